@@ -1,0 +1,44 @@
+package adapter;
+
+import android.graphics.Color;
+import android.graphics.drawable.Drawable;
+import android.text.TextUtils;
+import android.widget.ImageView;
+
+import com.tg.imagepicker.main.imagepicker.helper.PickerConfig;
+import com.tg.imagepicker.main.imagepicker.model.Album;
+import com.elralix.ui.recycleview.BaseQuickAdapter;
+import com.elralix.ui.recycleview.BaseViewHolder;
+import resources.ResourceIds;
+
+public class AlbumListAdapter extends BaseQuickAdapter<Album, BaseViewHolder> {
+
+    public AlbumListAdapter(){
+        super(ResourceIds.LayoutRes.albumListItem,null);
+    }
+
+    @Override
+    protected void convert(BaseViewHolder helper, Album item) {
+        bindAlbum(helper, item);
+    }
+
+    protected void bindAlbum(BaseViewHolder holder, Album item) {
+        if (!item.isAll()) {
+            if (PickerConfig.getInstance().selectedAlbum != null) {
+                if (TextUtils.equals(PickerConfig.getInstance().selectedAlbum.getId(), item.getId())) {
+                    holder.itemView.setBackgroundColor(Color.parseColor(""));
+                } else {
+                    holder.itemView.setBackgroundColor(Color.parseColor(""));
+                }
+            }
+        }
+        holder.setText(ResourceIds.IdRes.albumName, item.getDisplayName(holder.getContext()))
+                .setText(ResourceIds.IdRes.albumCount, "(" + item.getCount() + ")");
+        ImageView cover = (ImageView) holder.getView(ResourceIds.IdRes.albumCover);
+        Drawable placeholder = holder.getContext().getResources().getDrawable(ResourceIds.DrawableRes.albumCoverPlaceholder);
+        PickerConfig.getInstance().imageLoader
+                .loadCover(holder.getContext(),
+                        holder.getContext().getResources().getDimensionPixelSize(ResourceIds.DimenRes.albumCoverSize),
+                        placeholder, cover, item.getCoverUri());
+    }
+}

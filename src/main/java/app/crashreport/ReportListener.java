@@ -1,0 +1,6 @@
+package app.crashreport;
+
+public interface ReportListener {
+
+    void onCrashReported(String reason, String crashTime);
+}

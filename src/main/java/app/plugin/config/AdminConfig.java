@@ -1,0 +1,10 @@
+package app.plugin.config;
+
+/**
+ * 配置
+ */
+
+public class AdminConfig extends PluginRequest {
+
+
+}

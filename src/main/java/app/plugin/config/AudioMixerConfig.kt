@@ -1,0 +1,6 @@
+package app.plugin.config
+
+/**
+ * Empty request type used as AudioMixerPlugin's config.
+ */
+class AudioMixerConfig : PluginRequest()

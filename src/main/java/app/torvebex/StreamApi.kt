@@ -1,0 +1,18 @@
+package app.torvebex
+
+import com.elralix.net.annotations.Host
+import com.elralix.net.bean.ResponseResult
+import io.reactivex.j_2
+import okhttp3.RequestBody
+import retrofit2.http.Body
+import retrofit2.http.POST
+
+@Host("https://api.voicechat.example")
+interface StreamApi {
+
+    /**
+     * The body is sent as raw RequestBody, so the caller builds and encodes the JSON.
+     */
+    @POST("/sona/stream/change")
+    fun changeStream(@Body change: RequestBody): j_2<ResponseResult<Boolean>>
+}

@@ -1,0 +1,5 @@
+package callback;
+
+public interface CheckListener {
+    void onChecked(boolean isChecked);
+}

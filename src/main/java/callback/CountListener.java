@@ -1,0 +1,5 @@
+package callback;
+
+public interface CountListener {
+    void onCount(int count);
+}

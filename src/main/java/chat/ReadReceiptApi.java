@@ -1,0 +1,22 @@
+package chat;
+
+import com.elralix.net.annotations.Host;
+import com.elralix.net.bean.ResponseResult;
+
+import io.reactivex.j_2;
+
+import okhttp3.RequestBody;
+
+import retrofit2.http.Body;
+import retrofit2.http.POST;
+
+@Host("https://api.app.example")
+public interface ReadReceiptApi {
+
+    /**
+     * The body carries sessionId and needSend as built by ReadReceiptSender.
+     */
+    @POST("msg/message/read/receipt")
+    j_2<ResponseResult<Boolean>> postReadReceipt(@Body RequestBody requestBody);
+
+}

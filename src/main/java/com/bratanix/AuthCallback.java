@@ -1,0 +1,6 @@
+package com.bratanix;
+
+public interface AuthCallback extends BaseCallback {
+
+    void onAuthorized(GYResponse response);
+}

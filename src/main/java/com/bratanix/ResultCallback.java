@@ -1,0 +1,9 @@
+package com.bratanix;
+
+public interface ResultCallback extends BaseCallback {
+
+    void onVerified(GYResponse response);
+
+    void onCancelled(GYResponse response);
+
+}

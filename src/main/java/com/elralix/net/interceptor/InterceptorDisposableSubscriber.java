@@ -1,0 +1,16 @@
+package com.elralix.net.interceptor;
+
+import com.elralix.net.bean.ResponseResult;
+
+import java.util.Map;
+
+import subscriber.BaseObserver;
+
+/**
+ * Hooks consulted for each result or API error; the boolean return is ignored by NetSubscriber.
+ */
+public interface InterceptorDisposableSubscriber {
+    <T> boolean onInterceptor(ResponseResult<T> t, BaseObserver<ResponseResult<T>> s);
+
+    <T> boolean onInterceptor(String code, Object object, String msg, Map<String, String> ext, BaseObserver<T> s);
+}

@@ -1,0 +1,58 @@
+package com.tg.core.base
+
+import android.content.Context
+import androidx.appcompat.widget.Toolbar
+import com.bx.calmelor.trace.core.AppMethodBeat
+import com.velvatra.lux.base.BaseActivity
+import reactive.Disposable
+import res.R
+import app.toast.ToastUtils
+import tracker.AutoTrackerHelper
+
+abstract class TgBaseActivity : BaseActivity() {
+
+    /**
+     * Delegates to bindDisposable from BaseActivity, so the disposable's lifetime is tied to this
+     * activity rather than managed by the caller.
+     */
+    open fun addDisposable(disposable: Disposable) {
+        bindDisposable(disposable)
+    }
+
+    open fun showToast(msg: String?) {
+        ToastUtils.showShortToast(msg)
+    }
+
+    /**
+     * Returns the activity itself, so callers get an Activity context, not the application
+     * context.
+     */
+    open fun getContext(): Context {
+        return this
+    }
+
+    open fun onMessage(msg: String?) {}
+
+    open fun onError(error: Throwable?) {}
+
+    open fun onReleaseResources() {}
+
+    open fun setupToolbar(toolbar: Toolbar, showBackButton: Boolean) {
+        setSupportActionBar(toolbar)
+        supportActionBar?.let { actionBar ->
+            actionBar.c(true)
+            actionBar.b(true)
+        }
+        if (showBackButton) {
+            toolbar.setNavigationIcon(R.drawable.ic_nav_back)
+            // The click runs onBackPressed first and then records the click with the tracker; the
+            // tracker never blocks navigation.
+            toolbar.setNavigationOnClickListener {
+                AppMethodBeat.i(7519)
+                onBackPressed()
+                AutoTrackerHelper.trackClick(it)
+                AppMethodBeat.o(7519)
+            }
+        }
+    }
+}

@@ -1,0 +1,93 @@
+package com.tg.imagepicker.album;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.app.imageloader.glide.ImageLoader;
+import com.elralix.ui.base.BaseLazyFragment;
+
+import org.greenrobot.eventbus.EventBus;
+
+public abstract class AlbumBaseFragment extends BaseLazyFragment {
+
+    protected final String tag = getClass().getSimpleName();
+    private boolean firstResume = true;
+    private final uk.b_2 subscriptions = new uk.b_2();
+
+
+    @Override
+    protected void dispatchVisible() {
+        super.dispatchVisible();
+        ImageLoader.with(this).p();
+    }
+
+    @Override
+    protected void dispatchInvisible() {
+        super.dispatchInvisible();
+        ImageLoader.with(this).l();
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        initLayout();
+        return super.onCreateView(inflater, container, savedInstanceState);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        updateEventBus(true);
+
+    }
+
+    public void onFirstVisible() {
+
+    }
+
+    public void initLayout() {
+
+    }
+
+    @Override
+    protected boolean isEventBusEnabled() {
+        return false;
+    }
+
+    @Override
+    public void addListener(uk.c_2 subscription) {
+        subscriptions.a(subscription);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (firstResume) {
+            firstResume = false;
+            onFirstVisible();
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        updateEventBus(false);
+        subscriptions.a();
+        super.onDestroy();
+    }
+
+
+    private void updateEventBus(boolean register) {
+        if (!isEventBusEnabled()) {
+            return;
+        }
+        if (register) {
+            if (!EventBus.getDefault().isRegistered(this)) {
+                EventBus.getDefault().register(this);
+            }
+        } else {
+            EventBus.getDefault().unregister(this);
+        }
+    }
+
+}

@@ -1,0 +1,58 @@
+package com.tg.imagepicker.main.imagepicker.ui.preview;
+
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.widget.ImageView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.i_2;
+import com.bumptech.glide.request.RequestOptions;
+import com.tg.imagepicker.main.imagepicker.model.AlbumItem;
+import com.elralix.ui.recycleview.BaseQuickAdapter;
+import com.elralix.ui.recycleview.BaseViewHolder;
+
+import res.ResourceIds;
+
+import java.io.File;
+
+/**
+ * 预览大图的缩略图列表的适配器
+ */
+public class PreviewThumbAdapter extends BaseQuickAdapter<AlbumItem> {
+
+    private AlbumItem selectedItem;
+
+    public PreviewThumbAdapter() {
+        super(ResourceIds.LayoutRes.item_preview_thumb, null);
+    }
+
+    /**
+     * This does not notify the adapter, so callers must refresh the list themselves.
+     */
+    public void setSelectedItem(AlbumItem selectedItem) {
+        this.selectedItem = selectedItem;
+    }
+
+    @Override
+    protected void convert(BaseViewHolder helper, AlbumItem item) {
+        ImageView thumbnail = helper.g(ResourceIds.IdRes.thumbnail);
+        // A light grey placeholder is shown while the 40x40 thumbnail loads from its file path.
+        ColorDrawable placeHolder = new ColorDrawable(Color.parseColor("#eeeeee"));
+        Glide.c(thumbnail.getContext())
+                .j()
+                .b(new i_2().e())
+                .b(new File(item.path))
+                .c(new RequestOptions()
+                        .c(40, 40)
+                        .h(placeHolder)
+                        .E())
+                .a(thumbnail);
+        // The indicator uses AlbumItem.equals, the same match that indexOf uses in
+        // PreviewActivity.
+        if (selectedItem != null && selectedItem.equals(item)) {
+            helper.b(ResourceIds.IdRes.selected_indicator, true);
+        } else {
+            helper.b(ResourceIds.IdRes.selected_indicator, false);
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package com.tg.ui.recycleview
+
+/**
+ * Class with no members or state.
+ */
+class Placeholder

@@ -1,0 +1,4 @@
+package com.velvatra.android.h5container.plugin.page;
+
+public interface PageListener {
+}

@@ -1,0 +1,29 @@
+package com.velvatra.android.h5container.util
+
+import com.bx.calmelor.trace.core.AppMethodBeat
+import com.elralix.net.ApiServiceManager
+import com.elralix.net.lift.RxSchedulers
+import com.elralix.net.response.ResponseFunc
+import com.velvatra.android.h5container.entity.WhiteDomain
+import io.reactivex.j_2
+import java.util.ArrayList
+
+/**
+ * Desc: 请求白名单请求client
+ */
+object RequestClient {
+
+    /**
+     * Returns the whitelist without its ResponseResult wrapper, which ResponseFunc strips off
+     * before the schedulers are applied.
+     */
+    fun fetchWhiteList(): j_2<ArrayList<WhiteDomain>> {
+        AppMethodBeat.i(11203);
+        val flowable = ApiServiceManager.getInstance().obtainService(WhiteListApi::class.java)
+            .whiteList
+            .v(ResponseFunc())
+            .a(RxSchedulers.ioToMain())
+        AppMethodBeat.o(11203);
+        return flowable
+    }
+}

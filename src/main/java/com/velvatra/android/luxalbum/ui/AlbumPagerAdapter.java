@@ -1,0 +1,33 @@
+package com.velvatra.android.luxalbum.ui;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.n_2;
+
+import com.bx.calmelor.trace.core.AppMethodBeat;
+
+import java.util.List;
+
+public class AlbumPagerAdapter extends n_2 {
+    private List<Fragment> fragments;
+
+    public AlbumPagerAdapter(FragmentManager fragmentManager, List<Fragment> list) {
+        super(fragmentManager);
+        this.fragments = list;
+    }
+
+    @Override
+    public Fragment a(int i) {
+        AppMethodBeat.i(8198);
+        // Returns the fragment at that index of the list given to the constructor.
+        Fragment fragment = this.fragments.get(i);
+        AppMethodBeat.o(8198);
+        return fragment;
+    }
+
+    @Override
+    public int b() {
+        // Always two pages, so the list must hold at least two fragments.
+        return 2;
+    }
+}

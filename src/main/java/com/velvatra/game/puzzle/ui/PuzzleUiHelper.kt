@@ -1,0 +1,6 @@
+package com.velvatra.game.puzzle.ui
+
+/**
+ * Has no members or body.
+ */
+class PuzzleUiHelper

@@ -1,0 +1,8 @@
+package com.velvatra.imservice.sdk;
+
+/**
+ * Delivers a result asynchronously to the given callback.
+ */
+public interface Subscribable<T> {
+    void subscribe(ResultCallback<T> callback);
+}

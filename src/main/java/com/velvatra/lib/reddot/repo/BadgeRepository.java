@@ -1,0 +1,25 @@
+package com.velvatra.lib.reddot.repo;
+
+import com.elralix.net.bean.ResponseResult;
+
+import io.reactivex.j_2;
+
+import java.util.List;
+
+/**
+ * Badge storage split into server-sent state (remote) and what this device has recorded (local);
+ * getters return null for an empty tagId or unknown tag.
+ */
+public interface BadgeRepository {
+    void saveLocal(Badge badge);
+
+    void saveAllLocal(List<Badge> badges);
+
+    void saveAllRemote(List<Badge> badges);
+
+    Badge getRemote(String tagId);
+
+    Badge getLocal(String tagId);
+
+    j_2<ResponseResult<List<Badge>>> fetchRemote();
+}

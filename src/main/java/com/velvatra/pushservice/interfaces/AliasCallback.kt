@@ -1,0 +1,9 @@
+package com.velvatra.pushservice.interfaces
+
+/**
+ * Single-method listener that receives an alias result, which may be null.
+ */
+interface AliasCallback{
+
+    fun onResult(alias: String?)
+}

@@ -1,0 +1,9 @@
+package com.velvatra.pushservice.interfaces
+
+/**
+ * Reports a numeric result code with optional text content, which may be null.
+ */
+interface ResultCallback {
+
+    fun onResult(resultCode: Int, resultContent: String?)
+}

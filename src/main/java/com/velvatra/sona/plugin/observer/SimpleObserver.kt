@@ -1,0 +1,6 @@
+package com.velvatra.sona.plugin.observer
+
+/**
+ * A marker observer with no callbacks of its own.
+ */
+interface SimpleObserver : BaseObserver

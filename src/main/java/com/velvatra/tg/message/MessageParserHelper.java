@@ -1,0 +1,4 @@
+package com.velvatra.tg.message;
+
+public class MessageParserHelper {
+}

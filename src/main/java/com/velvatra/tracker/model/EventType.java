@@ -1,0 +1,6 @@
+package com.velvatra.tracker.model;
+
+public enum EventType {
+    PV,
+    CLICK
+}

@@ -1,0 +1,7 @@
+package com.velvatra.util.base.properties.binding
+
+/**
+ * 视图binding占位对象
+ *
+ */
+class BindingPlaceholder

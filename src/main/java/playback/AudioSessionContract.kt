@@ -1,0 +1,25 @@
+package playback
+
+import android.slkmedia.mediaplayer.AudioPlayer
+
+import functions.ValueCallback2
+
+/**
+ * Audio playback operations; the player may be null, in which case calls have no player effect.
+ */
+interface AudioSessionContract {
+    fun setPlayer(player: AudioPlayer?)
+    fun playWithoutCheck(withAsync: Boolean)
+    /**
+     * The callback's return decides whether the default no-permission dialog is suppressed.
+     */
+    fun playWithCheck(
+        withAsync: Boolean,
+        isShowDialogIfNoPermission: Boolean,
+        action: ValueCallback2<Boolean, Boolean>?
+    )
+    fun pause()
+    fun stop(abandonFocus: Boolean)
+    fun release()
+    fun setLoopingOnPlayer(isLooping: Boolean)
+}
