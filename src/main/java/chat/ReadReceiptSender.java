@@ -8,7 +8,7 @@ import com.elralix.net.response.ResponseFunc;
 import com.velvatra.accountservice.AccountService;
 
 import io.reactivex.j_2;
-import log.Logger;
+import app.log.Logger;
 
 public class ReadReceiptSender {
 

@@ -10,7 +10,7 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.concurrent.Executors;
 
-import log.Logger;
+import app.log.Logger;
 
 public class AppInitManager {
     private List<AppInitTask> tasks;

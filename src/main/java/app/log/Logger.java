@@ -117,4 +117,28 @@ public class Logger {
         delegate.verbose(tag_, msg);
         AppMethodBeat.o(7294);
     }
+
+    public static void e(String msg) {
+        error(tag, msg);
+    }
+
+    public static void e(String tag_, String msg) {
+        error(tag_, msg);
+    }
+
+    public static void log(String msg) {
+        debug(tag, msg);
+    }
+
+    public static void log(String tag_, String msg) {
+        debug(tag_, msg);
+    }
+
+    public static void logWithTag(String tag_, String msg) {
+        debug(tag_, msg);
+    }
+
+    public static void d(String msg) {
+        debug(tag, msg);
+    }
 }

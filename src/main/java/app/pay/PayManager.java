@@ -30,7 +30,7 @@ import pay.callback.ChannelConfigCallback;
 import callback.PayResultCallback;
 import pay.flow.PayFlow;
 import pay.flow.PayTypes;
-import logging.Logger;
+import app.log.Logger;
 import mainthread.MainThread;
 import pay.qqwallet.QQWalletPayEvent;
 import threads.BackgroundThread;

@@ -2,7 +2,7 @@ package app.util;
 
 import com.bx.calmelor.trace.core.AppMethodBeat;
 
-import logging.Logger;
+import app.log.Logger;
 
 /**
  * Every line goes out under one fixed tag with a "key : content" body, for example "IMDB_LOG :

@@ -23,7 +23,7 @@ import action.Disposable;
 import app.account.AccountManager;
 import app.lux.LuxConfig;
 import app.message.chat.P2PMessageAdapter;
-import logging.Logger;
+import app.log.Logger;
 import provider.ItemProvider;
 
 /**

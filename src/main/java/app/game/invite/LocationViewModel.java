@@ -15,7 +15,7 @@ import com.velvatra.locationservice.LocationServiceFactory;
 
 import base.BaseViewModel;
 
-import logging.Logger;
+import app.log.Logger;
 
 /**
  * Publishes a single location through LiveData. Without permission or when permission is refused,

@@ -26,7 +26,7 @@ import com.velvatra.environment.EnvironmentService;
 
 import callback.ResourceCallback;
 import app.util4.ScreenUtils;
-import log.Logger;
+import app.log.Logger;
 import resources.DrawableUtils;
 import target.BitmapTarget;
 

@@ -13,7 +13,7 @@ import com.velvatra.lux.base.BaseActivity;
 
 import org.greenrobot.eventbus.EventBus;
 
-import logging.Logger;
+import app.log.Logger;
 import app.pay.PayEvent;
 import pay.qqwallet.QQWalletPayEvent;
 import res.R;

@@ -17,7 +17,7 @@ import com.velvatra.locationservice.Location;
 import com.velvatra.locationservice.LocationListener;
 
 import config2.LocationApi;
-import log.Logger;
+import app.log.Logger;
 
 import java.util.HashSet;
 import java.util.Iterator;

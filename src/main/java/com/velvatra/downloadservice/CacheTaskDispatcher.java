@@ -7,7 +7,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import tt.Logger;
+import app.log.Logger;
 
 /**
  * Coalesces tasks sharing a cache key so only one of them is sent to the queue at a time; the rest

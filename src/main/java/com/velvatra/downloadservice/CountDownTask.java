@@ -4,7 +4,7 @@ import com.bx.calmelor.trace.core.AppMethodBeat;
 
 import java.util.concurrent.CountDownLatch;
 
-import tt.Logger;
+import app.log.Logger;
 
 /**
  * Wraps a task so the shared latch is counted down exactly once, whether the task finishes or

@@ -5,7 +5,7 @@ import com.bx.calmelor.trace.core.AppMethodBeat;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.ExecutorService;
 
-import tt.Logger;
+import app.log.Logger;
 
 /**
  * Single consumer that moves tasks from the blocking queue to the executor so that ordering is

@@ -22,7 +22,7 @@ import okhttp3.Response;
 
 import device.AppMonitor;
 import app.diagnostic.DemeterFacade;
-import logging.Logger;
+import app.log.Logger;
 
 /**
  * Uploads one log file per call as a multipart form and notifies listeners once.

@@ -4,7 +4,7 @@ import com.bx.calmelor.trace.core.AppMethodBeat;
 
 import java.io.IOException;
 
-import logging.Logger;
+import app.log.Logger;
 
 import okhttp3.Interceptor;
 import okhttp3.Request;

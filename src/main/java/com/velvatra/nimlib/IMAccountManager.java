@@ -24,7 +24,7 @@ import com.velvatra.imservice.sdk.IMObserver;
 import app.util.callback.Callback;
 import app.attachment.NimModelConverter;
 import callback2.AbortableCallback;
-import logging.Logger;
+import app.log.Logger;
 import login.LoginResult;
 
 import java.util.List;

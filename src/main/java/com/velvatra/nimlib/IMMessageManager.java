@@ -53,7 +53,7 @@ import app.chat.wrapper.ListResult;
 import app.chat.wrapper.MessageWrapper2;
 import convert.AttachmentPaths;
 import app.attachment.NimModelConverter;
-import log.Logger;
+import app.log.Logger;
 import app.session3.P2PMessageConverter;
 import chat.ReadReceiptSender;
 import app.session.MessageAttachmentStatusLogic;

@@ -14,7 +14,7 @@ import com.elralix.net.helper.RequestHelper;
 import com.elralix.net.util.ConvertUtil;
 import com.velvatra.debugservice.DebugService;
 
-import log.Logger;
+import app.log.Logger;
 
 import java.io.IOException;
 import java.util.HashMap;

@@ -27,7 +27,7 @@ import notnull.NotNullReflectiveTypeAdapterFactory;
 import notnull.NotNullTypeAdapterFactory;
 import notnull.NullToEmptyStringAdapter;
 
-import log.Logger;
+import app.log.Logger;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Type;

@@ -6,7 +6,7 @@ import com.bx.calmelor.trace.core.AppMethodBeat;
 import com.elralix.net.ApiServiceManager;
 import com.velvatra.environment.EnvironmentService;
 
-import log.Logger;
+import app.log.Logger;
 
 import java.io.IOException;
 import java.util.HashMap;

@@ -49,7 +49,7 @@ import imageformat.WebpDetector;
 
 import imagepicker.R;
 
-import logging.Logger;
+import app.log.Logger;
 
 import mainthread.AndroidSchedulers;
 

@@ -52,7 +52,7 @@ import image.ImageLoadListener;
 import image.ImageOptions;
 import image.RoundedCornerTransform;
 
-import log.Logger;
+import app.log.Logger;
 import functions.Consumer;
 import rxandroid.AndroidSchedulers;
 import schedulers.Schedulers;

@@ -11,7 +11,7 @@ import com.bx.calmelor.trace.core.AppMethodBeat;
 import com.velvatra.environment.EnvironmentService;
 import com.velvatra.game.AppResources;
 
-import tt.Logger;
+import app.log.Logger;
 
 /**
  * Iconfont textView

@@ -17,7 +17,7 @@ import com.velvatra.lib.reddot.repo.BadgeRepository;
 import com.velvatra.lib.reddot.repo.BadgeRepositoryImpl;
 
 import app.reddot.api.BadgeApiClient;
-import logging.Logger;
+import app.log.Logger;
 import app.util4.ScreenUtils;
 
 import java.util.HashSet;

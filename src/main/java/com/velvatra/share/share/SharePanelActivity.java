@@ -22,7 +22,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import tt.Logger;
+import app.log.Logger;
 
 /**
  * Activity that starts the share for one channel and closes itself once any result, cancel or

@@ -8,7 +8,7 @@ import com.velvatra.imservice.IMessage;
 import com.velvatra.imservice.attchment.MsgAttachment;
 import com.velvatra.imservice.attchment.MsgAttachmentParser;
 import com.velvatra.imservice.constant.SessionTypeEnum;
-import logging.Logger;
+import app.log.Logger;
 
 /**
  * Turns chat room custom message JSON into attachments, trying pattern parsing first and

@@ -9,7 +9,7 @@ import com.velvatra.imservice.attchment.MsgAttachment;
 import com.velvatra.tg.message.extension.session.SystemHintAttachment;
 import com.velvatra.tg.message.session.DefaultCustomAttachment;
 
-import logging.Logger;
+import app.log.Logger;
 
 public class CustomAttachmentParser {
 

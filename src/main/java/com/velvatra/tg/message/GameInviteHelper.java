@@ -12,7 +12,7 @@ import com.velvatra.imservice.sdk.SimpleResultCallback;
 import com.velvatra.tg.message.entity.GameInviteModel;
 import com.velvatra.tg.message.entity.GameInvitePatternModel;
 import com.velvatra.tg.message.msgdb.MsgDataService;
-import logging.Logger;
+import app.log.Logger;
 import rx.SimpleSubscriber;
 import app.chat.ui.MapValues;
 

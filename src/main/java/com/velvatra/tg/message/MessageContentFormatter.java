@@ -6,7 +6,7 @@ import com.velvatra.imservice.constant.MsgDirectionEnum;
 import com.velvatra.imservice.constant.MsgTypeEnum;
 import com.velvatra.tg.message.entity.message.TypeDataPatternModel;
 
-import logging.Logger;
+import app.log.Logger;
 import app.config3.MessageSummaryProvider;
 
 public class MessageContentFormatter implements MessageSummaryProvider {

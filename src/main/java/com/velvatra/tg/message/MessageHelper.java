@@ -35,7 +35,7 @@ import app.toast.ToastUtils;
 import app.util4.JsonUtils;
 import app.util4.NumberParser;
 import app.util4.ResUtils;
-import logging.Logger;
+import app.log.Logger;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;

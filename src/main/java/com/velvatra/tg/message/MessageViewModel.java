@@ -9,7 +9,7 @@ import com.velvatra.imservice.sdk.ResultCallback;
 import com.velvatra.imservice.sdk.SimpleResultCallback;
 import com.velvatra.tg.message.msg.IMMessageBase;
 
-import logging.Logger;
+import app.log.Logger;
 
 import java.util.Collections;
 import java.util.List;

@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
 
-import logging.Logger;
+import app.log.Logger;
 import service.TGMessageService;
 
 /**

@@ -12,7 +12,7 @@ import com.velvatra.tg.message.entity.UIPattern13Model;
 import com.velvatra.tg.message.entity.UIPattern28Model;
 import com.velvatra.tg.message.entity.message.TypeDataPatternModel;
 
-import logging.Logger;
+import app.log.Logger;
 
 public class PatternParser {
 

@@ -47,7 +47,7 @@ import playback.VideoSessionContract;
 
 import tracker.AutoTrackerHelper;
 
-import logging.Logger;
+import app.log.Logger;
 
 import rxandroid.AndroidSchedulers;
 

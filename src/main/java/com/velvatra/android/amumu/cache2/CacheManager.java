@@ -10,7 +10,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
-import logger.Logger;
+import app.log.Logger;
 import app.util2.StorageUtils;
 
 public class CacheManager {

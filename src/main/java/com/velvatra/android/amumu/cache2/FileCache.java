@@ -21,7 +21,7 @@ import org.json.JSONObject;
 
 import app.util2.SerializationUtils;
 import app.util2.StorageUtils;
-import logging.Logger;
+import app.log.Logger;
 
 /**
  * 文件缓存

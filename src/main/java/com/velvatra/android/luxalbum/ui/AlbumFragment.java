@@ -30,7 +30,7 @@ import adapter.MediaAdapter.OnItemClickListener;
 import adapter.MediaAdapter.OnItemSelectedListener;
 import data.SelectedCollection;
 import listener.OnAlbumItemListener;
-import log.Logger;
+import app.log.Logger;
 import res.AlbumResIds;
 import res.AlbumResIds.AlbumIds;
 import res.AlbumResIds.AlbumLayouts;

@@ -15,7 +15,7 @@ import io.reactivex.ObservableEmitter;
 
 import data.AlbumQuery;
 import data.MediaQuery;
-import log.Logger;
+import app.log.Logger;
 import media.AlbumMediaRegistry;
 import viewmodel.BaseViewModel;
 

@@ -17,7 +17,7 @@ import com.velvatra.android.luxalbum.helper.MimeType;
 import com.velvatra.android.luxalbum.model.AlbumItem;
 import resources.AlbumResIds;
 import checker.CapabilityChecker;
-import logging.Logger;
+import app.log.Logger;
 
 import java.io.IOException;
 import java.io.InputStream;

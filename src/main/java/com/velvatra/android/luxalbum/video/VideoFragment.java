@@ -20,7 +20,7 @@ import com.velvatra.android.luxalbum.utils.CaptureController;
 import com.velvatra.android.luxalbum.utils.FixedGridLayoutManager;
 import com.velvatra.android.luxalbum.widget.GridSpacingItemDecoration;
 
-import logging.Logger;
+import app.log.Logger;
 import media.MediaAdapter;
 import res.R;
 import app.toast.ToastUtils;

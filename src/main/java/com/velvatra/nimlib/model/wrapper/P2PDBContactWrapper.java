@@ -19,7 +19,7 @@ import com.velvatra.nimlib.imdb.P2PMessageManager;
 import java.util.Map;
 
 import app.util.ImLog;
-import logging.Logger;
+import app.log.Logger;
 import app.session.SessionConfigLogic;
 import app.session3.SessionEntityBuilder;
 

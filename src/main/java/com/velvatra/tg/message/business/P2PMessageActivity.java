@@ -62,7 +62,7 @@ import app.util4.CollectionUtils;
 import web.WebUrlBuilder;
 import keyboard.KeyboardHelper;
 import keyboard.KeyboardUtils;
-import log.Logger;
+import app.log.Logger;
 
 import java.lang.ref.SoftReference;
 import java.util.HashMap;

@@ -17,7 +17,7 @@ import org.apache.commons.lang3.StringUtils;
 
 import app.account.AccountManager;
 
-import logging.Logger;
+import app.log.Logger;
 
 import message.net.MessageRepository;
 

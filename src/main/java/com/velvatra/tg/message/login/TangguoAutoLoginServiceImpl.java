@@ -28,7 +28,7 @@ import disposable.Disposable;
 
 import function.Consumer;
 
-import logging.Logger;
+import app.log.Logger;
 
 import message.net.MessageRepository;
 

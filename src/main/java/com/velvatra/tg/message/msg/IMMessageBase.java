@@ -8,7 +8,7 @@ import com.velvatra.imservice.attchment.MsgAttachment;
 
 import java.io.Serializable;
 
-import logging.Logger;
+import app.log.Logger;
 
 /**
  * Chat list item backed by one IMessage; sender, time and avatar are read once into the wrapper

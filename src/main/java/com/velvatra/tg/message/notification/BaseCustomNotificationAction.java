@@ -7,7 +7,7 @@ import com.velvatra.imservice.model.CustomNotification;
 import org.json.JSONObject;
 
 import app.util4.JsonUtils;
-import tt.Logger;
+import app.log.Logger;
 
 /**
  * Base for listeners that handle one notification type. The content is JSON with "type" and

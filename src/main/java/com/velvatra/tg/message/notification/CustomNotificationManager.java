@@ -8,7 +8,7 @@ import com.velvatra.imservice.sdk.IMObserver;
 import java.util.Iterator;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import tt.Logger;
+import app.log.Logger;
 
 /**
  * Process-wide fan-out of IM custom notifications to registered listeners.

@@ -20,7 +20,7 @@ import app.toast.ToastUtils;
 import app.util4.ResUtils;
 import callback.CountListener;
 import hx.ResourceIds;
-import tt.Logger;
+import app.log.Logger;
 
 import kotlin.Unit;
 

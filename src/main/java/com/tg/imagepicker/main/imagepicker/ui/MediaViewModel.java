@@ -18,7 +18,7 @@ import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import loader.AlbumQuery;
 import loader.MediaQuery;
-import logging.Logger;
+import app.log.Logger;
 import mainthread.MainScheduler;
 
 import java.util.ArrayList;

@@ -17,7 +17,7 @@ import com.tg.imagepicker.main.video.VideoEditActivity;
 import com.velvatra.util.permission.PermissionHelper;
 
 import album.AlbumPresenter;
-import logging.Logger;
+import app.log.Logger;
 import res.ResourceIds;
 import app.toast.ToastUtils;
 import app.util4.ResUtils;

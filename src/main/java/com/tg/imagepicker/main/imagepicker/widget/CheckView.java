@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import com.velvatra.lux.utils.ResourceUtilsKt;
-import logging.Logger;
+import app.log.Logger;
 import resources.ResourceIds;
 
 public class CheckView extends AppCompatTextView {

@@ -8,7 +8,7 @@ import com.qiniu.android.storage.UpCompletionHandler;
 import com.qiniu.android.storage.UpProgressHandler;
 import com.qiniu.android.storage.UploadManager;
 import com.qiniu.android.storage.UploadOptions;
-import logging.Logger;
+import app.log.Logger;
 
 import java.io.File;
 import java.util.UUID;

@@ -49,7 +49,7 @@ import com.velvatra.lux.utils.ResourceUtilsKt;
 import com.velvatra.lux.utils.StatusBarUtils;
 
 import animation.SmoothInterpolator;
-import log.Logger;
+import app.log.Logger;
 import res.AlbumResIds;
 import selection.SelectedCollection;
 import app.toast.ToastUtils;

@@ -26,7 +26,7 @@ import com.velvatra.tg.message.userstate.ImUserStateEnum;
 import java.util.List;
 
 import app.chat.ui.CountFormatter;
-import log.Logger;
+import app.log.Logger;
 import tracker.AutoTrackerHelper;
 import app.util4.ResUtils;
 

@@ -25,7 +25,7 @@ import res.ResourceIds;
 import java.io.File;
 
 import app.toast.ToastUtils;
-import log.Logger;
+import app.log.Logger;
 
 /**
  * 图片裁剪

@@ -36,7 +36,7 @@ import com.velvatra.lux.utils.DensityUtils2;
 import com.velvatra.lux.utils.StatusBarUtils;
 
 import anim.PanelInterpolator;
-import log.Logger;
+import app.log.Logger;
 import res.ResourceIds;
 import selection.ExtraBundleProvider;
 import app.toast.ToastUtils;
