@@ -6,7 +6,7 @@ import audio.stub.StubAudioManager
 import cylara.signal.RoomSignalObserver
 import io.reactivex.BackpressureStrategy
 import io.reactivex.Flowable
-import lifecycle.AppLifecycleManager
+import app.lifecycle.AppLifecycleManager
 import lantaren.ZegoLantaRen
 
 /**

@@ -315,7 +315,7 @@ public class EventBus {
                         pendingPost.deliver();
                     }
                 } catch (InterruptedException e) {
-                    Logger.log((Object) e);
+                    Logger.logError((Object) e);
                 }
             } finally {
                 running = false;

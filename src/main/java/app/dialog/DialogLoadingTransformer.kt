@@ -15,7 +15,7 @@ import io.reactivex.FlowableTransformer
 
 import org.reactivestreams.Publisher
 import org.reactivestreams.Subscription
-import schedulers.IoScheduler
+import io.reactivex.schedulers.Schedulers
 
 /**
  * 加载转换器
@@ -44,7 +44,7 @@ class DialogLoadingTransformer<T>(
         loadingDialog?.setOnDismissListener(object :android.content.DialogInterface.OnDismissListener{
             override fun onDismiss(dialogInterface: android.content.DialogInterface) {
                 AppMethodBeat.i(2947)
-                upstream.f(IoScheduler.get())
+                upstream.f(Schedulers.io())
                 subscription?.cancel()
                 AppMethodBeat.o(2947)
             }

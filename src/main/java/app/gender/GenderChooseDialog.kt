@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import anim.AnimationEndListener
 import app.dialog.BaseDialogFragment
-import app.storage.SpUser
+import app.storage.UserPreferences as SpUser
 import app.tracking.TrackerApi
 import binding.RxView
 import com.bx.calmelor.trace.core.AppMethodBeat

@@ -9,7 +9,7 @@ import app.account.UserManager
 import app.contract.ConfigContract
 import app.net.service.MatchService
 import app.presenter.ConfigPresenterImpl
-import app.storage.SpUser
+import app.storage.UserPreferences as SpUser
 import app.tracking.TrackerApi
 import binding.RxView
 import com.airbnb.lottie.LottieAnimationView

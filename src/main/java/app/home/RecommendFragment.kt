@@ -32,8 +32,8 @@ import org.greenrobot.eventbus.ThreadMode
 import app.presenter.RecommendPresenterImpl
 import recommend.RecommendAdapter
 import app.net.service.RecommendService
-import storage.SpCommon
-import storage.SpUser
+import app.storage.CommonPreferences as SpCommon
+import app.storage.UserPreferences as SpUser
 import app.tracking.TrackerApi
 import web.WebUrlBuilder
 

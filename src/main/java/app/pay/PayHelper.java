@@ -19,8 +19,8 @@ import io.reactivex.FlowableOnSubscribe;
 
 import java.lang.ref.WeakReference;
 
-import mainthread.MainThread;
-import threads.BackgroundThread;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Singleton tied to the first activity passed in. Later calls to getInstance ignore their argument
@@ -152,7 +152,7 @@ public class PayHelper {
                 emitter.a();
                 AppMethodBeat.o(19054);
             }
-        }, BackpressureStrategy.BUFFER).c(BackgroundThread.scheduler()).a(MainThread.scheduler()).a(new PaySubscriber<String>() {
+        }, BackpressureStrategy.BUFFER).c(Schedulers.io()).a(AndroidSchedulers.mainThread()).a(new PaySubscriber<String>() {
             @Override
             public void onNext(String payResult) {
                 AppMethodBeat.i(19026);
@@ -193,7 +193,7 @@ public class PayHelper {
                 emitter.a();
                 AppMethodBeat.o(19060);
             }
-        }, BackpressureStrategy.BUFFER).c(BackgroundThread.scheduler()).a(MainThread.scheduler()).a(new PaySubscriber<String>() {
+        }, BackpressureStrategy.BUFFER).c(Schedulers.io()).a(AndroidSchedulers.mainThread()).a(new PaySubscriber<String>() {
             @Override
             public void onNext(String payResult) {
                 AppMethodBeat.i(19057);

@@ -31,9 +31,9 @@ import callback.PayResultCallback;
 import pay.flow.PayFlow;
 import pay.flow.PayTypes;
 import app.log.Logger;
-import mainthread.MainThread;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import pay.qqwallet.QQWalletPayEvent;
-import threads.BackgroundThread;
+import io.reactivex.schedulers.Schedulers;
 import app.toast.ToastUtils;
 import union.UnionPayLauncher;
 import union.UnionPayRequest;
@@ -208,7 +208,7 @@ public class PayManager {
             AppMethodBeat.o(19017);
             return;
         }
-        Flowable.<String>create(emitter -> payAliSync(activity, paySign, emitter), BackpressureStrategy.BUFFER).c(BackgroundThread.scheduler()).a(MainThread.scheduler()).a(new PaySubscriber<String>() {
+        Flowable.<String>create(emitter -> payAliSync(activity, paySign, emitter), BackpressureStrategy.BUFFER).c(Schedulers.io()).a(AndroidSchedulers.mainThread()).a(new PaySubscriber<String>() {
             @Override
             public void onNext(String result) {
                 AppMethodBeat.i(19004);

@@ -19,7 +19,7 @@ import app.util.CollectionUtil;
 import app.util.ImLog;
 import im.api.ImApi;
 import im.cache.SessionCache;
-import scheduler.IoScheduler;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -192,8 +192,8 @@ class SessionHistoryLogic extends BaseSessionLogic {
         isLoading.set(true);
         ImLog.log(logTag2, "requestBackEnd");
         disposables.a(ImApi.fetchRecordSessions("", timestamp, count, 0)
-            .c(IoScheduler.get())
-            .a(IoScheduler.get())
+            .c(Schedulers.io())
+            .a(Schedulers.io())
             .f(new NetSubscriber<SessionPageResult>() {
                     @Override
                     protected void onSuccess(SessionPageResult pageResult) {

@@ -17,7 +17,7 @@ import app.util.CollectionUtil;
 import app.util.ImLog;
 import com.velvatra.imservice.base.RecentContactService;
 import im.api.ImApi;
-import scheduler.IoScheduler;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -115,7 +115,7 @@ class SessionIncrementLogic extends BaseListenerManager {
         ImLog.log(logTag, "requestBackEndIncrement ");
         notifyStart();
         loading.set(true);
-        disposables.a(ImApi.fetchIncrementSessions("", lastTimestamp).c(IoScheduler.get()).a(IoScheduler.get()).f(new NetSubscriber<SessionPageResult>() {
+        disposables.a(ImApi.fetchIncrementSessions("", lastTimestamp).c(Schedulers.io()).a(Schedulers.io()).f(new NetSubscriber<SessionPageResult>() {
             @Override
             protected void onSuccess(SessionPageResult pageResult) {
                 AppMethodBeat.i(2891);

@@ -17,7 +17,7 @@ import pay.api.PayRepository;
 import pay.callback.ChannelConfigCallback;
 import pay.callback.PayResultCallback;
 import disposables.DisposableBag;
-import schedulers.UiSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import subscriber.CacheBase;
 import app.toast.ToastUtils;
 
@@ -108,7 +108,7 @@ public class PayFlow {
         payQuerySubscriptions.add(
                 Flowable.intervalRange(0L, countdownSeconds, 0L, POLL_INTERVAL_SECONDS, TimeUnit.SECONDS)
                         .map(second -> remainingSeconds(second))
-                        .observeOn(UiSchedulers.mainThread())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribeWith(new CacheBase() {
                             @Override
                             public void onNext(Object o) {

@@ -20,8 +20,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.util4.CollectionUtils;
-import scheduler.IoScheduler;
-import ui.MainThreadScheduler;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 public class UploadRepository {
 
@@ -49,7 +49,7 @@ public class UploadRepository {
         // Only subscription is moved to the IO scheduler; results are not switched back to the
         // main thread here, unlike reportUploadMonitor.
         j_2<ResponseResult<UploadPreModel>> c = ApiServiceManager.getInstance().obtainService(UploadService.class)
-                .getUploadToken(uploadPreDataRequest).c(IoScheduler.get());
+                .getUploadToken(uploadPreDataRequest).c(Schedulers.io());
         AppMethodBeat.o(3354);
         return c;
     }
@@ -83,7 +83,7 @@ public class UploadRepository {
             }
         }
         j_2<ResponseResult<Boolean>> c = ApiServiceManager.getInstance().obtainService(UploadService.class)
-                .reportMonitor(new MediaMonitorRequest(uploadMonitors)).c(IoScheduler.get()).a(MainThreadScheduler.get());
+                .reportMonitor(new MediaMonitorRequest(uploadMonitors)).c(Schedulers.io()).a(AndroidSchedulers.mainThread());
         AppMethodBeat.o(3356);
         return c;
     }

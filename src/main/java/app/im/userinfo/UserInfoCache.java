@@ -14,9 +14,9 @@ import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 
 import app.chat.ui.CountFormatter;
-import mainthread.MainThreadScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import observer.SimpleObserver;
-import scheduler.IoScheduler;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -83,8 +83,8 @@ public class UserInfoCache {
                                 e.onNext(ulist);
                             e.onComplete();
                         }
-                    }).subscribeOn(IoScheduler.io()).observeOn(
-                            MainThreadScheduler.mainThread()).subscribe(new SimpleObserver<List<IMUserInfo>>() {
+                    }).subscribeOn(Schedulers.io()).observeOn(
+                            AndroidSchedulers.mainThread()).subscribe(new SimpleObserver<List<IMUserInfo>>() {
 
                         @Override
                         public void onNext(List<IMUserInfo> list)

@@ -1,7 +1,7 @@
 package app.startup.tracer;
 
 import com.bx.calmelor.CalmelorLogger;
-import lifecycle.AppLifecycleManager;
+import app.lifecycle.AppLifecycleManager;
 
 /**
  * Guarantees onAlive and onDead run once per state change; subclasses override those hooks instead

@@ -13,7 +13,7 @@ import com.bx.calmelor.trace.core.AppMethodBeat;
 import com.bx.calmelor.util.ProcessNameUtil;
 import config.StartupConfig;
 import clock.ColdLaunchClock;
-import lifecycle.AppLifecycleManager;
+import app.lifecycle.AppLifecycleManager;
 import report.StartupReporter;
 
 import java.util.HashSet;

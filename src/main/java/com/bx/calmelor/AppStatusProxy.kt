@@ -1,6 +1,6 @@
 package com.bx.calmelor
 
-import lifecycle.AppLifecycleManager
+import app.lifecycle.AppLifecycleManager
 
 /**
  * Background and exit both flush everything, so cached events are sent even while the app stays in

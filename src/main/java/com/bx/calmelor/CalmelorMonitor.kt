@@ -4,7 +4,7 @@ import android.app.Application
 import com.bx.calmelor.storage.KeyValueStore
 import com.bx.calmelor.storage.CalmelorPreferenceStore
 import com.velvatra.environment.EnvironmentService
-import lifecycle.AppLifecycleManager
+import app.lifecycle.AppLifecycleManager
 import monitor.SorakaLoggerImpl
 import startup.StartupConfig
 import app.startup.tracer.ColdStartTracer

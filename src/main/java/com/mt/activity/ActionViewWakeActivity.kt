@@ -9,7 +9,7 @@ import androidx.fragment.app.FragmentActivity
 import com.alibaba.android.arouter.launcher.ARouter
 import com.bx.calmelor.trace.core.AppMethodBeat
 import com.velvatra.accountservice.AccountService
-import lifecycle.AppLifecycleManager
+import app.lifecycle.AppLifecycleManager
 import log.Logger
 import app.notify.push.NotifyClickHandler
 

@@ -11,7 +11,7 @@ import app.display.ToolbarHelper
 import app.net.service.TeenagerPasswordService
 import app.presenter.TeenModePresenterImpl
 import app.resources.R
-import app.storage.SpUser
+import app.storage.UserPreferences as SpUser
 import app.util.ViewHelper
 import com.tg.core.base.TgBaseActivity
 import com.elralix.ui.widget.VerificationCodeView

@@ -20,7 +20,7 @@ import app.dialog.AgreementDialog
 import app.net.service.SplashService
 import app.presenter.UserStatusPresenterImpl
 import app.resources.R
-import app.storage.SpCommon
+import app.storage.CommonPreferences as SpCommon
 import app.tracking.TrackerApi
 
 /**

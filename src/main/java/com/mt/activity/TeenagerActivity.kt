@@ -13,7 +13,7 @@ import com.velvatra.lux.widget.button.LuxButton
 
 import app.view.ViewEvents
 
-import app.storage.SpUser
+import app.storage.UserPreferences as SpUser
 
 import app.res.AppResources
 

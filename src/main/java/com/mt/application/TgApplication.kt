@@ -5,7 +5,7 @@ import android.content.Context
 import androidx.multidex.MultiDex
 import androidx.multidex.MultiDexApplication
 
-import app.storage.SpCommon
+import app.storage.CommonPreferences as SpCommon
 
 import com.bx.calmelor.trace.core.AppMethodBeat
 import com.mt.application.init.AsyncInitManager

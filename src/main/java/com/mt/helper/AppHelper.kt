@@ -14,8 +14,8 @@ import com.velvatra.util.permission.PermissionHelper
 
 import app.util4.DateUtils
 import app.dialog.CommonDialog
-import lifecycle.AppLifecycleManager
-import storage.SpCommon
+import app.lifecycle.AppLifecycleManager
+import app.storage.CommonPreferences as SpCommon
 import app.toast.ToastUtils
 import app.tracking.TrackerApi
 import user.UserManager

@@ -17,7 +17,7 @@ import com.velvatra.environment.EnvironmentService;
 import java.io.File;
 import java.util.Iterator;
 
-import lifecycle.AppLifecycleManager;
+import app.lifecycle.AppLifecycleManager;
 import app.storage.CommonPreferences;
 
 /**

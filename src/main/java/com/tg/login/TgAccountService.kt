@@ -7,9 +7,9 @@ import com.bx.calmelor.trace.core.AppMethodBeat
 import com.tg.baselogin.user.model.BaseUserInfo
 import com.velvatra.accountservice.IAccountService
 import com.velvatra.accountservice.LoginType
-import storage.SpUser
+import app.storage.UserPreferences as SpUser
 import account.UserManager
-import lifecycle.AppLifecycleManager
+import app.lifecycle.AppLifecycleManager
 import app.util4.JsonUtils
 import org.json.JSONException
 import org.json.JSONObject

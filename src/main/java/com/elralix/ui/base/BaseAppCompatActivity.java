@@ -13,8 +13,8 @@ import butterknife.ButterKnife;
 
 import com.velvatra.lux.utils.StatusBarUtils;
 
-import disposables.CompositeDisposable;
-import disposables.Disposable;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 public abstract class BaseAppCompatActivity extends AppCompatActivity {
 

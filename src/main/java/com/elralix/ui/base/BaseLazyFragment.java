@@ -19,8 +19,8 @@ import java.util.List;
 
 import tracker.AutoTrackerHelper;
 
-import disposables.CompositeDisposable;
-import disposables.Disposable;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Lazy-loading fragment: lazyLoad runs once, on the first time the fragment is visible after

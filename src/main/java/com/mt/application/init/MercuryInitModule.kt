@@ -10,7 +10,7 @@ import app.account.UserManager
 import app.init.AbstractAppInitTask
 import app.lifecycle.AppLifecycleManager
 import app.network.NetworkMonitor
-import app.rx.IoScheduler
+import io.reactivex.schedulers.Schedulers
 import app.util4.DeviceInfo
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONObject
@@ -153,8 +153,8 @@ class MercuryInitModule : AbstractAppInitTask() {
         // Both the request and the handling of its result run on the IO scheduler, so applyConfig
         // runs off the main thread.
         val s = ApiServiceManager.getInstance().obtainService(MercuryApi::class.java).fetchConfig()
-            .subscribeOn(IoScheduler.scheduler())
-            .observeOn(IoScheduler.scheduler())
+            .subscribeOn(Schedulers.io())
+            .observeOn(Schedulers.io())
 
         // The environment is set before subscribing, so it is in place before any config reaches
         // TunnelManager.

@@ -1,7 +1,7 @@
 package com.tg.core.base
 
 import com.velvatra.lux.base.LuxBaseFragment
-import reactive.Disposable
+import io.reactivex.disposables.Disposable
 import app.toast.ToastUtils
 
 /**

@@ -1,7 +1,7 @@
 package com.tg.core.base
 
 import android.content.Context
-import reactive.Disposable
+import io.reactivex.disposables.Disposable
 
 /**
  * Contract a screen fulfils for its presenter; message and toast text are non-null here, unlike

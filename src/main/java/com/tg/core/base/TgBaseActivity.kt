@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.appcompat.widget.Toolbar
 import com.bx.calmelor.trace.core.AppMethodBeat
 import com.velvatra.lux.base.BaseActivity
-import reactive.Disposable
+import io.reactivex.disposables.Disposable
 import res.R
 import app.toast.ToastUtils
 import tracker.AutoTrackerHelper

@@ -10,7 +10,7 @@ import com.velvatra.accountservice.AccountService
 import com.velvatra.environment.EnvironmentService
 import com.velvatra.lux.utils.ResourceUtilsKt
 import com.velvatra.lux.widget.dialog.LuxAlertDialog
-import lifecycle.AppLifecycleManager
+import app.lifecycle.AppLifecycleManager
 import app.util4.NetworkUtils
 import org.json.JSONObject
 import res.ResourceIds

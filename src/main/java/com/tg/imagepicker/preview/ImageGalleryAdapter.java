@@ -51,11 +51,11 @@ import imagepicker.R;
 
 import app.log.Logger;
 
-import mainthread.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import disposables.CompositeDisposable;
+import io.reactivex.disposables.CompositeDisposable;
 
-import iothread.IoScheduler;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -412,7 +412,7 @@ public class ImageGalleryAdapter extends PagerAdapter implements LifecycleObserv
         // Header sniffing runs on the IO scheduler and the callback on the main thread; the
         // subscription is disposed in onDestroy.
         disposables.add(Observable.<Boolean>create(emitter -> emitAnimatedFlag(file, emitter))
-                .subscribeOn(IoScheduler.io())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((isAnimatedFile) -> notifyResult(callback, isAnimatedFile),
                         (throwable) -> notifyError(callback, throwable)));

@@ -53,9 +53,9 @@ import image.ImageOptions;
 import image.RoundedCornerTransform;
 
 import app.log.Logger;
-import functions.Consumer;
+import io.reactivex.functions.Consumer;
 import rxandroid.AndroidSchedulers;
-import schedulers.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * 图片加载器

@@ -14,7 +14,7 @@ import com.velvatra.android.h5container.web.RenbeTorContext
 import com.velvatra.cylara.api.TorveBexRepository
 import com.velvatra.cylara.api.StreamInfo
 
-import functions.Consumer
+import io.reactivex.functions.Consumer
 
 import app.cylara.AudioSessionChecker
 import app.cylara.UserSessionInfo

@@ -9,7 +9,7 @@ import android.text.TextUtils
 import com.alibaba.android.arouter.facade.model.RouteMeta
 import com.alibaba.android.arouter.facade.template.IRouteGroup
 import com.velvatra.environment.EnvironmentService
-import lifecycle.AppLifecycleManager
+import app.lifecycle.AppLifecycleManager
 import java.util.HashMap
 import java.util.LinkedHashMap
 import java.util.Locale

@@ -13,8 +13,8 @@ import androidx.lifecycle.ViewModelStoreOwner
 import com.velvatra.android.statemanager.StateLayout
 import com.velvatra.lux.utils.StatusBarUtils
 import com.velvatra.lux.widget.toolbar.LuxToolbar
-import disposable.CompositeDisposable
-import disposable.Disposable
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 import app.lux.state.EmptyState.EmptyStateDefault
 import app.lux.state.LoadingState.LoadingStateDefault
 import app.lux.state.NetErrorState.NetErrorStateDefault

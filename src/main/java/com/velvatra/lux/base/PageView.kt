@@ -11,8 +11,8 @@ import androidx.lifecycle.b_2
 import com.bx.calmelor.trace.core.AppMethodBeat
 import com.velvatra.android.statemanager.StateLayout
 import com.velvatra.lux.widget.toolbar.LuxToolbar
-import disposable.CompositeDisposable
-import disposable.Disposable
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 import res.R
 import state.StateProperty
 

@@ -14,7 +14,7 @@ import com.velvatra.sona.plugin.entity.PluginEnum
 import com.velvatra.sona.plugin.entity.RewardResponse
 import com.velvatra.sona.plugin.observer.MessageObserver2
 import app.plugin.config.GameSettings
-import disposable.Disposable
+import io.reactivex.disposables.Disposable
 import app.plugin.Plugin
 import app.plugin.RewardPlugin
 import app.util3.NumberParser

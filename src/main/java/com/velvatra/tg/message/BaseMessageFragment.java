@@ -7,8 +7,8 @@ import android.view.ViewGroup;
 
 import com.app.imageloader.glide.ImageLoader;
 import com.elralix.ui.base.BaseLazyFragment;
-import disposable.CompositeDisposable;
-import disposable.Disposable;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 import org.greenrobot.eventbus.EventBus;
 
 /**

@@ -36,11 +36,11 @@ import io.reactivex.Flowable;
 
 import resources.AlbumResIds;
 
-import mainthread.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import disposables.Disposable;
+import io.reactivex.disposables.Disposable;
 
-import schedulers.IoScheduler;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.concurrent.TimeUnit;
 
@@ -384,7 +384,7 @@ public class VideoEditActivity extends BaseAppCompatActivity {
         // Ticks every 100 ms, and the handler runs on the main thread. So the loop overshoots the
         // end by at most about one tick, for example end 5000 ms, seek at 5000 to 5099 ms.
         progressSubscription = Flowable.interval(100, TimeUnit.MILLISECONDS)
-                .subscribeOn(IoScheduler.getScheduler())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::loopIfPastEnd);
         AppMethodBeat.o(11510);

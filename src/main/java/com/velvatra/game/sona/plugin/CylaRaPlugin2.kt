@@ -40,7 +40,7 @@ import cylara.CylaRaCallback
 import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
-import lifecycle.AppLifecycleManager
+import app.lifecycle.AppLifecycleManager
 import callback.BiCallback
 import java.util.concurrent.TimeUnit
 

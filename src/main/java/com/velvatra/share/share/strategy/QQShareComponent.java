@@ -24,7 +24,7 @@ import app.share.util.ShareSdkUtils;
 
 import kotlin.Unit;
 
-import rxutil.CompositeDisposable;
+import io.reactivex.disposables.CompositeDisposable;
 
 /** QQ分享组件 */
 public class QQShareComponent implements LifecycleObserver, ShareStrategy {

@@ -32,7 +32,7 @@ import app.share.util.RxAsync;
 import app.share.util.ShareMediaUtils;
 import app.share.util.ShareSdkUtils;
 
-import disposable.CompositeDisposable;
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * Shares to a WeChat chat (scene WXSceneSession). wechatType selects the payload: 101 webpage, 103

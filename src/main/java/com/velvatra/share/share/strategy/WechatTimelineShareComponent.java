@@ -30,7 +30,7 @@ import app.share.util.RxAsync;
 import app.share.util.ShareMediaUtils;
 import app.share.util.ShareSdkUtils;
 
-import disposable.CompositeDisposable;
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * Shares to WeChat Moments (WXSceneTimeline). wechatTimelineType selects the payload: 104 webpage,

@@ -36,7 +36,7 @@ import java.io.File;
 
 import kotlin.Unit;
 
-import disposable.CompositeDisposable;
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * weibo分享

@@ -24,7 +24,7 @@ import app.account.AccountManager;
 
 import app.util.callback.Callback;
 
-import disposable.Disposable;
+import io.reactivex.disposables.Disposable;
 
 import function.Consumer;
 

@@ -19,7 +19,7 @@ import io.reactivex.ObservableEmitter;
 import loader.AlbumQuery;
 import loader.MediaQuery;
 import app.log.Logger;
-import mainthread.MainScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -54,7 +54,7 @@ public class MediaViewModel extends BaseViewModel {
         AppMethodBeat.i(24746);
         addDisposable(Observable.<List<Album>>create(emitter -> queryAlbums(emitter))
                 .subscribeOn(IoScheduler.get())
-                .observeOn(MainScheduler.get())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(list -> publishAlbums(list), error -> logAlbumQueryError(error))
         );
         AppMethodBeat.o(24746);

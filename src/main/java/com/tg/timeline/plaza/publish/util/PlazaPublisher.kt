@@ -12,8 +12,8 @@ import com.velvatra.environment.EnvironmentService
 import com.velvatra.fileupload.UploadManager2
 import com.velvatra.fileupload.repository.model.UploadResult
 import log.Logger
-import disposables.CompositeDisposable
-import functions.Consumer
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.functions.Consumer
 import java.io.File
 import java.io.OutputStream
 import java.util.ArrayList

@@ -10,7 +10,7 @@ import com.velvatra.accountservice.AccountService
 import com.velvatra.environment.EnvironmentService
 import com.velvatra.lux.widget.dialog.LuxAlertDialog
 import org.json.JSONObject
-import lifecycle.AppLifecycleManager
+import app.lifecycle.AppLifecycleManager
 import app.util4.NetworkUtils
 import java.io.File
 import java.text.SimpleDateFormat
