@@ -2,7 +2,7 @@ package cylara
 
 import android.text.TextUtils
 import app.cylara.UserSessionInfo
-import app.callback.BiCallback
+import kotlin.jvm.functions.Function2
 import app.lifecycle.AppLifecycleManager
 import app.lifecycle.AppLifecycleManager.BackgroundListener
 import app.plugin.AdminPlugin
@@ -517,7 +517,7 @@ class CylaRaManager private constructor() : AudioSession2, BackgroundListener {
         toUid: List<String>,
         chain: Boolean,
         doubleHitBehaviorKey: String,
-        callback: BiCallback<in Int, in RewardResponse?, Unit>
+        callback: Function2<in Int, in RewardResponse?, Unit>
     ) {
         AppMethodBeat.i(11438)
         val rewardPlugin = room?.getPlugin(RewardPlugin::class.java)

@@ -2,7 +2,7 @@ package playback
 
 import android.slkmedia.mediaplayer.AudioPlayer
 
-import functions.ValueCallback2
+import kotlin.jvm.functions.Function1
 
 /**
  * Audio playback operations; the player may be null, in which case calls have no player effect.
@@ -16,7 +16,7 @@ interface AudioSessionContract {
     fun playWithCheck(
         withAsync: Boolean,
         isShowDialogIfNoPermission: Boolean,
-        action: ValueCallback2<Boolean, Boolean>?
+        action: Function1<Boolean, Boolean>?
     )
     fun pause()
     fun stop(abandonFocus: Boolean)

@@ -4,7 +4,7 @@ import android.slkmedia.mediaplayer.AudioPlayer
 
 import com.tg.imagepicker.media.AudioFocusHelper
 import com.tg.imagepicker.media.MediaUtils
-import functions.ValueCallback2
+import kotlin.jvm.functions.Function1
 import logging.Logger
 
 /**
@@ -30,7 +30,7 @@ class AudioSessionDelegate: AudioSessionContract {
      * Playback starts only inside the focus callback when code is 0, so it may happen after this
      * method returns.
      */
-    override fun playWithCheck(withAsync: Boolean, showDialog: Boolean, action: ValueCallback2<Boolean, Boolean>?) {
+    override fun playWithCheck(withAsync: Boolean, showDialog: Boolean, action: Function1<Boolean, Boolean>?) {
         if(permissionCheckEnabled){
             AudioFocusHelper.requestFocus(this.permissionGranted){
                 code, focusChange, isPermissionAlive ->
@@ -49,7 +49,7 @@ class AudioSessionDelegate: AudioSessionContract {
      * A true result from action means the caller handled the prompt itself, so the default dialog
      * is skipped.
      */
-    private fun checkPermission(isGranted: Boolean, showDialog: Boolean, action: ValueCallback2<Boolean, Boolean>?){
+    private fun checkPermission(isGranted: Boolean, showDialog: Boolean, action: Function1<Boolean, Boolean>?){
         var isShowDialogCustomized = false
         action?.let {
             isShowDialogCustomized = it.invoke(isGranted)

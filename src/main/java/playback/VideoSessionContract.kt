@@ -2,7 +2,7 @@ package playback
 
 import android.slkmedia.mediaplayer.VideoViewInterface
 
-import functions.ValueCallback2
+import kotlin.jvm.functions.Function1
 
 /**
  * Video playback operations against a nullable video view.
@@ -12,7 +12,7 @@ interface VideoSessionContract {
     fun play()
     fun playWithCheck(
         isShowDialogIfNoPermission: Boolean,
-        action: ValueCallback2<Boolean, Boolean>?
+        action: Function1<Boolean, Boolean>?
     )
     fun pause()
     /**

@@ -4,7 +4,7 @@ import android.slkmedia.mediaplayer.VideoViewInterface
 
 import com.tg.imagepicker.media.AudioFocusHelper
 import com.tg.imagepicker.media.MediaUtils
-import functions.ValueCallback2
+import kotlin.jvm.functions.Function1
 
 /**
  * Plays video, pairing play and pause with audio focus requests and restoring position after a
@@ -34,7 +34,7 @@ open class VideoSessionDelegate: VideoSessionContract {
     /**
      * On focus failure the view seeks back to startPosition instead of playing.
      */
-    override fun playWithCheck(isShowDialogIfNoPermission: Boolean, action: ValueCallback2<Boolean, Boolean>?) {
+    override fun playWithCheck(isShowDialogIfNoPermission: Boolean, action: Function1<Boolean, Boolean>?) {
         if(permissionCheckEnabled){
             AudioFocusHelper.requestFocus(this.permissionGranted){
                 code, isInLoss, isPermissionAlive ->
@@ -53,7 +53,7 @@ open class VideoSessionDelegate: VideoSessionContract {
         }
     }
 
-    private fun checkPermission(isGranted: Boolean, showDialog: Boolean, action: ValueCallback2<Boolean, Boolean>?){
+    private fun checkPermission(isGranted: Boolean, showDialog: Boolean, action: Function1<Boolean, Boolean>?){
         var isShowDialogByCustomize = false
         action?.let {
             isShowDialogByCustomize = it.invoke(isGranted)

@@ -6,7 +6,7 @@ import app.net.protocol.PacketFactory
 import app.whiteboard.tunnel.TunnelManager
 import com.bx.calmelor.trace.core.AppMethodBeat
 import com.velvatra.mercury.library.core.CoreManager
-import vi.BiCallback
+import kotlin.jvm.functions.Function2
 
 object NetworkMonitor {
 
@@ -32,9 +32,9 @@ object NetworkMonitor {
             AppMethodBeat.o(128)
         }
 
-    var logListener: BiCallback<Int, String, Unit>? = null
+    var logListener: Function2<Int, String, Unit>? = null
 
-    var logHistoryListener: BiCallback<Int, ArrayList<Triple<Long, String, Throwable?>>, Unit>? = null
+    var logHistoryListener: Function2<Int, ArrayList<Triple<Long, String, Throwable?>>, Unit>? = null
 
     var connectivityManager: ConnectivityManager? = null
 

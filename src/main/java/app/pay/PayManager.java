@@ -27,7 +27,7 @@ import io.reactivex.FlowableEmitter;
 import org.greenrobot.eventbus.EventBus;
 
 import pay.callback.ChannelConfigCallback;
-import callback.PayResultCallback;
+import pay.callback.PayResultCallback;
 import pay.flow.PayFlow;
 import pay.flow.PayTypes;
 import app.log.Logger;

@@ -1,6 +1,6 @@
 package app.whiteboard.tunnel
 
-import callback.ValueCallback
+import kotlin.jvm.functions.Function1
 
 /**
  * Holds the handler that receives incoming data for this conference.
@@ -9,6 +9,6 @@ data class RTSConference(
         val uid: String,
         val name: String,
         val ext: String,
-        val dataHandler: ValueCallback<RTSConferenceData, Unit>,
+        val dataHandler: Function1<RTSConferenceData, Unit>,
         val conferenceId: String
 )

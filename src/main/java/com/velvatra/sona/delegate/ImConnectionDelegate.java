@@ -29,7 +29,7 @@ import app.plugin.config.PluginRequest;
 import room.cloudstore.MessageSender;
 import room.cloudstore.RoomMessageUploader;
 import sona.proxy.ForwardingStopCallback;
-import callback.BiCallback;
+import kotlin.jvm.functions.Function2;
 import kotlin.Unit;
 
 /**
@@ -333,7 +333,7 @@ public class ImConnectionDelegate extends BaseDelegate implements MessageEntityO
   }
 
   @Override
-  public void send(String msg, BiCallback<? super Integer, ? super String, Unit> callback) {
+  public void send(String msg, Function2<? super Integer, ? super String, Unit> callback) {
     AppMethodBeat.i(13437);
     if (componentDriver.getConnection() != null) {
       componentDriver.getConnection().sendMessage(msg, new ResultCallback() {

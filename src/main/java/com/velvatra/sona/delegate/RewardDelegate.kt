@@ -2,7 +2,7 @@ package com.velvatra.sona.delegate
 
 import app.share.subscriber.SafeSubscriber
 import api.SonaApi
-import callback.BiCallback
+import kotlin.jvm.functions.Function2
 import com.bx.calmelor.trace.core.AppMethodBeat
 import com.elralix.net.exception.ApiException
 import com.velvatra.sona.component.ComponentMessage
@@ -47,7 +47,7 @@ class RewardDelegate(
         toUid: List<String>,
         needSign: Boolean,
         doubleHitBehaviorKey: String,
-        callback: BiCallback<Int, RewardResponse?, Unit>
+        callback: Function2<Int, RewardResponse?, Unit>
     ) {
         AppMethodBeat.i(17059); if (roomDriver.isActive) {
             val disposable = SonaApi.reward(
@@ -91,7 +91,7 @@ class RewardDelegate(
         AppMethodBeat.i(17063); super.release(); observer = null; AppMethodBeat.o(17063)
     }
 
-    class RewardCallback(private val callback: BiCallback<Int, RewardResponse?, Unit>?) :
+    class RewardCallback(private val callback: Function2<Int, RewardResponse?, Unit>?) :
         SafeSubscriber<RewardResponse>() {
         /**
          * Code 0 marks success; the response may still be null.

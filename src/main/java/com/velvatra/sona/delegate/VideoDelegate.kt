@@ -1,6 +1,6 @@
 package com.velvatra.sona.delegate
 
-import callback.BiCallback
+import kotlin.jvm.functions.Function2
 import com.bx.calmelor.trace.core.AppMethodBeat
 import com.velvatra.pattern.ValueMapper
 import com.velvatra.sona.component.ComponentMessage
@@ -168,7 +168,7 @@ class VideoDelegate(val roomDriver: RoomDriver) : BaseDelegate(),
     /**
      * 视频互动链路
      */
-    override fun loadLink(data: LinkContentData, callBack: BiCallback<String, String, Unit>) {
+    override fun loadLink(data: LinkContentData, callBack: Function2<String, String, Unit>) {
         AppMethodBeat.i(17182)
         (roomDriver.currentComponent as? VideoPlayerComponent)?.connectLink(
             data,

@@ -8,7 +8,7 @@ import app.plugin.VideoPlugin2
 import app.plugin.config.StreamConfig
 import app.share.subscriber.SafeSubscriber
 import app.share.subscriber.SonaApi
-import callback.ValueCallback2
+import kotlin.jvm.functions.Function1
 import com.velvatra.sona.component.ComponentMessage
 import com.velvatra.sona.component.ResultCallback
 import com.velvatra.sona.component.connection.ConnectionMessage
@@ -83,7 +83,7 @@ class VideoDelegate2(roomDriver: RoomDriver) : BaseDelegate(), PlayerObserver, V
         return (roomDriver.currentComponent() as? VideoComponent)?.baseComponent
     }
 
-    override fun setAnimojiBlockId(blockId: Int, animojiCode: Int, pkTime: Int, callback: ValueCallback2<Int, Unit>?) {
+    override fun setAnimojiBlockId(blockId: Int, animojiCode: Int, pkTime: Int, callback: Function1<Int, Unit>?) {
         if (roomDriver.isConnected()) {
             (roomDriver.currentComponent() as? VideoComponent)?.setAnimojiBlockId(blockId,animojiCode,pkTime,callback)
         }

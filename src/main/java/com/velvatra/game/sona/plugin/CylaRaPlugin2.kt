@@ -41,7 +41,7 @@ import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
 import app.lifecycle.AppLifecycleManager
-import callback.BiCallback
+import kotlin.jvm.functions.Function2
 import java.util.concurrent.TimeUnit
 
 class CylaRaPlugin2 private constructor() : AudioSession2, AppLifecycleManager.BackgroundListener {
@@ -574,7 +574,7 @@ class CylaRaPlugin2 private constructor() : AudioSession2, AppLifecycleManager.B
      * toUid and the hit and count values are passed to RewardPlugin unchanged. With no room,
      * callback gets ERROR_ROOM and a null response.
      */
-    fun sendGift(giftId: String, giftCount: Int, hitCount: Int, toUid: MutableList<String>, muted: Boolean, doubleHitBehaviorKey: String, callback: BiCallback<Int, RewardResponse?, Unit>) {
+    fun sendGift(giftId: String, giftCount: Int, hitCount: Int, toUid: MutableList<String>, muted: Boolean, doubleHitBehaviorKey: String, callback: Function2<Int, RewardResponse?, Unit>) {
         val plugin = room?.getPlugin(RewardPlugin::class.java)
 
         if (plugin != null) {

@@ -5,7 +5,7 @@ import com.velvatra.android.h5container.core.H5Event
 import com.velvatra.android.h5container.plugin.BasePlugin
 import com.velvatra.android.h5container.web.RenbeTorContext
 import com.velvatra.mercury.library.core.TunnelManager
-import callback.ValueCallback2
+import kotlin.jvm.functions.Function1
 
 class MercuryPlugin : BasePlugin(){
 
@@ -16,7 +16,7 @@ class MercuryPlugin : BasePlugin(){
         const val ACTION_NOT_RECEIVE_SERVER_PUSH: String = "mercury_not_receive_server_push"
     }
 
-    private var receivePushListener : ValueCallback2<ByteArray, Unit>? = null
+    private var receivePushListener : Function1<ByteArray, Unit>? = null
 
     override fun onPrepare(h5EventFilter: EventSubscriptions?) {
         h5EventFilter?.add(ACTION_RECEIVE_SERVER_PUSH)

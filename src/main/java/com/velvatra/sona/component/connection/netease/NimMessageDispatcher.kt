@@ -2,7 +2,7 @@ package com.velvatra.sona.component.connection.netease
 
 import android.os.HandlerThread
 import android.text.TextUtils
-import callback.BiCallback
+import kotlin.jvm.functions.Function2
 import com.alibaba.fastjson.JSONObject
 import com.bx.calmelor.trace.core.AppMethodBeat
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomMessage
@@ -27,7 +27,7 @@ class NimMessageDispatcher(
      * Only a List is dispatched; any other payload is dropped silently, and items the bridge
      * rejects are skipped.
      */
-    override fun dispatch(msg: Any, callback: BiCallback<in TYPE, in String, Unit>) {
+    override fun dispatch(msg: Any, callback: Function2<in TYPE, in String, Unit>) {
         AppMethodBeat.i(14056)
         if (msg is List<*>) {
             // The list is cast unchecked; a non-IMMessage element fails only when it is read, not
@@ -43,7 +43,7 @@ class NimMessageDispatcher(
         AppMethodBeat.o(14056)
     }
 
-    fun dispatchMessage(message: IMMessage, callback: BiCallback<in TYPE, in String, Unit>) {
+    fun dispatchMessage(message: IMMessage, callback: Function2<in TYPE, in String, Unit>) {
         AppMethodBeat.i(14060)
         if (message is ChatRoomMessage) {
             when ((message as ChatRoomMessage).getMsgType()) {
