@@ -155,7 +155,7 @@ public class SLKMediaPlayer implements MediaPlayerInterface {
             if (liableFileFfmpeg) {
                 System.load(libffmpeg_ypp);
             } else {
-                SoLoader.c("ffmpeg_ypp");
+                SoLoader.loadLibrary("ffmpeg_ypp");
             }
 
             if (enableStreamer) {
@@ -212,17 +212,17 @@ public class SLKMediaPlayer implements MediaPlayerInterface {
             // left unchanged and native_init() is skipped, so later native calls may fail at their
             // first use.
             try {
-                SoLoader.c("ffmpeg_ypp");
+                SoLoader.loadLibrary("ffmpeg_ypp");
                 if (enableStreamer) {
-                    SoLoader.c("anim_util");
-                    SoLoader.c("MediaStreamer");
+                    SoLoader.loadLibrary("anim_util");
+                    SoLoader.loadLibrary("MediaStreamer");
                 }
                 try {
-                    SoLoader.c("ppbox_jni");
+                    SoLoader.loadLibrary("ppbox_jni");
                 } catch (Throwable e) {
                     Log.w(TAG, "load libppbox_jni.so fail");
                 }
-                SoLoader.c("YPPMediaPlayer");
+                SoLoader.loadLibrary("YPPMediaPlayer");
 
                 SLKMediaPlayer.hasLoadMediaStreamer = enableStreamer;
                 native_init();

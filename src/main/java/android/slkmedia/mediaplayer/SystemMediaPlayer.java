@@ -429,6 +429,11 @@ public class SystemMediaPlayer extends android.media.MediaPlayer implements Medi
     @Override
     public void setGPUImageFilter(int type, String params){}
 
+    @Override
+    public void resetDataSource() {
+        reset();
+    }
+
     /**
      * Always returns -1, so callers cannot read player state through this class.
      */

@@ -260,8 +260,8 @@ public class FFMediaWriter implements MediaWriterInterface {
     static {
         // Both native libraries are loaded before Native_Init runs, once, when the class is
         // initialised.
-        SoLoader.c("ffmpeg_ypp");
-        SoLoader.c("MediaStreamer");
+        SoLoader.loadLibrary("ffmpeg_ypp");
+        SoLoader.loadLibrary("MediaStreamer");
         Native_Init();
     }
 }

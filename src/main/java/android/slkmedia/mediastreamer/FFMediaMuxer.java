@@ -86,8 +86,8 @@ public class FFMediaMuxer implements MediaMuxerInterface{
 
     /**************** jni *********************/
     static {
-        SoLoader.c("ffmpeg_ypp");
-        SoLoader.c("MediaStreamer");
+        SoLoader.loadLibrary("ffmpeg_ypp");
+        SoLoader.loadLibrary("MediaStreamer");
 
         Native_Init();
     }

@@ -761,8 +761,8 @@ public class MediaStreamer {
     public static final int NETWORK_STATUS_REACHABLE_VIA_WIFI = 2;
 
     static {
-        SoLoader.c("ffmpeg_ypp");
-        SoLoader.c("MediaStreamer");
+        SoLoader.loadLibrary("ffmpeg_ypp");
+        SoLoader.loadLibrary("MediaStreamer");
 
         // Native_Init runs once, when the class loads, after both libraries are loaded; the ffmpeg
         // library is loaded first.
