@@ -1,0 +1,76 @@
+package android.slkmedia.mediaplayer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowSLKMediaPlayer.class)
+public class YPPVideoViewTest {
+    static final List<String> events = new ArrayList<>();
+
+    static VideoViewListener recorder() {
+        return new VideoViewListener() {
+            public void onPrepared() { events.add("prepared"); }
+            public void onError(int what, int extra) { events.add("error"); }
+            public void onInfo(int what, int extra) { }
+            public void onCompletion() { events.add("completed"); }
+            public void onVideoSizeChanged(int width, int height) { }
+            public void onBufferingUpdate(int percent) { }
+            public void OnSeekComplete() { }
+        };
+    }
+
+    static void await(int count) throws InterruptedException {
+        for (int i = 0; i < 500 && events.size() < count; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+
+    /** The gift animation's set-up: private player mode, texture container, a local file played at once. */
+    @Test
+    public void playsLocalFileThroughPrivatePlayer() throws Exception {
+        events.clear();
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "gift.mp4");
+        new FileOutputStream(file).close();
+        YPPVideoView view = new YPPVideoView(Robolectric.buildActivity(android.app.Activity.class).setup().get());
+        MediaPlayer.MediaPlayerOptions options = new MediaPlayer.MediaPlayerOptions();
+        options.mediaPlayerMode = MediaPlayer.PRIVATE_MEDIAPLAYER_MODE;
+        view.initialize(options, YPPVideoView.TEXTUREVIEW_CONTAINER, false);
+        view.setListener(recorder());
+        view.setDataSource(file.getPath(), 3);
+        view.prepareAsyncToPlay();
+        await(2);
+        assertEquals(List.of("prepared", "completed"), events);
+        view.release();
+    }
+
+    /** A missing file is reported through onError, not onPrepared. */
+    @Test
+    public void missingFileReportsError() throws Exception {
+        events.clear();
+        YPPVideoView view = new YPPVideoView(RuntimeEnvironment.getApplication());
+        view.initialize(new MediaPlayer.MediaPlayerOptions(), YPPVideoView.TEXTUREVIEW_CONTAINER, false);
+        view.setListener(recorder());
+        view.setDataSource("/nonexistent/gift.mp4", 3);
+        view.prepareAsyncToPlay();
+        await(1);
+        assertTrue(events.contains("error"));
+        view.release();
+    }
+}
