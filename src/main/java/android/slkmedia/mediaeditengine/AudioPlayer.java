@@ -139,8 +139,8 @@ public class AudioPlayer {
   static {
     // The native libraries must load and Native_Init must run before any instance calls a native
     // method, so this happens once per class load.
-    SoLoader.c("ffmpeg_ypp");
-    SoLoader.c("MediaStreamer");
+    SoLoader.loadLibrary("ffmpeg_ypp");
+    SoLoader.loadLibrary("MediaStreamer");
     Native_Init();
   }
 

@@ -606,7 +606,7 @@ public class VideoThumbnailTask {
             }
         } catch (Exception ex) {
         } finally {
-            media.release();
+            try { media.release(); } catch (java.io.IOException ignored) { } // throws since API 29
         }
     }
 }

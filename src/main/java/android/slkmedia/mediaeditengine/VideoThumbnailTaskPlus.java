@@ -629,7 +629,7 @@ public class VideoThumbnailTaskPlus {
     	} catch (Exception ex) {
     		
     	} finally {
-    		retriever.release();
+    		try { retriever.release(); } catch (java.io.IOException ignored) { } // throws since API 29
     	}
     }
 }

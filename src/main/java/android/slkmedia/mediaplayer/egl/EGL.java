@@ -5,10 +5,13 @@ import android.opengl.EGL14;
 import android.opengl.EGLConfig;
 import android.opengl.EGLContext;
 import android.opengl.EGLDisplay;
+import android.opengl.EGLExt;
 import android.opengl.EGLSurface;
+import android.view.Surface;
 
-/** An EGL14 context (GLES 2) made current on the calling thread, drawing into a SurfaceTexture. */
+/** An EGL14 context (GLES 2) made current on the calling thread, drawing into a SurfaceTexture or Surface. */
 public class EGL {
+    private static final int EGL_RECORDABLE_ANDROID = 0x3142;
     private EGLDisplay mDisplay = EGL14.EGL_NO_DISPLAY;
     private EGLContext mContext = EGL14.EGL_NO_CONTEXT;
     private EGLConfig mConfig;
@@ -17,16 +20,25 @@ public class EGL {
 
     /** Creates the display and context; a surface is attached later. */
     public boolean Egl_Initialize() {
+        return Egl_Initialize(null, false);
+    }
+
+    /**
+     * Creates the display and a context sharing sharedContext's objects (none when null);
+     * recordable picks a config that a MediaCodec input surface accepts.
+     */
+    public boolean Egl_Initialize(EGLContext sharedContext, boolean recordable) {
         mDisplay = EGL14.eglGetDisplay(EGL14.EGL_DEFAULT_DISPLAY);
         int[] version = new int[2];
         if (!EGL14.eglInitialize(mDisplay, version, 0, version, 1)) return false;
         int[] attribs = {EGL14.EGL_RED_SIZE, 8, EGL14.EGL_GREEN_SIZE, 8, EGL14.EGL_BLUE_SIZE, 8, EGL14.EGL_ALPHA_SIZE, 8,
-                EGL14.EGL_RENDERABLE_TYPE, EGL14.EGL_OPENGL_ES2_BIT, EGL14.EGL_NONE};
+                EGL14.EGL_RENDERABLE_TYPE, EGL14.EGL_OPENGL_ES2_BIT,
+                recordable ? EGL_RECORDABLE_ANDROID : EGL14.EGL_NONE, 1, EGL14.EGL_NONE};
         EGLConfig[] configs = new EGLConfig[1];
         int[] num = new int[1];
         if (!EGL14.eglChooseConfig(mDisplay, attribs, 0, configs, 0, 1, num, 0) || num[0] == 0) return false;
         mConfig = configs[0];
-        mContext = EGL14.eglCreateContext(mDisplay, mConfig, EGL14.EGL_NO_CONTEXT, new int[]{EGL14.EGL_CONTEXT_CLIENT_VERSION, 2, EGL14.EGL_NONE}, 0);
+        mContext = EGL14.eglCreateContext(mDisplay, mConfig, sharedContext == null ? EGL14.EGL_NO_CONTEXT : sharedContext, new int[]{EGL14.EGL_CONTEXT_CLIENT_VERSION, 2, EGL14.EGL_NONE}, 0);
         return mContext != EGL14.EGL_NO_CONTEXT;
     }
 
@@ -42,6 +54,18 @@ public class EGL {
         mSurface = EGL14.eglCreateWindowSurface(mDisplay, mConfig, surfaceTexture, new int[]{EGL14.EGL_NONE}, 0);
         mSurfaceTexture = surfaceTexture;
         return EGL14.eglMakeCurrent(mDisplay, mSurface, mSurface, mContext);
+    }
+
+    /** Makes the context current on a window surface for surface (an encoder's input surface). */
+    public boolean Egl_AttachToSurface(Surface surface) {
+        Egl_DetachFromSurfaceTexture();
+        mSurface = EGL14.eglCreateWindowSurface(mDisplay, mConfig, surface, new int[]{EGL14.EGL_NONE}, 0);
+        return EGL14.eglMakeCurrent(mDisplay, mSurface, mSurface, mContext);
+    }
+
+    /** Stamps the next swapped frame with this time in nanoseconds. */
+    public void Egl_SetPresentationTime(long nsecs) {
+        EGLExt.eglPresentationTimeANDROID(mDisplay, mSurface, nsecs);
     }
 
     public void Egl_DetachFromSurfaceTexture() {
