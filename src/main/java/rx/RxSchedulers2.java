@@ -10,9 +10,9 @@ import io.reactivex.ObservableTransformer;
 import io.reactivex.Flowable;
 import io.reactivex.Observable;
 
-import mainthread.AndroidSchedulers;
-import schedulers.IoScheduler;
-import reactivestreams.Publisher;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import org.reactivestreams.Publisher;
 
 public class RxSchedulers2 {
   /**
@@ -42,7 +42,7 @@ public class RxSchedulers2 {
     AppMethodBeat.i(18125);
     // Subscribes on the io scheduler and delivers to the main thread.
     Publisher observeOn =
-        flowable.c(IoScheduler.io()).a(AndroidSchedulers.mainThread());
+        flowable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     AppMethodBeat.o(18125);
     return observeOn;
   }
@@ -51,8 +51,8 @@ public class RxSchedulers2 {
     AppMethodBeat.i(18124);
     // unsubscribeOn io keeps disposal work off the main thread as well.
     ObservableSource observeOn2 =
-        flowable.subscribeOn(IoScheduler.io())
-            .unsubscribeOn(IoScheduler.io())
+        flowable.subscribeOn(Schedulers.io())
+            .unsubscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread());
     AppMethodBeat.o(18124);
     return observeOn2;

@@ -31,7 +31,7 @@ public class MonitorHelper {
         }
 
         try {
-            AppMonitor.getUnionId().record(
+            AppMonitor.getInstance().report(
                     firstTimestamp,
                     getRequestPath(request),
                     0,

@@ -5,15 +5,15 @@ import com.elralix.net.exception.ApiException;
 import com.elralix.net.interceptor.InterceptorDisposableSubscriber;
 import com.elralix.net.interceptor.YppRetrofitInterceptorsStaticHolder;
 
-import plugins.RxJavaPlugins;
+import io.reactivex.plugins.RxJavaPlugins;
 
-import subscriber.BaseObserver;
+import io.reactivex.subscribers.DisposableSubscriber;
 
 /**
  * 所有网络请求的订阅，配置InterceptorDisposableSubscriber 统一处理错误状态
  */
 
-public class NetSubscriber<T> extends BaseObserver<T> {
+public class NetSubscriber<T> extends DisposableSubscriber<T> {
 
     @Override
     public void onStart() {

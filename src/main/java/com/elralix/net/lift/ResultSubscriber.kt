@@ -8,8 +8,8 @@ import com.elralix.net.bean.ResponseResult
 import com.elralix.net.interceptor.YppRetrofitInterceptorsStaticHolder
 import com.velvatra.environment.EnvironmentService
 import device.NetworkUtil2
-import errors.ErrorHandler
-import observer.BaseObserver
+import io.reactivex.plugins.RxJavaPlugins
+import io.reactivex.subscribers.DisposableSubscriber
 import org.json.JSONException
 import java.net.ConnectException
 import java.net.SocketTimeoutException
@@ -21,7 +21,7 @@ import java.net.UnknownHostException
 open class ResultSubscriber<T>(
     /** 只有捕获到网络异常后才会自动toast提示 */
     private val netErrorToast: Boolean = false
-) : BaseObserver<ResponseResult<T>>() {
+) : DisposableSubscriber<ResponseResult<T>>() {
 
     companion object {
         const val CODE_SUCCESS_8000: String = "8000"
@@ -59,7 +59,7 @@ open class ResultSubscriber<T>(
                 onFailure(null)
             }
         } catch (ignore: Exception) {
-            ErrorHandler.onError(ignore)
+            RxJavaPlugins.onError(ignore)
         }
     }
 

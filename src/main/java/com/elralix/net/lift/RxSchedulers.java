@@ -5,11 +5,11 @@ import com.bx.calmelor.trace.core.AppMethodBeat;
 import io.reactivex.Flowable;
 import io.reactivex.FlowableTransformer;
 
-import mainthread.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import iothread.IoScheduler;
+import io.reactivex.schedulers.Schedulers;
 
-import streams.Publisher;
+import org.reactivestreams.Publisher;
 
 public class RxSchedulers {
 
@@ -26,7 +26,7 @@ public class RxSchedulers {
     // subscribes on the io scheduler and delivers results on the main thread
     private static Publisher switchToMain(Flowable upstream) {
         AppMethodBeat.i(19489);
-        Flowable result = upstream.subscribeOn(IoScheduler.io()).observeOn(AndroidSchedulers.mainThread());
+        Flowable result = upstream.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
         AppMethodBeat.o(19489);
         return result;
     }

@@ -4,7 +4,7 @@ import com.bx.calmelor.trace.core.AppMethodBeat;
 import com.elralix.net.bean.ResponseResult;
 import com.elralix.net.exception.ApiException;
 
-import functions.Function;
+import io.reactivex.functions.Function;
 
 /**
  * Unwraps a response envelope into its data, turning a failure code or a successful response

@@ -2,7 +2,7 @@ package com.elralix.net.retrofit
 
 import android.yupaopao.mapisign.MapiSign
 import com.elralix.net.NetModule
-import log.Logger
+import app.log.Logger
 import okhttp3.Interceptor
 import okhttp3.Response
 import okhttp3.ResponseBody
@@ -31,7 +31,7 @@ class DecryptInterceptor : Interceptor {
                 // bytes() consumes the original body, so the new response must carry the
                 // replacement body.
                 val responseData = MapiSign.decrypt(body.bytes())
-                if (NetModule.netConfig.loganEnable) {
+                if (NetModule.getNetConfig().loganEnable) {
                     Logger.log("SecurityUtil", "response decrypt result:$responseData")
                 }
                 val responseBody: ResponseBody =
@@ -42,7 +42,7 @@ class DecryptInterceptor : Interceptor {
                     .build()
             }
         }
-        if (NetModule.netConfig.loganEnable) {
+        if (NetModule.getNetConfig().loganEnable) {
             Logger.log("SecurityUtil", "response decrypt result finish:$newResponse")
         }
         return newResponse

@@ -3,7 +3,7 @@ package com.elralix.net.retrofit
 import android.yupaopao.mapisign.MapiSign
 import com.elralix.net.ApiServiceManager
 import com.elralix.net.NetModule
-import log.Logger
+import app.log.Logger
 import java.nio.charset.StandardCharsets
 import okhttp3.Interceptor
 import okhttp3.RequestBody
@@ -25,7 +25,7 @@ class EncryptInterceptor : Interceptor {
         if (!requestMethod) {
             return chain.proceed(request)
         }
-        if (NetModule.netConfig.loganEnable) {
+        if (NetModule.getNetConfig().loganEnable) {
             Logger.log("SecurityUtil", "request encrypt or decrypt start")
         }
         var newRequest = request
@@ -43,7 +43,7 @@ class EncryptInterceptor : Interceptor {
             } else {
                 MapiSign.encrypt(oldRequestBodyString)
             }
-            if (NetModule.netConfig.loganEnable) {
+            if (NetModule.getNetConfig().loganEnable) {
                 // Logs separately when encryption gives null or an empty array, recording the URL
                 // and plaintext body.
                 if (encrypt == null) {
@@ -63,7 +63,7 @@ class EncryptInterceptor : Interceptor {
                 .build()
 
         }
-        if (NetModule.netConfig.loganEnable) {
+        if (NetModule.getNetConfig().loganEnable) {
             Logger.log("SecurityUtil", "request encrypt request finish:$newRequest")
         }
         return chain.proceed(newRequest)

@@ -54,7 +54,7 @@ public class HeaderConfig {
     static String signBody(String url) {
         AppMethodBeat.i(19282);
         try {
-            String sig = MapiSign.makeSignature(EnvironmentService.getInstance().getSignKey(), Base64.encodeToString(url.getBytes(), Base64.NO_WRAP));
+            String sig = MapiSign.makeSignature(EnvironmentService.getInstance().getContext(), Base64.encodeToString(url.getBytes(), Base64.NO_WRAP));
             AppMethodBeat.o(19282);
             return sig;
 

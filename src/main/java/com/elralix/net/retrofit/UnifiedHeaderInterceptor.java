@@ -89,7 +89,7 @@ public class UnifiedHeaderInterceptor implements Interceptor {
 
         // Computed after every other header is in the map and before the trace id, so
         // X-Authentication covers the headers above but not the trace id.
-        commonHeadersMap.put("X-Authentication", MapiSign.makeSignature(EnvironmentService.getInstance().getSignKey(), commonHeadersMap));
+        commonHeadersMap.put("X-Authentication", MapiSign.makeSignature(EnvironmentService.getInstance().getContext(), commonHeadersMap));
 
         // A 32-character hex id per request, read back by the Logan log as "tid".
         commonHeadersMap.put(TRACE_ID_HEADER, UUID.randomUUID().toString().replace("-", ""));

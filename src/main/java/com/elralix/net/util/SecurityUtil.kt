@@ -41,9 +41,9 @@ class SecurityUtil {
         @JvmStatic
         fun needEncrypt(host: String?): Boolean {
             host?.apply {
-                // Only the text before the first "://" is compared. Without "://" the whole string
+                // Only the text after the first "://" is compared. Without "://" the whole string
                 // is compared, e.g. "gateway.service-b.example" matches.
-                val hostPure = substringBefore( "://" )
+                val hostPure = substringAfter( "://" )
                 if (encryptHostList.contains(hostPure)) {
                     return true
                 }

@@ -1,0 +1,64 @@
+package com.velvatra.environment;
+
+import android.content.Context;
+
+import com.alibaba.android.arouter.facade.template.IProvider;
+
+/**
+ * The app's environment, found through ARouter (TGEnvironmentService) and forwarded by the
+ * EnvironmentService facade. The members only one of the two implements have defaults.
+ */
+public interface IEnvironmentService extends IProvider {
+    Context getContext();
+
+    String getChannel();
+
+    String getVersionName();
+
+    String getDeviceId();
+
+    /** A debug build: the manifest's debuggable flag. */
+    default boolean isDebug() {
+        return isDebuggable();
+    }
+
+    default boolean isTestEnv() {
+        return false;
+    }
+
+    default boolean isOnline() {
+        return !isTestEnv();
+    }
+
+    default String getAppId() {
+        return getPlatformId();
+    }
+
+    default String getBaseUrl() {
+        return "";
+    }
+
+    default String getApiHost() {
+        return "";
+    }
+
+    default String getPlatformId() {
+        return "";
+    }
+
+    default boolean isDebuggable() {
+        return false;
+    }
+
+    default boolean isDebugEnabled() {
+        return false;
+    }
+
+    default boolean isCustomHostEnabled() {
+        return false;
+    }
+
+    default String getIssueTag() {
+        return "";
+    }
+}
