@@ -8,7 +8,7 @@ import com.tg.ui.base.net.ApiResponse
 import com.elralix.net.bean.ResponseResult
 import com.elralix.net.lift.ResultSubscriber
 import io.reactivex.Flowable
-import uk.c_2
+import io.reactivex.disposables.Disposable
 
 /**
  * 使用方式：
@@ -20,12 +20,12 @@ import uk.c_2
 fun <T> createSource() = MutableLiveData<T>()
 
 @JvmOverloads
-fun <T : Any> Flowable<ResponseResult<T>>.subscribeResult(showErrorToast: Boolean = false): c_2 {
+fun <T : Any> Flowable<ResponseResult<T>>.subscribeResult(showErrorToast: Boolean = false): Disposable {
     return f(object : ResultSubscriber<T>(showErrorToast) {})
 }
 
 @JvmOverloads
-fun <T : Any> Flowable<ResponseResult<T>>.subscribeResult(liveData: MutableLiveData<ApiResponse<T>>, showErrorToast: Boolean = false): c_2 {
+fun <T : Any> Flowable<ResponseResult<T>>.subscribeResult(liveData: MutableLiveData<ApiResponse<T>>, showErrorToast: Boolean = false): Disposable {
     return f(object : ResultSubscriber<T>(showErrorToast) {
         override fun onSuccess(model: T) {
             super.onSuccess(model)

@@ -8,7 +8,7 @@ import com.tg.ui.base.net.ApiResponse
  */
 abstract class ResultObserver<T> : Observer<ApiResponse<T>> {
 
-    override fun onChanged(t: ApiResponse<T>?) {
+    override fun onChanged(t: ApiResponse<T>) {
         dispatchResult(t)
     }
 

@@ -9,7 +9,7 @@ import android.os.Build
 import android.os.Handler
 import android.os.Looper
 import com.velvatra.environment.EnvironmentService
-import logging.Logger
+import app.log.Logger
 
 /**
  * Process-wide singleton: one system callback serves all listeners. It is registered with the
