@@ -105,6 +105,16 @@ public class ApiStandInTest {
         }
     }
 
+    @Test
+    public void theRawHttpBuilderSendsUnsignedRequestsTheStandInRefuses() throws Exception {
+        okhttp3.Response response = app.http.HttpRequestFactory.getStringBodyBuilder().setUrl(server.url() + "/mt/user/v1/report/location")
+                .addHeader("X-Udid", "raw").setContent("{}").build().execute();
+
+        assertEquals(200, response.code());
+        assertTrue(response.body().string().contains("\"code\":\"40002\""));
+        assertEquals("raw", server.lastHeaders.get("X-Udid"));
+    }
+
     /** EnvironmentService is found through ARouter, which has no route table here. */
     static void environment() throws Exception {
         for (Class<?> c : new Class<?>[]{ARouter.class, Class.forName("com.alibaba.android.arouter.launcher._ARouter")}) {
