@@ -28,7 +28,7 @@ import kotlinx.android.synthetic.main.fragment_home.*
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import rx.BaseObserver
+import observer.BaseObserver
 import tracker.AutoTrackerHelper
 import vl.MathUtils
 import java.util.concurrent.TimeUnit

@@ -5,7 +5,7 @@ import android.os.Looper;
 
 import app.chat.wrapper.Callback;
 import im.cache.CacheBase;
-import share.sdk.CompositeDisposable;
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.util.Iterator;
 import java.util.LinkedList;

@@ -19,7 +19,7 @@ import com.velvatra.tg.message.MessageResources;
 import com.velvatra.tg.message.msg.IMMessageBase;
 import com.elralix.ui.recycleview.BaseViewHolder;
 import com.elralix.ui.recycleview.entity.ItemEntity;
-import action.Disposable;
+import io.reactivex.disposables.Disposable;
 import app.account.AccountManager;
 import app.lux.LuxConfig;
 import app.message.chat.P2PMessageAdapter;

@@ -6,7 +6,7 @@ import com.velvatra.android.doricdownload.repository.ReportRequest;
 
 import app.util4.LogUtils;
 
-import app.reactive.BaseObserver;
+import observer.BaseObserver;
 
 public class ReportManager {
     public void reportStatus(String compentKey, String version, String status) {

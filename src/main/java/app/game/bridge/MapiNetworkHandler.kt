@@ -17,7 +17,7 @@ import com.velvatra.environment.EnvironmentService
 import com.velvatra.game.CocosEvent
 import device.NetworkUtil2
 import java.util.UUID
-import reactive.BaseObserver
+import observer.BaseObserver
 
 class MapiNetworkHandler : BaseCocosEventHandler() {
 

@@ -7,7 +7,7 @@ import com.bx.calmelor.trace.core.AppMethodBeat
 import com.velvatra.accountservice.AccountService
 import net.NetService
 import res.AppResources
-import share.sdk.CompositeDisposable
+import io.reactivex.disposables.CompositeDisposable
 import app.toast.ToastUtils
 
 class LogoutRouterActivity : Activity() {

@@ -4,7 +4,7 @@ import com.elralix.net.bean.ResponseResult;
 
 import java.util.Map;
 
-import subscriber.BaseObserver;
+import observer.BaseObserver;
 
 /**
  * Hooks consulted for each result or API error; the boolean return is ignored by NetSubscriber.

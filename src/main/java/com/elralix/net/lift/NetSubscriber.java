@@ -5,9 +5,9 @@ import com.elralix.net.exception.ApiException;
 import com.elralix.net.interceptor.InterceptorDisposableSubscriber;
 import com.elralix.net.interceptor.YppRetrofitInterceptorsStaticHolder;
 
-import plugins.RxJavaPlugins;
+import io.reactivex.plugins.RxJavaPlugins;
 
-import subscriber.BaseObserver;
+import observer.BaseObserver;
 
 /**
  * 所有网络请求的订阅，配置InterceptorDisposableSubscriber 统一处理错误状态

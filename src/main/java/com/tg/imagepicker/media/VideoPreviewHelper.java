@@ -11,7 +11,7 @@ import android.widget.ProgressBar;
 import hx.ResourceIds;
 import il.PlaybackListener;
 import rx.SimpleSubscriber;
-import uk.Disposable;
+import io.reactivex.disposables.Disposable;
 
 import java.util.HashSet;
 import java.util.Set;

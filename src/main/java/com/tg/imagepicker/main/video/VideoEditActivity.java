@@ -51,7 +51,7 @@ import app.log.Logger;
 
 import rxandroid.AndroidSchedulers;
 
-import rxdisposable.Disposable;
+import io.reactivex.disposables.Disposable;
 
 import rxscheduler.IoScheduler;
 

@@ -26,13 +26,13 @@ import app.util.callback.Callback;
 
 import io.reactivex.disposables.Disposable;
 
-import function.Consumer;
+import io.reactivex.functions.Consumer;
 
 import app.log.Logger;
 
 import message.net.MessageRepository;
 
-import subject.PublishSubject;
+import io.reactivex.subjects.PublishSubject;
 
 /**
  * Logs in to IM with a secret fetched from the server. Static state means every instance shares
