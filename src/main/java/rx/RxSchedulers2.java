@@ -42,7 +42,7 @@ public class RxSchedulers2 {
     AppMethodBeat.i(18125);
     // Subscribes on the io scheduler and delivers to the main thread.
     Publisher observeOn =
-        flowable.c(Schedulers.io()).a(AndroidSchedulers.mainThread());
+        flowable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     AppMethodBeat.o(18125);
     return observeOn;
   }

@@ -7,13 +7,13 @@ import com.elralix.net.interceptor.YppRetrofitInterceptorsStaticHolder;
 
 import io.reactivex.plugins.RxJavaPlugins;
 
-import observer.BaseObserver;
+import io.reactivex.subscribers.DisposableSubscriber;
 
 /**
  * 所有网络请求的订阅，配置InterceptorDisposableSubscriber 统一处理错误状态
  */
 
-public class NetSubscriber<T> extends BaseObserver<T> {
+public class NetSubscriber<T> extends DisposableSubscriber<T> {
 
     @Override
     public void onStart() {

@@ -9,7 +9,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import io.reactivex.schedulers.Schedulers;
 
-import streams.Publisher;
+import org.reactivestreams.Publisher;
 
 public class RxSchedulers {
 
