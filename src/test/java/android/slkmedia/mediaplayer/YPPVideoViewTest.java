@@ -6,12 +6,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.velvatra.game.reward.VideoListenerAdapter;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -56,6 +60,27 @@ public class YPPVideoViewTest {
         view.setDataSource(file.getPath(), 3);
         view.prepareAsyncToPlay();
         await(2);
+        assertEquals(List.of("prepared", "completed"), events);
+        view.release();
+    }
+
+    /** The system player mode (prepare, then start when prepared) plays through Android's MediaPlayer. */
+    @Test
+    public void systemModePlaysThroughAndroidMediaPlayer() throws Exception {
+        events.clear();
+        String path = "/sdcard/clip.mp4";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(1000, 0));
+        YPPVideoView view = new YPPVideoView(RuntimeEnvironment.getApplication());
+        MediaPlayer.MediaPlayerOptions options = new MediaPlayer.MediaPlayerOptions();
+        options.mediaPlayerMode = MediaPlayer.SYSTEM_MEDIAPLAYER_MODE;
+        view.initialize(options, YPPVideoView.TEXTUREVIEW_CONTAINER, false);
+        view.setListener(new VideoListenerAdapter() {
+            @Override public void onPrepared() { events.add("prepared"); view.start(); }
+            @Override public void onCompletion() { events.add("completed"); }
+        });
+        view.setDataSource(path, 3);
+        view.prepareAsync();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
         assertEquals(List.of("prepared", "completed"), events);
         view.release();
     }
