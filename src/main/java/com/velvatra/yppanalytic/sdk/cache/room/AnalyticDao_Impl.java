@@ -3,11 +3,11 @@ package com.velvatra.yppanalytic.sdk.cache.room;
 import android.database.Cursor;
 
 import androidx.room.RoomDatabase;
-import androidx.room.c_2;
-import androidx.room.m_2;
-import androidx.room.r_2;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
 
-import app.db.i_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.bx.calmelor.trace.core.AppMethodBeat;
 
@@ -17,42 +17,42 @@ import java.util.List;
 public final class AnalyticDao_Impl implements AnalyticDao {
     private final RoomDatabase database;
 
-    private final c_2<AnalyticRoomBean> insertionAdapter;
+    private final EntityInsertionAdapter<AnalyticRoomBean> insertionAdapter;
 
-    private final r_2 deleteStatement;
+    private final SharedSQLiteStatement deleteStatement;
 
     public AnalyticDao_Impl(RoomDatabase database) {
         AppMethodBeat.i(12033);
         this.database = database;
-        this.insertionAdapter = new c_2<AnalyticRoomBean>(database) {
+        this.insertionAdapter = new EntityInsertionAdapter<AnalyticRoomBean>(database) {
             @Override
-            public String a() {
+            public String createQuery() {
                 // nullif(?, 0) turns num 0 into NULL so SQLite picks a new key. A nonzero num that
                 // already exists replaces that row, because of OR REPLACE.
                 return "INSERT OR REPLACE INTO `ypp_analytictable`(`num`,`jsonData`,`createTime`) VALUES (nullif(?, 0),?,?)";
             }
 
             @Override
-            public void a(i_2 stmt, AnalyticRoomBean value) {
+            public void bind(SupportSQLiteStatement stmt, AnalyticRoomBean value) {
                 AppMethodBeat.i(12023);
                 // A num of 0 here means a new row.
-                stmt.a( 1, value.num);
+                stmt.bindLong( 1, value.num);
                 if (value.jsonData == null) {
-                    stmt.a( 2);
+                    stmt.bindNull( 2);
                 } else {
-                    stmt.a( 2, value.jsonData);
+                    stmt.bindString( 2, value.jsonData);
                 }
                 if (value.createTime == null) {
-                    stmt.a( 3);
+                    stmt.bindNull( 3);
                 } else {
-                    stmt.a( 3, value.createTime);
+                    stmt.bindString( 3, value.createTime);
                 }
                 AppMethodBeat.o(12023);
             }
         };
-        this.deleteStatement = new r_2(database) {
+        this.deleteStatement = new SharedSQLiteStatement(database) {
             @Override
-            public String a() {
+            public String createQuery() {
                 // The comparison is between TEXT values, so it is lexicographic. It matches
                 // numeric order only when both strings have the same digit count, for example
                 // 13-digit millisecond stamps. As text, "999" is not less than "1000".
@@ -66,12 +66,12 @@ public final class AnalyticDao_Impl implements AnalyticDao {
     public void insert(AnalyticRoomBean bean) {
         AppMethodBeat.i(12034);
         // All rows are written in one transaction, so a failure leaves none of them stored.
-        this.database.k();
+        this.database.beginTransaction();
         try {
-            this.insertionAdapter.a(bean);
-            this.database.o();
+            this.insertionAdapter.insert(bean);
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.l();
+            this.database.endTransaction();
             AppMethodBeat.o(12034);
         }
     }
@@ -79,13 +79,13 @@ public final class AnalyticDao_Impl implements AnalyticDao {
     @Override
     public void insertAll(List<AnalyticRoomBean> bean) {
         AppMethodBeat.i(12035);
-        this.database.k();
+        this.database.beginTransaction();
         try {
             // The whole list is written in one transaction: either all rows commit or none do.
-            this.insertionAdapter.a(bean);
-            this.database.o();
+            this.insertionAdapter.insert(bean);
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.l();
+            this.database.endTransaction();
             AppMethodBeat.o(12035);
         }
     }
@@ -95,21 +95,21 @@ public final class AnalyticDao_Impl implements AnalyticDao {
         AppMethodBeat.i(12036);
         // The prepared statement is borrowed and must be handed back in finally, so it can be
         // reused.
-        final i_2 _stmt = this.deleteStatement.c();
-        this.database.k();
+        final SupportSQLiteStatement _stmt = this.deleteStatement.acquire();
+        this.database.beginTransaction();
         try {
             // A null bound value makes `createTime < NULL` never true, so nothing is deleted.
             if (createTime == null) {
-                _stmt.a( 1);
+                _stmt.bindNull( 1);
             } else {
-                _stmt.a( 1, createTime);
+                _stmt.bindString( 1, createTime);
             }
-            final int _result = _stmt.b();
-            this.database.o();
+            final int _result = _stmt.executeUpdateDelete();
+            this.database.setTransactionSuccessful();
             return _result;
         } finally {
-            this.database.l();
-            this.deleteStatement.a(_stmt);
+            this.database.endTransaction();
+            this.deleteStatement.release(_stmt);
             AppMethodBeat.o(12036);
         }
     }
@@ -118,14 +118,14 @@ public final class AnalyticDao_Impl implements AnalyticDao {
     public List<AnalyticRoomBean> queryBefore(String createTime) {
         AppMethodBeat.i(12037);
         final String _sql = "SELECT * FROM ypp_analytictable where createTime < ?";
-        final m_2 _statement = m_2.a(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         // A null bound value makes the query match no rows.
         if (createTime == null) {
-            _statement.a( 1);
+            _statement.bindNull( 1);
         } else {
-            _statement.a( 1, createTime);
+            _statement.bindString( 1, createTime);
         }
-        final Cursor _cursor = this.database.a(_statement);
+        final Cursor _cursor = this.database.query(_statement);
         try {
             final int _cursorIndexOfNum = _cursor.getColumnIndexOrThrow("num");
             final int _cursorIndexOfJsonData = _cursor.getColumnIndexOrThrow("jsonData");
@@ -144,7 +144,7 @@ public final class AnalyticDao_Impl implements AnalyticDao {
         } finally {
             _cursor.close();
             // Releases the bound query object after the cursor is closed.
-            _statement.a();
+            _statement.release();
             AppMethodBeat.o(12037);
         }
     }

@@ -3,11 +3,10 @@ package com.velvatra.yppanalytic.sdk.cache.room;
 import android.util.Log;
 
 import androidx.room.RoomDatabase;
-import androidx.room.j_2;
+import androidx.room.Room;
+import androidx.room.migration.Migration;
 
-import bo.a_2;
-
-import app.db.c_2;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 
 import com.bx.calmelor.trace.core.AppMethodBeat;
 import com.velvatra.environment.EnvironmentService;
@@ -21,13 +20,13 @@ public abstract class AnalyticDataBase extends RoomDatabase {
      * Moving to version 2 drops the old table and its rows without copying them. A failure is only
      * logged, so the open continues with whatever schema is left.
      */
-    public static final a_2 MIGRATION_1_2 = new a_2(1, 2) {
+    public static final Migration MIGRATION_1_2 = new Migration(1, 2) {
         @Override
-        public void a(c_2 database) {
+        public void migrate(SupportSQLiteDatabase database) {
             AppMethodBeat.i(12040);
             try {
-                database.c("DROP TABLE yppanalytic_table");
-                database.c("CREATE TABLE IF NOT EXISTS `ypp_analytictable` (`num` INTEGER NOT NULL, `jsonData` TEXT, `createTime` TEXT, PRIMARY KEY(`num`))");
+                database.execSQL("DROP TABLE yppanalytic_table");
+                database.execSQL("CREATE TABLE IF NOT EXISTS `ypp_analytictable` (`num` INTEGER NOT NULL, `jsonData` TEXT, `createTime` TEXT, PRIMARY KEY(`num`))");
             } catch (Exception e) {
                 Log.d("AnalyticDatabase 1_2", "e:" + e);
                 e.printStackTrace();
@@ -43,8 +42,8 @@ public abstract class AnalyticDataBase extends RoomDatabase {
      */
     public static synchronized AnalyticDataBase getInstance() {
         if (instance == null) {
-            instance = j_2.a(EnvironmentService.getInstance().getContext(), AnalyticDataBase.class,
-                    DATABASE_NAME).a(MIGRATION_1_2).c().e();
+            instance = Room.databaseBuilder(EnvironmentService.getInstance().getContext(), AnalyticDataBase.class,
+                    DATABASE_NAME).addMigrations(MIGRATION_1_2).fallbackToDestructiveMigration().build();
         }
         return instance;
     }
