@@ -6,7 +6,7 @@ import com.bx.calmelor.MonitorSubType
 import com.bx.calmelor.MonitorType
 import com.bx.calmelor.CalmelorLogger
 import com.bx.calmelor.trace.core.AppMethodBeat
-import com.bx.calmelor.upload.Uploader
+import com.calmelor.upload.MonitorUploader as Uploader
 import com.velvatra.configservice.ConfigService
 import startup.StartUpTracer
 

@@ -13,9 +13,9 @@ import com.bx.calmelor.CalmelorLogger
 import com.bx.calmelor.CalmelorUploadData
 import com.bx.calmelor.storage.DataUploadRunnable
 import com.bx.calmelor.storage.CalmelorDataCenter
-import com.bx.calmelor.upload.TempMonitorData
-import com.bx.calmelor.upload.Uploader
-import com.bx.calmelor.upload.UploaderImpl
+import com.calmelor.upload.TempMonitorData
+import com.calmelor.upload.MonitorUploader as Uploader
+import com.calmelor.upload.HttpMonitorUploader as UploaderImpl
 import com.bx.calmelor.util.NetworkUtil
 import com.google.gson.GsonBuilder
 import com.velvatra.accountservice.AccountService

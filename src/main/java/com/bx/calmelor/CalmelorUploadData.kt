@@ -1,6 +1,6 @@
 package com.bx.calmelor
 
-import com.bx.calmelor.upload.TempMonitorData
+import com.calmelor.upload.TempMonitorData
 import com.google.gson.annotations.Expose
 import java.io.Serializable
 

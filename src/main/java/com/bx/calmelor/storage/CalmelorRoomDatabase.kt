@@ -29,14 +29,14 @@ abstract class CalmelorRoomDatabase : RoomDatabase() {
         /**
          * Adds the columns introduced in version 2; existing rows get NULL in each new column.
          */
-        private val MIGRATION_1_2 = object : bo.a_2(1, 2) {
-            override fun a(database: bs.c_2) {
-                database.c("ALTER TABLE MonitorData ADD COLUMN traceId TEXT")
-                database.c("ALTER TABLE MonitorData ADD COLUMN timestamp INTEGER")
-                database.c("ALTER TABLE MonitorData ADD COLUMN level TEXT")
-                database.c("ALTER TABLE MonitorData ADD COLUMN reason TEXT")
-                database.c("ALTER TABLE MonitorData ADD COLUMN content TEXT")
-                database.c("ALTER TABLE MonitorData ADD COLUMN ext TEXT")
+        private val MIGRATION_1_2 = object : androidx.room.migration.Migration(1, 2) {
+            override fun migrate(database: androidx.sqlite.db.SupportSQLiteDatabase) {
+                database.execSQL("ALTER TABLE MonitorData ADD COLUMN traceId TEXT")
+                database.execSQL("ALTER TABLE MonitorData ADD COLUMN timestamp INTEGER")
+                database.execSQL("ALTER TABLE MonitorData ADD COLUMN level TEXT")
+                database.execSQL("ALTER TABLE MonitorData ADD COLUMN reason TEXT")
+                database.execSQL("ALTER TABLE MonitorData ADD COLUMN content TEXT")
+                database.execSQL("ALTER TABLE MonitorData ADD COLUMN ext TEXT")
             }
         }
 

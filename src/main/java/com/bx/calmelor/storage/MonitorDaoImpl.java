@@ -3,8 +3,11 @@ package com.bx.calmelor.storage;
 import android.database.Cursor;
 
 import androidx.room.RoomDatabase;
-import androidx.room.m_2;
-import androidx.room.r_2;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,130 +22,130 @@ public final class MonitorDaoImpl implements MonitorDataDao {
 
     private final JsonMapConverter converter;
 
-    private final androidx.room.c_2<MonitorData> insertionAdapter;
+    private final EntityInsertionAdapter<MonitorData> insertionAdapter;
 
-    private final androidx.room.b_2<MonitorData> deletionAdapter;
+    private final EntityDeletionOrUpdateAdapter<MonitorData> deletionAdapter;
 
-    private final r_2 deleteAllAdapter;
+    private final SharedSQLiteStatement deleteAllAdapter;
 
-    private final r_2 deleteNullLevelAdapter;
+    private final SharedSQLiteStatement deleteNullLevelAdapter;
 
-    private final r_2 deleteNonNullLevelAdapter;
+    private final SharedSQLiteStatement deleteNonNullLevelAdapter;
 
     public MonitorDaoImpl(final RoomDatabase database) {
         // One converter is shared by insert and read, so ext is written and parsed in the same
         // JSON form.
         this.converter = new JsonMapConverter();
         this.database = database;
-        this.insertionAdapter = new androidx.room.c_2<MonitorData>(database) {
+        this.insertionAdapter = new EntityInsertionAdapter<MonitorData>(database) {
             @Override
-            public String a() {
+            public String createQuery() {
                 // nullif(?, 0) turns an id of 0 into NULL, so AUTOINCREMENT assigns a new id; a
                 // non-zero id replaces the existing row with that id.
                 return "INSERT OR REPLACE INTO `MonitorData`(`id`,`eventType`,`eventName`,`stepName`,`duration`,`traceId`,`timestamp`,`level`,`reason`,`content`,`ext`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?,?,?)";
             }
 
             @Override
-            public void a(final bs.i_2 statement, final MonitorData entity) {
+            public void bind(final SupportSQLiteStatement statement, final MonitorData entity) {
                 // The id is always bound; an entity that was never saved has id 0, which becomes
                 // NULL through the nullif above.
-                statement.a(1, entity.getId());
+                statement.bindLong(1, entity.getId());
                 // Columns 2 to 4 are NOT NULL, so binding NULL here makes the insert fail with a
                 // constraint error instead of storing the row.
                 if (entity.getEventType() == null) {
-                    statement.a(2);
+                    statement.bindNull(2);
                 }
                 else {
-                    statement.a(2, entity.getEventType());
+                    statement.bindString(2, entity.getEventType());
                 }
                 if (entity.getEventName() == null) {
-                    statement.a(3);
+                    statement.bindNull(3);
                 }
                 else {
-                    statement.a(3, entity.getEventName());
+                    statement.bindString(3, entity.getEventName());
                 }
                 if (entity.getStepName() == null) {
-                    statement.a(4);
+                    statement.bindNull(4);
                 }
                 else {
-                    statement.a(4, entity.getStepName());
+                    statement.bindString(4, entity.getStepName());
                 }
                 // duration is a primitive double, so it is bound directly and never null.
-                statement.a(5, entity.getDuration());
+                statement.bindDouble(5, entity.getDuration());
                 if (entity.getTraceId() == null) {
-                    statement.a(6);
+                    statement.bindNull(6);
                 }
                 else {
-                    statement.a(6, entity.getTraceId());
+                    statement.bindString(6, entity.getTraceId());
                 }
                 // timestamp is a boxed Long; null is stored as SQL NULL and read back as null, not
                 // 0.
                 if (entity.getTimestamp() == null) {
-                    statement.a(7);
+                    statement.bindNull(7);
                 }
                 else {
-                    statement.a(7, (long)entity.getTimestamp());
+                    statement.bindLong(7, (long)entity.getTimestamp());
                 }
                 // Whether level is null decides if the row counts as APM (null) or log (non-null)
                 // in every query of this class.
                 if (entity.getLevel() == null) {
-                    statement.a(8);
+                    statement.bindNull(8);
                 }
                 else {
-                    statement.a(8, entity.getLevel());
+                    statement.bindString(8, entity.getLevel());
                 }
                 if (entity.getReason() == null) {
-                    statement.a(9);
+                    statement.bindNull(9);
                 }
                 else {
-                    statement.a(9, entity.getReason());
+                    statement.bindString(9, entity.getReason());
                 }
                 if (entity.getContent() == null) {
-                    statement.a(10);
+                    statement.bindNull(10);
                 }
                 else {
-                    statement.a(10, entity.getContent());
+                    statement.bindString(10, entity.getContent());
                 }
                 // The ext map is stored as a JSON string; when the converter returns null, NULL is
                 // stored.
                 final String tmp = MonitorDaoImpl.this.converter.toJsonString(entity.getExt());
                 if (tmp == null) {
-                    statement.a(11);
+                    statement.bindNull(11);
                 }
                 else {
-                    statement.a(11, tmp);
+                    statement.bindString(11, tmp);
                 }
             }
         };
-        this.deletionAdapter = new androidx.room.b_2<MonitorData>(database) {
+        this.deletionAdapter = new EntityDeletionOrUpdateAdapter<MonitorData>(database) {
             @Override
-            public String a() {
+            public String createQuery() {
                 // Matches only on id, so an entity whose id was never set (0) deletes nothing.
                 return "DELETE FROM `MonitorData` WHERE `id` = ?";
             }
 
             @Override
-            public void a(final bs.i_2 statement, final MonitorData entity) {
-                statement.a(1, entity.getId());
+            public void bind(final SupportSQLiteStatement statement, final MonitorData entity) {
+                statement.bindLong(1, entity.getId());
             }
         };
-        this.deleteAllAdapter = new r_2(database) {
+        this.deleteAllAdapter = new SharedSQLiteStatement(database) {
             @Override
-            public String a() {
+            public String createQuery() {
                 return "DELETE FROM MonitorData";
             }
         };
-        this.deleteNullLevelAdapter = new r_2(database) {
+        this.deleteNullLevelAdapter = new SharedSQLiteStatement(database) {
             @Override
-            public String a() {
+            public String createQuery() {
                 // Shared by deleteExpired: it removes every APM row (level IS NULL), whatever its
                 // age.
                 return "DELETE FROM MonitorData WHERE level IS NULL";
             }
         };
-        this.deleteNonNullLevelAdapter = new r_2(database) {
+        this.deleteNonNullLevelAdapter = new SharedSQLiteStatement(database) {
             @Override
-            public String a() {
+            public String createQuery() {
                 // Shared by optimize: it removes every log row (level IS NOT NULL).
                 return "DELETE FROM MonitorData WHERE level IS NOT NULL";
             }
@@ -151,25 +154,25 @@ public final class MonitorDaoImpl implements MonitorDataDao {
 
     @Override
     public void insert(final MonitorData... monitors) {
-        // o() is only reached when all binds and inserts succeed; l() always runs in finally, so a
-        // failure part way through does not reach o().
-        this.database.k();
+        // setTransactionSuccessful() is only reached when all binds and inserts succeed; endTransaction() always runs in finally, so a
+        // failure part way through does not reach setTransactionSuccessful().
+        this.database.beginTransaction();
         try {
-            this.insertionAdapter.a(monitors);
-            this.database.o();
+            this.insertionAdapter.insert(monitors);
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.l();
+            this.database.endTransaction();
         }
     }
 
     @Override
     public void insertAll(final List<MonitorData> monitors) {
-        this.database.k();
+        this.database.beginTransaction();
         try {
-            this.insertionAdapter.a(monitors);
-            this.database.o();
+            this.insertionAdapter.insert(monitors);
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.l();
+            this.database.endTransaction();
         }
     }
 
@@ -177,60 +180,60 @@ public final class MonitorDaoImpl implements MonitorDataDao {
     public void deleteEvents(final List<MonitorData> monitors) {
         // Entities with unknown ids are skipped without error, because the DELETE simply matches
         // no row.
-        this.database.k();
+        this.database.beginTransaction();
         try {
-            this.deletionAdapter.a(monitors);
-            this.database.o();
+            this.deletionAdapter.handleMultiple(monitors);
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.l();
+            this.database.endTransaction();
         }
     }
 
     @Override
     public void clearAll() {
-        // The statement is taken before k() and handed back in finally, even when the DELETE
+        // The statement is taken before beginTransaction() and handed back in finally, even when the DELETE
         // throws.
-        final bs.i_2 _stmt = this.deleteAllAdapter.c();
-        this.database.k();
+        final SupportSQLiteStatement _stmt = this.deleteAllAdapter.acquire();
+        this.database.beginTransaction();
         try {
-            _stmt.b();
-            this.database.o();
+            _stmt.executeUpdateDelete();
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.l();
-            this.deleteAllAdapter.a(_stmt);
+            this.database.endTransaction();
+            this.deleteAllAdapter.release(_stmt);
         }
     }
 
     @Override
     public void deleteExpired() {
-        final bs.i_2 _stmt = this.deleteNullLevelAdapter.c();
-        this.database.k();
+        final SupportSQLiteStatement _stmt = this.deleteNullLevelAdapter.acquire();
+        this.database.beginTransaction();
         try {
-            _stmt.b();
-            this.database.o();
+            _stmt.executeUpdateDelete();
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.l();
-            this.deleteNullLevelAdapter.a(_stmt);
+            this.database.endTransaction();
+            this.deleteNullLevelAdapter.release(_stmt);
         }
     }
 
     @Override
     public void optimize() {
-        final bs.i_2 _stmt = this.deleteNonNullLevelAdapter.c();
-        this.database.k();
+        final SupportSQLiteStatement _stmt = this.deleteNonNullLevelAdapter.acquire();
+        this.database.beginTransaction();
         try {
-            _stmt.b();
-            this.database.o();
+            _stmt.executeUpdateDelete();
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.l();
-            this.deleteNonNullLevelAdapter.a(_stmt);
+            this.database.endTransaction();
+            this.deleteNonNullLevelAdapter.release(_stmt);
         }
     }
 
     @Override
     public List<MonitorData> getAllEvents() {
-        final m_2 _statement = m_2.a("SELECT * FROM MonitorData", 0);
-        final Cursor _cursor = this.database.a(_statement);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM MonitorData", 0);
+        final Cursor _cursor = this.database.query(_statement);
         try {
             final int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("id");
             final int _cursorIndexOfEventType = _cursor.getColumnIndexOrThrow("eventType");
@@ -287,15 +290,15 @@ public final class MonitorDaoImpl implements MonitorDataDao {
             // The cursor is closed before the query is released, and both happen on any exit,
             // including exceptions.
             _cursor.close();
-            _statement.a();
+            _statement.release();
         }
     }
 
     @Override
     public List<MonitorData> getApmEvents() {
         // APM rows are those with level IS NULL, the same test that deleteExpired uses.
-        final m_2 _statement = m_2.a("SELECT * FROM MonitorData WHERE level IS NULL", 0);
-        final Cursor _cursor = this.database.a(_statement);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM MonitorData WHERE level IS NULL", 0);
+        final Cursor _cursor = this.database.query(_statement);
         try {
             final int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("id");
             final int _cursorIndexOfEventType = _cursor.getColumnIndexOrThrow("eventType");
@@ -345,15 +348,15 @@ public final class MonitorDaoImpl implements MonitorDataDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.a();
+            _statement.release();
         }
     }
 
     @Override
     public List<MonitorData> getLogEvents() {
         // Log rows are those with level IS NOT NULL, the same test that optimize uses.
-        final m_2 _statement = m_2.a("SELECT * FROM MonitorData WHERE level IS NOT NULL", 0);
-        final Cursor _cursor = this.database.a(_statement);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM MonitorData WHERE level IS NOT NULL", 0);
+        final Cursor _cursor = this.database.query(_statement);
         try {
             final int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("id");
             final int _cursorIndexOfEventType = _cursor.getColumnIndexOrThrow("eventType");
@@ -403,14 +406,14 @@ public final class MonitorDaoImpl implements MonitorDataDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.a();
+            _statement.release();
         }
     }
 
     @Override
     public int getTotalCount() {
-        final m_2 _statement = m_2.a("SELECT COUNT(*) FROM MonitorData", 0);
-        final Cursor _cursor = this.database.a(_statement);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT COUNT(*) FROM MonitorData", 0);
+        final Cursor _cursor = this.database.query(_statement);
         try {
             final int _result;
             // COUNT(*) always returns one row; the 0 branch only guards against an empty cursor.
@@ -423,7 +426,7 @@ public final class MonitorDaoImpl implements MonitorDataDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.a();
+            _statement.release();
         }
     }
 
@@ -431,8 +434,8 @@ public final class MonitorDaoImpl implements MonitorDataDao {
     public int getApmCount() {
         // Counts APM rows; this should equal getApmEvents().size() when no writes happen in
         // between.
-        final m_2 _statement = m_2.a("SELECT COUNT(*) FROM MonitorData WHERE level IS NULL", 0);
-        final Cursor _cursor = this.database.a(_statement);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT COUNT(*) FROM MonitorData WHERE level IS NULL", 0);
+        final Cursor _cursor = this.database.query(_statement);
         try {
             final int _result;
             if (_cursor.moveToFirst()) {
@@ -444,7 +447,7 @@ public final class MonitorDaoImpl implements MonitorDataDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.a();
+            _statement.release();
         }
     }
 
@@ -452,8 +455,8 @@ public final class MonitorDaoImpl implements MonitorDataDao {
     public int getLogCount() {
         // Counts log rows; this should equal getLogEvents().size() when no writes happen in
         // between.
-        final m_2 _statement = m_2.a("SELECT COUNT(*) FROM MonitorData WHERE level IS NOT NULL", 0);
-        final Cursor _cursor = this.database.a(_statement);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT COUNT(*) FROM MonitorData WHERE level IS NOT NULL", 0);
+        final Cursor _cursor = this.database.query(_statement);
         try {
             final int _result;
             if (_cursor.moveToFirst()) {
@@ -465,17 +468,17 @@ public final class MonitorDaoImpl implements MonitorDataDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.a();
+            _statement.release();
         }
     }
 
     @Override
     public List<MonitorData> getLatestLogEvents(final int limit) {
-        final m_2 _statement = m_2.a("SELECT * FROM MonitorData WHERE level IS NOT NULL LIMIT ?", 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM MonitorData WHERE level IS NOT NULL LIMIT ?", 1);
         // The limit is bound as a long; in SQLite a negative LIMIT means no limit, so -1 returns
         // every log row.
-        _statement.a(1, (long)limit);
-        final Cursor _cursor = this.database.a(_statement);
+        _statement.bindLong(1, (long)limit);
+        final Cursor _cursor = this.database.query(_statement);
         try {
             final int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("id");
             final int _cursorIndexOfEventType = _cursor.getColumnIndexOrThrow("eventType");
@@ -525,17 +528,17 @@ public final class MonitorDaoImpl implements MonitorDataDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.a();
+            _statement.release();
         }
     }
 
     @Override
     public List<MonitorData> getLatestApmEvents(final int limit) {
-        final m_2 _statement = m_2.a("SELECT * FROM MonitorData WHERE level IS NULL LIMIT ?", 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM MonitorData WHERE level IS NULL LIMIT ?", 1);
         // The same binding rule applies: a limit of 0 gives an empty list, and a negative limit
         // returns every APM row.
-        _statement.a(1, (long)limit);
-        final Cursor _cursor = this.database.a(_statement);
+        _statement.bindLong(1, (long)limit);
+        final Cursor _cursor = this.database.query(_statement);
         try {
             final int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("id");
             final int _cursorIndexOfEventType = _cursor.getColumnIndexOrThrow("eventType");
@@ -585,7 +588,7 @@ public final class MonitorDaoImpl implements MonitorDataDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.a();
+            _statement.release();
         }
     }
 }

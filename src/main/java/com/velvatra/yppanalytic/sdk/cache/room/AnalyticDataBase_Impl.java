@@ -25,7 +25,7 @@ public final class AnalyticDataBase_Impl extends AnalyticDataBase {
             public void createAllTables(SupportSQLiteDatabase _db) {
                 AppMethodBeat.i(12079);
                 // A fresh install creates `num` as AUTOINCREMENT. The 1→2 migration creates it as
-                // a plain INTEGER primary key, but both give the same columns to the check in e().
+                // a plain INTEGER primary key, but both give the same columns to the check in validateMigration().
                 _db.execSQL("CREATE TABLE IF NOT EXISTS `ypp_analytictable` (`num` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `jsonData` TEXT, `createTime` TEXT)");
                 _db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
                 // The hash written here must match the identity hash passed to the callback.
