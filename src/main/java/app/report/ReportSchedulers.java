@@ -5,8 +5,8 @@ import com.bx.calmelor.trace.core.AppMethodBeat;
 import io.reactivex.Flowable;
 import io.reactivex.FlowableTransformer;
 
-import iothread.IoSchedulers;
-import mainthread.MainThreadSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import org.reactivestreams.Publisher;
 
@@ -32,8 +32,8 @@ public class ReportSchedulers {
         Flowable result;
 
         // Upstream work runs on the IO scheduler and results are delivered on the main thread.
-        result = upstream.c(IoSchedulers.io())
-                .a(MainThreadSchedulers.mainThread());
+        result = upstream.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
         AppMethodBeat.o(3659);
         return result;
     }

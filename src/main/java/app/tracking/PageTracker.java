@@ -54,7 +54,7 @@ public class PageTracker {
         pageInfo.page = TextUtils.isEmpty(customeName) ? AutoTrackerHelper.getPageName(pageTag) : customeName;
         pageInfos.put(pageTag, pageInfo);
         // Fragments are tracked on a stack so closing one can re-report the page beneath it.
-        if (pageTag instanceof androidx.fragment.app.b_2) {
+        if (pageTag instanceof androidx.fragment.app.Fragment) {
             pushFragment(pageTag);
         }
     }
@@ -88,7 +88,7 @@ public class PageTracker {
         EventBean event = buildEvent(pageInfo, EventType.PV);
         sendEvent(event, immediate);
         // Only non-fragment pages become the activity used when the fragment stack empties.
-        if (pageTag instanceof androidx.fragment.app.b_2) return;
+        if (pageTag instanceof androidx.fragment.app.Fragment) return;
         activityRef = new WeakReference<>(pageTag);
     }
 
@@ -148,7 +148,7 @@ public class PageTracker {
         if (TrackerUtils.isIgnoredPage(pageTag)) {
             return;
         }
-        if (pageTag instanceof androidx.fragment.app.b_2) {
+        if (pageTag instanceof androidx.fragment.app.Fragment) {
             popFragment(pageTag);
         }
         PageInfo pageInfo = pageInfos.get(pageTag);

@@ -2,7 +2,9 @@ package com.velvatra.loganupload;
 
 import com.bx.calmelor.trace.core.AppMethodBeat;
 
-import io.reactivex.z_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
 
 import java.io.IOException;
 
@@ -15,7 +17,6 @@ import okio.ForwardingSink;
 import okio.Okio;
 import okio.Sink;
 
-import um.g_2;
 
 class ProgressRequestBody extends RequestBody {
     private final RequestBody delegate;
@@ -76,9 +77,9 @@ class ProgressRequestBody extends RequestBody {
                 }
                 // Progress is posted to another scheduler, so the callback runs after the write
                 // returns and may see a larger byte count.
-                z_2.just(bytesWritten)
-                        .observeOn(uj.a_2.a())
-                        .subscribe(new g_2() {
+                Observable.just(bytesWritten)
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Consumer() {
                             @Override
                             public void accept(Object o) throws Exception {
                                 AppMethodBeat.i(7640);
