@@ -17,39 +17,39 @@ public class CustomPageFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AutoTrackerHelper.onFragmentCreate(this, savedInstanceState);
+        AutoTrackerHelper.onFragmentCreated(this, savedInstanceState);
     }
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        AutoTrackerHelper.setUserVisibleHint(this, isVisibleToUser);
+        AutoTrackerHelper.trackFragmentSetUserVisibleHint(this, isVisibleToUser);
     }
 
 
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        AutoTrackerHelper.onHiddenChanged(this, hidden);
+        AutoTrackerHelper.trackOnHiddenChanged(this, hidden);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        AutoTrackerHelper.onFragmentResume(this);
+        AutoTrackerHelper.trackFragmentResume(this);
     }
 
 
     @Override
     public void onPause() {
         super.onPause();
-        AutoTrackerHelper.onFragmentPause(this);
+        AutoTrackerHelper.trackFragmentPause(this);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        AutoTrackerHelper.onFragmentDestroy(this);
+        AutoTrackerHelper.trackFragmentDestroy(this);
     }
 
     private static class InstanceHolder {
