@@ -30,7 +30,9 @@ public class CrashMonitorTest {
     @After
     public void tearDown() {
         Thread.setDefaultUncaughtExceptionHandler(saved);
-        server.stop(0);
+        if (server != null) {
+            server.stop(0);
+        }
     }
 
     /** An uncaught exception is stored; a failed upload keeps it, and the next start sends it. */
@@ -66,6 +68,18 @@ public class CrashMonitorTest {
             Thread.sleep(100);
         }
         assertFalse(CrashReporter.isReportPending(ReportBuilder.THROWABLE));
+    }
+
+    /** Apps that are not valid send at most five reports of a kind a day. */
+    @Test
+    public void invalidAppReportsAtMostFivePerDay() {
+        DefaultReportStrategy strategy = new DefaultReportStrategy();
+        Application app = RuntimeEnvironment.getApplication();
+        for (int i = 0; i < 5; i++) {
+            assertTrue(strategy.shouldReport(ReportBuilder.ANR, false, app));
+        }
+        assertFalse(strategy.shouldReport(ReportBuilder.ANR, false, app));
+        assertTrue(strategy.shouldReport(ReportBuilder.ANR, true, app));
     }
 
     private static class Info implements MessageInfo {
