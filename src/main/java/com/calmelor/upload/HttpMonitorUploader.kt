@@ -3,7 +3,7 @@ package com.calmelor.upload
 import com.bx.calmelor.CalmelorLogger
 import com.bx.calmelor.bean.UploadResponse
 import com.bx.calmelor.storage.MonitorData
-import delegate.SorakaEventDelegate
+import app.monitor.CalmelorMonitor as SorakaEventDelegate
 import okhttp3.Request
 import okhttp3.RequestBody
 import okhttp3.Response

@@ -5,7 +5,7 @@ import com.google.gson.JsonElement
 import com.google.gson.JsonObject
 import com.google.gson.JsonSerializationContext
 import com.google.gson.JsonSerializer
-import delegate.SorakaEventDelegate
+import app.monitor.CalmelorMonitor as SorakaEventDelegate
 import java.lang.reflect.Type
 
 class MonitorDataJsonAdapter : JsonSerializer<MonitorData?> {
