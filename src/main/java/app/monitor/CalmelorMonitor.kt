@@ -7,7 +7,7 @@ import com.bx.calmelor.MonitorEvent
 import com.bx.calmelor.MonitorSubEvent
 import com.bx.calmelor.MonitorSubType
 import com.bx.calmelor.MonitorType
-import com.bx.calmelor.CalmelorConfig
+import com.bx.calmelor.CalmelorMonitor as CalmelorConfig
 import com.bx.calmelor.CalmelorLifecycle
 import com.bx.calmelor.CalmelorLogger
 import com.bx.calmelor.CalmelorUploadData
@@ -193,7 +193,7 @@ object CalmelorMonitor : BaseMonitor() {
    */
   private val networkTypeCode: String
     get() {
-      return when (NetworkUtil.getNetworkType(CalmelorConfig.application)) {
+      return when (NetworkUtil.getNetworkType(CalmelorConfig.applicationContext)) {
         1 -> "2"
         2 -> "3"
         3 -> "4"
@@ -238,7 +238,7 @@ object CalmelorMonitor : BaseMonitor() {
    */
   private val networkTypeName: String
     get() {
-      when (NetworkUtil.getNetworkType(CalmelorConfig.application)) {
+      when (NetworkUtil.getNetworkType(CalmelorConfig.applicationContext)) {
         1 -> return "2G"
         2 -> return "3G"
         3 -> return "4G"
@@ -258,18 +258,18 @@ object CalmelorMonitor : BaseMonitor() {
     requestBuilder.addHeader("deviceId", service.deviceId)
     // A new value on every request, so two requests never share it.
     requestBuilder.addHeader("uuid", UUID.randomUUID().toString().replace("-", ""))
-    requestBuilder.addHeader("appId", CalmelorConfig.source)
+    requestBuilder.addHeader("appId", CalmelorConfig.calmelorSource)
     requestBuilder.addHeader("appVersion", appVersion)
     requestBuilder.addHeader("platformVersion", Build.VERSION.SDK_INT.toString())
     requestBuilder.addHeader("deviceBrand", URLEncoder.encode(Build.BRAND, "UTF-8"))
     requestBuilder.addHeader("deviceModel", URLEncoder.encode(Build.MODEL, "UTF-8"))
     requestBuilder.addHeader("networkType", networkTypeName)
     requestBuilder.addHeader("yppNo", getAccountField("yppNo"))
-    requestBuilder.addHeader("operator", URLEncoder.encode(NetworkUtil.getOperatorName(CalmelorConfig.application), "UTF-8"))
+    requestBuilder.addHeader("operator", URLEncoder.encode(NetworkUtil.getOperatorName(CalmelorConfig.applicationContext), "UTF-8"))
     return requestBuilder
   }
 
   fun buildUploadData(monitorDataList: List<TempMonitorData>): CalmelorUploadData {
-    return CalmelorUploadData(monitorDataList, CalmelorConfig.source, appVersion, networkTypeCode, uid = getAccountField("uid"))
+    return CalmelorUploadData(monitorDataList, CalmelorConfig.calmelorSource, appVersion, networkTypeCode, uid = getAccountField("uid"))
   }
 }
