@@ -111,7 +111,7 @@ object CalmelorMonitor : BaseMonitor() {
 
   override fun addTask(event: LocalMonitorEvent, flushAll: Boolean, forceFlush: Boolean) {
     if (disabled) return
-    CalmelorDataCenter.addTask(DataUploadRunnable(event, flushAll, forceFlush))
+    CalmelorDataCenter.INSTANCE.addTask(DataUploadRunnable(event, flushAll, forceFlush))
   }
 
   /**

@@ -14,7 +14,7 @@ enum class CalmelorDataCenter {
      * Not synchronized; only tasks run through addTask touch it.
      */
     internal val monitorDataList = LinkedList<MonitorData>()
-    private val singleThreadExecutor = MessageQuery(CalmelorThreadFactory())
+    private val singleThreadExecutor = SingleThreadExecutor(CalmelorThreadFactory())
 
     /**
      * Wraps the runnable so it can be handed to the executor as a FutureTask with a null result.

@@ -14,7 +14,7 @@ object CalmelorPreferenceStore : KeyValueStore {
 
     private fun ensurePreferences(): SharedPreferences? {
         if (preferences == null) {
-            preferences = CalmelorMonitor.instance.application.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE)
+            preferences = CalmelorMonitor.applicationContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE)
         }
         return preferences
     }

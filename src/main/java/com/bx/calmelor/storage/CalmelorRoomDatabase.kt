@@ -47,7 +47,7 @@ abstract class CalmelorRoomDatabase : RoomDatabase() {
         val database: CalmelorRoomDatabase
             get() {
                 if (instance == null) {
-                    instance = Room.databaseBuilder(CalmelorMonitor.instance.application, CalmelorRoomDatabase::class.java, DATABASE_NAME).addMigrations(MIGRATION_1_2).build() as CalmelorRoomDatabase?
+                    instance = Room.databaseBuilder(CalmelorMonitor.applicationContext, CalmelorRoomDatabase::class.java, DATABASE_NAME).addMigrations(MIGRATION_1_2).build() as CalmelorRoomDatabase?
                 }
                 return instance!!
             }

@@ -24,12 +24,12 @@ internal class DataUploadRunnable(
             // START steps are never stored; only later steps carry the data worth keeping.
             if (it.step.subType != MonitorSubType.START ) {
                 val data = MonitorData(eventType = it.type, eventName = it.typeName, stepName = it.step.stepName,
-                        duration = it.step.duration, traceId = (CalmelorMonitor.instance).userId, timestamp = it.step.timestamp,
+                        duration = it.step.duration, traceId = CalmelorMonitor.userId, timestamp = it.step.timestamp,
                         level = it.step.level, reason = it.step.reason, content = it.step.content, ext = it.step.ext)
                 CalmelorDataCenter.INSTANCE.monitorDataList.add(data)
             }
         }
-        if (flushAll || forceFlush || CalmelorDataCenter.INSTANCE.monitorDataList.size > CalmelorMonitor.instance.sampleInterval / 2) {
+        if (flushAll || forceFlush || CalmelorDataCenter.INSTANCE.monitorDataList.size > CalmelorMonitor.getSampleInterval() / 2) {
             flushToDatabase()
         }
     }
@@ -48,23 +48,23 @@ internal class DataUploadRunnable(
         } else {
             // Each type uploads only once its row count is above the sample interval, unless
             // flushAll is set.
-            if (CalmelorRoomDatabase.database.monitorDao.apmCount > CalmelorMonitor.instance.sampleInterval) {
+            if (CalmelorRoomDatabase.database.monitorDao.apmCount > CalmelorMonitor.getSampleInterval()) {
                 uploadData("apm")
             }
-            if (CalmelorRoomDatabase.database.monitorDao.logCount > CalmelorMonitor.instance.sampleInterval) {
+            if (CalmelorRoomDatabase.database.monitorDao.logCount > CalmelorMonitor.getSampleInterval()) {
                 uploadData("log")
             }
         }
     }
 
     private fun checkAppVersion() {
-        val lastAppVersion = CalmelorMonitor.instance.storage.get(APP_VERSION_KEY_NAME, "")
+        val lastAppVersion = CalmelorMonitor.storage.get(APP_VERSION_KEY_NAME, "")
         val appVersion = EnvironmentService.getInstance().appVersion
         // First run stores the version and also clears the table, because the stored default ""
         // differs.
         if (lastAppVersion != appVersion) {
             CalmelorRoomDatabase.database.monitorDao.clearAll()
-            CalmelorMonitor.instance.storage.put(APP_VERSION_KEY_NAME, appVersion)
+            CalmelorMonitor.storage.put(APP_VERSION_KEY_NAME, appVersion)
         }
     }
 
