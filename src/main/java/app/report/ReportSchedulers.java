@@ -32,8 +32,8 @@ public class ReportSchedulers {
         Flowable result;
 
         // Upstream work runs on the IO scheduler and results are delivered on the main thread.
-        result = upstream.c(Schedulers.io())
-                .a(AndroidSchedulers.mainThread());
+        result = upstream.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
         AppMethodBeat.o(3659);
         return result;
     }
