@@ -7,8 +7,8 @@ import android.widget.ImageView;
 
 import com.tg.imagepicker.main.imagepicker.helper.PickerConfig;
 import com.tg.imagepicker.main.imagepicker.model.Album;
-import com.elralix.ui.recycleview.BaseQuickAdapter;
-import com.elralix.ui.recycleview.BaseViewHolder;
+import com.velvatra.adapter.BaseQuickAdapter;
+import com.velvatra.adapter.BaseViewHolder;
 import resources.ResourceIds;
 
 public class AlbumListAdapter extends BaseQuickAdapter<Album, BaseViewHolder> {

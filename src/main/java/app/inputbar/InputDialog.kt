@@ -22,7 +22,7 @@ import com.tg.ui.emoji.CommonEmojiView
 import com.tg.ui.emoji.EmojiSelectListener
 import com.tg.ui.emoji.EmojiTextHelper
 import com.velvatra.lux.base.AppHelper
-import com.velvatra.lux.utils.DensityUtils
+import com.velvatra.lux.utils.DensityUtils2 as DensityUtils
 import com.velvatra.lux.widget.button.LuxButton
 import renbetor.RenbeTorSender
 import keyboard.KeyboardUtils

@@ -15,7 +15,7 @@ import app.multistate.StateRegistry;
  */
 public class LuxConfig {
 
-    private static Application application;
+    public static Application application;
     private static int defaultStyle;
 
     public static void setApplication(Application application) {

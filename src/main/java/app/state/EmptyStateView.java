@@ -12,7 +12,7 @@ import com.velvatra.game.AppResources;
 import com.velvatra.lux.utils.DensityUtils2;
 
 import app.lux.state.EmptyState;
-import stateview.StateProperty;
+import app.stateview.StateProperty;
 
 /**
  * 空态实现类

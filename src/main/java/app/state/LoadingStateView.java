@@ -11,7 +11,7 @@ import com.velvatra.game.AppResources;
 import com.velvatra.lux.utils.DensityUtils2;
 
 import app.lux.state.LoadingState;
-import stateview.StateProperty;
+import app.stateview.StateProperty;
 import apng.ApngDrawable;
 
 public class LoadingStateView extends LoadingState {

@@ -12,7 +12,7 @@ import com.velvatra.lux.utils.DensityUtils2;
 import com.velvatra.lux.widget.button.LuxButton;
 
 import app.lux.state.NetErrorState;
-import stateview.StateProperty;
+import app.stateview.StateProperty;
 
 /**
  * 网络异常实现类。

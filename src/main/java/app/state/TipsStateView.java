@@ -11,8 +11,8 @@ import com.velvatra.game.AppResources;
 import com.velvatra.lux.utils.DensityUtils2;
 import com.velvatra.lux.widget.button.LuxButton;
 
-import stateview.BaseTipsStateView;
-import stateview.StateProperty;
+import app.stateview.BaseTipsStateView;
+import app.stateview.StateProperty;
 
 /**
  * 提示资源简单页

@@ -17,7 +17,7 @@ import com.velvatra.lux.utils.ResourceUtilsKt;
 import com.velvatra.lux.widget.LuxAvatarView;
 import com.velvatra.tg.message.MessageResources;
 import com.velvatra.tg.message.msg.IMMessageBase;
-import com.elralix.ui.recycleview.BaseViewHolder;
+import com.velvatra.adapter.BaseViewHolder;
 import com.elralix.ui.recycleview.entity.ItemEntity;
 import action.Disposable;
 import app.account.AccountManager;

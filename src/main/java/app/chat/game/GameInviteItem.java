@@ -10,7 +10,7 @@ import app.message.chat.P2PMessageAdapter;
 import app.tracking.TrackerApi;
 import com.bx.jrich.JRichTextView;
 import com.elralix.net.lift.ResultSubscriber;
-import com.elralix.ui.recycleview.BaseViewHolder;
+import com.velvatra.adapter.BaseViewHolder;
 import com.elralix.ui.widget.yppmageview.YppImageView;
 import com.velvatra.lux.utils.DensityUtils2;
 import com.velvatra.tg.message.MessageResources;

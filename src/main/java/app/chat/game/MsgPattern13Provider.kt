@@ -6,7 +6,7 @@ import com.bx.calmelor.trace.core.AppMethodBeat
 import com.velvatra.tg.message.MessageResources
 import com.velvatra.tg.message.entity.UIPattern13Model
 import com.velvatra.tg.message.msg.IMMessageBase
-import com.elralix.ui.recycleview.BaseViewHolder
+import com.velvatra.adapter.BaseViewHolder
 import app.chat.event.ChatEventListener
 import app.chat.util.Logger
 import app.message.chat.P2PMessageAdapter

@@ -6,7 +6,7 @@ import com.velvatra.lux.widget.LuxAvatarView
 import com.velvatra.tg.message.MessageResources
 import com.velvatra.tg.message.entity.UIPattern28Model
 import com.velvatra.tg.message.msg.IMMessageBase
-import com.elralix.ui.recycleview.BaseViewHolder
+import com.velvatra.adapter.BaseViewHolder
 import com.elralix.ui.recycleview.entity.MultiItemEntity
 import app.chat.provider.ItemProvider
 import app.message.chat.P2PMessageAdapter

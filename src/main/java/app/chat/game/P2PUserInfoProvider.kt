@@ -12,7 +12,7 @@ import com.velvatra.tg.message.MessageResources
 import com.velvatra.tg.message.business.P2PMessageActivity
 import com.velvatra.tg.message.msg.IMMessageBase
 import com.velvatra.tg.message.net.bean.P2PUserDetailInfo
-import com.elralix.ui.recycleview.BaseViewHolder
+import com.velvatra.adapter.BaseViewHolder
 import com.elralix.ui.recycleview.entity.MultiItemEntity
 
 class P2PUserInfoProvider(private val adapter: P2PMessageAdapter, private val activity: P2PMessageActivity) :

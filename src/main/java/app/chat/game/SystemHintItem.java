@@ -6,7 +6,7 @@ import com.bx.calmelor.trace.core.AppMethodBeat;
 import com.velvatra.tg.message.MessageResources;
 import com.velvatra.tg.message.msg.IMMessageBase;
 import com.velvatra.tg.message.msg.IMMessageSystemHint;
-import com.elralix.ui.recycleview.BaseViewHolder;
+import com.velvatra.adapter.BaseViewHolder;
 import app.message.chat.P2PMessageAdapter;
 import hint.SystemHintCallback;
 

@@ -6,7 +6,7 @@ import com.bx.calmelor.trace.core.AppMethodBeat;
 import com.velvatra.tg.message.MessageResources;
 import com.velvatra.tg.message.msg.IMMessageBase;
 import com.velvatra.tg.message.msg.IMMessageText;
-import com.elralix.ui.recycleview.BaseViewHolder;
+import com.velvatra.adapter.BaseViewHolder;
 import app.chat.ui.RichTextHelper;
 import app.message.chat.P2PMessageAdapter;
 import app.util4.ResUtils;

@@ -7,8 +7,8 @@ import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.RecyclerView
 import app.util4.ViewUtils
 import com.bx.calmelor.trace.core.AppMethodBeat
-import com.elralix.ui.recycleview.BaseQuickAdapter
-import com.elralix.ui.recycleview.BaseViewHolder
+import com.velvatra.adapter.BaseQuickAdapter
+import com.velvatra.adapter.BaseViewHolder
 import com.velvatra.game.R
 import com.velvatra.game.reward.PanelItemListener
 import com.velvatra.game.reward.model.GiftModel

@@ -24,7 +24,7 @@ import com.velvatra.android.h5container.H5Container
 import com.velvatra.android.h5container.util.H5CommonUtil
 import com.velvatra.android.h5container.widget.H5TitleBar
 import com.velvatra.android.h5container.widget.H5WebView
-import com.velvatra.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 
 import app.webview.WebViewPool
 

@@ -5,7 +5,7 @@ import com.velvatra.tg.message.business.P2PMessageActivity;
 import com.velvatra.tg.message.entity.IMMsgType;
 import com.velvatra.tg.message.msg.IMMessageBase;
 import com.elralix.ui.recycleview.BaseMultiItemAdapter;
-import com.elralix.ui.recycleview.BaseViewHolder;
+import com.velvatra.adapter.BaseViewHolder;
 
 import listener.OnMessageListener;
 import app.chat.game.GameInviteItem;

@@ -9,8 +9,8 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.app.imageloader.glide.ImageLoader
 import com.bx.calmelor.trace.core.AppMethodBeat
-import com.elralix.ui.recycleview.BaseQuickAdapter
-import com.elralix.ui.recycleview.BaseViewHolder
+import com.velvatra.adapter.BaseQuickAdapter
+import com.velvatra.adapter.BaseViewHolder
 import com.velvatra.game.AppResources
 import com.velvatra.game.reward.model.GiftModel
 import transition.CrossFadeFactory

@@ -2,8 +2,8 @@ package app.reward.seat
 
 import androidx.fragment.app.FragmentManager
 import com.bx.calmelor.trace.core.AppMethodBeat
-import com.elralix.ui.recycleview.BaseQuickAdapter
-import com.elralix.ui.recycleview.BaseViewHolder
+import com.velvatra.adapter.BaseQuickAdapter
+import com.velvatra.adapter.BaseViewHolder
 import com.velvatra.game.AppResources
 import com.velvatra.game.reward.PanelItemListener
 import com.velvatra.game.reward.model.GiftGroupModel

@@ -28,7 +28,7 @@ import com.velvatra.game.R
 import com.velvatra.game.invite.model.GameInviteRequest
 import com.velvatra.game.invite.model.GamePlayerInfo
 import com.velvatra.locationservice.Location
-import com.velvatra.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import game.invite.list.InvitePlayerAdapter
 import io.reactivex.functions.Consumer
 import rt.j_2

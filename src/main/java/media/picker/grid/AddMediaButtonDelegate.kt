@@ -9,7 +9,7 @@ import com.bx.calmelor.trace.core.AppMethodBeat
 import com.tg.imagepicker.main.imagepicker.model.AlbumItem
 import com.tg.timeline.plaza.publish.model.AddMediaMultiItem
 import com.velvatra.adapter.BaseViewHolder
-import com.velvatra.lux.utils.DensityUtils
+import com.velvatra.lux.utils.DensityUtils2 as DensityUtils
 import com.velvatra.lux.utils.ScreenUtils
 import delegate.ItemDelegate
 import app.input.PlazaMediaPicker

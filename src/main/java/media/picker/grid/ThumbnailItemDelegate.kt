@@ -12,7 +12,7 @@ import com.tg.timeline.plaza.publish.model.AddMediaMultiItem
 import com.tg.ui.common.IconfontTextView
 import com.elralix.ui.widget.yppmageview.YppImageView
 import com.velvatra.adapter.BaseViewHolder
-import com.velvatra.lux.utils.DensityUtils
+import com.velvatra.lux.utils.DensityUtils2 as DensityUtils
 import com.velvatra.lux.utils.ScreenUtils
 import delegate.ItemDelegate
 import app.input.PlazaMediaPicker

@@ -40,7 +40,7 @@ public class GridDividerItemDecoration extends RecyclerView.ItemDecoration {
      * paint over the ends of the horizontal strips.
      */
     @Override
-    public void b(Canvas canvas, RecyclerView parent, RecyclerView.State state) {
+    public void onDraw(Canvas canvas, RecyclerView parent, RecyclerView.State state) {
         AppMethodBeat.i(13925);
         drawHorizontalDividers(canvas, parent);
         drawVerticalDividers(canvas, parent);
@@ -74,7 +74,7 @@ public class GridDividerItemDecoration extends RecyclerView.ItemDecoration {
         int childCount = parent.getChildCount();
         for (int i = 0; i < childCount; i++) {
             View child = parent.getChildAt(i);
-            int position = parent.b(child).f();
+            int position = parent.getChildViewHolder(child).getAdapterPosition();
             // Skips the last column in each row. The test uses the adapter position, so the result
             // depends on items filling their rows in order.
             if ((position + 1) % getSpanCount(parent) == 0) {
@@ -129,9 +129,9 @@ public class GridDividerItemDecoration extends RecyclerView.ItemDecoration {
 
         if (layoutManager instanceof GridLayoutManager) {
 
-            spanCount = ((GridLayoutManager) layoutManager).c();
+            spanCount = ((GridLayoutManager) layoutManager).getSpanCount();
         } else if (layoutManager instanceof StaggeredGridLayoutManager) {
-            spanCount = ((StaggeredGridLayoutManager) layoutManager).g();
+            spanCount = ((StaggeredGridLayoutManager) layoutManager).getSpanCount();
         }
         AppMethodBeat.o(13935);
         return spanCount;
@@ -147,7 +147,7 @@ public class GridDividerItemDecoration extends RecyclerView.ItemDecoration {
             return res;
 
         } else if (layoutManager instanceof StaggeredGridLayoutManager) {
-            int orientation = ((StaggeredGridLayoutManager) layoutManager).s();
+            int orientation = ((StaggeredGridLayoutManager) layoutManager).getOrientation();
             if (orientation == StaggeredGridLayoutManager.VERTICAL) {
 
                 boolean res = isInLastRow(position, spanCount, childCount);

@@ -45,12 +45,12 @@ public class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
         AppMethodBeat.i(13185);
         RecyclerView.LayoutManager layoutManager = parent.getLayoutManager();
         if (layoutManager instanceof GridLayoutManager) {
-            int spanCount = ((GridLayoutManager) parent.getLayoutManager()).c();
+            int spanCount = ((GridLayoutManager) parent.getLayoutManager()).getSpanCount();
             int size = parent.getAdapter().getItemCount();
             // The first column gets only a right half gap and every other column only a left half
             // gap. With spacing 10, the first column's right edge and its neighbour's left edge
             // each take 5. Other pairs of neighbours get no gap between them.
-            if (parent.g(view) % spanCount == 0) {
+            if (parent.getChildAdapterPosition(view) % spanCount == 0) {
                 outRect.left = 0;
                 outRect.right = horizontalSpacing / 2;
             } else {
@@ -66,9 +66,9 @@ public class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
         RecyclerView.LayoutManager layoutManager = parent.getLayoutManager();
         int size = parent.getAdapter().getItemCount();
         int totalSpanCount = 0;
-        int position = parent.g(view);
+        int position = parent.getChildAdapterPosition(view);
         if (layoutManager instanceof GridLayoutManager) {
-            totalSpanCount = ((GridLayoutManager) parent.getLayoutManager()).c();
+            totalSpanCount = ((GridLayoutManager) parent.getLayoutManager()).getSpanCount();
             // Rows in the last partial row also get a bottom gap. With 7 items in 3 spans, the
             // cut-off is 7 - 1 = 6, so only position 6 counts as last. When the count divides
             // evenly, no position counts as last.

@@ -6,7 +6,7 @@ import app.init.AbstractAppInitTask
 import com.bx.calmelor.trace.core.AppMethodBeat
 import com.tg.ui.recycleview.TgRefreshFooter
 import com.tg.ui.recycleview.TgRefreshHeader
-import com.velvatra.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 
 class RefreshInit : AbstractAppInitTask() {
 

@@ -18,7 +18,7 @@ import androidx.appcompat.widget.Toolbar;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.tg.imagepicker.main.util.DialogUtils;
 import com.tg.imagepicker.media.AudioFocusHelper;
-import com.elralix.ui.recycleview.BaseQuickAdapter;
+import com.velvatra.adapter.BaseQuickAdapter;
 import com.velvatra.lux.base.BaseActivity;
 import com.velvatra.lux.utils.StatusBarUtils;
 import com.velvatra.util.permission.PermissionHelper;

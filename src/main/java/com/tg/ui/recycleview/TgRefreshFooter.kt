@@ -13,17 +13,17 @@ import android.widget.RelativeLayout
 import androidx.core.content.ContextCompat
 import com.bx.calmelor.trace.core.AppMethodBeat
 import com.velvatra.lux.utils.DensityUtils2
-import com.velvatra.refresh.layout.constant.RefreshState
-import com.velvatra.refresh.layout.internal.InternalAbstract
-import refresh.RefreshFooter
-import refresh.RefreshLayout
+import com.scwang.smart.refresh.layout.constant.RefreshState
+import com.scwang.smart.refresh.layout.simple.SimpleComponent
+import com.scwang.smart.refresh.layout.api.RefreshFooter
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 import res.R
 
 /**
  * Refresh footer showing a single 22dp spinning icon, centred horizontally, with 16dp above and
  * below.
  */
-class TgRefreshFooter(context: Context, attrs: AttributeSet? = null) : InternalAbstract(context, attrs, 0), RefreshFooter {
+class TgRefreshFooter(context: Context, attrs: AttributeSet? = null) : SimpleComponent(context, attrs, 0), RefreshFooter {
     private var loadingIcon: ImageView? = null
 
     private var rotateAnimation: RotateAnimation? = null
@@ -67,7 +67,7 @@ class TgRefreshFooter(context: Context, attrs: AttributeSet? = null) : InternalA
         AppMethodBeat.o(6979)
     }
 
-    override fun onStartLoading(refreshLayout: RefreshLayout, height: Int, maxDragHeight: Int) {
+    override fun onStartAnimator(refreshLayout: RefreshLayout, height: Int, maxDragHeight: Int) {
         AppMethodBeat.i(6980)
         // Resets the drawable before spinning, since a finished load may have left it mid-fade.
         loadingIcon?.setImageResource(R.drawable.cy)

@@ -13,16 +13,16 @@ import android.widget.RelativeLayout
 import androidx.core.content.ContextCompat
 import com.bx.calmelor.trace.core.AppMethodBeat
 import com.velvatra.lux.utils.DensityUtils2
-import com.velvatra.refresh.layout.constant.RefreshState
-import com.velvatra.refresh.layout.internal.InternalAbstract
-import refresh.RefreshHeader
-import refresh.RefreshLayout
+import com.scwang.smart.refresh.layout.constant.RefreshState
+import com.scwang.smart.refresh.layout.simple.SimpleComponent
+import com.scwang.smart.refresh.layout.api.RefreshHeader
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 import res.R
 
 /**
  * Refresh header with the same single spinning icon and timing as TgRefreshFooter.
  */
-class TgRefreshHeader(context: Context, attrs: AttributeSet? = null) : InternalAbstract(context, attrs, 0), RefreshHeader {
+class TgRefreshHeader(context: Context, attrs: AttributeSet? = null) : SimpleComponent(context, attrs, 0), RefreshHeader {
     private var loadingIcon: ImageView? = null
 
     private var rotateAnimation: RotateAnimation? = null
@@ -66,7 +66,7 @@ class TgRefreshHeader(context: Context, attrs: AttributeSet? = null) : InternalA
         AppMethodBeat.o(7109)
     }
 
-    override fun onStartLoading(refreshLayout: RefreshLayout, height: Int, maxDragHeight: Int) {
+    override fun onStartAnimator(refreshLayout: RefreshLayout, height: Int, maxDragHeight: Int) {
         AppMethodBeat.i(7111)
         loadingIcon?.setImageResource(R.drawable.cy)
         // Clearing first makes a repeated start begin again from 0 degrees.

@@ -58,12 +58,12 @@ import com.velvatra.android.h5container.web.YppWebChromeClient;
 import com.velvatra.android.h5container.web.YppWebViewClient;
 import com.velvatra.android.h5container.widget.H5TitleBar;
 import com.velvatra.android.h5container.widget.H5WebView;
-import com.velvatra.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import java.util.List;
 
-import refreshapi.RefreshLayout;
-import refreshlistener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import tracker.AutoTrackerHelper;
 
 public class H5Fragment extends Fragment {

@@ -7,8 +7,8 @@ import android.widget.TextView
 import com.app.imageloader.glide.ImageLoader
 import com.bx.calmelor.trace.core.AppMethodBeat
 import com.velvatra.game.R
-import com.elralix.ui.recycleview.BaseQuickAdapter
-import com.elralix.ui.recycleview.BaseViewHolder
+import com.velvatra.adapter.BaseQuickAdapter
+import com.velvatra.adapter.BaseViewHolder
 import transition.CrossFadeFactory
 
 class EmojiAdapter(chatType: Int, data: MutableList<EmojiModel>) : BaseQuickAdapter<EmojiModel, BaseViewHolder>(R.layout.item_emoji, data) {

@@ -8,8 +8,8 @@ import androidx.recyclerview.widget.RecyclerView
 import app.gift.select.BaseDialogFragment
 import app.util4.ViewUtils
 import com.bx.calmelor.trace.core.AppMethodBeat
-import com.elralix.ui.recycleview.BaseQuickAdapter
-import com.elralix.ui.recycleview.BaseViewHolder
+import com.velvatra.adapter.BaseQuickAdapter
+import com.velvatra.adapter.BaseViewHolder
 import com.velvatra.game.AppResources
 import com.velvatra.game.reward.EmojiSelectListener
 import com.velvatra.game.reward.PanelItemListener

@@ -7,8 +7,8 @@ import android.widget.TextView
 import com.app.imageloader.glide.ImageLoader
 import com.bumptech.glide.k_2
 import com.bx.calmelor.trace.core.AppMethodBeat
-import com.elralix.ui.recycleview.BaseQuickAdapter
-import com.elralix.ui.recycleview.BaseViewHolder
+import com.velvatra.adapter.BaseQuickAdapter
+import com.velvatra.adapter.BaseViewHolder
 import com.velvatra.game.AppResources
 import transition.CrossFadeFactory
 

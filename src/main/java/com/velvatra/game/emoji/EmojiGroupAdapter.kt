@@ -2,8 +2,8 @@ package com.velvatra.game.emoji
 
 import androidx.fragment.app.FragmentManager
 import com.bx.calmelor.trace.core.AppMethodBeat
-import com.elralix.ui.recycleview.BaseQuickAdapter
-import com.elralix.ui.recycleview.BaseViewHolder
+import com.velvatra.adapter.BaseQuickAdapter
+import com.velvatra.adapter.BaseViewHolder
 import com.velvatra.game.R
 import com.velvatra.game.reward.EmojiSelectListener
 import com.velvatra.game.reward.PanelItemListener

@@ -8,8 +8,8 @@ import android.widget.TextView
 import apng.ApngDrawable
 import com.app.imageloader.glide.ImageLoader
 import com.bx.calmelor.trace.core.AppMethodBeat
-import com.elralix.ui.recycleview.BaseQuickAdapter
-import com.elralix.ui.recycleview.BaseViewHolder
+import com.velvatra.adapter.BaseQuickAdapter
+import com.velvatra.adapter.BaseViewHolder
 import com.velvatra.environment.EnvironmentService
 import com.velvatra.game.R
 import com.velvatra.game.render.GAMEMODE

@@ -3,10 +3,10 @@ package com.velvatra.lux.base
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.velvatra.android.statemanager.StateLayout
-import com.velvatra.refresh.layout.SmartRefreshLayout
-import refreshapi.RefreshLayout
-import refreshlistener.OnLoadMoreListener
-import refreshlistener.OnRefreshListener
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import app.lux.ResourceIds
 import stateevent.StateEventListener
 import stateproperty.StateProperty

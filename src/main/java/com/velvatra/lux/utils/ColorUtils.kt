@@ -6,7 +6,7 @@ import android.text.TextUtils
 import android.util.Log
 import android.util.TypedValue
 import java.util.Arrays
-import lux.Lux
+import app.lux.LuxConfig
 
 const val DEFAULT_COLOR = 0x00000000
 
@@ -103,7 +103,7 @@ private fun appendParsedColor(
     var ints = colorInts
     var existing = colorInts
     // Without an app context, nothing is appended.
-    if (colors != null && Lux.getAppContext() != null) {
+    if (colors != null && LuxConfig.getApplication() != null) {
         val color = colors.trim { it <= ' ' }
         if (color.isEmpty()) {
             return ints
@@ -136,10 +136,10 @@ private fun appendParsedColor(
             } else if (color.contains("@color/")) {
                 colorName = color.replace("@color/", "")
             }
-            val id = Lux.getAppContext().resources
+            val id = LuxConfig.getApplication().resources
                     .getIdentifier(
                             colorName, "color",
-                            Lux.getAppContext().packageName
+                            LuxConfig.getApplication().packageName
                     )
             // getIdentifier returns 0 when nothing matches. Any exception while resolving the
             // color is logged and the entry skipped.

@@ -20,7 +20,7 @@ import com.velvatra.adapter.BaseQuickAdapter
 import com.velvatra.adapter.BaseViewHolder
 import com.velvatra.lib.reddot.view.BadgeView
 import com.velvatra.lux.base.BaseDialogFragment
-import com.velvatra.lux.utils.DensityUtils
+import com.velvatra.lux.utils.DensityUtils2 as DensityUtils
 import com.velvatra.lux.utils.DensityUtils2
 import com.velvatra.lux.utils.LuxShapeBuilder
 import com.velvatra.lux.utils.getColor

@@ -26,11 +26,11 @@ public class NoScrollViewPager extends ViewPager {
     }
 
     @Override
-    protected boolean a(View view, boolean checkV, int dx, int x, int y) {
+    protected boolean canScroll(View view, boolean checkV, int dx, int x, int y) {
         // Any other ViewPager passed in gives false without consulting super. This pager and
         // non-pager views are left to super.
         AppMethodBeat.i(15274);
-        boolean result = (!(view instanceof ViewPager) || view == this) && super.a(view, checkV, dx, x, y);
+        boolean result = (!(view instanceof ViewPager) || view == this) && super.canScroll(view, checkV, dx, x, y);
         AppMethodBeat.o(15274);
         return result;
     }

@@ -8,7 +8,7 @@ import android.util.AttributeSet
 import android.view.View
 
 import com.bx.calmelor.trace.core.AppMethodBeat
-import com.velvatra.lux.utils.DensityUtils
+import com.velvatra.lux.utils.DensityUtils2 as DensityUtils
 import com.velvatra.lux.utils.getColor
 
 import hx.R

@@ -10,7 +10,7 @@ import androidx.core.view.isGone
 import androidx.core.view.isVisible
 
 import com.bx.calmelor.trace.core.AppMethodBeat
-import com.velvatra.lux.utils.DensityUtils
+import com.velvatra.lux.utils.DensityUtils2 as DensityUtils
 import com.velvatra.lux.utils.LuxShapeBuilder
 import com.velvatra.lux.utils.getColor
 import com.velvatra.lux.utils.getDimensionPixelSize

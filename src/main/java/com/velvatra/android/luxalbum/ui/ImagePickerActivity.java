@@ -32,7 +32,7 @@ import uiutils.ActivityUtils;
 
 import com.bx.calmelor.trace.core.AppMethodBeat;
 import com.elralix.ui.base.BaseAppCompatActivity;
-import com.elralix.ui.recycleview.BaseQuickAdapter;
+import com.velvatra.adapter.BaseQuickAdapter;
 import com.velvatra.android.luxalbum.crop.AlbumLoadCallback;
 import com.velvatra.android.luxalbum.crop.CropHelper;
 import com.velvatra.android.luxalbum.helper.AlbumConfig;

@@ -19,7 +19,7 @@ import butterknife.OnClick;
 
 import com.bx.calmelor.trace.core.AppMethodBeat;
 import com.elralix.ui.base.BaseAppCompatActivity;
-import com.elralix.ui.recycleview.BaseQuickAdapter;
+import com.velvatra.adapter.BaseQuickAdapter;
 import com.elralix.ui.recycleview.f_2;
 import com.elralix.ui.widget.yppmageview.YppImageView;
 import com.velvatra.android.luxalbum.helper.AlbumConfig;

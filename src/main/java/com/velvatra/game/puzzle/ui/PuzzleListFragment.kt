@@ -19,7 +19,7 @@ import com.velvatra.game.AppResources
 import com.velvatra.game.puzzle.model.PuzzleListType
 import com.velvatra.game.puzzle.model.PuzzlePicInfo
 import com.velvatra.lux.base.BaseFragment
-import com.velvatra.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import stateevent.StateEventListener
 import puzzle.viewmodel.PuzzleViewModel
 import rt.j_2

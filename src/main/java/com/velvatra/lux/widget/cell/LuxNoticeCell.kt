@@ -16,7 +16,7 @@ import androidx.annotation.StringRes
 import app.lux.ResourceIds
 import com.bx.calmelor.trace.core.AppMethodBeat
 import com.elralix.ui.widget.yppmageview.YppImageView
-import com.velvatra.lux.utils.DensityUtils
+import com.velvatra.lux.utils.DensityUtils2 as DensityUtils
 import com.velvatra.lux.utils.DensityUtils2
 import com.velvatra.lux.utils.TextViewUtils
 import com.velvatra.lux.widget.LuxIconFont

@@ -202,9 +202,7 @@ public class LuxDialog extends BaseDialogFragment implements DialogInterface, On
     @Override
     public void onViewClick(View view) {
         if (builder != null && builder.mPositiveListener != null) {
-            // The positive listener is called with BUTTON_NEGATIVE as its button argument; callers
-            // that switch on that argument get the negative constant here.
-            builder.mPositiveListener.onClick(this, DialogInterface.BUTTON_NEGATIVE);
+            builder.mPositiveListener.onClick(this, DialogInterface.BUTTON_POSITIVE);
         }
         dismiss();
     }

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.callback2.StateCallback
 import com.bx.calmelor.trace.core.AppMethodBeat
 import com.velvatra.lux.base.BaseDialog
-import com.velvatra.lux.utils.DensityUtils
+import com.velvatra.lux.utils.DensityUtils2 as DensityUtils
 import com.velvatra.lux.utils.DensityUtils2
 import com.velvatra.lux.utils.getColor
 import com.velvatra.lux.utils.getDimensionPixelSize

@@ -37,7 +37,7 @@ public class SpaceItemDecoration extends RecyclerView.ItemDecoration {
                                View view, RecyclerView parent, RecyclerView.State state) {
         AppMethodBeat.i(8699);
         //获取item的position
-        int position = parent.g(view);
+        int position = parent.getChildAdapterPosition(view);
         // spanCount > 0 时按网格布局处理
         if (spanCount > 0) {
             // Splits each row's total gap evenly so every cell gets the same width. Example:

@@ -25,7 +25,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.bx.calmelor.trace.core.AppMethodBeat;
 import com.tg.ui.common.IconfontTextView;
 import com.tg.ui.emoji.EmojiTextHelper;
-import com.elralix.ui.recycleview.BaseQuickAdapter;
+import com.velvatra.adapter.BaseQuickAdapter;
 import com.velvatra.android.keyboard.view.PanelFrameLayout;
 import com.velvatra.configservice.ConfigService;
 import com.velvatra.imservice.IMService;

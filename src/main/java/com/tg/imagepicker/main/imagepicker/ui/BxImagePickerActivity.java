@@ -31,7 +31,7 @@ import com.tg.imagepicker.main.imagepicker.model.Album;
 import com.tg.imagepicker.main.imagepicker.model.TimeLineExtrasModel;
 import com.tg.imagepicker.main.imagepicker.widget.AlbumPopupWindow;
 import com.elralix.ui.base.BaseAppCompatActivity;
-import com.elralix.ui.recycleview.BaseQuickAdapter;
+import com.velvatra.adapter.BaseQuickAdapter;
 import com.velvatra.android.h5container.H5Fragment;
 import com.velvatra.environment.EnvironmentService;
 import com.velvatra.lux.utils.StatusBarUtils;

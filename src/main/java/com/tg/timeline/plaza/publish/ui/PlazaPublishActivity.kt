@@ -28,7 +28,7 @@ import com.tg.ui.common.IconfontTextView
 import com.tg.ui.emoji.CommonEmojiView
 import com.tg.ui.emoji.EmojiSelectListener
 import com.tg.ui.emoji.EmojiTextHelper
-import com.velvatra.lux.utils.DensityUtils
+import com.velvatra.lux.utils.DensityUtils2 as DensityUtils
 import com.velvatra.lux.utils.StatusBarUtils
 import com.velvatra.lux.utils.setVisibleOrGone
 import com.velvatra.lux.widget.button.LuxButton

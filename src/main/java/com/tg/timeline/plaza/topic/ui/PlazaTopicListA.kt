@@ -22,12 +22,12 @@ import com.velvatra.android.statemanager.StateLayout
 import com.velvatra.lux.base.BaseActivity
 import com.velvatra.lux.utils.StatusBarUtils
 import com.velvatra.lux.widget.LuxSearchBar
-import com.velvatra.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.velvatra.tracker.annotation.PageId
 import res.ResourceIds
 import keyboard.KeyboardUtils
 import viewutils.ViewHelper
-import refresh.OnLoadMoreListener
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
 import tracker.AutoTrackerHelper
 import app.tracking.TrackerApi
 import org.greenrobot.eventbus.EventBus

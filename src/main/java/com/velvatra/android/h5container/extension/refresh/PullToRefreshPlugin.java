@@ -7,7 +7,7 @@ import com.velvatra.android.h5container.core.EventSubscriptions;
 import com.velvatra.android.h5container.core.H5Event;
 import com.velvatra.android.h5container.plugin.BasePlugin;
 import com.velvatra.android.h5container.web.RenbeTorContext;
-import com.velvatra.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import res.R;
 

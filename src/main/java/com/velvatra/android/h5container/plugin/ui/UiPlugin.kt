@@ -14,11 +14,11 @@ import com.velvatra.android.h5container.uihelper.DisplayUtils
 import com.velvatra.android.h5container.web.RenbeTorContext
 import com.velvatra.android.h5container.web.ResponseData
 import com.velvatra.android.h5container.widget.H5TitleBarHelper
-import com.velvatra.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import app.toast.ToastUtils
 import resources.R
-import refreshlistener.OnRefreshListener
-import refreshapi.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 
 class UiPlugin : BasePlugin() {
     private var refreshLayout: SmartRefreshLayout? = null

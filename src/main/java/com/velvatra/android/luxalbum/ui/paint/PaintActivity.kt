@@ -32,7 +32,7 @@ import com.velvatra.android.luxalbum.utils.BitmapSaver
 import com.velvatra.android.luxalbum.utils.FileUriHelper
 import com.velvatra.environment.EnvironmentService
 import com.velvatra.lux.base.BaseActivity
-import com.velvatra.lux.utils.DensityUtils
+import com.velvatra.lux.utils.DensityUtils2 as DensityUtils
 import com.velvatra.lux.utils.ResUtils
 import com.velvatra.lux.utils.orDefault
 import com.velvatra.lux.utils.setVisible

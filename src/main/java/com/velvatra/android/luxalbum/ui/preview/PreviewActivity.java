@@ -27,7 +27,7 @@ import butterknife.BindView;
 
 import com.bx.calmelor.trace.core.AppMethodBeat;
 import com.elralix.ui.base.BaseAppCompatActivity;
-import com.elralix.ui.recycleview.BaseQuickAdapter;
+import com.velvatra.adapter.BaseQuickAdapter;
 import com.velvatra.android.luxalbum.R2;
 import com.velvatra.android.luxalbum.crop.AlbumLoadCallback;
 import com.velvatra.android.luxalbum.crop.CropHelper;

@@ -5,8 +5,8 @@ import android.graphics.drawable.ColorDrawable;
 import android.widget.ImageView;
 
 import com.bx.calmelor.trace.core.AppMethodBeat;
-import com.elralix.ui.recycleview.BaseQuickAdapter;
-import com.elralix.ui.recycleview.BaseViewHolder;
+import com.velvatra.adapter.BaseQuickAdapter;
+import com.velvatra.adapter.BaseViewHolder;
 import com.velvatra.android.luxalbum.helper.AlbumConfig;
 import com.velvatra.android.luxalbum.model.AlbumItem;
 

@@ -3,7 +3,7 @@ package com.velvatra.util.base.properties.binding
 import android.app.Activity
 import android.view.View
 
-import viewbinding.ViewBinding
+import androidx.viewbinding.ViewBinding
 
 import com.bx.calmelor.trace.core.AppMethodBeat
 

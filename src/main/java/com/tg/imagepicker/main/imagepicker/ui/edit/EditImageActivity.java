@@ -27,7 +27,7 @@ import com.tg.imagepicker.main.imagepicker.ui.preview.PreviewPagerAdapter;
 import com.tg.imagepicker.main.imagepicker.ui.preview.PreviewThumbAdapter;
 import com.tg.imagepicker.main.imagepicker.utils.SizeUtils;
 import com.elralix.ui.base.BaseAppCompatActivity;
-import com.elralix.ui.recycleview.BaseQuickAdapter;
+import com.velvatra.adapter.BaseQuickAdapter;
 import com.velvatra.lux.utils.DensityUtils2;
 import com.velvatra.lux.utils.StatusBarUtils;
 

@@ -8,8 +8,8 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.i_2;
 import com.bumptech.glide.request.RequestOptions;
 import com.tg.imagepicker.main.imagepicker.model.AlbumItem;
-import com.elralix.ui.recycleview.BaseQuickAdapter;
-import com.elralix.ui.recycleview.BaseViewHolder;
+import com.velvatra.adapter.BaseQuickAdapter;
+import com.velvatra.adapter.BaseViewHolder;
 
 import res.ResourceIds;
 

@@ -1,0 +1,17 @@
+package com.velvatra.lux.utils
+
+/** dp to px in the forms the lux Kotlin code calls it (see DensityUtils2), and a colour resource lookup. */
+fun dp(value: Number): Int = DensityUtils2.dpToPx(value.toFloat())
+
+fun dp2px(value: Number): Int = DensityUtils2.dpToPx(value.toFloat())
+
+fun Number.dp2px(): Int = DensityUtils2.dpToPx(toFloat())
+
+val Number.dp2px: Float
+    get() = DensityUtils2.dpToPxFloat(toFloat())
+
+val Number.dpToPx: Float
+    get() = DensityUtils2.dpToPxFloat(toFloat())
+
+/** The colour of this colour resource id (through LuxConfig's application). */
+fun Int.getColor(): Int = androidx.core.content.ContextCompat.getColor(app.lux.LuxConfig.application!!, this)

@@ -1,0 +1,6 @@
+package com.velvatra.lux.widget.dialog.luxdialog;
+
+/** The content layout of a LuxDialog (see LuxDialogLayoutFactory). */
+public enum LuxDialogLayoutType {
+    NORMAL, CUSTOMEVIEW, IMAGE
+}
