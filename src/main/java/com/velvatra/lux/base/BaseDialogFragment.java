@@ -17,6 +17,9 @@ import androidx.fragment.app.FragmentManager;
  */
 public abstract class BaseDialogFragment extends DialogFragment {
 
+    /** Window animation of a sheet that slides in from the bottom. */
+    protected static final int THEME_RES_ID = android.R.style.Animation_InputMethod;
+
     protected abstract int getLayoutResId();
 
     protected abstract void onInitView(View view);

@@ -3,6 +3,7 @@ package com.velvatra.lux.utils
 /** dp to px in the forms the lux Kotlin code calls it (see DensityUtils2), and a colour resource lookup. */
 fun dp(value: Number): Int = DensityUtils2.dpToPx(value.toFloat())
 
+@JvmName("dp2pxOf")
 fun dp2px(value: Number): Int = DensityUtils2.dpToPx(value.toFloat())
 
 fun Number.dp2px(): Int = DensityUtils2.dpToPx(toFloat())

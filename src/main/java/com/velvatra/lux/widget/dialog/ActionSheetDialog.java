@@ -332,7 +332,7 @@ public class ActionSheetDialog extends BaseDialogFragment {
     private void updateRecyclerPadding() {
         int height = titleContainer.getHeight();
         recyclerView.setPadding(0, height, 0, 0);
-        recyclerView.e(0);
+        recyclerView.scrollToPosition(0);
     }
 
     /**
