@@ -47,6 +47,10 @@ public final class DensityUtils2 {
         return dpToPx((float) dp);
     }
 
+    public static int dp2px(Context context, float dp) {
+        return toRoundedInt(dp * getDisplayMetrics(context).density);
+    }
+
     public static int toPx(float dp) {
         return dpToPx(dp);
     }
