@@ -31,7 +31,7 @@ public class CryptoUtils {
             } else {
                 keyBytes = generateKey(salt.getBytes());
             }
-            byte[] base64Data = Base64Codec.encode(data.getBytes(), 0);
+            byte[] base64Data = android.util.Base64.encode(data.getBytes(), 0);
             bytes = aesEncrypt(keyBytes, base64Data);
         } catch (Exception ignored) {
         }
@@ -93,7 +93,7 @@ public class CryptoUtils {
                 keyBytes = generateKey(salt.getBytes());
             }
             byte[] decrypeData = aesDecrypt(keyBytes, fromHex(hex));
-            text = Base64Codec.decode(decrypeData, 0);
+            text = android.util.Base64.decode(decrypeData, 0);
         } catch (Exception ignored) {
         }
         return new String(text);

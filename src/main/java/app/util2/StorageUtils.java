@@ -255,7 +255,7 @@ public class StorageUtils {
 
     public static boolean hasPermission(String permission) {
         AppMethodBeat.i(24234);
-        int status = androidx.core.content.d_2.b(EnvironmentService.getInstance().getContext(), permission);
+        int status = androidx.core.content.ContextCompat.checkSelfPermission(EnvironmentService.getInstance().getContext(), permission);
         // 0 equals PackageManager.PERMISSION_GRANTED.
         boolean granted = status == 0;
         AppMethodBeat.o(24234);

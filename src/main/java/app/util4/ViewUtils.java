@@ -18,7 +18,7 @@ public class ViewUtils {
     public static void setLinearLayout(RecyclerView recyclerView, int orientation) {
         AppMethodBeat.i(18010);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(recyclerView.getContext());
-        linearLayoutManager.b(orientation);
+        linearLayoutManager.setOrientation(orientation);
         recyclerView.setLayoutManager(linearLayoutManager);
         // Both setups mark the size as fixed, so item changes are not expected to alter the
         // RecyclerView's own size.
