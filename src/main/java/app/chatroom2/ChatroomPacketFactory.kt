@@ -5,8 +5,8 @@ import com.alibaba.fastjson.JSONObject
 import com.velvatra.platform.mercury.common.global.CommandEnum
 import com.velvatra.platform.mercury.common.global.NextHeaderEnum
 import app.net.buffer.MessageTrimmer
-import protocol.AccessMessage
-import protocol.ExtendHeader
+import app.net.protocol.AccessMessage
+import app.net.protocol.ExtendHeader
 
 /**
  * 数据包构建

@@ -8,7 +8,7 @@ import com.velvatra.platform.mercury.common.global.NextHeaderEnum
 import device.AppMonitor
 import mercury.connect.ConnectManager
 import mercury.log.MercuryLogger
-import protocol.AccessMessage
+import app.net.protocol.AccessMessage
 import java.util.concurrent.atomic.AtomicBoolean
 
 /**

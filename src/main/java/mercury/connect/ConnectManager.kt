@@ -22,8 +22,8 @@ import app.net.buffer.LogBuffer
 import app.net.buffer.RetryBackoff
 import app.net.protocol.NettyScope
 import app.net.protocol.PacketFactory
-import access.AccessMessage
-import access.ExtendHeader
+import app.net.protocol.AccessMessage
+import app.net.protocol.ExtendHeader
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -89,7 +89,7 @@ class ConnectManager(val channelType: Int) {
 
         tunnelStatusListener?.invoke(TunnelStatus.IDLE)
 
-        client.setStateListener { status ->
+        client.stateListener = { status ->
             socketStatus = status
 
             if (status == SocketStatus.ACTIVE) {
@@ -149,7 +149,7 @@ class ConnectManager(val channelType: Int) {
                         // reported and the connection dropped.
                         disconnect(false)
                     }
-                    sendAccessMessage(PacketFactory.instance.buildHandshake(channelType))
+                    sendAccessMessage(PacketFactory.buildHandshake(channelType))
                 }
             } else if (status == SocketStatus.INACTIVE) {
 
@@ -202,7 +202,7 @@ class ConnectManager(val channelType: Int) {
         }
 
 
-        client.setReadyListener {
+        client.readyListener = {
             SocketLogger.instance.logSocket(client, "pong")
 
 
@@ -216,14 +216,14 @@ class ConnectManager(val channelType: Int) {
         }
 
 
-        client.setTextListener { message ->
+        client.textListener = { message ->
             TunnelLogger.instance.logTunnel(this@ConnectManager, message)
         }
 
 
         // Failures are batched. The batch is uploaded and cleared as soon as addEntry reports the
         // buffer is full, and otherwise by the 30 second flush below.
-        client.setFailureListener { key, exception ->
+        client.failureListener = { key, exception ->
             if (messageBuffer.addEntry(Triple(System.currentTimeMillis(), key, exception))) {
                 // 如果加入这一次就满了，就上传，然后清空
                 NetworkMonitor.getLogHistoryListener()?.invoke(channelType, messageBuffer.getEntries())
@@ -235,7 +235,7 @@ class ConnectManager(val channelType: Int) {
         // Every inbound frame passes through here. Control commands are handled first, then any
         // acknowledgement the frame asks for is sent or queued, and last the frame is forwarded to
         // tunnelMessageListener whatever its command.
-        client.setMessageListener { message ->
+        client.messageListener = { message ->
             SocketLogger.instance.logSocket(
                 client,
                 "receive message: " + " cmd: " + message.cmd + " headers: " + JSON.toJSON(
@@ -328,10 +328,10 @@ class ConnectManager(val channelType: Int) {
 
                 // A message held back while the tunnel was not ready is sent once, after the
                 // handshake succeeds, and is then cleared so it is not sent again.
-                val tunnelMessage = TunnelManager.TunnelRegistry.pendingMessage()
+                val tunnelMessage = TunnelManager.pendingAccessMessage
                 if (tunnelMessage != null) {
                     sendAccessMessage(tunnelMessage)
-                    TunnelManager.TunnelRegistry.setPendingMessage(null)
+                    TunnelManager.pendingAccessMessage = null
                 }
 
 
@@ -345,7 +345,7 @@ class ConnectManager(val channelType: Int) {
                     disconnect(true)
                 }
             } else if (message.cmd == CommandEnum.SERVER_PROBE.command) {
-                sendAccessMessage(PacketFactory.instance.buildProbe())
+                sendAccessMessage(PacketFactory.buildProbe())
             }
 
 
@@ -452,7 +452,7 @@ class ConnectManager(val channelType: Int) {
      */
     private fun sendAcks(messageIds: Array<String>) {
         NettyScope.instance.scope.launch {
-            client.sendMessage(PacketFactory.instance.buildAck(messageIds)) {}
+            client.sendMessage(PacketFactory.buildAck(messageIds)) {}
         }
     }
 

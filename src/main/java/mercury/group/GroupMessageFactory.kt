@@ -6,8 +6,8 @@ import com.velvatra.mercury.library.core.TunnelManager
 import com.velvatra.platform.mercury.common.global.CommandEnum
 import com.velvatra.platform.mercury.common.global.NextHeaderEnum
 import app.net.buffer.MessageTrimmer
-import message.AccessMessage
-import message.ExtendHeader
+import app.net.protocol.AccessMessage
+import app.net.protocol.ExtendHeader
 
 /**
  * Message factory for Mercury

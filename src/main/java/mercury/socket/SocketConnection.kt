@@ -8,7 +8,7 @@ import io.netty.util.internal.logging.JdkLoggerFactory
 import app.net.protocol.PacketFactory
 import app.net.socket.SocketLogger
 import mercury.connect.ConnectManager
-import message.AccessMessage
+import app.net.protocol.AccessMessage
 
 /**
  * Wrapper class for socket

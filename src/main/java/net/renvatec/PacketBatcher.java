@@ -11,8 +11,8 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Optional;
 
-import rf.AccessMessage;
-import rf.ExtendHeader;
+import app.net.protocol.AccessMessage;
+import app.net.protocol.ExtendHeader;
 
 public class PacketBatcher {
     public static List<AccessMessage> unbatch(final AccessMessage message) {

@@ -2,7 +2,7 @@ package app.net.buffer
 
 import com.bx.calmelor.trace.core.AppMethodBeat
 import mercury.connect.ConnectManager
-import message.AccessMessage
+import app.net.protocol.AccessMessage
 
 /**
  * 消息裁剪器，负责裁剪过长的报文

@@ -9,8 +9,8 @@ import com.velvatra.mercury.library.tunnel.model.AuthHeader
 import com.velvatra.platform.mercury.common.global.CommandEnum.*
 import com.velvatra.platform.mercury.common.global.NextHeaderEnum.*
 import app.network.NetworkMonitor
-import message.AccessMessage
-import message.ExtendHeader
+import app.net.protocol.AccessMessage
+import app.net.protocol.ExtendHeader
 
 /**
  * 构造协议报文的工厂类

@@ -3,7 +3,7 @@ package app.whiteboard.tunnel
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONObject
 import com.velvatra.platform.mercury.common.global.CommandEnum
-import packet.AccessMessage
+import app.net.protocol.AccessMessage
 
 object RtsPacketFactory {
     /**

@@ -1,6 +1,6 @@
 package app.whiteboard.tunnel
 
-import access.AccessMessage
+import app.net.protocol.AccessMessage
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONObject
 import com.velvatra.mercury.library.tunnel.model.MercuryMessage

@@ -18,7 +18,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import mercury.log.MercuryLogger
 import device.AppMonitor
-import packet.AccessMessage
+import app.net.protocol.AccessMessage
 import app.net.protocol.NettyScope
 import app.net.protocol.PacketFactory
 import whiteboard.BoardTunnelMgr
@@ -67,7 +67,7 @@ object TunnelManager {
             val context = EnvironmentService.getInstance().context
             NetworkReceiver.register(context)
             socket = ConnectManager(0)
-            socket?.setTunnelStatusListener { tunnelStatus ->
+            socket?.tunnelStatusListener = { tunnelStatus ->
                 statusCallback?.invoke(tunnelStatus)
                 for (statusCallback in statusListeners) {
                     statusCallback.invoke(tunnelStatus)
@@ -77,7 +77,7 @@ object TunnelManager {
                 // value.
                 status = tunnelStatus
             }
-            socket?.setTunnelMessageListener { message ->
+            socket?.tunnelMessageListener = { message ->
                 messageCallback?.invoke(message)
                 var handle = false
                 if (message.command == CommandEnum.SERVER_PUSH.command) {

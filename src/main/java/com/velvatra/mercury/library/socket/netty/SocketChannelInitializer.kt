@@ -6,7 +6,7 @@ import io.netty.channel.ChannelInitializer
 import io.netty.channel.ChannelPipeline
 import io.netty.channel.socket.SocketChannel
 import mercury.socket.SocketConnection
-import codec.LengthFieldFrameDecoder
+import io.netty.handler.codec.LengthFieldBasedFrameDecoder as LengthFieldFrameDecoder
 import codec.PrefixCodec
 
 class SocketChannelInitializer(socket: SocketConnection) :  ChannelInitializer<Channel>() {

@@ -1,6 +1,6 @@
 package com.velvatra.mercury.library.tunnel.model
 
-import header.ExtendHeader
+import app.net.protocol.ExtendHeader
 
 /**
  * Body and extendHeaders may be null. As a data class with a ByteArray, equality compares the

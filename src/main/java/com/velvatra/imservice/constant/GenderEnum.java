@@ -1,0 +1,24 @@
+package com.velvatra.imservice.constant;
+
+public enum GenderEnum {
+    UNKNOWN(0), MALE(1), FEMALE(2);
+
+    private final int value;
+
+    GenderEnum(int value) {
+        this.value = value;
+    }
+
+    public int getValue() {
+        return value;
+    }
+
+    public static GenderEnum genderOfValue(int value) {
+        for (GenderEnum e : values()) {
+            if (e.value == value) {
+                return e;
+            }
+        }
+        return UNKNOWN;
+    }
+}
