@@ -95,10 +95,10 @@ class ConnectManager(val channelType: Int) {
             if (status == SocketStatus.ACTIVE) {
                 tunnelStatusListener?.invoke(TunnelStatus.CONNECTED)
 
-                NettyScope.instance.scope.launch {
+                NettyScope.scope.launch {
 
                     connectTimeoutJob?.let {
-                        TunnelLogger.instance.logTunnel(
+                        TunnelLogger.logTunnel(
                             this@ConnectManager,
                             "connection timeout normal canceled"
                         )
@@ -112,22 +112,22 @@ class ConnectManager(val channelType: Int) {
                 // When the socket becomes active, the handshake timeout is armed before the
                 // handshake packet is sent. A reply that arrives quickly can then always find and
                 // cancel the job.
-                NettyScope.instance.scope.launch {
+                NettyScope.scope.launch {
 
                     handshakeStartTime = System.currentTimeMillis()
                     // Replacing the job without cancelling it would leave a stale timer that could
                     // disconnect a fresh connection.
                     handshakeTimeoutJob?.cancel(CancellationException("existed handshake timeout job canceled"))
-                    handshakeTimeoutJob = NettyScope.instance.scope.launch {
+                    handshakeTimeoutJob = NettyScope.scope.launch {
 
                         val timeout = Config.handshakeTimeout()
-                        TunnelLogger.instance.logTunnel(
+                        TunnelLogger.logTunnel(
                             this@ConnectManager,
                             "handshake timeout started: ${Config.handshakeTimeout()}"
                         )
                         delay(timeout)
                         handshakeEndTime = System.currentTimeMillis()
-                        if (NetworkMonitor.isEnabled())
+                        if (NetworkMonitor.enabled)
                             statsReporter?.invoke(
                                 HANDSHAKE_BACKGROUND_EVENT,
                                 HANDSHAKE_FAILURE_CODE,
@@ -141,7 +141,7 @@ class ConnectManager(val channelType: Int) {
                                 "1",
                                 handshakeEndTime - handshakeStartTime
                             )
-                        TunnelLogger.instance.logTunnel(
+                        TunnelLogger.logTunnel(
                             this@ConnectManager,
                             "handshake timeout triggered disconnect"
                         )
@@ -159,7 +159,7 @@ class ConnectManager(val channelType: Int) {
                 // closed code, not the failure code. This keeps the two cases apart in the stats.
                 handshakeTimeoutJob?.let {
                     handshakeEndTime = System.currentTimeMillis()
-                    if (NetworkMonitor.isEnabled())
+                    if (NetworkMonitor.enabled)
                         statsReporter?.invoke(
                             HANDSHAKE_BACKGROUND_EVENT,
                             HANDSHAKE_CLOSED_CODE,
@@ -173,7 +173,7 @@ class ConnectManager(val channelType: Int) {
                             "1",
                             handshakeEndTime - handshakeStartTime
                         )
-                    TunnelLogger.instance.logTunnel(
+                    TunnelLogger.logTunnel(
                         this@ConnectManager,
                         "handshake timeout cancel due to channel inactive"
                     )
@@ -183,14 +183,14 @@ class ConnectManager(val channelType: Int) {
 
 
                 heartBeatJob?.let {
-                    TunnelLogger.instance.logTunnel(this@ConnectManager, "heart beat cancel due to channel inactive")
+                    TunnelLogger.logTunnel(this@ConnectManager, "heart beat cancel due to channel inactive")
                     it.cancel(CancellationException("heart beat cancel due to channel inactive"))
                     heartBeatJob = null
                 }
 
 
                 heartBeatTimeoutJob?.let {
-                    TunnelLogger.instance.logTunnel(this@ConnectManager, "heart beat timeout cancel due to channel inactive")
+                    TunnelLogger.logTunnel(this@ConnectManager, "heart beat timeout cancel due to channel inactive")
                     it.cancel(CancellationException("heart beat timeout cancel due to channel inactive"))
                     heartBeatTimeoutJob = null
                 }
@@ -203,11 +203,11 @@ class ConnectManager(val channelType: Int) {
 
 
         client.readyListener = {
-            SocketLogger.instance.logSocket(client, "pong")
+            SocketLogger.logSocket(client, "pong")
 
 
             heartBeatTimeoutJob?.let {
-                TunnelLogger.instance.logTunnel(this@ConnectManager, "pong received, ping timeout canceled")
+                TunnelLogger.logTunnel(this@ConnectManager, "pong received, ping timeout canceled")
                 it.cancel(CancellationException())
                 heartBeatTimeoutJob = null
             }
@@ -217,7 +217,7 @@ class ConnectManager(val channelType: Int) {
 
 
         client.textListener = { message ->
-            TunnelLogger.instance.logTunnel(this@ConnectManager, message)
+            TunnelLogger.logTunnel(this@ConnectManager, message)
         }
 
 
@@ -226,7 +226,7 @@ class ConnectManager(val channelType: Int) {
         client.failureListener = { key, exception ->
             if (messageBuffer.addEntry(Triple(System.currentTimeMillis(), key, exception))) {
                 // 如果加入这一次就满了，就上传，然后清空
-                NetworkMonitor.getLogHistoryListener()?.invoke(channelType, messageBuffer.getEntries())
+                NetworkMonitor.logHistoryListener?.invoke(channelType, messageBuffer.getEntries())
                 messageBuffer.clearEntries()
             }
         }
@@ -236,7 +236,7 @@ class ConnectManager(val channelType: Int) {
         // acknowledgement the frame asks for is sent or queued, and last the frame is forwarded to
         // tunnelMessageListener whatever its command.
         client.messageListener = { message ->
-            SocketLogger.instance.logSocket(
+            SocketLogger.logSocket(
                 client,
                 "receive message: " + " cmd: " + message.cmd + " headers: " + JSON.toJSON(
                     message.extendHeaders
@@ -251,7 +251,7 @@ class ConnectManager(val channelType: Int) {
                 lastErrorCode = message.code
 
                 handshakeEndTime = System.currentTimeMillis()
-                if (NetworkMonitor.isEnabled())
+                if (NetworkMonitor.enabled)
                     statsReporter?.invoke(
                         HANDSHAKE_BACKGROUND_EVENT,
                         HANDSHAKE_SUCCESS_CODE,
@@ -266,7 +266,7 @@ class ConnectManager(val channelType: Int) {
                         handshakeEndTime - handshakeStartTime
                     )
                 handshakeTimeoutJob?.let {
-                    TunnelLogger.instance.logTunnel(this@ConnectManager, "handshake timeout normal canceled")
+                    TunnelLogger.logTunnel(this@ConnectManager, "handshake timeout normal canceled")
                     it.cancel(CancellationException("handshake timeout normal canceled"))
                     handshakeTimeoutJob = null
                 }
@@ -282,14 +282,14 @@ class ConnectManager(val channelType: Int) {
                 // Any earlier heartbeat loop is cancelled first, so a repeated handshake never
                 // leaves two loops pinging at once.
                 heartBeatJob?.cancel(CancellationException("existed heart beat job canceled"))
-                heartBeatJob = NettyScope.instance.scope.launch {
+                heartBeatJob = NettyScope.scope.launch {
                     // The loop is effectively endless. It stops only when heartBeatJob is
                     // cancelled on channel inactive or in cancelTimeoutJobs.
                     repeat(Int.MAX_VALUE) {
 
                         // The interval is chosen afresh on each tick, so switching between the
                         // background and foreground settings takes effect on the next beat.
-                        if (NetworkMonitor.isEnabled())
+                        if (NetworkMonitor.enabled)
                             delay(Config.backgroundHeartbeatInterval())
                         else
                             delay(Config.heartbeatInterval())
@@ -299,15 +299,15 @@ class ConnectManager(val channelType: Int) {
                         // the ready listener. If no pong arrives within heartbeatTimeout, the
                         // connection is dropped with disconnect(false).
                         heartBeatTimeoutJob?.cancel(CancellationException("existed heart beat timeout job canceled"))
-                        heartBeatTimeoutJob = NettyScope.instance.scope.launch {
-                            TunnelLogger.instance.logTunnel(
+                        heartBeatTimeoutJob = NettyScope.scope.launch {
+                            TunnelLogger.logTunnel(
                                 this@ConnectManager,
                                 "heartbeat timeout started: ${Config.heartbeatTimeout()}"
                             )
                             val timeout = Config.heartbeatTimeout()
                             delay(timeout)
 
-                            TunnelLogger.instance.logTunnel(
+                            TunnelLogger.logTunnel(
                                 this@ConnectManager,
                                 "heartbeat timeout triggered disconnect"
                             )
@@ -400,14 +400,14 @@ class ConnectManager(val channelType: Int) {
 
         // Whatever failures piled up are uploaded and cleared every 30 seconds, even when the
         // buffer is not full.
-        NettyScope.instance.scope.launch {
+        NettyScope.scope.launch {
 
 
             repeat(Int.MAX_VALUE) {
                 delay(30 * 1000)
 
 
-                NetworkMonitor.getLogHistoryListener()
+                NetworkMonitor.logHistoryListener
                     ?.invoke(channelType, messageBuffer.getEntries())
                 messageBuffer.clearEntries()
             }
@@ -428,7 +428,7 @@ class ConnectManager(val channelType: Int) {
 
 
     fun sendAccessMessage(message: AccessMessage) {
-        NettyScope.instance.scope.launch {
+        NettyScope.scope.launch {
             client.sendMessage(message) {}
         }
 
@@ -451,7 +451,7 @@ class ConnectManager(val channelType: Int) {
      * right after this call returns, so it passes a copied array.
      */
     private fun sendAcks(messageIds: Array<String>) {
-        NettyScope.instance.scope.launch {
+        NettyScope.scope.launch {
             client.sendMessage(PacketFactory.buildAck(messageIds)) {}
         }
     }
@@ -462,7 +462,7 @@ class ConnectManager(val channelType: Int) {
      * timeouts and true is used by reset.
      */
     fun disconnect(reconnect: Boolean) {
-        NettyScope.instance.scope.launch {
+        NettyScope.scope.launch {
             client.setReconnectEnabled(reconnect)
         }
     }
@@ -500,7 +500,7 @@ class ConnectManager(val channelType: Int) {
      */
     fun cancelTimeoutJobs() {
         connectTimeoutJob?.let {
-            TunnelLogger.instance.logTunnel(
+            TunnelLogger.logTunnel(
                 this@ConnectManager,
                 "connection timeout cancel due to fast connect"
             )
@@ -509,21 +509,21 @@ class ConnectManager(val channelType: Int) {
         }
 
         handshakeTimeoutJob?.let {
-            TunnelLogger.instance.logTunnel(this@ConnectManager, "handshake timeout cancel due to fast connect")
+            TunnelLogger.logTunnel(this@ConnectManager, "handshake timeout cancel due to fast connect")
             it.cancel(CancellationException("handshake timeout cancel due to fast connect"))
             handshakeTimeoutJob = null
         }
 
 
         heartBeatJob?.let {
-            TunnelLogger.instance.logTunnel(this@ConnectManager, "heart beat cancel due to fast connect")
+            TunnelLogger.logTunnel(this@ConnectManager, "heart beat cancel due to fast connect")
             it.cancel(CancellationException("heart beat cancel due to fast connect"))
             heartBeatJob = null
         }
 
 
         heartBeatTimeoutJob?.let {
-            TunnelLogger.instance.logTunnel(this@ConnectManager, "heart beat timeout cancel due to fast connect")
+            TunnelLogger.logTunnel(this@ConnectManager, "heart beat timeout cancel due to fast connect")
             it.cancel(CancellationException("heart beat timeout cancel due to fast connect"))
             heartBeatTimeoutJob = null
         }
@@ -536,9 +536,9 @@ class ConnectManager(val channelType: Int) {
      */
     fun reconnect() {
 
-        NettyScope.instance.scope.launch {
+        NettyScope.scope.launch {
 
-            val addresses = SystemInfo.instance.resolveHostAddresses(Config.host())
+            val addresses = SystemInfo.resolveHostAddresses(Config.host())
             if (addresses.isEmpty()) {
                 connectTo(Config.defaultHost(), Config.port())
             } else {
@@ -554,19 +554,19 @@ class ConnectManager(val channelType: Int) {
     private fun connectTo(hostName: String, port: Int) {
 
         if (Config.isClosed()) {
-            TunnelLogger.instance.logTunnel(this, "mercury already closed, abandon this connect")
+            TunnelLogger.logTunnel(this, "mercury already closed, abandon this connect")
             return
         }
 
-        if (NetworkMonitor.isEnabled() && Config.isBackgroundConnectClosed()) {
-            TunnelLogger.instance.logTunnel(this, "mercury close background connect")
+        if (NetworkMonitor.enabled && Config.isBackgroundConnectClosed()) {
+            TunnelLogger.logTunnel(this, "mercury close background connect")
             return
         }
         connecting = false
 
-        NettyScope.instance.scope.launch {
+        NettyScope.scope.launch {
 
-            TunnelLogger.instance.logTunnel(
+            TunnelLogger.logTunnel(
                 this@ConnectManager,
                 "reconnect delay started: ${backoff.currentDelayMillis()}"
             )
@@ -580,8 +580,8 @@ class ConnectManager(val channelType: Int) {
             // The connect timeout is armed before the connect call, so a connect that hangs still
             // ends in disconnect and reconnect.
             connectTimeoutJob?.cancel(CancellationException("existed connection timeout job canceled"))
-            connectTimeoutJob = NettyScope.instance.scope.launch {
-                TunnelLogger.instance.logTunnel(this@ConnectManager, "connection timeout started: ${Config.connectTimeout()}")
+            connectTimeoutJob = NettyScope.scope.launch {
+                TunnelLogger.logTunnel(this@ConnectManager, "connection timeout started: ${Config.connectTimeout()}")
 
                 val connectTimeout = Config.connectTimeout()
                 delay(connectTimeout)
@@ -600,7 +600,7 @@ class ConnectManager(val channelType: Int) {
 
                     } else {
                         if (NetworkMonitor.isNetworkConnected()) {
-                            if (NetworkMonitor.isEnabled())
+                            if (NetworkMonitor.enabled)
                                 statsReporter?.invoke(
                                     CONNECT_BACKGROUND_EVENT,
                                     CONNECT_FAILURE_CODE,
@@ -626,7 +626,7 @@ class ConnectManager(val channelType: Int) {
                     }
                 }
 
-                TunnelLogger.instance.logTunnel(this@ConnectManager, "connection timeout triggered disconnect")
+                TunnelLogger.logTunnel(this@ConnectManager, "connection timeout triggered disconnect")
                 disconnect(false)
                 // A timed out connect drops the socket and starts the next attempt, which waits
                 // for the escalated backoff delay.
@@ -638,7 +638,7 @@ class ConnectManager(val channelType: Int) {
                 connectEndTime = System.currentTimeMillis()
 
                 if (result == Client.Result.SUCCESS) {
-                    if (NetworkMonitor.isEnabled()) {
+                    if (NetworkMonitor.enabled) {
                         statsReporter?.invoke(
                             CONNECT_BACKGROUND_EVENT,
                             CONNECT_SUCCESS_CODE,
@@ -661,7 +661,7 @@ class ConnectManager(val channelType: Int) {
                     ) {
                     } else {
                         if (NetworkMonitor.isNetworkConnected()) {
-                            if (NetworkMonitor.isEnabled())
+                            if (NetworkMonitor.enabled)
                                 statsReporter?.invoke(
                                     CONNECT_BACKGROUND_EVENT,
                                     CONNECT_CLOSED_CODE,

@@ -40,8 +40,8 @@ object PacketFactory {
             val body = JSONObject(Config.getHandshakeParams().toMap())
             // "t" carries the tunnel type passed in.
             body["t"] = tunnel
-            // "b" is 1 when NetworkMonitor.isEnabled, otherwise 0.
-            body["b"] = if (NetworkMonitor.isEnabled) 1 else 0
+            // "b" is 1 when NetworkMonitor.enabled, otherwise 0.
+            body["b"] = if (NetworkMonitor.enabled) 1 else 0
             payload = JSON.toJSONString(body).toByteArray()
         }.also {
             AppMethodBeat.o(1579)
