@@ -191,7 +191,7 @@ public class MessageFactoryImpl implements MessageFactory {
         AppMethodBeat.i(21567);
         IMessage message = wrapMessage(
                 MessageBuilder.createCustomMessage(sessionId, convertSessionType(sessionType), text, new MsgAttachmentImpl(attachment),
-                        config == null ? null : NimModelConverter.toImCustomMessageConfig(config), imScene));
+                        config == null ? null : NimModelConverter.toNimCustomMessageConfig(config), imScene));
         AppMethodBeat.o(21567);
         return message;
     }

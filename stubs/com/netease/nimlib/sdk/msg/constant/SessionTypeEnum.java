@@ -1,0 +1,18 @@
+package com.netease.nimlib.sdk.msg.constant;
+/* Stand-in for the NetEase NIM IM SDK (com.netease.nimlib), which is not served: members the app calls, backed by the in-memory NimCloud. */
+public enum SessionTypeEnum {
+    None(-1), P2P(0), Team(1), System(10001), ChatRoom(10002);
+
+    private final int value;
+
+    SessionTypeEnum(int value) { this.value = value; }
+
+    public int getValue() { return value; }
+
+    public static SessionTypeEnum typeOfValue(int value) {
+        for (SessionTypeEnum e : values()) {
+            if (e.value == value) return e;
+        }
+        return P2P;
+    }
+}

@@ -1,0 +1,7 @@
+package com.netease.nimlib.sdk.msg.model;
+/* Stand-in for the NetEase NIM IM SDK (com.netease.nimlib), which is not served: members the app calls, backed by the in-memory NimCloud. */
+public class NIMAntiSpamOption implements java.io.Serializable {
+    public boolean enable = true;
+    public String content;
+    public String antiSpamConfigId;
+}

@@ -1,0 +1,27 @@
+package com.netease.nimlib.sdk.msg.model;
+
+import com.netease.nimlib.sdk.msg.attachment.MsgAttachment;
+import com.netease.nimlib.sdk.msg.constant.MsgStatusEnum;
+import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
+import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
+
+import java.util.Map;
+/* Stand-in for the NetEase NIM IM SDK (com.netease.nimlib), which is not served: members the app calls, backed by the in-memory NimCloud. */
+public interface RecentContact extends java.io.Serializable {
+    String getContactId();
+    String getFromAccount();
+    String getFromNick();
+    SessionTypeEnum getSessionType();
+    String getRecentMessageId();
+    MsgTypeEnum getMsgType();
+    MsgStatusEnum getMsgStatus();
+    void setMsgStatus(MsgStatusEnum status);
+    int getUnreadCount();
+    String getContent();
+    long getTime();
+    MsgAttachment getAttachment();
+    long getTag();
+    void setTag(long tag);
+    Map<String, Object> getExtension();
+    void setExtension(Map<String, Object> extension);
+}
