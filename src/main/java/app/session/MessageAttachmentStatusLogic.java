@@ -66,9 +66,9 @@ public class MessageAttachmentStatusLogic extends BaseListenerManager {
                     ImLog.log(tag, " DataBase.getInstance() is null ");
                     return;
                 }
-                DataBase.getInstance().messageDao().updateAttachStatusByType(MsgTypeEnum.audio.getValue(), 3, 1);
-                DataBase.getInstance().messageDao().updateAttachStatusByType(MsgTypeEnum.audio.getValue(), 3, 4);
-                DataBase.getInstance().messageDao().updateAttachStatusByType(MsgTypeEnum.audio.getValue(), 3, 0);
+                DataBase.getInstance().getMessageDao().updateAttachStatusByType(MsgTypeEnum.audio.getValue(), 3, 1);
+                DataBase.getInstance().getMessageDao().updateAttachStatusByType(MsgTypeEnum.audio.getValue(), 3, 4);
+                DataBase.getInstance().getMessageDao().updateAttachStatusByType(MsgTypeEnum.audio.getValue(), 3, 0);
             }
         }));
     }

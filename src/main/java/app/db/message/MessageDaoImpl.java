@@ -7,10 +7,10 @@ import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.SharedSQLiteStatement;
 
-import app.db.SqliteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
-import dbutil.ColumnIndexes;
-import dbutil.QueryRunner;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 import com.bx.calmelor.trace.core.AppMethodBeat;
 import com.elralix.imdb.db.entity.MessageEntity;
@@ -83,7 +83,7 @@ public final class MessageDaoImpl implements MessageDao {
         this.database = roomDatabase;
         this.insertionAdapter = new EntityInsertionAdapter(roomDatabase) {
             @Override
-            public void bind(SqliteStatement supportSQLiteStatement, Object obj) {
+            public void bind(SupportSQLiteStatement supportSQLiteStatement, Object obj) {
                 AppMethodBeat.i(923);
                 bind(supportSQLiteStatement, (MessageEntity) obj);
                 AppMethodBeat.o(923);
@@ -92,7 +92,7 @@ public final class MessageDaoImpl implements MessageDao {
             // Binds parameters 1 to 13 in the same order as the column list in the SQL below.
             // Adding or reordering a column means changing both places together. Null strings are
             // bound as SQL NULL. Primitive fields are always bound as longs.
-            public void bind(SqliteStatement supportSQLiteStatement, MessageEntity messageEntity) {
+            public void bind(SupportSQLiteStatement supportSQLiteStatement, MessageEntity messageEntity) {
                 AppMethodBeat.i(893);
                 if (messageEntity.msgId == null) {
                     supportSQLiteStatement.bindNull(1);
@@ -139,14 +139,14 @@ public final class MessageDaoImpl implements MessageDao {
             }
 
             @Override
-            public String a() {
+            public String createQuery() {
                 // The thirteen placeholders line up one to one with the bind indexes above.
                 return "INSERT OR IGNORE INTO `messages` (`msgId`,`sessionId`,`msgTimestamp`,`senderUid`,`senderAccId`,`msgContent`,`msgType`,`attachStatus`,`msgSendState`,`msgReadState`,`needTrigger`,`ext`,`yxMessageId`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?)";
             }
         };
         this.insertionAbortAdapter = new EntityInsertionAdapter(roomDatabase) {
             @Override
-            public void bind(SqliteStatement supportSQLiteStatement, Object obj) {
+            public void bind(SupportSQLiteStatement supportSQLiteStatement, Object obj) {
                 AppMethodBeat.i(1683);
                 bind(supportSQLiteStatement, (MessageEntity) obj);
                 AppMethodBeat.o(1683);
@@ -154,7 +154,7 @@ public final class MessageDaoImpl implements MessageDao {
 
             // Same binding layout as the IGNORE adapter. Only the conflict clause in the SQL
             // differs.
-            public void bind(SqliteStatement supportSQLiteStatement, MessageEntity messageEntity) {
+            public void bind(SupportSQLiteStatement supportSQLiteStatement, MessageEntity messageEntity) {
                 AppMethodBeat.i(1682);
                 if (messageEntity.msgId == null) {
                     supportSQLiteStatement.bindNull(1);
@@ -201,7 +201,7 @@ public final class MessageDaoImpl implements MessageDao {
             }
 
             @Override
-            public String a() {
+            public String createQuery() {
                 return "INSERT OR ABORT INTO `messages` (`msgId`,`sessionId`,`msgTimestamp`,`senderUid`,`senderAccId`,`msgContent`,`msgType`,`attachStatus`,`msgSendState`,`msgReadState`,`needTrigger`,`ext`,`yxMessageId`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?)";
             }
         };
@@ -209,13 +209,13 @@ public final class MessageDaoImpl implements MessageDao {
         // values, and getAll() selects rows where needTrigger > 0.
         this.clearNeedTriggerStatement = new SharedSQLiteStatement(roomDatabase) {
             @Override
-            public String a() {
+            public String createQuery() {
                 return "update messages set needTrigger = 0 where msgId = ?";
             }
         };
         this.updateReadStateStatement = new SharedSQLiteStatement(roomDatabase) {
             @Override
-            public String a() {
+            public String createQuery() {
                 // Parameter order is readState, sessionId, senderAccId, sendState. countByFlags
                 // binds them in that order, not in its own argument order.
                 return "update messages set msgReadState = ? where sessionId = ? and senderAccId = ? and msgSendState = ? ";
@@ -223,7 +223,7 @@ public final class MessageDaoImpl implements MessageDao {
         };
         this.updateSendStateStatement = new SharedSQLiteStatement(roomDatabase) {
             @Override
-            public String a() {
+            public String createQuery() {
                 // Besides the send state, this also sets needTrigger to 1, so the row becomes
                 // visible to getAll().
                 return "update messages set msgSendState = ? , needTrigger = 1 where msgId = ? ";
@@ -231,39 +231,39 @@ public final class MessageDaoImpl implements MessageDao {
         };
         this.updateReadStateTriggerStatement = new SharedSQLiteStatement(roomDatabase) {
             @Override
-            public String a() {
+            public String createQuery() {
                 // Besides the read state, this also sets needTrigger to 1.
                 return "update messages set msgReadState = ? , needTrigger = 1 where msgId = ? ";
             }
         };
         this.deleteByMsgIdStatement = new SharedSQLiteStatement(roomDatabase) {
             @Override
-            public String a() {
+            public String createQuery() {
                 return "delete from messages where msgId = ?";
             }
         };
         this.deleteBySessionIdStatement = new SharedSQLiteStatement(roomDatabase) {
             @Override
-            public String a() {
+            public String createQuery() {
                 return "delete from messages where sessionId = ?";
             }
         };
         this.updateContentStatement = new SharedSQLiteStatement(roomDatabase) {
             @Override
-            public String a() {
+            public String createQuery() {
                 // Content edits set needTrigger to 2, while the state updates above use 1.
                 return "update messages set msgContent = ? , needTrigger = 2 where msgId = ? ";
             }
         };
         this.updateAttachStatusStatement = new SharedSQLiteStatement(roomDatabase) {
             @Override
-            public String a() {
+            public String createQuery() {
                 return "update messages set attachStatus = ? where msgId = ? ";
             }
         };
         this.updateAttachStatusByTypeStatement = new SharedSQLiteStatement(roomDatabase) {
             @Override
-            public String a() {
+            public String createQuery() {
                 // Parameter order is new status, message type, old status. Only rows still holding
                 // the old status move, so running it twice changes nothing the second time.
                 return "update messages set attachStatus = ?, needTrigger = 2 where msgType = ? and attachStatus = ? ";
@@ -271,7 +271,7 @@ public final class MessageDaoImpl implements MessageDao {
         };
         this.updateSendStateBySenderStatement = new SharedSQLiteStatement(roomDatabase) {
             @Override
-            public String a() {
+            public String createQuery() {
                 // Parameter order is new send state, old send state, senderAccId. Matching rows
                 // get needTrigger 2.
                 return "update messages set msgSendState = ? , needTrigger = 2 where msgSendState = ? and senderAccId =?";
@@ -279,7 +279,7 @@ public final class MessageDaoImpl implements MessageDao {
         };
         this.updateTimestampStatement = new SharedSQLiteStatement(roomDatabase) {
             @Override
-            public String a() {
+            public String createQuery() {
                 // The trailing msgTimestamp != ? check means a row already holding that timestamp
                 // is not touched. Its needTrigger is then not raised, and the returned row count
                 // stays 0 for it.
@@ -288,7 +288,7 @@ public final class MessageDaoImpl implements MessageDao {
         };
         this.updateSessionStatement = new SharedSQLiteStatement(roomDatabase) {
             @Override
-            public String a() {
+            public String createQuery() {
                 // Six parameters. In order: the new sessionId, then old accId / new accId for
                 // senderAccId, then old accId / new uid for senderUid, then the old sessionId in
                 // the WHERE clause. The old accId appears twice because each CASE tests it
@@ -307,15 +307,15 @@ public final class MessageDaoImpl implements MessageDao {
         AppMethodBeat.i(1700);
         // This call and the next come before the try. Only then does the finally call on
         // this.database run for every outcome once the try has begun.
-        this.database.j();
-        this.database.k();
+        this.database.assertNotSuspendingTransaction();
+        this.database.beginTransaction();
         try {
-            this.insertionAdapter.a(messageEntity);
+            this.insertionAdapter.insert(messageEntity);
             // Reached only if the insert returned normally. An exception skips this call and goes
             // straight to the finally block.
-            this.database.o();
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.l();
+            this.database.endTransaction();
             AppMethodBeat.o(1700);
         }
     }
@@ -323,13 +323,13 @@ public final class MessageDaoImpl implements MessageDao {
     @Override // app.db.message.MessageDao
     public void onResult(List<MessageEntity> list) {
         AppMethodBeat.i(1702);
-        this.database.j();
-        this.database.k();
+        this.database.assertNotSuspendingTransaction();
+        this.database.beginTransaction();
         try {
             this.insertionAbortAdapter.insert((Iterable) list);
-            this.database.o();
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.l();
+            this.database.endTransaction();
             AppMethodBeat.o(1702);
         }
     }
@@ -337,22 +337,22 @@ public final class MessageDaoImpl implements MessageDao {
     @Override // app.db.message.MessageDao
     public int countMessagesOf(String msgId) {
         AppMethodBeat.i(1704);
-        this.database.j();
+        this.database.assertNotSuspendingTransaction();
         // The acquired statement is shared. It is handed back in finally so the next call can
         // rebind it.
-        SqliteStatement acquire = this.clearNeedTriggerStatement.c();
+        SupportSQLiteStatement acquire = this.clearNeedTriggerStatement.acquire();
         if (msgId == null) {
             acquire.bindNull(1);
         } else {
             acquire.bindString(1, msgId);
         }
-        this.database.k();
+        this.database.beginTransaction();
         try {
             int rows = acquire.executeUpdateDelete();
-            this.database.o();
+            this.database.setTransactionSuccessful();
             return rows;
         } finally {
-            this.database.l();
+            this.database.endTransaction();
             this.clearNeedTriggerStatement.release(acquire);
             AppMethodBeat.o(1704);
         }
@@ -361,8 +361,8 @@ public final class MessageDaoImpl implements MessageDao {
     @Override // app.db.message.MessageDao
     public int countByFlags(String sessionId, String senderAccId, int sendState, int readState) {
         AppMethodBeat.i(1706);
-        this.database.j();
-        SqliteStatement acquire = this.updateReadStateStatement.c();
+        this.database.assertNotSuspendingTransaction();
+        SupportSQLiteStatement acquire = this.updateReadStateStatement.acquire();
         acquire.bindLong(1, readState);
         if (sessionId == null) {
             acquire.bindNull(2);
@@ -375,13 +375,13 @@ public final class MessageDaoImpl implements MessageDao {
             acquire.bindString(3, senderAccId);
         }
         acquire.bindLong(4, sendState);
-        this.database.k();
+        this.database.beginTransaction();
         try {
             int rows = acquire.executeUpdateDelete();
-            this.database.o();
+            this.database.setTransactionSuccessful();
             return rows;
         } finally {
-            this.database.l();
+            this.database.endTransaction();
             this.updateReadStateStatement.release(acquire);
             AppMethodBeat.o(1706);
         }
@@ -390,21 +390,21 @@ public final class MessageDaoImpl implements MessageDao {
     @Override // app.db.message.MessageDao
     public int countSessionMessages(String msgId, int sendState) {
         AppMethodBeat.i(1707);
-        this.database.j();
-        SqliteStatement acquire = this.updateSendStateStatement.c();
+        this.database.assertNotSuspendingTransaction();
+        SupportSQLiteStatement acquire = this.updateSendStateStatement.acquire();
         acquire.bindLong(1, sendState);
         if (msgId == null) {
             acquire.bindNull(2);
         } else {
             acquire.bindString(2, msgId);
         }
-        this.database.k();
+        this.database.beginTransaction();
         try {
             int rows = acquire.executeUpdateDelete();
-            this.database.o();
+            this.database.setTransactionSuccessful();
             return rows;
         } finally {
-            this.database.l();
+            this.database.endTransaction();
             this.updateSendStateStatement.release(acquire);
             AppMethodBeat.o(1707);
         }
@@ -413,21 +413,21 @@ public final class MessageDaoImpl implements MessageDao {
     @Override // app.db.message.MessageDao
     public int countWithStatus(String msgId, int readState) {
         AppMethodBeat.i(1708);
-        this.database.j();
-        SqliteStatement acquire = this.updateReadStateTriggerStatement.c();
+        this.database.assertNotSuspendingTransaction();
+        SupportSQLiteStatement acquire = this.updateReadStateTriggerStatement.acquire();
         acquire.bindLong(1, readState);
         if (msgId == null) {
             acquire.bindNull(2);
         } else {
             acquire.bindString(2, msgId);
         }
-        this.database.k();
+        this.database.beginTransaction();
         try {
             int rows = acquire.executeUpdateDelete();
-            this.database.o();
+            this.database.setTransactionSuccessful();
             return rows;
         } finally {
-            this.database.l();
+            this.database.endTransaction();
             this.updateReadStateTriggerStatement.release(acquire);
             AppMethodBeat.o(1708);
         }
@@ -436,20 +436,20 @@ public final class MessageDaoImpl implements MessageDao {
     @Override // app.db.message.MessageDao
     public int countRead(String msgId) {
         AppMethodBeat.i(1711);
-        this.database.j();
-        SqliteStatement acquire = this.deleteByMsgIdStatement.c();
+        this.database.assertNotSuspendingTransaction();
+        SupportSQLiteStatement acquire = this.deleteByMsgIdStatement.acquire();
         if (msgId == null) {
             acquire.bindNull(1);
         } else {
             acquire.bindString(1, msgId);
         }
-        this.database.k();
+        this.database.beginTransaction();
         try {
             int rows = acquire.executeUpdateDelete();
-            this.database.o();
+            this.database.setTransactionSuccessful();
             return rows;
         } finally {
-            this.database.l();
+            this.database.endTransaction();
             this.deleteByMsgIdStatement.release(acquire);
             AppMethodBeat.o(1711);
         }
@@ -458,20 +458,20 @@ public final class MessageDaoImpl implements MessageDao {
     @Override // app.db.message.MessageDao
     public int getFailedCount(String sessionId) {
         AppMethodBeat.i(1712);
-        this.database.j();
-        SqliteStatement acquire = this.deleteBySessionIdStatement.c();
+        this.database.assertNotSuspendingTransaction();
+        SupportSQLiteStatement acquire = this.deleteBySessionIdStatement.acquire();
         if (sessionId == null) {
             acquire.bindNull(1);
         } else {
             acquire.bindString(1, sessionId);
         }
-        this.database.k();
+        this.database.beginTransaction();
         try {
             int rows = acquire.executeUpdateDelete();
-            this.database.o();
+            this.database.setTransactionSuccessful();
             return rows;
         } finally {
-            this.database.l();
+            this.database.endTransaction();
             this.deleteBySessionIdStatement.release(acquire);
             AppMethodBeat.o(1712);
         }
@@ -480,8 +480,8 @@ public final class MessageDaoImpl implements MessageDao {
     @Override // app.db.message.MessageDao
     public int countBySession(String msgId, String content) {
         AppMethodBeat.i(1713);
-        this.database.j();
-        SqliteStatement acquire = this.updateContentStatement.c();
+        this.database.assertNotSuspendingTransaction();
+        SupportSQLiteStatement acquire = this.updateContentStatement.acquire();
         if (content == null) {
             acquire.bindNull(1);
         } else {
@@ -492,13 +492,13 @@ public final class MessageDaoImpl implements MessageDao {
         } else {
             acquire.bindString(2, msgId);
         }
-        this.database.k();
+        this.database.beginTransaction();
         try {
             int rows = acquire.executeUpdateDelete();
-            this.database.o();
+            this.database.setTransactionSuccessful();
             return rows;
         } finally {
-            this.database.l();
+            this.database.endTransaction();
             this.updateContentStatement.release(acquire);
             AppMethodBeat.o(1713);
         }
@@ -507,21 +507,21 @@ public final class MessageDaoImpl implements MessageDao {
     @Override // app.db.message.MessageDao
     public int countUnreadOfType(String msgId, int attachStatus) {
         AppMethodBeat.i(1715);
-        this.database.j();
-        SqliteStatement acquire = this.updateAttachStatusStatement.c();
+        this.database.assertNotSuspendingTransaction();
+        SupportSQLiteStatement acquire = this.updateAttachStatusStatement.acquire();
         acquire.bindLong(1, attachStatus);
         if (msgId == null) {
             acquire.bindNull(2);
         } else {
             acquire.bindString(2, msgId);
         }
-        this.database.k();
+        this.database.beginTransaction();
         try {
             int rows = acquire.executeUpdateDelete();
-            this.database.o();
+            this.database.setTransactionSuccessful();
             return rows;
         } finally {
-            this.database.l();
+            this.database.endTransaction();
             this.updateAttachStatusStatement.release(acquire);
             AppMethodBeat.o(1715);
         }
@@ -530,17 +530,17 @@ public final class MessageDaoImpl implements MessageDao {
     @Override // app.db.message.MessageDao
     public void updateStatusBatch(int msgType, int newStatus, int oldStatus) {
         AppMethodBeat.i(1717);
-        this.database.j();
-        SqliteStatement acquire = this.updateAttachStatusByTypeStatement.c();
+        this.database.assertNotSuspendingTransaction();
+        SupportSQLiteStatement acquire = this.updateAttachStatusByTypeStatement.acquire();
         acquire.bindLong(1, newStatus);
         acquire.bindLong(2, msgType);
         acquire.bindLong(3, oldStatus);
-        this.database.k();
+        this.database.beginTransaction();
         try {
             acquire.executeUpdateDelete();
-            this.database.o();
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.l();
+            this.database.endTransaction();
             this.updateAttachStatusByTypeStatement.release(acquire);
             AppMethodBeat.o(1717);
         }
@@ -549,8 +549,8 @@ public final class MessageDaoImpl implements MessageDao {
     @Override // app.db.message.MessageDao
     public int countByTypeAndStatus(String senderAccId, int newSendState, int oldSendState) {
         AppMethodBeat.i(1719);
-        this.database.j();
-        SqliteStatement acquire = this.updateSendStateBySenderStatement.c();
+        this.database.assertNotSuspendingTransaction();
+        SupportSQLiteStatement acquire = this.updateSendStateBySenderStatement.acquire();
         acquire.bindLong(1, newSendState);
         acquire.bindLong(2, oldSendState);
         if (senderAccId == null) {
@@ -558,13 +558,13 @@ public final class MessageDaoImpl implements MessageDao {
         } else {
             acquire.bindString(3, senderAccId);
         }
-        this.database.k();
+        this.database.beginTransaction();
         try {
             int rows = acquire.executeUpdateDelete();
-            this.database.o();
+            this.database.setTransactionSuccessful();
             return rows;
         } finally {
-            this.database.l();
+            this.database.endTransaction();
             this.updateSendStateBySenderStatement.release(acquire);
             AppMethodBeat.o(1719);
         }
@@ -573,8 +573,8 @@ public final class MessageDaoImpl implements MessageDao {
     @Override // app.db.message.MessageDao
     public void deleteBeforeTime(String yxMessageId, long timestamp) {
         AppMethodBeat.i(1721);
-        this.database.j();
-        SqliteStatement acquire = this.updateTimestampStatement.c();
+        this.database.assertNotSuspendingTransaction();
+        SupportSQLiteStatement acquire = this.updateTimestampStatement.acquire();
         acquire.bindLong(1, timestamp);
         if (yxMessageId == null) {
             acquire.bindNull(2);
@@ -582,22 +582,22 @@ public final class MessageDaoImpl implements MessageDao {
             acquire.bindString(2, yxMessageId);
         }
         acquire.bindLong(3, timestamp);
-        this.database.k();
+        this.database.beginTransaction();
         try {
             acquire.executeUpdateDelete();
-            this.database.o();
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.l();
+            this.database.endTransaction();
             this.updateTimestampStatement.release(acquire);
             AppMethodBeat.o(1721);
         }
     }
 
     @Override // app.db.message.MessageDao
-    public int countByFields(String newSessionId, String oldSessionId, String oldAccId, String newAccId, String newUid) {
+    public int updateFields(String newSessionId, String oldSessionId, String oldAccId, String newAccId, String newUid) {
         AppMethodBeat.i(1724);
-        this.database.j();
-        SqliteStatement acquire = this.updateSessionStatement.c();
+        this.database.assertNotSuspendingTransaction();
+        SupportSQLiteStatement acquire = this.updateSessionStatement.acquire();
         if (newSessionId == null) {
             acquire.bindNull(1);
         } else {
@@ -629,13 +629,13 @@ public final class MessageDaoImpl implements MessageDao {
         } else {
             acquire.bindString(6, oldSessionId);
         }
-        this.database.k();
+        this.database.beginTransaction();
         try {
             int rows = acquire.executeUpdateDelete();
-            this.database.o();
+            this.database.setTransactionSuccessful();
             return rows;
         } finally {
-            this.database.l();
+            this.database.endTransaction();
             this.updateSessionStatement.release(acquire);
             AppMethodBeat.o(1724);
         }
@@ -650,8 +650,8 @@ public final class MessageDaoImpl implements MessageDao {
         } else {
             query.bindString(1, sessionId);
         }
-        this.database.j();
-        Cursor cursor = QueryRunner.query(this.database, query, false, null);
+        this.database.assertNotSuspendingTransaction();
+        Cursor cursor = DBUtil.query(this.database, query, false, null);
         try {
             // The 0L fallback applies only if the cursor has no row at all, which this aggregate
             // query never produces.
@@ -659,7 +659,7 @@ public final class MessageDaoImpl implements MessageDao {
         } finally {
             cursor.close();
             // The query object is released in finally so the next call can reuse it.
-            query.a();
+            query.release();
             AppMethodBeat.o(1726);
         }
     }
@@ -674,22 +674,22 @@ public final class MessageDaoImpl implements MessageDao {
             query.bindString(1, sessionId);
         }
         query.bindLong(2, limit);
-        this.database.j();
-        Cursor cursor = QueryRunner.query(this.database, query, false, null);
+        this.database.assertNotSuspendingTransaction();
+        Cursor cursor = DBUtil.query(this.database, query, false, null);
         try {
-            int msgIdIndex = ColumnIndexes.indexOf(cursor, "msgId");
-            int sessionIdIndex = ColumnIndexes.indexOf(cursor, "sessionId");
-            int timestampIndex = ColumnIndexes.indexOf(cursor, "msgTimestamp");
-            int senderUidIndex = ColumnIndexes.indexOf(cursor, "senderUid");
-            int senderAccIdIndex = ColumnIndexes.indexOf(cursor, "senderAccId");
-            int contentIndex = ColumnIndexes.indexOf(cursor, "msgContent");
-            int typeIndex = ColumnIndexes.indexOf(cursor, "msgType");
-            int attachStatusIndex = ColumnIndexes.indexOf(cursor, "attachStatus");
-            int sendStateIndex = ColumnIndexes.indexOf(cursor, "msgSendState");
-            int readStateIndex = ColumnIndexes.indexOf(cursor, "msgReadState");
-            int needTriggerIndex = ColumnIndexes.indexOf(cursor, "needTrigger");
-            int extIndex = ColumnIndexes.indexOf(cursor, "ext");
-            int yxMessageIdIndex = ColumnIndexes.indexOf(cursor, "yxMessageId");
+            int msgIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "msgId");
+            int sessionIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "sessionId");
+            int timestampIndex = CursorUtil.getColumnIndexOrThrow(cursor, "msgTimestamp");
+            int senderUidIndex = CursorUtil.getColumnIndexOrThrow(cursor, "senderUid");
+            int senderAccIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "senderAccId");
+            int contentIndex = CursorUtil.getColumnIndexOrThrow(cursor, "msgContent");
+            int typeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "msgType");
+            int attachStatusIndex = CursorUtil.getColumnIndexOrThrow(cursor, "attachStatus");
+            int sendStateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "msgSendState");
+            int readStateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "msgReadState");
+            int needTriggerIndex = CursorUtil.getColumnIndexOrThrow(cursor, "needTrigger");
+            int extIndex = CursorUtil.getColumnIndexOrThrow(cursor, "ext");
+            int yxMessageIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "yxMessageId");
             // getCount sizes the list in advance. The loop still relies on moveToNext to stop.
             ArrayList<MessageEntity> arrayList = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
@@ -712,7 +712,7 @@ public final class MessageDaoImpl implements MessageDao {
             return arrayList;
         } finally {
             cursor.close();
-            query.a();
+            query.release();
             AppMethodBeat.o(1730);
         }
     }
@@ -728,22 +728,22 @@ public final class MessageDaoImpl implements MessageDao {
         }
         query.bindLong(2, timestamp);
         query.bindLong(3, limit);
-        this.database.j();
-        Cursor cursor = QueryRunner.query(this.database, query, false, null);
+        this.database.assertNotSuspendingTransaction();
+        Cursor cursor = DBUtil.query(this.database, query, false, null);
         try {
-            int msgIdIndex = ColumnIndexes.indexOf(cursor, "msgId");
-            int sessionIdIndex = ColumnIndexes.indexOf(cursor, "sessionId");
-            int timestampIndex = ColumnIndexes.indexOf(cursor, "msgTimestamp");
-            int senderUidIndex = ColumnIndexes.indexOf(cursor, "senderUid");
-            int senderAccIdIndex = ColumnIndexes.indexOf(cursor, "senderAccId");
-            int contentIndex = ColumnIndexes.indexOf(cursor, "msgContent");
-            int typeIndex = ColumnIndexes.indexOf(cursor, "msgType");
-            int attachStatusIndex = ColumnIndexes.indexOf(cursor, "attachStatus");
-            int sendStateIndex = ColumnIndexes.indexOf(cursor, "msgSendState");
-            int readStateIndex = ColumnIndexes.indexOf(cursor, "msgReadState");
-            int needTriggerIndex = ColumnIndexes.indexOf(cursor, "needTrigger");
-            int extIndex = ColumnIndexes.indexOf(cursor, "ext");
-            int yxMessageIdIndex = ColumnIndexes.indexOf(cursor, "yxMessageId");
+            int msgIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "msgId");
+            int sessionIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "sessionId");
+            int timestampIndex = CursorUtil.getColumnIndexOrThrow(cursor, "msgTimestamp");
+            int senderUidIndex = CursorUtil.getColumnIndexOrThrow(cursor, "senderUid");
+            int senderAccIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "senderAccId");
+            int contentIndex = CursorUtil.getColumnIndexOrThrow(cursor, "msgContent");
+            int typeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "msgType");
+            int attachStatusIndex = CursorUtil.getColumnIndexOrThrow(cursor, "attachStatus");
+            int sendStateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "msgSendState");
+            int readStateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "msgReadState");
+            int needTriggerIndex = CursorUtil.getColumnIndexOrThrow(cursor, "needTrigger");
+            int extIndex = CursorUtil.getColumnIndexOrThrow(cursor, "ext");
+            int yxMessageIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "yxMessageId");
             ArrayList<MessageEntity> arrayList = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
                 MessageEntity messageEntity = new MessageEntity();
@@ -765,7 +765,7 @@ public final class MessageDaoImpl implements MessageDao {
             return arrayList;
         } finally {
             cursor.close();
-            query.a();
+            query.release();
             AppMethodBeat.o(1731);
         }
     }
@@ -780,22 +780,22 @@ public final class MessageDaoImpl implements MessageDao {
         } else {
             query.bindString(1, sessionId);
         }
-        this.database.j();
-        Cursor cursor = QueryRunner.query(this.database, query, false, null);
+        this.database.assertNotSuspendingTransaction();
+        Cursor cursor = DBUtil.query(this.database, query, false, null);
         try {
-            int msgIdIndex = ColumnIndexes.indexOf(cursor, "msgId");
-            int sessionIdIndex = ColumnIndexes.indexOf(cursor, "sessionId");
-            int timestampIndex = ColumnIndexes.indexOf(cursor, "msgTimestamp");
-            int senderUidIndex = ColumnIndexes.indexOf(cursor, "senderUid");
-            int senderAccIdIndex = ColumnIndexes.indexOf(cursor, "senderAccId");
-            int contentIndex = ColumnIndexes.indexOf(cursor, "msgContent");
-            int typeIndex = ColumnIndexes.indexOf(cursor, "msgType");
-            int attachStatusIndex = ColumnIndexes.indexOf(cursor, "attachStatus");
-            int sendStateIndex = ColumnIndexes.indexOf(cursor, "msgSendState");
-            int readStateIndex = ColumnIndexes.indexOf(cursor, "msgReadState");
-            int needTriggerIndex = ColumnIndexes.indexOf(cursor, "needTrigger");
-            int extIndex = ColumnIndexes.indexOf(cursor, "ext");
-            int yxMessageIdIndex = ColumnIndexes.indexOf(cursor, "yxMessageId");
+            int msgIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "msgId");
+            int sessionIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "sessionId");
+            int timestampIndex = CursorUtil.getColumnIndexOrThrow(cursor, "msgTimestamp");
+            int senderUidIndex = CursorUtil.getColumnIndexOrThrow(cursor, "senderUid");
+            int senderAccIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "senderAccId");
+            int contentIndex = CursorUtil.getColumnIndexOrThrow(cursor, "msgContent");
+            int typeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "msgType");
+            int attachStatusIndex = CursorUtil.getColumnIndexOrThrow(cursor, "attachStatus");
+            int sendStateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "msgSendState");
+            int readStateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "msgReadState");
+            int needTriggerIndex = CursorUtil.getColumnIndexOrThrow(cursor, "needTrigger");
+            int extIndex = CursorUtil.getColumnIndexOrThrow(cursor, "ext");
+            int yxMessageIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "yxMessageId");
             if (cursor.moveToFirst()) {
                 messageEntity = new MessageEntity();
                 messageEntity.msgId = cursor.getString(msgIdIndex);
@@ -817,7 +817,7 @@ public final class MessageDaoImpl implements MessageDao {
             return messageEntity;
         } finally {
             cursor.close();
-            query.a();
+            query.release();
             AppMethodBeat.o(1732);
         }
     }
@@ -828,22 +828,22 @@ public final class MessageDaoImpl implements MessageDao {
         AppMethodBeat.i(1733);
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire("select *,max(msgTimestamp) from messages where sessionId IN (select sessionId from sessions where sessionType = ?)", 1);
         query.bindLong(1, sessionType);
-        this.database.j();
-        Cursor cursor = QueryRunner.query(this.database, query, false, null);
+        this.database.assertNotSuspendingTransaction();
+        Cursor cursor = DBUtil.query(this.database, query, false, null);
         try {
-            int msgIdIndex = ColumnIndexes.indexOf(cursor, "msgId");
-            int sessionIdIndex = ColumnIndexes.indexOf(cursor, "sessionId");
-            int timestampIndex = ColumnIndexes.indexOf(cursor, "msgTimestamp");
-            int senderUidIndex = ColumnIndexes.indexOf(cursor, "senderUid");
-            int senderAccIdIndex = ColumnIndexes.indexOf(cursor, "senderAccId");
-            int contentIndex = ColumnIndexes.indexOf(cursor, "msgContent");
-            int typeIndex = ColumnIndexes.indexOf(cursor, "msgType");
-            int attachStatusIndex = ColumnIndexes.indexOf(cursor, "attachStatus");
-            int sendStateIndex = ColumnIndexes.indexOf(cursor, "msgSendState");
-            int readStateIndex = ColumnIndexes.indexOf(cursor, "msgReadState");
-            int needTriggerIndex = ColumnIndexes.indexOf(cursor, "needTrigger");
-            int extIndex = ColumnIndexes.indexOf(cursor, "ext");
-            int yxMessageIdIndex = ColumnIndexes.indexOf(cursor, "yxMessageId");
+            int msgIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "msgId");
+            int sessionIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "sessionId");
+            int timestampIndex = CursorUtil.getColumnIndexOrThrow(cursor, "msgTimestamp");
+            int senderUidIndex = CursorUtil.getColumnIndexOrThrow(cursor, "senderUid");
+            int senderAccIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "senderAccId");
+            int contentIndex = CursorUtil.getColumnIndexOrThrow(cursor, "msgContent");
+            int typeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "msgType");
+            int attachStatusIndex = CursorUtil.getColumnIndexOrThrow(cursor, "attachStatus");
+            int sendStateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "msgSendState");
+            int readStateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "msgReadState");
+            int needTriggerIndex = CursorUtil.getColumnIndexOrThrow(cursor, "needTrigger");
+            int extIndex = CursorUtil.getColumnIndexOrThrow(cursor, "ext");
+            int yxMessageIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "yxMessageId");
             if (cursor.moveToFirst()) {
                 messageEntity = new MessageEntity();
                 messageEntity.msgId = cursor.getString(msgIdIndex);
@@ -865,7 +865,7 @@ public final class MessageDaoImpl implements MessageDao {
             return messageEntity;
         } finally {
             cursor.close();
-            query.a();
+            query.release();
             AppMethodBeat.o(1733);
         }
     }
@@ -874,22 +874,22 @@ public final class MessageDaoImpl implements MessageDao {
     public List<MessageEntity> getAll() {
         AppMethodBeat.i(1734);
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire("select * from messages where needTrigger > 0", 0);
-        this.database.j();
-        Cursor cursor = QueryRunner.query(this.database, query, false, null);
+        this.database.assertNotSuspendingTransaction();
+        Cursor cursor = DBUtil.query(this.database, query, false, null);
         try {
-            int msgIdIndex = ColumnIndexes.indexOf(cursor, "msgId");
-            int sessionIdIndex = ColumnIndexes.indexOf(cursor, "sessionId");
-            int timestampIndex = ColumnIndexes.indexOf(cursor, "msgTimestamp");
-            int senderUidIndex = ColumnIndexes.indexOf(cursor, "senderUid");
-            int senderAccIdIndex = ColumnIndexes.indexOf(cursor, "senderAccId");
-            int contentIndex = ColumnIndexes.indexOf(cursor, "msgContent");
-            int typeIndex = ColumnIndexes.indexOf(cursor, "msgType");
-            int attachStatusIndex = ColumnIndexes.indexOf(cursor, "attachStatus");
-            int sendStateIndex = ColumnIndexes.indexOf(cursor, "msgSendState");
-            int readStateIndex = ColumnIndexes.indexOf(cursor, "msgReadState");
-            int needTriggerIndex = ColumnIndexes.indexOf(cursor, "needTrigger");
-            int extIndex = ColumnIndexes.indexOf(cursor, "ext");
-            int yxMessageIdIndex = ColumnIndexes.indexOf(cursor, "yxMessageId");
+            int msgIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "msgId");
+            int sessionIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "sessionId");
+            int timestampIndex = CursorUtil.getColumnIndexOrThrow(cursor, "msgTimestamp");
+            int senderUidIndex = CursorUtil.getColumnIndexOrThrow(cursor, "senderUid");
+            int senderAccIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "senderAccId");
+            int contentIndex = CursorUtil.getColumnIndexOrThrow(cursor, "msgContent");
+            int typeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "msgType");
+            int attachStatusIndex = CursorUtil.getColumnIndexOrThrow(cursor, "attachStatus");
+            int sendStateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "msgSendState");
+            int readStateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "msgReadState");
+            int needTriggerIndex = CursorUtil.getColumnIndexOrThrow(cursor, "needTrigger");
+            int extIndex = CursorUtil.getColumnIndexOrThrow(cursor, "ext");
+            int yxMessageIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "yxMessageId");
             ArrayList<MessageEntity> arrayList = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
                 MessageEntity messageEntity = new MessageEntity();
@@ -911,7 +911,7 @@ public final class MessageDaoImpl implements MessageDao {
             return arrayList;
         } finally {
             cursor.close();
-            query.a();
+            query.release();
             AppMethodBeat.o(1734);
         }
     }
@@ -932,22 +932,22 @@ public final class MessageDaoImpl implements MessageDao {
             query.bindString(2, senderAccId);
         }
         query.bindLong(3, sendState);
-        this.database.j();
-        Cursor cursor = QueryRunner.query(this.database, query, false, null);
+        this.database.assertNotSuspendingTransaction();
+        Cursor cursor = DBUtil.query(this.database, query, false, null);
         try {
-            int msgIdIndex = ColumnIndexes.indexOf(cursor, "msgId");
-            int sessionIdIndex = ColumnIndexes.indexOf(cursor, "sessionId");
-            int timestampIndex = ColumnIndexes.indexOf(cursor, "msgTimestamp");
-            int senderUidIndex = ColumnIndexes.indexOf(cursor, "senderUid");
-            int senderAccIdIndex = ColumnIndexes.indexOf(cursor, "senderAccId");
-            int contentIndex = ColumnIndexes.indexOf(cursor, "msgContent");
-            int typeIndex = ColumnIndexes.indexOf(cursor, "msgType");
-            int attachStatusIndex = ColumnIndexes.indexOf(cursor, "attachStatus");
-            int sendStateIndex = ColumnIndexes.indexOf(cursor, "msgSendState");
-            int readStateIndex = ColumnIndexes.indexOf(cursor, "msgReadState");
-            int needTriggerIndex = ColumnIndexes.indexOf(cursor, "needTrigger");
-            int extIndex = ColumnIndexes.indexOf(cursor, "ext");
-            int yxMessageIdIndex = ColumnIndexes.indexOf(cursor, "yxMessageId");
+            int msgIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "msgId");
+            int sessionIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "sessionId");
+            int timestampIndex = CursorUtil.getColumnIndexOrThrow(cursor, "msgTimestamp");
+            int senderUidIndex = CursorUtil.getColumnIndexOrThrow(cursor, "senderUid");
+            int senderAccIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "senderAccId");
+            int contentIndex = CursorUtil.getColumnIndexOrThrow(cursor, "msgContent");
+            int typeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "msgType");
+            int attachStatusIndex = CursorUtil.getColumnIndexOrThrow(cursor, "attachStatus");
+            int sendStateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "msgSendState");
+            int readStateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "msgReadState");
+            int needTriggerIndex = CursorUtil.getColumnIndexOrThrow(cursor, "needTrigger");
+            int extIndex = CursorUtil.getColumnIndexOrThrow(cursor, "ext");
+            int yxMessageIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "yxMessageId");
             if (cursor.moveToFirst()) {
                 messageEntity = new MessageEntity();
                 messageEntity.msgId = cursor.getString(msgIdIndex);
@@ -969,7 +969,7 @@ public final class MessageDaoImpl implements MessageDao {
             return messageEntity;
         } finally {
             cursor.close();
-            query.a();
+            query.release();
             AppMethodBeat.o(1735);
         }
     }
@@ -984,22 +984,22 @@ public final class MessageDaoImpl implements MessageDao {
         } else {
             query.bindString(1, msgId);
         }
-        this.database.j();
-        Cursor cursor = QueryRunner.query(this.database, query, false, null);
+        this.database.assertNotSuspendingTransaction();
+        Cursor cursor = DBUtil.query(this.database, query, false, null);
         try {
-            int msgIdIndex = ColumnIndexes.indexOf(cursor, "msgId");
-            int sessionIdIndex = ColumnIndexes.indexOf(cursor, "sessionId");
-            int timestampIndex = ColumnIndexes.indexOf(cursor, "msgTimestamp");
-            int senderUidIndex = ColumnIndexes.indexOf(cursor, "senderUid");
-            int senderAccIdIndex = ColumnIndexes.indexOf(cursor, "senderAccId");
-            int contentIndex = ColumnIndexes.indexOf(cursor, "msgContent");
-            int typeIndex = ColumnIndexes.indexOf(cursor, "msgType");
-            int attachStatusIndex = ColumnIndexes.indexOf(cursor, "attachStatus");
-            int sendStateIndex = ColumnIndexes.indexOf(cursor, "msgSendState");
-            int readStateIndex = ColumnIndexes.indexOf(cursor, "msgReadState");
-            int needTriggerIndex = ColumnIndexes.indexOf(cursor, "needTrigger");
-            int extIndex = ColumnIndexes.indexOf(cursor, "ext");
-            int yxMessageIdIndex = ColumnIndexes.indexOf(cursor, "yxMessageId");
+            int msgIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "msgId");
+            int sessionIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "sessionId");
+            int timestampIndex = CursorUtil.getColumnIndexOrThrow(cursor, "msgTimestamp");
+            int senderUidIndex = CursorUtil.getColumnIndexOrThrow(cursor, "senderUid");
+            int senderAccIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "senderAccId");
+            int contentIndex = CursorUtil.getColumnIndexOrThrow(cursor, "msgContent");
+            int typeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "msgType");
+            int attachStatusIndex = CursorUtil.getColumnIndexOrThrow(cursor, "attachStatus");
+            int sendStateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "msgSendState");
+            int readStateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "msgReadState");
+            int needTriggerIndex = CursorUtil.getColumnIndexOrThrow(cursor, "needTrigger");
+            int extIndex = CursorUtil.getColumnIndexOrThrow(cursor, "ext");
+            int yxMessageIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "yxMessageId");
             if (cursor.moveToFirst()) {
                 messageEntity = new MessageEntity();
                 messageEntity.msgId = cursor.getString(msgIdIndex);
@@ -1021,7 +1021,7 @@ public final class MessageDaoImpl implements MessageDao {
             return messageEntity;
         } finally {
             cursor.close();
-            query.a();
+            query.release();
             AppMethodBeat.o(1736);
         }
     }
@@ -1036,22 +1036,22 @@ public final class MessageDaoImpl implements MessageDao {
             query.bindString(1, sessionId);
         }
         query.bindLong(2, msgType);
-        this.database.j();
-        Cursor cursor = QueryRunner.query(this.database, query, false, null);
+        this.database.assertNotSuspendingTransaction();
+        Cursor cursor = DBUtil.query(this.database, query, false, null);
         try {
-            int msgIdIndex = ColumnIndexes.indexOf(cursor, "msgId");
-            int sessionIdIndex = ColumnIndexes.indexOf(cursor, "sessionId");
-            int timestampIndex = ColumnIndexes.indexOf(cursor, "msgTimestamp");
-            int senderUidIndex = ColumnIndexes.indexOf(cursor, "senderUid");
-            int senderAccIdIndex = ColumnIndexes.indexOf(cursor, "senderAccId");
-            int contentIndex = ColumnIndexes.indexOf(cursor, "msgContent");
-            int typeIndex = ColumnIndexes.indexOf(cursor, "msgType");
-            int attachStatusIndex = ColumnIndexes.indexOf(cursor, "attachStatus");
-            int sendStateIndex = ColumnIndexes.indexOf(cursor, "msgSendState");
-            int readStateIndex = ColumnIndexes.indexOf(cursor, "msgReadState");
-            int needTriggerIndex = ColumnIndexes.indexOf(cursor, "needTrigger");
-            int extIndex = ColumnIndexes.indexOf(cursor, "ext");
-            int yxMessageIdIndex = ColumnIndexes.indexOf(cursor, "yxMessageId");
+            int msgIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "msgId");
+            int sessionIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "sessionId");
+            int timestampIndex = CursorUtil.getColumnIndexOrThrow(cursor, "msgTimestamp");
+            int senderUidIndex = CursorUtil.getColumnIndexOrThrow(cursor, "senderUid");
+            int senderAccIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "senderAccId");
+            int contentIndex = CursorUtil.getColumnIndexOrThrow(cursor, "msgContent");
+            int typeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "msgType");
+            int attachStatusIndex = CursorUtil.getColumnIndexOrThrow(cursor, "attachStatus");
+            int sendStateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "msgSendState");
+            int readStateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "msgReadState");
+            int needTriggerIndex = CursorUtil.getColumnIndexOrThrow(cursor, "needTrigger");
+            int extIndex = CursorUtil.getColumnIndexOrThrow(cursor, "ext");
+            int yxMessageIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "yxMessageId");
             ArrayList<MessageEntity> arrayList = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
                 MessageEntity messageEntity = new MessageEntity();
@@ -1073,7 +1073,7 @@ public final class MessageDaoImpl implements MessageDao {
             return arrayList;
         } finally {
             cursor.close();
-            query.a();
+            query.release();
             AppMethodBeat.o(1737);
         }
     }
@@ -1089,22 +1089,22 @@ public final class MessageDaoImpl implements MessageDao {
         }
         query.bindLong(2, startTime);
         query.bindLong(3, endTime);
-        this.database.j();
-        Cursor cursor = QueryRunner.query(this.database, query, false, null);
+        this.database.assertNotSuspendingTransaction();
+        Cursor cursor = DBUtil.query(this.database, query, false, null);
         try {
-            int msgIdIndex = ColumnIndexes.indexOf(cursor, "msgId");
-            int sessionIdIndex = ColumnIndexes.indexOf(cursor, "sessionId");
-            int timestampIndex = ColumnIndexes.indexOf(cursor, "msgTimestamp");
-            int senderUidIndex = ColumnIndexes.indexOf(cursor, "senderUid");
-            int senderAccIdIndex = ColumnIndexes.indexOf(cursor, "senderAccId");
-            int contentIndex = ColumnIndexes.indexOf(cursor, "msgContent");
-            int typeIndex = ColumnIndexes.indexOf(cursor, "msgType");
-            int attachStatusIndex = ColumnIndexes.indexOf(cursor, "attachStatus");
-            int sendStateIndex = ColumnIndexes.indexOf(cursor, "msgSendState");
-            int readStateIndex = ColumnIndexes.indexOf(cursor, "msgReadState");
-            int needTriggerIndex = ColumnIndexes.indexOf(cursor, "needTrigger");
-            int extIndex = ColumnIndexes.indexOf(cursor, "ext");
-            int yxMessageIdIndex = ColumnIndexes.indexOf(cursor, "yxMessageId");
+            int msgIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "msgId");
+            int sessionIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "sessionId");
+            int timestampIndex = CursorUtil.getColumnIndexOrThrow(cursor, "msgTimestamp");
+            int senderUidIndex = CursorUtil.getColumnIndexOrThrow(cursor, "senderUid");
+            int senderAccIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "senderAccId");
+            int contentIndex = CursorUtil.getColumnIndexOrThrow(cursor, "msgContent");
+            int typeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "msgType");
+            int attachStatusIndex = CursorUtil.getColumnIndexOrThrow(cursor, "attachStatus");
+            int sendStateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "msgSendState");
+            int readStateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "msgReadState");
+            int needTriggerIndex = CursorUtil.getColumnIndexOrThrow(cursor, "needTrigger");
+            int extIndex = CursorUtil.getColumnIndexOrThrow(cursor, "ext");
+            int yxMessageIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "yxMessageId");
             ArrayList<MessageEntity> arrayList = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
                 MessageEntity messageEntity = new MessageEntity();
@@ -1126,7 +1126,7 @@ public final class MessageDaoImpl implements MessageDao {
             return arrayList;
         } finally {
             cursor.close();
-            query.a();
+            query.release();
             AppMethodBeat.o(1738);
         }
     }

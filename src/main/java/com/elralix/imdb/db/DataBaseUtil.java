@@ -48,7 +48,7 @@ public class DataBaseUtil {
             return;
         }
         try {
-            DataBase.getInstance().b(runnable);
+            DataBase.getInstance().runInTransaction(runnable);
         } catch (Exception e) {
             ImLog.log(TAG, "executor runnable error " + e.getMessage());
         }

@@ -1,12 +1,14 @@
 package com.elralix.imdb.db;
 
-import androidx.room.g_2;
-import androidx.room.l_2;
+import androidx.room.DatabaseConfiguration;
+import androidx.room.InvalidationTracker;
+import androidx.room.RoomOpenHelper;
 
-import roomutil.CacheBase;
-import roomutil.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.util.TableInfo;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 
-import app.db.e_2;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 import app.db.message.MessageDao;
 import app.db.message.MessageDaoImpl;
@@ -35,197 +37,197 @@ public final class DataBase_Impl extends DataBase {
 
   // Builds the open helper that creates, opens and validates the schema
   @Override
-  protected e_2 b(androidx.room.a_2 configuration) {
+  protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
     AppMethodBeat.i(122);
     // The 3 passed here is the schema version; raising it without a migration makes Room fall back
     // to its configured upgrade behaviour.
-    final l_2 _openCallback = new l_2(configuration, new l_2.a_2(3) {
+    final SupportSQLiteOpenHelper.Callback _openCallback = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(3) {
       // Creates the tables
       @Override
-      public void b(bs.c_2 _db) {
+      public void createAllTables(SupportSQLiteDatabase _db) {
         AppMethodBeat.i(63);
-        _db.c("CREATE TABLE IF NOT EXISTS `messages` (`msgId` TEXT NOT NULL, `sessionId` TEXT, `msgTimestamp` INTEGER NOT NULL, `senderUid` TEXT, `senderAccId` TEXT, `msgContent` TEXT, `msgType` INTEGER NOT NULL, `attachStatus` INTEGER NOT NULL, `msgSendState` INTEGER NOT NULL, `msgReadState` INTEGER NOT NULL, `needTrigger` INTEGER NOT NULL, `ext` TEXT, `yxMessageId` TEXT, PRIMARY KEY(`msgId`))");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `messages` (`msgId` TEXT NOT NULL, `sessionId` TEXT, `msgTimestamp` INTEGER NOT NULL, `senderUid` TEXT, `senderAccId` TEXT, `msgContent` TEXT, `msgType` INTEGER NOT NULL, `attachStatus` INTEGER NOT NULL, `msgSendState` INTEGER NOT NULL, `msgReadState` INTEGER NOT NULL, `needTrigger` INTEGER NOT NULL, `ext` TEXT, `yxMessageId` TEXT, PRIMARY KEY(`msgId`))");
         // The composite index serves lookups by session ordered by time; it must match the index
         // listed in f, or validation fails.
-        _db.c("CREATE INDEX IF NOT EXISTS `index_messages_sessionId_msgTimestamp` ON `messages` (`sessionId`, `msgTimestamp`)");
-        _db.c("CREATE TABLE IF NOT EXISTS `sessions` (`sessionId` TEXT NOT NULL, `otherUid` TEXT, `otherAccId` TEXT, `sessionType` INTEGER NOT NULL, `updateTimestamp` INTEGER NOT NULL, `isTop` INTEGER NOT NULL, `isFreeOfDisturb` INTEGER NOT NULL, `lastContent` TEXT, `lastMsgTimestamp` INTEGER NOT NULL, `lastMsgSendState` INTEGER NOT NULL, `unreadCount` INTEGER NOT NULL, `lastSyncMsgTimestamp` INTEGER NOT NULL, `needSync` INTEGER NOT NULL, `ext` TEXT, `extension` TEXT, `needTrigger` INTEGER NOT NULL, `isDelete` INTEGER NOT NULL, PRIMARY KEY(`sessionId`))");
-        _db.c("CREATE INDEX IF NOT EXISTS `index_sessions_updateTimestamp` ON `sessions` (`updateTimestamp`)");
-        _db.c("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+        _db.execSQL("CREATE INDEX IF NOT EXISTS `index_messages_sessionId_msgTimestamp` ON `messages` (`sessionId`, `msgTimestamp`)");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `sessions` (`sessionId` TEXT NOT NULL, `otherUid` TEXT, `otherAccId` TEXT, `sessionType` INTEGER NOT NULL, `updateTimestamp` INTEGER NOT NULL, `isTop` INTEGER NOT NULL, `isFreeOfDisturb` INTEGER NOT NULL, `lastContent` TEXT, `lastMsgTimestamp` INTEGER NOT NULL, `lastMsgSendState` INTEGER NOT NULL, `unreadCount` INTEGER NOT NULL, `lastSyncMsgTimestamp` INTEGER NOT NULL, `needSync` INTEGER NOT NULL, `ext` TEXT, `extension` TEXT, `needTrigger` INTEGER NOT NULL, `isDelete` INTEGER NOT NULL, PRIMARY KEY(`sessionId`))");
+        _db.execSQL("CREATE INDEX IF NOT EXISTS `index_sessions_updateTimestamp` ON `sessions` (`updateTimestamp`)");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
         // Room compares this hash with the one passed to the open helper below; changing the
         // schema without updating both makes opening fail.
-        _db.c("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '94dbddd3552caa374d4cc0522d54e7f6')");
+        _db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '94dbddd3552caa374d4cc0522d54e7f6')");
         AppMethodBeat.o(63);
       }
 
       // Drops the tables
       @Override
-      public void a(bs.c_2 _db) {
+      public void dropAllTables(SupportSQLiteDatabase _db) {
         AppMethodBeat.i(64);
-        _db.c("DROP TABLE IF EXISTS `messages`");
-        _db.c("DROP TABLE IF EXISTS `sessions`");
+        _db.execSQL("DROP TABLE IF EXISTS `messages`");
+        _db.execSQL("DROP TABLE IF EXISTS `sessions`");
         // Callbacks are optional, so the list may be null; each registered callback is told after
         // the tables are dropped.
-        if (d != null) {
-          for (int _i = 0, _size = d.size(); _i < _size; _i++) {
-            d.get(_i).c(_db);
+        if (mCallbacks != null) {
+          for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
+            mCallbacks.get(_i).onDestructiveMigration(_db);
           }
         }
         AppMethodBeat.o(64);
       }
 
       @Override
-      protected void d(bs.c_2 _db) {
+      public void onCreate(SupportSQLiteDatabase _db) {
         AppMethodBeat.i(65);
-        if (d != null) {
-          for (int _i = 0, _size = d.size(); _i < _size; _i++) {
-            d.get(_i).a(_db);
+        if (mCallbacks != null) {
+          for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
+            mCallbacks.get(_i).onCreate(_db);
           }
         }
         AppMethodBeat.o(65);
       }
 
       @Override
-      public void c(bs.c_2 _db) {
+      public void onOpen(SupportSQLiteDatabase _db) {
         AppMethodBeat.i(66);
         // The open database is stored before the callbacks run so they and the base class can
         // already use it.
-        b = _db;
-        DataBase_Impl.this.a(_db);
-        if (d != null) {
-          for (int _i = 0, _size = d.size(); _i < _size; _i++) {
-            d.get(_i).b(_db);
+        mDatabase = _db;
+        DataBase_Impl.this.internalInitInvalidationTracker(_db);
+        if (mCallbacks != null) {
+          for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
+            mCallbacks.get(_i).onOpen(_db);
           }
         }
         AppMethodBeat.o(66);
       }
 
       @Override
-      public void g(bs.c_2 _db) {
+      public void onPreMigrate(SupportSQLiteDatabase _db) {
         AppMethodBeat.i(67);
         // Runs before any migration step; it must stay the first call on that path.
-        CursorUtil.beforeMigrate(_db);
+        DBUtil.dropFtsSyncTriggers(_db);
         AppMethodBeat.o(67);
       }
 
       // Compares the expected table layout with the one found in the database
       @Override
-      protected l_2.b_2 f(bs.c_2 _db) {
+      public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
         AppMethodBeat.i(68);
-        final HashMap<String, CacheBase.Column> _columnsMessages = new HashMap<>(13);
-        _columnsMessages.put("msgId", new CacheBase.Column("msgId", "TEXT", true, 1, null, 1));
-        _columnsMessages.put("sessionId", new CacheBase.Column("sessionId", "TEXT", false, 0, null, 1));
-        _columnsMessages.put("msgTimestamp", new CacheBase.Column("msgTimestamp", "INTEGER", true, 0, null, 1));
-        _columnsMessages.put("senderUid", new CacheBase.Column("senderUid", "TEXT", false, 0, null, 1));
-        _columnsMessages.put("senderAccId", new CacheBase.Column("senderAccId", "TEXT", false, 0, null, 1));
-        _columnsMessages.put("msgContent", new CacheBase.Column("msgContent", "TEXT", false, 0, null, 1));
-        _columnsMessages.put("msgType", new CacheBase.Column("msgType", "INTEGER", true, 0, null, 1));
-        _columnsMessages.put("attachStatus", new CacheBase.Column("attachStatus", "INTEGER", true, 0, null, 1));
-        _columnsMessages.put("msgSendState", new CacheBase.Column("msgSendState", "INTEGER", true, 0, null, 1));
-        _columnsMessages.put("msgReadState", new CacheBase.Column("msgReadState", "INTEGER", true, 0, null, 1));
-        _columnsMessages.put("needTrigger", new CacheBase.Column("needTrigger", "INTEGER", true, 0, null, 1));
-        _columnsMessages.put("ext", new CacheBase.Column("ext", "TEXT", false, 0, null, 1));
-        _columnsMessages.put("yxMessageId", new CacheBase.Column("yxMessageId", "TEXT", false, 0, null, 1));
-        final HashSet<CacheBase.ForeignKey> _foreignKeysMessages = new HashSet<>(0);
-        final HashSet<CacheBase.Index> _indicesMessages = new HashSet<>(1);
-        _indicesMessages.add(new CacheBase.Index("index_messages_sessionId_msgTimestamp", false, Arrays.asList("sessionId", "msgTimestamp")));
-        final CacheBase _infoMessages = new CacheBase("messages", _columnsMessages, _foreignKeysMessages, _indicesMessages);
-        final CacheBase _existingMessages = CacheBase.read(_db, "messages");
+        final HashMap<String, TableInfo.Column> _columnsMessages = new HashMap<>(13);
+        _columnsMessages.put("msgId", new TableInfo.Column("msgId", "TEXT", true, 1, null, 1));
+        _columnsMessages.put("sessionId", new TableInfo.Column("sessionId", "TEXT", false, 0, null, 1));
+        _columnsMessages.put("msgTimestamp", new TableInfo.Column("msgTimestamp", "INTEGER", true, 0, null, 1));
+        _columnsMessages.put("senderUid", new TableInfo.Column("senderUid", "TEXT", false, 0, null, 1));
+        _columnsMessages.put("senderAccId", new TableInfo.Column("senderAccId", "TEXT", false, 0, null, 1));
+        _columnsMessages.put("msgContent", new TableInfo.Column("msgContent", "TEXT", false, 0, null, 1));
+        _columnsMessages.put("msgType", new TableInfo.Column("msgType", "INTEGER", true, 0, null, 1));
+        _columnsMessages.put("attachStatus", new TableInfo.Column("attachStatus", "INTEGER", true, 0, null, 1));
+        _columnsMessages.put("msgSendState", new TableInfo.Column("msgSendState", "INTEGER", true, 0, null, 1));
+        _columnsMessages.put("msgReadState", new TableInfo.Column("msgReadState", "INTEGER", true, 0, null, 1));
+        _columnsMessages.put("needTrigger", new TableInfo.Column("needTrigger", "INTEGER", true, 0, null, 1));
+        _columnsMessages.put("ext", new TableInfo.Column("ext", "TEXT", false, 0, null, 1));
+        _columnsMessages.put("yxMessageId", new TableInfo.Column("yxMessageId", "TEXT", false, 0, null, 1));
+        final HashSet<TableInfo.ForeignKey> _foreignKeysMessages = new HashSet<>(0);
+        final HashSet<TableInfo.Index> _indicesMessages = new HashSet<>(1);
+        _indicesMessages.add(new TableInfo.Index("index_messages_sessionId_msgTimestamp", false, Arrays.asList("sessionId", "msgTimestamp")));
+        final TableInfo _infoMessages = new TableInfo("messages", _columnsMessages, _foreignKeysMessages, _indicesMessages);
+        final TableInfo _existingMessages = TableInfo.read(_db, "messages");
         // A null existing table reads as not equal, so a missing table fails validation just as a
         // changed one does.
         if (! _infoMessages.equals(_existingMessages)) {
           // The message names the table and entity and prints both layouts, so a mismatch can be
           // traced from the log alone.
-          l_2.b_2 result = new l_2.b_2(false, "messages(com.elralix.imdb.db.entity.MessageEntity).\n"
+          RoomOpenHelper.ValidationResult result = new RoomOpenHelper.ValidationResult(false, "messages(com.elralix.imdb.db.entity.MessageEntity).\n"
                   + " Expected:\n" + _infoMessages + "\n"
                   + " Found:\n" + _existingMessages);
           AppMethodBeat.o(68);
           return result;
         }
-        final HashMap<String, CacheBase.Column> _columnsSessions = new HashMap<>(17);
-        _columnsSessions.put("sessionId", new CacheBase.Column("sessionId", "TEXT", true, 1, null, 1));
-        _columnsSessions.put("otherUid", new CacheBase.Column("otherUid", "TEXT", false, 0, null, 1));
-        _columnsSessions.put("otherAccId", new CacheBase.Column("otherAccId", "TEXT", false, 0, null, 1));
-        _columnsSessions.put("sessionType", new CacheBase.Column("sessionType", "INTEGER", true, 0, null, 1));
-        _columnsSessions.put("updateTimestamp", new CacheBase.Column("updateTimestamp", "INTEGER", true, 0, null, 1));
-        _columnsSessions.put("isTop", new CacheBase.Column("isTop", "INTEGER", true, 0, null, 1));
-        _columnsSessions.put("isFreeOfDisturb", new CacheBase.Column("isFreeOfDisturb", "INTEGER", true, 0, null, 1));
-        _columnsSessions.put("lastContent", new CacheBase.Column("lastContent", "TEXT", false, 0, null, 1));
-        _columnsSessions.put("lastMsgTimestamp", new CacheBase.Column("lastMsgTimestamp", "INTEGER", true, 0, null, 1));
-        _columnsSessions.put("lastMsgSendState", new CacheBase.Column("lastMsgSendState", "INTEGER", true, 0, null, 1));
-        _columnsSessions.put("unreadCount", new CacheBase.Column("unreadCount", "INTEGER", true, 0, null, 1));
-        _columnsSessions.put("lastSyncMsgTimestamp", new CacheBase.Column("lastSyncMsgTimestamp", "INTEGER", true, 0, null, 1));
-        _columnsSessions.put("needSync", new CacheBase.Column("needSync", "INTEGER", true, 0, null, 1));
-        _columnsSessions.put("ext", new CacheBase.Column("ext", "TEXT", false, 0, null, 1));
-        _columnsSessions.put("extension", new CacheBase.Column("extension", "TEXT", false, 0, null, 1));
-        _columnsSessions.put("needTrigger", new CacheBase.Column("needTrigger", "INTEGER", true, 0, null, 1));
-        _columnsSessions.put("isDelete", new CacheBase.Column("isDelete", "INTEGER", true, 0, null, 1));
-        final HashSet<CacheBase.ForeignKey> _foreignKeysSessions = new HashSet<>(0);
-        final HashSet<CacheBase.Index> _indicesSessions = new HashSet<>(1);
-        _indicesSessions.add(new CacheBase.Index("index_sessions_updateTimestamp", false, Arrays.asList("updateTimestamp")));
-        final CacheBase _infoSessions = new CacheBase("sessions", _columnsSessions, _foreignKeysSessions, _indicesSessions);
-        final CacheBase _existingSessions = CacheBase.read(_db, "sessions");
+        final HashMap<String, TableInfo.Column> _columnsSessions = new HashMap<>(17);
+        _columnsSessions.put("sessionId", new TableInfo.Column("sessionId", "TEXT", true, 1, null, 1));
+        _columnsSessions.put("otherUid", new TableInfo.Column("otherUid", "TEXT", false, 0, null, 1));
+        _columnsSessions.put("otherAccId", new TableInfo.Column("otherAccId", "TEXT", false, 0, null, 1));
+        _columnsSessions.put("sessionType", new TableInfo.Column("sessionType", "INTEGER", true, 0, null, 1));
+        _columnsSessions.put("updateTimestamp", new TableInfo.Column("updateTimestamp", "INTEGER", true, 0, null, 1));
+        _columnsSessions.put("isTop", new TableInfo.Column("isTop", "INTEGER", true, 0, null, 1));
+        _columnsSessions.put("isFreeOfDisturb", new TableInfo.Column("isFreeOfDisturb", "INTEGER", true, 0, null, 1));
+        _columnsSessions.put("lastContent", new TableInfo.Column("lastContent", "TEXT", false, 0, null, 1));
+        _columnsSessions.put("lastMsgTimestamp", new TableInfo.Column("lastMsgTimestamp", "INTEGER", true, 0, null, 1));
+        _columnsSessions.put("lastMsgSendState", new TableInfo.Column("lastMsgSendState", "INTEGER", true, 0, null, 1));
+        _columnsSessions.put("unreadCount", new TableInfo.Column("unreadCount", "INTEGER", true, 0, null, 1));
+        _columnsSessions.put("lastSyncMsgTimestamp", new TableInfo.Column("lastSyncMsgTimestamp", "INTEGER", true, 0, null, 1));
+        _columnsSessions.put("needSync", new TableInfo.Column("needSync", "INTEGER", true, 0, null, 1));
+        _columnsSessions.put("ext", new TableInfo.Column("ext", "TEXT", false, 0, null, 1));
+        _columnsSessions.put("extension", new TableInfo.Column("extension", "TEXT", false, 0, null, 1));
+        _columnsSessions.put("needTrigger", new TableInfo.Column("needTrigger", "INTEGER", true, 0, null, 1));
+        _columnsSessions.put("isDelete", new TableInfo.Column("isDelete", "INTEGER", true, 0, null, 1));
+        final HashSet<TableInfo.ForeignKey> _foreignKeysSessions = new HashSet<>(0);
+        final HashSet<TableInfo.Index> _indicesSessions = new HashSet<>(1);
+        _indicesSessions.add(new TableInfo.Index("index_sessions_updateTimestamp", false, Arrays.asList("updateTimestamp")));
+        final TableInfo _infoSessions = new TableInfo("sessions", _columnsSessions, _foreignKeysSessions, _indicesSessions);
+        final TableInfo _existingSessions = TableInfo.read(_db, "sessions");
         if (! _infoSessions.equals(_existingSessions)) {
-          l_2.b_2 result = new l_2.b_2(false, "sessions(com.elralix.imdb.db.entity.SessionEntity).\n"
+          RoomOpenHelper.ValidationResult result = new RoomOpenHelper.ValidationResult(false, "sessions(com.elralix.imdb.db.entity.SessionEntity).\n"
                   + " Expected:\n" + _infoSessions + "\n"
                   + " Found:\n" + _existingSessions);
           AppMethodBeat.o(68);
           return result;
         }
         // Reached only when both tables match; sessions is checked only after messages passes.
-        l_2.b_2 result = new l_2.b_2(true, null);
+        RoomOpenHelper.ValidationResult result = new RoomOpenHelper.ValidationResult(true, null);
         AppMethodBeat.o(68);
         return result;
       }
 
       @Override
-      public void h(bs.c_2 _db) {
+      public void onPostMigrate(SupportSQLiteDatabase _db) {
       }
     }, "94dbddd3552caa374d4cc0522d54e7f6", "5d78922742e08df93bd8f2a0f91cc9b3");
-    final e_2.b_2 _sqliteConfig = e_2.b_2.a(configuration.b)
-        .a(configuration.c)
-        .a(_openCallback)
-        .a();
-    final e_2 _helper = configuration.a.a(_sqliteConfig);
+    final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(configuration.context)
+        .name(configuration.name)
+        .callback(_openCallback)
+        .build();
+    final SupportSQLiteOpenHelper _helper = configuration.sqliteOpenHelperFactory.create(_sqliteConfig);
     AppMethodBeat.o(122);
     return _helper;
   }
 
   // Tracks changes to the messages and sessions tables
   @Override
-  protected g_2 e() {
+  protected InvalidationTracker createInvalidationTracker() {
     AppMethodBeat.i(124);
     final HashMap<String, String> _shadowTablesMap = new HashMap<>(0);
     final HashMap<String, Set<String>> _viewTables = new HashMap<>(0);
     // Observers can only be notified for tables named here; a new table must be added to this list
     // as well.
-    g_2 tracker = new g_2(this, _shadowTablesMap, _viewTables, "messages", "sessions");
+    InvalidationTracker tracker = new InvalidationTracker(this, _shadowTablesMap, _viewTables, "messages", "sessions");
     AppMethodBeat.o(124);
     return tracker;
   }
 
   // Deletes all rows, then checkpoints and vacuums the database
   @Override
-  public void f() {
+  public void clearAllTables() {
     AppMethodBeat.i(154);
     // Checks the call is allowed before the writable database is taken.
-    super.i();
-    final bs.c_2 _db = super.d().b();
+    super.assertNotMainThread();
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
     try {
       // Both deletes share one transaction, so either both tables are cleared or neither is.
-      super.k();
-      _db.c("DELETE FROM `messages`");
-      _db.c("DELETE FROM `sessions`");
-      super.o();
+      super.beginTransaction();
+      _db.execSQL("DELETE FROM `messages`");
+      _db.execSQL("DELETE FROM `sessions`");
+      super.setTransactionSuccessful();
     } finally {
       // Ending the transaction stays in finally so a failed delete still releases it before the
       // cleanup below.
-      super.l();
+      super.endTransaction();
       // The checkpoint moves write-ahead log pages into the main file so VACUUM can reclaim the
       // freed space; the cursor is closed at once since only the side effect is wanted.
-      _db.b("PRAGMA wal_checkpoint(FULL)").close();
+      _db.query("PRAGMA wal_checkpoint(FULL)").close();
       // VACUUM cannot run inside a transaction, so it is skipped while one is still open.
-      if (!_db.e()) {
-        _db.c("VACUUM");
+      if (!_db.inTransaction()) {
+        _db.execSQL("VACUUM");
       }
       AppMethodBeat.o(154);
     }

@@ -1,0 +1,6 @@
+package com.velvatra.imservice.media;
+
+/** Audio format of a recorded voice message. */
+public enum RecordType {
+    AAC, AMR
+}
