@@ -1,0 +1,34 @@
+package com.netease.nimlib.sdk.robot.model;
+/* Stand-in for the NetEase NIM IM SDK (com.netease.nimlib), which is not served: the same fields as the app's own mirror of this class, which NimModelConverter copies one by one. */
+
+import java.util.List;
+
+/** Robots added, updated or deleted. */
+public class RobotChangedNotify {
+    private List<NimRobotInfo> addedOrUpdatedRobots;
+    private List<String> deletedRobots;
+
+    public RobotChangedNotify() {
+    }
+
+    public RobotChangedNotify(List<NimRobotInfo> addedOrUpdatedRobots, List<String> deletedRobots) {
+        this.addedOrUpdatedRobots = addedOrUpdatedRobots;
+        this.deletedRobots = deletedRobots;
+    }
+
+    public List<NimRobotInfo> getAddedOrUpdatedRobots() {
+        return addedOrUpdatedRobots;
+    }
+
+    public void setAddedOrUpdatedRobots(List<NimRobotInfo> addedOrUpdatedRobots) {
+        this.addedOrUpdatedRobots = addedOrUpdatedRobots;
+    }
+
+    public List<String> getDeletedRobots() {
+        return deletedRobots;
+    }
+
+    public void setDeletedRobots(List<String> deletedRobots) {
+        this.deletedRobots = deletedRobots;
+    }
+}
