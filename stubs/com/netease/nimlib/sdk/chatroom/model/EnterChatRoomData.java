@@ -15,6 +15,10 @@ public class EnterChatRoomData {
     private boolean independentMode;
     private ChatRoomIndependentCallback independentModeCallback;
 
+    public EnterChatRoomData(String roomId) {
+        this.roomId = roomId;
+    }
+
     public EnterChatRoomData() {
     }
 

@@ -9,6 +9,11 @@ public class MemberOption {
     private String account;
     private Map<String, Object> notifyExtension;
 
+    public MemberOption(String roomId, String account) {
+        this.roomId = roomId;
+        this.account = account;
+    }
+
     public MemberOption() {
     }
 
