@@ -30,7 +30,7 @@ public class CircleBorderTransformation implements Transformation<Bitmap> {
 
     public CircleBorderTransformation(Context context, int strokeWidthDp, int borderColor) {
         // Pool constructor runs first; with it alone borderPaint is null and no border is drawn.
-        this(Glide.b(context).b());
+        this(Glide.get(context).getBitmapPool());
         AppMethodBeat.i(3349);
 
         borderWidth = strokeWidthDp * Resources.getSystem().getDisplayMetrics().density;

@@ -31,7 +31,7 @@ public class CircleStrokeTransformation implements Transformation<Bitmap> {
     private Paint borderPaint;
 
     public CircleStrokeTransformation(Context context, int strokeWidthDp, int borderColor) {
-        this(Glide.b(context).b());
+        this(Glide.get(context).getBitmapPool());
         // Runs after the pool constructor, which only stores the pool; borderPaint stays null with
         // that constructor alone.
         AppMethodBeat.i(3342);

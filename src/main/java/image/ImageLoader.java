@@ -37,7 +37,7 @@ public class ImageLoader {
     public static void clearDiskCache() {
         AppMethodBeat.i(3357);
         // Clears the library disk cache; the library requires this off the main thread.
-        Glide.b(EnvironmentService.getInstance().getContext()).g();
+        Glide.get(EnvironmentService.getInstance().getContext()).clearDiskCache();
         AppMethodBeat.o(3357);
     }
 

@@ -11,8 +11,8 @@ import h5.bridge.H5ContextHandler
 import com.alibaba.android.arouter.core.LogisticsCenter
 import com.alibaba.android.arouter.launcher.ARouter
 import com.bumptech.glide.Glide
-import ee.n_2
-import ef.f_2
+import com.bumptech.glide.request.target.SimpleTarget
+import com.bumptech.glide.request.transition.Transition
 
 class HomeShortcutCreator : H5ContextHandler {
     override fun addHomeShortcut(context: Context, icon: String, title: String, link: String) {
@@ -23,14 +23,14 @@ class HomeShortcutCreator : H5ContextHandler {
      * The shortcut is requested only after the icon bitmap is delivered to ShortcutIconTarget.
      */
     private fun createShortcut(context: Context, icon: String, title: String, link: String) {
-        Glide.c(context)
-            .j()
-            .b(icon)
-            .a(ShortcutIconTarget(context, link, title))
+        Glide.with(context)
+            .asBitmap()
+            .load(icon)
+            .into(ShortcutIconTarget(context, link, title))
     }
 
-    private class ShortcutIconTarget(val context: Context, val link: String, val title: String) : n_2<Bitmap>() {
-        override fun a(resource: Bitmap, callback: f_2<in Bitmap>?) {
+    private class ShortcutIconTarget(val context: Context, val link: String, val title: String) : SimpleTarget<Bitmap>() {
+        override fun onResourceReady(resource: Bitmap, callback: Transition<in Bitmap>?) {
             // Nothing happens on launchers that cannot pin shortcuts.
             if (ShortcutManagerCompat.isRequestPinShortcutSupported(context)) {
                 val postcard = ARouter.getInstance().build("/container/actionViewWake")
@@ -45,7 +45,7 @@ class HomeShortcutCreator : H5ContextHandler {
                 intent.data = Uri.parse(link)
                 // The link doubles as the shortcut id, so pinning the same link again reuses that
                 // id.
-                val shortcutInfo = ShortcutInfoCompat.Builder(context, link).setIcon(IconCompat.a(resource)).a(title).setIntent(intent).build()
+                val shortcutInfo = ShortcutInfoCompat.Builder(context, link).setIcon(IconCompat.createWithBitmap(resource)).setShortLabel(title).setIntent(intent).build()
                 ShortcutManagerCompat.requestPinShortcut(context, shortcutInfo, null)
             }
         }

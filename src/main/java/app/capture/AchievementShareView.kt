@@ -72,37 +72,37 @@ class AchievementShareView : CaptureTarget {
         winText.setTypeface(winText.typeface, Typeface.ITALIC)
         // Each image loads only when its URL is non-empty; otherwise the layout's own image stays.
         if (!TextUtils.isEmpty(shareContent?.shareGameImageUrl)) {
-            val futureTarget = Glide.c(view.context).j()
-                    .b(shareContent?.shareGameImageUrl)
-                    .p()
+            val futureTarget = Glide.with(view.context).asBitmap()
+                    .load(shareContent?.shareGameImageUrl)
+                    .submit()
                     .get()
             view.iv_cover_share.setImageBitmap(futureTarget);
         }
 
         if (!TextUtils.isEmpty(shareContent?.shareGameImageIconUrl)) {
-            val futureTarget = Glide.c(view.context).j()
-                    .b(shareContent?.shareGameImageIconUrl).e(
+            val futureTarget = Glide.with(view.context).asBitmap()
+                    .load(shareContent?.shareGameImageIconUrl).transform(
                             MultiTransformation(
                                     RoundedCorners(10)
                             )
                     )
-                    .p()
+                    .submit()
                     .get()
             view.iv_cover.setImageBitmap(futureTarget);
         }
         if (!TextUtils.isEmpty(achievement?.achievementImageUrl)) {
-            val futureTarget = Glide.c(view.context).j()
-                    .b(achievement?.achievementImageUrl)
-                    .p()
+            val futureTarget = Glide.with(view.context).asBitmap()
+                    .load(achievement?.achievementImageUrl)
+                    .submit()
                     .get()
             view.iv_achievement.setImageBitmap(futureTarget);
         }
 
         if (!TextUtils.isEmpty(shareContent?.shareUserAvatarUrl)) {
-            val futureTarget = Glide.c(view.context).j()
-                    .b(shareContent?.shareUserAvatarUrl).o(R.drawable.ic_default_circle_avatar)
-                    .q(R.drawable.ic_default_circle_avatar).y()
-                    .p()
+            val futureTarget = Glide.with(view.context).asBitmap()
+                    .load(shareContent?.shareUserAvatarUrl).placeholder(R.drawable.ic_default_circle_avatar)
+                    .error(R.drawable.ic_default_circle_avatar).circleCrop()
+                    .submit()
                     .get()
             view.iv_avatar.setImageBitmap(futureTarget);
         }

@@ -83,7 +83,7 @@ public class ShareMediaUtils {
             // get() blocks until the download finishes, so this must not run on the main thread.
             // Integer.MIN_VALUE matches Glide's original-size constant, so no resize is requested.
             // Any failure yields null.
-            File file = (File) Glide.with(EnvironmentService.getInstance().getContext()).g().load(url).submit(Integer.MIN_VALUE,
+            File file = (File) Glide.with(EnvironmentService.getInstance().getContext()).downloadOnly().load(url).submit(Integer.MIN_VALUE,
                     Integer.MIN_VALUE).get();
             AppMethodBeat.o(21851);
             return file;

@@ -20,13 +20,13 @@ public abstract class AlbumBaseFragment extends BaseLazyFragment {
     @Override
     protected void dispatchVisible() {
         super.dispatchVisible();
-        ImageLoader.with(this).p();
+        ImageLoader.with(this).resumeRequests();
     }
 
     @Override
     protected void dispatchInvisible() {
         super.dispatchInvisible();
-        ImageLoader.with(this).l();
+        ImageLoader.with(this).pauseRequests();
     }
 
     @Override

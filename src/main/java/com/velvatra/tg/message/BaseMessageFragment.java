@@ -25,13 +25,13 @@ public abstract class BaseMessageFragment extends BaseLazyFragment {
         super.dispatchVisible();
         // Resumes image requests for this fragment once it is visible again; dispatchInvisible
         // pauses them.
-        ImageLoader.with(this).p();
+        ImageLoader.with(this).resumeRequests();
     }
 
     @Override
     protected void dispatchInvisible() {
         super.dispatchInvisible();
-        ImageLoader.with(this).l();
+        ImageLoader.with(this).pauseRequests();
     }
 
     public void loadData() {

@@ -33,7 +33,7 @@ public class YppTransformation implements Transformation<Bitmap> {
      * public instance is built through this constructor.
      */
     public YppTransformation(Context context) {
-        this(Glide.b(context).b());
+        this(Glide.get(context).getBitmapPool());
         AppMethodBeat.i(23938);
         config = new ShapeConfig();
         AppMethodBeat.o(23938);

@@ -70,14 +70,14 @@ open class ImagePickerFragment : BaseLazyFragment() {
     override fun dispatchVisible() {
         AppMethodBeat.i(26917)
         super.dispatchVisible()
-        Glide.with(this).p()
+        Glide.with(this).resumeRequests()
         AppMethodBeat.o(26917)
     }
 
     override fun dispatchInvisible() {
         AppMethodBeat.i(26918)
         super.dispatchInvisible()
-        Glide.with(this).l()
+        Glide.with(this).pauseRequests()
         AppMethodBeat.o(26918)
     }
 

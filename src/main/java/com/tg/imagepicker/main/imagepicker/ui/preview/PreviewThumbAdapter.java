@@ -5,7 +5,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.i_2;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransitionOptions;
 import com.bumptech.glide.request.RequestOptions;
 import com.tg.imagepicker.main.imagepicker.model.AlbumItem;
 import com.velvatra.adapter.BaseQuickAdapter;
@@ -38,15 +38,15 @@ public class PreviewThumbAdapter extends BaseQuickAdapter<AlbumItem> {
         ImageView thumbnail = helper.g(ResourceIds.IdRes.thumbnail);
         // A light grey placeholder is shown while the 40x40 thumbnail loads from its file path.
         ColorDrawable placeHolder = new ColorDrawable(Color.parseColor("#eeeeee"));
-        Glide.c(thumbnail.getContext())
-                .j()
-                .b(new i_2().e())
-                .b(new File(item.path))
-                .c(new RequestOptions()
-                        .c(40, 40)
-                        .h(placeHolder)
-                        .E())
-                .a(thumbnail);
+        Glide.with(thumbnail.getContext())
+                .asBitmap()
+                .transition(new BitmapTransitionOptions().crossFade())
+                .load(new File(item.path))
+                .apply(new RequestOptions()
+                        .override(40, 40)
+                        .placeholder(placeHolder)
+                        .centerCrop())
+                .into(thumbnail);
         // The indicator uses AlbumItem.equals, the same match that indexOf uses in
         // PreviewActivity.
         if (selectedItem != null && selectedItem.equals(item)) {
