@@ -15,7 +15,7 @@ import com.bumptech.glide.load.Transformation;
 import com.bumptech.glide.load.resource.bitmap.BitmapResource;
 import com.bx.calmelor.trace.core.AppMethodBeat;
 
-import bitmaprecycle.BitmapPool;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 
 import java.security.MessageDigest;
 
@@ -51,14 +51,14 @@ public class CircleBorderTransformation implements Transformation<Bitmap> {
     @Override
     public Resource<Bitmap> transform(Context context, Resource<Bitmap> resource, int outWidth, int outHeight) {
         AppMethodBeat.i(3350);
-        Bitmap source = resource.d();
+        Bitmap source = resource.get();
 
         int size = Math.min(source.getWidth(), source.getHeight());
 
         int x = (source.getWidth() - size) / 2;
         int y = (source.getHeight() - size) / 2;
 
-        Bitmap squared = bitmapPool.a(size, size, Bitmap.Config.ARGB_8888);
+        Bitmap squared = bitmapPool.get(size, size, Bitmap.Config.ARGB_8888);
         if (squared == null) {
             squared = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
         }
@@ -82,7 +82,7 @@ public class CircleBorderTransformation implements Transformation<Bitmap> {
             canvas.drawCircle(rw, rw, rw-(borderWidth / 2), borderPaint);
         }
 
-        Resource<Bitmap> result = BitmapResource.a(squared, bitmapPool);
+        Resource<Bitmap> result = BitmapResource.obtain(squared, bitmapPool);
         AppMethodBeat.o(3350);
         return result;
     }

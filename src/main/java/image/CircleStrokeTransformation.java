@@ -15,7 +15,7 @@ import com.bumptech.glide.load.Transformation;
 import com.bumptech.glide.load.resource.bitmap.BitmapResource;
 import com.bx.calmelor.trace.core.AppMethodBeat;
 
-import bitmaprecycle.BitmapPool;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 
 import java.security.MessageDigest;
 
@@ -56,7 +56,7 @@ public class CircleStrokeTransformation implements Transformation<Bitmap> {
     @Override
     public Resource<Bitmap> transform(Context context, Resource<Bitmap> resource, int outWidth, int outHeight) {
         AppMethodBeat.i(3344);
-        Bitmap source = resource.d();
+        Bitmap source = resource.get();
 
         int size = Math.min(source.getWidth(), source.getHeight());
 
@@ -65,7 +65,7 @@ public class CircleStrokeTransformation implements Transformation<Bitmap> {
         int y = (source.getHeight() - size) / 2;
 
         // Reuses a pooled bitmap when available and allocates only when the pool returns none.
-        Bitmap squared = bitmapPool.a(size, size, Bitmap.Config.ARGB_8888);
+        Bitmap squared = bitmapPool.get(size, size, Bitmap.Config.ARGB_8888);
         if (squared == null) {
             squared = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
         }
@@ -91,7 +91,7 @@ public class CircleStrokeTransformation implements Transformation<Bitmap> {
         }
 
         // The result is wrapped with the pool so it can be recycled when released.
-        Resource<Bitmap> result = BitmapResource.a(squared, bitmapPool);
+        Resource<Bitmap> result = BitmapResource.obtain(squared, bitmapPool);
         AppMethodBeat.o(3344);
         return result;
     }
@@ -123,7 +123,7 @@ public class CircleStrokeTransformation implements Transformation<Bitmap> {
     public void updateDiskCacheKey(MessageDigest messageDigest) {
         AppMethodBeat.i(3347);
         // Disk cache key covers the prefix and border width only.
-        messageDigest.update((KEY_PREFIX + borderWidth).getBytes(b));
+        messageDigest.update((KEY_PREFIX + borderWidth).getBytes(CHARSET));
         AppMethodBeat.o(3347);
     }
 }

@@ -6,7 +6,7 @@ import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 
-import target.Target2;
+import com.bumptech.glide.request.target.Target;
 
 /**
  * Both callbacks return true, which tells the library the event is handled so it does not set the
@@ -15,12 +15,12 @@ import target.Target2;
 public class ImageLoadListener implements RequestListener<Bitmap> {
 
     @Override
-    public boolean onLoadFailed(GlideException e, Object model, Target2 target, boolean isFirstResource) {
+    public boolean onLoadFailed(GlideException e, Object model, Target target, boolean isFirstResource) {
         return true;
     }
 
     @Override
-    public boolean onResourceReady(Bitmap resource, Object model, Target2<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
+    public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
         return true;
     }
 }

@@ -10,7 +10,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.bx.calmelor.trace.core.AppMethodBeat;
 import com.velvatra.environment.EnvironmentService;
 
-import target.BitmapTarget;
+import com.bumptech.glide.request.target.SimpleTarget;
 
 import io.reactivex.BackpressureStrategy;
 import io.reactivex.Flowable;
@@ -19,7 +19,7 @@ import io.reactivex.FlowableOnSubscribe;
 
 import java.io.File;
 
-import transition.ResourceCallback;
+import com.bumptech.glide.request.transition.Transition;
 import app.util4.ResUtils;
 import imageloader.R;
 
@@ -57,9 +57,9 @@ public class ImageLoader {
      */
     private static void loadFileInto(String url, FlowableEmitter e) throws Exception {
         AppMethodBeat.i(3398);
-        BitmapTarget target = new BitmapTarget<File>() {
+        SimpleTarget target = new SimpleTarget<File>() {
             @Override
-            public void onResourceReady(File file, ResourceCallback<? super File> transition) {
+            public void onResourceReady(File file, Transition<? super File> transition) {
                 AppMethodBeat.i(3351);
                 e.onNext(file);
                 AppMethodBeat.o(3351);
@@ -81,9 +81,9 @@ public class ImageLoader {
 
     private static void loadDrawableInto(String url, FlowableEmitter e) throws Exception {
         AppMethodBeat.i(3396);
-        BitmapTarget target = new BitmapTarget<Drawable>() {
+        SimpleTarget target = new SimpleTarget<Drawable>() {
             @Override
-            public void onResourceReady(Drawable drawable, ResourceCallback<? super Drawable> transition) {
+            public void onResourceReady(Drawable drawable, Transition<? super Drawable> transition) {
                 AppMethodBeat.i(3353);
                 e.onNext(drawable);
                 AppMethodBeat.o(3353);
@@ -114,7 +114,7 @@ public class ImageLoader {
         AppMethodBeat.i(3366);
         RequestOptions options = ImageOptions.builder()
                 .setPlaceholder(R.drawable.image_default)
-                .setCornerRadius(ResUtils.getDimen(R.dimen.image_corner_radius))
+                .setCornerRadius(ResUtils.getDimensionPixelSize2(R.dimen.image_corner_radius))
                 .setErrorResId(R.drawable.image_default)
                 .setCenterCrop(true)
                 .build();
@@ -148,7 +148,7 @@ public class ImageLoader {
     public static void loadResource(ImageView imageView, Object url, int cornerRadiusRes) {
         AppMethodBeat.i(3374);
         // The radius argument is a dimension resource id converted to pixels here.
-        load(imageView, url, ResUtils.getDimen(cornerRadiusRes), R.drawable.image_placeholder, -1);
+        load(imageView, url, ResUtils.getDimensionPixelSize2(cornerRadiusRes), R.drawable.image_placeholder, -1);
         AppMethodBeat.o(3374);
     }
 

@@ -63,19 +63,19 @@ public class ImageOptions {
 
         // 自定义变换算法
         if (this.transformation != null) {
-            options.e(transformation);
+            options.transform(transformation);
         } else if (this.cornerRadius > 0 && this.centerCrop) {
             // 居中切圆角/矩形
-            options.e(new MultiTransformation<Bitmap>(new CenterCrop(), new RoundedCorners(this.cornerRadius)));
+            options.transform(new MultiTransformation<Bitmap>(new CenterCrop(), new RoundedCorners(this.cornerRadius)));
         } else {// 裁剪：圆形/圆角/模糊/居中
             if (this.circleCrop) {
-                options.y();
+                options.circleCrop();
             } else if (this.cornerRadius > 0) {
-                options.e(new RoundedCorners(this.cornerRadius));
+                options.transform(new RoundedCorners(this.cornerRadius));
             } else if (this.blurRadius > 0) {
-                options.e(new BlurTransformation(this.blurRadius));
+                options.transform(new BlurTransformation(this.blurRadius));
             } else if (this.centerCrop) {
-                options.e(new CenterCrop());
+                options.transform(new CenterCrop());
             }
         }
 
@@ -83,19 +83,19 @@ public class ImageOptions {
         if (this.placeholder != null) {
             // Placeholders other than Drawable or Integer are silently ignored.
             if (this.placeholder instanceof Drawable) {
-                options.h((Drawable) this.placeholder);
+                options.placeholder((Drawable) this.placeholder);
             } else if (this.placeholder instanceof Integer) {
-                options.q((Integer) this.placeholder);
+                options.placeholder((Integer) this.placeholder);
             }
         }
 
         // Zero or negative error ids leave the error image unset.
         if (this.errorResId > 0) {
-            options.o(this.errorResId);
+            options.error(this.errorResId);
         }
 
         if (this.transition != null) {
-            options.c(this.transition);
+            options.diskCacheStrategy(this.transition);
         }
 
         AppMethodBeat.o(3421);

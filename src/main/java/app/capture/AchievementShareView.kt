@@ -100,8 +100,8 @@ class AchievementShareView : CaptureTarget {
 
         if (!TextUtils.isEmpty(shareContent?.shareUserAvatarUrl)) {
             val futureTarget = Glide.with(view.context).asBitmap()
-                    .load(shareContent?.shareUserAvatarUrl).placeholder(R.drawable.ic_default_circle_avatar)
-                    .error(R.drawable.ic_default_circle_avatar).circleCrop()
+                    .load(shareContent?.shareUserAvatarUrl).error(R.drawable.ic_default_circle_avatar)
+                    .placeholder(R.drawable.ic_default_circle_avatar).circleCrop()
                     .submit()
                     .get()
             view.iv_avatar.setImageBitmap(futureTarget);

@@ -28,7 +28,7 @@ import callback.ResourceCallback;
 import app.util4.ScreenUtils;
 import app.log.Logger;
 import resources.DrawableUtils;
-import target.BitmapTarget;
+import com.bumptech.glide.request.target.SimpleTarget;
 
 /**
  * <p>消息通知类</p>
@@ -131,7 +131,7 @@ public class NotifyManager {
         AppMethodBeat.i(21316);
         Context context = EnvironmentService.getInstance().getContext();
         if (context != null) {
-            BitmapTarget target = new BitmapTarget() {
+            SimpleTarget target = new SimpleTarget() {
                 @Override
                 public void onResourceReady(Object o, ResourceCallback resourceCallback) {
                     AppMethodBeat.i(21288);

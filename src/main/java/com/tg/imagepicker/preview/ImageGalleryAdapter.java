@@ -34,9 +34,9 @@ import com.velvatra.lux.widget.subscaleview.decoder.DecoderFactory;
 import com.velvatra.lux.widget.subscaleview.decoder.SkiaImageDecoder;
 import com.velvatra.lux.widget.subscaleview.decoder.SkiaImageRegionDecoder;
 
-import target.BitmapTarget;
+import com.bumptech.glide.request.target.SimpleTarget;
 
-import transition.ResourceCallback;
+import com.bumptech.glide.request.transition.Transition;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
@@ -466,15 +466,15 @@ public class ImageGalleryAdapter extends PagerAdapter implements LifecycleObserv
         final Context context = scaleImageView.getContext();
         Glide.with(context)
             .b(picUrls.get(position).picUrl)
-            .into(new BitmapTarget() {
+            .into(new SimpleTarget() {
                 @Override
-                public void onResourceReady(Object resource, ResourceCallback transition) {
+                public void onResourceReady(Object resource, Transition transition) {
                     // The Glide target delivers the downloaded file, not a bitmap; the cast relies
                     // on that.
                     loadFile((File) resource, transition);
                 }
 
-                public void loadFile(final File file, ResourceCallback<? super File> transition) {
+                public void loadFile(final File file, Transition<? super File> transition) {
                     try {
                         checkAnimatedImage(file, (isAnimatedImage -> {
                             onFileChecked(scaleImageView, photoView, position, pb_loading, file, isAnimatedImage);
@@ -518,13 +518,13 @@ public class ImageGalleryAdapter extends PagerAdapter implements LifecycleObserv
         Context context = scaleImageView.getContext();
         Glide.with(context)
             .b(picUrls.get(position).picUrl)
-            .into(new BitmapTarget() {
+            .into(new SimpleTarget() {
                 @Override
-                public void onResourceReady(Object resource, ResourceCallback transition) {
+                public void onResourceReady(Object resource, Transition transition) {
                     loadFile((File) resource, transition);
                 }
 
-                public void loadFile(final File file, ResourceCallback<? super File> transition) {
+                public void loadFile(final File file, Transition<? super File> transition) {
                     try {
                         checkAnimatedImage(file, (isAnimatedImage -> {
                          onFileChecked(scaleImageView, photoView, position, pb_loading, file, isAnimatedImage);

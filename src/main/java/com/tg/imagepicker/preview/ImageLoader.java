@@ -28,8 +28,8 @@ import com.velvatra.environment.EnvironmentService;
 
 import transition.CrossFadeFactory;
 
-import target.BitmapTarget;
-import target.Target;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.Target;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
@@ -233,7 +233,7 @@ public class ImageLoader {
     }
 
 
-    public void loadBitmap(Activity activity, String url, BitmapTarget<Bitmap> targetLoad) {
+    public void loadBitmap(Activity activity, String url, SimpleTarget<Bitmap> targetLoad) {
         com.app.imageloader.glide.ImageLoader.with(activity).a().a(url).a(targetLoad);
     }
 

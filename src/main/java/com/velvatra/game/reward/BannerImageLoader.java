@@ -32,9 +32,9 @@ import lifecycle.ContextChecker;
 
 import app.util4.ResUtils;
 
-import target.BitmapTarget;
+import com.bumptech.glide.request.target.SimpleTarget;
 
-import transition.ResourceCallback;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * banner 默认的图片加载器
@@ -303,10 +303,10 @@ public class BannerImageLoader {
                 AppMethodBeat.i(15605);
                 ImageLoader.with(getAppContext())
                         .load(data != null ? data : "")
-                        .into(new BitmapTarget<Drawable>() {
+                        .into(new SimpleTarget<Drawable>() {
 
                             @Override
-                            public void onResourceReady(Drawable resource, ResourceCallback<? super Drawable> callback) {
+                            public void onResourceReady(Drawable resource, Transition<? super Drawable> callback) {
                                 AppMethodBeat.i(15603);
                                 // Only onNext is emitted; the stream never completes and reports
                                 // no load failure.
@@ -335,9 +335,9 @@ public class BannerImageLoader {
                     ImageLoader.with(getAppContext())
                             .d()
                             .load(url)
-                            .into(new BitmapTarget<File>() {
+                            .into(new SimpleTarget<File>() {
                                 @Override
-                                public void onResourceReady(File resource, ResourceCallback<? super File> callback) {
+                                public void onResourceReady(File resource, Transition<? super File> callback) {
                                     AppMethodBeat.i(15606);
                                     emitter.onNext(resource);
                                     AppMethodBeat.o(15606);
@@ -383,9 +383,9 @@ public class BannerImageLoader {
                 .load(resourceId)
                 .f()
                 .a(new BlurTransformation(25, 4))
-                .into(new BitmapTarget<Drawable>() {
+                .into(new SimpleTarget<Drawable>() {
                     @Override
-                    public void onResourceReady(Drawable resource, ResourceCallback<? super Drawable> callback) {
+                    public void onResourceReady(Drawable resource, Transition<? super Drawable> callback) {
                         AppMethodBeat.i(15601);
                         // Each ready resource is pushed into the caller's stream; completion is
                         // never signalled.

@@ -46,7 +46,7 @@ import compat.DrawableUtils;
 import frames.FrameAnimDrawable;
 import loopable.LoopDrawable;
 import sequence.SequenceDrawable;
-import target.Target2;
+import com.bumptech.glide.request.target.Target;
 import transition.CrossFadeFactory;
 import uikit.R;
 
@@ -390,7 +390,7 @@ public class YppImageView extends AppCompatImageView {
     AppMethodBeat.i(23851);
     loadListener = new RequestListener<Drawable>() {
       @Override
-      public boolean onLoadFailed(GlideException e, Object model, Target2<Drawable> target,
+      public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target,
           boolean isFirstResource) {
         return false;
       }
@@ -398,7 +398,7 @@ public class YppImageView extends AppCompatImageView {
       // Returning true tells Glide the resource is handled, so the view is filled here by
       // setImageDrawable and not by the target.
       @Override
-      public boolean onResourceReady(Drawable resource, Object model, Target2<Drawable> target,
+      public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target,
           DataSource dataSource, boolean isFirstResource) {
         AppMethodBeat.i(23830);
         setImageDrawable(resource);

@@ -28,9 +28,9 @@ import com.velvatra.share.share.model.ShareModel;
 import app.share.util.RxAsync;
 import app.share.util.ShareMediaUtils;
 
-import target.BitmapTarget;
+import com.bumptech.glide.request.target.SimpleTarget;
 
-import transition.ResourceCallback;
+import com.bumptech.glide.request.transition.Transition;
 
 import java.io.File;
 
@@ -127,9 +127,9 @@ public class WeiBoShareComponent implements LifecycleObserver,ShareStrategy {
         //加载图标
             Glide.with(activity).asBitmap()
                     .load(shareModel.icon)
-                    .into(new BitmapTarget() {
+                    .into(new SimpleTarget() {
                         @Override
-                        public void onResourceReady(@NonNull Bitmap resource, @Nullable ResourceCallback<? super Bitmap> transition) {
+                        public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                             shareWebpage(shareHandler, shareModel, resource);
                         }
                         @Override
