@@ -149,10 +149,10 @@ public class PayHelper {
                 }
 
                 emitter.onNext(new PayTask(activityRef.get()).pay(paySign, true));
-                emitter.a();
+                emitter.onComplete();
                 AppMethodBeat.o(19054);
             }
-        }, BackpressureStrategy.BUFFER).c(Schedulers.io()).a(AndroidSchedulers.mainThread()).a(new PaySubscriber<String>() {
+        }, BackpressureStrategy.BUFFER).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new PaySubscriber<String>() {
             @Override
             public void onNext(String payResult) {
                 AppMethodBeat.i(19026);
@@ -190,10 +190,10 @@ public class PayHelper {
                 }
 
                 emitter.onNext(new PayTask(activityRef.get()).pay(paySign, true));
-                emitter.a();
+                emitter.onComplete();
                 AppMethodBeat.o(19060);
             }
-        }, BackpressureStrategy.BUFFER).c(Schedulers.io()).a(AndroidSchedulers.mainThread()).a(new PaySubscriber<String>() {
+        }, BackpressureStrategy.BUFFER).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new PaySubscriber<String>() {
             @Override
             public void onNext(String payResult) {
                 AppMethodBeat.i(19057);

@@ -208,7 +208,7 @@ public class PayManager {
             AppMethodBeat.o(19017);
             return;
         }
-        Flowable.<String>create(emitter -> payAliSync(activity, paySign, emitter), BackpressureStrategy.BUFFER).c(Schedulers.io()).a(AndroidSchedulers.mainThread()).a(new PaySubscriber<String>() {
+        Flowable.<String>create(emitter -> payAliSync(activity, paySign, emitter), BackpressureStrategy.BUFFER).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new PaySubscriber<String>() {
             @Override
             public void onNext(String result) {
                 AppMethodBeat.i(19004);
@@ -255,7 +255,7 @@ public class PayManager {
             return;
         }
         emitter.onNext(new PayTask(activity).pay(paySign, true));
-        emitter.a();
+        emitter.onComplete();
         AppMethodBeat.o(19023);
     }
 
@@ -315,7 +315,7 @@ public class PayManager {
         AppMethodBeat.i(19021);
         if (payModel == null || payModel.getQqWalletPayItem() == null) {
             QQWalletPayEvent qqWalletPayEvent = new QQWalletPayEvent(-1, "支付参数异常");
-            EventBus.getDefault().d(qqWalletPayEvent);
+            EventBus.getDefault().post(qqWalletPayEvent);
             AppMethodBeat.o(19021);
             return;
         }
@@ -323,14 +323,14 @@ public class PayManager {
         if (!isQqPayAvailable(activity, qqWalletPayItem.appId)) {
             QQWalletPayEvent qqWalletPayEvent = new QQWalletPayEvent();
             if (!getQqApi(activity, qqWalletPayItem.appId).isMobileQQInstalled()) {
-                qqWalletPayEvent.code = -2;
-                qqWalletPayEvent.message = "QQ 未安装";
+                qqWalletPayEvent.stateCode = -2;
+                qqWalletPayEvent.errorMsg = "QQ 未安装";
             } else if (!getQqApi(activity, qqWalletPayItem.appId).isMobileQQSupportApi("pay")) {
-                qqWalletPayEvent.code = -3;
-                qqWalletPayEvent.message = "QQ 版本低于5.3.0";
+                qqWalletPayEvent.stateCode = -3;
+                qqWalletPayEvent.errorMsg = "QQ 版本低于5.3.0";
             }
             Logger.error(TAG, qqWalletPayEvent.toString());
-            EventBus.getDefault().d(qqWalletPayEvent);
+            EventBus.getDefault().post(qqWalletPayEvent);
             AppMethodBeat.o(19021);
             return;
         }
@@ -354,7 +354,7 @@ public class PayManager {
             getQqApi(activity, qqWalletPayItem.appId).execApi(api);
         } else {
             QQWalletPayEvent qqWalletPayEvent = new QQWalletPayEvent(-1, "支付参数异常");
-            EventBus.getDefault().d(qqWalletPayEvent);
+            EventBus.getDefault().post(qqWalletPayEvent);
         }
         AppMethodBeat.o(19021);
     }

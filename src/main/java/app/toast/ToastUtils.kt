@@ -3,9 +3,9 @@ package app.toast
 import android.app.Dialog
 import android.content.Context
 import android.widget.Toast
-import app.lux.R
+import com.mt.R
 import com.bx.calmelor.trace.core.AppMethodBeat
-import com.velvatra.lux.utils.stringFor
+import com.velvatra.lux.utils.getString as stringFor
 
 object ToastUtils {
 
