@@ -205,7 +205,7 @@ public class WechatShareClient {
         if(DebugService.getInstance().isDebugMode() || DebugService.getInstance().isLogEnabled()) { // 体验版
             object.miniprogramType = WXMiniProgramObject.MINIPROGRAM_TYPE_PREVIEW;
         } else if(DebugService.getInstance().isEnabled()) {  // 正式版
-            object.miniprogramType = WXMiniProgramObject.MINIPROGRAM_TYPE_RELEASE;
+            object.miniprogramType = WXMiniProgramObject.MINIPTOGRAM_TYPE_RELEASE;
         }
 
         object.userName = shareBean.getMiniProgramUserName();     // 小程序原始id

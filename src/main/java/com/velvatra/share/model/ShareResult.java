@@ -1,0 +1,6 @@
+package com.velvatra.share.model;
+
+/** How a share ended. */
+public enum ShareResult {
+    Success, Failed, Cancel
+}
