@@ -1,9 +1,9 @@
 package app.share.util
 
 import io.reactivex.Observable
-import uj.a_2
-import uk.c_2
-import uw.b_2
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
 
 object RxAsync {
 
@@ -12,11 +12,11 @@ object RxAsync {
      */
     @JvmStatic
     @JvmOverloads
-    fun <T> runAsync(block: () -> T, res: (T) -> Unit, error: (Throwable) -> Unit = {}): c_2 {
+    fun <T : Any> runAsync(block: () -> T, res: (T) -> Unit, error: (Throwable) -> Unit = {}): Disposable {
         // Emits a single value and never calls onComplete; a throw from block reaches error
         // through the create wrapper.
         return Observable.create<T> { it.onNext(block.invoke()) }
-                .subscribeOn(b_2.b())
+                .subscribeOn(Schedulers.io())
                 .subscribe({
                     res.invoke(it)
                 }, {
@@ -31,12 +31,12 @@ object RxAsync {
      */
     @JvmStatic
     @JvmOverloads
-    fun <T> runAsyncObserved(block: () -> T, res: (T) -> Unit, error: (Throwable) -> Unit = {}): c_2 {
+    fun <T : Any> runAsyncObserved(block: () -> T, res: (T) -> Unit, error: (Throwable) -> Unit = {}): Disposable {
         // Same emission as runAsync; only the delivery thread differs, switched by observeOn after
         // the background work.
         return Observable.create<T> { it.onNext(block.invoke()) }
-                .subscribeOn(b_2.b())
-                .observeOn(a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
                     res.invoke(it)
                 }, {
