@@ -190,7 +190,7 @@ class SplashActivity : TgBaseActivity(), UserStatusContract.UserStatusView {
                         "PageId-CCG25269"
                     )
                     SpCommon.getInstance().setAgreementAccepted()
-                    AsyncInitManager().initAsync(application)
+                    AsyncInitManager().initAll(application)
                     requestPhonePermission()
                 }
 

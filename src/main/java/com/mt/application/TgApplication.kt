@@ -49,13 +49,13 @@ class TgApplication : MultiDexApplication() {
     override fun onCreate() {
         AppMethodBeat.i(4337);
         super.onCreate()
-        mInitManager.start(this)
+        mInitManager.initAll(this)
 
         val commonPrefs = SpCommon.getInstance();
         // Asynchronous init runs only once the agreement has been accepted. Otherwise only the
         // main init runs.
         if (commonPrefs.isAgreementAccepted) {
-            AsyncInitManager().start(this)
+            AsyncInitManager().initAll(this)
         }
         val processName = ProcessUtils.getProcessName(this)
         // endTime is recorded only in the main process.

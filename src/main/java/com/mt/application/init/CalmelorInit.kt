@@ -10,9 +10,9 @@ class CalmelorInit : AbstractAppInitTask() {
     override fun prepare(application: Application) {
         AppMethodBeat.i(4487)
         // The monitor is initialised with the application and the fixed value "8".
-        CalmelorMonitor.initCalmelor2(application, "8")
+        CalmelorMonitor.initCalmelor(application, "8")
         // These two activity class names are handed to the monitor as a list.
-        CalmelorMonitor.setActivities(listOf("com.velvatra.getui.push.PushArrivalsActivity","com.igexin.sdk.GActivity"))
+        CalmelorMonitor.setActivities(mutableListOf("com.velvatra.getui.push.PushArrivalsActivity","com.igexin.sdk.GActivity"))
         AppMethodBeat.o(4487)
     }
 

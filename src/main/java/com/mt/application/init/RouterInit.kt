@@ -4,6 +4,7 @@ import android.app.Application
 import app.init.AbstractAppInitTask
 import com.alibaba.android.arouter.launcher.ARouter
 import com.bx.calmelor.trace.core.AppMethodBeat
+import com.velvatra.router.RouteTables
 
 class RouterInit : AbstractAppInitTask() {
 
@@ -13,6 +14,7 @@ class RouterInit : AbstractAppInitTask() {
      */
     override fun prepare(application: Application) {
         AppMethodBeat.i(4475)
+        RouteTables.register()
         ARouter.init(application)
         AppMethodBeat.o(4475)
     }
