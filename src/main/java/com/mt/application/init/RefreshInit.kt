@@ -14,15 +14,15 @@ class RefreshInit : AbstractAppInitTask() {
      * Supplies the default refresh header that SmartRefreshLayout builds for each layout; the
      * layout argument is not used.
      */
-    object RefreshHeaderCreator : rt.b_2 {
-        override fun a(context: Context, layout: rt.j_2): rt.g_2 {
+    object RefreshHeaderCreator : com.scwang.smart.refresh.layout.listener.DefaultRefreshHeaderCreator {
+        override fun createRefreshHeader(context: Context, layout: com.scwang.smart.refresh.layout.api.RefreshLayout): com.scwang.smart.refresh.layout.api.RefreshHeader {
             AppMethodBeat.i(4468)
             var header = createTgRefreshHeader(context, layout)
             AppMethodBeat.o(4468)
             return header
         }
 
-        fun createTgRefreshHeader(context: Context, layout: rt.j_2): TgRefreshHeader {
+        fun createTgRefreshHeader(context: Context, layout: com.scwang.smart.refresh.layout.api.RefreshLayout): TgRefreshHeader {
             AppMethodBeat.i(4469)
             val header = TgRefreshHeader(context)
             AppMethodBeat.o(4469)
@@ -34,15 +34,15 @@ class RefreshInit : AbstractAppInitTask() {
      * Supplies the default refresh footer for each layout; like the header, it depends only on the
      * context.
      */
-    object RefreshFooterCreator : rt.a_2 {
-        override fun a(context: Context, layout: rt.j_2): rt.f_2 {
+    object RefreshFooterCreator : com.scwang.smart.refresh.layout.listener.DefaultRefreshFooterCreator {
+        override fun createRefreshFooter(context: Context, layout: com.scwang.smart.refresh.layout.api.RefreshLayout): com.scwang.smart.refresh.layout.api.RefreshFooter {
             AppMethodBeat.i(4471)
             var footer = createTgRefreshFooter(context, layout)
             AppMethodBeat.o(4471)
             return footer
         }
 
-        fun createTgRefreshFooter(context: Context, layout: rt.j_2): TgRefreshFooter {
+        fun createTgRefreshFooter(context: Context, layout: com.scwang.smart.refresh.layout.api.RefreshLayout): TgRefreshFooter {
             AppMethodBeat.i(4472)
             val footer =  TgRefreshFooter(context)
             AppMethodBeat.o(4472)

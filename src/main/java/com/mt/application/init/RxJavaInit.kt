@@ -10,7 +10,7 @@ class RxJavaInit : AbstractAppInitTask() {
      * Receives RxJava errors handed to the global handler; a null throwable is ignored rather than
      * printed.
      */
-    object RxErrorLogger : um.g_2<Throwable>{
+    object RxErrorLogger : io.reactivex.functions.Consumer<Throwable>{
         override fun accept(t: Throwable?) {
             AppMethodBeat.i(4477)
             logError(t)
@@ -29,7 +29,7 @@ class RxJavaInit : AbstractAppInitTask() {
         AppMethodBeat.i(4480)
         // Registers the logger as the global error handler in prepare, before later tasks create
         // any Rx streams.
-        uu.a_2.a(RxErrorLogger)
+        io.reactivex.plugins.RxJavaPlugins.setErrorHandler(RxErrorLogger)
         AppMethodBeat.o(4480)
     }
 
