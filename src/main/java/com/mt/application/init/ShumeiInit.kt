@@ -16,10 +16,10 @@ class ShumeiInit : AbstractAppInitTask(){
         // Any failure while setting up the anti-fraud SDK is printed and swallowed, so app startup
         // continues without it.
         try {
-            val options = SmAntiFraud.a_2()
+            val options = SmAntiFraud.SmOption()
             // The channel from EnvironmentService is passed to the SDK options.
-            options.h(EnvironmentService.getInstance().channel)
-            options.g("YOUR_ORGANIZATION_KEY")
+            options.setChannel(EnvironmentService.getInstance().channel)
+            options.setOrganization("YOUR_ORGANIZATION_KEY")
             SmAntiFraud.create(EnvironmentService.getInstance().context, options)
         } catch (t: Throwable) {
             t.printStackTrace()
