@@ -2,7 +2,7 @@ package app.torvebex
 
 import com.elralix.net.annotations.Host
 import com.elralix.net.bean.ResponseResult
-import io.reactivex.j_2
+import io.reactivex.Flowable
 import okhttp3.RequestBody
 import retrofit2.http.Body
 import retrofit2.http.POST
@@ -14,5 +14,5 @@ interface StreamApi {
      * The body is sent as raw RequestBody, so the caller builds and encodes the JSON.
      */
     @POST("/sona/stream/change")
-    fun changeStream(@Body change: RequestBody): j_2<ResponseResult<Boolean>>
+    fun changeStream(@Body change: RequestBody): Flowable<ResponseResult<Boolean>>
 }

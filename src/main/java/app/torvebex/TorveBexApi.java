@@ -26,7 +26,7 @@ public class TorveBexApi {
                         .putParam("streamId", streamId)
                         .putParam("type", streamType)
                         .build().getRequestBody())
-                .v(new ResponseFunc<Boolean>())
+                .map(new ResponseFunc<Boolean>())
                 .compose(ComposeSchedulers.getTransformer());
         AppMethodBeat.o(5852);
         return result;

@@ -32,8 +32,8 @@ public class ComposeSchedulers {
         Flowable result;
 
         // Subscription work runs on the IO scheduler and downstream delivery on the main thread.
-        result = upstream.c(Schedulers.io())
-                .a(AndroidSchedulers.mainThread());
+        result = upstream.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
         AppMethodBeat.o(13698);
         return result;
     }

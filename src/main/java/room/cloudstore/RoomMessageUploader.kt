@@ -15,7 +15,7 @@ import com.velvatra.sona.plugin.internal.ConnectMessage
 import app.plugin.PluginCallback
 import app.share.subscriber.DisposableManager
 import app.share.subscriber.SafeSubscriber
-import app.share.subscriber.SonaApi
+import app.share.subscriber.RoomApi
 import app.util3.AppHelper
 import app.util3.NumberParser
 import app.util3.SonaLog
@@ -61,8 +61,8 @@ class RoomMessageUploader(
         // Registering the subscription lets the manager dispose of it, so the token request does
         // not outlive its owner.
         apiRegister.register(
-            SonaApi.getCloudStoreToken(type)
-                .f(object : SafeSubscriber<CloudStoreToken>() {
+            RoomApi.getCloudStoreToken(type)
+                .subscribeWith(object : SafeSubscriber<CloudStoreToken>() {
                     override fun onItem(cloudStoreToken: CloudStoreToken?) {
                         AppMethodBeat.i(17395)
                         // With a null token nothing is uploaded and the callback is never invoked.

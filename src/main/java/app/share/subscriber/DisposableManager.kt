@@ -1,28 +1,28 @@
 package app.share.subscriber
 
-import uk.b_2
-import uk.c_2
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 
 /**
  * Collects subscriptions so one clear() can dispose all of them together.
  */
 open class DisposableManager {
 
-    private val mCompositeDisposable: b_2
+    private val mCompositeDisposable: CompositeDisposable
 
     init {
-        mCompositeDisposable = b_2()
+        mCompositeDisposable = CompositeDisposable()
     }
 
-    fun unRegister(disposable: c_2) {
-        mCompositeDisposable.b(disposable)
+    fun unRegister(disposable: Disposable) {
+        mCompositeDisposable.remove(disposable)
     }
 
-    fun register(disposable: c_2) {
-        mCompositeDisposable.a(disposable)
+    fun register(disposable: Disposable) {
+        mCompositeDisposable.add(disposable)
     }
 
     fun clear() {
-        mCompositeDisposable.a()
+        mCompositeDisposable.clear()
     }
 }

@@ -13,7 +13,7 @@ import com.velvatra.sona.plugin.entity.GameInfo;
 import com.velvatra.sona.plugin.entity.OnlineUserData;
 import com.velvatra.sona.plugin.entity.RewardResponse;
 
-import io.reactivex.j_2;
+import io.reactivex.Flowable;
 
 import java.io.File;
 import java.util.List;
@@ -38,7 +38,7 @@ public class RoomApi {
      * @param password    房间密码
      * @return 房间相关信息
      */
-    public static j_2<RoomInfo> createRoom(String bizRoomId, String productCode, String password) {
+    public static Flowable<RoomInfo> createRoom(String bizRoomId, String productCode, String password) {
         // Every method here gets the service from ApiServiceManager on each call and passes the
         // result through the same ResponseFunc and ComposeSchedulers transformer. The keys given
         // to putParam are the field names sent in the request body, so renaming a key changes what
@@ -50,8 +50,8 @@ public class RoomApi {
                         .putParam("productCode", productCode)
                         .putParam("password", password)
                         .build().getRequestBody())
-                .v(new ResponseFunc<>())
-                .a(ComposeSchedulers.getTransformer());
+                .map(new ResponseFunc<>())
+                .compose(ComposeSchedulers.getTransformer());
     }
 
     /**
@@ -60,15 +60,15 @@ public class RoomApi {
      * @param roomId 房间 id
      * @return 是否成功
      */
-    public static j_2<Boolean> closeRoom(String roomId) {
+    public static Flowable<Boolean> closeRoom(String roomId) {
         // Only the room id is sent. Note that closeRoom and leaveRoom take the server-side roomId,
         // while createRoom and enterRoom take bizRoomId and productCode instead.
         return ApiServiceManager.getInstance().obtainService(RoomService.class)
                 .closeRoom(RequestParam.paramBuilder()
                         .putParam("roomId", roomId)
                         .build().getRequestBody())
-                .v(new ResponseFunc<>())
-                .a(ComposeSchedulers.getTransformer());
+                .map(new ResponseFunc<>())
+                .compose(ComposeSchedulers.getTransformer());
     }
 
     /**
@@ -80,7 +80,7 @@ public class RoomApi {
      * @param extMap      扩展参数
      * @return 房间相关信息
      */
-    public static j_2<RoomInfo> enterRoom(String bizRoomId, String productCode, String password, Map extMap) {
+    public static Flowable<RoomInfo> enterRoom(String bizRoomId, String productCode, String password, Map extMap) {
         // sdkVersion is always sent as the fixed integer 3, whatever the caller passes. extMap is
         // a raw Map put into the body as one nested value, so its entries travel under "extMap"
         // rather than as top-level fields.
@@ -92,8 +92,8 @@ public class RoomApi {
                         .putParam("extMap", extMap)
                         .putParam("sdkVersion", 3)
                         .build().getRequestBody())
-                .v(new ResponseFunc<>())
-                .a(ComposeSchedulers.getTransformer());
+                .map(new ResponseFunc<>())
+                .compose(ComposeSchedulers.getTransformer());
     }
 
     /**
@@ -102,13 +102,13 @@ public class RoomApi {
      * @param roomId 房间 id
      * @return 是否成功
      */
-    public static j_2<Boolean> leaveRoom(String roomId) {
+    public static Flowable<Boolean> leaveRoom(String roomId) {
         return ApiServiceManager.getInstance().obtainService(RoomService.class)
                 .leaveRoom(RequestParam.paramBuilder()
                         .putParam("roomId", roomId)
                         .build().getRequestBody())
-                .v(new ResponseFunc<>())
-                .a(ComposeSchedulers.getTransformer());
+                .map(new ResponseFunc<>())
+                .compose(ComposeSchedulers.getTransformer());
     }
 
     /**
@@ -119,7 +119,7 @@ public class RoomApi {
      * @param newPassword 新密码
      * @return 是否更新成功
      */
-    public static j_2<Boolean> updateRoomPassword(String roomId, String oldPassword, String newPassword) {
+    public static Flowable<Boolean> updateRoomPassword(String roomId, String oldPassword, String newPassword) {
         // Both the old and the new password are sent in the same body, as given. This method does
         // no comparison or validation of its own.
         return ApiServiceManager.getInstance().obtainService(RoomService.class)
@@ -128,8 +128,8 @@ public class RoomApi {
                         .putParam("oldPassword", oldPassword)
                         .putParam("newPassword", newPassword)
                         .build().getRequestBody())
-                .v(new ResponseFunc<>())
-                .a(ComposeSchedulers.getTransformer());
+                .map(new ResponseFunc<>())
+                .compose(ComposeSchedulers.getTransformer());
     }
 
     /**
@@ -141,7 +141,7 @@ public class RoomApi {
      * @param mediaInfo   附加信息
      * @param roomId      房间 id
      */
-    public static j_2<Boolean> sendMessage(int messageType, String message, String attach, String mediaInfo, String roomId) {
+    public static Flowable<Boolean> sendMessage(int messageType, String message, String attach, String mediaInfo, String roomId) {
         // Parameters are sent under their own names. messageType is an int and the other fields
         // are strings, which may be null if the caller passes null.
         return ApiServiceManager.getInstance().obtainService(RoomService.class)
@@ -152,8 +152,8 @@ public class RoomApi {
                         .putParam("mediaInfo", mediaInfo)
                         .putParam("roomId", roomId)
                         .build().getRequestBody())
-                .v(new ResponseFunc<>())
-                .a(ComposeSchedulers.getTransformer());
+                .map(new ResponseFunc<>())
+                .compose(ComposeSchedulers.getTransformer());
     }
 
     /**
@@ -161,14 +161,14 @@ public class RoomApi {
      *
      * @param params 消息结构体
      */
-    public static j_2<Boolean> sendMessageJson(String params) {
+    public static Flowable<Boolean> sendMessageJson(String params) {
         // This posts to the same send endpoint as sendMessage but skips RequestParam entirely. The
         // caller's string becomes the body verbatim with a JSON UTF-8 content type, so it must
         // already be a complete JSON object with the fields sendMessage would otherwise build.
         return ApiServiceManager.getInstance().obtainService(RoomService.class)
                 .sendMessage(okhttp3.RequestBody.create(MediaType.parse("application/json; charset=utf-8"), params))
-                .v(new ResponseFunc<>())
-                .a(ComposeSchedulers.getTransformer());
+                .map(new ResponseFunc<>())
+                .compose(ComposeSchedulers.getTransformer());
     }
 
     /**
@@ -180,7 +180,7 @@ public class RoomApi {
      * @param file        附件文件
      * @param mediaType   附件的媒体类型
      */
-    public static j_2<Boolean> sendAttachment(int messageType, String filePath, String roomId, File file, String mediaType) {
+    public static Flowable<Boolean> sendAttachment(int messageType, String filePath, String roomId, File file, String mediaType) {
         // filePath is never read; the uploaded name always comes from file.getName(). Only
         // messageType and roomId go into this part, which RoomService sends as the multipart part
         // named "key".
@@ -199,8 +199,8 @@ public class RoomApi {
         // declared on RoomService.sendAttachment.
         return ApiServiceManager.getInstance().obtainService(RoomService.class)
                 .sendAttachment(bodyRequestBody, multipartChannelNativeInput)
-                .v(new ResponseFunc<>())
-                .a(ComposeSchedulers.getTransformer());
+                .map(new ResponseFunc<>())
+                .compose(ComposeSchedulers.getTransformer());
     }
 
     /**
@@ -209,15 +209,15 @@ public class RoomApi {
      * @param roomId      房间 id
      * @param productCode 产品编码
      */
-    public static j_2<String> generateStream(String roomId, String productCode) {
+    public static Flowable<String> generateStream(String roomId, String productCode) {
         // The response payload is a bare String, the generated stream id, not a wrapped entity.
         return ApiServiceManager.getInstance().obtainService(RoomService.class)
                 .generateStream(RequestParam.paramBuilder()
                         .putParam("roomId", roomId)
                         .putParam("productCode", productCode)
                         .build().getRequestBody())
-                .v(new ResponseFunc<>())
-                .a(ComposeSchedulers.getTransformer());
+                .map(new ResponseFunc<>())
+                .compose(ComposeSchedulers.getTransformer());
     }
 
     /**
@@ -226,14 +226,14 @@ public class RoomApi {
      * @param roomId    房间 id
      * @param targetUid 用户 uid
      */
-    public static j_2<Boolean> setRoomAdmin(String roomId, String targetUid) {
+    public static Flowable<Boolean> setRoomAdmin(String roomId, String targetUid) {
         return ApiServiceManager.getInstance().obtainService(RoomService.class)
                 .setRoomAdmin(RequestParam.paramBuilder()
                         .putParam("roomId", roomId)
                         .putParam("targetUid", targetUid)
                         .build().getRequestBody())
-                .v(new ResponseFunc<>())
-                .a(ComposeSchedulers.getTransformer());
+                .map(new ResponseFunc<>())
+                .compose(ComposeSchedulers.getTransformer());
     }
 
     /**
@@ -242,14 +242,14 @@ public class RoomApi {
      * @param roomId    房间 id
      * @param targetUid 用户 uid
      */
-    public static j_2<Boolean> cancelRoomAdmin(String roomId, String targetUid) {
+    public static Flowable<Boolean> cancelRoomAdmin(String roomId, String targetUid) {
         return ApiServiceManager.getInstance().obtainService(RoomService.class)
                 .cancelRoomAdmin(RequestParam.paramBuilder()
                         .putParam("roomId", roomId)
                         .putParam("targetUid", targetUid)
                         .build().getRequestBody())
-                .v(new ResponseFunc<>())
-                .a(ComposeSchedulers.getTransformer());
+                .map(new ResponseFunc<>())
+                .compose(ComposeSchedulers.getTransformer());
     }
 
     /**
@@ -259,15 +259,15 @@ public class RoomApi {
      * @param targetUid 用户 uid
      * @param reason    加入理由
      */
-    public static j_2<Boolean> blockUser(String roomId, String targetUid, String reason) {
+    public static Flowable<Boolean> blockUser(String roomId, String targetUid, String reason) {
         return ApiServiceManager.getInstance().obtainService(RoomService.class)
                 .blockUser(RequestParam.paramBuilder()
                         .putParam("roomId", roomId)
                         .putParam("targetUid", targetUid)
                         .putParam("reason", reason)
                         .build().getRequestBody())
-                .v(new ResponseFunc<>())
-                .a(ComposeSchedulers.getTransformer());
+                .map(new ResponseFunc<>())
+                .compose(ComposeSchedulers.getTransformer());
     }
 
     /**
@@ -277,15 +277,15 @@ public class RoomApi {
      * @param targetUid 用户 uid
      * @param reason    理由
      */
-    public static j_2<Boolean> unblockUser(String roomId, String targetUid, String reason) {
+    public static Flowable<Boolean> unblockUser(String roomId, String targetUid, String reason) {
         return ApiServiceManager.getInstance().obtainService(RoomService.class)
                 .unblockUser(RequestParam.paramBuilder()
                         .putParam("roomId", roomId)
                         .putParam("targetUid", targetUid)
                         .putParam("reason", reason)
                         .build().getRequestBody())
-                .v(new ResponseFunc<>())
-                .a(ComposeSchedulers.getTransformer());
+                .map(new ResponseFunc<>())
+                .compose(ComposeSchedulers.getTransformer());
     }
 
     /**
@@ -295,7 +295,7 @@ public class RoomApi {
      * @param targetUid 用户 uid
      * @param minute    禁言分钟数
      */
-    public static j_2<Boolean> muteUser(String roomId, String targetUid, int minute) {
+    public static Flowable<Boolean> muteUser(String roomId, String targetUid, int minute) {
         // minute is sent as given. This code does not check for zero or negative values.
         return ApiServiceManager.getInstance().obtainService(RoomService.class)
                 .muteUser(RequestParam.paramBuilder()
@@ -303,8 +303,8 @@ public class RoomApi {
                         .putParam("targetUid", targetUid)
                         .putParam("minute", minute)
                         .build().getRequestBody())
-                .v(new ResponseFunc<>())
-                .a(ComposeSchedulers.getTransformer());
+                .map(new ResponseFunc<>())
+                .compose(ComposeSchedulers.getTransformer());
     }
 
     /**
@@ -313,14 +313,14 @@ public class RoomApi {
      * @param roomId    房间 id
      * @param targetUid 用户 uid
      */
-    public static j_2<Boolean> unmuteUser(String roomId, String targetUid) {
+    public static Flowable<Boolean> unmuteUser(String roomId, String targetUid) {
         return ApiServiceManager.getInstance().obtainService(RoomService.class)
                 .unmuteUser(RequestParam.paramBuilder()
                         .putParam("roomId", roomId)
                         .putParam("targetUid", targetUid)
                         .build().getRequestBody())
-                .v(new ResponseFunc<>())
-                .a(ComposeSchedulers.getTransformer());
+                .map(new ResponseFunc<>())
+                .compose(ComposeSchedulers.getTransformer());
     }
 
     /**
@@ -329,7 +329,7 @@ public class RoomApi {
      * @param roomId     房间 id
      * @param targetUids 用户 uid
      */
-    public static j_2<Boolean> muteStreams(String roomId, List<String> targetUids) {
+    public static Flowable<Boolean> muteStreams(String roomId, List<String> targetUids) {
         // targetUids is sent as a list under one key. An empty or null list is passed through
         // unchanged.
         return ApiServiceManager.getInstance().obtainService(RoomService.class)
@@ -337,8 +337,8 @@ public class RoomApi {
                         .putParam("roomId", roomId)
                         .putParam("targetUids", targetUids)
                         .build().getRequestBody())
-                .v(new ResponseFunc<>())
-                .a(ComposeSchedulers.getTransformer());
+                .map(new ResponseFunc<>())
+                .compose(ComposeSchedulers.getTransformer());
     }
 
     /**
@@ -347,14 +347,14 @@ public class RoomApi {
      * @param roomId     房间 id
      * @param targetUids 用户 uid
      */
-    public static j_2<Boolean> unmuteStreams(String roomId, List<String> targetUids) {
+    public static Flowable<Boolean> unmuteStreams(String roomId, List<String> targetUids) {
         return ApiServiceManager.getInstance().obtainService(RoomService.class)
                 .unmuteStreams(RequestParam.paramBuilder()
                         .putParam("roomId", roomId)
                         .putParam("targetUids", targetUids)
                         .build().getRequestBody())
-                .v(new ResponseFunc<>())
-                .a(ComposeSchedulers.getTransformer());
+                .map(new ResponseFunc<>())
+                .compose(ComposeSchedulers.getTransformer());
     }
 
     /**
@@ -364,7 +364,7 @@ public class RoomApi {
      * @param targetUids 用户 uid
      * @param sourceUids 用户 uid
      */
-    public static j_2<Boolean> pullSpecificStreams(String roomId, List<String> targetUids, List<String> sourceUids) {
+    public static Flowable<Boolean> pullSpecificStreams(String roomId, List<String> targetUids, List<String> sourceUids) {
         // targetUids and sourceUids are separate lists, both sent whole. excludeSpecificStreamPull
         // below sends the same shape to a different endpoint.
         return ApiServiceManager.getInstance().obtainService(RoomService.class)
@@ -373,8 +373,8 @@ public class RoomApi {
                         .putParam("targetUids", targetUids)
                         .putParam("sourceUids", sourceUids)
                         .build().getRequestBody())
-                .v(new ResponseFunc<>())
-                .a(ComposeSchedulers.getTransformer());
+                .map(new ResponseFunc<>())
+                .compose(ComposeSchedulers.getTransformer());
     }
 
     /**
@@ -384,15 +384,15 @@ public class RoomApi {
      * @param targetUids 用户 uid
      * @param sourceUids 用户 uid
      */
-    public static j_2<Boolean> excludeSpecificStreamPull(String roomId, List<String> targetUids, List<String> sourceUids) {
+    public static Flowable<Boolean> excludeSpecificStreamPull(String roomId, List<String> targetUids, List<String> sourceUids) {
         return ApiServiceManager.getInstance().obtainService(RoomService.class)
                 .excludeSpecificStreamPull(RequestParam.paramBuilder()
                         .putParam("roomId", roomId)
                         .putParam("targetUids", targetUids)
                         .putParam("sourceUids", sourceUids)
                         .build().getRequestBody())
-                .v(new ResponseFunc<>())
-                .a(ComposeSchedulers.getTransformer());
+                .map(new ResponseFunc<>())
+                .compose(ComposeSchedulers.getTransformer());
     }
 
     /**
@@ -401,14 +401,14 @@ public class RoomApi {
      * @param roomId    房间 id
      * @param targetUid 用户 uid
      */
-    public static j_2<Boolean> kickUser(String roomId, String targetUid) {
+    public static Flowable<Boolean> kickUser(String roomId, String targetUid) {
         return ApiServiceManager.getInstance().obtainService(RoomService.class)
                 .kickUser(RequestParam.paramBuilder()
                         .putParam("roomId", roomId)
                         .putParam("targetUid", targetUid)
                         .build().getRequestBody())
-                .v(new ResponseFunc<>())
-                .a(ComposeSchedulers.getTransformer());
+                .map(new ResponseFunc<>())
+                .compose(ComposeSchedulers.getTransformer());
     }
 
     /**
@@ -418,13 +418,13 @@ public class RoomApi {
      * @param anchor 锚点
      * @param limit  限制
      */
-    public static j_2<OnlineUserData> getOnlineUsers(String roomId, String anchor, int limit) {
+    public static Flowable<OnlineUserData> getOnlineUsers(String roomId, String anchor, int limit) {
         // Unlike most calls here, these values go as query parameters on a GET, not in a body.
         // anchor and limit are passed through for paging exactly as given.
         return ApiServiceManager.getInstance().obtainService(RoomService.class)
                 .getOnlineMembers(roomId, anchor, limit)
-                .v(new ResponseFunc<>())
-                .a(ComposeSchedulers.getTransformer());
+                .map(new ResponseFunc<>())
+                .compose(ComposeSchedulers.getTransformer());
     }
 
     /**
@@ -432,12 +432,12 @@ public class RoomApi {
      *
      * @param roomId 房间 id
      */
-    public static j_2<Integer> getMemberCount(String roomId) {
+    public static Flowable<Integer> getMemberCount(String roomId) {
         // This is also a GET with roomId in the query string.
         return ApiServiceManager.getInstance().obtainService(RoomService.class)
                 .getMemberCount(roomId)
-                .v(new ResponseFunc<>())
-                .a(ComposeSchedulers.getTransformer());
+                .map(new ResponseFunc<>())
+                .compose(ComposeSchedulers.getTransformer());
     }
 
     /**
@@ -445,13 +445,13 @@ public class RoomApi {
      *
      * @param roomId 房间 id
      */
-    public static j_2<AppInfo> getAppInfo(String roomId) {
+    public static Flowable<AppInfo> getAppInfo(String roomId) {
         // The endpoint called is getUserSig, but its payload is read as AppInfo. This method's
         // name follows the return type, not the endpoint.
         return ApiServiceManager.getInstance().obtainService(RoomService.class)
                 .getUserSig(roomId)
-                .v(new ResponseFunc<>())
-                .a(ComposeSchedulers.getTransformer());
+                .map(new ResponseFunc<>())
+                .compose(ComposeSchedulers.getTransformer());
     }
 
     /**
@@ -459,7 +459,7 @@ public class RoomApi {
      *
      * @param fileType 文件类型
      */
-    public static j_2<CloudStoreToken> getCloudStoreToken(int fileType) {
+    public static Flowable<CloudStoreToken> getCloudStoreToken(int fileType) {
         // businessType is a fixed constant sent on every token request. Only fileType varies with
         // the caller.
         return ApiServiceManager.getInstance().obtainService(RoomService.class)
@@ -467,8 +467,8 @@ public class RoomApi {
                         .putParam("businessType", "bxIm")
                         .putParam("fileType", fileType)
                         .build().getRequestBody())
-                .v(new ResponseFunc<>())
-                .a(ComposeSchedulers.getTransformer());
+                .map(new ResponseFunc<>())
+                .compose(ComposeSchedulers.getTransformer());
     }
 
     /**
@@ -477,15 +477,15 @@ public class RoomApi {
      * @param code 日志事件码
      * @param data 埋点上报参数
      */
-    public static j_2<Boolean> reportLog(int code, String data) {
+    public static Flowable<Boolean> reportLog(int code, String data) {
         // code and data are sent as given. data is a pre-serialized string, not a nested object.
         return ApiServiceManager.getInstance().obtainService(RoomService.class)
                 .reportLog(RequestParam.paramBuilder()
                         .putParam("data", data)
                         .putParam("code", code)
                         .build().getRequestBody())
-                .v(new ResponseFunc<>())
-                .a(ComposeSchedulers.getTransformer());
+                .map(new ResponseFunc<>())
+                .compose(ComposeSchedulers.getTransformer());
     }
 
     /**
@@ -500,7 +500,7 @@ public class RoomApi {
      * @param doubleHitBehaviorKey 连击标识
      * @return 打赏结果
      */
-    public static j_2<RewardResponse> sendGiftReward(String roomId, String giftId, int giftType, int amount, List<String> toUids, boolean rewardAll, String doubleHitBehaviorKey) {
+    public static Flowable<RewardResponse> sendGiftReward(String roomId, String giftId, int giftType, int amount, List<String> toUids, boolean rewardAll, String doubleHitBehaviorKey) {
         // All seven fields are sent on every call. rewardAll goes as a boolean alongside toUids,
         // so both reach the server even when one makes the other irrelevant.
         return ApiServiceManager.getInstance().obtainService(RoomService.class)
@@ -513,8 +513,8 @@ public class RoomApi {
                         .putParam("rewardAll", rewardAll)
                         .putParam("doubleHitBehaviorKey", doubleHitBehaviorKey)
                         .build().getRequestBody())
-                .v(new ResponseFunc<>())
-                .a(ComposeSchedulers.getTransformer());
+                .map(new ResponseFunc<>())
+                .compose(ComposeSchedulers.getTransformer());
     }
 
     /**
@@ -522,11 +522,11 @@ public class RoomApi {
      *
      * @param roomId 房间 id
      */
-    public static j_2<List<GameInfo>> getGameInfoList(String roomId) {
+    public static Flowable<List<GameInfo>> getGameInfoList(String roomId) {
         return ApiServiceManager.getInstance().obtainService(RoomService.class)
                 .getGameInfoList(roomId)
-                .v(new ResponseFunc<>())
-                .a(ComposeSchedulers.getTransformer());
+                .map(new ResponseFunc<>())
+                .compose(ComposeSchedulers.getTransformer());
     }
 
     /**
@@ -534,13 +534,13 @@ public class RoomApi {
      *
      * @param roomId 房间 id
      */
-    public static j_2<VoiceLinkStream> getVoiceLinkStream(String roomId) {
+    public static Flowable<VoiceLinkStream> getVoiceLinkStream(String roomId) {
         return ApiServiceManager.getInstance().obtainService(RoomService.class)
                 .getVoiceLinkStream(RequestParam.paramBuilder()
                         .putParam("roomId", roomId)
                         .build().getRequestBody())
-                .v(new ResponseFunc<>())
-                .a(ComposeSchedulers.getTransformer());
+                .map(new ResponseFunc<>())
+                .compose(ComposeSchedulers.getTransformer());
     }
 
     /**
@@ -552,7 +552,7 @@ public class RoomApi {
      * @param missStreamIds  缺失流id列表
      * @return 是否上报成功
      */
-    public static j_2<Boolean> reportStreamError(String roomId, int type, List<String> extraStreamIds, List<String> missStreamIds) {
+    public static Flowable<Boolean> reportStreamError(String roomId, int type, List<String> extraStreamIds, List<String> missStreamIds) {
         // type is sent as an int. The two id lists travel as separate keys, and either may be
         // empty.
         return ApiServiceManager.getInstance().obtainService(RoomService.class)
@@ -562,8 +562,8 @@ public class RoomApi {
                         .putParam("extraStreamIds", extraStreamIds)
                         .putParam("missStreamIds", missStreamIds)
                         .build().getRequestBody())
-                .v(new ResponseFunc<>())
-                .a(ComposeSchedulers.getTransformer());
+                .map(new ResponseFunc<>())
+                .compose(ComposeSchedulers.getTransformer());
     }
 
     /**
@@ -575,7 +575,7 @@ public class RoomApi {
      * @param reason      原因
      * @return 是否上报成功
      */
-    public static j_2<Boolean> reportRtc(String productCode, String bizId, int state, String reason) {
+    public static Flowable<Boolean> reportRtc(String productCode, String bizId, int state, String reason) {
         // This call is keyed by productCode and bizId rather than roomId.
         return ApiServiceManager.getInstance().obtainService(RoomService.class)
                 .reportRtc(RequestParam.paramBuilder()
@@ -584,8 +584,8 @@ public class RoomApi {
                         .putParam("state", state)
                         .putParam("reason", reason)
                         .build().getRequestBody())
-                .v(new ResponseFunc<>())
-                .a(ComposeSchedulers.getTransformer());
+                .map(new ResponseFunc<>())
+                .compose(ComposeSchedulers.getTransformer());
     }
 
     /**
@@ -593,12 +593,12 @@ public class RoomApi {
      *
      * @param roomId 房间 id
      */
-    public static j_2<VideolinkData> getVideolinkConfig(String roomId) {
+    public static Flowable<VideolinkData> getVideolinkConfig(String roomId) {
         // The server endpoint is getStreamConfig, and its payload is read as VideolinkData.
         return ApiServiceManager.getInstance().obtainService(RoomService.class)
                 .getStreamConfig(roomId)
-                .v(new ResponseFunc<>())
-                .a(ComposeSchedulers.getTransformer());
+                .map(new ResponseFunc<>())
+                .compose(ComposeSchedulers.getTransformer());
     }
 
     /**
@@ -608,7 +608,7 @@ public class RoomApi {
      * @param success  是否成功
      * @param msg      失败原因
      */
-    public static j_2<Object> reportStreamPush(String streamId, String success, String msg) {
+    public static Flowable<Object> reportStreamPush(String streamId, String success, String msg) {
         // success is a String here, not a boolean, and is sent as whatever text the caller passes.
         // The payload type is Object, so callers get no typed result.
         return ApiServiceManager.getInstance().obtainService(RoomService.class)
@@ -617,8 +617,8 @@ public class RoomApi {
                         .putParam("success", success)
                         .putParam("msg", msg)
                         .build().getRequestBody())
-                .v(new ResponseFunc<>())
-                .a(ComposeSchedulers.getTransformer());
+                .map(new ResponseFunc<>())
+                .compose(ComposeSchedulers.getTransformer());
     }
 
     /**
@@ -626,14 +626,14 @@ public class RoomApi {
      *
      * @param streamId 流 id
      */
-    public static j_2<VideolinkSwitchData> getVideolinkSwitch(String streamId) {
+    public static Flowable<VideolinkSwitchData> getVideolinkSwitch(String streamId) {
         // Despite the "get" name, this is a POST with streamId in the body.
         return ApiServiceManager.getInstance().obtainService(RoomService.class)
                 .getVideolinkSwitch(RequestParam.paramBuilder()
                         .putParam("streamId", streamId)
                         .build().getRequestBody())
-                .v(new ResponseFunc<>())
-                .a(ComposeSchedulers.getTransformer());
+                .map(new ResponseFunc<>())
+                .compose(ComposeSchedulers.getTransformer());
     }
 
 }

@@ -470,7 +470,7 @@ class CylaRaPluginV2 : BasePlugin() {
         // The page identifies a user by openId, which is exchanged for a streamId on the server
         // before muting the stream.
         TorveBexRepository.exchangeUserInfo(openId, appId, roomToken)
-                .a(object : NetSubscriber<UserInfoDto>() {
+                .subscribeWith(object : NetSubscriber<UserInfoDto>() {
                     override fun onSuccess(userInfo: UserInfoDto?) {
                         AppMethodBeat.i(11234)
                         handleUserInfo(userInfo)
@@ -550,7 +550,7 @@ class CylaRaPluginV2 : BasePlugin() {
             return
         }
         TorveBexRepository.exchangeUserInfo(openId, appId, roomToken)
-                .a(object : NetSubscriber<UserInfoDto>() {
+                .subscribeWith(object : NetSubscriber<UserInfoDto>() {
                     override fun onSuccess(userInfo: UserInfoDto?) {
                         AppMethodBeat.i(11214)
                         handleUserInfo(userInfo)

@@ -4,7 +4,7 @@ import app.plugin.GamePlugin
 import app.plugin.Plugin
 import app.plugin.PluginCallback
 import app.plugin.config.AudioSettings
-import api.SonaApi
+import app.share.subscriber.RoomApi
 import app.share.subscriber.SafeSubscriber
 import com.alibaba.fastjson.JSONObject
 import com.velvatra.sona.component.ComponentMessage
@@ -112,7 +112,7 @@ internal class GameDelegate(val roomDriver: RoomDriver)
 
     override fun fetchGameList(games: (List<GameInfo>?) -> Unit) {
         val holder = roomDriver.acquire(GameInfoHolder::class.java)
-        val disposable = SonaApi.getGameInfo(holder?.key)
+        val disposable = RoomApi.getGameInfoList(holder?.key)
                 .subscribeWith(object : SafeSubscriber<List<GameInfo>>() {
                     override fun onItem(item: List<GameInfo>?) {
                         item?.let {

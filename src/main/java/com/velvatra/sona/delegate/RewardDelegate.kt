@@ -1,7 +1,7 @@
 package com.velvatra.sona.delegate
 
 import app.share.subscriber.SafeSubscriber
-import api.SonaApi
+import app.share.subscriber.RoomApi
 import kotlin.jvm.functions.Function2
 import com.bx.calmelor.trace.core.AppMethodBeat
 import com.elralix.net.exception.ApiException
@@ -50,7 +50,7 @@ class RewardDelegate(
         callback: Function2<Int, RewardResponse?, Unit>
     ) {
         AppMethodBeat.i(17059); if (roomDriver.isActive) {
-            val disposable = SonaApi.reward(
+            val disposable = RoomApi.sendGiftReward(
                 roomDriver.acquire(GameInfoHolder::class.java)!!.roomId,
                 giftId,
                 parsing,

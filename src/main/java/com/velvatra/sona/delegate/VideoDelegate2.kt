@@ -7,7 +7,7 @@ import app.plugin.PluginCallback
 import app.plugin.VideoPlugin2
 import app.plugin.config.StreamConfig
 import app.share.subscriber.SafeSubscriber
-import app.share.subscriber.SonaApi
+import app.share.subscriber.RoomApi
 import kotlin.jvm.functions.Function1
 import com.velvatra.sona.component.ComponentMessage
 import com.velvatra.sona.component.ResultCallback
@@ -141,7 +141,7 @@ class VideoDelegate2(roomDriver: RoomDriver) : BaseDelegate(), PlayerObserver, V
                 if (null != gameInfoHolder) {
                     roomNumber = gameInfoHolder.roomId
                 }
-                val disposable = SonaApi.voiceLink(roomNumber).subscribe(object : SafeSubscriber<VoiceLinkStream>() {
+                val disposable = RoomApi.getVoiceLinkStream(roomNumber).subscribe(object : SafeSubscriber<VoiceLinkStream>() {
                     // The component is looked up again when the result arrives because it may have
                     // been replaced while the request was in flight. The room id is the "ZEGO"
                     // entry of the returned map, which can be null if that key is absent.

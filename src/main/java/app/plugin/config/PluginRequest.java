@@ -1,0 +1,5 @@
+package app.plugin.config;
+
+/** Base of every plugin config handed to {@code Plugin.withConfig}. */
+public class PluginRequest {
+}

@@ -1,0 +1,99 @@
+package apiserver;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * Endpoints of the voice-room part (app.share.subscriber.RoomService, host api.chatroom.example):
+ * rooms are created, entered, left and closed; the creator names admins; the creator and admins
+ * mute and kick; a member generates its stream id.
+ */
+final class RoomEndpoints {
+    static final String NO_ROOM = "40401";
+    static final String FORBIDDEN = "40301";
+
+    private RoomEndpoints() {
+    }
+
+    static final class Room {
+        String id, bizId, productCode, password, owner;
+        final Set<String> members = ConcurrentHashMap.newKeySet();
+        final Set<String> admins = ConcurrentHashMap.newKeySet();
+        final Set<String> muted = ConcurrentHashMap.newKeySet();
+        final Set<String> kicked = ConcurrentHashMap.newKeySet();
+    }
+
+    private static Room room(ApiServer.Call call, String id) throws ApiServer.Fail {
+        Object r = id == null ? null : call.server.store.get("room:" + id);
+        if (r == null) throw new ApiServer.Fail(NO_ROOM, "no such room");
+        return (Room) r;
+    }
+
+    private static Room managed(ApiServer.Call call) throws ApiServer.Fail {
+        Room r = room(call, call.string("roomId"));
+        if (!call.user().equals(r.owner) && !r.admins.contains(call.user())) throw new ApiServer.Fail(FORBIDDEN, "not an admin");
+        return r;
+    }
+
+    private static Map<String, Object> info(Room r) {
+        Map<String, Object> stream = new LinkedHashMap<>();
+        stream.put("supplier", "ZEGO");
+        stream.put("streamId", r.id + "-" + r.members.size());
+        Map<String, Object> product = new LinkedHashMap<>();
+        product.put("productCode", r.productCode);
+        product.put("streamConfig", stream);
+        Map<String, Object> info = new LinkedHashMap<>();
+        info.put("roomId", r.id);
+        info.put("imRoomId", "im-" + r.id);
+        info.put("productConfig", product);
+        return info;
+    }
+
+    static void register() {
+        ApiServer.route("POST", "/sona/create", call -> {
+            Room r = new Room();
+            r.bizId = call.string("bizRoomId");
+            r.productCode = call.string("productCode");
+            r.password = call.string("password");
+            r.owner = call.user();
+            r.id = r.productCode + "-" + r.bizId;
+            r.members.add(r.owner);
+            call.server.store.put("room:" + r.id, r);
+            return info(r);
+        });
+        ApiServer.route("POST", "/sona/enter", call -> {
+            Room r = room(call, call.string("productCode") + "-" + call.string("bizRoomId"));
+            if (r.kicked.contains(call.user())) throw new ApiServer.Fail(FORBIDDEN, "kicked out");
+            if (r.password != null && !r.password.isEmpty() && !r.password.equals(call.string("password"))) {
+                throw new ApiServer.Fail(FORBIDDEN, "wrong password");
+            }
+            r.members.add(call.user());
+            return info(r);
+        });
+        ApiServer.route("POST", "/sona/leave", call -> room(call, call.string("roomId")).members.remove(call.user()));
+        ApiServer.route("POST", "/sona/close", call -> {
+            Room r = room(call, call.string("roomId"));
+            if (!call.user().equals(r.owner)) throw new ApiServer.Fail(FORBIDDEN, "not the owner");
+            return call.server.store.remove("room:" + r.id) != null;
+        });
+        ApiServer.route("POST", "/sona/manage/admin/set", call -> {
+            Room r = room(call, call.string("roomId"));
+            if (!call.user().equals(r.owner)) throw new ApiServer.Fail(FORBIDDEN, "not the owner");
+            return r.admins.add(call.string("targetUid"));
+        });
+        ApiServer.route("POST", "/sona/manage/mute", call -> managed(call).muted.add(call.string("targetUid")) || true);
+        ApiServer.route("POST", "/sona/manage/mute/cancel", call -> managed(call).muted.remove(call.string("targetUid")));
+        ApiServer.route("POST", "/sona/manage/kick", call -> {
+            Room r = managed(call);
+            r.kicked.add(call.string("targetUid"));
+            return r.members.remove(call.string("targetUid"));
+        });
+        ApiServer.route("POST", "/sona/stream/generate", call -> {
+            Room r = room(call, call.string("roomId"));
+            if (!r.members.contains(call.user())) throw new ApiServer.Fail(FORBIDDEN, "not in the room");
+            return r.id + "-" + call.user();
+        });
+    }
+}
