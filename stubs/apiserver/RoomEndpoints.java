@@ -1,14 +1,17 @@
 package apiserver;
 
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Endpoints of the voice-room part (app.share.subscriber.RoomService, host api.chatroom.example):
  * rooms are created, entered, left and closed; the creator names admins; the creator and admins
- * mute and kick; a member generates its stream id.
+ * mute and kick; a member generates its stream id and sends messages, which muted members can't;
+ * the game voice switches a stream's type (app.torvebex.StreamApi).
  */
 final class RoomEndpoints {
     static final String NO_ROOM = "40401";
@@ -23,6 +26,7 @@ final class RoomEndpoints {
         final Set<String> admins = ConcurrentHashMap.newKeySet();
         final Set<String> muted = ConcurrentHashMap.newKeySet();
         final Set<String> kicked = ConcurrentHashMap.newKeySet();
+        final List<String> messages = new CopyOnWriteArrayList<>();
     }
 
     private static Room room(ApiServer.Call call, String id) throws ApiServer.Fail {
@@ -94,6 +98,15 @@ final class RoomEndpoints {
             Room r = room(call, call.string("roomId"));
             if (!r.members.contains(call.user())) throw new ApiServer.Fail(FORBIDDEN, "not in the room");
             return r.id + "-" + call.user();
+        });
+        ApiServer.route("POST", "/sona/msg/send", call -> {
+            Room r = room(call, call.string("roomId"));
+            if (!r.members.contains(call.user()) || r.muted.contains(call.user())) throw new ApiServer.Fail(FORBIDDEN, "may not speak");
+            return r.messages.add(call.user() + ":" + call.string("message"));
+        });
+        ApiServer.route("POST", "/sona/stream/change", call -> {
+            call.server.store.put("streamType:" + call.string("roomId") + "/" + call.string("streamId"), call.string("type"));
+            return true;
         });
     }
 }

@@ -16,11 +16,12 @@ import java.util.concurrent.TimeUnit;
 
 import apiserver.ApiServer;
 import app.share.subscriber.RoomApi;
+import app.torvebex.TorveBexApi;
 import io.reactivex.Flowable;
 import io.reactivex.android.plugins.RxAndroidPlugins;
 import io.reactivex.schedulers.Schedulers;
 
-/** The voice-room API (RoomApi) against the API server stand-in, as several users. */
+/** The voice-room API (RoomApi, TorveBexApi) against the API server stand-in, as several users. */
 @RunWith(RobolectricTestRunner.class)
 public class RoomApiStandInTest {
     private ApiServer server;
@@ -68,6 +69,9 @@ public class RoomApiStandInTest {
         refused("guest", "40301", RoomApi.enterRoom("r1", "WGL", "bad", null));
         assertEquals("WGL-r1", as("guest", RoomApi.enterRoom("r1", "WGL", "pw", null)).getRoomId());
         assertEquals("WGL-r1-guest", as("guest", RoomApi.generateStream("WGL-r1", "WGL")));
+        assertTrue(as("guest", TorveBexApi.updateStreamType("WGL-r1", "WGL-r1-guest", 1)));
+        assertEquals("1", server.store.get("streamType:WGL-r1/WGL-r1-guest"));
+        assertTrue(as("guest", RoomApi.sendMessage(1, "hi", null, null, "WGL-r1")));
         assertTrue(as("guest", RoomApi.leaveRoom("WGL-r1")));
         refused("guest", "40301", RoomApi.generateStream("WGL-r1", "WGL"));
 
@@ -85,6 +89,7 @@ public class RoomApiStandInTest {
 
         assertTrue(as("owner", RoomApi.setRoomAdmin("WGL-r2", "guest")));
         assertTrue(as("guest", RoomApi.muteUser("WGL-r2", "other", 5)));
+        refused("other", "40301", RoomApi.sendMessage(1, "hi", null, null, "WGL-r2"));
         assertTrue(as("guest", RoomApi.kickUser("WGL-r2", "other")));
         refused("other", "40301", RoomApi.enterRoom("r2", "WGL", "", null));
     }
