@@ -43,7 +43,7 @@ public final class ApiServer {
     static final String[] SIGNED_HEADERS = {"X-Udid", "X-Client-Time", "X-Sign", "X-AccessToken", "X-NetWork", "X-User-Agent"};
 
     /** Each part's endpoints: a Runnable that calls ApiServer.route for each one. */
-    private static final Runnable[] ENDPOINT_SETS = {NetEndpoints::register};
+    private static final Runnable[] ENDPOINT_SETS = {NetEndpoints::register, LoginEndpoints::register};
 
     private static final Map<String, Endpoint> ROUTES = new ConcurrentHashMap<>();
     private static final Gson GSON = new Gson();

@@ -27,7 +27,7 @@ import org.greenrobot.eventbus.EventBus;
 
 import retrofit2.http.POST;
 
-import subscription.SubscriptionGroup;
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * Process-wide account state; most getters read the shared BaseUserInfo service and assume it is
@@ -64,7 +64,7 @@ public class AccountManager {
 
     private boolean sessionReady;
 
-    private SubscriptionGroup subscriptions = new SubscriptionGroup();
+    private CompositeDisposable subscriptions = new CompositeDisposable();
 
     private boolean genderPending;
 

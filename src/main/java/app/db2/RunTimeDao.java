@@ -98,7 +98,6 @@ public class RunTimeDao extends BaseDao {
         return account;
     }
 
-    @Override
     public void remove(String key) {
         try {
             dbHelper.delete("r", new String[]{"key"}, new String[]{AesUtil.encrypt(key, GyRuntimeInfo.getDbEnKey())});
@@ -107,17 +106,14 @@ public class RunTimeDao extends BaseDao {
         }
     }
 
-    @Override
     public void putInt(String key, int value) {
         putString(key, String.valueOf(value));
     }
 
-    @Override
     public void putLong(String key, long value) {
         putString(key, String.valueOf(value));
     }
 
-    @Override
     public void putString(String key, String value) {
         try {
             dbHelper.replace("r", null, toContentValues(key, value));
@@ -127,7 +123,6 @@ public class RunTimeDao extends BaseDao {
     }
 
 
-    @Override
     public void putAll(Map<String, String> datas) {
         try {
             SQLiteDatabase db = dbHelper.getWritableDatabase();
@@ -146,7 +141,6 @@ public class RunTimeDao extends BaseDao {
         }
     }
 
-    @Override
     public int getInt(String key, int defaultValue) {
         try {
             String value = queryValue(key);
@@ -158,12 +152,10 @@ public class RunTimeDao extends BaseDao {
         }
     }
 
-    @Override
     public void store(String key, String value) {
         putString(key, value);
     }
 
-    @Override
     public String getString(String key, String defaultValue) {
         try {
             String value = queryValue(key);
@@ -175,7 +167,6 @@ public class RunTimeDao extends BaseDao {
         }
     }
 
-    @Override
     public Map<String, String> getAll() {
         Map<String, String> res = new HashMap<String, String>();
         Cursor mCursor = null;

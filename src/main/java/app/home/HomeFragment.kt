@@ -19,7 +19,7 @@ import com.velvatra.configservice.ConfigService
 import com.velvatra.tracker.annotation.PageId
 import app.gender.GenderChooseDialog
 import app.storage.UserPreferences
-import app.account.UserManager
+import app.account.AccountManager as UserManager
 import app.tracking.TrackerApi
 import gp.ViewClicks
 import hm.R

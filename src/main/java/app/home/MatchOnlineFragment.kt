@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.account.UserManager
+import app.account.AccountManager as UserManager
 import app.contract.ConfigContract
 import app.net.service.MatchService
 import app.presenter.ConfigPresenterImpl

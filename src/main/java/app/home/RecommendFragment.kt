@@ -1,6 +1,6 @@
 package app.home
 
-import account.UserManager
+import app.account.AccountManager as UserManager
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View

@@ -5,7 +5,7 @@ import app.net.service.MainService
 import com.bx.calmelor.trace.core.AppMethodBeat
 import com.mt.network.model.BaseUserInfoModel
 import com.tg.baselogin.user.model.GameStatusModel
-import app.account.UserManager
+import app.account.AccountManager as UserManager
 import com.elralix.net.bean.ResponseResult
 import com.elralix.net.lift.ResultSubscriber
 

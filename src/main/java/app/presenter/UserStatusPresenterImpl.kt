@@ -1,6 +1,6 @@
 package app.presenter
 
-import app.account.UserManager
+import app.account.AccountManager as UserManager
 import app.contract.UserStatusContract
 import app.net.service.SplashService
 import rx.SimpleSubscriber

@@ -18,7 +18,7 @@ import app.lifecycle.AppLifecycleManager
 import app.storage.CommonPreferences as SpCommon
 import app.toast.ToastUtils
 import app.tracking.TrackerApi
-import user.UserManager
+import app.account.AccountManager as UserManager
 
 /**
  * App相关辅助类

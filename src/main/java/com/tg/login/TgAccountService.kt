@@ -8,7 +8,7 @@ import com.tg.baselogin.user.model.BaseUserInfo
 import com.velvatra.accountservice.IAccountService
 import com.velvatra.accountservice.LoginType
 import app.storage.UserPreferences as SpUser
-import account.UserManager
+import app.account.AccountManager as UserManager
 import app.lifecycle.AppLifecycleManager
 import app.util4.JsonUtils
 import org.json.JSONException

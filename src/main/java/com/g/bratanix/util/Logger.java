@@ -272,4 +272,24 @@ public class Logger {
         AppMethodBeat.o(4860);
     }
 
+
+    // The call forms the SDK's other files use, each over the method above that fits its arguments.
+    public static void d(Object message) { logDebug(message); }
+    public static void debug(Object message) { logDebug(message); }
+    public static void debug(String tag, String message) { logDebugTagged(tag, message); }
+    public static void info(Object message) { logDebug(message); }
+    public static void info(String tag, String message) { logDebugTagged(tag, message); }
+    public static void log(Object message) { logDebug(message); }
+    public static void log(String tag, String message) { logDebugTagged(tag, message); }
+    public static void logTagged(String tag, String message) { logDebugTagged(tag, message); }
+    public static void logMessage(Object message) { logDebug(message); }
+    public static void logObject(Object message) { logDebug(message); }
+    public static void e(Object message) { logError(message); }
+    public static void error(Object message) { logError(message); }
+    public static void error(String tag, String message) { logDebugTagged(tag, message); }
+    public static void error(String tag, String message, Throwable e) { logInfoWithTrace(tag, message, e); }
+    public static void errorObject(Object message) { logError(message); }
+    public static void logWarning(Object message) { logError(message); }
+    public static void warn(Object message) { logError(message); }
+    public static void logThrowable(Throwable e) { logException(e); }
 }

@@ -6,7 +6,7 @@ import android.net.ConnectivityManager
 import android.os.Build
 import android.text.TextUtils
 import android.util.Log
-import app.account.UserManager
+import app.account.AccountManager as UserManager
 import app.init.AbstractAppInitTask
 import app.lifecycle.AppLifecycleManager
 import app.network.NetworkMonitor

@@ -2,7 +2,7 @@ package com.tg.h5.plugin
 
 import com.alibaba.fastjson.JSONObject
 import com.bx.calmelor.trace.core.AppMethodBeat
-import account.UserManager
+import app.account.AccountManager as UserManager
 import com.velvatra.android.h5container.core.EventSubscriptions
 import com.velvatra.android.h5container.core.H5Event
 import com.velvatra.android.h5container.plugin.BasePlugin

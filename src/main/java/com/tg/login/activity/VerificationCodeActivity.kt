@@ -21,7 +21,7 @@ import com.velvatra.accountservice.AccountService
 import com.velvatra.accountservice.IAccountService
 import com.velvatra.accountservice.LoginType
 import com.velvatra.tracker.annotation.PageId
-import user.UserManager
+import app.account.AccountManager as UserManager
 import app.dialog.CommonDialog
 import captcha.SlideCodeDialog
 import app.toast.ToastUtils

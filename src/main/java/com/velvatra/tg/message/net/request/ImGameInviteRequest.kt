@@ -2,7 +2,7 @@ package com.velvatra.tg.message.net.request
 
 import com.bx.calmelor.trace.core.AppMethodBeat
 
-import user.UserManager
+import app.account.AccountManager as UserManager
 
 import java.io.Serializable
 
