@@ -58,7 +58,7 @@ PKG = re.compile(r'^\s*package\s+([\w.]+)', re.M)
 IMP = re.compile(r'^\s*import\s+(static\s+)?([\w.]+)(\.\*)?(\s+as\s+\w+)?\s*;?\s*$', re.M)
 KDECL = re.compile(r'^(?:(?:public|internal|private|open|abstract|sealed|data|enum|annotation|inline|value|fun|inner)\s+)*(?:class|object|interface|typealias)\s+(\w+)', re.M)
 KTOP = re.compile(r'^(?:(?:public|internal|private|inline|const|operator|infix|suspend|@\w+)\s+)*(?:fun|val|var)\s+(?:<[^>]*>\s*)?(?:[\w.<>?, ]+\.)?(\w+)', re.M)
-JDECL = re.compile(r'^(?:public\s+|final\s+|abstract\s+)*(?:class|interface|enum|@interface|record)\s+(\w+)', re.M)
+JDECL = re.compile(r'^(?:public\s+|final\s+|abstract\s+)*(?:class|interface|enum|@interface|record)\s+([\w$]+)', re.M)
 
 def scan(files):
     info = {}
@@ -112,7 +112,7 @@ def prefilter(files, known_lib, extra_known):
         deps[rel] = set()
         local = by_pkg.get(i['pkg'], {})
         if local:
-            toks = set(re.findall(r'\b[A-Z]\w*', open(os.path.join(SRC, rel), encoding='utf-8', errors='replace').read()))
+            toks = set(re.findall(r'\b[A-Z][\w$]*', open(os.path.join(SRC, rel), encoding='utf-8', errors='replace').read()))
             for tk in toks & set(local):
                 deps[rel] |= local[tk] - {rel}
         for static, name, wild in i['imps']:
