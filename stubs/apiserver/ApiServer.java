@@ -43,7 +43,13 @@ public final class ApiServer {
     static final String[] SIGNED_HEADERS = {"X-Udid", "X-Client-Time", "X-Sign", "X-AccessToken", "X-NetWork", "X-User-Agent"};
 
     /** Each part's endpoints: a Runnable that calls ApiServer.route for each one. */
-    private static final Runnable[] ENDPOINT_SETS = {NetEndpoints::register};
+    private static final Runnable[] ENDPOINT_SETS = {NetEndpoints::register, UploadEndpoints::register};
+    /** Handlers of non-JSON requests (stored files), tried first; each returns whether it took the request. */
+    static final java.util.List<RawEndpoint> RAW = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+    interface RawEndpoint {
+        boolean handle(ApiServer server, HttpExchange ex) throws IOException;
+    }
 
     private static final Map<String, Endpoint> ROUTES = new ConcurrentHashMap<>();
     private static final Gson GSON = new Gson();
@@ -138,6 +144,11 @@ public final class ApiServer {
             ex.close();
             return;
         }
+        for (RawEndpoint raw : RAW) {
+            if (raw.handle(this, ex)) {
+                return;
+            }
+        }
         try {
             Map<String, String> headers = new TreeMap<>(String.CASE_INSENSITIVE_ORDER);
             ex.getRequestHeaders().forEach((k, v) -> headers.put(k, v.get(0)));
@@ -215,7 +226,7 @@ public final class ApiServer {
         }
     }
 
-    private static byte[] readAll(InputStream in) throws IOException {
+    static byte[] readAll(InputStream in) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buf = new byte[8192];
         for (int n; (n = in.read(buf)) > 0; ) {

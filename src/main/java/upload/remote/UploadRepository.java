@@ -14,7 +14,7 @@ import com.velvatra.fileupload.repository.model.request.MediaMonitorRequest;
 import com.velvatra.fileupload.repository.model.request.UploadPreDataRequest;
 import com.velvatra.fileupload.repository.model.request.UploadRequestBean;
 
-import io.reactivex.j_2;
+import io.reactivex.Flowable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,7 +31,7 @@ public class UploadRepository {
      * only the file type. Empty scene, seekStart and duration are skipped, so the request keeps
      * whatever those fields started with.
      */
-    public static j_2<ResponseResult<UploadPreModel>> getUploadPreData(UploadRequestBean uploadRequest, int fileType) {
+    public static Flowable<ResponseResult<UploadPreModel>> getUploadPreData(UploadRequestBean uploadRequest, int fileType) {
         AppMethodBeat.i(3354);
         UploadPreDataRequest uploadPreDataRequest = new UploadPreDataRequest("",fileType);
         if (uploadRequest != null) {
@@ -48,8 +48,8 @@ public class UploadRepository {
         }
         // Only subscription is moved to the IO scheduler; results are not switched back to the
         // main thread here, unlike reportUploadMonitor.
-        j_2<ResponseResult<UploadPreModel>> c = ApiServiceManager.getInstance().obtainService(UploadService.class)
-                .getUploadToken(uploadPreDataRequest).c(Schedulers.io());
+        Flowable<ResponseResult<UploadPreModel>> c = ApiServiceManager.getInstance().obtainService(UploadService.class)
+                .getUploadToken(uploadPreDataRequest).subscribeOn(Schedulers.io());
         AppMethodBeat.o(3354);
         return c;
     }
@@ -58,7 +58,7 @@ public class UploadRepository {
      * Turns each upload result into one monitor entry and posts them all in one request. A null or
      * empty list still sends a request, with an empty list.
      */
-    public static j_2<ResponseResult<Boolean>> reportUploadMonitor(List<UploadResult> uploadResultList) {
+    public static Flowable<ResponseResult<Boolean>> reportUploadMonitor(List<UploadResult> uploadResultList) {
         AppMethodBeat.i(3356);
         List<MediaUploadMonitor> uploadMonitors = new ArrayList<>();
         if (!CollectionUtils.isCollectionEmpty(uploadResultList)) {
@@ -82,8 +82,8 @@ public class UploadRepository {
                 uploadMonitors.add(monitor);
             }
         }
-        j_2<ResponseResult<Boolean>> c = ApiServiceManager.getInstance().obtainService(UploadService.class)
-                .reportMonitor(new MediaMonitorRequest(uploadMonitors)).c(Schedulers.io()).a(AndroidSchedulers.mainThread());
+        Flowable<ResponseResult<Boolean>> c = ApiServiceManager.getInstance().obtainService(UploadService.class)
+                .reportMonitor(new MediaMonitorRequest(uploadMonitors)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
         AppMethodBeat.o(3356);
         return c;
     }

@@ -6,7 +6,7 @@ import com.velvatra.fileupload.repository.model.UploadPreModel;
 import com.velvatra.fileupload.repository.model.request.MediaMonitorRequest;
 import com.velvatra.fileupload.repository.model.request.UploadPreDataRequest;
 
-import io.reactivex.j_2;
+import io.reactivex.Flowable;
 
 import retrofit2.http.Body;
 import retrofit2.http.POST;
@@ -21,9 +21,9 @@ public interface UploadService {
      * Returns the temporary credentials and region used to build the storage client.
      */
     @POST("content/v2/unify/getToken")
-    j_2<ResponseResult<UploadPreModel>> getUploadToken(@Body UploadPreDataRequest request);
+    Flowable<ResponseResult<UploadPreModel>> getUploadToken(@Body UploadPreDataRequest request);
 
     @POST("uploadMonitor/media/upload/monitor")
-    j_2<ResponseResult<Boolean>> reportMonitor(@Body MediaMonitorRequest mediaMonitorRequest);
+    Flowable<ResponseResult<Boolean>> reportMonitor(@Body MediaMonitorRequest mediaMonitorRequest);
 
 }

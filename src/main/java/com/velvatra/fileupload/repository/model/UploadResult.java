@@ -51,6 +51,9 @@ public class UploadResult implements Serializable {
     //上传失败时的msg
     public String failureMessage;
 
+    /** Why the local file could not be uploaded (FAILURE_*), or 0. */
+    public int failureCode;
+
     //如果是上传共享库，进度回调的进度(0，100)
     public double percent;
 
