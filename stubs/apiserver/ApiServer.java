@@ -44,7 +44,13 @@ public final class ApiServer {
 
     /** Each part's endpoints: a Runnable that calls ApiServer.route for each one. */
     private static final Runnable[] ENDPOINT_SETS = {NetEndpoints::register, LoginEndpoints::register, PayEndpoints::register,
-            RoomEndpoints::register};
+            RoomEndpoints::register, UploadEndpoints::register};
+    /** Handlers of non-JSON requests (stored files), tried first; each returns whether it took the request. */
+    static final java.util.List<RawEndpoint> RAW = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+    interface RawEndpoint {
+        boolean handle(ApiServer server, HttpExchange ex) throws IOException;
+    }
 
     private static final Map<String, Endpoint> ROUTES = new ConcurrentHashMap<>();
     private static final Gson GSON = new Gson();
@@ -139,6 +145,11 @@ public final class ApiServer {
             ex.close();
             return;
         }
+        for (RawEndpoint raw : RAW) {
+            if (raw.handle(this, ex)) {
+                return;
+            }
+        }
         try {
             Map<String, String> headers = new TreeMap<>(String.CASE_INSENSITIVE_ORDER);
             ex.getRequestHeaders().forEach((k, v) -> headers.put(k, v.get(0)));
@@ -216,7 +227,7 @@ public final class ApiServer {
         }
     }
 
-    private static byte[] readAll(InputStream in) throws IOException {
+    static byte[] readAll(InputStream in) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buf = new byte[8192];
         for (int n; (n = in.read(buf)) > 0; ) {
