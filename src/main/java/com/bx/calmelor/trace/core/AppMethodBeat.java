@@ -11,12 +11,11 @@ import java.util.concurrent.CopyOnWriteArraySet;
 /**
  * Method tracing: every instrumented method calls {@link #i(int)} on entry and {@link #o(int)} on
  * exit with its method id. Each call is stored in a ring buffer as one long (bit 63: entry, bits
- * 43-62: method id, bits 0-42: uptime in ms), so a slow stretch can be read back with
- * {@link #copyData(long)}. Activities report their first window focus through {@link #at}.
+ * 43-62: method id, bits 0-42: uptime in ms). Activities report their first window focus through {@link #at}.
  */
 public final class AppMethodBeat {
 
-    public static final int BUFFER_SIZE = 100 * 10000;
+    private static final int BUFFER_SIZE = 100 * 10000;
     private static final int METHOD_ID_MAX = 0xFFFFF;
     private static final long TIME_MASK = 0x7FFFFFFFFFFL;
 
@@ -24,7 +23,6 @@ public final class AppMethodBeat {
     private static final long[] sBuffer = new long[BUFFER_SIZE];
     private static int sIndex = 0;
     private static volatile boolean sDisabled = false;
-    private static volatile boolean sFull = false;
 
     private final Set<ActivityFocusListener> focusListeners = new CopyOnWriteArraySet<>();
 
@@ -39,9 +37,6 @@ public final class AppMethodBeat {
         sDisabled = disabled;
     }
 
-    public static boolean isDisabled() {
-        return sDisabled;
-    }
 
     /** Method entry. */
     public static void i(int methodId) {
@@ -82,40 +77,7 @@ public final class AppMethodBeat {
             sIndex++;
             if (sIndex >= BUFFER_SIZE) {
                 sIndex = 0;
-                sFull = true;
             }
         }
-    }
-
-    /** The records made at or after {@code sinceUptimeMs}, oldest first. */
-    public static long[] copyData(long sinceUptimeMs) {
-        synchronized (sBuffer) {
-            int count = sFull ? BUFFER_SIZE : sIndex;
-            int start = sFull ? sIndex : 0;
-            int first = count;
-            for (int k = 0; k < count; k++) {
-                if (getTime(sBuffer[(start + k) % BUFFER_SIZE]) >= sinceUptimeMs) {
-                    first = k;
-                    break;
-                }
-            }
-            long[] out = new long[count - first];
-            for (int k = first; k < count; k++) {
-                out[k - first] = sBuffer[(start + k) % BUFFER_SIZE];
-            }
-            return out;
-        }
-    }
-
-    public static boolean isIn(long record) {
-        return record < 0;
-    }
-
-    public static int getMethodId(long record) {
-        return (int) ((record >>> 43) & METHOD_ID_MAX);
-    }
-
-    public static long getTime(long record) {
-        return record & TIME_MASK;
     }
 }
