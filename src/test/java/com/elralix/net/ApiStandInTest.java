@@ -116,6 +116,21 @@ public class ApiStandInTest {
     }
 
     /** EnvironmentService is found through ARouter, which has no route table here. */
+    /** Starts the stand-in and points ApiServiceManager at it through the mock setting. */
+    static ApiServer startMocked() throws Exception {
+        environment();
+        ApiServer server = ApiServer.start();
+        Config config = new Config();
+        config.mockUrl = server.url();
+        ApiServiceManager.getInstance().init(config);
+        return server;
+    }
+
+    static void stopMocked(ApiServer server) {
+        server.stop();
+        ApiServiceManager.getInstance().onDestroy();
+    }
+
     static void environment() throws Exception {
         for (Class<?> c : new Class<?>[]{ARouter.class, Class.forName("com.alibaba.android.arouter.launcher._ARouter")}) {
             Field f = c.getDeclaredField("hasInit");

@@ -42,11 +42,7 @@ public class PayStandInTest {
 
     @Before
     public void setUp() throws Exception {
-        ApiStandInTest.environment();
-        server = ApiServer.start();
-        ApiStandInTest.Config config = new ApiStandInTest.Config();
-        config.mockUrl = server.url();
-        ApiServiceManager.getInstance().init(config);
+        server = ApiStandInTest.startMocked();
         RxJavaPlugins.setComputationSchedulerHandler(s -> clock);
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
@@ -55,8 +51,7 @@ public class PayStandInTest {
     public void tearDown() {
         PayManager.getInstance().reset();
         RxJavaPlugins.reset();
-        server.stop();
-        ApiServiceManager.getInstance().onDestroy();
+        ApiStandInTest.stopMocked(server);
     }
 
     private void await(int count) throws InterruptedException {

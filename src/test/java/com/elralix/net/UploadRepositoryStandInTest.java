@@ -33,17 +33,12 @@ public class UploadRepositoryStandInTest {
 
     @Before
     public void setUp() throws Exception {
-        ApiStandInTest.environment();
-        server = ApiServer.start();
-        ApiStandInTest.Config config = new ApiStandInTest.Config();
-        config.mockUrl = server.url();
-        ApiServiceManager.getInstance().init(config);
+        server = ApiStandInTest.startMocked();
     }
 
     @After
     public void tearDown() {
-        server.stop();
-        ApiServiceManager.getInstance().onDestroy();
+        ApiStandInTest.stopMocked(server);
     }
 
     @Test

@@ -31,18 +31,13 @@ public class UploadStandInTest {
 
     @Before
     public void setUp() throws Exception {
-        ApiStandInTest.environment();
-        server = ApiServer.start();
-        ApiStandInTest.Config config = new ApiStandInTest.Config();
-        config.mockUrl = server.url();
-        ApiServiceManager.getInstance().init(config);
+        server = ApiStandInTest.startMocked();
         System.setProperty("cos.endpoint", server.url());
     }
 
     @After
     public void tearDown() {
-        server.stop();
-        ApiServiceManager.getInstance().onDestroy();
+        ApiStandInTest.stopMocked(server);
     }
 
     @Test
