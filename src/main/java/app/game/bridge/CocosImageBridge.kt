@@ -75,7 +75,7 @@ class CocosImageBridge : BaseCocosEventHandler() {
                 val saveDir = File(Environment.getExternalStorageDirectory(),"${System.currentTimeMillis()}.png")
                 bridgeContext.runOnUiThread {
                     RxPermissions(bridgeContext)
-                        .d(
+                        .request(
                             Manifest.permission.READ_EXTERNAL_STORAGE,
                             Manifest.permission.WRITE_EXTERNAL_STORAGE
                         )

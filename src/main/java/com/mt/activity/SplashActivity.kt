@@ -237,7 +237,7 @@ class SplashActivity : TgBaseActivity(), UserStatusContract.UserStatusView {
             if (readPhoneFirst) {
                 addDisposable(
                     RxPermissions(this)
-                        .f(Manifest.permission.READ_PHONE_STATE).subscribe {
+                        .requestEachCombined(Manifest.permission.READ_PHONE_STATE).subscribe {
                             initPresenter()
                             SpCommon.getInstance().store
                                 .encode("read_phone_state_first", false)

@@ -21,7 +21,7 @@ object PermissionHelper {
         if (activity.isFinishing || activity.isDestroyed) return
         val rxPermissions = RxPermissions(activity)
         val permission = Manifest.permission.WRITE_EXTERNAL_STORAGE
-        rxPermissions.e(permission).subscribe(
+        rxPermissions.requestEach(permission).subscribe(
             PermissionCallback(
             onGranted,
             onDenied,
@@ -81,7 +81,7 @@ object PermissionHelper {
     ) {
         if (activity.isFinishing || activity.isDestroyed) return
         RxPermissions(activity)
-            .e(permission)
+            .requestEach(permission)
             .subscribe {
                 // The second callback flag is true only when no rationale is shown, which is the
                 // case that also opens the dialog with the third argument set.
@@ -120,7 +120,7 @@ object PermissionHelper {
     ) {
         if (activity.isFinishing || activity.isDestroyed) return
         RxPermissions(activity)
-            .e(*permissionArr)
+            .requestEach(*permissionArr)
             .subscribe {
                 // Runs once per emitted permission, so callbacks may fire several times for one
                 // request. The boolean passed to onDenied is the inverse of the rationale flag.
@@ -157,7 +157,7 @@ object PermissionHelper {
         // Unlike the overload above, this one expects a single combined result, so onGranted fires
         // at most once per emission. The name reported on denial comes from that combined result.
         RxPermissions(activity)
-            .f(*permissionArr)
+            .requestEachCombined(*permissionArr)
             .subscribe {
                 when {
                     it.granted -> {

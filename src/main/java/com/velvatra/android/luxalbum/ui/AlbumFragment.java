@@ -325,7 +325,7 @@ public class AlbumFragment extends BaseLazyFragment implements OnAlbumItemListen
         if (getActivity() != null) {
             // Registered as a disposable so the permission callback is dropped along with the
             // fragment.
-            addDisposable(new RxPermissions(getActivity()).d("android.permission.CAMERA").subscribe(granted -> onCameraPermissionResult(granted)));
+            addDisposable(new RxPermissions(getActivity()).request("android.permission.CAMERA").subscribe(granted -> onCameraPermissionResult(granted)));
         }
         AppMethodBeat.o(7737);
     }

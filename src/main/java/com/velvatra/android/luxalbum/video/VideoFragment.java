@@ -171,7 +171,7 @@ public class VideoFragment extends BaseLazyFragment implements
             // Recording starts only after both camera and microphone permissions are granted; the
             // subscription is handed to addListener.
             addListener(new RxPermissions(getActivity())
-                    .d("android.permission.CAMERA", "android.permission.RECORD_AUDIO")
+                    .request("android.permission.CAMERA", "android.permission.RECORD_AUDIO")
                     .subscribe(this::navigateToRecord));
         }
         AppMethodBeat.o(11582);

@@ -115,7 +115,7 @@ public class AudioRecordHandler {
             }
             if (activity != null && !activity.isFinishing()) {
                 RxPermissions rxPermissions = new RxPermissions(activity);
-                rxPermissions.d(Manifest.permission.RECORD_AUDIO)
+                rxPermissions.request(Manifest.permission.RECORD_AUDIO)
                         .subscribe(new BaseObserver<Boolean>() {
 
                             @Override

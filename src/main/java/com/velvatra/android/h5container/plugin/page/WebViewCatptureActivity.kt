@@ -79,7 +79,7 @@ class WebViewCatptureActivity : BaseActivity(){
         ActivityUtils.addFragment(supportFragmentManager, webFragment!!, R.id.web_container)
 
         findViewById<TextView>(R.id.tv_save_img).setOnClickListener {
-            RxPermissions(this@WebViewCatptureActivity).d(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+            RxPermissions(this@WebViewCatptureActivity).request(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 .subscribeOn(SchedulerProvider.scheduler())
                 .subscribe(object : ValueConsumer<Any> {
                     override fun accept(o: Any) {
