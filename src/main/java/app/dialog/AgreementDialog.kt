@@ -93,7 +93,7 @@ class AgreementDialog:BaseDialogFragment(){
             // The remote config value wins; the literal URL is used only when no
             // privacyAgreementUrl is configured.
             ARouter.getInstance().build("/webpage/entry").withString("url",
-                ConfigService.c().a("privacyAgreementUrl", "https://h5.agreement.example/pandora/1560")).navigation()
+                ConfigService.getInstance().getString("privacyAgreementUrl", "https://h5.agreement.example/pandora/1560")).navigation()
             AutoTrackerHelper.trackViewOnClick(v)
             AppMethodBeat.o(2121);
         }
@@ -109,7 +109,7 @@ class AgreementDialog:BaseDialogFragment(){
             // The remote config value wins; the literal URL is used only when no userAgreementUrl
             // is configured.
             ARouter.getInstance().build("/webpage/entry").withString("url",
-                ConfigService.c().a("userAgreementUrl", "https://h5.agreement.example/pandora/1559")).navigation()
+                ConfigService.getInstance().getString("userAgreementUrl", "https://h5.agreement.example/pandora/1559")).navigation()
             AutoTrackerHelper.trackViewOnClick(v)
             AppMethodBeat.o(2113);
         }

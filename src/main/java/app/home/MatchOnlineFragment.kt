@@ -11,7 +11,7 @@ import app.net.service.MatchService
 import app.presenter.ConfigPresenterImpl
 import app.storage.UserPreferences as SpUser
 import app.tracking.TrackerApi
-import binding.RxView
+import com.jakewharton.rxbinding2.view.RxView
 import com.airbnb.lottie.LottieAnimationView
 import com.alibaba.android.arouter.launcher.ARouter
 import com.bx.calmelor.trace.core.AppMethodBeat

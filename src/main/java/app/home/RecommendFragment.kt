@@ -7,7 +7,7 @@ import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.R
-import binding.ViewClickObservables
+import com.jakewharton.rxbinding2.view.RxView as ViewClickObservables
 import com.alibaba.android.arouter.launcher.ARouter
 import com.bx.calmelor.trace.core.AppMethodBeat
 import com.mt.event.GenderChangeEvent

@@ -24,8 +24,8 @@ class ConfigPresenterImpl(private val mModel: MatchService) : ConfigContract.Con
         AppMethodBeat.i(4779)
         // Requests made after stop() are ignored.
         if (view != null) {
-            val disposable = mModel.requestMainConfig(card, latitude)
-                .f(object : ResultSubscriber<MainConfigModel>() {
+            val disposable = mModel.getMainConfig(card, latitude)
+                .subscribeWith(object : ResultSubscriber<MainConfigModel>() {
                     override fun onSuccess(model: ResponseResult<MainConfigModel>) {
                         AppMethodBeat.i(4778)
                         // The base handler runs first, then the view is notified only if data is

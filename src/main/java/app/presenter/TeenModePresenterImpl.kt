@@ -23,8 +23,8 @@ class TeenModePresenterImpl(private val mModel: TeenagerPasswordService) :
         AppMethodBeat.i(4812)
         // Without an attached view, no request is made.
         if (view != null) {
-            val disposable = mModel.requestUpdateTeenMode(passWord, state)
-                .f(object :
+            val disposable = mModel.setTeenagerPassword(passWord, state)
+                .subscribeWith(object :
                     ResultSubscriber<Boolean?>() {
                     override fun onSuccess(result: Boolean?) {
                         AppMethodBeat.i(4808)

@@ -25,8 +25,8 @@ class UserStatusPresenterImpl(private val mModel: SplashService) : UserStatusCon
     override fun requestTimeNumber(time: Long) {
         AppMethodBeat.i(4802)
         if (view != null) {
-            val disposable = mModel.getTimeNumber(time)
-                .f(object : SimpleSubscriber<Long>() {
+            val disposable = mModel.startCountdown(time)
+                .subscribeWith(object : SimpleSubscriber<Long>() {
                     override fun onNext(aLong: Long) {
                         AppMethodBeat.i(4795)
                         handleTimeNumber(aLong)
@@ -51,7 +51,7 @@ class UserStatusPresenterImpl(private val mModel: SplashService) : UserStatusCon
         if (view != null) {
             // This subscriber overrides onSuccesses, not onSuccess, and passes true to
             // ResultSubscriber.
-            val disposable = mModel.requestUserStatus().f(object : ResultSubscriber<Int?>(true) {
+            val disposable = mModel.isProfileFilled().subscribeWith(object : ResultSubscriber<Int?>(true) {
                 override fun onSuccesses(integer: Int?) {
                     AppMethodBeat.i(4799)
                     handleUserStatus(integer)
@@ -94,8 +94,8 @@ class UserStatusPresenterImpl(private val mModel: SplashService) : UserStatusCon
     override fun requestUpdateInfo() {
         AppMethodBeat.i(4804)
         if (view != null) {
-            val disposable = mModel.requestUpdateInfo()
-                .f(object : ResultSubscriber<UpdateModel?>(true) {
+            val disposable = mModel.checkAppVersion()
+                .subscribeWith(object : ResultSubscriber<UpdateModel?>(true) {
                     override fun onSuccesses(updateModel: UpdateModel?) {
                         AppMethodBeat.i(4797)
                         handleUpdate(updateModel)

@@ -16,9 +16,9 @@ interface SplashApi {
      * The answer comes back as an Int flag, not a Boolean.
      */
     @POST("/mt/user/v1/profile/isFill")
-    fun isProfileFilled(): Flowable<ResponseResult<Int>>
+    fun isProfileFilled(): Flowable<ResponseResult<Int?>>
 
     // 新版本检测
     @POST("/mt/user/appVersion/checkAppVersion")
-    fun checkAppVersion(): Flowable<ResponseResult<UpdateModel>>
+    fun checkAppVersion(): Flowable<ResponseResult<UpdateModel?>>
 }

@@ -15,5 +15,5 @@ interface TeenagerPasswordApi {
 
     // 防沉迷-设置密码
     @POST("/mt/user/v1/setting/setPreventAddicted")
-    fun setPreventAddicted(@Body body: RequestBody): Flowable<ResponseResult<Boolean>>
+    fun setPreventAddicted(@Body body: RequestBody): Flowable<ResponseResult<Boolean?>>
 }

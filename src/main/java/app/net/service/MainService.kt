@@ -25,19 +25,19 @@ class MainService {
                 .build()
         // ioToMain runs the request on the io scheduler and delivers the result on the main
         // thread, so observers may touch the UI.
-        return mainApi.reportLocation(build.requestBody).compose(RxSchedulers2.ioToMain())
+        return mainApi.reportLocation(build.requestBody).compose(RxSchedulers2.flowableSchedulers())
     }
 
     fun queryGameStatus(uid: String?): Flowable<ResponseResult<GameStatusModel>> {
         // A null uid is passed straight to putParam.
         val requestParam = RequestParam.paramBuilder().putParam("uid", uid).build()
-        return mainApi.queryGameStatus(requestParam.requestBody).compose(RxSchedulers2.ioToMain())
+        return mainApi.queryGameStatus(requestParam.requestBody).compose(RxSchedulers2.flowableSchedulers())
     }
 
     /**
      * 获取用户画像信息
      */
     fun getUserProfile():Flowable<ResponseResult<BaseUserInfoModel>>{
-        return mainApi.getUserProfile().compose(RxSchedulers2.ioToMain())
+        return mainApi.getUserProfile().compose(RxSchedulers2.flowableSchedulers())
     }
 }

@@ -17,6 +17,6 @@ class MatchService {
     fun getMainConfig(gender: String?, uid: String?): Flowable<ResponseResult<MainConfigModel>>{
         val requestParam = RequestParam.paramBuilder().putParam("gender", gender).putParam("uid", uid).build()
         // The result is delivered on the main thread like the other service calls.
-        return matchApi.getMainConfig(requestParam.requestBody).compose(RxSchedulers2.ioToMain())
+        return matchApi.getMainConfig(requestParam.requestBody).compose(RxSchedulers2.flowableSchedulers())
     }
 }

@@ -22,7 +22,7 @@ class RecommendService {
             .putParam("gender", gender)
             .putParam("uid", uid)
             .build()
-        return recommendApi.recommendUser(requestParam.requestBody).compose(RxSchedulers2.ioToMain())
+        return recommendApi.recommendUser(requestParam.requestBody).compose(RxSchedulers2.flowableSchedulers())
     }
 
     /**
@@ -35,6 +35,6 @@ class RecommendService {
             .putParam("recommendUserStatus", recommendUserStatus)
             .build()
         // Subscribers receive the match result on the main thread.
-        return recommendApi.recommendMatch(requestParam.requestBody).compose(RxSchedulers2.ioToMain())
+        return recommendApi.recommendMatch(requestParam.requestBody).compose(RxSchedulers2.flowableSchedulers())
     }
 }

@@ -14,15 +14,15 @@ class SplashService {
     /**
      * 是否填写了用户资料
      */
-    fun isProfileFilled(): Flowable<ResponseResult<Int>> {
-        return splashApi.isProfileFilled().compose(RxSchedulers2.ioToMain())
+    fun isProfileFilled(): Flowable<ResponseResult<Int?>> {
+        return splashApi.isProfileFilled().compose(RxSchedulers2.flowableSchedulers())
     }
 
     /**
      * 新版本检测
      */
-    fun checkAppVersion(): Flowable<ResponseResult<UpdateModel>> {
-        return splashApi.checkAppVersion().compose(RxSchedulers2.ioToMain())
+    fun checkAppVersion(): Flowable<ResponseResult<UpdateModel?>> {
+        return splashApi.checkAppVersion().compose(RxSchedulers2.flowableSchedulers())
     }
 
     /**
@@ -32,6 +32,6 @@ class SplashService {
         // Emits 1..count, one value per second, with the first after 1 s; for example, count 3
         // gives 1, 2, 3 at 1, 2 and 3 seconds. A count of 0 completes at once.
         return Flowable.intervalRange(1, count, 1, 1, TimeUnit.SECONDS)
-                .compose(RxSchedulers2.ioToMain())
+                .compose(RxSchedulers2.flowableSchedulers())
     }
 }

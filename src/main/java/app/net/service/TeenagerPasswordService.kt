@@ -13,13 +13,13 @@ class TeenagerPasswordService {
      * The password is sent under the key lockPassword, and a null password is still passed to
      * putParam.
      */
-    fun setTeenagerPassword(password: String?, lockStatus: Int): Flowable<ResponseResult<Boolean>> {
+    fun setTeenagerPassword(password: String?, lockStatus: Int): Flowable<ResponseResult<Boolean?>> {
         val requestParam = RequestParam.paramBuilder()
             .putParam("lockPassword", password)
             .putParam("lockStatus", lockStatus)
             .build()
         // The call hits setPreventAddicted, so the Boolean reports whether the server accepted the
         // lock change.
-        return teenagerPasswordApi.setPreventAddicted(requestParam.requestBody).compose(RxSchedulers2.ioToMain())
+        return teenagerPasswordApi.setPreventAddicted(requestParam.requestBody).compose(RxSchedulers2.flowableSchedulers())
     }
 }

@@ -25,7 +25,7 @@ import kotlin.LazyThreadSafetyMode
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
-import log.Logger
+import app.log.Logger
 import lux.Lux
 
 class PlazaPublishHolder(application: Application) :

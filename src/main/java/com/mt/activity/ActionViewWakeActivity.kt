@@ -10,7 +10,7 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.bx.calmelor.trace.core.AppMethodBeat
 import com.velvatra.accountservice.AccountService
 import app.lifecycle.AppLifecycleManager
-import log.Logger
+import app.log.Logger
 import app.notify.push.NotifyClickHandler
 
 /**

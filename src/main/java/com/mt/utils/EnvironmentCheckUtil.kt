@@ -6,7 +6,7 @@ import com.bx.calmelor.CalmelorMonitor
 import com.bx.calmelor.trace.core.AppMethodBeat
 import com.velvatra.environment.EnvironmentService
 import app.diagnostic.DemeterFacade
-import log.Logger
+import app.log.Logger
 import app.storage.impl.CommonConfigStore
 
 object EnvironmentCheckUtil {

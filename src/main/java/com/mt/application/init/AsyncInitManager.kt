@@ -20,7 +20,7 @@ class AsyncInitManager : AppInitManager(){
     init {
         AppMethodBeat.i(4498)
         addTask(ShumeiInit())
-        addTask(ApmInit())
+        addTask(AppUtilInit())
         addTask(MercuryInitModule())
         addTask(LoganInit())
         AppMethodBeat.o(4498)

@@ -38,6 +38,7 @@ class MainInitManager : AppInitManager(){
         addTask(RefreshInit())
         addTask(H5Init())
         addTask(H5GameInit())
+        addTask(GameInit())
         AppMethodBeat.o(4511)
     }
 

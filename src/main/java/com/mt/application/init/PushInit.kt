@@ -8,7 +8,7 @@ import com.velvatra.accountservice.AccountListener
 import com.velvatra.accountservice.AccountService
 import com.velvatra.accountservice.IAccountService
 import com.velvatra.accountservice.LoginType
-import log.Logger
+import app.log.Logger
 
 /**
  * Init task that starts the push service once at prepare time, then starts and stops it again as

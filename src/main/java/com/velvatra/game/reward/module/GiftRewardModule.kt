@@ -30,7 +30,7 @@ import java.io.File
 import java.util.concurrent.ConcurrentLinkedQueue
 import download.DownloadCallback
 import download.FileDownloader
-import log.Logger
+import app.log.Logger
 
 class GiftRewardModule constructor() : ShareBridgeExtended {
 

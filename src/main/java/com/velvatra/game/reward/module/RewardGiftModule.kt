@@ -31,7 +31,7 @@ import tracker.AutoTrackerHelper
 import app.util4.ScreenUtils
 import download.FileDownloader
 import download.DownloadCallback
-import log.Logger
+import app.log.Logger
 import java.io.File
 import java.util.concurrent.ConcurrentLinkedQueue
 import kotlinx.coroutines.Dispatchers

@@ -4,7 +4,7 @@ import android.graphics.Bitmap
 import android.os.Environment
 import com.bx.calmelor.trace.core.AppMethodBeat
 import com.velvatra.environment.EnvironmentService
-import log.Logger
+import app.log.Logger
 import java.io.BufferedOutputStream
 import java.io.File
 import java.io.FileOutputStream

@@ -11,7 +11,7 @@ import com.tg.imagepicker.main.imagepicker.model.AlbumItem
 import com.velvatra.environment.EnvironmentService
 import com.velvatra.fileupload.UploadManager2
 import com.velvatra.fileupload.repository.model.UploadResult
-import log.Logger
+import app.log.Logger
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.functions.Consumer
 import java.io.File

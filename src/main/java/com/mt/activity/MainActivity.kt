@@ -1,0 +1,51 @@
+package com.mt.activity
+
+import android.os.Bundle
+import android.widget.TextView
+import androidx.core.content.ContextCompat
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import app.home.HomeFragment
+import com.mt.R
+import square.web.SquareWebFragment
+import com.velvatra.tg.message.business.homemessage.HomeFragment as MessageHomeFragment
+
+/**
+ * The main screen (/main/enter): the home tab (match and recommend), the square web tab and the
+ * messages tab, switched by the bar at the bottom. Each tab's fragment is made once and kept.
+ */
+class MainActivity : FragmentActivity() {
+
+    private val tabIds = intArrayOf(R.id.main_tab_home, R.id.main_tab_square, R.id.main_tab_message)
+    private val fragments = arrayOfNulls<Fragment>(tabIds.size)
+    private var current = -1
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_main)
+        tabIds.forEachIndexed { index, id -> findViewById<TextView>(id).setOnClickListener { selectTab(index) } }
+        selectTab(0)
+    }
+
+    private fun selectTab(index: Int) {
+        if (index == current) return
+        val transaction = supportFragmentManager.beginTransaction()
+        fragments.getOrNull(current)?.let { transaction.hide(it) }
+        val fragment = fragments[index]
+        if (fragment == null) {
+            fragments[index] = when (index) {
+                0 -> HomeFragment()
+                1 -> SquareWebFragment.newInstance()
+                else -> MessageHomeFragment()
+            }.also { transaction.add(R.id.main_container, it) }
+        } else {
+            transaction.show(fragment)
+        }
+        transaction.commitNow()
+        tabIds.forEachIndexed { i, id ->
+            findViewById<TextView>(id).setTextColor(ContextCompat.getColor(this,
+                if (i == index) R.color.main_tab_selected else R.color.main_tab_normal))
+        }
+        current = index
+    }
+}
