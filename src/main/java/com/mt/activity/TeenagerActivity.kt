@@ -11,7 +11,7 @@ import com.bx.calmelor.trace.core.AppMethodBeat
 import com.tg.core.base.TgBaseActivity
 import com.velvatra.lux.widget.button.LuxButton
 
-import app.view.ViewEvents
+import com.jakewharton.rxbinding2.view.RxView as ViewEvents
 
 import app.storage.UserPreferences as SpUser
 
