@@ -159,7 +159,7 @@ class CylaRaManager private constructor() : AudioSession2, AppLifecycleManager.B
     override fun onForeground() {
     }
 
-    override fun onTimeout() {
+    override fun onIdle() {
     }
 
 }

@@ -18,7 +18,7 @@ import com.velvatra.sona.component.internel.audio.AudioSessionManager
 import com.velvatra.sona.component.internel.audio.SoundPlayer
 import com.velvatra.sona.component.internel.audio.StreamProvider
 import com.velvatra.sona.component.internel.audio.SteamType
-import com.velvatra.sona.plugin.entity.SoundLevelInfo
+import com.velvatra.sona.plugin.entity.SoundLevelInfoEntity as SoundLevelInfo
 import com.velvatra.sona.report.SonaReportEvent
 import com.velvatra.sona.report.SonaReporter
 import app.plugin.config.AudioConfig

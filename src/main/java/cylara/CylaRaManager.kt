@@ -2,7 +2,6 @@ package cylara
 
 import android.text.TextUtils
 import app.cylara.UserSessionInfo
-import kotlin.jvm.functions.Function2
 import app.lifecycle.AppLifecycleManager
 import app.lifecycle.AppLifecycleManager.BackgroundListener
 import app.plugin.AdminPlugin
@@ -22,7 +21,7 @@ import com.velvatra.sona.SonaRoomProduct
 import com.velvatra.sona.plugin.entity.MessageEntity
 import com.velvatra.sona.plugin.entity.RewardResponse
 import com.velvatra.sona.plugin.entity.RoomUser
-import com.velvatra.sona.plugin.entity.SoundLevelInfo
+import com.velvatra.sona.plugin.entity.SoundLevelInfoEntity as SoundLevelInfo
 import com.velvatra.sona.plugin.entity.StreamInfo2
 import com.velvatra.sona.plugin.entity.TimedRoomUser
 import com.velvatra.sona.plugin.internal.ConnectMessage
@@ -73,7 +72,7 @@ class CylaRaManager private constructor() : AudioSession2, BackgroundListener {
             val audioPlugin = room.addPlugin(AudioPlugin2::class.java)
             // The AudioConfig arguments are passed as given. The mic plugin may be null, and then
             // no observer is attached.
-            val micPlugin = audioPlugin?.request(AudioConfig(true, 3000))
+            val micPlugin = audioPlugin?.withConfig(AudioConfig(true, 3000))
             micPlugin?.addObserver(object : com.velvatra.sona.plugin.observer.MessageObserver {
 
                 override fun onStart() {
@@ -583,7 +582,7 @@ class CylaRaManager private constructor() : AudioSession2, BackgroundListener {
 
     override fun onBackground() {}
 
-    override fun onTerminate() {}
+    override fun onAppTerminated() {}
 
     interface EnterRoomCallback {
         fun onSuccess(token: String?)

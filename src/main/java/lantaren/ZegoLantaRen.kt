@@ -141,7 +141,7 @@ class ZegoLantaRen : AudioManager2 {
     return  unInitSDK
   }
 
-  override fun setStreamMuted(streamId: String, publish: Boolean) {
+  override fun setStreamMuted(streamId: String?, publish: Boolean) {
     AppMethodBeat.i(11128)
     if (publish) {
       // Publishing happens only once per session; later calls with a different streamId are
@@ -227,13 +227,13 @@ class ZegoLantaRen : AudioManager2 {
     // 配置 SDKContext
     ZegoLiveRoom.setSDKContext(ZegoSdkContext()) 
     // 设置当前用户身份
-    var accId = UserSessionInfo.getAccId()
+    var accId = UserSessionInfo.accId
     // With no account id, the current time in milliseconds becomes the user id, so the id is
     // unique per join but not stable across joins.
     if(TextUtils.isEmpty(accId)) {
       accId = "" + System.currentTimeMillis()
     }
-    var clientId = UserSessionInfo.createClientId()
+    var clientId = UserSessionInfo.clientId
     var res = ZegoLiveRoom.setUser(accId, clientId)
     JsonLogger.report(roomId,if (res) 10015 else -10015,"设置用户$accId $clientId")
 
@@ -244,7 +244,7 @@ class ZegoLantaRen : AudioManager2 {
     ZegoLiveRoom.setAudioDeviceMode(2)
 
     //设置 SDK运行环境
-    ZegoLiveRoom.setTestEnv(CylaRaConfig.isDebugMode())
+    ZegoLiveRoom.setTestEnv(CylaRaConfig.isDebugMode)
     
     //初始化降噪处理库
     initNoiseSuppressor()
@@ -351,7 +351,7 @@ class ZegoLantaRen : AudioManager2 {
     
   private fun registerPhoneListener() {
     AppMethodBeat.i(11142)
-    var manager = CylaRaConfig.getAppContext().getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager?
+    var manager = CylaRaConfig.appContext.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager?
     if(manager != null) {
       manager.listen(phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE)
     }
@@ -360,7 +360,7 @@ class ZegoLantaRen : AudioManager2 {
     
   private fun unregisterPhoneListener() {
     AppMethodBeat.i(11143)
-    var manager = CylaRaConfig.getAppContext().getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager?
+    var manager = CylaRaConfig.appContext.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager?
     if(manager != null) {
       manager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE)
       // Clear the flag so a later idle event cannot resume a module that this session no longer
@@ -424,13 +424,13 @@ class ZegoLantaRen : AudioManager2 {
         // account.
         if (type == 2001) { //新增流
           for (streamInfo in listStream) {
-            if(!TextUtils.equals(streamInfo.userID, UserSessionInfo.getAccId())) {
+            if(!TextUtils.equals(streamInfo.userID, UserSessionInfo.accId)) {
               setStreamMuted(streamInfo.streamID, false)
             }
           }
         } else if (type == 2002) { //删除流
           for(info in listStream) {
-            if(!TextUtils.equals(info.userID, UserSessionInfo.getAccId())) {
+            if(!TextUtils.equals(info.userID, UserSessionInfo.accId)) {
               stopPlayingStream(info.streamID)
             }
           }
@@ -468,7 +468,7 @@ class ZegoLantaRen : AudioManager2 {
     //返回全局上下文Application
     override fun getAppContext(): Application  {
       AppMethodBeat.i(11103)
-      val appContext = CylaRaConfig.getAppContext()
+      val appContext = CylaRaConfig.appContext
       AppMethodBeat.o(11103)
       return appContext
     }

@@ -14,7 +14,7 @@ object AudioSessionChecker {
         AppMethodBeat.i(11041)
         val current = AudioSessionManager.getInstance().playingSession
         if (current != null) {
-            val type = current.sessionType
+            val type = current.audioUrl
             if (matchesSessionType(type, *sessions) && current.isActive) {
                 AppMethodBeat.o(11041)
                 return true
@@ -28,7 +28,7 @@ object AudioSessionChecker {
         AppMethodBeat.i(11042)
         val current = AudioSessionManager.getInstance().playingSession
         if (current != null) {
-            val type = current.sessionType
+            val type = current.audioUrl
             if (matchesSessionType(type, *sessions) && current.isActive) {
                 // Only reads isLocal; no stop call is made on the session.
                 current.isLocal

@@ -58,23 +58,23 @@ class RoomSignalObserver {
                             // are ignored.
                             if (TextUtils.equals(
                                     roomId,
-                                    CylaRaManager.instance?.roomId
+                                    CylaRaManager.getInstance()?.roomId
                                 )
                             ) {
                                 val streamId = data.optString("streamId")
                                 val uid = data.optString("uid")
                                 // The sender's own stream state is already known locally, so only
                                 // other users' stream signals are applied.
-                                if (!TextUtils.equals(uid, UserSessionInfo.getUid())) {
+                                if (!TextUtils.equals(uid, UserSessionInfo.uid)) {
                                     //不是自己的推流信令才处理
                                     if (data.optInt("type") == 0) {
                                         //mic off
-                                        CylaRaManager.instance?.setRemoteStreamMuted(
+                                        CylaRaManager.getInstance()?.setRemoteStreamMuted(
                                             streamId, true
                                         )
                                     } else {
                                         //mic on
-                                        CylaRaManager.instance?.setStreamMuted(
+                                        CylaRaManager.getInstance()?.setStreamMuted(
                                             streamId, false
                                         )
                                     }
@@ -85,22 +85,22 @@ class RoomSignalObserver {
                             val roomId = data.optString("roomId")
                             if (TextUtils.equals(
                                     roomId,
-                                    CylaRaManager.instance?.roomId
+                                    CylaRaManager.getInstance()?.roomId
                                 )
                             ) {
                                 val uid = data.optString("uid")
                                 // Room signals are only acted on when they target the current
                                 // user.
-                                if (TextUtils.equals(uid, UserSessionInfo.getUid())) {
+                                if (TextUtils.equals(uid, UserSessionInfo.uid)) {
                                     //只处理自己的信令
                                     val type = data.optInt("type")
                                     // A nested type of 0, or a missing type field, makes the
                                     // current user leave the room; any other value only triggers a
                                     // status notification.
                                     if (type == 0) {
-                                        CylaRaManager.instance?.leaveRoom()
+                                        CylaRaManager.getInstance()?.leaveRoom()
                                     } else {
-                                        CylaRaManager.instance?.notifyStatus()
+                                        CylaRaManager.getInstance()?.notifyStatus()
                                     }
                                 }
                             }

@@ -18,7 +18,7 @@ object ToastLogger {
      * called.
      */
     fun showToast(content: String) {
-        Toast.makeText(CylaRaConfig.sContext, content, Toast.LENGTH_SHORT).show()
+        Toast.makeText(CylaRaConfig.appContext, content, Toast.LENGTH_SHORT).show()
     }
 
     fun logDebug(content: String) {

@@ -124,10 +124,10 @@ class CrashReportInit : AbstractAppInitTask() {
                 json.put("smId", SmAntiFraud.getDeviceId())
                 // The running session is looked up twice. If it ends between the two calls, the
                 // second lookup is caught by the surrounding try.
-                if (AudioSessionManager.getInstance().findCurrentRunningSession() != null) {
+                if (AudioSessionManager.getInstance().playingSession != null) {
                     json.put(
                         "sessionName",
-                        AudioSessionManager.getInstance().findCurrentRunningSession().audioId
+                        AudioSessionManager.getInstance().playingSession.audioId
                     )
                 }
                 val baseUserInfo = AccountService.getInstance()

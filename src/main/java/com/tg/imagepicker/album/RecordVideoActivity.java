@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.bx.calmelor.trace.core.AppMethodBeat;
 import com.tg.imagepicker.main.imagepicker.model.AlbumItem;
-import com.velvatra.android.audioservice.AudioSession;
+import com.velvatra.android.audioservice.AudioSession2;
 import com.velvatra.android.audioservice.AudioSessionManager;
 import com.elralix.ui.base.BaseAppCompatActivity;
 
@@ -45,7 +45,7 @@ public class RecordVideoActivity extends BaseAppCompatActivity implements VideoP
 
     private boolean isAudioBusy() {
         AppMethodBeat.i(22587);
-        AudioSession playingSession = AudioSessionManager.getInstance().getPlayingSession();
+        AudioSession2 playingSession = AudioSessionManager.getInstance().getPlayingSession();
         if (playingSession == null || !playingSession.isActive()) {
             AppMethodBeat.o(22587);
             return true;

@@ -15,7 +15,7 @@ import com.velvatra.cylara.entity.UserInfoDto
 import app.cylara.AudioSessionChecker
 import cylara.CylaRaCallback
 import cylara.CylaRaManager
-import um.g
+import io.reactivex.functions.Consumer
 
 /**
  * 语音房 h5 bridge
@@ -214,7 +214,7 @@ class CylaRaPluginV2 : BasePlugin() {
         // access. If it is denied, the page receives code -1008.
         val rxPermissions = RxPermissions(activity)
         rxPermissions.request(Manifest.permission.RECORD_AUDIO)
-                .subscribe(object : g<Boolean> {
+                .subscribe(object : Consumer<Boolean> {
                     override fun accept(granted: Boolean) {
                         AppMethodBeat.i(11200)
                         onAccept(granted)
@@ -327,7 +327,7 @@ class CylaRaPluginV2 : BasePlugin() {
         // The permission is requested even when closing the microphone, so a denied request also
         // blocks closing and reports -1008.
         rxPermissions.request(Manifest.permission.RECORD_AUDIO)
-                .subscribe(object : g<Boolean> {
+                .subscribe(object : Consumer<Boolean> {
                     override fun accept(granted: Boolean) {
                         AppMethodBeat.i(11256)
                         onAccept(granted)

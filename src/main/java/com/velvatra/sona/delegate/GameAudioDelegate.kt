@@ -26,7 +26,7 @@ import com.velvatra.sona.driver.ComponentType
 import com.velvatra.sona.driver.RoomDriver
 import com.velvatra.sona.plugin.entity.ItemInfo
 import com.velvatra.sona.plugin.entity.PluginEnum
-import com.velvatra.sona.plugin.entity.SoundLevelInfo
+import com.velvatra.sona.plugin.entity.SoundLevelInfoEntity as SoundLevelInfo
 import com.velvatra.sona.plugin.observer.MessageObserver
 import com.velvatra.sona.report.SonaReportEvent
 import com.velvatra.sona.report.SonaReporter

@@ -12,13 +12,13 @@ import com.velvatra.game.chat.model.ChatMessageModel
 import com.velvatra.sona.RoomEvent
 import com.velvatra.sona.RoomEventListener
 import com.velvatra.sona.RoomIdentity
-import com.velvatra.sona.SonaCallback
+import com.velvatra.sona.RoomCallback as SonaCallback
 import com.velvatra.sona.SonaRoom
 import com.velvatra.sona.StateListener
 import com.velvatra.sona.plugin.entity.MessageEntity
 import com.velvatra.sona.plugin.entity.RewardResponse
 import com.velvatra.sona.plugin.entity.RoomUser
-import com.velvatra.sona.plugin.entity.SoundLevelInfo
+import com.velvatra.sona.plugin.entity.SoundLevelInfoEntity as SoundLevelInfo
 import com.velvatra.sona.plugin.entity.StreamInfo2
 import com.velvatra.sona.plugin.entity.TimedRoomUser
 import com.velvatra.sona.plugin.internal.ConnectMessage

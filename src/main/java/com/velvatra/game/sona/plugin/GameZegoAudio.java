@@ -25,7 +25,7 @@ import com.velvatra.sona.data.entity.AppInfo;
 import com.velvatra.sona.data.entity.GameInfoHolder;
 import com.velvatra.sona.data.entity.RoomInfo;
 import com.velvatra.sona.data.entity.UserData;
-import com.velvatra.sona.plugin.entity.SoundLevelInfo;
+import com.velvatra.sona.plugin.entity.SoundLevelInfoEntity;
 import com.velvatra.sona.report.SonaReportEvent;
 import com.velvatra.sona.report.SonaReporter;
 import com.zego.zegoavkit2.mixstream.ZegoSoundLevelInMixStreamInfo;
@@ -1139,8 +1139,8 @@ public class GameZegoAudio extends GameAudioComponentWrapper {
         int soundLevel = (int) liveRoom.getCaptureSoundLevel();
         // 上传本地声音
         if (soundLevel > 0 && !TextUtils.isEmpty(userId)) {
-            List<SoundLevelInfo> infos = new ArrayList<>();
-            infos.add(new SoundLevelInfo(userId, uId, Float.valueOf(soundLevel)));
+            List<SoundLevelInfoEntity> infos = new ArrayList<>();
+            infos.add(new SoundLevelInfoEntity(userId, uId, Float.valueOf(soundLevel)));
             dispatchMessage(ComponentMessage.AUDIO_REV_SOUND_LEVEL_INFO, infos);
         }
     }
@@ -1230,11 +1230,11 @@ public class GameZegoAudio extends GameAudioComponentWrapper {
             return;
         }
 
-        List<SoundLevelInfo> result = new ArrayList<>();
+        List<SoundLevelInfoEntity> result = new ArrayList<>();
         for (ZegoSoundLevelInMixStreamInfo item : infos) {
             if (item.soundLevel > 0) {
                 // In mix mode the sound level id is sent as the user id and no uid is given.
-                result.add(new SoundLevelInfo(item.soundLevelID + "", null, Float.valueOf(item.soundLevel)));
+                result.add(new SoundLevelInfoEntity(item.soundLevelID + "", null, Float.valueOf(item.soundLevel)));
             }
         }
 
@@ -1285,7 +1285,7 @@ public class GameZegoAudio extends GameAudioComponentWrapper {
      * 接收声音变化
      */
     private void onSoundLevelInfo(ZegoSoundLevelInfo[] infos) {
-        List<SoundLevelInfo> streamIds = new ArrayList<>();
+        List<SoundLevelInfoEntity> streamIds = new ArrayList<>();
         List<StreamInfo2> streamInfo2s = getStreams();
         if (infos == null
                 || streamInfo2s == null) {
@@ -1303,7 +1303,7 @@ public class GameZegoAudio extends GameAudioComponentWrapper {
                 if (TextUtils.equals(info.streamID, streamInfo2.getStreamId())) {
                     // The first field is the stream owner's user id, and the second the id parsed
                     // from the stream name.
-                    streamIds.add(new SoundLevelInfo(streamInfo2.getUserId(), parseStreamUser(streamInfo2.getStreamId()), info.soundLevel ));
+                    streamIds.add(new SoundLevelInfoEntity(streamInfo2.getUserId(), parseStreamUser(streamInfo2.getStreamId()), info.soundLevel ));
                     break;
                 }
             }

@@ -8,7 +8,7 @@ import com.velvatra.sona.plugin.entity.MessageEntity;
 public interface MessageEntityObserver extends BaseObserver {
     void onBegin();
 
-    void onProgress(int progress);
+    void onUpdate(int progress);
 
     void onMessage(MessageEntity messageEntity);
 

@@ -1,6 +1,6 @@
 package com.velvatra.sona.plugin.observer;
 
-import com.velvatra.sona.plugin.entity.SoundLevelInfo;
+import com.velvatra.sona.plugin.entity.SoundLevelInfoEntity;
 import com.velvatra.sona.plugin.entity.StreamInfo2;
 
 import java.util.List;
@@ -16,7 +16,7 @@ public interface MessageObserver extends BaseObserver {
 
     void onItemAdded(int position, StreamInfo2 streamInfo2);
 
-    void onListLoaded(List<SoundLevelInfo> list);
+    void onListLoaded(List<SoundLevelInfoEntity> list);
 
     void onClear();
 

@@ -1,0 +1,81 @@
+package com.velvatra.sona.driver
+
+import android.os.Handler
+import android.os.Looper
+import com.velvatra.sona.component.BaseComponent
+import com.velvatra.sona.component.ComponentMessage
+import com.velvatra.sona.component.audio.AudioComponent
+import com.velvatra.sona.component.audio.GameAudioComponent
+import com.velvatra.sona.delegate.BaseDelegate
+import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.CopyOnWriteArrayList
+
+/**
+ * One entered room: holds its data by class (GameInfoHolder, UserData, plugin configs), loads its
+ * components through ComponentFactory and hands every component message to the room's delegates.
+ */
+class RoomDriver : MessageDispatcher, ComponentProvider {
+    private val store = ConcurrentHashMap<Class<*>, Any>()
+    private val components = ConcurrentHashMap<ComponentType, BaseComponent>()
+    private val handler = Handler(Looper.getMainLooper())
+    val delegates = CopyOnWriteArrayList<BaseDelegate>()
+    var isActive = false
+    val dataStore: ComponentProvider get() = this
+    val services: ComponentProvider get() = this
+
+    override fun <T> acquire(type: Class<T>): T? = type.cast(store[type])
+
+    fun provide(data: Any) {
+        store[data.javaClass] = data
+    }
+
+    fun remove(type: Class<*>) {
+        store.remove(type)
+    }
+
+    fun post(task: Runnable) {
+        handler.post(task)
+    }
+
+    /** Builds, assembles and keeps the component of this type, once; null when its factory makes none. */
+    fun loadComponent(type: ComponentType): BaseComponent? = components[type]
+        ?: ComponentFactory.of(type)?.create(this)?.also {
+            components[type] = it
+            it.assembling()
+        }
+
+    fun unloadComponent(type: ComponentType) {
+        components.remove(type)?.unAssembling()
+    }
+
+    fun start(type: ComponentType) {
+        loadComponent(type)
+    }
+
+    fun stop(type: ComponentType) = unloadComponent(type)
+
+    fun isStarted(type: ComponentType) = components.containsKey(type)
+
+    fun hasComponent(type: ComponentType) = components.containsKey(type)
+
+    fun getAudioComponent() = components[ComponentType.AUDIO] as? AudioComponent
+
+    fun gameAudioComponent() = components[ComponentType.GAME_AUDIO] as? GameAudioComponent
+
+    fun setGameAudioComponent(component: GameAudioComponent?) {
+        if (component == null) components.remove(ComponentType.GAME_AUDIO) else components[ComponentType.GAME_AUDIO] = component
+    }
+
+    override fun dispatchMessage(msgType: ComponentMessage, message: Any?) {
+        delegates.forEach { it.onComponentMessage(msgType, message) }
+    }
+
+    /** Unloads every component and releases the delegates; the room is then inactive. */
+    fun release() {
+        isActive = false
+        components.keys.forEach { unloadComponent(it) }
+        delegates.forEach { it.release() }
+        delegates.clear()
+        store.clear()
+    }
+}

@@ -1,0 +1,157 @@
+package com.elralix.net;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import com.velvatra.accountservice.AccountService;
+import com.velvatra.accountservice.IAccountService;
+import com.velvatra.android.audioservice.AudioSessionManager;
+import com.velvatra.sona.RoomCallback;
+import com.velvatra.sona.RoomEvent;
+import com.velvatra.sona.SonaRoom;
+import com.velvatra.sona.SonaRoomProduct;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import org.json.JSONObject;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
+
+import apiserver.ApiServer;
+import app.cylara.AudioSessionChecker;
+import app.share.subscriber.RoomApi;
+import cylara.CylaRaManager;
+import io.reactivex.android.plugins.RxAndroidPlugins;
+import io.reactivex.schedulers.Schedulers;
+
+/** Voice rooms entered and left through the CylaRa manager and the sona room, on the API stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class VoiceRoomStandInTest {
+    private ApiServer server;
+    private String user = "owner";
+
+    @Before
+    public void setUp() throws Exception {
+        ApiStandInTest.environment();
+        // The account part is not built here: the signed-in user's account info is given directly.
+        Field provider = AccountService.class.getDeclaredField("provider");
+        provider.setAccessible(true);
+        provider.set(AccountService.getInstance(), Proxy.newProxyInstance(IAccountService.class.getClassLoader(),
+                new Class<?>[]{IAccountService.class}, (p, m, a) -> new JSONObject().put("uid", "guest")));
+        RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
+        server = ApiServer.start();
+        ApiStandInTest.Config config = new ApiStandInTest.Config() {
+            @Override
+            public String getAccessToken(String url) {
+                return user;
+            }
+        };
+        config.mockUrl = server.url();
+        ApiServiceManager.getInstance().init(config);
+        RoomApi.createRoom("r1", "GAME", "").blockingFirst();
+        user = "guest";
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        ApiServiceManager.getInstance().onDestroy();
+        RxAndroidPlugins.reset();
+    }
+
+    private static String result(CompletableFuture<String> future) throws Exception {
+        return future.get(10, TimeUnit.SECONDS);
+    }
+
+    private static CylaRaManager.EnterRoomCallback entered(CompletableFuture<String> future) {
+        return new CylaRaManager.EnterRoomCallback() {
+            public void onSuccess(String token) { future.complete(token); }
+            public void onError(int code, String error) { future.complete("error " + code); }
+        };
+    }
+
+    private static RoomCallback done(CompletableFuture<String> future) {
+        return new RoomCallback() {
+            public void onSuccess(String value) { future.complete(value); }
+            public void onError(int code, String message) { future.complete("error " + code); }
+        };
+    }
+
+    private boolean member() {
+        try {
+            RoomApi.generateStream("GAME-r1", "GAME").blockingFirst();
+            return true;
+        } catch (RuntimeException e) {
+            return false;
+        }
+    }
+
+    @Test
+    public void enterThenLeaveOnAnotherSessionsRequest() throws Exception {
+        CylaRaManager manager = CylaRaManager.Companion.getInstance();
+        CompletableFuture<String> token = new CompletableFuture<>();
+        manager.joinRoom("r1", "GAME", entered(token));
+        assertEquals("GAME-r1", result(token));
+        assertTrue(member());
+        assertSame(manager, AudioSessionManager.getInstance().getPlayingSession());
+        assertTrue(AudioSessionChecker.INSTANCE.isSessionRunning("chatroom", "cylaraV2"));
+
+        // Another audio session takes over: the room is left and the session is no longer running.
+        AudioSessionChecker.INSTANCE.stopMatchingSession("cylaraV2");
+        assertFalse(manager.isActive());
+        assertFalse(AudioSessionChecker.INSTANCE.isSessionRunning("cylaraV2"));
+        for (int i = 0; i < 100 && member(); i++) Thread.sleep(50);
+        assertFalse(member());
+    }
+
+    @Test
+    public void enteringAMissingRoomFailsAndRegistersNothing() throws Exception {
+        CylaRaManager manager = CylaRaManager.Companion.getInstance();
+        CompletableFuture<String> token = new CompletableFuture<>();
+        manager.joinRoom("nope", "MATCHING", entered(token));
+        assertEquals("error 40401", result(token));
+        assertFalse(manager.isActive());
+        assertNull(AudioSessionManager.getInstance().getPlayingSession());
+        List<String> codes = new ArrayList<>();
+        manager.sendMessage("{\"type\":1}", new CylaRaManager.AudioCallback() {
+            public void onSuccess() { codes.add("ok"); }
+            public void onError(int code, String error) { codes.add("" + code); }
+        });
+        manager.sendMessage("not json", new CylaRaManager.AudioCallback() {
+            public void onSuccess() { codes.add("ok"); }
+            public void onError(int code, String error) { codes.add("" + code); }
+        });
+        assertEquals(List.of("" + CylaRaManager.ERROR_ROOM, "" + CylaRaManager.ERROR_FORMAT), codes);
+    }
+
+    @Test
+    public void ownerClosingTheRoomReportsRoomClose() throws Exception {
+        user = "owner";
+        SonaRoom room = new SonaRoom();
+        List<RoomEvent> events = new ArrayList<>();
+        room.observe((event, identity) -> events.add(event));
+        CompletableFuture<String> entered = new CompletableFuture<>();
+        room.enterRoom("r1", SonaRoomProduct.GAME, "", null, done(entered));
+        assertEquals("GAME-r1", result(entered));
+        CompletableFuture<String> closed = new CompletableFuture<>();
+        room.closeRoom("r1", done(closed));
+        assertEquals("true", result(closed));
+        assertEquals(List.of(RoomEvent.ROOM_CLOSE), events);
+        user = "guest";
+        CompletableFuture<String> again = new CompletableFuture<>();
+        new SonaRoom().enterRoom("r1", SonaRoomProduct.GAME, "", null, done(again));
+        assertEquals("error 40401", result(again));
+    }
+}
