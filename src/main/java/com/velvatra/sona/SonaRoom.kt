@@ -5,6 +5,7 @@ import app.share.subscriber.RoomApi
 import com.velvatra.sona.data.entity.GameInfoHolder
 import com.velvatra.sona.data.entity.RoomInfo
 import com.velvatra.sona.data.entity.UserData
+import com.velvatra.sona.delegate.AudioDelegate
 import com.velvatra.sona.delegate.BaseDelegate
 import com.velvatra.sona.driver.ComponentType
 import com.velvatra.sona.driver.RoomDriver
@@ -38,6 +39,7 @@ class SonaRoom : RoomService {
     fun <T> getPlugin(type: Class<T>): T? = plugins[type]?.let { type.cast(it) }
 
     private fun delegateOf(kind: PluginEnum): BaseDelegate? = when (kind) {
+        PluginEnum.AUDIO -> AudioDelegate(driver)
         else -> null
     }
 

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static android.os.Looper.getMainLooper;
 
 import com.velvatra.accountservice.AccountService;
 import com.velvatra.accountservice.IAccountService;
@@ -13,6 +15,9 @@ import com.velvatra.sona.RoomCallback;
 import com.velvatra.sona.RoomEvent;
 import com.velvatra.sona.SonaRoom;
 import com.velvatra.sona.SonaRoomProduct;
+import com.velvatra.sona.plugin.entity.SoundLevelInfoEntity;
+import com.velvatra.sona.plugin.entity.StreamInfo2;
+import com.velvatra.sona.plugin.observer.MessageObserver;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,6 +36,8 @@ import java.util.concurrent.TimeUnit;
 
 import apiserver.ApiServer;
 import app.cylara.AudioSessionChecker;
+import app.plugin.AudioPlugin2;
+import cylara.CylaRaCallback;
 import app.share.subscriber.RoomApi;
 import cylara.CylaRaManager;
 import io.reactivex.android.plugins.RxAndroidPlugins;
@@ -153,5 +160,70 @@ public class VoiceRoomStandInTest {
         CompletableFuture<String> again = new CompletableFuture<>();
         new SonaRoom().enterRoom("r1", SonaRoomProduct.GAME, "", null, done(again));
         assertEquals("error 40401", result(again));
+    }
+
+    private static CylaRaManager.AudioCallback into(List<String> results, String name) {
+        return new CylaRaManager.AudioCallback() {
+            public void onSuccess() { results.add(name); }
+            public void onError(int code, String error) { results.add(name + " " + code); }
+        };
+    }
+
+    @Test
+    public void micSpeakAndMuteFollowTheCallsAndOthersHearTheStream() throws Exception {
+        user = "owner";
+        SonaRoom ownerRoom = new SonaRoom();
+        List<String> heard = new ArrayList<>();
+        ownerRoom.addPlugin(AudioPlugin2.class).addObserver(new MessageObserver() {
+            public void onStart() {}
+            public void onProgress(int progress) {}
+            public void onItemAdded(int position, StreamInfo2 stream) { heard.add("+" + stream.getStreamId()); }
+            public void onListLoaded(List<SoundLevelInfoEntity> list) {}
+            public void onClear() {}
+            public void onItemRemoved(int position, StreamInfo2 stream) { heard.add("-" + stream.getStreamId()); }
+        });
+        CompletableFuture<String> ownerIn = new CompletableFuture<>();
+        ownerRoom.enterRoom("r1", SonaRoomProduct.GAME, "", null, done(ownerIn));
+        assertEquals("GAME-r1", result(ownerIn));
+        shadowOf(getMainLooper()).idle();
+
+        user = "guest";
+        CylaRaManager manager = CylaRaManager.Companion.getInstance();
+        List<Integer> codes = new ArrayList<>();
+        manager.setListener(new CylaRaCallback() {
+            public void onRoomJoined(String roomId) {}
+            public void onCodeChanged(int code) { codes.add(code); }
+            public void onRoomLeft(String roomId) {}
+            public void onError(String code) {}
+        });
+        CompletableFuture<String> token = new CompletableFuture<>();
+        manager.joinRoom("r1", "GAME", entered(token));
+        assertEquals("GAME-r1", result(token));
+        shadowOf(getMainLooper()).idle();
+
+        List<String> results = new ArrayList<>();
+        manager.openMicrophone(into(results, "mic"));
+        manager.startSpeaking(into(results, "speak"));
+        manager.startSpeaking(into(results, "speak again"));
+        manager.setSpeakerMuted(true, into(results, "mute"));
+        manager.stopSpeaking(into(results, "stop"));
+        shadowOf(getMainLooper()).idle();
+        assertEquals(List.of("mic", "speak", "speak again -1", "mute", "stop"), results);
+        assertEquals(List.of(1002, 1001), codes);
+        assertEquals(2, heard.size());
+        assertTrue(heard.get(0).startsWith("+") && heard.get(1).startsWith("-"));
+
+        CompletableFuture<String> left = new CompletableFuture<>();
+        manager.leaveRoom(new CylaRaManager.AudioCallback() {
+            public void onSuccess() { left.complete("left"); }
+            public void onError(int code, String error) { left.complete("error " + code); }
+        });
+        assertEquals("left", result(left));
+        manager.openMicrophone(into(results, "mic after leave"));
+        assertEquals("mic after leave " + CylaRaManager.ERROR_ROOM, results.get(results.size() - 1));
+        user = "owner";
+        CompletableFuture<String> ownerOut = new CompletableFuture<>();
+        ownerRoom.leaveRoom(done(ownerOut));
+        assertEquals("true", result(ownerOut));
     }
 }
