@@ -10,7 +10,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 /**
  * Endpoints of the voice-room part (app.share.subscriber.RoomService, host api.chatroom.example):
  * rooms are created, entered, left and closed; the creator names admins; the creator and admins
- * mute and kick; a member generates its stream id and sends messages, which muted members can't;
+ * mute and kick; a member generates its stream id, sends gifts and messages (muted members no messages);
  * the game voice switches a stream's type (app.torvebex.StreamApi).
  */
 final class RoomEndpoints {
@@ -103,6 +103,14 @@ final class RoomEndpoints {
             Room r = room(call, call.string("roomId"));
             if (!r.members.contains(call.user()) || r.muted.contains(call.user())) throw new ApiServer.Fail(FORBIDDEN, "may not speak");
             return r.messages.add(call.user() + ":" + call.string("message"));
+        });
+        ApiServer.route("POST", "/sona/gift/reward", call -> {
+            Room r = room(call, call.string("roomId"));
+            if (!r.members.contains(call.user())) throw new ApiServer.Fail(FORBIDDEN, "not in the room");
+            r.messages.add(call.user() + " gift:" + call.string("giftId"));
+            Map<String, Object> reward = new LinkedHashMap<>();
+            reward.put("doubleHitBehaviorKey", call.string("doubleHitBehaviorKey"));
+            return reward;
         });
         ApiServer.route("POST", "/sona/stream/change", call -> {
             call.server.store.put("streamType:" + call.string("roomId") + "/" + call.string("streamId"), call.string("type"));

@@ -22,6 +22,6 @@ interface RewardPlugin : Plugin<GameSettings, MessageObserver2> {
         roomId: List<String>,
         silent: Boolean,
         remark: String,
-        callback: ((Int, RewardResponse?) -> Unit)?
+        callback: (Int, RewardResponse?) -> Unit
     )
 }

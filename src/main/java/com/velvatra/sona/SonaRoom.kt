@@ -7,6 +7,7 @@ import com.velvatra.sona.data.entity.RoomInfo
 import com.velvatra.sona.data.entity.UserData
 import com.velvatra.sona.delegate.AudioDelegate
 import com.velvatra.sona.delegate.BaseDelegate
+import com.velvatra.sona.delegate.RewardDelegate
 import com.velvatra.sona.driver.ComponentType
 import com.velvatra.sona.driver.RoomDriver
 import com.velvatra.sona.plugin.anotation.SonaPluginAnnotation
@@ -40,6 +41,7 @@ class SonaRoom : RoomService {
 
     private fun delegateOf(kind: PluginEnum): BaseDelegate? = when (kind) {
         PluginEnum.AUDIO -> AudioDelegate(driver)
+        PluginEnum.REWARD -> RewardDelegate(driver)
         else -> null
     }
 

@@ -41,6 +41,7 @@ import cylara.CylaRaCallback;
 import app.share.subscriber.RoomApi;
 import cylara.CylaRaManager;
 import io.reactivex.android.plugins.RxAndroidPlugins;
+import kotlin.Unit;
 import io.reactivex.schedulers.Schedulers;
 
 /** Voice rooms entered and left through the CylaRa manager and the sona room, on the API stand-in. */
@@ -212,6 +213,13 @@ public class VoiceRoomStandInTest {
         assertEquals(List.of(1002, 1001), codes);
         assertEquals(2, heard.size());
         assertTrue(heard.get(0).startsWith("+") && heard.get(1).startsWith("-"));
+
+        CompletableFuture<String> gift = new CompletableFuture<>();
+        manager.sendGift("g1", 1, 1, List.of("owner"), false, "k1", (code, response) -> {
+            gift.complete(code + " " + response.getDoubleHitBehaviorKey());
+            return Unit.INSTANCE;
+        });
+        assertEquals("0 k1", result(gift));
 
         CompletableFuture<String> left = new CompletableFuture<>();
         manager.leaveRoom(new CylaRaManager.AudioCallback() {

@@ -2,7 +2,6 @@ package com.velvatra.sona.delegate
 
 import app.share.subscriber.SafeSubscriber
 import app.share.subscriber.RoomApi
-import kotlin.jvm.functions.Function2
 import com.bx.calmelor.trace.core.AppMethodBeat
 import com.elralix.net.exception.ApiException
 import com.velvatra.sona.component.ComponentMessage
@@ -35,6 +34,7 @@ class RewardDelegate(
             ComponentMessage.CONNECT_REV_MESSAGE -> if (message != null) (message as ConnectionMessage).let {
                 if (it.group == MessageGroupEnum.REWARD) it.content?.let { message -> onMessage(message) }
             }
+            else -> {}
         }; AppMethodBeat.o(17058)
     }
 
@@ -73,7 +73,7 @@ class RewardDelegate(
         return this
     }
 
-    override fun attachObserver(observer: MessageObserver2?) {
+    override fun addObserver(observer: MessageObserver2?) {
         this.observer = observer
     }
 
@@ -96,7 +96,7 @@ class RewardDelegate(
         /**
          * Code 0 marks success; the response may still be null.
          */
-        override fun onSuccess(response: RewardResponse?) {
+        override fun onItem(response: RewardResponse?) {
             AppMethodBeat.i(17036); callback?.invoke(0, response); AppMethodBeat.o(17036)
         }
 
