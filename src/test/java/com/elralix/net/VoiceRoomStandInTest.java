@@ -1,0 +1,237 @@
+package com.elralix.net;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static android.os.Looper.getMainLooper;
+
+import com.velvatra.accountservice.AccountService;
+import com.velvatra.accountservice.IAccountService;
+import com.velvatra.android.audioservice.AudioSessionManager;
+import com.velvatra.sona.RoomCallback;
+import com.velvatra.sona.RoomEvent;
+import com.velvatra.sona.SonaRoom;
+import com.velvatra.sona.SonaRoomProduct;
+import com.velvatra.sona.plugin.entity.SoundLevelInfoEntity;
+import com.velvatra.sona.plugin.entity.StreamInfo2;
+import com.velvatra.sona.plugin.observer.MessageObserver;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import org.json.JSONObject;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
+
+import apiserver.ApiServer;
+import app.cylara.AudioSessionChecker;
+import app.plugin.AudioPlugin2;
+import cylara.CylaRaCallback;
+import app.share.subscriber.RoomApi;
+import cylara.CylaRaManager;
+import io.reactivex.android.plugins.RxAndroidPlugins;
+import kotlin.Unit;
+import io.reactivex.schedulers.Schedulers;
+
+/** Voice rooms entered and left through the CylaRa manager and the sona room, on the API stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class VoiceRoomStandInTest {
+    private ApiServer server;
+    private String user = "owner";
+
+    @Before
+    public void setUp() throws Exception {
+        ApiStandInTest.environment();
+        // The account part is not built here: the signed-in user's account info is given directly.
+        Field provider = AccountService.class.getDeclaredField("provider");
+        provider.setAccessible(true);
+        provider.set(AccountService.getInstance(), Proxy.newProxyInstance(IAccountService.class.getClassLoader(),
+                new Class<?>[]{IAccountService.class}, (p, m, a) -> new JSONObject().put("uid", "guest")));
+        RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
+        server = ApiServer.start();
+        ApiStandInTest.Config config = new ApiStandInTest.Config() {
+            @Override
+            public String getAccessToken(String url) {
+                return user;
+            }
+        };
+        config.mockUrl = server.url();
+        ApiServiceManager.getInstance().init(config);
+        RoomApi.createRoom("r1", "GAME", "").blockingFirst();
+        user = "guest";
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        ApiServiceManager.getInstance().onDestroy();
+        RxAndroidPlugins.reset();
+    }
+
+    private static String result(CompletableFuture<String> future) throws Exception {
+        return future.get(10, TimeUnit.SECONDS);
+    }
+
+    private static CylaRaManager.EnterRoomCallback entered(CompletableFuture<String> future) {
+        return new CylaRaManager.EnterRoomCallback() {
+            public void onSuccess(String token) { future.complete(token); }
+            public void onError(int code, String error) { future.complete("error " + code); }
+        };
+    }
+
+    private static RoomCallback done(CompletableFuture<String> future) {
+        return new RoomCallback() {
+            public void onSuccess(String value) { future.complete(value); }
+            public void onError(int code, String message) { future.complete("error " + code); }
+        };
+    }
+
+    private boolean member() {
+        try {
+            RoomApi.generateStream("GAME-r1", "GAME").blockingFirst();
+            return true;
+        } catch (RuntimeException e) {
+            return false;
+        }
+    }
+
+    @Test
+    public void enterThenLeaveOnAnotherSessionsRequest() throws Exception {
+        CylaRaManager manager = CylaRaManager.Companion.getInstance();
+        CompletableFuture<String> token = new CompletableFuture<>();
+        manager.joinRoom("r1", "GAME", entered(token));
+        assertEquals("GAME-r1", result(token));
+        assertTrue(member());
+        assertSame(manager, AudioSessionManager.getInstance().getPlayingSession());
+        assertTrue(AudioSessionChecker.INSTANCE.isSessionRunning("chatroom", "cylaraV2"));
+
+        // Another audio session takes over: the room is left and the session is no longer running.
+        AudioSessionChecker.INSTANCE.stopMatchingSession("cylaraV2");
+        assertFalse(manager.isActive());
+        assertFalse(AudioSessionChecker.INSTANCE.isSessionRunning("cylaraV2"));
+        for (int i = 0; i < 100 && member(); i++) Thread.sleep(50);
+        assertFalse(member());
+    }
+
+    @Test
+    public void enteringAMissingRoomFailsAndRegistersNothing() throws Exception {
+        CylaRaManager manager = CylaRaManager.Companion.getInstance();
+        CompletableFuture<String> token = new CompletableFuture<>();
+        manager.joinRoom("nope", "MATCHING", entered(token));
+        assertEquals("error 40401", result(token));
+        assertFalse(manager.isActive());
+        assertNull(AudioSessionManager.getInstance().getPlayingSession());
+        List<String> codes = new ArrayList<>();
+        manager.sendMessage("{\"type\":1}", new CylaRaManager.AudioCallback() {
+            public void onSuccess() { codes.add("ok"); }
+            public void onError(int code, String error) { codes.add("" + code); }
+        });
+        manager.sendMessage("not json", new CylaRaManager.AudioCallback() {
+            public void onSuccess() { codes.add("ok"); }
+            public void onError(int code, String error) { codes.add("" + code); }
+        });
+        assertEquals(List.of("" + CylaRaManager.ERROR_ROOM, "" + CylaRaManager.ERROR_FORMAT), codes);
+    }
+
+    @Test
+    public void ownerClosingTheRoomReportsRoomClose() throws Exception {
+        user = "owner";
+        SonaRoom room = new SonaRoom();
+        List<RoomEvent> events = new ArrayList<>();
+        room.observe((event, identity) -> events.add(event));
+        CompletableFuture<String> entered = new CompletableFuture<>();
+        room.enterRoom("r1", SonaRoomProduct.GAME, "", null, done(entered));
+        assertEquals("GAME-r1", result(entered));
+        CompletableFuture<String> closed = new CompletableFuture<>();
+        room.closeRoom("r1", done(closed));
+        assertEquals("true", result(closed));
+        assertEquals(List.of(RoomEvent.ROOM_CLOSE), events);
+        user = "guest";
+        CompletableFuture<String> again = new CompletableFuture<>();
+        new SonaRoom().enterRoom("r1", SonaRoomProduct.GAME, "", null, done(again));
+        assertEquals("error 40401", result(again));
+    }
+
+    private static CylaRaManager.AudioCallback into(List<String> results, String name) {
+        return new CylaRaManager.AudioCallback() {
+            public void onSuccess() { results.add(name); }
+            public void onError(int code, String error) { results.add(name + " " + code); }
+        };
+    }
+
+    @Test
+    public void micSpeakAndMuteFollowTheCallsAndOthersHearTheStream() throws Exception {
+        user = "owner";
+        SonaRoom ownerRoom = new SonaRoom();
+        List<String> heard = new ArrayList<>();
+        ownerRoom.addPlugin(AudioPlugin2.class).addObserver(new MessageObserver() {
+            public void onStart() {}
+            public void onProgress(int progress) {}
+            public void onItemAdded(int position, StreamInfo2 stream) { heard.add("+" + stream.getStreamId()); }
+            public void onListLoaded(List<SoundLevelInfoEntity> list) {}
+            public void onClear() {}
+            public void onItemRemoved(int position, StreamInfo2 stream) { heard.add("-" + stream.getStreamId()); }
+        });
+        CompletableFuture<String> ownerIn = new CompletableFuture<>();
+        ownerRoom.enterRoom("r1", SonaRoomProduct.GAME, "", null, done(ownerIn));
+        assertEquals("GAME-r1", result(ownerIn));
+        shadowOf(getMainLooper()).idle();
+
+        user = "guest";
+        CylaRaManager manager = CylaRaManager.Companion.getInstance();
+        List<Integer> codes = new ArrayList<>();
+        manager.setListener(new CylaRaCallback() {
+            public void onRoomJoined(String roomId) {}
+            public void onCodeChanged(int code) { codes.add(code); }
+            public void onRoomLeft(String roomId) {}
+            public void onError(String code) {}
+        });
+        CompletableFuture<String> token = new CompletableFuture<>();
+        manager.joinRoom("r1", "GAME", entered(token));
+        assertEquals("GAME-r1", result(token));
+        shadowOf(getMainLooper()).idle();
+
+        List<String> results = new ArrayList<>();
+        manager.openMicrophone(into(results, "mic"));
+        manager.startSpeaking(into(results, "speak"));
+        manager.startSpeaking(into(results, "speak again"));
+        manager.setSpeakerMuted(true, into(results, "mute"));
+        manager.stopSpeaking(into(results, "stop"));
+        shadowOf(getMainLooper()).idle();
+        assertEquals(List.of("mic", "speak", "speak again -1", "mute", "stop"), results);
+        assertEquals(List.of(1002, 1001), codes);
+        assertEquals(2, heard.size());
+        assertTrue(heard.get(0).startsWith("+") && heard.get(1).startsWith("-"));
+
+        CompletableFuture<String> gift = new CompletableFuture<>();
+        manager.sendGift("g1", 1, 1, List.of("owner"), false, "k1", (code, response) -> {
+            gift.complete(code + " " + response.getDoubleHitBehaviorKey());
+            return Unit.INSTANCE;
+        });
+        assertEquals("0 k1", result(gift));
+
+        CompletableFuture<String> left = new CompletableFuture<>();
+        manager.leaveRoom(new CylaRaManager.AudioCallback() {
+            public void onSuccess() { left.complete("left"); }
+            public void onError(int code, String error) { left.complete("error " + code); }
+        });
+        assertEquals("left", result(left));
+        manager.openMicrophone(into(results, "mic after leave"));
+        assertEquals("mic after leave " + CylaRaManager.ERROR_ROOM, results.get(results.size() - 1));
+        user = "owner";
+        CompletableFuture<String> ownerOut = new CompletableFuture<>();
+        ownerRoom.leaveRoom(done(ownerOut));
+        assertEquals("true", result(ownerOut));
+    }
+}
