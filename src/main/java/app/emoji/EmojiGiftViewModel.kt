@@ -5,7 +5,7 @@ import android.util.Log
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Transformations
-import app.base.BaseViewModel
+import base.BaseViewModel
 import app.lux.Lux
 import app.util4.CollectionUtils
 import com.velvatra.environment.EnvironmentService
@@ -86,12 +86,12 @@ class EmojiGiftViewModel(application: Application) : BaseViewModel(application) 
         GlobalScope.launch(Dispatchers.IO) {
             chatEnabled = false
             roomId = null
-            emojiGroups.value = null
-            selectedEmoji.value = null
-            giftGroups.value = null
-            emojiUsers.value = null
-            giftUsers.value = null
-            messages.value = mutableListOf()
+            emojiGroups.postValue(null)
+            selectedEmoji.postValue(null)
+            giftGroups.postValue(null)
+            emojiUsers.postValue(null)
+            giftUsers.postValue(null)
+            messages.postValue(mutableListOf())
         }
     }
 
@@ -103,7 +103,7 @@ class EmojiGiftViewModel(application: Application) : BaseViewModel(application) 
             // newest message goes to the top
             list?.add(0, chatMessageMultiItem)
             // The list is changed in place, so it is set again to notify observers.
-            messages.value = list
+            messages.postValue(list)
         }
     }
 
@@ -114,7 +114,7 @@ class EmojiGiftViewModel(application: Application) : BaseViewModel(application) 
         if (env.appId == "8") {
             addDisposable(
                 app.emoji.EmojiRepository.fetchEmojiPanel(gameId)
-                    .f(object: ApiObserver<EmojiPanelData?>() {
+                    .subscribeWith(object: ApiObserver<EmojiPanelData?>() {
                         override fun onSuccess(t: EmojiPanelData?) {
                             onPanelLoaded(t)
                         }
@@ -147,7 +147,7 @@ class EmojiGiftViewModel(application: Application) : BaseViewModel(application) 
         } else {
             addDisposable(
                 RewardApi.fetchEmojiPanel(gameId)
-                    .f(object : ApiObserver<EmojiPanelData?>() {
+                    .subscribeWith(object : ApiObserver<EmojiPanelData?>() {
                         override fun onSuccess(t: EmojiPanelData?) {
                             onPanelLoaded(t)
                         }
@@ -179,7 +179,7 @@ class EmojiGiftViewModel(application: Application) : BaseViewModel(application) 
     fun useEmoji(emojiUseReq: EmojiUseReq) {
         val env = EnvironmentService.getInstance()
         if (env.appId == "8") {
-            addDisposable(app.emoji.EmojiRepository.sendEmojiUse(emojiUseReq).f(object : ApiObserver<String?>() {
+            addDisposable(app.emoji.EmojiRepository.sendEmojiUse(emojiUseReq).subscribeWith(object : ApiObserver<String?>() {
                 override fun onSuccess(t: String?) {
                     onEmojiUsed(t)
                 }
@@ -190,7 +190,7 @@ class EmojiGiftViewModel(application: Application) : BaseViewModel(application) 
                 }
             }))
         } else {
-            addDisposable(RewardApi.sendEmojiUse(emojiUseReq).f(object : ApiObserver<String?>() {
+            addDisposable(RewardApi.sendEmojiUse(emojiUseReq).subscribeWith(object : ApiObserver<String?>() {
                 override fun onSuccess(t: String?) {
                     onEmojiUsed(t)
                 }
@@ -207,7 +207,7 @@ class EmojiGiftViewModel(application: Application) : BaseViewModel(application) 
     }
 
     fun loadGiftGroups() {
-        addDisposable(RewardApi.fetchGiftGroups(gameId).f(object : ApiObserver<List<GiftGroupModel>?>() {
+        addDisposable(RewardApi.fetchGiftGroups(gameId).subscribeWith(object : ApiObserver<List<GiftGroupModel>?>() {
             override fun onSuccess(t: List<GiftGroupModel>?) {
                 onGiftGroups(t)
             }
@@ -235,7 +235,7 @@ class EmojiGiftViewModel(application: Application) : BaseViewModel(application) 
     }
 
     fun loadBubbleText() {
-        addDisposable(RewardApi.fetchBubbleText().f(object : ApiObserver<String>() {
+        addDisposable(RewardApi.fetchBubbleText().subscribeWith(object : ApiObserver<String>() {
             private fun onBubbleText(str: String?) {
                 // A null text keeps the previous bubble text.
                 str?.let { bubbleText.value = it }
@@ -350,6 +350,9 @@ class EmojiGiftViewModel(application: Application) : BaseViewModel(application) 
          */
         private val instanceLazy: Lazy<EmojiGiftViewModel> = lazy(LazyThreadSafetyMode.SYNCHRONIZED) { EmojiGiftViewModel(Lux.getAppContext()) }
         val instance: EmojiGiftViewModel
-            get() = instanceLazy.value
+            @JvmName("instance") get() = instanceLazy.value
+
+        @JvmStatic
+        fun getInstance(): EmojiGiftViewModel = instance
     }
 }

@@ -7,7 +7,7 @@ import com.elralix.net.response.ResponseFunc;
 import com.velvatra.game.emoji.EmojiPanelData;
 import com.velvatra.game.reward.api.EmojiUseReq;
 
-import io.reactivex.j_2;
+import io.reactivex.Flowable;
 
 /**
  * Static helpers that wrap the emoji gateway calls, so callers get streams that unwrap the
@@ -19,12 +19,12 @@ public class EmojiRepository {
      * ResponseFunc unwraps the ResponseResult envelope, and ioToMain runs the request on io and
      * delivers on main. Reordering these calls would change which thread the unwrap runs on.
      */
-    public static j_2<EmojiPanelData> fetchEmojiPanel(String gameId) {
+    public static Flowable<EmojiPanelData> fetchEmojiPanel(String gameId) {
         AppMethodBeat.i(15442);
-        j_2 v = ApiServiceManager.getInstance().obtainService(EmojiService.class)
+        Flowable v = ApiServiceManager.getInstance().obtainService(EmojiService.class)
                 .findEmojiList(gameId)
-                .v(new ResponseFunc())
-                .a(RxSchedulers.ioToMain());
+                .map(new ResponseFunc())
+                .compose(RxSchedulers.ioToMain());
         AppMethodBeat.o(15442);
         return v;
     }
@@ -32,12 +32,12 @@ public class EmojiRepository {
     /**
      * Posts one emoji use and emits the unwrapped String payload on the main thread.
      */
-    public static j_2<String> sendEmojiUse(EmojiUseReq req) {
+    public static Flowable<String> sendEmojiUse(EmojiUseReq req) {
         AppMethodBeat.i(15443);
-        j_2 v = ApiServiceManager.getInstance().obtainService(EmojiService.class)
+        Flowable v = ApiServiceManager.getInstance().obtainService(EmojiService.class)
                 .useEmoji(req)
-                .v(new ResponseFunc())
-                .a(RxSchedulers.ioToMain());
+                .map(new ResponseFunc())
+                .compose(RxSchedulers.ioToMain());
         AppMethodBeat.o(15443);
         return v;
     }

@@ -5,7 +5,7 @@ import com.elralix.net.bean.ResponseResult;
 import com.velvatra.game.emoji.EmojiPanelData;
 import com.velvatra.game.reward.api.EmojiUseReq;
 
-import io.reactivex.j_2;
+import io.reactivex.Flowable;
 
 import retrofit2.http.Body;
 import retrofit2.http.POST;
@@ -18,11 +18,11 @@ import retrofit2.http.Query;
 public interface EmojiService {
 
     @POST("/mt/plat/info/emoji/useEmoji")
-    j_2<ResponseResult<String>> useEmoji(@Body EmojiUseReq req);
+    Flowable<ResponseResult<String>> useEmoji(@Body EmojiUseReq req);
 
     /**
      * This is a POST, yet gameId travels as a query parameter and there is no body.
      */
     @POST("/mt/plat/info/emoji/findEmojiListWithGroup")
-    j_2<ResponseResult<EmojiPanelData>> findEmojiList(@Query("gameId") String gameId);
+    Flowable<ResponseResult<EmojiPanelData>> findEmojiList(@Query("gameId") String gameId);
 }

@@ -3,7 +3,7 @@ package app.ralvoza;
 import android.app.Application;
 
 import com.bx.calmelor.trace.core.AppMethodBeat;
-import com.velvatra.game.emoji.EmojiModule;
+import app.bridge.ShareBridge;
 import com.velvatra.game.reward.module.GiftRewardModule;
 
 import app.bridge.CocosAppInfo;
@@ -20,7 +20,7 @@ public class CocosContext {
     public static InitCallback initCallback;
     private static Application application;
     private static GiftRewardModule rewardModule;
-    private static EmojiModule emojiModule;
+    private static ShareBridge emojiModule;
     private static CocosAppInfo accountModule;
     private static ResourceInterceptor gameModule;
     private static H5StorageHandler contextModule;
@@ -68,7 +68,7 @@ public class CocosContext {
         return rewardModule;
     }
 
-    public static EmojiModule getEmojiModule() {
+    public static ShareBridge getEmojiModule() {
         return emojiModule;
     }
 
@@ -95,7 +95,7 @@ public class CocosContext {
     public static class Builder {
         CocosEventBus.BusModule busModule;
         GiftRewardModule rewardModule;
-        EmojiModule emojiModule;
+        ShareBridge emojiModule;
         CocosAppInfo accountModule;
         ResourceInterceptor gameModule;
         H5StorageHandler contextModule;
@@ -111,7 +111,7 @@ public class CocosContext {
             return this;
         }
 
-        public Builder setEmojiModule(EmojiModule emojiModule) {
+        public Builder setEmojiModule(ShareBridge emojiModule) {
             this.emojiModule = emojiModule;
             return this;
         }

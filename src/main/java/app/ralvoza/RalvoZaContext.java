@@ -12,7 +12,7 @@ import com.cocos.lib.CocosJavascriptJavaBridge;
 import com.velvatra.android.h5container.web.ResponseData;
 import com.velvatra.game.CocosCallback;
 import com.velvatra.game.CocosEvent;
-import com.velvatra.game.CocosEventListener;
+import com.velvatra.game.IRalvoZaService;
 
 import app.cache.CacheData;
 
@@ -61,7 +61,7 @@ public class RalvoZaContext {
 
     private CocosCallback gameConfig;
 
-    private CocosEventListener eventListener;
+    private IRalvoZaService eventListener;
     private JSONObject params;
 
     public JSONObject getParams() {
@@ -80,11 +80,11 @@ public class RalvoZaContext {
         this.gameConfig = gameConfig;
     }
 
-    public void setEventListener(CocosEventListener eventListener) {
+    public void setEventListener(IRalvoZaService eventListener) {
         this.eventListener = eventListener;
     }
 
-    public CocosEventListener getEventListener() {
+    public IRalvoZaService getEventListener() {
         return eventListener;
     }
 

@@ -10,7 +10,7 @@ import com.velvatra.game.puzzle.model.PictureUploadCountVO
 import com.velvatra.game.puzzle.model.PuzzlePicInfo
 import com.velvatra.game.puzzle.model.SubmitPictureWebReq
 import io.reactivex.Flowable
-import uw.b_2
+import io.reactivex.schedulers.Schedulers
 
 /**
  * All calls go through PictureApi via ApiServiceManager, and each returned Flowable is cold:
@@ -31,8 +31,8 @@ class PictureService {
             val flowable =
                 ApiServiceManager.getInstance().obtainService(PictureApi::class.java)
                     .fetchNotification()
-                    .c(b_2.b())
-                    .a(b_2.b())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(Schedulers.io())
             AppMethodBeat.o(17367)
             return flowable
         }
@@ -43,8 +43,8 @@ class PictureService {
             val flowable =
                 ApiServiceManager.getInstance().obtainService(PictureApi::class.java)
                     .fetchUploadCount()
-                    .c(b_2.b())
-                    .a(b_2.b())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(Schedulers.io())
             AppMethodBeat.o(17368)
             return flowable
         }
@@ -57,7 +57,7 @@ class PictureService {
             val flowable =
                 ApiServiceManager.getInstance().obtainService(PictureApi::class.java)
                     .submitPicture(req)
-                    .a(RxSchedulers.ioToMain())
+                    .compose(RxSchedulers.ioToMain())
             AppMethodBeat.o(17369)
             return flowable
         }
@@ -68,8 +68,8 @@ class PictureService {
             val flowable =
                 ApiServiceManager.getInstance().obtainService(PictureApi::class.java)
                     .fetchUploadDetail(auditStatus)
-                    .c(b_2.b())
-                    .a(b_2.b())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(Schedulers.io())
             AppMethodBeat.o(17370)
             return flowable
         }
@@ -82,7 +82,7 @@ class PictureService {
             val flowable =
                 ApiServiceManager.getInstance().obtainService(PictureApi::class.java)
                     .deletePicture(req)
-                    .a(RxSchedulers.ioToMain())
+                    .compose(RxSchedulers.ioToMain())
             AppMethodBeat.o(17371)
             return flowable
         }

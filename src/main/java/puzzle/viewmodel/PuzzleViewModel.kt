@@ -2,7 +2,7 @@ package puzzle.viewmodel
 
 import android.app.Application
 import android.util.Log
-import androidx.lifecycle.t_2
+import androidx.lifecycle.MutableLiveData
 import com.bx.calmelor.trace.core.AppMethodBeat
 import com.elralix.net.bean.ResponseResult
 import com.elralix.net.lift.ResultSubscriber
@@ -23,51 +23,51 @@ class PuzzleViewModel(application: Application) : BaseViewModel(application) {
     /**
      * 已通过
      */
-    var passedList = t_2<List<PuzzlePicInfo>?>()
+    var passedList = MutableLiveData<List<PuzzlePicInfo>?>()
 
     /**
      * 待审核
      */
-    var waitingList = t_2<MutableList<PuzzlePicInfo>?>()
+    var waitingList = MutableLiveData<MutableList<PuzzlePicInfo>?>()
 
     /**
      * 未通过
      */
-    var rejectedList = t_2<List<PuzzlePicInfo>?>()
+    var rejectedList = MutableLiveData<List<PuzzlePicInfo>?>()
 
     /**
      * 已通过列表加载出错时置为true
      */
-    var passedLoading = t_2<Boolean>()
+    var passedLoading = MutableLiveData<Boolean>()
 
     /**
      * 待审核列表加载出错时置为true
      */
-    var waitingLoading = t_2<Boolean>()
+    var waitingLoading = MutableLiveData<Boolean>()
 
     /**
      * 未通过列表加载出错时置为true
      */
-    var rejectedLoading = t_2<Boolean>()
+    var rejectedLoading = MutableLiveData<Boolean>()
 
     /**
      * 照片数量统计
      */
-    var uploadCount = t_2<PictureUploadCountVO?>()
+    var uploadCount = MutableLiveData<PictureUploadCountVO?>()
 
     /**
      * 当前选中的tab
      */
-    var currentTab = t_2<Int>(0)
+    var currentTab = MutableLiveData<Int>(0)
     /**
      * 是否在操作模式下
      */
-    var editMode = t_2<Boolean>(false)
+    var editMode = MutableLiveData<Boolean>(false)
 
     /**
      * 是否全选
      */
-    var allSelected = t_2<Boolean>(false)
+    var allSelected = MutableLiveData<Boolean>(false)
 
 
     fun loadUploadCount() {
@@ -76,7 +76,7 @@ class PuzzleViewModel(application: Application) : BaseViewModel(application) {
                     override fun onSuccess(count: PictureUploadCountVO) {
                         super.onSuccess(count)
                         Log.i("rowan-allcount1-1",count.todayUploadLimit.toString())
-                        uploadCount.a(count)
+                        uploadCount.postValue(count)
 
                     }
                 })
@@ -92,22 +92,22 @@ class PuzzleViewModel(application: Application) : BaseViewModel(application) {
                         super.onSuccess(model)
                         SoundPlayer.playTapSound().playRewardSound()
                         //资料审核加入到待审核
-                        if (waitingList.b().isNullOrEmpty()) {
-                            waitingList.b(mutableListOf(model))
+                        if (waitingList.value.isNullOrEmpty()) {
+                            waitingList.setValue(mutableListOf(model))
                         } else {
-                            val list = waitingList.b()
+                            val list = waitingList.value
                             list?.add(0, model)
-                            waitingList.b(list)
+                            waitingList.setValue(list)
                         }
                         //待审核数量+1
-                        val puzzleCount = uploadCount.b()
+                        val puzzleCount = uploadCount.value
                         puzzleCount?.let {
 
                             it.waitingCount += 1
                             it.todayUploadCount += 1
 
                         }
-                        uploadCount.b(puzzleCount)
+                        uploadCount.setValue(puzzleCount)
                         //增加点击打点
                         ClickTracker.reportElementClick("ElementId-H678247G")
                     }
@@ -126,37 +126,37 @@ class PuzzleViewModel(application: Application) : BaseViewModel(application) {
 
     fun loadList(listType: PuzzleListType) {
         addDisposable(
-                PictureService.listPictures(listType.auditStatus).subscribeWith(object : ResultSubscriber<ArrayList<PuzzlePicInfo>>(
+                PictureService.fetchUploadDetail(listType.auditStatus).subscribeWith(object : ResultSubscriber<ArrayList<PuzzlePicInfo>>(
                         true
                 ) {
                     override fun onSuccess(model: ArrayList<PuzzlePicInfo>) {
                         super.onSuccess(model)
 
-                        val puzzleCount = uploadCount.b()
+                        val puzzleCount = uploadCount.value
                         when (listType) {
                             PuzzleListType.TAB1 -> {
-                                passedList.a(model)
+                                passedList.postValue(model)
                                 puzzleCount?.let {
                                     Log.i("rowan-allcount1-2",model.size.toString())
                                     it.passCount = model.size
-                                    uploadCount.a(it)
+                                    uploadCount.postValue(it)
                                 }
 
                             }
                             PuzzleListType.TAB2 -> {
-                                waitingList.a(model)
+                                waitingList.postValue(model)
                                 puzzleCount?.let {
                                     Log.i("rowan-allcount1-3",model.size.toString())
                                     it.waitingCount = model.size
-                                    uploadCount.a(it)
+                                    uploadCount.postValue(it)
                                 }
                             }
                             PuzzleListType.TAB3 -> {
-                                rejectedList.a(model)
+                                rejectedList.postValue(model)
                                 puzzleCount?.let {
                                     Log.i("rowan-allcount1-4",model.size.toString())
                                     it.rejectCount = model.size
-                                    uploadCount.a(it)
+                                    uploadCount.postValue(it)
                                 }
                             }
                         }
@@ -166,13 +166,13 @@ class PuzzleViewModel(application: Application) : BaseViewModel(application) {
                         super.onError(t)
                         when (listType) {
                             PuzzleListType.TAB1 -> {
-                                passedLoading.a(true)
+                                passedLoading.postValue(true)
                             }
                             PuzzleListType.TAB2 -> {
-                                waitingLoading.a(true)
+                                waitingLoading.postValue(true)
                             }
                             PuzzleListType.TAB3 -> {
-                                rejectedLoading.a(true)
+                                rejectedLoading.postValue(true)
                             }
                         }
                     }
@@ -185,10 +185,10 @@ class PuzzleViewModel(application: Application) : BaseViewModel(application) {
     fun deleteSelected() {
         val toBeDeletedIds = mutableListOf<String>()
         val remainingItems = mutableListOf<PuzzlePicInfo>()
-        val items = (if (currentTab.b() == 0) {
-            passedList.b()
+        val items = (if (currentTab.value == 0) {
+            passedList.value
         } else {
-            rejectedList.b()
+            rejectedList.value
         }) ?: return
         items.forEach { puzzleInfo ->
             if (puzzleInfo.isChoosed == true) {
@@ -201,15 +201,15 @@ class PuzzleViewModel(application: Application) : BaseViewModel(application) {
             val req = DeletePictureWebReq()
             req.pictureIds = toBeDeletedIds
 
-            addDisposable(PictureService.deletePictures(req).subscribeWith(object :
+            addDisposable(PictureService.deletePicture(req).subscribeWith(object :
                 ResultSubscriber<ResponseResult<Int>>(true) {
                 override fun onSuccess(responseResult: ResponseResult<Int>) {
                     super.onSuccess(responseResult)
                     SoundPlayer.playTapSound().playAlertSound()
-                    if (currentTab.b() == 0) {
-                        passedList.b(remainingItems)
+                    if (currentTab.value == 0) {
+                        passedList.setValue(remainingItems)
                     } else {
-                        rejectedList.b(remainingItems)
+                        rejectedList.setValue(remainingItems)
                     }
                     loadUploadCount()
                     enterEditMode(false)
@@ -226,58 +226,58 @@ class PuzzleViewModel(application: Application) : BaseViewModel(application) {
     }
 
     fun switchTab(tab: Int) {
-        if (currentTab.b() != tab) {
-            if (editMode.b() == true) {
+        if (currentTab.value != tab) {
+            if (editMode.value == true) {
                 applyChoosedToAll(false)
-                editMode.b(false)
+                editMode.setValue(false)
             }
-            currentTab.b(tab)
+            currentTab.setValue(tab)
         }
     }
 
     fun enterEditMode(edit: Boolean) {
-        editMode.b(edit)
+        editMode.setValue(edit)
         applyChoosedToAll(edit)
     }
 
     fun updateSelection(state: Boolean, apply: Boolean? = true) {
-        allSelected.b(state)
+        allSelected.setValue(state)
         if (apply == true) {
             applyChoosedToAll(true, state)
         }
     }
 
     fun toggleChoosed(puzzlePicInfo: PuzzlePicInfo) {
-        when (currentTab.b()) {
+        when (currentTab.value) {
             0 -> {
-                passedList.b()?.let { list ->
+                passedList.value?.let { list ->
                     for (item in list) {
                         if (puzzlePicInfo.imgKey == item.imgKey) {
                             item.isChoosed = !item.isChoosed!!
                             break
                         }
                     }
-                    passedList.b(list)
+                    passedList.setValue(list)
                 }
             }
             2 -> {
-                rejectedList.b()?.let { list ->
+                rejectedList.value?.let { list ->
                     for (item in list) {
                         if (puzzlePicInfo.imgKey == item.imgKey) {
                             item.isChoosed = !item.isChoosed!!
                             break
                         }
                     }
-                    rejectedList.b(list)
+                    rejectedList.setValue(list)
                 }
             }
         }
     }
 
     private fun applyChoosedToAll(editMode: Boolean, state: Boolean? = false) {
-        when (currentTab.b()) {
+        when (currentTab.value) {
             0 -> {
-                passedList.b()?.let { list ->
+                passedList.value?.let { list ->
                     list.forEach {
                         if (editMode) {
                             it.isChoosed = state
@@ -285,11 +285,11 @@ class PuzzleViewModel(application: Application) : BaseViewModel(application) {
                             it.isChoosed = null
                         }
                     }
-                    passedList.b(list)
+                    passedList.setValue(list)
                 }
             }
             2 -> {
-                rejectedList.b()?.let { list ->
+                rejectedList.value?.let { list ->
                     list.forEach {
                         if (editMode) {
                             it.isChoosed = state
@@ -297,7 +297,7 @@ class PuzzleViewModel(application: Application) : BaseViewModel(application) {
                             it.isChoosed = null
                         }
                     }
-                    rejectedList.b(list)
+                    rejectedList.setValue(list)
                 }
             }
         }

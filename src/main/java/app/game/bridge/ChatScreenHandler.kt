@@ -143,7 +143,7 @@ class ChatScreenHandler : BaseCocosEventHandler() {
                 GlobalScope.launch(Dispatchers.Main) {
                     // The force-unwrap relies on isValid rejecting null.
                     if (RewardUtils.isValid(balance)) {
-                        EmojiGiftViewModel.getInstance().bubbleText.b(balance!!)
+                        EmojiGiftViewModel.getInstance().bubbleText.setValue(balance!!)
                     }
                     // This code opens a prompt offering to go to the wallet to top up.
                     if (code == 300100) {

@@ -6,7 +6,7 @@ import android.view.View
 import androidx.fragment.app.FragmentActivity
 import app.ralvoza.BaseCocosEventHandler
 import app.ralvoza.RalvoZaContext
-import app.ralvoza.CocosMananger
+import app.ralvoza.CocosContext
 import app.ralvoza.EventKeys
 import com.alibaba.fastjson.JSONObject
 import com.velvatra.android.h5container.uihelper.DisplayUtils
@@ -46,7 +46,7 @@ class DeviceHandler : BaseCocosEventHandler() {
             ACTION_REACHABILITY -> {
                 // Without a game module the caller still gets a reply, with code -10001 and no
                 // data, rather than waiting forever.
-                if (CocosMananger.getGameModule() == null) {
+                if (CocosContext.getGameModule() == null) {
                     RalvoZaContext.getInstance()
                         .replyData(
                             cocosEvent,
@@ -54,7 +54,7 @@ class DeviceHandler : BaseCocosEventHandler() {
                         )
                     return
                 }
-                val status = CocosMananger.getGameModule()?.getNetworkStatus()
+                val status = CocosContext.getGameModule()?.getNetworkStatus()
                 val data = JSONObject()
                 data["status"] = status
                 RalvoZaContext.getInstance()
@@ -115,7 +115,7 @@ class DeviceHandler : BaseCocosEventHandler() {
             ACTION_GET_GEO_INFO -> {
                 // The reply comes later from GeoInfoCallback; with no game module nothing is ever
                 // sent back for this event.
-                CocosMananger.getGameModule()?.getGeoInfo(GeoInfoCallback(cocosEvent))
+                CocosContext.getGameModule()?.getGeoInfo(GeoInfoCallback(cocosEvent))
             }
             ACTION_WATCH_SHAKE -> {
                 val level = currentEvent?.params?.getInteger("sensitivity")

@@ -3,7 +3,7 @@ package app.game.bridge
 import androidx.fragment.app.FragmentActivity
 import app.ralvoza.BaseCocosEventHandler
 import app.ralvoza.RalvoZaContext
-import app.ralvoza.CocosMananger
+import app.ralvoza.CocosContext
 import app.ralvoza.EventKeys
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONObject
@@ -30,8 +30,8 @@ class EmojiHandler : BaseCocosEventHandler() {
     override fun handleEvent(activity: FragmentActivity?, event: CocosEvent?) {
         when (event?.action) {
             // With no emoji module every branch is a silent no-op, and no reply is sent.
-            ACTION_OPEN_PANEL -> CocosMananger.getEmojiModule()
-                ?.openPanel(activity, event.params) { emojiId: String, gameId: String, roomId: String ->
+            ACTION_OPEN_PANEL -> CocosContext.getEmojiModule()
+                ?.share(activity, event.params) { emojiId: String, gameId: String, roomId: String ->
                     val data = JSONObject()
                     data["emojiId"] = emojiId
                     data["gameId"] = gameId
@@ -40,9 +40,9 @@ class EmojiHandler : BaseCocosEventHandler() {
                     // event, with the three ids serialized as a JSON string.
                     dispatchToH5("game_emoji_sendNormal", JSON.toJSONString(data))
                 }
-            ACTION_CLOSE_PANEL -> CocosMananger.getEmojiModule()?.closePanel(activity)
-            ACTION_UPDATE_SEAT -> CocosMananger.getEmojiModule()?.updateSeat(activity, event.params)
-            ACTION_REWARD_EMOJI_RESULT -> CocosMananger.getEmojiModule()?.onRewardEmojiResult(activity, event.params)
+            ACTION_CLOSE_PANEL -> CocosContext.getEmojiModule()?.close()
+            ACTION_UPDATE_SEAT -> CocosContext.getEmojiModule()?.showDialog(activity, event.params)
+            ACTION_REWARD_EMOJI_RESULT -> CocosContext.getEmojiModule()?.open(activity, event.params)
         }
     }
 

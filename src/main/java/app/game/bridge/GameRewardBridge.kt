@@ -15,7 +15,7 @@ import com.velvatra.game.CocosEvent
  * rewardModule is null, every branch does nothing and no reply is sent.
  */
 class GameRewardBridge : BaseCocosEventHandler() {
-    override fun registerEventFilter(cocosEventFilter: EventKeys) {
+    override fun registerEvents(cocosEventFilter: EventKeys) {
         // Each body is bracketed by AppMethodBeat.i and AppMethodBeat.o with the same number. Keep
         // them paired when adding branches or early returns.
         AppMethodBeat.i(16670);
@@ -30,7 +30,7 @@ class GameRewardBridge : BaseCocosEventHandler() {
         cocosEventFilter.addKey(CLOSE_GAME_ACTION)
     AppMethodBeat.o(16670); }
 
-    override fun onCocosEvent(context: FragmentActivity, event: CocosEvent?) {
+    override fun handleEvent(context: FragmentActivity, event: CocosEvent?) {
         AppMethodBeat.i(16672);
         // A null event gives a null action, which matches no branch.
         when (event?.action) {

@@ -19,13 +19,13 @@ class InvitationPanelHandler : BaseCocosEventHandler() {
      */
     private var dialog: InviteDialogFragment? = null
 
-    override fun registerEventFilter(cocosEventFilter: EventKeys) {
+    override fun registerEvents(cocosEventFilter: EventKeys) {
         AppMethodBeat.i(16773);
         cocosEventFilter.addKey(openAction)
         cocosEventFilter.addKey(closeAction)
     AppMethodBeat.o(16773); }
 
-    override fun onCocosEvent(activity: FragmentActivity?, event: CocosEvent?) {
+    override fun handleEvent(activity: FragmentActivity?, event: CocosEvent?) {
         AppMethodBeat.i(16776);
         if (event?.action == openAction) {
             val params = event.params

@@ -3,14 +3,14 @@ package app.game.bridge
 import androidx.fragment.app.FragmentActivity
 import app.ralvoza.BaseCocosEventHandler
 import app.ralvoza.RalvoZaContext
-import app.ralvoza.CocosMananger
+import app.ralvoza.CocosContext
 import app.ralvoza.EventKeys
 import app.gamereport.GameStatReporter
 import com.alibaba.fastjson.JSONObject
 import com.velvatra.android.h5container.web.ResponseData
 import com.velvatra.configservice.ConfigService
 import com.velvatra.game.CocosEvent
-import com.velvatra.game.cocos.AppVersionUtils
+import app.util4.DeviceInfo
 import com.velvatra.game.render.YppGameCocosActivity
 import com.velvatra.game.reward.util.DensityUtils
 import kotlinx.coroutines.Dispatchers
@@ -42,8 +42,8 @@ class LoadingHandler : BaseCocosEventHandler() {
                 data["gameBridgeVersion"] = 10 // 这个是双方的版本
                 data["gameType"] = 2
                 data["platform"] = 2
-                val account = CocosMananger.getCocosAppInfoModule()
-                data["uid"] = account.getUid()
+                val account = CocosContext.getAccountModule()
+                data["uid"] = account.getUserId()
                 val gameConfigKey = event.getParams()?.getString("gameConfigKey")
                 val gameConfig = ConfigService.getInstance().getString(gameConfigKey, "")
                 // An absent config key falls back to the empty-string default passed above.
@@ -54,15 +54,15 @@ class LoadingHandler : BaseCocosEventHandler() {
                 // key replaces the parsed config.
                 customConfig.putAll(RalvoZaContext.getInstance().params)
                 data["customConfig"] = customConfig
-                data["appVersion"] = AppVersionUtils.getAppVersion()
-                data["deviceId"] = CocosMananger.getCocosAppInfoModule()?.getDeviceId()
-                data["accessToken"] = CocosMananger.getCocosAppInfoModule()?.getAccessToken()
-                data["networkType"] = CocosMananger.getCocosAppInfoModule()?.getNetworkType()
+                data["appVersion"] = DeviceInfo.getVersionName()
+                data["deviceId"] = CocosContext.getAccountModule()?.getDeviceId()
+                data["accessToken"] = CocosContext.getAccountModule()?.getAccessToken()
+                data["networkType"] = CocosContext.getAccountModule()?.getNetworkType()
                 data["systemVersion"] = android.os.Build.VERSION.RELEASE
-                data["bundleId"] = CocosMananger.getCocosAppInfoModule()?.getBundleId()
+                data["bundleId"] = CocosContext.getAccountModule()?.getPackageName()
                 data["machine"] = android.os.Build.MODEL
-                data["channel"] = CocosMananger.getCocosAppInfoModule()?.getChannel()
-                data["yppenv"] = CocosMananger.getCocosAppInfoModule()?.getYppEnv()
+                data["channel"] = CocosContext.getAccountModule()?.getChannel()
+                data["yppenv"] = CocosContext.getAccountModule()?.getDebugLevel()
 
                 val navbarHeight = DensityUtils.px2dp(activity, DensityUtils.getNavigationBarHeight(activity))
                 val statusbarHeight = DensityUtils.px2dp(activity, DensityUtils.getStatusBarHeight(activity))

@@ -16,7 +16,7 @@ import com.velvatra.game.CocosEvent
  */
 class LogEventHandler : BaseCocosEventHandler() {
     @Override
-    override fun onCocosEvent(bridgeContext: FragmentActivity, cocosEvent: CocosEvent) {
+    override fun handleEvent(bridgeContext: FragmentActivity, cocosEvent: CocosEvent) {
         AppMethodBeat.i(16798);
         val actionName = cocosEvent.action
         var data: ResponseData? = null
@@ -57,7 +57,7 @@ class LogEventHandler : BaseCocosEventHandler() {
     AppMethodBeat.o(16798); }
 
     @Override
-    override fun registerEventFilter(h5EventFilter: EventKeys) {
+    override fun registerEvents(h5EventFilter: EventKeys) {
         AppMethodBeat.i(16799);
         h5EventFilter.addKey(TRACK_EVENT_ACTION);
         h5EventFilter.addKey(LOGAN_ACTION);

@@ -13,12 +13,12 @@ import com.velvatra.game.CocosEvent
  * Opens the friend picker so the player can share a game invitation.
  */
 class ShareInvitationHandler : BaseCocosEventHandler() {
-    override fun registerEventFilter(cocosEventFilter: EventKeys) {
+    override fun registerEvents(cocosEventFilter: EventKeys) {
         AppMethodBeat.i(16787);
         cocosEventFilter.addKey(SHARE_INVITATION_ACTION)
     AppMethodBeat.o(16787); }
 
-    override fun onCocosEvent(activity: FragmentActivity?, event: CocosEvent?) {
+    override fun handleEvent(activity: FragmentActivity?, event: CocosEvent?) {
         AppMethodBeat.i(16786);
         // gameId is read before the action check. A missing gameId is interpolated as the text
         // "null" in the callback route.

@@ -21,12 +21,12 @@ import com.velvatra.game.CocosEvent
  * kept in the jsBridge cache for the next dialog.
  */
 class ShowInputHandler : BaseCocosEventHandler() {
-    override fun registerEventFilter(cocosEventFilter: EventKeys) {
+    override fun registerEvents(cocosEventFilter: EventKeys) {
         AppMethodBeat.i(16794);
         cocosEventFilter.addKey(SHOW_INPUT_ACTION)
     AppMethodBeat.o(16794); }
 
-    override fun onCocosEvent(activity: FragmentActivity?, event: CocosEvent?) {
+    override fun handleEvent(activity: FragmentActivity?, event: CocosEvent?) {
         AppMethodBeat.i(16793);
         when (event?.action) {
             SHOW_INPUT_ACTION -> showInput(event, activity)

@@ -70,7 +70,7 @@ class UiCommandHandler : BaseCocosEventHandler() {
             }
             DISABLE_SWIPE_BACK_ACTION -> {
                 if(activity is YppGameCocosActivity){
-                    activity.setBackPressBlocked(event.params?.getBoolean("disabled") ?: false)
+                    activity.backPressBlocked = event.params?.getBoolean("disabled") ?: false
                     RalvoZaContext.getInstance()?.replyData(event, ResponseData.EMPTY)
                 } else {
                     RalvoZaContext.getInstance()?.replyData(event, ResponseData(-1 ,"",null))

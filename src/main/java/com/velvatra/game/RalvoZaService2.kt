@@ -4,7 +4,7 @@ import android.os.DeadObjectException
 import android.text.TextUtils
 import android.util.Log
 import cylara.CylaRaCallback
-import ralvoza.RalvoZaContext
+import app.ralvoza.RalvoZaContext
 import com.alibaba.fastjson.JSONObject
 import com.bx.calmelor.trace.core.AppMethodBeat
 import com.velvatra.game.sona.plugin.CylaRaPlugin2

@@ -3,7 +3,7 @@ package com.velvatra.game.emoji
 import android.content.Context
 import androidx.fragment.app.FragmentActivity
 import app.bridge.ShareBridge
-import ralvoza.RalvoZaContext
+import app.ralvoza.RalvoZaContext
 import com.alibaba.fastjson.JSONArray
 import com.alibaba.fastjson.JSONObject
 import com.bx.calmelor.trace.core.AppMethodBeat

@@ -108,7 +108,7 @@ class ChatPlugin : BasePlugin() {
         val balanceStr = h5Event.params?.getString("balance")
         val code = h5Event.params?.getInteger("code")
         if (RewardUtils.isValid(balanceStr)) {
-          EmojiGiftViewModel.getInstance().bubbleText.b(balanceStr!!)
+          EmojiGiftViewModel.getInstance().bubbleText.setValue(balanceStr!!)
         }
         if (code != null && code == 300100) { // 余额不足
           LuxAlertDialog.Builder(bridgeContext.h5Context?.activity)

@@ -4,18 +4,18 @@ import com.bx.calmelor.trace.core.AppMethodBeat
 import app.ralvoza.CocosEventBus
 import app.game.bridge.AchievementPanelHandler
 import app.game.bridge.AlbumOpenHandler
-import gamebridge.AppInfoUtils
+import app.game.bridge.InvitationPanelHandler
 import app.game.bridge.CylaRaBridge
-import gamebridge.ButtonLabels
+import app.game.bridge.ShowInputHandler
 import app.game.bridge.ChatScreenHandler
 import app.game.bridge.CocosImageBridge
 import app.game.bridge.DeviceHandler
 import app.game.bridge.EmojiHandler
-import gamebridge.GameMessageHandler
+import app.game.bridge.GameRewardBridge
 import app.game.bridge.LoadingHandler
 import app.game.bridge.MapiNetworkHandler
-import gamebridge.MessageQuery
-import gamebridge.MessageSwitchMap
+import app.game.bridge.LogEventHandler
+import app.game.bridge.ShareInvitationHandler
 import app.game.bridge.NativeGoHandler
 import app.game.bridge.UiCommandHandler
 
@@ -32,15 +32,15 @@ class CocosLibraryRegistrar : CocosEventBus.BusModule {
         AppMethodBeat.i(17638)
         eventBus?.registerHandler(LoadingHandler::class.java, null)
         eventBus?.registerHandler(CylaRaBridge::class.java, null)
-        eventBus?.registerHandler(ButtonLabels::class.java, null)
+        eventBus?.registerHandler(ShowInputHandler::class.java, null)
         eventBus?.registerHandler(EmojiHandler::class.java, null)
         eventBus?.registerHandler(DeviceHandler::class.java, null)
-        eventBus?.registerHandler(MessageSwitchMap::class.java, null)
+        eventBus?.registerHandler(ShareInvitationHandler::class.java, null)
         eventBus?.registerHandler(CocosImageBridge::class.java, null)
-        eventBus?.registerHandler(AppInfoUtils::class.java, null)
+        eventBus?.registerHandler(InvitationPanelHandler::class.java, null)
         eventBus?.registerHandler(UiCommandHandler::class.java, null)
-        eventBus?.registerHandler(GameMessageHandler::class.java, null)
-        eventBus?.registerHandler(MessageQuery::class.java, null)
+        eventBus?.registerHandler(GameRewardBridge::class.java, null)
+        eventBus?.registerHandler(LogEventHandler::class.java, null)
         eventBus?.registerHandler(MapiNetworkHandler::class.java, null)
         eventBus?.registerHandler(AchievementPanelHandler::class.java, null)
         eventBus?.registerHandler(AlbumOpenHandler::class.java, null)

@@ -19,8 +19,8 @@ import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONObject
 import com.bx.calmelor.trace.core.AppMethodBeat
 import com.cocos.lib.CocosActivity
-import com.velvatra.game.RalvoZaBinder
-import com.velvatra.game.RalvoZaBinder.RalvoZaBinderStub
+import com.velvatra.game.IRalvoZaService
+import com.velvatra.game.IRalvoZaService.RalvoZaContextStub
 import com.velvatra.game.RalvoZaService
 import com.velvatra.game.CocosCallback.CocosCallbackStub
 import com.velvatra.game.CocosEvent
@@ -30,7 +30,7 @@ import com.velvatra.game.chat.model.ChatTextMsgData
 import com.velvatra.game.chat.model.ChatTextMsgModel
 import com.velvatra.lux.utils.StatusBarUtils
 import com.velvatra.lux.utils.toJsonOrDefault
-import ralvoza.RalvoZaContext
+import app.ralvoza.RalvoZaContext
 import app.ralvoza.CocosContext
 import app.ralvoza.CocosEventBus
 import app.emoji.EmojiGiftViewModel
@@ -196,7 +196,7 @@ class YppGameCocosActivity : CocosActivity() {
 
         val bridge = RalvoZaContext.getInstance()
         bridge.init(this, renderContext)
-        CocosContext.getRewardModule()?.start()
+        CocosContext.getRewardModule()?.release()
         applyNavStyle()
         AppForegroundMonitor.getInstance().registerLifecycleCallbacks(application)
 
@@ -251,7 +251,7 @@ class YppGameCocosActivity : CocosActivity() {
     private val serviceConnection = object : ServiceConnection {
         override fun onServiceConnected(name: ComponentName, service: IBinder) {
             AppMethodBeat.i(17644)
-            bridgeService = RalvoZaBinderStub.asInterface(service)
+            bridgeService = RalvoZaContextStub.asInterface(service)
             try {
                 if (bridgeService != null) {
                     service.linkToDeath(deathRecipient, 0)
@@ -288,7 +288,7 @@ class YppGameCocosActivity : CocosActivity() {
         AppMethodBeat.o(17664)
     }
 
-    var bridgeService: RalvoZaBinder? = null
+    var bridgeService: IRalvoZaService? = null
 
     /**
      * Sent as the "ui_setNavType" event. hideStatusBar is not read here.
@@ -367,7 +367,7 @@ class YppGameCocosActivity : CocosActivity() {
 
         // Called once only, since bindService from a rebind reuses the same connection object.
         unbindService(serviceConnection)
-        CocosContext.getRewardModule()?.stop()
+        CocosContext.getRewardModule()?.init(this)
         AppMethodBeat.o(17670)
     }
 

@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.FragmentActivity
 import app.bridge.ShareBridgeExtended
 import app.util4.ScreenUtils
-import cocos.CocosBridgeContext
+import app.ralvoza.RalvoZaContext
 import com.alibaba.android.arouter.launcher.ARouter
 import com.alibaba.fastjson.JSONObject
 import com.google.gson.Gson
@@ -226,7 +226,7 @@ class GiftRewardModule constructor() : ShareBridgeExtended {
             val user = Gson().fromJson(mine.toString(), RewardUserModel::class.java)
 
             if (RewardUtils.isEmpty(gameId) || RewardUtils.isEmpty(roomId)) {
-                CocosBridgeContext.getInstance().eventListener?.sendMessage("参数错误");
+                RalvoZaContext.getInstance().eventListener?.sendMessage("参数错误");
                 return;
             }
             var existFlag: Boolean = true

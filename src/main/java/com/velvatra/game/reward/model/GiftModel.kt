@@ -1,0 +1,12 @@
+package com.velvatra.game.reward.model
+
+import java.io.Serializable
+
+/** One gift of a gift group: its id, name, image and price as shown in the panel. */
+class GiftModel : Serializable {
+    var giftId: String? = null
+    var name: String? = null
+    var img: String? = null
+    var price: String? = null
+    var isSelected: Boolean = false
+}
