@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.widget.ImageView;
 
 import com.tg.imagepicker.main.imagepicker.helper.PickerConfig;
-import com.tg.imagepicker.main.imagepicker.model.Album;
+import com.velvatra.android.luxalbum.model.Album;
 import com.velvatra.adapter.BaseQuickAdapter;
 import com.velvatra.adapter.BaseViewHolder;
 import resources.ResourceIds;

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.toast.ToastUtils;
 import callback.CountListener;
 import com.tg.imagepicker.main.imagepicker.helper.PickerConfig;
-import com.tg.imagepicker.main.imagepicker.model.Album;
+import com.velvatra.android.luxalbum.model.Album;
 import com.tg.imagepicker.main.imagepicker.model.AlbumItem;
 import com.tg.imagepicker.main.imagepicker.utils.IncapableCause;
 import com.tg.imagepicker.main.imagepicker.widget.AlbumMediaGrid;
@@ -26,7 +26,7 @@ import com.tg.imagepicker.main.repository.model.AlbumBannerBO;
 import com.tg.imagepicker.main.util.StorageUtils;
 import com.elralix.ui.widget.yppmageview.YppImageView;
 import resources.ResourceIds;
-import selection.ExtraBundleProvider;
+import id.ExtraBundleProvider;
 import tracker.AutoTrackerHelper;
 
 public class AlbumPresenter extends CursorAdapter<RecyclerView.ViewHolder> implements AlbumMediaGrid.OnMediaGridClickListener {
@@ -221,7 +221,7 @@ public class AlbumPresenter extends CursorAdapter<RecyclerView.ViewHolder> imple
         }
         toggleSelection(item, holder);
         if (countListener != null) {
-            countListener.onCount(selectionManager.getSelectedCount());
+            countListener.onCount(selectionManager.count());
         }
     }
 
@@ -230,19 +230,19 @@ public class AlbumPresenter extends CursorAdapter<RecyclerView.ViewHolder> imple
             int number = selectionManager.getSelectedNum(item);
             if (number == Integer.MIN_VALUE) {
                 if (checkSelectable(holder.itemView.getContext(), item)) {
-                    selectionManager.addItem(item);
+                    selectionManager.add(item);
                     notifySelectionChanged();
                 }
             } else {
-                selectionManager.removeItem(item);
+                selectionManager.remove(item);
                 notifySelectionChanged();
             }
         } else {
             if (selectionManager.isSelectedSingle(item)) {
-                selectionManager.removeItem(item);
+                selectionManager.remove(item);
                 notifySelectionChanged();
             } else if (checkSelectable(holder.itemView.getContext(), item)) {
-                selectionManager.addItem(item);
+                selectionManager.add(item);
                 notifySelectionChanged();
             }
         }

@@ -2,7 +2,7 @@ package cache;
 
 import android.database.Cursor;
 
-import com.tg.imagepicker.main.imagepicker.model.Album;
+import com.velvatra.android.luxalbum.model.Album;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -2,7 +2,7 @@ package filter;
 
 import android.content.Context;
 
-import com.tg.imagepicker.main.imagepicker.helper.MimeType;
+import com.velvatra.android.luxalbum.helper.MimeType;
 import com.tg.imagepicker.main.imagepicker.model.AlbumItem;
 import com.tg.imagepicker.main.imagepicker.utils.IncapableCause;
 

@@ -3,7 +3,7 @@ package app.input
 import android.app.Activity
 import android.content.Intent
 import android.os.Parcelable
-import com.tg.imagepicker.main.imagepicker.helper.MimeType
+import com.velvatra.android.luxalbum.helper.MimeType
 import com.tg.imagepicker.main.imagepicker.helper.SelectTab
 import com.tg.imagepicker.main.imagepicker.helper.MediaPicker
 import com.tg.imagepicker.main.imagepicker.model.AlbumItem
@@ -116,10 +116,10 @@ object PlazaMediaPicker {
         override fun run() {
             MediaPicker.with(PlazaPublishHolder.currentActivity)
                     .mimeTypes(MimeType.ofImage(), true)
-                    .showCount(true)
+                    .countable(true)
                     .chooseType(4)
                     // 固定最大选择9张图
-                    .maxCount(9)
+                    .maxSelectable(9)
                     // 控制图片模式的时候一开始是否扣除启动预览和拍照按钮的空间
                     .reserveCaptureSpace(true)
                     // 选择器显示的数据以及已选择的数据从 PlazaPublishHolder 中获取

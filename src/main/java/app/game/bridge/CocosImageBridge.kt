@@ -104,7 +104,7 @@ class CocosImageBridge : BaseCocosEventHandler() {
                 multiple = event?.params?.getBoolean("multiple") ?: false
                 val aspectRatio = event?.params?.getFloatValue("aspectRatio") ?: 0f
                 mSelectedCollection = SelectedCollection(bridgeContext)
-                mSelectedCollection.onCreate(bridgeContext.intent?.getBundleExtra("extra_result_bundle"))
+                mSelectedCollection.restore(bridgeContext.intent?.getBundleExtra("extra_result_bundle"))
                 if (!multiple || maxPickCount == 1 || maxPickCount == 0) {
                     multiple = false
                     maxPickCount = 1
@@ -112,12 +112,12 @@ class CocosImageBridge : BaseCocosEventHandler() {
                 AlbumPicker.from(bridgeContext)
                     .mimeTypes(MimeType.ofImage(), true)
                     .countable(true) // 是否使用下标
-                    .gridSize(4) // 每行几张
-                    .maxCount(maxPickCount) // 最多几张
+                    .spanCount(4) // 每行几张
+                    .maxSelectable(maxPickCount) // 最多几张
                     .aspectRatio(aspectRatio)  // 截图比例
                     .showCamera(true)
-                    .selectedItems(mSelectedCollection.selectedData())
-                    .start()
+                    .selectedItems(mSelectedCollection.getItems())
+                    .forResult()
             }
 
             UPLOAD_IMAGE_ACTION -> {
@@ -236,8 +236,8 @@ class CocosImageBridge : BaseCocosEventHandler() {
                             val selectedItems = resultsBundle.getParcelableArrayList<AlbumItem>("state_selection")
                             val collectionType =
                                 resultsBundle.getInt("state_collection_type", 0)
-                            mSelectedCollection.setSelected(selectedItems, collectionType)
-                            uploadAlbumItems(mSelectedCollection.asList() as ArrayList<AlbumItem>)
+                            mSelectedCollection.setItems(selectedItems, collectionType)
+                            uploadAlbumItems(mSelectedCollection.getItems() as ArrayList<AlbumItem>)
                         }
                     } else {
                         val pt = data.getStringArrayListExtra("extra_result_bundle")

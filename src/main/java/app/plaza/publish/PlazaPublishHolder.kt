@@ -76,7 +76,7 @@ class PlazaPublishHolder(application: Application) :
             // most recent attempt.
             this@PlazaPublishHolder.content = content
             this@PlazaPublishHolder.topicId = topicId
-            val albums = albumsLiveData.value?.getAlbumList()
+            val albums = albumsLiveData.value?.asList()
             // With no albums selected, the text-only request is submitted straight away, with no
             // upload step.
             if (albums.isNullOrEmpty()) {

@@ -131,13 +131,13 @@ class UserInfoEditActivity : TgBaseActivity(), AccountListener, UserInfoContract
         presenter?.start()
         super.initViews()
         albumBuilder =
-                AlbumPicker.from(this).choose(MimeType.ofImage(), false).countable(true).spanCount(4).maxSelectable(1)
-                        .enableCapture(false).thumbnailScale(scaleSpeed).singleMediaType(true)
+                AlbumPicker.from(this).mimeTypes(MimeType.ofImage(), false).countable(true).spanCount(4).maxSelectable(1)
+                        .showCamera(false).thumbnailScale(scaleSpeed).singleMediaType(true)
         albumConfig = AlbumConfig.getInstance()
         imagePicker = CaptureController(this)
         // A default capture config is set only when the shared album config has none, using the
         // app's package name plus ".fileprovider" as the FileProvider authority.
-        if (albumConfig?.captureSettings == null) {
+        if (albumConfig?.captureStrategy == null) {
             val authority = EnvironmentService.getInstance().context.packageName + ".fileprovider"
             imagePicker?.setConfig(CaptureSettings(false, authority, "imagepciker_capture"))
         }

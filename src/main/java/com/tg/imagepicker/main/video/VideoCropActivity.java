@@ -92,7 +92,7 @@ public class VideoCropActivity extends BaseAppCompatActivity {
     /**
      * 最大视频时间
      */
-    private final int maxDuration = ImagePicker.getInstance().getMaxDuration();
+    private final int maxDuration = ImagePicker.getInstance().getMaxVideoSeconds();
     private long maxDurationMs = maxDuration * 1000;
 
     @Override

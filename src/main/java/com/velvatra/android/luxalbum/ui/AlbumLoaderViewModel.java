@@ -3,7 +3,7 @@ package com.velvatra.android.luxalbum.ui;
 import android.app.Application;
 import android.database.Cursor;
 
-import androidx.lifecycle.t_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.bx.calmelor.trace.core.AppMethodBeat;
 import com.velvatra.android.luxalbum.helper.AlbumConfig;
@@ -12,12 +12,14 @@ import com.velvatra.android.luxalbum.model.Album;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import data.AlbumQuery;
 import data.MediaQuery;
 import app.log.Logger;
-import media.AlbumMediaRegistry;
-import viewmodel.BaseViewModel;
+import cache.AlbumCursorHolder;
+import base.BaseViewModel;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -29,9 +31,9 @@ import java.util.Set;
  * holders.
  */
 public class AlbumLoaderViewModel extends BaseViewModel {
-    public t_2<List<Album>> albums;
-    public t_2<Cursor> imageCursor;
-    public t_2<Cursor> videoCursor;
+    public MutableLiveData<List<Album>> albums;
+    public MutableLiveData<Cursor> imageCursor;
+    public MutableLiveData<Cursor> videoCursor;
 
     public interface CursorCallback {
         void onSuccess(Cursor cursor);
@@ -40,16 +42,16 @@ public class AlbumLoaderViewModel extends BaseViewModel {
     public AlbumLoaderViewModel(Application application) {
         super(application);
         AppMethodBeat.i(8388);
-        this.albums = new t_2<>();
-        this.imageCursor = new t_2<>();
-        this.videoCursor = new t_2<>();
+        this.albums = new MutableLiveData<>();
+        this.imageCursor = new MutableLiveData<>();
+        this.videoCursor = new MutableLiveData<>();
         AppMethodBeat.o(8388);
     }
 
     public void loadAlbums() {
         AppMethodBeat.i(8390);
         addDisposable(Observable.<List<Album>>create(emitter -> queryAlbums(emitter))
-                .subscribeOn(uw.b_2.b()).observeOn(uj.a_2.a())
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(list -> onAlbumsLoaded(list), e -> logAlbumsError(e)));
         AppMethodBeat.o(8390);
     }
@@ -90,7 +92,7 @@ public class AlbumLoaderViewModel extends BaseViewModel {
 
     private void onAlbumsLoaded(List list) throws Exception {
         AppMethodBeat.i(8414);
-        this.albums.b(list);
+        this.albums.setValue(list);
         Iterator it = list.iterator();
         // Only the first album is loaded right away
         if (it.hasNext()) {
@@ -125,8 +127,8 @@ public class AlbumLoaderViewModel extends BaseViewModel {
 
     private void onImagesLoaded(Album album, Cursor cursor) {
         AppMethodBeat.i(8410);
-        AlbumMediaRegistry.getInstance().put(album, cursor, "image");
-        this.imageCursor.a(cursor);
+        AlbumCursorHolder.getInstance().put(album, cursor, "image");
+        this.imageCursor.postValue(cursor);
         AppMethodBeat.o(8410);
     }
 
@@ -138,8 +140,8 @@ public class AlbumLoaderViewModel extends BaseViewModel {
 
     private void onVideosLoaded(Album album, Cursor cursor) {
         AppMethodBeat.i(8408);
-        AlbumMediaRegistry.getInstance().put(album, cursor, "video");
-        this.videoCursor.a(cursor);
+        AlbumCursorHolder.getInstance().put(album, cursor, "video");
+        this.videoCursor.postValue(cursor);
         AppMethodBeat.o(8408);
     }
 
@@ -147,7 +149,7 @@ public class AlbumLoaderViewModel extends BaseViewModel {
         AppMethodBeat.i(8400);
         // With no observeOn, deliverCursor runs on the thread where the query ran.
         addDisposable(Observable.<Cursor>create(emitter -> queryMedia(album, withCapture, mimeTypes, emitter))
-                .subscribeOn(uw.b_2.b())
+                .subscribeOn(Schedulers.io())
                 .subscribe(cursor -> deliverCursor(cursorCallback, cursor), e -> logMediaError(e)));
         AppMethodBeat.o(8400);
     }

@@ -26,7 +26,7 @@ import appcontext.AppContextHolder;
 import app.util4.CollectionUtils;
 import app.util4.LocationUtils;
 import app.util4.ScreenUtils;
-import mediacache.AlbumMediaRegistry;
+import cache.AlbumCursorHolder;
 import selection.SelectedCollection;
 import uiutils.ActivityUtils;
 
@@ -567,7 +567,7 @@ public class ImagePickerActivity extends BaseAppCompatActivity {
       AppMethodBeat.i(8146);
       super.onDestroy();
       // The shared media registry is released with this screen.
-      AlbumMediaRegistry.getInstance().release();
+      AlbumCursorHolder.getInstance().clear();
       AppMethodBeat.o(8146);
    }
 

@@ -504,10 +504,10 @@ class PuzzlePicHomeActivity : BaseActivity() {
 
     private fun openAlbumPicker(requestCode: Int) {
         AppMethodBeat.i(17461)
-        AlbumPicker.with(this)
+        AlbumPicker.from(this)
             .mimeTypes(MimeType.ofImage(), false)
             .multiSelect(true)
-            .maxCount(4)
+            .maxSelectable(4)
             .spanCount(1)
             .thumbnailScale(1.5f)
             .showCamera(true)

@@ -7,8 +7,8 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.provider.MediaStore;
 
-import com.tg.imagepicker.main.imagepicker.helper.MimeType;
-import com.elralix.ui.recycleview.entity.AppHelper;
+import com.velvatra.android.luxalbum.helper.MimeType;
+import com.elralix.ui.recycleview.entity.MultiItemEntity;
 
 import java.io.File;
 
@@ -16,7 +16,7 @@ import java.io.File;
  * A picker grid entry built from a MediaStore row, or the capture tile when id is ITEM_ID_CAPTURE;
  * equality uses only bucketId and id.
  */
-public class AlbumItem implements Parcelable, AppHelper {
+public class AlbumItem implements Parcelable, MultiItemEntity {
 
   public static final int TYPE_CAPTURE = 1;
   public static final int TYPE_PHOTO = 2;

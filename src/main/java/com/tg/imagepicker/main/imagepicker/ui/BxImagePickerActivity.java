@@ -23,11 +23,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.bx.calmelor.trace.core.AppMethodBeat;
-import com.tg.imagepicker.main.imagepicker.helper.MimeType;
+import com.velvatra.android.luxalbum.helper.MimeType;
 import com.tg.imagepicker.main.imagepicker.helper.PickerBuilder;
 import com.tg.imagepicker.main.imagepicker.helper.PickerConfig;
 import com.tg.imagepicker.main.imagepicker.helper.SelectTab;
-import com.tg.imagepicker.main.imagepicker.model.Album;
+import com.velvatra.android.luxalbum.model.Album;
 import com.tg.imagepicker.main.imagepicker.model.TimeLineExtrasModel;
 import com.tg.imagepicker.main.imagepicker.widget.AlbumPopupWindow;
 import com.elralix.ui.base.BaseAppCompatActivity;
@@ -113,7 +113,7 @@ public class BxImagePickerActivity extends BaseAppCompatActivity {
         if (PickerConfig.getInstance().selectedItems == null) {
             //首次进入则初始化Builder参数
             PickerBuilder.with(this)
-                    .choose(MimeType.ofImage(), true)
+                    .mimeTypes(MimeType.ofImage(), true)
                     .countable(true)
                     .spanCount(4)
                     .maxSelectable(9)
@@ -177,7 +177,7 @@ public class BxImagePickerActivity extends BaseAppCompatActivity {
             args.putSerializable("timelinemodel", time);
         }
         selectionHelper = new ExtraBundleProvider(this);
-        selectionHelper.restoreFrom(args);
+        selectionHelper.initialize(args);
 
         List<?> selectItems = args.getParcelableArrayList("state_selection");
         if (!CollectionUtils.isCollectionEmpty(selectItems)) {
@@ -392,7 +392,7 @@ public class BxImagePickerActivity extends BaseAppCompatActivity {
                     .withInt("publishType", 0)
                     .withString("sourceType", sourceType)
                     .withString("pageFrom", "album_list")
-                    .withBundle("extra_result_bundle", selectionHelper.getDataWithBundle())
+                    .withBundle("extra_result_bundle", selectionHelper.toBundle())
                     .navigation();
             finish();
         }

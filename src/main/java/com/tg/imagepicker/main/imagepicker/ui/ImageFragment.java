@@ -9,7 +9,7 @@ import androidx.lifecycle.Observer;
 
 import com.bx.calmelor.trace.core.AppMethodBeat;
 import com.tg.imagepicker.main.imagepicker.helper.PickerConfig;
-import com.tg.imagepicker.main.imagepicker.model.Album;
+import com.velvatra.android.luxalbum.model.Album;
 import com.tg.imagepicker.main.imagepicker.model.AlbumItem;
 import com.tg.imagepicker.main.imagepicker.ui.preview.PreviewActivity;
 import com.tg.imagepicker.main.util.StorageUtils;
@@ -85,7 +85,7 @@ public class ImageFragment extends ImagePickerFragment
         }
         if (getEmptyTextView() != null) {
             // 相机入口占用一个位置，不计入媒体数量
-            getEmptyTextView().setVisibility(cursor.getCount() > (PickerConfig.getInstance() != null && PickerConfig.getInstance().hasCameraEntry ? 1 : 0) ?
+            getEmptyTextView().setVisibility(cursor.getCount() > (PickerConfig.getInstance() != null && PickerConfig.getInstance().capture ? 1 : 0) ?
                     View.GONE : View.VISIBLE);
         }
         if (getAlbumPresenter() != null) {

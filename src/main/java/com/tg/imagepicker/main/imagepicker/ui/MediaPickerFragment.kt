@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bx.calmelor.trace.core.AppMethodBeat
 import com.tg.imagepicker.main.imagepicker.helper.PickerConfig
 import com.tg.imagepicker.main.imagepicker.helper.SelectTab
-import com.tg.imagepicker.main.imagepicker.model.Album
+import com.velvatra.android.luxalbum.model.Album
 import com.tg.imagepicker.main.view.tablayout.SlidingTabLayout
 import com.tg.imagepicker.main.view.tablayout.TabSelectListener
 import com.elralix.ui.base.BaseLazyFragment
@@ -160,7 +160,7 @@ class MediaPickerFragment : BaseLazyFragment() {
             val pickerConfig: PickerConfig = PickerConfig.getInstance()
             // The first album of a non-empty list becomes the shared default; an empty or null
             // list leaves the previous default in place.
-            pickerConfig.defaultAlbum = albums!![0]
+            pickerConfig.selectedAlbum = albums!![0]
             AppMethodBeat.o(26942)
         }
     }

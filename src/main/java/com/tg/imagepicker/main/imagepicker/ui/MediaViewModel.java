@@ -6,18 +6,18 @@ import android.database.Cursor;
 import androidx.lifecycle.MutableLiveData;
 
 import com.bx.calmelor.trace.core.AppMethodBeat;
-import com.tg.imagepicker.main.imagepicker.helper.MimeType;
+import com.velvatra.android.luxalbum.helper.MimeType;
 import com.tg.imagepicker.main.imagepicker.helper.PickerConfig;
-import com.tg.imagepicker.main.imagepicker.model.Album;
+import com.velvatra.android.luxalbum.model.Album;
 import com.tg.imagepicker.main.repository.model.AlbumBannerBO;
 
-import background.IoScheduler;
+import io.reactivex.schedulers.Schedulers;
 import base.BaseViewModel;
 import cache.AlbumCursorHolder;
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
-import loader.AlbumQuery;
-import loader.MediaQuery;
+import data.AlbumQuery;
+import data.MediaQuery;
 import app.log.Logger;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
@@ -53,7 +53,7 @@ public class MediaViewModel extends BaseViewModel {
     public void loadAlbums() {
         AppMethodBeat.i(24746);
         addDisposable(Observable.<List<Album>>create(emitter -> queryAlbums(emitter))
-                .subscribeOn(IoScheduler.get())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(list -> publishAlbums(list), error -> logAlbumQueryError(error))
         );
@@ -66,7 +66,7 @@ public class MediaViewModel extends BaseViewModel {
         try {
             // The cursor is read fully into Album objects here and closed in finally, so nothing
             // downstream holds it.
-            cursor = AlbumQuery.newInstance(getContext(), false).loadInBackground();
+            cursor = AlbumQuery.create(getContext(), false).query();
             List<Album> list = new ArrayList<>();
             // An empty or null cursor still emits an empty list, so observers are always notified
             // after a successful query.
@@ -160,7 +160,7 @@ public class MediaViewModel extends BaseViewModel {
      */
     private void loadAllMedia(Album album) {
         AppMethodBeat.i(24752);
-        queryCursor(album, MimeType.ofAllType(), false, cursor -> onAllMediaLoaded(album, cursor));
+        queryCursor(album, MimeType.ofAll(), false, cursor -> onAllMediaLoaded(album, cursor));
         AppMethodBeat.o(24752);
     }
 
@@ -178,7 +178,7 @@ public class MediaViewModel extends BaseViewModel {
     private void queryCursor(Album album, Set<MimeType> mimeTypeSet, boolean isCapture, CursorCallback callback) {
         AppMethodBeat.i(24753);
         addDisposable(Observable.<Cursor>create(emitter -> queryMediaCursor(album, isCapture, mimeTypeSet, emitter))
-                .subscribeOn(IoScheduler.get())
+                .subscribeOn(Schedulers.io())
                 .subscribe(cursor -> deliverCursor(callback, cursor), error -> logMediaQueryError(error))
         );
         AppMethodBeat.o(24753);
@@ -191,7 +191,7 @@ public class MediaViewModel extends BaseViewModel {
     private void queryMediaCursor(Album targetAlbum, boolean isCapture, Set mimeTypeSet, ObservableEmitter<Cursor> emitter) throws Exception {
         AppMethodBeat.i(24756);
         try {
-            Cursor cursor = MediaQuery.newInstance(getContext(), targetAlbum, isCapture, mimeTypeSet).loadInBackground();
+            Cursor cursor = MediaQuery.create(getContext(), targetAlbum, isCapture, mimeTypeSet).query();
             if (cursor != null) {
                 emitter.onNext(cursor);
                 emitter.onComplete();

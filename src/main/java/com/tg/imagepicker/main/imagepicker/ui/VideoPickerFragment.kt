@@ -13,7 +13,7 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.bx.calmelor.trace.core.AppMethodBeat
 import com.tg.imagepicker.main.ImagePicker
 import com.tg.imagepicker.main.imagepicker.helper.PickerConfig
-import com.tg.imagepicker.main.imagepicker.model.Album
+import com.velvatra.android.luxalbum.model.Album
 import com.tg.imagepicker.main.imagepicker.model.AlbumItem
 import com.tg.imagepicker.main.imagepicker.ui.preview.PreviewActivity
 import com.tg.imagepicker.main.repository.model.AlbumBannerBO
@@ -117,7 +117,7 @@ class VideoPickerFragment :
                     ToastUtils.showShortToast(
                         ResUtils.getFormattedString(
                             R.string.album_string_max_select_count,
-                            PickerConfig.getInstance().maxCount
+                            PickerConfig.getInstance().maxSelectable
                         )
                     )
                     AppMethodBeat.o(26863)

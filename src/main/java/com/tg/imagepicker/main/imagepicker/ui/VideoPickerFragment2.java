@@ -10,7 +10,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.bx.calmelor.trace.core.AppMethodBeat;
 import com.tg.imagepicker.main.ImagePicker;
 import com.tg.imagepicker.main.imagepicker.helper.PickerConfig;
-import com.tg.imagepicker.main.imagepicker.model.Album;
+import com.velvatra.android.luxalbum.model.Album;
 import com.tg.imagepicker.main.imagepicker.model.AlbumItem;
 import com.tg.imagepicker.main.video.VideoCropActivity;
 import com.tg.imagepicker.main.video.VideoEditActivity;

@@ -53,10 +53,10 @@ class PlazaPublishAddMediaView : FrameLayout {
     fun showSelectedItems(selectedItemCollection: ExtraBundleProvider) {
         // A null selection leaves the grid as it was; an empty one clears it (type 1 still adds
         // the add button).
-        val selectedItems = selectedItemCollection.selectedItems() ?: return
+        val selectedItems = selectedItemCollection.asList() ?: return
         val data = mutableListOf<AddMediaMultiItem<AlbumItem>>()
         // Any type other than 1 or 2 leaves data empty, so the grid is cleared.
-        when(selectedItemCollection.selectionType()) {
+        when(selectedItemCollection.getCollectionType()) {
             // 逐项展示, 未满 9 个时追加添加按钮
             1 -> {
                 selectedItems.forEach {

@@ -47,7 +47,7 @@ class ImagePlugin : BasePlugin() {
                 multiple = event.params?.getBoolean("multiple") ?: false
                 val aspectRatio = event.params?.getFloatValue("aspectRatio") ?: 0f
                 selectedCollection = SelectedCollection(h5Context?.activity)
-                selectedCollection.restoreState(
+                selectedCollection.restore(
                     h5Context?.activity?.intent?.getBundleExtra(
                         "extra_result_bundle"
                     )
@@ -59,11 +59,11 @@ class ImagePlugin : BasePlugin() {
                 val builder = AlbumPicker.from(bridgeContext.activity)
                     .mimeTypes(MimeType.ofImage(), true)
                     .countable(true)
-                    .columnCount(4)
+                    .spanCount(4)
                     .maxSelectable(count)
                     .aspectRatio(aspectRatio)
                     .cropEnabled(true)
-                builder.selectedItems(selectedCollection.selectedList())
+                builder.selectedItems(selectedCollection.getItems())
                     .forResult(REQUEST_CODE_IMAGE_PLUGIN)
             }
             ACTION_UPLOAD_IMAGE -> {
@@ -130,7 +130,7 @@ class ImagePlugin : BasePlugin() {
                                 bundle.getParcelableArrayList<AlbumItem>("state_selection")
                             val selectType =
                                 bundle.getInt("state_collection_type", 0)
-                            selectedCollection.restoreSelection(selected, selectType)
+                            selectedCollection.setItems(selected, selectType)
                             onCropSuccess(selectedCollection.getItems() as ArrayList<AlbumItem>)
                         }
                     } else {

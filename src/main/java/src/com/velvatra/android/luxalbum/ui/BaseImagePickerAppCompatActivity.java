@@ -26,13 +26,13 @@ public abstract class BaseImagePickerAppCompatActivity extends BaseAppCompatActi
     }
 
     protected void pickImages(int maxSelectImage, float aspectImg) {
-        AlbumPicker.with(this)
-                .filter(MimeType.ofImage(), false)
+        AlbumPicker.from(this)
+                .mimeTypes(MimeType.ofImage(), false)
                 .showCamera(true)
                 .spanCount(4)
                 .maxSelectable(maxSelectImage)
                 .aspectRatio(aspectImg)
-                .enableCrop(true)
+                .cropEnabled(true)
                 .forResult();
     }
 

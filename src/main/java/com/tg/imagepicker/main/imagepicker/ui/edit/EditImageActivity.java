@@ -106,7 +106,7 @@ public class EditImageActivity extends BaseAppCompatActivity implements FullScre
         bundleProvider = new ExtraBundleProvider(this);
         // The provider is seeded from the same default bundle that is read again below for the
         // thumbnails and pages.
-        bundleProvider.setDefaultBundle(getIntent().getBundleExtra("extra_default_bundle"));
+        bundleProvider.initialize(getIntent().getBundleExtra("extra_default_bundle"));
         // 初始化viewPager
         pagerAdapter = new PreviewPagerAdapter(this);
         viewPager.setAdapter(pagerAdapter);
@@ -171,7 +171,7 @@ public class EditImageActivity extends BaseAppCompatActivity implements FullScre
         }
         // Removal order: the provider's selection first, then the thumbnails, then the pager data,
         // and finally the counter text.
-        if (bundleProvider.contains(item)) {
+        if (bundleProvider.isSelected(item)) {
             bundleProvider.remove(item); // 移除
             // 移除滑动条项目
             removeThumb(item);
@@ -194,7 +194,7 @@ public class EditImageActivity extends BaseAppCompatActivity implements FullScre
     private void onConfirmClick(View v) {
         AppMethodBeat.i(24897);
         Intent intent = new Intent();
-        intent.putExtra("extra_result_bundle", bundleProvider.getResultBundle());
+        intent.putExtra("extra_result_bundle", bundleProvider.toBundle());
         setResult(RESULT_OK, intent);
         finish();
         AppMethodBeat.o(24897);

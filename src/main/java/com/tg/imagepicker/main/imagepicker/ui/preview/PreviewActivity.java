@@ -25,7 +25,7 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.bx.calmelor.trace.core.AppMethodBeat;
 import com.tg.imagepicker.main.imagepicker.helper.PickerConfig;
-import com.tg.imagepicker.main.imagepicker.model.Album;
+import com.velvatra.android.luxalbum.model.Album;
 import com.tg.imagepicker.main.imagepicker.model.AlbumItem;
 import com.tg.imagepicker.main.imagepicker.ui.crop.CropActivity;
 import com.tg.imagepicker.main.imagepicker.utils.IncapableCause;
@@ -201,7 +201,7 @@ public class PreviewActivity extends BaseAppCompatActivity implements FullScreen
         // The album from the intent comes first, then the one held by PickerConfig. If neither is
         // set, nothing is loaded and the pager stays empty.
         if (currentAlbum == null) {
-            currentAlbum = PickerConfig.getInstance().currentAlbum;
+            currentAlbum = PickerConfig.getInstance().selectedAlbum;
         }
 
         if (currentAlbum != null) {
