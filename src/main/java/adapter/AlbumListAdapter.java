@@ -32,13 +32,13 @@ public class AlbumListAdapter extends BaseQuickAdapter<Album, BaseViewHolder> {
                 }
             }
         }
-        holder.setText(ResourceIds.IdRes.albumName, item.getDisplayName(holder.getContext()))
+        holder.setText(ResourceIds.IdRes.albumName, item.getDisplayName(holder.itemView.getContext()))
                 .setText(ResourceIds.IdRes.albumCount, "(" + item.getCount() + ")");
         ImageView cover = (ImageView) holder.getView(ResourceIds.IdRes.albumCover);
-        Drawable placeholder = holder.getContext().getResources().getDrawable(ResourceIds.DrawableRes.albumCoverPlaceholder);
+        Drawable placeholder = holder.itemView.getContext().getResources().getDrawable(ResourceIds.DrawableRes.albumCoverPlaceholder);
         PickerConfig.getInstance().imageLoader
-                .loadCover(holder.getContext(),
-                        holder.getContext().getResources().getDimensionPixelSize(ResourceIds.DimenRes.albumCoverSize),
+                .loadCover(holder.itemView.getContext(),
+                        holder.itemView.getContext().getResources().getDimensionPixelSize(ResourceIds.DimenRes.albumCoverSize),
                         placeholder, cover, item.getCoverUri());
     }
 }

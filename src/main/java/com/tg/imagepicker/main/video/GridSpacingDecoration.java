@@ -24,7 +24,7 @@ public class GridSpacingDecoration extends RecyclerView.ItemDecoration {
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         AppMethodBeat.i(25658);
         super.getItemOffsets(outRect, view, parent, state);
-        int itemPosition = parent.g(view);
+        int itemPosition = parent.getChildAdapterPosition(view);
 
         // Only position 0 gets left spacing and only position spanCount - 1 gets right spacing.
         // Every other item has zero offsets, so this adds edge padding for a single row.

@@ -26,7 +26,7 @@ public class SpaceItemDecoration extends RecyclerView.ItemDecoration {
 
         AppMethodBeat.i(10784);
         super.getItemOffsets(outRect, view, parent, state);
-        int position = parent.g(view);
+        int position = parent.getChildAdapterPosition(view);
         // Only positions 0 and spanCount - 1 match, so from the second row on every cell gets zero
         // margin.
         if (position == 0) {

@@ -19,7 +19,7 @@ import com.velvatra.android.luxalbum.model.AlbumItem;
 import com.velvatra.android.luxalbum.utils.ClickUtils;
 import app.toast.ToastUtils;
 import tracker.AutoTrackerHelper;
-import albumres.AlbumResIds;
+import resource.AlbumResIds;
 
 /**
  * 相册视频、图片item项
@@ -198,8 +198,8 @@ public class AlbumMediaGrid extends SquareFrameLayout implements View.OnClickLis
         int size;
         Drawable placeholder;
         boolean checkable;
-        RecyclerView.t_2 holder;
-        public GridConfig(int size, Drawable placeholder, boolean checkable,RecyclerView.t_2 holder) {
+        RecyclerView.ViewHolder holder;
+        public GridConfig(int size, Drawable placeholder, boolean checkable,RecyclerView.ViewHolder holder) {
             this.size = size;
             this.placeholder = placeholder;
             this.checkable = checkable;
@@ -207,7 +207,7 @@ public class AlbumMediaGrid extends SquareFrameLayout implements View.OnClickLis
         }
     }
     public interface OnMediaGridClickListener {
-        void onThumbnailClick(ImageView thumbnail, AlbumItem item, RecyclerView.t_2 holder);
-        void onCheckClick(CheckView checkView, AlbumItem item, RecyclerView.t_2 holder);
+        void onThumbnailClick(ImageView thumbnail, AlbumItem item, RecyclerView.ViewHolder holder);
+        void onCheckClick(CheckView checkView, AlbumItem item, RecyclerView.ViewHolder holder);
     }
 }

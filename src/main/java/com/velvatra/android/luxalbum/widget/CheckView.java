@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.core.content.res.ResourcesCompat;
 
 import com.bx.calmelor.trace.core.AppMethodBeat;
-import albumres.AlbumResIds;
+import resource.AlbumResIds;
 
 /**
  * 图片选择器经典的圆圈选择框

@@ -13,7 +13,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 import com.bx.calmelor.trace.core.AppMethodBeat;
 import com.velvatra.lux.utils.DensityUtils2;
-import albumres.AlbumResIds;
+import resource.AlbumResIds;
 
 /**
  * 圆角ImageView，API 18以下使用软件绘制

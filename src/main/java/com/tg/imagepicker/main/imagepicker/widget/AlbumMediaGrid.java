@@ -165,9 +165,9 @@ public class AlbumMediaGrid extends SquareFrameLayout implements View.OnClickLis
 
     public interface OnMediaGridClickListener {
 
-        void onThumbnailClick(ImageView thumbnail, AlbumItem item, RecyclerView.t_2 holder);
+        void onThumbnailClick(ImageView thumbnail, AlbumItem item, RecyclerView.ViewHolder holder);
 
-        void onCheckClick(CheckView checkView, AlbumItem item, RecyclerView.t_2 holder);
+        void onCheckClick(CheckView checkView, AlbumItem item, RecyclerView.ViewHolder holder);
     }
 
     /**
@@ -178,9 +178,9 @@ public class AlbumMediaGrid extends SquareFrameLayout implements View.OnClickLis
         int size;
         Drawable placeholder;
         boolean countable;
-        RecyclerView.t_2 holder;
+        RecyclerView.ViewHolder holder;
 
-        public GridConfig(int size, Drawable placeholder, boolean countable, RecyclerView.t_2 holder) {
+        public GridConfig(int size, Drawable placeholder, boolean countable, RecyclerView.ViewHolder holder) {
             this.size = size;
             this.placeholder = placeholder;
             this.countable = countable;

@@ -34,7 +34,7 @@ public class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
         if (hasHeader) {
             // With a header, positions shift down by one so the first item counts as 0. The header
             // gets -1 and no offsets.
-            int position = parent.g(view) - 1; // item position
+            int position = parent.getChildAdapterPosition(view) - 1; // item position
             int column = position % spanCount; // item column
             // With a header and no edge spacing, items get no offsets at all.
             if (includeEdge) {
@@ -54,7 +54,7 @@ public class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
                 }
             }
         } else {
-            int position = parent.g(view); // item position
+            int position = parent.getChildAdapterPosition(view); // item position
             int column = position % spanCount; // item column
             if (includeEdge) {
                 outRect.left = spacing - column * spacing / spanCount; // spacing - column * ((1f / spanCount) * spacing)

@@ -10,6 +10,7 @@ import java.io.File;
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 
+import com.tg.imagepicker.album.AppHelper;
 import res.R;
 
 /**

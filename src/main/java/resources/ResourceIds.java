@@ -1,0 +1,46 @@
+package resources;
+
+import com.mt.R;
+
+/** Resource ids of the media picker's widgets and adapters, by kind (res/layout/picker_*, res/values/imagepicker_*.xml). */
+public final class ResourceIds {
+    private ResourceIds() {
+    }
+
+    public static final class DimenRes {
+        public static final int albumCoverSize = R.dimen.picker_album_cover_size;
+        public static final int mediaGridSpacing = R.dimen.picker_grid_spacing;
+    }
+
+    public static final class DrawableRes {
+        public static final int albumCoverPlaceholder = R.drawable.picker_placeholder;
+        public static final int captureDisabledIcon = R.drawable.picker_placeholder;
+        public static final int captureEnabledIcon = R.drawable.ic_check_unchecked;
+        public static final int check_view_checked = R.drawable.ic_check_checked;
+        public static final int check_view_unchecked = R.drawable.ic_check_unchecked;
+    }
+
+    public static final class IdRes {
+        public static final int albumCount = R.id.albumCount;
+        public static final int albumCover = R.id.albumCover;
+        public static final int albumName = R.id.albumName;
+        public static final int bannerClose = R.id.bannerClose;
+        public static final int bannerContainer = R.id.bannerContainer;
+        public static final int bannerContent = R.id.bannerContent;
+        public static final int bannerImage = R.id.bannerImage;
+        public static final int captureImage = R.id.captureImage;
+        public static final int check_area = R.id.check_area;
+        public static final int check_view = R.id.check_view;
+        public static final int media_thumbnail = R.id.media_thumbnail;
+        public static final int video_duration = R.id.video_duration;
+        public static final int video_indicator = R.id.video_indicator;
+    }
+
+    public static final class LayoutRes {
+        public static final int albumListItem = R.layout.picker_album_list_item;
+        public static final int album_media_grid = R.layout.picker_media_grid;
+        public static final int bannerItem = R.layout.picker_banner_item;
+        public static final int captureItem = R.layout.picker_capture_item;
+        public static final int mediaGridItem = R.layout.picker_media_grid_item;
+    }
+}
