@@ -47,7 +47,7 @@ import app.util4.CollectionUtils;
 
 import imageformat.WebpDetector;
 
-import imagepicker.R;
+import res.R;
 
 import app.log.Logger;
 

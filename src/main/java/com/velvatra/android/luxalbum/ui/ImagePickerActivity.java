@@ -20,14 +20,14 @@ import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import albumlist.AlbumListAdapter;
-import albumres.R;
+import adapter.AlbumListAdapter;
+import res.R;
 import appcontext.AppContextHolder;
 import app.util4.CollectionUtils;
 import app.util4.LocationUtils;
 import app.util4.ScreenUtils;
 import cache.AlbumCursorHolder;
-import selection.SelectedCollection;
+import album.SelectedCollection;
 import uiutils.ActivityUtils;
 
 import com.bx.calmelor.trace.core.AppMethodBeat;
@@ -105,7 +105,7 @@ public class ImagePickerActivity extends BaseAppCompatActivity {
    protected void onCreate(Bundle savedInstanceState) {
       AppMethodBeat.i(8124);
       super.onCreate(savedInstanceState);
-      if (AlbumConfig.getInstance().isSlideAnimation()) {
+      if (AlbumConfig.getInstance().isAnimationEnabled()) {
          this.overridePendingTransition(R.anim.picker_enter, R.anim.picker_hold);
       }
 
@@ -122,7 +122,7 @@ public class ImagePickerActivity extends BaseAppCompatActivity {
       AppMethodBeat.i(8126);
       super.finish();
       // Set after super.finish() so the exit animation replaces the default one.
-      if (AlbumConfig.getInstance().isSlideAnimation()) {
+      if (AlbumConfig.getInstance().isAnimationEnabled()) {
          this.overridePendingTransition(R.anim.picker_hold, R.anim.picker_exit);
       }
 
@@ -160,7 +160,7 @@ public class ImagePickerActivity extends BaseAppCompatActivity {
       // Only the image picker fragment receives this bundle. Video mode ignores it and leaves
       // pickerFragment null.
       Bundle defaultBundle = this.getIntent().getBundleExtra("extra_default_bundle");
-      if (AlbumConfig.getInstance().videoMode) {
+      if (AlbumConfig.getInstance().videoOnly) {
          ActivityUtils.addFragment(this.getSupportFragmentManager(), new VideoFragment(), R.id.fragment_container);
       } else {
          this.pickerFragment = ImagePickerFragment.newInstance(defaultBundle);
@@ -201,7 +201,7 @@ public class ImagePickerActivity extends BaseAppCompatActivity {
          }
       });
       // With a single-pick limit the bottom bar is hidden. 8 is View.GONE and 0 is View.VISIBLE.
-      if (AlbumConfig.getInstance().maxCount == 1) {
+      if (AlbumConfig.getInstance().maxSelectable == 1) {
          this.bottomLayout.setVisibility(8);
       } else {
          this.bottomLayout.setVisibility(0);
@@ -320,7 +320,7 @@ public class ImagePickerActivity extends BaseAppCompatActivity {
       // Nothing happens until a selection collection has been delivered through onPickerDataReady.
       if (this.pickerResult != null) {
          Intent intent;
-         if (AlbumConfig.getInstance().mode == AlbumConfig.MODE_CROP) {
+         if (AlbumConfig.getInstance().selectMode == AlbumConfig.MODE_CROP) {
             this.cropLoadingDialog = PreviewDialog.COMPANION.newInstance();
             this.cropLoadingDialog.show(this.getSupportFragmentManager());
             CropHelper.crop(EnvironmentService.getInstance().getContext(), (ArrayList)this.pickerResult.asList(), CropHelper.buildCropConfig(EnvironmentService.getInstance().getContext(), this.pickerResult.count()), new AlbumLoadCallback() {
@@ -482,11 +482,11 @@ public class ImagePickerActivity extends BaseAppCompatActivity {
       AppMethodBeat.i(8139);
       boolean paintEnabled = false;
       if (count > 0) {
-         if (AlbumConfig.getInstance().mode == AlbumConfig.MODE_CROP) {
+         if (AlbumConfig.getInstance().selectMode == AlbumConfig.MODE_CROP) {
             this.nextButtonText.setText("下一步");
          } else if (AlbumConfig.getInstance().editType == EditType.FULL_EDIT) {
             // Shows the count against maxCount, e.g. 2 selected of 9.
-            this.nextButtonText.setText(ResourceUtilsKt.formatString(R.string.picker_send_count, count, AlbumConfig.getInstance().maxCount));
+            this.nextButtonText.setText(ResourceUtilsKt.formatString(R.string.picker_send_count, count, AlbumConfig.getInstance().maxSelectable));
          } else {
             this.nextButtonText.setText("完成(" + count + ")");
          }
@@ -494,7 +494,7 @@ public class ImagePickerActivity extends BaseAppCompatActivity {
          this.nextButtonText.setEnabled(true);
          this.previewText.setEnabled(true);
       } else {
-         if (AlbumConfig.getInstance().mode == AlbumConfig.MODE_CROP) {
+         if (AlbumConfig.getInstance().selectMode == AlbumConfig.MODE_CROP) {
             this.nextButtonText.setText("下一步");
          } else if (AlbumConfig.getInstance().editType == EditType.FULL_EDIT) {
             this.nextButtonText.setText("发送");

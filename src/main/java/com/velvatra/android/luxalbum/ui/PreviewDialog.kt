@@ -1,6 +1,6 @@
 package com.velvatra.android.luxalbum.ui
 
-import albumresources.R
+import res.R
 import android.widget.ImageView
 import apng.ApngDrawable
 import basedialog.BaseDialogFragment

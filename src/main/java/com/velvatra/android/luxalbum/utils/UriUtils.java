@@ -15,7 +15,7 @@ import com.bx.calmelor.trace.core.AppMethodBeat;
 import com.velvatra.android.luxalbum.helper.AlbumConfig;
 import com.velvatra.android.luxalbum.helper.MimeType;
 import com.velvatra.android.luxalbum.model.AlbumItem;
-import resources.AlbumResIds;
+import resource.AlbumResIds;
 import checker.CapabilityChecker;
 import app.log.Logger;
 

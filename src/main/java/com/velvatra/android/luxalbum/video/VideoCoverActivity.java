@@ -25,7 +25,7 @@ import com.velvatra.android.luxalbum.utils.FileUriHelper;
 import com.velvatra.environment.EnvironmentService;
 import com.velvatra.lux.utils.StatusBarUtils;
 
-import res.AlbumResIds;
+import resource.AlbumResIds;
 
 import io.reactivex.j_2;
 

@@ -11,7 +11,7 @@ import butterknife.internal.Utils;
 
 import com.bx.calmelor.trace.core.AppMethodBeat;
 
-import res.AlbumResIds;
+import resource.AlbumResIds;
 
 /**
  * Binds the views of VideoCoverActivity into its fields and clears them again on unbind; one

@@ -36,7 +36,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import res.AlbumResIds;
+import resource.AlbumResIds;
 
 /**
  * Crop screen: plays the chosen video, shows a strip of nine thumbnails under a range seek bar,

@@ -13,7 +13,7 @@ import butterknife.internal.Utils;
 
 import com.bx.calmelor.trace.core.AppMethodBeat;
 
-import res.AlbumResIds;
+import resource.AlbumResIds;
 
 /**
  * Binds VideoCropActivity's views and routes the player, cancel, commit, reset and overlay clicks

@@ -34,7 +34,7 @@ import app.util4.ScreenUtils;
 
 import io.reactivex.Flowable;
 
-import resources.AlbumResIds;
+import resource.AlbumResIds;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 

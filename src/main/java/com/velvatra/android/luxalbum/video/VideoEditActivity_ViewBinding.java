@@ -12,7 +12,7 @@ import butterknife.internal.Utils;
 
 import com.bx.calmelor.trace.core.AppMethodBeat;
 
-import resources.AlbumResIds;
+import resource.AlbumResIds;
 
 public class VideoEditActivity_ViewBinding implements Unbinder {
     private VideoEditActivity target;

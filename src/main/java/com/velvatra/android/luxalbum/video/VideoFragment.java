@@ -81,7 +81,7 @@ public class VideoFragment extends BaseLazyFragment implements
         int space = getResources().getDimensionPixelSize(R.dimen.grid_spacing);
         // Takes the larger of the configured spacing and the dimension resource, so the
         // configuration can widen the gap but never narrow it below the resource value.
-        int gridSpace = AlbumConfig.getInstance().gridSpacing > space ? AlbumConfig.getInstance().gridSpacing : space;
+        int gridSpace = AlbumConfig.getInstance().spacing > space ? AlbumConfig.getInstance().spacing : space;
         rv.a(new GridSpacingItemDecoration(spanCount, gridSpace, true, ScreenUtils.dpToPx(2.0F)));
         rv.setHasFixedSize(true);
 

@@ -13,7 +13,7 @@ import com.bx.calmelor.trace.core.AppMethodBeat;
 import com.elralix.ui.base.BaseAppCompatActivity;
 import com.velvatra.android.luxalbum.R2;
 
-import resources.AlbumResIds;
+import resource.AlbumResIds;
 
 /**
  * Plays the video at videoUrl in a loop. videoUrl is filled by ARouter injection.

@@ -8,7 +8,7 @@ import butterknife.internal.Utils;
 
 import com.bx.calmelor.trace.core.AppMethodBeat;
 
-import resources.AlbumResIds;
+import resource.AlbumResIds;
 
 public class VideoPunlishActivity_ViewBinding implements Unbinder {
     private VideoPunlishActivity target;

@@ -121,12 +121,12 @@ public class AlbumMediaGrid extends SquareFrameLayout implements View.OnClickLis
     public void bindImage() {
         AppMethodBeat.i(14081);
         if (media.isGif()) {
-            if (AlbumConfig.getInstance() != null && AlbumConfig.getInstance().imageLoader != null) {
-                AlbumConfig.getInstance().imageLoader.loadGifImage(getContext(), config.size, config.placeholder, thumbnail, media.getCropUri());
+            if (AlbumConfig.getInstance() != null && AlbumConfig.getInstance().imageEngine != null) {
+                AlbumConfig.getInstance().imageEngine.loadGifImage(getContext(), config.size, config.placeholder, thumbnail, media.getCropUri());
             }
         } else {
-            if (AlbumConfig.getInstance() != null && AlbumConfig.getInstance().imageLoader != null) {
-                AlbumConfig.getInstance().imageLoader.loadImage(getContext(), config.size, config.placeholder, thumbnail, media.getCropUri());
+            if (AlbumConfig.getInstance() != null && AlbumConfig.getInstance().imageEngine != null) {
+                AlbumConfig.getInstance().imageEngine.loadImage(getContext(), config.size, config.placeholder, thumbnail, media.getCropUri());
             }
         }
         AppMethodBeat.o(14081);
@@ -138,12 +138,12 @@ public class AlbumMediaGrid extends SquareFrameLayout implements View.OnClickLis
     public void setImage(Uri uri) {
         AppMethodBeat.i(14084);
         if (media.isGif()) {
-            if (AlbumConfig.getInstance() != null && AlbumConfig.getInstance().imageLoader != null) {
-                AlbumConfig.getInstance().imageLoader.loadGifImage(getContext(), config.size, config.placeholder, thumbnail, uri);
+            if (AlbumConfig.getInstance() != null && AlbumConfig.getInstance().imageEngine != null) {
+                AlbumConfig.getInstance().imageEngine.loadGifImage(getContext(), config.size, config.placeholder, thumbnail, uri);
             }
         } else {
-            if (AlbumConfig.getInstance() != null && AlbumConfig.getInstance().imageLoader != null) {
-                AlbumConfig.getInstance().imageLoader.loadImage(getContext(), config.size, config.placeholder, thumbnail, uri);
+            if (AlbumConfig.getInstance() != null && AlbumConfig.getInstance().imageEngine != null) {
+                AlbumConfig.getInstance().imageEngine.loadImage(getContext(), config.size, config.placeholder, thumbnail, uri);
             }
         }
         AppMethodBeat.o(14084);

@@ -21,7 +21,7 @@ import com.tg.imagepicker.main.util.StorageUtils
 import com.tg.imagepicker.main.video.VideoCropActivity
 import com.tg.imagepicker.main.video.VideoEditActivity
 import com.velvatra.lux.utils.DensityUtils2
-import pickerresources.R
+import res.R
 import album.AlbumPresenter
 import logging.Logger
 

@@ -101,7 +101,7 @@ public class CropActivity extends BaseAppCompatActivity
 
         // The rotate controls are read from global AlbumConfig on each launch, so changing that
         // flag affects every later crop screen.
-        if(AlbumConfig.getInstance().enableRotate){
+        if(AlbumConfig.getInstance().isRotateEnabled()){
             viewRotate.setVisibility(View.VISIBLE);
             ivRotate.setVisibility(View.VISIBLE);
         }else{

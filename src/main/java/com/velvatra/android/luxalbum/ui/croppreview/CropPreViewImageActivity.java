@@ -21,7 +21,7 @@ import java.util.List;
 
 import resource.AlbumResIds;
 
-import selection.SelectedCollection;
+import album.SelectedCollection;
 
 import tracker.AutoTrackerHelper;
 

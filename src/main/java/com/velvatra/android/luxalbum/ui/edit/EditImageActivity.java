@@ -23,7 +23,7 @@ import java.util.List;
 
 import resource.AlbumResIds;
 
-import selection.SelectedCollection;
+import album.SelectedCollection;
 
 import app.util4.CollectionUtils;
 import app.util4.ResUtils;

@@ -48,12 +48,12 @@ import java.util.concurrent.Executors
 
 import callback.CropResultCallback
 
-import albumres.AlbumResIds.AlbumIds
-import albumres.AlbumResIds.AlbumLayouts
-import albumres.AlbumResIds.AnimIds
-import albumres.AlbumResIds.ColorIds
-import albumres.AlbumResIds.DrawableIds
-import albumres.AlbumResIds.StringIds
+import resource.AlbumResIds.AlbumIds
+import resource.AlbumResIds.AlbumLayouts
+import resource.AlbumResIds.AnimIds
+import resource.AlbumResIds.ColorIds
+import resource.AlbumResIds.DrawableIds
+import resource.AlbumResIds.StringIds
 
 class PaintActivity @JvmOverloads constructor(
     private val layoutId: Int = AlbumLayouts.activity_paint

@@ -15,7 +15,7 @@ import butterknife.internal.Utils;
 import com.bx.calmelor.trace.core.AppMethodBeat;
 import com.velvatra.android.luxalbum.widget.CheckView;
 
-import mg.AlbumResIds.AlbumIds;
+import resource.AlbumResIds.AlbumIds;
 
 /**
  * Binds the preview screen's views into PreviewActivity fields by id; unbind() sets every bound

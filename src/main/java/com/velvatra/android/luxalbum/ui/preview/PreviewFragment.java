@@ -18,8 +18,8 @@ import com.velvatra.android.luxalbum.model.AlbumItem;
 import com.velvatra.android.luxalbum.utils.UriUtils;
 import com.velvatra.lux.widget.photoview.LuxPhotoView;
 
-import mg.AlbumResIds.AlbumIds;
-import mg.AlbumResIds.AlbumLayouts;
+import resource.AlbumResIds.AlbumIds;
+import resource.AlbumResIds.AlbumLayouts;
 import tracker.AutoTrackerHelper;
 import app.util4.ScreenUtils;
 

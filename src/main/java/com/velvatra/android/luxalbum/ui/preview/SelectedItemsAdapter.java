@@ -10,9 +10,9 @@ import com.velvatra.adapter.BaseViewHolder;
 import com.velvatra.android.luxalbum.helper.AlbumConfig;
 import com.velvatra.android.luxalbum.model.AlbumItem;
 
-import mg.AlbumResIds.AlbumColors;
-import mg.AlbumResIds.AlbumIds;
-import mg.AlbumResIds.AlbumLayouts;
+import resource.AlbumResIds.AlbumColors;
+import resource.AlbumResIds.AlbumIds;
+import resource.AlbumResIds.AlbumLayouts;
 import app.util4.ResUtils;
 import app.util4.ScreenUtils;
 

@@ -28,9 +28,9 @@ import com.velvatra.android.record.MediaRecorderWrapper;
 import com.velvatra.android.record.RecordConfig;
 import com.velvatra.environment.EnvironmentService;
 
-import res.AlbumResIds.AlbumDimens;
-import res.AlbumResIds.AlbumDrawables;
-import res.AlbumResIds.AlbumLayouts;
+import resource.AlbumResIds.AlbumDimens;
+import resource.AlbumResIds.AlbumDrawables;
+import resource.AlbumResIds.AlbumLayouts;
 import app.toast.ToastUtils;
 import app.util4.ScreenUtils;
 

@@ -13,7 +13,7 @@ import butterknife.internal.Utils;
 import com.bx.calmelor.trace.core.AppMethodBeat;
 import com.velvatra.android.record.CameraView;
 
-import res.AlbumResIds.AlbumIds;
+import resource.AlbumResIds.AlbumIds;
 
 public class RecordVideoFragment_ViewBinding implements Unbinder {
   private RecordVideoFragment target;

@@ -16,10 +16,10 @@ import com.google.gson.Gson;
 
 import java.io.File;
 
-import res.AlbumResIds.AlbumColors;
-import res.AlbumResIds.AlbumDimens;
-import res.AlbumResIds.AlbumDrawables;
-import res.AlbumResIds.AlbumLayouts;
+import resource.AlbumResIds.AlbumColors;
+import resource.AlbumResIds.AlbumDimens;
+import resource.AlbumResIds.AlbumDrawables;
+import resource.AlbumResIds.AlbumLayouts;
 import app.util4.ScreenUtils;
 
 public class VideoPlayerFragment extends BaseCaptureFragment

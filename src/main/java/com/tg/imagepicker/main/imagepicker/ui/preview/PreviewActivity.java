@@ -38,7 +38,7 @@ import com.velvatra.lux.utils.StatusBarUtils;
 import anim.PanelInterpolator;
 import app.log.Logger;
 import res.ResourceIds;
-import selection.ExtraBundleProvider;
+import id.ExtraBundleProvider;
 import app.toast.ToastUtils;
 import app.util4.CollectionUtils;
 import app.util4.ScreenUtils;
