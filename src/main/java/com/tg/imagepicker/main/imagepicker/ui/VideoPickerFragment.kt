@@ -13,7 +13,7 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.bx.calmelor.trace.core.AppMethodBeat
 import com.tg.imagepicker.main.ImagePicker
 import com.tg.imagepicker.main.imagepicker.helper.PickerConfig
-import com.tg.imagepicker.main.imagepicker.model.Album
+import com.velvatra.android.luxalbum.model.Album
 import com.tg.imagepicker.main.imagepicker.model.AlbumItem
 import com.tg.imagepicker.main.imagepicker.ui.preview.PreviewActivity
 import com.tg.imagepicker.main.repository.model.AlbumBannerBO
@@ -21,7 +21,7 @@ import com.tg.imagepicker.main.util.StorageUtils
 import com.tg.imagepicker.main.video.VideoCropActivity
 import com.tg.imagepicker.main.video.VideoEditActivity
 import com.velvatra.lux.utils.DensityUtils2
-import pickerresources.R
+import res.R
 import album.AlbumPresenter
 import logging.Logger
 
@@ -117,7 +117,7 @@ class VideoPickerFragment :
                     ToastUtils.showShortToast(
                         ResUtils.getFormattedString(
                             R.string.album_string_max_select_count,
-                            PickerConfig.getInstance().maxCount
+                            PickerConfig.getInstance().maxSelectable
                         )
                     )
                     AppMethodBeat.o(26863)
