@@ -221,4 +221,40 @@ public final class AppResources {
         }
     }
 
+    /** View ids of the state views (app/state). */
+    public static final class ChatViewIds {
+        public static final int state_image = com.mt.R.id.state_image;
+        public static final int state_text = com.mt.R.id.state_text;
+        public static final int state_container = com.mt.R.id.state_container;
+        public static final int loading_container = com.mt.R.id.loading_container;
+        public static final int empty_container = com.mt.R.id.empty_container;
+        public static final int net_error_image = com.mt.R.id.net_error_image;
+        public static final int net_error_title = com.mt.R.id.net_error_title;
+        public static final int net_error_message = com.mt.R.id.net_error_message;
+        public static final int net_error_button = com.mt.R.id.net_error_button;
+        public static final int tips_image = com.mt.R.id.tips_image;
+        public static final int tips_title = com.mt.R.id.tips_title;
+        public static final int tips_message = com.mt.R.id.tips_message;
+        public static final int tips_button = com.mt.R.id.tips_button;
+    }
+
+    /** Layouts of the state views. */
+    public static final class ChatViewTypes {
+        public static final int layout_loading_state = com.mt.R.layout.layout_loading_state;
+        public static final int layout_empty_state = com.mt.R.layout.layout_empty_state;
+        public static final int layout_net_error_state = com.mt.R.layout.layout_net_error_state;
+        public static final int layout_tips_state = com.mt.R.layout.layout_tips_state;
+    }
+
+    public static final class Drawable2 {
+        public static final int state_empty_image = com.mt.R.drawable.state_empty_image;
+        public static final int state_error_image = com.mt.R.drawable.state_error_image;
+    }
+
+    public static final class Strings {
+        public static final int loading_state_text = com.mt.R.string.loading_state_text;
+        public static final int empty_state_text = com.mt.R.string.empty_state_text;
+        public static final int net_error_title = com.mt.R.string.net_error_title;
+        public static final int net_error_message = com.mt.R.string.net_error_message;
+    }
 }

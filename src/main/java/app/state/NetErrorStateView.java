@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.bx.calmelor.trace.core.AppMethodBeat;
 import com.elralix.ui.widget.yppmageview.YppImageView;
-import com.velvatra.game.AppResources;
+import app.res.AppResources;
 import com.velvatra.lux.utils.DensityUtils2;
 import com.velvatra.lux.widget.button.LuxButton;
 

@@ -33,6 +33,10 @@ public abstract class BaseTipsStateView<T extends StateProperty> {
         return view;
     }
 
+    public Context getContext() {
+        return context;
+    }
+
     public View getView() {
         return view;
     }

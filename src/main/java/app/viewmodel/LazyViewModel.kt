@@ -1,6 +1,6 @@
 package app.viewmodel
 
-import androidx.lifecycle.t_2
+import androidx.lifecycle.MutableLiveData
 import com.bx.calmelor.trace.core.AppMethodBeat
 import kotlin.reflect.KProperty
 
@@ -8,17 +8,17 @@ class LazyViewModel<T> {
     /**
      * Built once on first access and then shared by every later read of the delegate.
      */
-    private val lazyHolder = lazy { t_2<T>() }
+    private val lazyHolder = lazy { MutableLiveData<T>() }
 
     /**
      * Every read returns the same cached instance.
      */
-    operator fun getValue(thisRef: Any?, property: KProperty<*>): t_2<T> {
+    operator fun getValue(thisRef: Any?, property: KProperty<*>): MutableLiveData<T> {
         AppMethodBeat.i(18323)
         return resolveViewModel().also { AppMethodBeat.o(18323) }
     }
 
-    private fun resolveViewModel(): t_2<T> {
+    private fun resolveViewModel(): MutableLiveData<T> {
         AppMethodBeat.i(18322)
         val result = lazyHolder.value
         AppMethodBeat.o(18322)

@@ -3,6 +3,6 @@ package ui.decoration
 import androidx.recyclerview.widget.RecyclerView
 
 /**
- * Declares no members, so every hook inherited from f_2 keeps its default.
+ * Declares no members, so every hook inherited from ItemDecoration keeps its default.
  */
-class EmptyItemDecoration : RecyclerView.f_2()
+class EmptyItemDecoration : RecyclerView.ItemDecoration()

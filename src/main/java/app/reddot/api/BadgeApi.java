@@ -6,7 +6,7 @@ import com.elralix.net.annotations.Host;
 import com.elralix.net.bean.ResponseResult;
 import com.velvatra.lib.reddot.repo.Badge;
 
-import io.reactivex.j_2;
+import io.reactivex.Flowable;
 
 import java.util.List;
 
@@ -21,9 +21,9 @@ import retrofit2.http.POST;
 public interface BadgeApi {
 
     @GET("/config/v2/badge/list")
-    j_2<ResponseResult<List<Badge>>> getBadges();
+    Flowable<ResponseResult<List<Badge>>> getBadges();
 
     @POST("/config/v2/badge/click")
-    j_2<ResponseResult<Object>> postClick(@Body ArrayMap<String,String> map);
+    Flowable<ResponseResult<Object>> postClick(@Body ArrayMap<String,String> map);
 
 }

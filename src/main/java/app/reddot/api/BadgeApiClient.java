@@ -8,7 +8,7 @@ import com.elralix.net.bean.ResponseResult;
 import com.elralix.net.lift.RxSchedulers;
 import com.velvatra.lib.reddot.repo.Badge;
 
-import io.reactivex.j_2;
+import io.reactivex.Flowable;
 
 import java.util.List;
 
@@ -17,9 +17,9 @@ public class BadgeApiClient {
     /**
      * Fetches the full badge list; no scheduler is applied here, so the caller picks the threads.
      */
-    public static j_2<ResponseResult<List<Badge>>> fetchBadges() {
+    public static Flowable<ResponseResult<List<Badge>>> fetchBadges() {
         AppMethodBeat.i(17569);
-        j_2<ResponseResult<List<Badge>>> badges = ApiServiceManager.getInstance().obtainService(BadgeApi.class).getBadges();
+        Flowable<ResponseResult<List<Badge>>> badges = ApiServiceManager.getInstance().obtainService(BadgeApi.class).getBadges();
         AppMethodBeat.o(17569);
         return badges;
     }
@@ -27,14 +27,14 @@ public class BadgeApiClient {
     /**
      * Reports a click on one badge version; results are delivered through RxSchedulers.ioToMain().
      */
-    public static j_2<ResponseResult<Object>> markBadgeClicked(String tagId, String version) {
+    public static Flowable<ResponseResult<Object>> markBadgeClicked(String tagId, String version) {
         AppMethodBeat.i(17570);
         // Capacity 2 matches the two fields sent in the body.
         ArrayMap<String,String> map = new ArrayMap<>(2);
         map.put("tagId",tagId);
         map.put("version",version);
-        j_2<ResponseResult<Object>> result = ApiServiceManager.getInstance().obtainService(BadgeApi.class).postClick(map)
-                .a(RxSchedulers.ioToMain());
+        Flowable<ResponseResult<Object>> result = ApiServiceManager.getInstance().obtainService(BadgeApi.class).postClick(map)
+                .compose(RxSchedulers.ioToMain());
         AppMethodBeat.o(17570);
         return result;
     }

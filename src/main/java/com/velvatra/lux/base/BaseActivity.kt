@@ -18,7 +18,7 @@ import io.reactivex.disposables.Disposable
 import app.lux.state.EmptyState.EmptyStateDefault
 import app.lux.state.LoadingState.LoadingStateDefault
 import app.lux.state.NetErrorState.NetErrorStateDefault
-import stateview.StateProperty
+import app.stateview.StateProperty
 import stateview.ViewStateAdapter
 import java.util.HashMap
 
@@ -212,7 +212,7 @@ abstract class BaseActivity : AppCompatActivity(), PageView {
     override fun onBackPressed() {
         // When the fragment manager check passes the activity finishes, using the shared-element
         // exit transition on Lollipop and later; otherwise normal back handling runs.
-        if (supportFragmentManager.l()) {
+        if (supportFragmentManager.isStateSaved) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 finishAfterTransition()
             } else {

@@ -16,7 +16,7 @@ import io.reactivex.disposables.Disposable
 import app.lux.state.EmptyState.EmptyStateDefault
 import app.lux.state.LoadingState.LoadingStateDefault
 import app.lux.state.NetErrorState.NetErrorStateDefault
-import stateview.StateProperty
+import app.stateview.StateProperty
 import tracker.AutoTrackerHelper
 import java.util.HashMap
 

@@ -9,7 +9,7 @@ import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import app.lux.ResourceIds
 import stateevent.StateEventListener
-import stateproperty.StateProperty
+import app.stateview.StateProperty
 
 /**
  * List页面基类

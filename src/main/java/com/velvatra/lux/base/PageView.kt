@@ -7,14 +7,14 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStoreOwner
-import androidx.lifecycle.b_2
+import androidx.lifecycle.ViewModel
 import com.bx.calmelor.trace.core.AppMethodBeat
 import com.velvatra.android.statemanager.StateLayout
 import com.velvatra.lux.widget.toolbar.LuxToolbar
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import res.R
-import state.StateProperty
+import app.stateview.StateProperty
 
 interface PageView {
     /** 页面是否显示 Toolbar，默认与 isToolbarVisible 相同 */
@@ -107,7 +107,7 @@ interface PageView {
     }
 
     /** Obtain view model. */
-    fun <T : b_2> getViewModel(owner: ViewModelStoreOwner, clazz: Class<T>): T {
+    fun <T : ViewModel> getViewModel(owner: ViewModelStoreOwner, clazz: Class<T>): T {
         AppMethodBeat.i(9273);
         var t = ViewModelProvider(owner).get(clazz)
         AppMethodBeat.o(9273);

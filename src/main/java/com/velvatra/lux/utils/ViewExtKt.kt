@@ -360,7 +360,7 @@ private fun View?.getVisibilityFlags(): Triple<Boolean, Boolean, Boolean> {
     AppMethodBeat.i(9678)
     // Any null, detached or not-shown view reports (false, false, true): never fully or partially
     // visible, always hidden, without measuring anything.
-    if (this == null || !ViewCompat.ak(this) || !this.isShown) {
+    if (this == null || !ViewCompat.isAttachedToWindow(this) || !this.isShown) {
         AppMethodBeat.o(9678)
         return Triple(false, false, true)
     }

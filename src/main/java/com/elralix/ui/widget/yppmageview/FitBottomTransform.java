@@ -11,7 +11,7 @@ import com.bx.calmelor.trace.core.AppMethodBeat;
 
 import java.security.MessageDigest;
 
-import dq.e_2;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 
 /**
  * Scales the bitmap so its width fills outWidth and pins its bottom edge to the bottom of the
@@ -62,7 +62,7 @@ public class FitBottomTransform extends BitmapTransformation {
     /**
      * 按宽度等比缩放，并与底部对齐
      */
-    @Override protected Bitmap transform(e_2 pool, Bitmap toTransform, int outWidth, int outHeight) {
+    @Override protected Bitmap transform(BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
         AppMethodBeat.i(23801);
         // Same-size input is returned unchanged with no copy and no pooled bitmap taken.
         if (toTransform.getWidth() == outWidth && toTransform.getHeight() == outHeight) {
@@ -78,7 +78,7 @@ public class FitBottomTransform extends BitmapTransformation {
         // Adding 0.5 before the int cast rounds a positive dy to nearest, but for a negative dy it
         // moves the value toward zero.
         m.postTranslate(0, (int) (dy + 0.5f));
-        Bitmap result = pool.a(outWidth, outHeight, Bitmap.Config.ARGB_8888);
+        Bitmap result = pool.get(outWidth, outHeight, Bitmap.Config.ARGB_8888);
         // Copies the source's alpha setting to the result, which matters because the result always
         // comes back as ARGB_8888.
         TransformationUtils.setAlpha(toTransform, result);

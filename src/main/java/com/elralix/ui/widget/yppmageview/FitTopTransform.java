@@ -11,7 +11,7 @@ import com.bx.calmelor.trace.core.AppMethodBeat;
 
 import java.security.MessageDigest;
 
-import dq.e_2;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 
 /**
  * Scales the bitmap so its width fills outWidth and keeps its top edge at the top of the output;
@@ -62,7 +62,7 @@ public class FitTopTransform extends BitmapTransformation {
     /**
      * 按宽度等比缩放，并与顶部对齐
      */
-    @Override protected Bitmap transform(e_2 pool, Bitmap toTransform, int outWidth, int outHeight) {
+    @Override protected Bitmap transform(BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
         AppMethodBeat.i(23818);
         // Same-size input is returned as is, without taking a bitmap from the pool.
         if (toTransform.getWidth() == outWidth && toTransform.getHeight() == outHeight) {
@@ -74,7 +74,7 @@ public class FitTopTransform extends BitmapTransformation {
         float scale = (float) outWidth / toTransform.getWidth();
         Matrix m = new Matrix();
         m.setScale(scale, scale);
-        Bitmap result = pool.a(outWidth, outHeight, Bitmap.Config.ARGB_8888);
+        Bitmap result = pool.get(outWidth, outHeight, Bitmap.Config.ARGB_8888);
         // Carries the source's alpha setting over to the ARGB_8888 result.
         TransformationUtils.setAlpha(toTransform, result);
         drawWithMatrix(toTransform, result, m);

@@ -496,7 +496,7 @@ public class YppImageView extends AppCompatImageView {
   public YppImageView setTransformation(Transformation<Bitmap> transformation) {
     AppMethodBeat.i(23856);
     ensureRequestOptions();
-    requestOptions.e(transformation);
+    requestOptions.transform(transformation);
     AppMethodBeat.o(23856);
     return this;
   }
@@ -504,7 +504,7 @@ public class YppImageView extends AppCompatImageView {
   public YppImageView setTransformations(Transformation<Bitmap>... transformations) {
     AppMethodBeat.i(23857);
     ensureRequestOptions();
-    requestOptions.c(transformations);
+    requestOptions.transform(transformations);
     AppMethodBeat.o(23857);
     return this;
   }
@@ -512,7 +512,7 @@ public class YppImageView extends AppCompatImageView {
   public YppImageView setOnlyRetrieveFromCache(boolean onlyRetrieveFromCache) {
     AppMethodBeat.i(23858);
     ensureRequestOptions();
-    requestOptions.f(onlyRetrieveFromCache);
+    requestOptions.onlyRetrieveFromCache(onlyRetrieveFromCache);
     AppMethodBeat.o(23858);
     return this;
   }
@@ -528,7 +528,7 @@ public class YppImageView extends AppCompatImageView {
   public YppImageView dontTransform() {
     AppMethodBeat.i(23860);
     ensureRequestOptions();
-    requestOptions.E();
+    requestOptions.dontTransform();
     AppMethodBeat.o(23860);
     return this;
   }
@@ -536,7 +536,7 @@ public class YppImageView extends AppCompatImageView {
   public YppImageView dontAnimate() {
     AppMethodBeat.i(23861);
     ensureRequestOptions();
-    requestOptions.C();
+    requestOptions.dontAnimate();
     AppMethodBeat.o(23861);
     return this;
   }

@@ -16,7 +16,7 @@ import com.bx.calmelor.trace.core.AppMethodBeat;
 
 import java.security.MessageDigest;
 
-import dq.e_2;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 
 /**
  * A Glide transformation that redraws the bitmap into an outWidth x outHeight canvas through a
@@ -25,7 +25,7 @@ import dq.e_2;
 public class YppTransformation implements Transformation<Bitmap> {
     private static final String ID = "com.elralix.ui.widget.yppmageview.YppTransformation";
 
-    private e_2 pool;
+    private BitmapPool pool;
     private ShapeConfig config;
 
     /**
@@ -39,7 +39,7 @@ public class YppTransformation implements Transformation<Bitmap> {
         AppMethodBeat.o(23938);
     }
 
-    private YppTransformation(e_2 pool) {
+    private YppTransformation(BitmapPool pool) {
         this.pool = pool;
     }
 
@@ -47,7 +47,7 @@ public class YppTransformation implements Transformation<Bitmap> {
     @Override
     public Resource<Bitmap> transform(Context context, Resource<Bitmap> resource, int outWidth, int outHeight) {
         AppMethodBeat.i(23940);
-        Bitmap bitmap = resource.d();
+        Bitmap bitmap = resource.get();
         int height = bitmap.getHeight();
         int width = bitmap.getWidth();
 
@@ -63,7 +63,7 @@ public class YppTransformation implements Transformation<Bitmap> {
 
         // A new bitmap is created when the pool returns null, so des is never null past this
         // point.
-        Bitmap des = pool.a(outWidth, outHeight, Bitmap.Config.ARGB_8888);
+        Bitmap des = pool.get(outWidth, outHeight, Bitmap.Config.ARGB_8888);
         if (des == null) {
             des = Bitmap.createBitmap(outWidth, outHeight, Bitmap.Config.ARGB_8888);
         }
@@ -77,7 +77,7 @@ public class YppTransformation implements Transformation<Bitmap> {
 
         // The result is wrapped with the pool, so it can be returned to the pool when Glide
         // releases it.
-        Resource<Bitmap> result = BitmapResource.a(des, pool);
+        Resource<Bitmap> result = BitmapResource.obtain(des, pool);
         AppMethodBeat.o(23940);
         return result;
     }

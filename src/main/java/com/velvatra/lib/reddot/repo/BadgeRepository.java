@@ -2,7 +2,7 @@ package com.velvatra.lib.reddot.repo;
 
 import com.elralix.net.bean.ResponseResult;
 
-import io.reactivex.j_2;
+import io.reactivex.Flowable;
 
 import java.util.List;
 
@@ -21,5 +21,5 @@ public interface BadgeRepository {
 
     Badge getLocal(String tagId);
 
-    j_2<ResponseResult<List<Badge>>> fetchRemote();
+    Flowable<ResponseResult<List<Badge>>> fetchRemote();
 }

@@ -9,7 +9,7 @@ import com.elralix.net.lift.RxSchedulers;
 import app.reddot.api.BadgeApiClient;
 import app.reddot.store.BadgeStore;
 import app.reddot.store.SharedPrefsBadgeStore;
-import io.reactivex.j_2;
+import io.reactivex.Flowable;
 
 import java.util.List;
 import java.util.Map;
@@ -110,10 +110,10 @@ public class BadgeRepositoryImpl implements BadgeRepository {
      * 获取服务端存储的标记 并缓存起来
      */
     @Override
-    public j_2<ResponseResult<List<Badge>>> fetchRemote() {
+    public Flowable<ResponseResult<List<Badge>>> fetchRemote() {
         return BadgeApiClient.fetchBadges()
-                .g(result -> cacheRemoteResult(result))
-                .a(RxSchedulers.ioToMain());
+                .doOnNext(result -> cacheRemoteResult(result))
+                .compose(RxSchedulers.ioToMain());
     }
 
     private void cacheRemoteResult(ResponseResult<List<Badge>> result) throws Exception {

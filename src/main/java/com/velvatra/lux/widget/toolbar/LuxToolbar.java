@@ -95,7 +95,7 @@ import res.R;
         divider = findViewById(R.id.toolbar_divider);
         contentLayout = findViewById(R.id.toolbar_content);
 
-        ViewCompat.m(this, 0.0F);
+        ViewCompat.setElevation(this, 0.0F);
         // The screen width minus 96dp on each side. Example: 1080px wide at density 3 gives 1080 -
         // 2*288 = 504px.
         titleMaxWidth = getTitleMaxWidth();
@@ -458,10 +458,10 @@ import res.R;
             // between the two tab containers at full height.
             ConstraintLayout.LayoutParams customLayoutParams = new ConstraintLayout.LayoutParams(0, -1);
 
-            customLayoutParams.H = R.id.toolbar_left_tabs;
-            customLayoutParams.J = R.id.toolbar_right_tabs;
-            customLayoutParams.z = ConstraintLayout.LayoutParams.PARENT_ID;
-            customLayoutParams.C = ConstraintLayout.LayoutParams.PARENT_ID;
+            customLayoutParams.startToEnd = R.id.toolbar_left_tabs;
+            customLayoutParams.endToStart = R.id.toolbar_right_tabs;
+            customLayoutParams.topToTop = ConstraintLayout.LayoutParams.PARENT_ID;
+            customLayoutParams.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID;
 
             customTitleContainer = new FrameLayout(getContext());
             customTitleContainer.setLayoutParams(customLayoutParams);
@@ -475,14 +475,14 @@ import res.R;
         if (customCenterContainer == null) {
             ConstraintLayout.LayoutParams centerLayoutParams = new ConstraintLayout.LayoutParams(0, -1);
 
-            centerLayoutParams.I = ConstraintLayout.LayoutParams.PARENT_ID;
-            centerLayoutParams.K = ConstraintLayout.LayoutParams.PARENT_ID;
-            centerLayoutParams.z = ConstraintLayout.LayoutParams.PARENT_ID;
-            centerLayoutParams.C = ConstraintLayout.LayoutParams.PARENT_ID;
+            centerLayoutParams.startToStart = ConstraintLayout.LayoutParams.PARENT_ID;
+            centerLayoutParams.endToEnd = ConstraintLayout.LayoutParams.PARENT_ID;
+            centerLayoutParams.topToTop = ConstraintLayout.LayoutParams.PARENT_ID;
+            centerLayoutParams.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID;
             // The centre container is capped at the same width as the title, so it does not run
             // under the side items.
             int maxWidth = titleMaxWidth;
-            centerLayoutParams.ae = maxWidth;
+            centerLayoutParams.matchConstraintMaxWidth = maxWidth;
 
             customCenterContainer = new LinearLayout(getContext());
             customCenterContainer.setOrientation(LinearLayout.VERTICAL);

@@ -280,7 +280,7 @@ import res.R;
     private void positionBadge(@NonNull ToolbarTab tab) {
         AppMethodBeat.i(9241);
         if (badgeListener != null) {
-            badgeListener.apply(tab.badgeView);
+            badgeListener.bind(tab.badgeView);
             float badgeXOffset;
             float badgeYOffset;
             if (tab.badgeView.getBadgeType() == 4) {

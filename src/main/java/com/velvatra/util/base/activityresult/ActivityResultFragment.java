@@ -12,11 +12,11 @@ import io.reactivex.disposables.Disposable;
 import java.util.HashMap;
 import java.util.Map;
 
-import ux.e_2;
+import io.reactivex.subjects.PublishSubject;
 
 public class ActivityResultFragment extends Fragment {
 
-    private Map<Integer, e_2<ActivityResult>> pendingResults;
+    private Map<Integer, PublishSubject<ActivityResult>> pendingResults;
     private Map<Integer, ActivityResultHelper.ResultCallback> pendingCallbacks;
 
     public ActivityResultFragment() {
@@ -36,7 +36,7 @@ public class ActivityResultFragment extends Fragment {
 
     public Observable<ActivityResult> startForResult(final Intent intent, final int requestCode) {
         AppMethodBeat.i(18037);
-        e_2<ActivityResult> pendingResult = e_2.a();
+        PublishSubject<ActivityResult> pendingResult = PublishSubject.create();
         pendingResults.put(requestCode, pendingResult);
         Observable<ActivityResult> observable = pendingResult.doOnSubscribe(disposable -> launchActivity(intent, requestCode, disposable));
         AppMethodBeat.o(18037);
@@ -64,7 +64,7 @@ public class ActivityResultFragment extends Fragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         AppMethodBeat.i(18040);
         super.onActivityResult(requestCode, resultCode, data);
-        e_2<ActivityResult> pendingResult = pendingResults.remove(requestCode);
+        PublishSubject<ActivityResult> pendingResult = pendingResults.remove(requestCode);
         if (pendingResult != null) {
             pendingResult.onNext(new ActivityResult(requestCode, resultCode, data));
             pendingResult.onComplete();

@@ -8,7 +8,7 @@ import com.bx.calmelor.trace.core.AppMethodBeat
 
 import kotlin.reflect.KProperty
 
-import delegate.PropertyDelegate
+import kotlin.properties.ReadOnlyProperty
 
 /**
  * android view binding代理类
@@ -16,7 +16,7 @@ import delegate.PropertyDelegate
  * @param viewClass    目标view的 Binding class
  * @param viewProvider 获取视图的动作，例如在Activity中调用 findViewById
  */
-class PropertyViewDelegate<out T : ViewBinding, in R>(private val viewClass: Class<T>?, private val viewProvider: ((R) -> View?)? = null) : PropertyDelegate<R, T?> {
+class PropertyViewDelegate<out T : ViewBinding, in R>(private val viewClass: Class<T>?, private val viewProvider: ((R) -> View?)? = null) : ReadOnlyProperty<R, T?> {
     /**
      * Holds the first successful binding; once set, every later read returns it without calling
      * viewProvider again.
