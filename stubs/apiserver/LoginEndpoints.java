@@ -12,6 +12,7 @@ import java.util.UUID;
  * Endpoints of the login part (SendCodeApi, VerificationCodeApi): sending an SMS code, checking it,
  * and signing in with the check's token. The code "sent" is kept in the store under
  * "sms:" + nationCode + mobile (the stand-in's SMS inbox); only that code passes the check, once.
+ * Also the signed-in user's profile and hobbies (UserEditApi, UserGuideApi), kept per access token.
  */
 final class LoginEndpoints {
     static final String WRONG_CODE = "10003";
@@ -85,9 +86,60 @@ final class LoginEndpoints {
             o.addProperty("accId", "acc" + uid);
             o.addProperty("nationCode", nm[0]);
             o.addProperty("token", UUID.randomUUID().toString());
-            o.addProperty("accessToken", UUID.randomUUID().toString());
+            String accessToken = UUID.randomUUID().toString();
+            call.server.store.put("token:" + accessToken, uid.toString());
+            o.addProperty("accessToken", accessToken);
             o.addProperty("passwordAbsence", true);
             return o;
         });
+        ApiServer.route("POST", "/mt/user/v1/serialNo", call -> uid(call).hashCode() & 0xffff);
+        // 0: profile and hobbies given; 1: the profile is missing; 2: the hobbies are missing.
+        ApiServer.route("POST", "/mt/user/v1/profile/isFill", call -> {
+            String uid = uid(call);
+            return !call.server.store.containsKey("profile:" + uid) ? 1 : call.server.store.containsKey("hobbies:" + uid) ? 0 : 2;
+        });
+        ApiServer.route("POST", "/mt/user/v1/profile/complete", call -> {
+            String uid = uid(call);
+            JsonObject p = call.body.deepCopy();
+            p.addProperty("uid", uid);
+            call.server.store.put("profile:" + uid, p);
+            return p;
+        });
+        ApiServer.route("POST", "/mt/user/v1/profile/update/nickname", call -> {
+            String name = call.string("nickname");
+            if (name == null || name.trim().isEmpty()) {
+                throw new ApiServer.Fail("40001", "昵称不能为空");
+            }
+            call.server.store.put("nickname:" + uid(call), name);
+            return true;
+        });
+        ApiServer.route("POST", "/mt/user/v1/tag/hobby/list", call -> {
+            uid(call);
+            com.google.gson.JsonArray list = new com.google.gson.JsonArray();
+            String[] names = {"狼人杀", "你画我猜", "谁是卧底", "唱歌", "桌游"};
+            for (int i = 0; i < names.length; i++) {
+                JsonObject h = new JsonObject();
+                h.addProperty("hobbyId", i + 1);
+                h.addProperty("hobbyName", names[i]);
+                list.add(h);
+            }
+            return list;
+        });
+        ApiServer.route("POST", "/mt/user/v1/tag/hobby/save", call -> {
+            if (!call.body.has("selectedTags") || call.body.getAsJsonArray("selectedTags").size() == 0) {
+                throw new ApiServer.Fail("40001", "请选择爱好");
+            }
+            call.server.store.put("hobbies:" + uid(call), call.body.getAsJsonArray("selectedTags"));
+            return true;
+        });
+    }
+
+    /** The signed-in user of a call: the uid its access token was issued for. */
+    private static String uid(ApiServer.Call call) throws ApiServer.Fail {
+        Object uid = call.server.store.get("token:" + call.user());
+        if (uid == null) {
+            throw new ApiServer.Fail("8001", "请先登录");
+        }
+        return uid.toString();
     }
 }

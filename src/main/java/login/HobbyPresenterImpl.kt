@@ -10,7 +10,7 @@ import data.repository.UserGuideRepository
 class HobbyPresenterImpl(private val model: UserGuideRepository) :
     HobbyContract.HobbyPresenter {
     private var view: HobbyContract.HobbyView? = null
-    override fun attachView(view: HobbyContract.HobbyView?) {
+    override fun attach(view: HobbyContract.HobbyView?) {
         this.view = view
     }
 
@@ -41,11 +41,11 @@ class HobbyPresenterImpl(private val model: UserGuideRepository) :
     override fun requestHobbies() {
         AppMethodBeat.i(10778)
         view?.let {
-            val disposable = model.hobbyList
-                .subscribeWith(object : ResultSubscriber<MutableList<UserHobbyModel?>>(true) {
+            val disposable = model.getHobbyList()
+                .subscribeWith(object : ResultSubscriber<List<UserHobbyModel>>(true) {
                     // The list is passed to the view as is; an empty list is a valid result,
                     // unlike null.
-                    override fun onSuccess(model: MutableList<UserHobbyModel?>) {
+                    override fun onSuccess(model: List<UserHobbyModel>) {
                         AppMethodBeat.i(10753)
                         super.onSuccess(model)
                         view?.onHobbiesLoaded(model)
@@ -61,7 +61,7 @@ class HobbyPresenterImpl(private val model: UserGuideRepository) :
                         AppMethodBeat.o(10755)
                     }
 
-                    override fun onFailure(responseResult: ResponseResult<*>?) {
+                    override fun onFailure(responseResult: ResponseResult<List<UserHobbyModel>>?) {
                         AppMethodBeat.i(10756)
                         super.onFailure(responseResult)
                         view?.onHobbiesLoaded(null)

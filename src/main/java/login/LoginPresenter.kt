@@ -14,7 +14,7 @@ import contract.LoginContract
 import data.repository.SendCodeRepository
 import data.repository.UserEditRepository
 import data.repository.VerificationRepository
-import data.result.ApiResult
+import data.ApiResult
 import io.reactivex.disposables.Disposable
 import rx.SimpleSubscriber
 
@@ -122,12 +122,12 @@ class LoginPresenter(mModel: VerificationRepository) : LoginContract.Presenter {
                     .subscribeWith(object : ResultSubscriber<CheckCodeModel>(true) {
                         override fun onSuccess(model: CheckCodeModel) {
                             super.onSuccess(model)
-                            view?.showCheckCodeResult(result = ApiResult(model = model))
+                            view?.showCheckCodeResult(result = ApiResult(model))
                         }
 
                         override fun onFailure(responseResult: ResponseResult<*>?) {
                             super.onFailure(responseResult)
-                            view?.showCheckCodeResult(result = ApiResult(responseResult = responseResult))
+                            view?.showCheckCodeResult(result = ApiResult(responseResult))
                         }
                     }))
         }
@@ -144,12 +144,12 @@ class LoginPresenter(mModel: VerificationRepository) : LoginContract.Presenter {
                             UserPreferences.getInstance().store.encode("login_status", true)
                             UserPreferences.getInstance().store.encode("nation_code", nationCode)
 
-                            view?.showLoginResult(result = ApiResult(model = model))
+                            view?.showLoginResult(result = ApiResult(model))
                         }
 
                         override fun onFailure(responseResult: ResponseResult<*>?) {
                             super.onFailure(responseResult)
-                            view?.showLoginResult(result = ApiResult(responseResult = responseResult))
+                            view?.showLoginResult(result = ApiResult(responseResult))
                         }
                     }))
         }

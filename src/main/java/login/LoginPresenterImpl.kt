@@ -13,7 +13,7 @@ class LoginPresenterImpl(private val model: GtLoginRepository) :
     LoginContract.LoginPresenter {
     private var view: LoginContract.LoginView? = null
 
-    override fun attachView(view: LoginContract.LoginView?) {
+    override fun attach(view: LoginContract.LoginView?) {
         this.view = view
     }
 
@@ -48,7 +48,7 @@ class LoginPresenterImpl(private val model: GtLoginRepository) :
                         AppMethodBeat.o(10393)
                     }
 
-                    override fun onFailure(responseResult: ResponseResult<*>?) {
+                    override fun onFailure(responseResult: ResponseResult<LoginResponseModel>?) {
                         AppMethodBeat.i(10396)
                         super.onFailure(responseResult)
                         // Server failures are wrapped in ApiResult the same way as success,
@@ -67,7 +67,7 @@ class LoginPresenterImpl(private val model: GtLoginRepository) :
         view?.let {
             // The !! throws if start has not created userEditModel yet. Failures are not
             // overridden, so the view gets no serial when the call fails.
-            val disposable = userEditModel?.profileFilled!!.subscribeWith(object : ResultSubscriber<Int>(true) {
+            val disposable = userEditModel?.getProfileFilled()!!.subscribeWith(object : ResultSubscriber<Int>(true) {
                 override fun onSuccess(integer: Int) {
                     AppMethodBeat.i(10448)
                     super.onSuccess(integer)

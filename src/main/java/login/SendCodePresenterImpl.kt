@@ -23,8 +23,8 @@ class SendCodePresenterImpl(private val model: SendCodeRepository) : SendCodeCon
         AppMethodBeat.i(10371)
         view?.let {
             val disposable = model.sendVerificationCode(countryCode, mobile, sceneType, token, captcha)
-                .subscribeWith(object : ResultSubscriber<SendCodeModel?>(true) {
-                    override fun onSuccess(sendCodeModel: SendCodeModel?) {
+                .subscribeWith(object : ResultSubscriber<SendCodeModel>(true) {
+                    override fun onSuccess(sendCodeModel: SendCodeModel) {
                         AppMethodBeat.i(10362)
                         super.onSuccess(sendCodeModel)
                         // A successful response with a null body produces no callback, so the view
@@ -47,7 +47,7 @@ class SendCodePresenterImpl(private val model: SendCodeRepository) : SendCodeCon
                         AppMethodBeat.o(10362)
                     }
 
-                    override fun onFailure(responseResult: ResponseResult<*>?) {
+                    override fun onFailure(responseResult: ResponseResult<SendCodeModel>?) {
                         AppMethodBeat.i(10364)
                         super.onFailure(responseResult)
                         // responseResult is forced non-null here, so a null failure result throws
@@ -97,7 +97,7 @@ class SendCodePresenterImpl(private val model: SendCodeRepository) : SendCodeCon
         AppMethodBeat.o(10371)
     }
 
-    override fun attachView(view: SendCodeContract.SendCodeView?) {
+    override fun attach(view: SendCodeContract.SendCodeView?) {
         this.view = view
     }
 

@@ -15,7 +15,7 @@ class UserInfoPresenterImpl(private val model: UserEditRepository) :
     UserInfoContract.UserInfoPresenter {
     private var context: Context? = null
     private var view: UserInfoContract.UserInfoView? = null
-    override fun attachView(view: UserInfoContract.UserInfoView?) {
+    override fun attach(view: UserInfoContract.UserInfoView?) {
         this.view = view
     }
 
@@ -35,7 +35,7 @@ class UserInfoPresenterImpl(private val model: UserEditRepository) :
         AppMethodBeat.i(10719)
         view?.let {
             // Only success is forwarded; on failure onSerialReceived is never called.
-            val disposable = model.serialNo.subscribeWith(object : ResultSubscriber<Int>() {
+            val disposable = model.getSerialNo().subscribeWith(object : ResultSubscriber<Int>() {
                 override fun onSuccess(integer: Int) {
                     AppMethodBeat.i(10595)
                     super.onSuccess(integer)

@@ -1,6 +1,6 @@
 package app.contract
 
-import app.result.ApiResult
+import data.ApiResult
 import com.mt.network.model.GameMatchingModel
 import com.mt.network.model.RecommendBeanModel
 import com.tg.core.base.BasePresenter

@@ -24,7 +24,7 @@ import com.velvatra.tracker.annotation.PageId
 import app.contract.RecommendContract
 import java.util.ArrayList
 import java.util.HashMap
-import net.ApiResult
+import data.ApiResult
 import observer.BaseObserver
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe

@@ -3,7 +3,7 @@ package app.presenter
 import android.content.Context
 import app.contract.RecommendContract
 import app.net.service.RecommendService
-import app.result.ApiResult
+import data.ApiResult
 import com.bx.calmelor.trace.core.AppMethodBeat
 import com.mt.network.model.GameMatchingModel
 import com.mt.network.model.RecommendBeanModel

@@ -17,7 +17,7 @@ class UserGuideRepository {
     /**
     保存用户爱好参数
      */
-    fun saveHobbies(chooseData: ArrayList<Int>): Flowable<ResponseResult<Boolean>> {
+    fun saveHobbies(chooseData: ArrayList<Int?>): Flowable<ResponseResult<Boolean>> {
         val bodyParam = RequestParam.paramBuilder()
             .putParam("selectedTags", chooseData)
             .build()

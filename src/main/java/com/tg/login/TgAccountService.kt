@@ -30,7 +30,7 @@ class TgAccountService : IAccountService {
         AppMethodBeat.i(6940);
         // Both a non-empty access token and the stored login flag are needed; quit clears storage,
         // which is expected to reset both.
-        val login = !TextUtils.isEmpty(getUserId()) && SpUser.getInstance().loginStatus
+        val login = !TextUtils.isEmpty(getUserId()) && SpUser.getInstance().isLoggedIn
         AppMethodBeat.o(6940);
         return login
     }

@@ -3,7 +3,7 @@ package com.tg.core.base
 /**
  * The view passed to attach may be null.
  */
-interface BasePresenter<T : BaseView> {
+interface BasePresenter<T : BaseView?> {
     fun start()
     fun stop()
     

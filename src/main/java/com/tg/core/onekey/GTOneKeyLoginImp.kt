@@ -8,7 +8,7 @@ import com.bratanix.GYManager
 import com.bratanix.GYResponse
 import com.bratanix.GyMessageReceiver
 import com.velvatra.environment.EnvironmentService
-import logging.Logger
+import app.log.Logger
 
 class GTOneKeyLoginImp : OneKeyLoginService {
 
@@ -48,12 +48,12 @@ class GTOneKeyLoginImp : OneKeyLoginService {
         // The receiver is registered on the given context and never unregistered here, so a
         // short-lived context would hold it past its lifetime.
         val gyMessageReceiver = object : GyMessageReceiver() {
-            override fun a(
+            override fun onStateChanged(
                 context: Context?,
                 success: Boolean
             ) {
                 AppMethodBeat.i(7527)
-                super.a(context, success)
+                super.onStateChanged(context, success)
                 // The callback fires with the same text whether success is true or false; read
                 // isLoggedIn to know the outcome.
                 initialized = success
@@ -61,12 +61,12 @@ class GTOneKeyLoginImp : OneKeyLoginService {
                 AppMethodBeat.o(7527)
             }
 
-            override fun d(
+            override fun onVerifyFailure(
                 context: Context?,
                 gyResponse: GYResponse?
             ) {
                 AppMethodBeat.i(7528)
-                super.d(context, gyResponse)
+                super.onVerifyFailure(context, gyResponse)
                 // On a null response the code becomes the string "null" and the message null.
                 callback.invoke(
                     gyResponse?.getCode().toString(), gyResponse?.getMsg()
@@ -74,12 +74,12 @@ class GTOneKeyLoginImp : OneKeyLoginService {
                 AppMethodBeat.o(7528)
             }
 
-            override fun b(
+            override fun onMessage(
                 context: Context?,
                 s: String?
             ) {
                 AppMethodBeat.i(7530)
-                super.b(context, s)
+                super.onMessage(context, s)
                 Logger.info(
                     "OneKeyLoginHelper",
                     "=========onGyUidReceived=================: $s",

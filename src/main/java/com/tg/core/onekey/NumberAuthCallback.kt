@@ -3,22 +3,22 @@ package com.tg.core.onekey
 import com.alibaba.fastjson.JSONObject
 import com.bx.calmelor.trace.core.AppMethodBeat
 import com.bratanix.GYResponse
-import com.bratanix.f_2
-import logging.Logger
+import com.bratanix.BaseCallback
+import app.log.Logger
 
 /**
  * Passes on the raw message together with fields parsed from it; success and failure share the
  * same parsing.
  */
-internal class NumberAuthCallback(private val callback: (Boolean, String, String?, String, String, Int) -> Unit) : f_2 {
+internal class NumberAuthCallback(private val callback: (Boolean, String, String?, String, String, Int) -> Unit) : BaseCallback {
 
-    override fun c(gyResponse: GYResponse) {
+    override fun onSuccess(gyResponse: GYResponse) {
         AppMethodBeat.i(7536)
         notifyResult(true, gyResponse)
         AppMethodBeat.o(7536)
     }
 
-    override fun d(gyResponse: GYResponse) {
+    override fun onFailure(gyResponse: GYResponse) {
         AppMethodBeat.i(7538)
         notifyResult(false, gyResponse)
         AppMethodBeat.o(7538)

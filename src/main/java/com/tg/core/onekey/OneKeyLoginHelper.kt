@@ -5,7 +5,7 @@ import android.text.TextUtils
 import com.bx.calmelor.CalmelorMonitor
 import com.velvatra.environment.EnvironmentService
 import kotlin.jvm.JvmStatic
-import logging.Logger
+import app.log.Logger
 
 /**
  * Holds one shared pre-login state for the whole process; every field is overwritten by each new

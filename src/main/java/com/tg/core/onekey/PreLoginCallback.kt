@@ -3,15 +3,15 @@ package com.tg.core.onekey
 import com.alibaba.fastjson.JSONObject
 import com.bx.calmelor.trace.core.AppMethodBeat
 import com.bratanix.GYResponse
-import com.bratanix.f_2
+import com.bratanix.BaseCallback
 
 /**
  * Turns the SDK's pre-login result into (success, code, token, extra), where extra is the gyuid on
  * success and the raw message on failure.
  */
-internal class PreLoginCallback(private val callback: (Boolean, String, String?, String?) -> Unit) : f_2 {
+internal class PreLoginCallback(private val callback: (Boolean, String, String?, String?) -> Unit) : BaseCallback {
 
-    override fun c(response: GYResponse) {
+    override fun onSuccess(response: GYResponse) {
         AppMethodBeat.i(7532)
         val gyuid = response.getGyuid()
         try {
@@ -27,7 +27,7 @@ internal class PreLoginCallback(private val callback: (Boolean, String, String?,
         AppMethodBeat.o(7532)
     }
 
-    override fun d(response: GYResponse) {
+    override fun onFailure(response: GYResponse) {
         AppMethodBeat.i(7534)
         callback.invoke(false, response.getCode().toString(), null, response.getMsg())
         AppMethodBeat.o(7534)

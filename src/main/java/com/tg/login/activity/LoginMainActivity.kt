@@ -73,7 +73,7 @@ class LoginMainActivity : TgBaseActivity(), AccountListener, SendCodeContract.Se
         // The presenter is created and attached before the listeners are wired, so the first click
         // already finds it.
         presenter = SendCodePresenterImpl(SendCodeRepository())
-        (presenter as SendCodePresenterImpl).attachView(this)
+        (presenter as SendCodePresenterImpl).attach(this)
 
         super.onPageStarted()
 

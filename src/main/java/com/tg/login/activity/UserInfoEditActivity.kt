@@ -127,7 +127,7 @@ class UserInfoEditActivity : TgBaseActivity(), AccountListener, UserInfoContract
      */
     override fun initViews() {
         presenter = UserInfoPresenterImpl(UserEditRepository())
-        (presenter as UserInfoPresenterImpl).attachView(this)
+        (presenter as UserInfoPresenterImpl).attach(this)
         presenter?.start()
         super.initViews()
         albumBuilder =

@@ -31,7 +31,7 @@ import contract.VerificationCodeContract
 import data.repository.VerificationRepository
 import binding.ViewClicks
 import format.WebUrlBuilder
-import api.ApiResult
+import data.ApiResult
 import login.R
 import presenter.PresenterVerificationCodeImpl
 import helper.ViewHelper
