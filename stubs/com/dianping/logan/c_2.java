@@ -19,6 +19,11 @@ public final class c_2 {
         LINES.add(type + ":" + log);
     }
 
+    /** A server's request (a Mercury push) to upload the logs: kept as a line. */
+    public static void a(com.alibaba.fastjson.JSONObject request) {
+        LINES.add("upload:" + request);
+    }
+
     /** Whether the log is ready to be written to. */
     public static boolean c() {
         return true;

@@ -6,6 +6,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import app.net.tunnel.TunnelLogger
+import app.net.protocol.NettyScope as ChatRoomScope
 
 /**
  * Holds one user's enter/exit state for a single room at a time; roomId and ext are non-null only
@@ -58,7 +59,7 @@ class ChatRoom(val uid: String) {
         enterCallback = callback
         this.roomId = roomId
         this.ext = ext
-        ChatRoomManager.instance.execute { enterRoomNow() }
+        TunnelManager.runWhenConnected { enterRoomNow() }
     }
 
     private fun enterRoomNow() {
@@ -67,7 +68,7 @@ class ChatRoom(val uid: String) {
         // exitRoom or reset may clear the ids before the queued enter runs; the enter is then
         // skipped rather than sent for a room already left.
         if (roomId == null || ext == null) {
-            ChatRoomManager.instance.currentConnect()?.let {
+            TunnelManager.client?.let {
                 TunnelLogger.logTunnel(it, "already exit room, ignore enter ChatRoom")
             }
             return
@@ -80,7 +81,7 @@ class ChatRoom(val uid: String) {
             delay(TIMEOUT_MILLIS)
             enterCallback?.invoke(FAILURE_CODE, "enter chatroom timeout")
         }
-        ChatRoomManager.instance.send(RoomMessages.enter(this.roomId!!, uid, Config.app().toString(), this.ext!!))
+        TunnelManager.sendMessage(ChatroomPacketFactory.buildJoinPacket(this.roomId!!, uid, Config.app().toString(), this.ext!!))
     }
 
     fun reset() {
@@ -105,10 +106,10 @@ class ChatRoom(val uid: String) {
             exitCallback?.invoke(FAILURE_CODE, "exit chatroom timeout")
         }
 
-        ChatRoomManager.instance.send(RoomMessages.exit(roomId))
+        TunnelManager.sendMessage(ChatroomPacketFactory.buildLeavePacket(roomId))
     }
 
     fun sendMessage(roomId: String, msg: ByteArray, callback: (code: Int) -> Unit) {
-        ChatRoomManager.instance.send(RoomMessages.send(roomId, msg))
+        TunnelManager.sendMessage(ChatroomPacketFactory.buildSendPacket(roomId, msg))
     }
 }

@@ -15,7 +15,7 @@ object ChatroomPacketFactory {
 
     fun buildJoinPacket(roomId: String, uid: String, appId: String, ext: String): AccessMessage {
         return AccessMessage().apply {
-            header_flag = 245.toChar()
+            magic = 245
             command = CommandEnum.CLIENT_CHATROOM_JOIN.command
             version = 4
             // Join and leave carry the room id inside the JSON payload and send no extend headers.
@@ -31,7 +31,7 @@ object ChatroomPacketFactory {
 
     fun buildLeavePacket(roomId: String): AccessMessage {
         return AccessMessage().apply {
-            header_flag = 245.toChar()
+            magic = 245
             command = CommandEnum.CLIENT_CHATROOM_LEAVE.command
             version = 4
             extendHeaders = ArrayList()
@@ -43,7 +43,7 @@ object ChatroomPacketFactory {
 
     fun buildSendPacket(roomId: String, data: ByteArray): AccessMessage {
         return AccessMessage().apply {
-            header_flag = 245.toChar()
+            magic = 245
             command = CommandEnum.CLIENT_CHATROOM_SEND.command
             version = 4
             // Send packets carry the room id in a CHATROOM extend header, leaving the payload for
@@ -54,13 +54,13 @@ object ChatroomPacketFactory {
             payload = data
         }.also {
             // Trimming needs the live client; without one the packet is returned untrimmed.
-            TunnelManager.client?.let { client -> MessageTrimmer.trim(it, client) }
+            TunnelManager.client?.let { client -> MessageTrimmer.trimLargeMessage(it, client) }
         }
     }
 
     fun buildSendSignalPacket(roomId: String, data: ByteArray): AccessMessage {
         return AccessMessage().apply {
-            header_flag = 245.toChar()
+            magic = 245
             command = CommandEnum.CLIENT_CHATROOM_SEND_SIGNAL.command
             version = 4
             extendHeaders = listOf(ExtendHeader(NextHeaderEnum.CHATROOM, JSON.toJSONString(JSONObject().apply {
@@ -68,7 +68,7 @@ object ChatroomPacketFactory {
             })))
             payload = data
         }.also {
-            TunnelManager.client?.let { client -> MessageTrimmer.trim(it, client) }
+            TunnelManager.client?.let { client -> MessageTrimmer.trimLargeMessage(it, client) }
         }
     }
 }

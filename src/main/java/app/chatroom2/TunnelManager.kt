@@ -23,7 +23,7 @@ object TunnelManager {
     var pendingAction: (() -> Unit)? = null
 
     fun sendMessage(accessMessage: AccessMessage) {
-        client?.sendMessage(accessMessage)
+        client?.send(accessMessage)
     }
 
     // Runs the call at once if a connection was started, otherwise keeps it until the handshake succeeds
@@ -44,11 +44,11 @@ object TunnelManager {
         if (connecting.compareAndSet(false, true)) {
             client = ConnectManager(2)
             client?.run {
-                setTunnelStatusListener {
+                tunnelStatusListener = {
                     TunnelManager.status = it
                     // Every known room receives every status change, not only the room that asked
                     // to connect.
-                    ChatRoom.rooms.entries.forEach { entry -> entry.value.statusCallback?.invoke(it) }
+                    ChatRoom.getRooms().entries.forEach { entry -> entry.value.statusCallback?.invoke(it) }
                     // The queued call runs once, on the first handshake success after it was
                     // stored, and is then cleared.
                     if (TunnelManager.status == TunnelStatus.HANDSHAKE_SUCCESS) {
@@ -56,7 +56,7 @@ object TunnelManager {
                         TunnelManager.pendingAction = null
                     }
                 }
-                setTunnelMessageListener { message ->
+                tunnelMessageListener = { message ->
                     when (message.command) {
                         CommandEnum.SERVER_CHATROOM_JOIN.command -> {
                             // Only CHATROOM extend headers are read; other header types and room
@@ -147,12 +147,12 @@ object TunnelManager {
                         }
                     }
                 }
-                setLogListener {
+                logListener = {
                     MercuryLogger.log(this@TunnelManager, 2, it)
                 }
                 // Failures while reporting, including Error, are caught and printed so statistics
                 // can never break the tunnel callbacks.
-                setStatsReporter { command: String, code: Int, sampleRate: String, cost: Long ->
+                statsReporter = { command: String, code: Int, sampleRate: String, cost: Long ->
                     try {
                         AppMonitor.getInstance().report(0L, command, 0, 0, code, 0, 0, cost.toInt(), sampleRate)
 

@@ -5,8 +5,7 @@ import android.net.NetworkInfo
 import app.net.protocol.PacketFactory
 import app.whiteboard.tunnel.TunnelManager
 import com.bx.calmelor.trace.core.AppMethodBeat
-import com.velvatra.mercury.library.core.CoreManager
-import kotlin.jvm.functions.Function2
+import com.velvatra.mercury.library.core.TunnelManager as CoreManager
 
 object NetworkMonitor {
 
@@ -25,16 +24,16 @@ object NetworkMonitor {
             field = value
             // The negated value is pushed, so enabled = true sends false, and each push is skipped
             // when its connection is null.
-            CoreManager.getSocket()?.setSocketStatus(PacketFactory
+            CoreManager.socket?.send(PacketFactory
                     .buildAppStatePush(!value))
-            TunnelManager.getClient()?.setSocketStatus(PacketFactory
+            TunnelManager.client?.send(PacketFactory
                     .buildAppStatePush(!value))
             AppMethodBeat.o(128)
         }
 
-    var logListener: Function2<Int, String, Unit>? = null
+    var logListener: ((Int, String) -> Unit)? = null
 
-    var logHistoryListener: Function2<Int, ArrayList<Triple<Long, String, Throwable?>>, Unit>? = null
+    var logHistoryListener: ((Int, ArrayList<Triple<Long, String, Throwable?>>) -> Unit)? = null
 
     var connectivityManager: ConnectivityManager? = null
 

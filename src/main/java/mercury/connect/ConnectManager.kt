@@ -149,7 +149,7 @@ class ConnectManager(val channelType: Int) {
                         // reported and the connection dropped.
                         disconnect(false)
                     }
-                    sendAccessMessage(PacketFactory.buildHandshake(channelType))
+                    send(PacketFactory.buildHandshake(channelType))
                 }
             } else if (status == SocketStatus.INACTIVE) {
 
@@ -330,7 +330,7 @@ class ConnectManager(val channelType: Int) {
                 // handshake succeeds, and is then cleared so it is not sent again.
                 val tunnelMessage = TunnelManager.pendingAccessMessage
                 if (tunnelMessage != null) {
-                    sendAccessMessage(tunnelMessage)
+                    send(tunnelMessage)
                     TunnelManager.pendingAccessMessage = null
                 }
 
@@ -345,7 +345,7 @@ class ConnectManager(val channelType: Int) {
                     disconnect(true)
                 }
             } else if (message.cmd == CommandEnum.SERVER_PROBE.command) {
-                sendAccessMessage(PacketFactory.buildProbe())
+                send(PacketFactory.buildProbe())
             }
 
 
@@ -373,7 +373,7 @@ class ConnectManager(val channelType: Int) {
                                 ackQueue.addMessage(String(messageId.headerData))
                                 // The medium queue is flushed when it reaches 50 entries: the 49
                                 // already held plus this one. It is also flushed on every
-                                // heartbeat tick and on every outgoing sendAccessMessage.
+                                // heartbeat tick and on every outgoing send.
                                 sendAcks(ackQueue.getMessages().toTypedArray())
                                 ackQueue.clearMessages()
                             } else {
@@ -417,7 +417,7 @@ class ConnectManager(val channelType: Int) {
         // A network change only forces a fresh connection while a backoff delay is pending, that
         // is while reconnecting. A connection that has completed a handshake has a reset backoff
         // and is left alone.
-        NetworkReceiver.register(this.toString()) {
+        NetworkReceiver.addListener(this.toString()) {
             if (backoff.currentDelayMillis() > 0) {
                 backoff.reset()
                 disconnect(false)
@@ -427,7 +427,7 @@ class ConnectManager(val channelType: Int) {
     }
 
 
-    fun sendAccessMessage(message: AccessMessage) {
+    fun send(message: AccessMessage) {
         NettyScope.scope.launch {
             client.sendMessage(message) {}
         }
@@ -473,21 +473,21 @@ class ConnectManager(val channelType: Int) {
      * reported. Otherwise every listener is removed.
      */
     fun reset(closeMode: Boolean) {
-        client.setMessageListener(null)
-        client.setStateListener(null)
-        client.setFailureListener(null)
+        client.messageListener = null
+        client.stateListener = null
+        client.failureListener = null
 
         tunnelStatusListener = null
         tunnelMessageListener = null
 
 
-        NetworkReceiver.unregister(this.toString())
+        NetworkReceiver.removeListener(this.toString())
 
 
         if (!closeMode) {
             logListener = null
             statsReporter = null
-            client.setTextListener(null)
+            client.textListener = null
         }
         cancelTimeoutJobs()
         disconnect(true)

@@ -15,7 +15,7 @@ class GroupManager {
 
     fun sendMessage(groupId: String, message: ByteArray) {
         // The message is built and handed to the tunnel in one step, with no per-group state.
-        TunnelManager.sendAccessMessage(GroupMessageFactory.buildGroupMessage(groupId, message))
+        TunnelManager.socket?.send(GroupMessageFactory.buildGroupMessage(groupId, message))
     }
 
     companion object {

@@ -28,7 +28,7 @@ object GroupMessageFactory {
         request.body = data
         // Trimming happens only when a socket exists; with no socket the message is returned
         // untrimmed.
-        TunnelManager.getSocket()?.let { MessageTrimmer.process(request, it) }
+        TunnelManager.socket?.let { MessageTrimmer.trimLargeMessage(request, it) }
         return request
     }
 

@@ -46,7 +46,7 @@ class SocketConnection(
         val headers = JSON.toJSON(accessMessage.headers).toString()
         // The body is decoded with the platform default charset for the log line only.
         val body = String(accessMessage.body)
-        SocketLogger.log(
+        SocketLogger.logSocket(
             this,
             "send message: cmd: $cmd headers: $headers body: $body"
         )
@@ -61,7 +61,7 @@ class SocketConnection(
 
     fun ping() {
         client.send(PacketFactory.buildHeartbeat())
-        SocketLogger.log(this, "ping")
+        SocketLogger.logSocket(this, "ping")
     }
 
     override fun toString(): String {

@@ -13,7 +13,7 @@ object TunnelLogger {
         AppMethodBeat.i(1465)
         // The identity hash separates tunnels of the same type, whose room names are equal.
         val tunnelId = System.identityHashCode(tunnel)
-        val room = NetworkMonitor.getRoomName(tunnel.type)
+        val room = NetworkMonitor.getRoomName(tunnel.channelType)
         // Nothing is logged when logListener is null.
         tunnel.logListener?.invoke("Tunnel@$room@$tunnelId: $log")
         AppMethodBeat.o(1465)

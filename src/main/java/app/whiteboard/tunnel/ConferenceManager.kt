@@ -8,9 +8,9 @@ object ConferenceManager {
 
     const val errorCode = -1
 
-    var currentConference: RtsConference? = null
+    var currentConference: RTSConference? = null
 
-    fun reserveConference(conference: RtsConference): RtsError? {
+    fun reserveConference(conference: RTSConference): RTSError? {
         currentConference = conference
         TunnelManager.whenConnected {
             // The timeout and the packet are only set up once the tunnel reports a connection, so
@@ -22,17 +22,17 @@ object ConferenceManager {
 
     var reserveJob: Job? = null
 
-    var reserveTimeoutCallback: ((RtsConference, RtsError) -> Unit)? = null
+    var reserveTimeoutCallback: ((RTSConference, RTSError?) -> Unit)? = null
 
-    private fun startReserve(conference: RtsConference) {
+    private fun startReserve(conference: RTSConference) {
         // A second reserve cancels the pending timeout, so only the latest request can report a
         // timeout.
         reserveJob?.cancel()
-        reserveJob = WhiteboardScope.instance.scope.launch {
+        reserveJob = WhiteboardScope.scope.launch {
             // The timer is never cancelled here when the reply arrives, so the callback fires
             // after 25 000 ms unless another reserve replaces the job.
             delay(timeoutMillis)
-            reserveTimeoutCallback?.invoke(conference, RtsError(errorCode, "reserve conference timeout"))
+            reserveTimeoutCallback?.invoke(conference, RTSError(errorCode, "reserve conference timeout"))
         }
         TunnelManager.send(
             RtsPacketFactory.buildCreatePacket(
@@ -43,7 +43,7 @@ object ConferenceManager {
         )
     }
 
-    fun joinConference(conference: RtsConference): RtsError? {
+    fun joinConference(conference: RTSConference): RTSError? {
         currentConference = conference
         TunnelManager.whenConnected {
             startJoin(conference)
@@ -53,38 +53,38 @@ object ConferenceManager {
 
     var joinJob: Job? = null
     const val timeoutMillis = 25_000L
-    var joinTimeoutCallback: ((RtsConference, RtsError) -> Unit)? = null
-    private fun startJoin(conference: RtsConference) {
+    var joinTimeoutCallback: ((RTSConference, RTSError?) -> Unit)? = null
+    private fun startJoin(conference: RTSConference) {
         // Join and reserve keep separate jobs, so a join does not cancel a pending reserve
         // timeout.
         joinJob?.cancel()
-        joinJob = WhiteboardScope.instance.scope.launch {
+        joinJob = WhiteboardScope.scope.launch {
             delay(timeoutMillis)
-            joinTimeoutCallback?.invoke(conference, RtsError(errorCode, "join conference error"))
+            joinTimeoutCallback?.invoke(conference, RTSError(errorCode, "join conference error"))
         }
         TunnelManager.send(RtsPacketFactory.buildJoinPacket(conference.name, conference.uid))
     }
 
-    fun dispatchData(data: RtsConferenceData): Boolean {
+    fun dispatchData(data: RTSConferenceData): Boolean {
         TunnelManager.send(RtsPacketFactory.buildSendPacket(data.data))
         // Always reports false, whatever the send does.
         return false
     }
 
-    fun publishConference(conference: RtsConference): RtsError? {
+    fun publishConference(conference: RTSConference): RTSError? {
         currentConference = conference
         TunnelManager.send(RtsPacketFactory.buildLeavePacket(conference.name))
         return null
     }
 
-    fun publishConferenceDetail(conference: RtsConference): RtsError? {
+    fun publishConferenceDetail(conference: RTSConference): RTSError? {
         currentConference = conference
         TunnelManager.send(RtsPacketFactory.buildDismissPacket(conference.name))
         return null
     }
 
-    var conferenceCallback: ((RtsConference, RtsError) -> Unit)? = null
+    var conferenceCallback: ((RTSConference, RTSError?) -> Unit)? = null
 
-    var leaveCallback: ((RtsConference, RtsError) -> Unit)? = null
+    var leaveCallback: ((RTSConference, RTSError?) -> Unit)? = null
 
 }

@@ -7,15 +7,15 @@ import app.net.protocol.AccessMessage
 
 object RtsPacketFactory {
     /**
-     * Every builder sets the same version 245 and flag 4 with an empty decorate list; change them
+     * Every builder sets the same magic 245 and version 4 with no extend headers; change them
      * together if the protocol moves.
      */
     fun buildCreatePacket(name: String, uid: String, ext: String): AccessMessage {
         return AccessMessage().apply {
-            version = 245
+            magic = 245
             command = CommandEnum.CLIENT_WHITEBOARD_CREATE.command
-            flag = 4
-            decorate = arrayListOf()
+            version = 4
+            extendHeaders = arrayListOf()
             // Fields use one-letter JSON keys: n is the name, u the uid, e the ext string.
             payload = JSON.toJSONString(JSONObject().apply {
                 put("n", name)
@@ -30,10 +30,10 @@ object RtsPacketFactory {
      */
     fun buildJoinPacket(name: String, uid: String): AccessMessage {
         return AccessMessage().apply {
-            version = 245
+            magic = 245
             command = CommandEnum.CLIENT_WHITEBOARD_JOIN.command
-            flag = 4
-            decorate = arrayListOf()
+            version = 4
+            extendHeaders = arrayListOf()
             payload = JSON.toJSONString(JSONObject().apply {
                 put("n", name)
                 put("u", uid)
@@ -47,10 +47,10 @@ object RtsPacketFactory {
      */
     fun buildSendPacket(byteArray: ByteArray): AccessMessage {
         return AccessMessage().apply {
-            version = 245
+            magic = 245
             command = CommandEnum.CLIENT_WHITEBOARD_SEND.command
-            flag = 4
-            decorate = arrayListOf()
+            version = 4
+            extendHeaders = arrayListOf()
             payload = byteArray
         }
     }
@@ -60,10 +60,10 @@ object RtsPacketFactory {
      */
     fun buildLeavePacket(name: String): AccessMessage {
         return AccessMessage().apply {
-            version = 245
+            magic = 245
             command = CommandEnum.CLIENT_WHITEBOARD_LEAVE.command
-            flag = 4
-            decorate = arrayListOf()
+            version = 4
+            extendHeaders = arrayListOf()
             payload = JSON.toJSONString(JSONObject().apply {
                 put("n", name)
             }).toByteArray()
@@ -72,10 +72,10 @@ object RtsPacketFactory {
     
     fun buildDismissPacket(name: String): AccessMessage {
         return AccessMessage().apply {
-            version = 245
+            magic = 245
             command = CommandEnum.CLIENT_WHITEBOARD_DISMISS.command
-            flag = 4
-            decorate = arrayListOf()
+            version = 4
+            extendHeaders = arrayListOf()
             payload = JSON.toJSONString(JSONObject().apply {
                 put("n", name)
             }).toByteArray()

@@ -47,7 +47,7 @@ object TunnelManager {
 		// never stack listeners or clients.
 		if (started.compareAndSet(false, true)) {
 			client = ConnectManager(1)
-			client?.setTunnelStatusListener {
+			client?.tunnelStatusListener = {
 				TunnelManager.status = it
 				statusListener?.invoke(it)
 				// The pending handshake callback fires once and is then cleared, so a later
@@ -57,7 +57,7 @@ object TunnelManager {
 					onHandshake = null
 				}
 			}
-			client?.setTunnelMessageListener {
+			client?.tunnelMessageListener = {
 				TunnelManager.messageListener?.invoke(it)
 				if (it.command == CommandEnum.SERVER_WHITEBOARD_CREATE.command) {
 					// Replies are dropped when no conference is current. A non-JSON body makes the
@@ -72,7 +72,7 @@ object TunnelManager {
 						if (code == 0) {
 							ConferenceManager.reserveTimeoutCallback?.invoke(conference, null)
 						} else {
-							ConferenceManager.reserveTimeoutCallback?.invoke(conference, RtsError(code, response.getString("m")))
+							ConferenceManager.reserveTimeoutCallback?.invoke(conference, RTSError(code, response.getString("m")))
 						}
 					}
 				} else if (it.command == CommandEnum.SERVER_WHITEBOARD_JOIN.command) {
@@ -84,13 +84,13 @@ object TunnelManager {
 						if (code == 0) {
 							ConferenceManager.joinTimeoutCallback?.invoke(conference, null)
 						} else {
-							ConferenceManager.joinTimeoutCallback?.invoke(conference, RtsError(code, response.getString("m")))
+							ConferenceManager.joinTimeoutCallback?.invoke(conference, RTSError(code, response.getString("m")))
 						}
 					}
 				} else if (it.command == CommandEnum.SERVER_WHITEBOARD_SEND.command) {
 					ConferenceManager.currentConference?.also { conference ->
 						it.body?.also { body ->
-							conference.dataHandler.invoke(RtsConferenceData(conference, body, ""))
+							conference.dataHandler.invoke(RTSConferenceData(conference, body, ""))
 						}
 					}
 				} else if (it.command == CommandEnum.SERVER_WHITEBOARD_LEAVE.command) {
@@ -101,7 +101,7 @@ object TunnelManager {
 						if (code == 0) {
 							ConferenceManager.conferenceCallback?.invoke(conference, null)
 						} else {
-							ConferenceManager.conferenceCallback?.invoke(conference, RtsError(code, response.getString("m")))
+							ConferenceManager.conferenceCallback?.invoke(conference, RTSError(code, response.getString("m")))
 						}
 					}
 				} else if (it.command == CommandEnum.SERVER_WHITEBOARD_DISMISS.command) {
@@ -112,15 +112,15 @@ object TunnelManager {
 						if (code == 0) {
 							ConferenceManager.leaveCallback?.invoke(conference, null)
 						} else {
-							ConferenceManager.leaveCallback?.invoke(conference, RtsError(code, response.getString("m")))
+							ConferenceManager.leaveCallback?.invoke(conference, RTSError(code, response.getString("m")))
 						}
 					}
 				}
 			}
-			client?.setLogListener {
+			client?.logListener = {
 				MercuryLogger.log(TunnelManager, 1, it)
 			}
-			client?.setStatsReporter { command, bytes, sampleRate, status ->
+			client?.statsReporter = { command, bytes, sampleRate, status ->
 				try {
 					// Reporting failures, including Errors, are caught and printed so stats never
 					// break the tunnel callbacks.

@@ -136,12 +136,12 @@ class MercuryInitModule : AbstractAppInitTask() {
                 // Monitoring is paused while in the background, and the config is fetched again
                 // each time the app goes to the background.
                 override fun onBackground() {
-                    NetworkMonitor.setEnabled(false)
+                    NetworkMonitor.enabled = false
                     initConfig(application)
                 }
 
                 override fun onForeground() {
-                    NetworkMonitor.setEnabled(true)
+                    NetworkMonitor.enabled = true
                 }
             })
 
@@ -158,7 +158,7 @@ class MercuryInitModule : AbstractAppInitTask() {
 
         // The environment is set before subscribing, so it is in place before any config reaches
         // TunnelManager.
-        if (!EnvironmentService.getInstance().isRelease)
+        if (!EnvironmentService.getInstance().isDebug)
             Config.setEnv(Config.Env.RELEASE)
         else {
             if (DebugService.getInstance().isDebugMode)
@@ -209,13 +209,13 @@ class MercuryInitModule : AbstractAppInitTask() {
                 Config.setExtras(extras)
 
                 application?.let {
-                    NetworkMonitor.setConnectivityManager(it.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager)
+                    NetworkMonitor.connectivityManager = it.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
                 }
                 // Replaces any earlier listener, so repeated fetches do not stack loggers.
-                NetworkMonitor.setLogListener { _, s -> Log.e(name, s) }
+                NetworkMonitor.logListener = { _, s -> Log.e(name, s) }
                 // Turns the monitor's exception history into a single report, one Data entry per
                 // exception.
-                NetworkMonitor.setLogHistoryListener { strategy, exceptions ->
+                NetworkMonitor.logHistoryListener = { strategy, exceptions ->
                     try {
                         val report = Report().apply {
                             common = Report.Common().apply {
@@ -226,7 +226,7 @@ class MercuryInitModule : AbstractAppInitTask() {
                                     time = item.first
                                     key = item.second
                                     details = JSONObject().apply {
-                                        put("message", item.third.message)
+                                        put("message", item.third?.message)
                                     }
                                 }
                             }.toTypedArray()
@@ -245,7 +245,7 @@ class MercuryInitModule : AbstractAppInitTask() {
                 // On a successful handshake, the user logs in again with the current tokens, but
                 // only if uid and token2 are both non-empty. Every status is then forwarded to
                 // MessageDelegate.
-                TunnelManager.setStatusCallback { status ->
+                TunnelManager.statusCallback = { status ->
                     Log.e(name, status.toString())
                     if (status == TunnelStatus.HANDSHAKE_SUCCESS) {
                         val mctToken = UserManager.getInstance().token2 ?: ""
@@ -264,14 +264,14 @@ class MercuryInitModule : AbstractAppInitTask() {
                     MessageDelegate.onTunnelStatus(status)
                 }
 
-                TunnelManager.setAccessCallback { message ->
+                TunnelManager.messageCallback = { message ->
                     MessageDelegate.onTunnelError(message)
                 }
 
                 // A null payload is dropped before parsing.
-                TunnelManager.setRawCallback {
+                TunnelManager.rawCallback = rawCallback@{
                     if (it == null)
-                        return@setRawCallback
+                        return@rawCallback
                     // The same bytes are decoded and parsed twice: once here for event dispatch
                     // and once in MessageDelegate for notifications.
                     val jsonBody = JSON.parseObject(String(it))
@@ -287,7 +287,7 @@ class MercuryInitModule : AbstractAppInitTask() {
                 } else {
                     // A tunnel that was already started is prepared again before start, so a new
                     // config takes effect on restart.
-                    if (TunnelManager.getStarted().get()) {
+                    if (TunnelManager.started.get()) {
                         TunnelManager.prepare()
                     }
                     TunnelManager.start()

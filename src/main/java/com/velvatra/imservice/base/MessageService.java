@@ -248,7 +248,7 @@ public interface MessageService {
     /**
      * 观察自定义通知
      */
-    void observeCustomNotifications(IMObserver<CustomNotification> observer, boolean register);
+    void observeCustomNotification(IMObserver<CustomNotification> observer, boolean register);
 
     /**
      * 观察最近联系人发生变化的

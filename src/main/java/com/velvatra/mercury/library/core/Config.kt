@@ -24,7 +24,6 @@ object Config {
     private var connectTimeout = 10_000L
     private var errorInterval = 60_000L
     private var backPressureInterval = 1_000L
-    private var cacheBlockCount = 0
     private var extras = JSONObject()
 
     @JvmStatic fun setEnv(env: Env) { this.env = env }
@@ -33,15 +32,14 @@ object Config {
     @JvmStatic fun setCompressed(c: Boolean) { compressed = c }
     @JvmStatic fun isCompressed() = compressed
     @JvmStatic fun setPaused(p: Boolean) { paused = p }
-    @JvmStatic fun setBackgroundConnectClosed(c: Boolean) { backgroundConnectClosed = c }
     @JvmStatic fun setPingTimeout(ms: Long) { pingTimeout = ms }
     @JvmStatic fun setPollInterval(ms: Long) { pollInterval = ms }
     @JvmStatic fun setHeartbeatTimeout(ms: Long) { heartbeatTimeout = ms }
     @JvmStatic fun setConnectTimeout(ms: Long) { connectTimeout = ms }
     @JvmStatic fun setErrorInterval(ms: Long) { errorInterval = ms }
     @JvmStatic fun setBackPressureInterval(ms: Long) { backPressureInterval = ms }
-    @JvmStatic fun setCacheBlockCount(n: Int) { cacheBlockCount = n }
-    @JvmStatic fun cacheBlockCount() = cacheBlockCount
+    /** "cbc" of the config API: no connecting while the app is in the background. */
+    @JvmStatic fun setCacheBlockCount(closed: Boolean) { backgroundConnectClosed = closed }
     @JvmStatic fun setExtras(e: JSONObject) { extras = e }
 
     @JvmStatic fun host() = hostOverride ?: env.host

@@ -1,6 +1,6 @@
 package com.velvatra.mercury.library.core
 
-import chatroom.ChatRoomManager
+import app.chatroom2.TunnelManager as ChatRoomManager
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONObject
 import com.dianping.logan.c_2
@@ -12,7 +12,7 @@ import com.velvatra.mercury.library.util.NetworkReceiver
 import com.velvatra.platform.mercury.common.global.CommandEnum
 import com.velvatra.platform.mercury.common.global.NextHeaderEnum
 import mercury.connect.ConnectManager
-import group.BizGroup
+import mercury.group.GroupManager as BizGroup
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -21,7 +21,7 @@ import device.AppMonitor
 import app.net.protocol.AccessMessage
 import app.net.protocol.NettyScope
 import app.net.protocol.PacketFactory
-import whiteboard.BoardTunnelMgr
+import app.whiteboard.tunnel.TunnelManager as BoardTunnelMgr
 import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicInteger
 
@@ -99,10 +99,10 @@ object TunnelManager {
                     // JSONObject or processing throws, so it never reaches rawCallback or the
                     // message listeners.
                     if (!handle) {
-                        rawCallback?.invoke(message.body)
+                        rawCallback?.invoke(message.body!!)
 
                         for (messageCallback in messageListeners) {
-                            messageCallback.invoke(message.body)
+                            messageCallback.invoke(message.body!!)
                         }
                     }
                 } else if (message.command == CommandEnum.SERVER_IM_GROUP.command) {
@@ -115,11 +115,11 @@ object TunnelManager {
                                 // getString yields null when "groupid" is absent.
                                 val groupId = (json as JSONObject).getString("groupid")
                                 // 监听器处理
-                                BizGroup.getGroups().forEach { bizGroup ->
+                                BizGroup.groups.forEach { bizGroup ->
                                     val bizMessage = message.body
                                     // Every registered group receives every chatroom message;
                                     // filtering by groupId is left to each listener.
-                                    bizMessage?.let { bm -> bizGroup.getListener()?.invoke(groupId, bm) }
+                                    bizMessage?.let { bm -> bizGroup.listener?.invoke(groupId, bm) }
                                 }
                             }
                         }
@@ -144,10 +144,10 @@ object TunnelManager {
                     }
                 }
             }
-            socket?.setLogListener { s ->
+            socket?.logListener = { s ->
                 MercuryLogger.log(TunnelManager, 0, s)
             }
-            socket?.setMonitorListener { command, code, sampleRate, cost ->
+            socket?.statsReporter = { command, code, sampleRate, cost ->
                 try {
                     // The cost is truncated to Int for the report, and any Exception or Error from
                     // reporting is only printed so it cannot break the socket callback.
@@ -261,7 +261,7 @@ object TunnelManager {
     }
 
     fun reset() {
-        ChatRoomManager.clear()
+        ChatRoomManager.disconnect()
         BoardTunnelMgr.disconnect()
     }
 
