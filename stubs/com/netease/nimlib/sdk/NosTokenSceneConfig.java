@@ -19,6 +19,14 @@ public class NosTokenSceneConfig
     /**
      * A negative expiry is silently ignored; a repeated scene overwrites the earlier value.
      */
+    public void updateDefaultIMSceneExpireTime(int expireTime) {
+        nimDefaultIm = expireTime;
+    }
+
+    public void updateDefaultProfileSceneExpireTime(int expireTime) {
+        nimDefaultProfileIcon = expireTime;
+    }
+
     public void appendCustomScene(String scene, int expireTime) {
         if (expireTime < 0) {
             return;

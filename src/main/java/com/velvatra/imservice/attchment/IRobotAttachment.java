@@ -4,6 +4,8 @@ package com.velvatra.imservice.attchment;
 public interface IRobotAttachment extends MsgAttachment {
     boolean isRobotSend();
 
+    String getFromRobotAccount();
+
     String getResponseForMessageId();
 
     String getResponse();

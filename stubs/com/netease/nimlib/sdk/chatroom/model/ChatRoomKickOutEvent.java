@@ -26,8 +26,26 @@ public class ChatRoomKickOutEvent {
         this.roomId = roomId;
     }
 
-    public int getReason() {
-        return reason;
+    /** Why the user was removed, by the SDK's reason code. */
+    public enum ChatRoomKickOutReason {
+        UNKNOWN(-1), CHAT_ROOM_INVALID(1), KICK_OUT_BY_MANAGER(2), KICK_OUT_BY_CONFLICT_LOGIN(3), ILLEGAL_STATE(4), BE_BLACKLISTED(5);
+
+        private final int value;
+
+        ChatRoomKickOutReason(int value) {
+            this.value = value;
+        }
+
+        public int getValue() {
+            return value;
+        }
+    }
+
+    public ChatRoomKickOutReason getReason() {
+        for (ChatRoomKickOutReason r : ChatRoomKickOutReason.values()) {
+            if (r.value == reason) return r;
+        }
+        return ChatRoomKickOutReason.UNKNOWN;
     }
 
     public void setReason(int reason) {

@@ -1,6 +1,6 @@
 package com.netease.nimlib.sdk.chatroom.model;
 
-import com.netease.nimlib.sdk.chatroom.constant.ChatRoomQueueChangeType;
+import com.netease.nimlib.sdk.msg.constant.ChatRoomQueueChangeType;
 import java.util.Map;
 
 /* Stand-in for the NetEase NIM IM SDK (com.netease.nimlib), which is not served: members the app calls, backed by the in-memory NimCloud. */

@@ -98,6 +98,14 @@ public class EnterChatRoomData {
         this.independentMode = independentMode;
     }
 
+    /** Independent mode: the room's addresses come from the callback instead of the IM login, as the given account. */
+    public void setIndependentMode(ChatRoomIndependentCallback callback, String account, String token) {
+        setIndependentMode(true);
+        setIndependentModeCallback(callback);
+        this.account = account;
+        this.token = token;
+    }
+
     public ChatRoomIndependentCallback getIndependentModeCallback() {
         return independentModeCallback;
     }

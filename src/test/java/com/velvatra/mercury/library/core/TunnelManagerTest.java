@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The Mercury tunnel connects to its server (the local stand-in), shakes hands and hands a server push to its listeners. */
+/** The Mercury tunnel connects to its server (the local stand-in), shakes hands and hands server pushes to its listeners. */
 @RunWith(RobolectricTestRunner.class)
 public class TunnelManagerTest {
 
@@ -46,9 +46,11 @@ public class TunnelManagerTest {
         try {
             TunnelManager.INSTANCE.start();
             assertTrue(handshake.await(20, TimeUnit.SECONDS));
+            // a request to upload the logs is handled by the tunnel itself and reaches no listener
+            server.push("{\"type\":\"monitorPushLog\",\"data\":{\"day\":1}}".getBytes());
             server.push("{\"type\":\"newMessage\",\"data\":\"hi\"}".getBytes());
             assertTrue(pushed.await(20, TimeUnit.SECONDS));
-            assertEquals("{\"type\":\"newMessage\",\"data\":\"hi\"}", bodies.get(0));
+            assertEquals(List.of("{\"type\":\"newMessage\",\"data\":\"hi\"}"), bodies);
         } finally {
             TunnelManager.INSTANCE.stop();
             server.stop();

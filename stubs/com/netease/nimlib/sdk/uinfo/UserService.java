@@ -1,5 +1,0 @@
-package com.netease.nimlib.sdk.uinfo;
-
-/* Stand-in for the NetEase NIM IM SDK (com.netease.nimlib), which is not served: members the app calls, backed by the in-memory NimCloud. */
-public interface UserService {
-}
