@@ -8,7 +8,7 @@ interface CylaRaCallback {
     /**
      * 加入直播间
      */
-    fun onRoomJoined(roomId: String)
+    fun onRoomJoined(roomId: String?)
 
     /**
      * 状态码
@@ -23,5 +23,5 @@ interface CylaRaCallback {
     /**
      * 错误
      */
-    fun onError(code: String)
+    fun onError(code: String?)
 }

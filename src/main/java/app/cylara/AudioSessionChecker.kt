@@ -37,7 +37,7 @@ object AudioSessionChecker {
         AppMethodBeat.o(11042)
     }
 
-    private fun matchesSessionType(value: String, vararg types: String): Boolean {
+    fun matchesSessionType(value: String, vararg types: String): Boolean {
         AppMethodBeat.i(11043)
         for (type in types) {
             // TextUtils.equals treats two nulls as equal, so a null type matches a null entry.

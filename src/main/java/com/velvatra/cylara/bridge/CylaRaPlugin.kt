@@ -95,7 +95,7 @@ class CylaRaPlugin : BasePlugin() {
             } else {
                 null
             }
-            if (roomManager != null && !roomManager.isPushingStream()) {
+            if (roomManager != null && !roomManager.isMuted2()) {
                 // Source type 1 selects the enableSpeak error code in createStreamId; the success
                 // reply comes from there.
                 requestAudioPermission(true, false, event, 1)
@@ -195,9 +195,9 @@ class CylaRaPlugin : BasePlugin() {
         AppMethodBeat.i(11187)
         // Any previous room is torn down first so only one manager instance is live when joining.
         CylaRaManager.getInstance()?.destroy()
-        val cylaRaManager = CylaRaManager.getOrCreateInstance()
-        cylaRaManager.setRoomId(roomId)
-        cylaRaManager.setListener(object : CylaRaManager.StatusListener {
+        val cylaRaManager = CylaRaManager.create()
+        cylaRaManager.roomId = roomId
+        cylaRaManager.listener = (object : CylaRaManager.StatusListener {
             override fun onStatus(status: Int) {
                 AppMethodBeat.i(11164)
                 // Status 1000 triggers a stream creation with no event, so no reply goes to the

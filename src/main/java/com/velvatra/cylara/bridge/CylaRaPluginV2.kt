@@ -172,9 +172,9 @@ class CylaRaPluginV2 : BasePlugin() {
             // Status 1 sets the attachment from params, and any other value clears it. The
             // response always reports status 0, whatever the outcome.
             if (status == 1) {
-                CylaRaManager.getInstance().setAttachment(event?.params?.getString("attach"))
+                CylaRaManager.getInstance().attachment = event?.params?.getString("attach")
             } else {
-                CylaRaManager.getInstance().setAttachment(null)
+                CylaRaManager.getInstance().attachment = null
             }
             context.respondWithResult(event, JSONObject().apply {
                 put("status", 0)
@@ -192,7 +192,7 @@ class CylaRaPluginV2 : BasePlugin() {
         } else if (action == ACTION_EXIT || action == "page_destory") {
             // The effect attachment is cleared on exit, so a later session does not start with the
             // previous sonic effect.
-            CylaRaManager.getInstance().setAttachment(null)
+            CylaRaManager.getInstance().attachment = null
             leaveCylaRa(event)
         }
         AppMethodBeat.o(11279)
@@ -227,7 +227,7 @@ class CylaRaPluginV2 : BasePlugin() {
                     fun onAccept(granted: Boolean) {
                         AppMethodBeat.i(11201)
                         if (granted) {
-                            CylaRaManager.getInstance().joinRoom(roomId, product, object : CylaRaManager.RoomCallback {
+                            CylaRaManager.getInstance().joinRoom(roomId, product, object : CylaRaManager.EnterRoomCallback {
                                 override fun onError(code: Int, msg: String?) {
                                     AppMethodBeat.i(11199)
                                     event?.also { H5Event ->
@@ -306,7 +306,7 @@ class CylaRaPluginV2 : BasePlugin() {
         // The listener is cleared right after leaveRoom is requested, without waiting for its
         // callback. Room events stop reaching the page, and observerRoom re-registers only after a
         // later successful join.
-        CylaRaManager.getInstance().setListener(null)
+        CylaRaManager.getInstance().listener = null
         AppMethodBeat.o(11281)
     }
 
@@ -463,7 +463,7 @@ class CylaRaPluginV2 : BasePlugin() {
         AppMethodBeat.i(11284)
         // With no room token, meaning the user is not in a room, the call returns without
         // answering the page.
-        val roomToken = CylaRaManager.getInstance().getRoomToken() ?: kotlin.run {
+        val roomToken = CylaRaManager.getInstance().roomToken ?: kotlin.run {
             AppMethodBeat.o(11284)
             return
         }
@@ -545,7 +545,7 @@ class CylaRaPluginV2 : BasePlugin() {
      */
     private fun listen(openId: String, appId: String, status: Int, event: H5Event?) {
         AppMethodBeat.i(11285)
-        val roomToken = CylaRaManager.getInstance().getRoomToken() ?: kotlin.run {
+        val roomToken = CylaRaManager.getInstance().roomToken ?: kotlin.run {
             AppMethodBeat.o(11285)
             return
         }
@@ -852,7 +852,7 @@ class CylaRaPluginV2 : BasePlugin() {
      */
     private fun observerRoom() {
         AppMethodBeat.i(11291)
-        CylaRaManager.getInstance()?.setListener(object : CylaRaCallback {
+        CylaRaManager.getInstance().listener = (object : CylaRaCallback {
             override fun onRoomJoined(message: String?) {
                 AppMethodBeat.i(11241)
                 if (message != null) {
