@@ -15,7 +15,7 @@ import com.bumptech.glide.request.target.SimpleTarget
 import com.bumptech.glide.request.transition.Transition
 
 class HomeShortcutCreator : H5ContextHandler {
-    override fun addHomeShortcut(context: Context, icon: String, title: String, link: String) {
+    override fun createDesktopShortcut(context: Context, icon: String, title: String, link: String) {
         createShortcut(context, icon, title, link)
     }
 

@@ -8,7 +8,7 @@ import apng.ApngDrawable
 import app.h5.page.H5LoadingPage
 import com.bx.calmelor.trace.core.AppMethodBeat
 import com.elralix.ui.widget.yppmageview.YppImageView
-import res.ResourceIds
+import res.R as ResourceIds
 import tracker.AutoTrackerHelper
 
 /**
@@ -22,7 +22,7 @@ class WebLoadingFragment : H5LoadingPage {
     private var halfScreen: Boolean = false
     private var loaded = false
     /**
-     * -1 means no custom layout, so getLayoutResource falls back to the parent's layout.
+     * -1 means no custom layout, so getLayoutID falls back to the parent's layout.
      */
     private var customLayoutRes: Int = -1
     private var showBack = false
@@ -49,7 +49,7 @@ class WebLoadingFragment : H5LoadingPage {
         super.showLoadingIndicator(str, str2)
         // Inflated against webContainer only for its layout params and attached by the addView
         // below, so each call adds a fresh loading view.
-        setLoadingView(LayoutInflater.from(activity).inflate(ResourceIds.layout.web_loading_view, webContainer, false))
+        loadingView = LayoutInflater.from(activity).inflate(ResourceIds.layout.web_loading_view, webContainer, false)
         webContainer?.addView(loadingView)
         loadingView?.visibility = View.VISIBLE
 
@@ -73,9 +73,9 @@ class WebLoadingFragment : H5LoadingPage {
         return view;
     }
 
-    override fun getLayoutResource(): Int {
+    override fun getLayoutID(): Int {
         AppMethodBeat.i(23083);
-        val res = if (customLayoutRes != -1) customLayoutRes else super.getLayoutResource()
+        val res = if (customLayoutRes != -1) customLayoutRes else super.getLayoutID()
         AppMethodBeat.o(23083);
         return res;
     }

@@ -4,19 +4,19 @@ import android.content.Intent
 import com.velvatra.android.h5container.core.H5Context
 
 interface H5ActivityHandler {
-    fun onActivityResult(context: H5Context, requestCode: Int, resultCode: Int, data: Intent?)
+    fun handleActivityResult(context: H5Context, requestCode: Int, resultCode: Int, data: Intent?)
 
     /**
      * Results come back through the three callbacks: a flag and two strings.
      */
-    fun startActivity(context: H5Context, publicKey: String, certificate: Boolean, privateKey: (Boolean) -> Unit, version: (String) -> Unit, params: (String) -> Unit)
+    fun showInput(context: H5Context?, text: String?, popUpKeyboard: Boolean, result: (Boolean) -> Unit, onHeight: (String) -> Unit, onSend: (String) -> Unit)
 
     /**
-     * The callback receives a flag for the back press.
+     * The callback receives whether the input board was closed.
      */
-    fun onBackPressed(context: H5Context, certificate: (Boolean) -> Unit)
+    fun closeInput(context: H5Context, result: (Boolean) -> Unit)
 
-    fun attach(context: H5Context)
+    fun destroyInput(context: H5Context)
 
-    fun setResultData(data: String)
+    fun clearUnread(accId: String)
 }

@@ -3,8 +3,8 @@ package h5.bridge
 import android.content.Context
 
 /**
- * Opens a target from a business id, action id and request code.
+ * Pins a home-screen shortcut with the icon URL, title and link the page gives.
  */
 interface H5ContextHandler {
-    fun navigate(context: Context, bizId: String, actionId: String, reqCode: String)
+    fun createDesktopShortcut(context: Context, icon: String, title: String, link: String)
 }

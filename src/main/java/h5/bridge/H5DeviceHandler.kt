@@ -6,14 +6,14 @@ import com.velvatra.android.h5container.web.RenbeTorContext
  * Values are returned synchronously; permission and status answers arrive through callbacks.
  */
 interface H5DeviceHandler {
-    fun getVolume(context: RenbeTorContext): Int
+    fun getAudioMode(context: RenbeTorContext): Int
 
     fun getBatteryLevel(context: RenbeTorContext): Int
 
     /**
-     * The action code selects which permission is checked; the result arrives as two strings.
+     * Records up to maxTime and gives back the uploaded key and url.
      */
-    fun checkPermission(context: RenbeTorContext, action: Int, params: (String, String) -> Unit)
+    fun simpleRecord(context: RenbeTorContext, maxTime: Int, params: (String, String) -> Unit)
 
     fun queryStatus(context: RenbeTorContext, params: (Int) -> Unit)
 
@@ -21,5 +21,5 @@ interface H5DeviceHandler {
 
     fun requestPermission(context: RenbeTorContext, action: Int, params: (String, String) -> Unit)
 
-    fun reset()
+    fun initialize()
 }

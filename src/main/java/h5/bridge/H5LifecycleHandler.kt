@@ -1,12 +1,12 @@
 package h5.bridge
 
 /**
- * Visibility callbacks; isVisible reports the current state.
+ * Start/stop callbacks; isRunning reports the current state.
  */
 interface H5LifecycleHandler {
-    fun onShow()
+    fun start()
 
-    fun onHide()
+    fun stop()
 
-    fun isVisible(): Boolean
+    fun isRunning(): Boolean
 }

@@ -4,30 +4,19 @@ import com.alibaba.fastjson.JSONObject
 import com.velvatra.android.h5container.web.RenbeTorContext
 
 /**
- * Playback control for the page; the context-free methods act on the current player.
+ * Gift panel and gift playback for the page, with the page lifecycle.
  */
 interface H5MediaHandler {
+    fun getCount(callback: (Int) -> Unit)
+    fun initialize()
     fun release()
-
-    fun prepare(context: RenbeTorContext)
-
-    fun play(context: RenbeTorContext, arguments: JSONObject)
-
+    fun onPageDestroy(renbeTorContext: RenbeTorContext?)
+    fun onPageHide(renbeTorContext: RenbeTorContext?)
+    fun updateUserList(renbeTorContext: RenbeTorContext?, param: JSONObject?)
     /**
-     * The callback receives a string, two integers and a list of strings.
+     * The callback receives the gift id, gift type, amount and the receivers.
      */
-    fun playWithCallback(context: RenbeTorContext, arguments: JSONObject, params: (String, Int, Int, List<String>) -> Unit)
-
-    /**
-     * State changes are reported as integer codes.
-     */
-    fun setCallback(params: (Int) -> Unit)
-
-    fun stop()
-
-    fun pause(context: RenbeTorContext)
-
-    fun seek(context: RenbeTorContext, arguments: JSONObject)
-
-    fun resume(context: RenbeTorContext, arguments: JSONObject)
+    fun showGiftPanel(renbeTorContext: RenbeTorContext?, param: JSONObject?, callback: (String, Int, Int, MutableList<String>) -> Unit)
+    fun playGiftAnimation(renbeTorContext: RenbeTorContext?, param: JSONObject?)
+    fun handleBalanceResult(renbeTorContext: RenbeTorContext?, param: JSONObject?)
 }

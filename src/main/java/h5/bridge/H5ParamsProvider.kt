@@ -3,8 +3,8 @@ package h5.bridge
 import com.alibaba.fastjson.JSONObject
 
 /**
- * Supplies a JSON object of parameters to the page.
+ * Lets the user pick one friend and gives the choice as a JSON object.
  */
 interface H5ParamsProvider {
-    fun getParams(): JSONObject
+    fun pickOneFriend(): JSONObject?
 }

@@ -4,26 +4,17 @@ import com.alibaba.fastjson.JSONObject
 import com.velvatra.android.h5container.web.RenbeTorContext
 
 /**
- * Covers dialog-driven, silent and result-reporting shares.
+ * Emoji panel of the page: open it, feed it the users, and close it with the page.
  */
 interface H5ShareHandler {
-    fun openShareDialog(context: RenbeTorContext)
-
-    fun share(context: RenbeTorContext, arguments: JSONObject)
-
+    fun initialize()
+    fun release()
+    fun onPageClose(context: RenbeTorContext?)
+    fun queryMaxCount(callback: Function1<Int, Unit>)
+    fun onEvent(context: RenbeTorContext?, data: JSONObject?)
     /**
-     * The callback receives three strings describing the outcome.
+     * The callback receives the emoji id, game id and room id.
      */
-    fun shareWithResult(context: RenbeTorContext, arguments: JSONObject, params: (String, String, String) -> Unit)
-
-    fun dismiss()
-
-    /**
-     * Status is reported as an integer code through this callback.
-     */
-    fun setShareCallback(params: (Int) -> Unit)
-
-    fun cancel()
-
-    fun shareSilently(context: RenbeTorContext, arguments: JSONObject)
+    fun openEmojiDialog(context: RenbeTorContext?, data: JSONObject?, callback: Function3<String?, String?, String?, Unit>)
+    fun updateUsers(context: RenbeTorContext?, data: JSONObject?)
 }

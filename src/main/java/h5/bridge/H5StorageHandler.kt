@@ -2,7 +2,7 @@ package h5.bridge
 
 interface H5StorageHandler {
     /**
-     * Sets an integer quota for the given key.
+     * Shows a toast of the given style (0 icon, 1 main, 2 chat room).
      */
-    fun setQuota(key: String, params: Int)
+    fun showToast(msg: String?, type: Int)
 }

@@ -21,20 +21,20 @@ import androidx.core.content.ContextCompat
 import com.bx.calmelor.ErrorReporter
 import com.bx.calmelor.trace.core.AppMethodBeat
 import com.velvatra.android.h5container.H5Container
-import com.velvatra.android.h5container.util.H5CommonUtil
+import com.velvatra.android.h5container.util.UrlParamUtil
 import com.velvatra.android.h5container.widget.H5TitleBar
 import com.velvatra.android.h5container.widget.H5WebView
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 
 import app.webview.WebViewPool
 
-import drawable.ApngDrawable
+import apng.ApngDrawable
 
 import org.apache.commons.lang3.exception.ExceptionUtils
 
-import res.ResourceIds
+import res.R as ResourceIds
 
-import refresh.CanRefreshListener
+import com.scwang.smart.refresh.layout.listener.ScrollBoundaryDecider
 
 open class H5LoadingPage(private val isHalf: Boolean = false, private val isRefresh: Boolean = true) {
 
@@ -108,7 +108,7 @@ open class H5LoadingPage(private val isHalf: Boolean = false, private val isRefr
                 refreshLayout?.findViewById<FrameLayout>(ResourceIds.id.refresh_content)?.run { addView(webView) }
                 refreshLayout?.setEnableLoadMore(false)
                 contentView = webView
-                refreshLayout?.setCanRefreshListener(object : CanRefreshListener {
+                refreshLayout?.setScrollBoundaryDecider(object : ScrollBoundaryDecider {
                     override fun canRefresh(refreshView: View): Boolean {
                         AppMethodBeat.i(6205);
                         // Pull-to-refresh is allowed only while the web view is scrolled to the
@@ -180,7 +180,7 @@ open class H5LoadingPage(private val isHalf: Boolean = false, private val isRefr
                 refreshLayout?.findViewById<FrameLayout>(ResourceIds.id.refresh_content)?.run { addView(webView) }
                 refreshLayout?.setEnableLoadMore(false)
                 contentView = webView
-                refreshLayout?.setCanRefreshListener(object : CanRefreshListener {
+                refreshLayout?.setScrollBoundaryDecider(object : ScrollBoundaryDecider {
                     override fun canRefresh(refreshView: View): Boolean {
                         AppMethodBeat.i(6231);
                         var bool = (webView?.scrollY ?: 0) <= 0
@@ -408,7 +408,7 @@ open class H5LoadingPage(private val isHalf: Boolean = false, private val isRefr
         } else {
             url
         }
-        val result = H5CommonUtil.getUrlParams(subSubstring)
+        val result = UrlParamUtil.parseUrlParams(subSubstring)
         AppMethodBeat.o(6319);
         return result
     }
@@ -425,7 +425,7 @@ open class H5LoadingPage(private val isHalf: Boolean = false, private val isRefr
             value = arguments!!.getString(key)
         } else {
             try {
-                val params = H5CommonUtil.getUrlParams(url)
+                val params = UrlParamUtil.parseUrlParams(url)
                 value = if (params.containsKey(key)) {
                     params.getString(key)
                 } else {

@@ -9,13 +9,13 @@ import com.tg.h5.plugin.TgPluginRegistrar
 import com.velvatra.android.h5container.H5Container
 import com.velvatra.game.emoji.EmojiDialogBridge
 import com.velvatra.game.reward.module.RewardGiftModule
-import handlers.ContextHandlerImpl
+import app.bridge2.HomeShortcutCreator as ContextHandlerImpl
 import handlers.DownloadManager2Impl
 import handlers.ImageLoaderImpl
-import handlers.NavigatorImpl
-import handlers.ResourceInterceptorImpl
-import handlers.StorageHandlerImpl
-import loading.H5DefaultLoadingPage
+import app.bridge2.RouteNavigator as NavigatorImpl
+import app.bridge2.LocationBridge as ResourceInterceptorImpl
+import app.bridge2.MainThreadRunner as StorageHandlerImpl
+import app.webloading.WebLoadingFragment as H5DefaultLoadingPage
 import app.h5.page.H5LoadingPage
 import app.init.AbstractAppInitTask
 

@@ -7,7 +7,7 @@ import com.velvatra.android.h5container.core.H5Event
 import com.velvatra.android.h5container.plugin.BasePlugin
 import com.velvatra.android.h5container.web.RenbeTorContext
 import renbetor.RenbeTorSender
-import h5resources.R
+import res.R
 
 //广场发帖
 class PlazaPublishPlugin: BasePlugin() {

@@ -12,7 +12,7 @@ import com.bx.calmelor.trace.core.AppMethodBeat;
 import com.velvatra.android.h5container.uihelper.DisplayUtils;
 import com.velvatra.android.h5container.widget.H5Toolbar;
 
-import h5.R;
+import res.R;
 import app.h5.page.H5LoadingPage;
 
 /**
@@ -54,7 +54,7 @@ public class H5ActivityDelegate {
             // arguments.
             fragment.setArguments(extras);
             fragment.setDelegate(this.callback);
-            activity.getSupportFragmentManager().b().a(R.id.fragment_container, fragment).g();
+            activity.getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, fragment).commit();
         }
         AppMethodBeat.o(3150);
     }

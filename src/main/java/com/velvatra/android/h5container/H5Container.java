@@ -63,12 +63,12 @@ public class H5Container {
 
     private static H5TokenProvider shareHandler;
 
-    private static int themeResId = -1;
+    public static int themeResId = -1;
 
-    private static String userAgent;
+    public static String userAgent;
 
-    private static int majorVersion;
-    private static int minorVersion;
+    public static int majorVersion;
+    public static int minorVersion;
 
     private static Application application;
 
@@ -80,11 +80,11 @@ public class H5Container {
 
     private static ResourceInterceptor resourceInterceptor;
 
-    private static H5LifecycleHandler navigationHandler;
+    public static H5LifecycleHandler navigationHandler;
 
     private static H5MediaHandler fileHandler;
 
-    private static H5ActivityHandler networkMonitor;
+    public static H5ActivityHandler networkMonitor;
 
     private static H5ShareHandler urlHandler;
 
@@ -94,11 +94,11 @@ public class H5Container {
 
     private static Class<? extends H5AbstractHandler> pluginClass;
 
-    private static H5StorageHandler trackingHandler;
+    public static H5StorageHandler trackingHandler;
 
     private static H5ParamsProvider webViewSettings;
 
-    private static H5FileHandler permissionHandler;
+    public static H5FileHandler permissionHandler;
 
     private static H5ConfirmHandler storageHandler;
 
@@ -157,7 +157,7 @@ public class H5Container {
             // not finish and cache cleaning is skipped.
             try {
                 if (webViewInitEnabled) {
-                    WebViewPool.Companion.getInstance(application).preload();
+                    WebViewPool.Companion.getInstance(application).warmUp();
                 }
             } catch (Exception e) {
                 CalmelorMonitor.INSTANCE.logErrorWithTag("WEB_CONTAINER", "WEBVIEW_INITIAL_FAILURE", "webview初始化失败", ExceptionUtils.getStackTrace(e));
@@ -203,7 +203,7 @@ public class H5Container {
         AppMethodBeat.i(3255);
         H5LoadingPage page = null;
         if (pageDelegateProvider != null) {
-            page = pageDelegateProvider.getPageDelegate();
+            page = pageDelegateProvider.getLoadingPage();
         }
         AppMethodBeat.o(3255);
         return page;
@@ -213,21 +213,21 @@ public class H5Container {
         AppMethodBeat.i(3257);
         H5LoadingPage page = null;
         if (pageDelegateProvider != null) {
-            page = pageDelegateProvider.getPageDelegate();
+            page = pageDelegateProvider.getLoadingPage();
         }
         AppMethodBeat.o(3257);
         return page;
     }
 
     /**
-     * Unlike getPageDelegate, asks the provider for a new delegate; H5Fragment2 calls this once
+     * Asks the provider for its loading page, which it makes anew on each call; H5Fragment2 calls this once
      * per onCreate and uses a default page on null.
      */
     public static H5LoadingPage createPageDelegate() {
         AppMethodBeat.i(3259);
         H5LoadingPage page = null;
         if (pageDelegateProvider != null) {
-            page = pageDelegateProvider.createPageDelegate();
+            page = pageDelegateProvider.getLoadingPage();
         }
         AppMethodBeat.o(3259);
         return page;
@@ -311,7 +311,7 @@ public class H5Container {
         return analyticsHandler;
     }
 
-    public static Class<? extends H5AbstractHandler> getPluginClass() {
+    public static Class<? extends H5AbstractHandler> getCustomBridgeClass() {
         return pluginClass;
     }
 
@@ -405,7 +405,7 @@ public class H5Container {
 
         H5ContextHandler uploadHandler;
 
-        public Builder setPluginFactory(PluginManager.ManagerInstaller factory) {
+        public Builder setPluginInstaller(PluginManager.ManagerInstaller factory) {
             this.pluginFactory = factory;
             return this;
         }
@@ -484,7 +484,7 @@ public class H5Container {
             return this;
         }
 
-        public Builder setUrlHandler(H5ShareHandler handler) {
+        public Builder setShareHandler(H5ShareHandler handler) {
             this.urlHandler = handler;
             return this;
         }
@@ -504,7 +504,7 @@ public class H5Container {
             return this;
         }
 
-        public Builder setFileHandler(H5MediaHandler mediaHandler) {
+        public Builder setMediaHandler(H5MediaHandler mediaHandler) {
             this.fileHandler = mediaHandler;
             return this;
         }
@@ -519,7 +519,7 @@ public class H5Container {
             return this;
         }
 
-        public Builder setTrackingHandler(H5StorageHandler trackingHandler) {
+        public Builder setStorageHandler(H5StorageHandler trackingHandler) {
             this.trackingHandler = trackingHandler;
             return this;
         }
@@ -544,7 +544,7 @@ public class H5Container {
             return  this;
         }
 
-        public Builder setUploadHandler(H5ContextHandler uploadHandler) {
+        public Builder setContextHandler(H5ContextHandler uploadHandler) {
             this.uploadHandler = uploadHandler;
             return this;
         }

@@ -265,18 +265,18 @@ public class H5Fragment extends Fragment {
             jsBridge.dispatchEvent(new H5Event("page_triggerError"));
         }
         if (H5Container.getLifecycleHandler() != null) {
-            H5Container.getLifecycleHandler().onPageCreate();
+            H5Container.getLifecycleHandler().initialize();
         }
         if (H5Container.getFileHandler() != null) {
-            H5Container.getFileHandler().onPageCreate();
+            H5Container.getFileHandler().initialize();
         }
 
         if (webView.customBridge != null) {
-            webView.customBridge.onPageCreate();
+            webView.customBridge.initialize();
         }
 
         if (H5Container.getAnalyticsHandler() != null) {
-            H5Container.getAnalyticsHandler().onPageCreate();
+            H5Container.getAnalyticsHandler().initialize();
         }
 
         AppMethodBeat.o(3162);
@@ -297,17 +297,17 @@ public class H5Fragment extends Fragment {
         webView.pageLoaded = "1".equals(loadingArgs);
 
         if ("1".equals(pullToRefreshEnabled)) {
-            SmartRefreshLayout refreshView = container.getHostView().findViewById(h5res.ResourceIds.id.refresh_layout);
-            refreshView.b(new OnRefreshListener() {
+            SmartRefreshLayout refreshView = container.getHostView().findViewById(res.R.id.refresh_layout);
+            refreshView.setOnRefreshListener(new OnRefreshListener() {
                 @Override
                 public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                     AppMethodBeat.i(3158);
 
                     H5LoadingPage page = container.getHost();
-                    if (page.isErrorShown()) {
-                        page.hideErrorView();
-                        page.showContentView();
-                        page.showLoadingView();
+                    if (page.isRefreshable()) {
+                        page.onLoadingFinished();
+                        page.showContent();
+                        page.showPage();
                     }
 
                     webView.loadLastUrl();
@@ -315,7 +315,7 @@ public class H5Fragment extends Fragment {
                     AppMethodBeat.o(3158);
                 }
             });
-            refreshView.d(true);
+            refreshView.setEnableRefresh(true);
 
         }
 
@@ -472,19 +472,19 @@ public class H5Fragment extends Fragment {
         }
 
         if (webView != null && webView.customBridge != null) {
-            webView.customBridge.onPageDestroy();
+            webView.customBridge.release();
         }
 
         if (H5Container.getLifecycleHandler() != null) {
-            H5Container.getLifecycleHandler().onPageDestroy();
+            H5Container.getLifecycleHandler().release();
         }
 
         if (H5Container.getAnalyticsHandler() != null) {
-            H5Container.getAnalyticsHandler().onPageDestroy();
+            H5Container.getAnalyticsHandler().release();
         }
 
         if (H5Container.getFileHandler() != null) {
-            H5Container.getFileHandler().onPageDestroy();
+            H5Container.getFileHandler().release();
         }
         AppMethodBeat.o(3178);
     }

@@ -129,16 +129,16 @@ public class H5Fragment2 extends Fragment {
         webView.loadUrl(url);
         // Each global handler is optional and is skipped when init left it null.
         if (H5Container.getLifecycleHandler() != null) {
-            H5Container.getLifecycleHandler().onPageCreate();
+            H5Container.getLifecycleHandler().initialize();
         }
         if (webView.customBridge != null){
-            webView.customBridge.onPageCreate();
+            webView.customBridge.initialize();
         }
         if (H5Container.getAnalyticsHandler() != null) {
-            H5Container.getAnalyticsHandler().onPageCreate();
+            H5Container.getAnalyticsHandler().initialize();
         }
         if (H5Container.getFileHandler() != null) {
-            H5Container.getFileHandler().onPageCreate();
+            H5Container.getFileHandler().initialize();
         }
         AppMethodBeat.o(3198);
         return rootView;
@@ -317,16 +317,16 @@ public class H5Fragment2 extends Fragment {
         // Unlike onCreateView, this null-checks webView, as the delegate may have torn it down
         // already.
         if (webView != null && webView.customBridge != null) {
-            webView.customBridge.onPageDestroy();
+            webView.customBridge.release();
         }
         if (H5Container.getLifecycleHandler() != null) {
-            H5Container.getLifecycleHandler().onPageDestroy();
+            H5Container.getLifecycleHandler().release();
         }
         if (H5Container.getAnalyticsHandler() != null) {
-            H5Container.getAnalyticsHandler().onPageDestroy();
+            H5Container.getAnalyticsHandler().release();
         }
         if (H5Container.getFileHandler() != null) {
-            H5Container.getFileHandler().onPageDestroy();
+            H5Container.getFileHandler().release();
         }
         AppMethodBeat.o(3217);
     }

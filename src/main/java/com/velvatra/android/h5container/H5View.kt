@@ -139,13 +139,13 @@ class H5View : FrameLayout {
         dispatchPageInit()
         webView?.loadUrl(url)
         //生命周期
-        H5Container.getLifecycleHandler()?.onCreate()
+        H5Container.getLifecycleHandler()?.initialize()
         //异步js注入
         webView?.customBridge?.onCreate()
         //数据收集
-        H5Container.getAnalyticsHandler()?.onCreate()
+        H5Container.getAnalyticsHandler()?.initialize()
         //文件处理
-        H5Container.getFileHandler()?.onCreate()
+        H5Container.getFileHandler()?.initialize()
         return pageView
     }
 
@@ -252,11 +252,11 @@ class H5View : FrameLayout {
         //异步js注入
         webView?.customBridge?.onDestroy()
         //1.生命周期
-        H5Container.getLifecycleHandler()?.onDestroy()
+        H5Container.getLifecycleHandler()?.release()
         //2.清氛围
-        H5Container.getAnalyticsHandler()?.onDestroy()
+        H5Container.getAnalyticsHandler()?.release()
         //3.文件处理
-        H5Container.getFileHandler()?.onDestroy()
+        H5Container.getFileHandler()?.release()
     }
 
     private object NoOpTouchListener : OnTouchListener {

@@ -7,7 +7,7 @@ import com.velvatra.android.h5container.core.H5Event
 import com.velvatra.android.h5container.util.StringUtils2
 import com.velvatra.android.h5container.web.RenbeTorContext
 import com.velvatra.android.h5container.web.ResponseData
-import com.velvatra.android.h5container.widget.IH5Activity
+import com.velvatra.android.h5container.widget.H5ConfigProvider as IH5Activity
 import com.velvatra.android.h5container.widget.InputCallback
 import com.velvatra.android.h5container.widget.InputDialog
 import com.velvatra.android.h5container.widget.TaskUtil
@@ -50,7 +50,7 @@ class KeyBoardInputPlugin : BasePlugin() {
         val activity = h5Context.activity
         // Outside an IH5Activity no dialog opens and the call gets no response.
         if (activity is IH5Activity) {
-            activity.config.showKeyboard()
+            activity.config.setSoftInputAdjustNothing()
             // A missing maxLength becomes 0; a non-numeric value throws NumberFormatException from
             // toInt.
             showInputDialog(event, placeholder, defaultValue, maxLengthStr?.toInt()
@@ -103,7 +103,7 @@ class KeyBoardInputPlugin : BasePlugin() {
                 TaskUtil.postDelayed(Runnable {
                     val activity = h5Context.activity
                     if (activity is IH5Activity) {
-                        activity.config.hideKeyboard()
+                        activity.config.setSoftInputAdjustResize()
                     }
                 }, 300)
             }

@@ -137,7 +137,7 @@ public class PageStatusPlugin extends BasePlugin {
             SmartRefreshLayout smartRefreshLayout = (SmartRefreshLayout) h5Context.getHostView()
                     .findViewById(R.id.refresh_layout);
             if (smartRefreshLayout != null) {
-                smartRefreshLayout.p();
+                smartRefreshLayout.finishRefresh();
             }
 
             end = System.currentTimeMillis();

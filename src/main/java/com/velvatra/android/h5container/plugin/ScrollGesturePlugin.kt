@@ -23,9 +23,9 @@ class ScrollGesturePlugin : BasePlugin() {
     override fun handleEvent(bridgeContext: RenbeTorContext, h5Event: H5Event) {
         val action = h5Event.action
         if (action == ACTION_SCROLL_TRIGGER_START) {
-            H5Container.navigationHandler?.startScrollTrigger()
+            H5Container.navigationHandler?.start()
         } else if (action == ACTION_SCROLL_TRIGGER_STOP) {
-            H5Container.navigationHandler?.stopScrollTrigger()
+            H5Container.navigationHandler?.stop()
         }
     }
 

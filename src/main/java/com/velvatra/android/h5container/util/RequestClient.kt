@@ -5,7 +5,7 @@ import com.elralix.net.ApiServiceManager
 import com.elralix.net.lift.RxSchedulers
 import com.elralix.net.response.ResponseFunc
 import com.velvatra.android.h5container.entity.WhiteDomain
-import io.reactivex.j_2
+import io.reactivex.Flowable
 import java.util.ArrayList
 
 /**
@@ -17,12 +17,12 @@ object RequestClient {
      * Returns the whitelist without its ResponseResult wrapper, which ResponseFunc strips off
      * before the schedulers are applied.
      */
-    fun fetchWhiteList(): j_2<ArrayList<WhiteDomain>> {
+    fun fetchWhiteList(): Flowable<ArrayList<WhiteDomain>> {
         AppMethodBeat.i(11203);
         val flowable = ApiServiceManager.getInstance().obtainService(WhiteListApi::class.java)
             .whiteList
-            .v(ResponseFunc())
-            .a(RxSchedulers.ioToMain())
+            .map(ResponseFunc())
+            .compose(RxSchedulers.ioToMain())
         AppMethodBeat.o(11203);
         return flowable
     }

@@ -15,6 +15,6 @@ import retrofit2.http.POST;
 public interface UnifyTokenApi {
 
     @POST("content/v1/unify/getToken")
-    io.reactivex.j_2<ResponseResult<UnifyTokenMo>> getUnifyToken(@Body RequestBody body);
+    io.reactivex.Flowable<ResponseResult<UnifyTokenMo>> getUnifyToken(@Body RequestBody body);
 
 }

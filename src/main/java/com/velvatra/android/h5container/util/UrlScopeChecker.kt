@@ -97,7 +97,7 @@ object UrlScopeChecker {
     }
 
     private fun fetchRemoteDomains(onSuccess: (() -> Unit)? = null, onFailure: (() -> Unit)? = null) {
-        RequestClient.get()
+        RequestClient.fetchWhiteList()
                 .subscribe(object : BaseObserver<ArrayList<WhiteDomain>>() {
                     override fun onError(t: Throwable?) {
                         onFailure?.invoke()

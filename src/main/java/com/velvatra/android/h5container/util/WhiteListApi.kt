@@ -3,7 +3,7 @@ package com.velvatra.android.h5container.util
 import com.elralix.net.annotations.Host
 import com.elralix.net.bean.ResponseResult
 import com.velvatra.android.h5container.entity.WhiteDomain
-import io.reactivex.j_2
+import io.reactivex.Flowable
 import retrofit2.http.POST
 import java.util.ArrayList
 
@@ -14,5 +14,5 @@ import java.util.ArrayList
 interface WhiteListApi {
 
     @get:POST("/config/whitelist")
-    val whiteList: j_2<ResponseResult<ArrayList<WhiteDomain>>>
+    val whiteList: Flowable<ResponseResult<ArrayList<WhiteDomain>>>
 }

@@ -19,7 +19,7 @@ import com.velvatra.android.h5container.core.H5Context;
 import com.velvatra.android.h5container.core.H5Event;
 import com.velvatra.android.h5container.util.H5Logger;
 import com.velvatra.android.h5container.widget.H5WebView;
-import pk.R;
+import res.R;
 
 import java.net.URLDecoder;
 
@@ -221,7 +221,7 @@ public class YppWebChromeClient extends WebChromeClient {
 
         H5Context context = bridgeContext.getContext();
         if (context != null && context.getHost() != null) {
-            View hostContentView = context.getHost().getView();
+            View hostContentView = context.getHost().getPageView();
             AppMethodBeat.o(5453);
             return hostContentView;
         }

@@ -31,12 +31,12 @@ public class YppWebViewClient extends WebViewClient {
   @Override
   public void onPageFinished(final WebView view, String url) {
     H5Logger.printInfo("YppWebViewClient", "onPageFinished:" + url);
-    if (!bridge.getContext().getWebView().manualPageComplete) {
+    if (!bridge.getContext().getWebView().pageInitialized) {
       H5Event completeEvent = new H5Event();
       completeEvent.action = "page_complete";
       bridge.dispatchEvent(completeEvent);
     }
-    if (bridge.getContext().getWebView().pageZoomEnabled)
+    if (bridge.getContext().getWebView().finishedLoading)
       TaskUtil.post(() -> applyPageStyle(view));
     super.onPageFinished(view, url);
   }

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import java.util.HashMap;
 import java.util.Map;
 
-import res.ResourceIds;
+import res.R;
 
 /**
  * Maps title bar button keys to drawable ids; the keys and map are public and mutable.
@@ -19,10 +19,10 @@ public class H5ButtonIcons {
     public static Map<String, Integer> iconMap = new HashMap<>();
 
     static {
-        iconMap.put(backKey, ResourceIds.Icons.backIcon);
-        iconMap.put(closeKey, ResourceIds.Icons.closeIcon);
-        iconMap.put(moreKey, ResourceIds.Icons.moreIcon);
-        iconMap.put(helpKey, ResourceIds.Icons.helpIcon);
+        iconMap.put(backKey, R.drawable.h5_icon_back);
+        iconMap.put(closeKey, R.drawable.h5_icon_close);
+        iconMap.put(moreKey, R.drawable.h5_icon_more);
+        iconMap.put(helpKey, R.drawable.h5_icon_help);
     }
 
     public static Integer getButtonIcon(String key) {

@@ -164,7 +164,7 @@ public class H5Toolbar extends Toolbar {
 
         setImmersionType(TYPE_NORMAL);
         // Removes the toolbar elevation so that it draws no shadow.
-        ViewCompat.m(this, 0f);
+        ViewCompat.setElevation(this, 0f);
 
         // On API 19 and above, top padding the size of the status bar is added so the content sits
         // below a translucent status bar. getToolbarHeight adds the same amount.

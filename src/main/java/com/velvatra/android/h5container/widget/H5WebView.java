@@ -20,7 +20,7 @@ import com.velvatra.android.h5container.core.H5Event;
 import com.velvatra.android.h5container.uihelper.DisplayUtils;
 import com.velvatra.android.h5container.util.AppInfoUtil;
 import com.velvatra.android.h5container.util.DensityUtil;
-import com.velvatra.android.h5container.util.MessageQuery;
+import com.velvatra.android.h5container.util.DomainRotator;
 import com.velvatra.android.h5container.util.UrlScopeChecker;
 import com.velvatra.android.h5container.web.RenbeTorContext;
 import com.velvatra.debugservice.DebugService;
@@ -34,7 +34,7 @@ import java.util.Map;
 
 import kotlin.Unit;
 
-import callback.ValueProvider;
+import kotlin.jvm.functions.Function0;
 
 /**
  * WebView subclass that rebuilds its user agent per URL scope before loading and keeps the last
@@ -42,7 +42,7 @@ import callback.ValueProvider;
  */
 public class H5WebView extends WebView {
     private String currentUrl;
-    MessageQuery webViewHelper;
+    DomainRotator webViewHelper;
     public H5AbstractHandler customBridge;
     private RenbeTorContext bridgeContext;
     private Method drawDuringAnimationMethod;
@@ -184,7 +184,7 @@ public class H5WebView extends WebView {
         // Runs during construction, so customBridge stays null when no bridge class is registered
         // or it cannot be instantiated.
         initCustomBridge();
-        webViewHelper = new MessageQuery();
+        webViewHelper = new DomainRotator();
     }
 
     private void initCustomBridge() {
@@ -325,7 +325,7 @@ public class H5WebView extends WebView {
         super.loadUrl(url, additionalHttpHeaders);
     }
 
-    private void loadUrlWhenReady(final String url, final ValueProvider<Unit> loadFunction) {
+    private void loadUrlWhenReady(final String url, final Function0<Unit> loadFunction) {
         // Debug mode loads at once with the current bridgeMode and user agent; otherwise the scope
         // is resolved first and the user agent rebuilt before loading.
         if (DebugService.getInstance().isDebugMode()) {
@@ -349,7 +349,7 @@ public class H5WebView extends WebView {
     @Override
     public void loadUrl(final String url) {
         currentUrl = url;
-        loadUrlWhenReady(currentUrl, new ValueProvider<Unit>() {
+        loadUrlWhenReady(currentUrl, new Function0<Unit>() {
             @Override
             public Unit invoke() {
                 // A URL in the "disabled" scope is never loaded and only a page_error event is
@@ -370,7 +370,7 @@ public class H5WebView extends WebView {
         if (!TextUtils.isEmpty(currentUrl)) {
             // The URL is passed through webViewHelper before reloading, and the result replaces
             // currentUrl.
-            currentUrl = webViewHelper.a(currentUrl);
+            currentUrl = webViewHelper.getFailoverUrl(currentUrl);
             loadUrl(currentUrl);
         }
     }

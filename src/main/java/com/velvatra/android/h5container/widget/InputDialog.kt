@@ -14,7 +14,7 @@ import android.widget.TextView
 import basedialog.BaseDialogFragment
 import com.bx.calmelor.trace.core.AppMethodBeat
 import com.velvatra.android.h5container.util.StringUtils2
-import h5resources.R
+import res.R
 import keyboard.KeyboardUtils
 import app.util4.ScreenUtils
 import tracker.AutoTrackerHelper

@@ -12,7 +12,7 @@ public class ToastHelper {
      * on a thread with a Looper.
      */
     public static void showToastResId(int resId) {
-        Toast.makeText(H5Container.getContext(), resId, Toast.LENGTH_SHORT).show();
+        Toast.makeText(H5Container.getApplication(), resId, Toast.LENGTH_SHORT).show();
     }
 
     public static void showToast(String msg) {
@@ -21,7 +21,7 @@ public class ToastHelper {
             Looper.prepare();
         }
 
-        Toast.makeText(H5Container.getContext(), msg, Toast.LENGTH_SHORT).show();
+        Toast.makeText(H5Container.getApplication(), msg, Toast.LENGTH_SHORT).show();
 
         if (Looper.getMainLooper() != Looper.myLooper()) {
             Looper.loop();

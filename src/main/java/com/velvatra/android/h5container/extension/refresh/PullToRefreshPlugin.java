@@ -35,30 +35,30 @@ public class PullToRefreshPlugin extends BasePlugin {
         // The layout is looked up and its refresh listener attached lazily on the first event
         // only; if the view is missing, every event returns early.
         if (refreshLayout == null) {
-            refreshLayout = h5Context.getHostView().findViewById(R.id.refreshLayout);
+            refreshLayout = h5Context.getHostView().findViewById(R.id.refresh_layout);
             if (refreshLayout == null) {
                 AppMethodBeat.o(17658);
                 return;
             }
-            refreshLayout.b((ru.d_2) refresh -> {
+            refreshLayout.setOnRefreshListener((com.scwang.smart.refresh.layout.listener.OnRefreshListener) refresh -> {
                 AppMethodBeat.i(17659);
                 // The first event's bridgeContext is kept by the listener and is used for every
                 // later refresh.
                 bridgeContext.callJsFunction("onRefresh", (Object) null);
                 // stop the refresh animation automatically after 15 seconds
-                refresh.e(15000);
+                refresh.finishRefresh(15000);
                 AppMethodBeat.o(17659);
             });
         }
         if (TextUtils.equals(action, "enablePullToRefresh")) {
             if (event.getParams() != null) {
                 // getBoolean returns null when "enable" is absent, and that null is passed
-                // straight to d.
+                // straight to setEnableRefresh.
                 Boolean enable = event.getParams().getBoolean("enable");
-                refreshLayout.d(enable);
+                refreshLayout.setEnableRefresh(enable);
             }
         } else if (TextUtils.equals(action, "closeLoading")) {
-            refreshLayout.p();
+            refreshLayout.finishRefresh();
         }
         AppMethodBeat.o(17658);
     }

@@ -179,7 +179,7 @@ public class AudioRecordHandler {
 
     private static ObservableSource<UploadResult2> uploadAudioObservable(String localPath, UnifyTokenMo token) throws Exception {
         AppMethodBeat.i(4503);
-        final PublishSubject<UploadResult2> subject = PublishSubject.a();
+        final PublishSubject<UploadResult2> subject = PublishSubject.create();
         // the upload starts only once the subject is subscribed
         Observable<UploadResult2> observable = subject.doOnSubscribe(disposable -> uploadAudio(token, localPath, subject, disposable));
         AppMethodBeat.o(4503);

@@ -3,7 +3,7 @@ package com.velvatra.android.h5container.plugin.audio
 import android.media.MediaPlayer
 import com.bx.calmelor.trace.core.AppMethodBeat
 import com.velvatra.android.audioservice.ActionType
-import log.Logger
+import app.log.Logger
 
 /**
  * Every path that ends playback (pause, stop, completion, release) gives up audio focus.

@@ -50,7 +50,7 @@ public class QiniuUploader {
             public void complete(String str, ResponseInfo responseInfo, JSONObject jSONObject) {
                 AppMethodBeat.i(4811);
                 Logger.log("QiniuUploadManager", new Gson().toJson(jSONObject));
-                org.greenrobot.eventbus.c_2.a().d(new UploadResult2(QiniuUploader.this.tag, str, responseInfo, jSONObject));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new UploadResult2(QiniuUploader.this.tag, str, responseInfo, jSONObject));
                 AppMethodBeat.o(4811);
             }
         };
@@ -70,7 +70,7 @@ public class QiniuUploader {
                 if (QiniuUploader.this.progressCallback != null) {
                     QiniuUploader.this.progressCallback.onProgress(str, d);
                 }
-                org.greenrobot.eventbus.c_2.a().d(new UploadResult2(QiniuUploader.this.tag, str, d));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new UploadResult2(QiniuUploader.this.tag, str, d));
                 AppMethodBeat.o(4837);
             }
         }, new UpCancellationSignal() {

@@ -71,17 +71,17 @@ public class UnifyTokenRepository {
 
         // Each token is passed through toTokenObservable; errors are only printed and still go
         // downstream.
-        Flowable<UnifyTokenMo> flowable = requestToken(context, requestToken, bizType).p(new Function<UnifyTokenMo, Publisher<UnifyTokenMo>>() {
+        Flowable<UnifyTokenMo> flowable = requestToken(context, requestToken, bizType).flatMap(new Function<UnifyTokenMo, Publisher<UnifyTokenMo>>() {
             @Override
             public Publisher<UnifyTokenMo> apply(UnifyTokenMo token) throws Exception {
                 return toTokenObservable(token);
             }
-        }).f(new Consumer<Throwable>() {
+        }).doOnError(new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
                 throwable.printStackTrace();
             }
-        }).a(RxSchedulers.ioToMain());
+        }).compose(RxSchedulers.ioToMain());
         AppMethodBeat.o(4580);
         return flowable;
     }
@@ -96,7 +96,7 @@ public class UnifyTokenRepository {
             unifyTokenMo = UnifyTokenMo.EMPTY;
         }
 
-        Flowable flowable = Single.a(unifyTokenMo).l();
+        Flowable flowable = Single.just(unifyTokenMo).toFlowable();
         AppMethodBeat.o(4587);
         return flowable;
     }
@@ -115,21 +115,21 @@ public class UnifyTokenRepository {
                                 .putParam("businessType", bizType)
                                 .putParam("fileType", 3)
                                 .build().getRequestBody())
-                        .v(new ResponseFunc<UnifyTokenMo>())
-                        .a(RxSchedulers.ioToMain());
+                        .map(new ResponseFunc<UnifyTokenMo>())
+                        .compose(RxSchedulers.ioToMain());
                 break;
         }
 
         Flowable flowable;
         if (observable != null) {
-            flowable = observable.v(new Function<UnifyTokenMo, UnifyTokenMo>() {
+            flowable = observable.map(new Function<UnifyTokenMo, UnifyTokenMo>() {
                 @Override
                 public UnifyTokenMo apply(UnifyTokenMo obj) throws Exception {
                     return passThrough(obj);
                 }
             });
         } else {
-            flowable = Single.a(UnifyTokenMo.EMPTY).l();
+            flowable = Single.just(UnifyTokenMo.EMPTY).toFlowable();
         }
 
         AppMethodBeat.o(4583);

@@ -38,7 +38,7 @@ class DevicePlugin : BasePlugin() {
 
         when (h5Event.action) {
             ACTION_GET_DEVICE_INFO -> {
-                var activity = h5Context.context
+                var activity = h5Context.activity
                 val jsonObject = JSONObject()
                 jsonObject["phone"] = Build.MODEL
                 jsonObject["os"] = "Android"
@@ -47,10 +47,10 @@ class DevicePlugin : BasePlugin() {
                 jsonObject["safeAreaHeight"] = 34
                 //状态栏高度
                 jsonObject.put("statusbarHeight",
-                        DensityUtil.pxToDp(DisplayUtils.getStatusBarHeight(h5Context.context)))
+                        DensityUtil.pxToDp(DisplayUtils.getStatusBarHeight(h5Context.activity)))
                 //导航栏高度
                 jsonObject.put("navbarHeight",
-                        DensityUtil.pxToDp(DisplayUtils.getNavigationBarHeight(h5Context.context)))
+                        DensityUtil.pxToDp(DisplayUtils.getNavigationBarHeight(h5Context.activity)))
                 //横竖屏状态
                 val configuration: Configuration = activity.resources.configuration
                 // Orientations other than landscape or portrait leave "orientation" out of the
@@ -74,7 +74,7 @@ class DevicePlugin : BasePlugin() {
                 val statusBarType = if (systemUiVisibility == 0x0004) {
                     "hidden"
                 } else if (systemUiVisibility ==
-                        h5Context.context.window.decorView.systemUiVisibility or View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR) {
+                        h5Context.activity.window.decorView.systemUiVisibility or View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR) {
                     "dark"
                 } else if (systemUiVisibility and View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR == View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR) {
                     "light"
@@ -84,8 +84,8 @@ class DevicePlugin : BasePlugin() {
                 jsonObject["statusBarType"] = statusBarType
 
                 // A missing title bar is reported the same as a hidden one.
-                val navBarType = if (h5Context.h5TitleBar != null) {
-                    if (h5Context.h5TitleBar.visibility == View.VISIBLE) {
+                val navBarType = if (h5Context.titleBar != null) {
+                    if (h5Context.titleBar.visibility == View.VISIBLE) {
                         "default"
                     } else
                         "hidden"
@@ -110,7 +110,7 @@ class DevicePlugin : BasePlugin() {
                     }
                 } else {
                     // Reads the interceptor again instead of reusing the value checked above.
-                    var status = H5Container.getResourceInterceptor()?.status
+                    var status = H5Container.getResourceInterceptor()?.getNetworkType()
                     val jsonObject = JSONObject()
                     jsonObject["status"] = status
                     val responseData = ResponseData(0, "", jsonObject)
@@ -127,9 +127,9 @@ class DevicePlugin : BasePlugin() {
 
                 // Each watch call makes a new detector and drops the reference to the old one
                 // without stopping it. A later clear only stops the newest detector.
-                sensorManager = ShakeDetector(bridgeContext.context)
-                        .setSensitivity(sensitivity)
-                        .setFrequency(frequency)
+                sensorManager = ShakeDetector(bridgeContext.activity)
+                        .setShakeThreshold(sensitivity)
+                        .setMinInterval(frequency)
                 sensorManager?.setListener(ShakeListener(bridgeContext))
                 sensorManager?.start()
             }
@@ -177,7 +177,7 @@ class DevicePlugin : BasePlugin() {
         AppMethodBeat.o(8964)
     }
 
-    class ShakeListener(private var renbeTorContext: RenbeTorContext) : ShakeDetector.Listener {
+    class ShakeListener(private var renbeTorContext: RenbeTorContext) : ShakeDetector.OnShakeListener {
         override fun onShake() {
             AppMethodBeat.i(8888)
             // Every shake emits "deviceShaked" with an empty payload to the page that started

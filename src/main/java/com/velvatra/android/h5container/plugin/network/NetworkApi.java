@@ -2,7 +2,7 @@ package com.velvatra.android.h5container.plugin.network;
 
 import com.elralix.net.annotations.Host;
 
-import io.reactivex.j_2;
+import io.reactivex.Flowable;
 
 import java.util.Map;
 
@@ -15,14 +15,14 @@ import retrofit2.http.Url;
 @Host("https://api.gateway.example")
 interface NetworkApi {
     @GET
-    j_2<Object> get(@Url String str);
+    Flowable<Object> get(@Url String str);
 
     @GET
-    j_2<Object> getWithHeaders(@Url String str, @HeaderMap Map<String, String> map);
+    Flowable<Object> getWithHeaders(@Url String str, @HeaderMap Map<String, String> map);
 
     @POST
-    j_2<Object> post(@Url String str, @Body Map<String, Object> map);
+    Flowable<Object> post(@Url String str, @Body Map<String, Object> map);
 
     @POST
-    j_2<Object> postWithHeaders(@Url String str, @Body Map<String, Object> map, @HeaderMap Map<String, String> map2);
+    Flowable<Object> postWithHeaders(@Url String str, @Body Map<String, Object> map, @HeaderMap Map<String, String> map2);
 }

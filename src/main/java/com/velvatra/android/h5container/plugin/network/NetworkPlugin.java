@@ -61,7 +61,7 @@ public class NetworkPlugin extends BasePlugin {
                         return;
                     }
                 }
-                NetworkRequests.get(string, hashMap).a(new BaseObserver<Object>() {
+                NetworkRequests.get(string, hashMap).subscribe(new BaseObserver<Object>() {
                     @Override
                     public void onNext(Object obj) {
                         AppMethodBeat.i(4981);
@@ -110,7 +110,7 @@ public class NetworkPlugin extends BasePlugin {
                         return;
                     }
                 }
-                NetworkRequests.post(string, hashMap2, hashMap3).a(new BaseObserver<Object>() {
+                NetworkRequests.post(string, hashMap2, hashMap3).subscribe(new BaseObserver<Object>() {
                     @Override
                     public void onNext(Object obj) {
                         AppMethodBeat.i(4991);

@@ -8,7 +8,7 @@ import com.velvatra.android.h5container.web.RenbeTorContext
 import com.velvatra.android.h5container.web.ResponseData
 import com.velvatra.android.h5container.widget.H5ConfigProvider
 import com.velvatra.android.h5container.widget.H5WebView
-import loading.LoadingPage
+import app.h5.page.H5LoadingPage as LoadingPage
 import org.greenrobot.eventbus.EventBus
 
 class PagePlugin(val webView: H5WebView) : BasePlugin() {

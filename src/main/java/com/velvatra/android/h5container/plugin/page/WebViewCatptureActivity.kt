@@ -16,7 +16,7 @@ import com.velvatra.android.h5container.util.ImageUtils
 import com.velvatra.android.h5container.util.ScreenshotUtils
 import com.velvatra.lux.base.BaseActivity
 import app.h5.page.H5LoadingPage
-import h5res.R
+import res.R
 import rxfunctions.ValueConsumer
 import rxschedulers.SchedulerProvider
 import app.toast.ToastUtils

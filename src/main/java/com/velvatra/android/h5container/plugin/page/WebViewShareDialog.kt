@@ -13,7 +13,7 @@ import com.velvatra.android.h5container.core.H5Event
 import com.velvatra.android.h5container.util.ImageUtils
 import com.velvatra.android.h5container.util.ScreenshotUtils
 import app.h5.page.H5LoadingPage
-import h5res.R
+import res.R
 import app.toast.ToastUtils
 import uibase.BaseDialogFragment
 import uiutils.ActivityUtils

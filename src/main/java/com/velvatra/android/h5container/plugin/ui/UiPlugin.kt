@@ -54,7 +54,7 @@ class UiPlugin : BasePlugin() {
                 // A missing "disabled" key unlocks back press rather than leaving it as it was.
                 var disableSwipeBack = false
                 val param = h5Event.params
-                var isDisabled: Boolean?
+                var isDisabled: Boolean? = null
                 if (param != null && param.getBoolean("disabled").also { isDisabled = it } != null) {
                     disableSwipeBack = isDisabled!!
                 }
@@ -111,7 +111,7 @@ class UiPlugin : BasePlugin() {
                     // When a tracking handler is set it takes the toast instead, and it also gets
                     // a null message. Otherwise styles other than 0, 1 and 2 show nothing.
                     if (H5Container.trackingHandler != null) {
-                        H5Container.trackingHandler?.handle(type, duration)
+                        H5Container.trackingHandler?.showToast(type, duration)
                     } else {
                         when (duration) {
                             0 -> if (type != null) {
