@@ -4,9 +4,9 @@ import android.app.Application
 import android.util.Log
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
 import base.BaseViewModel
-import app.lux.Lux
+import app.lux.LuxConfig
 import app.util4.CollectionUtils
 import com.velvatra.environment.EnvironmentService
 import com.velvatra.game.chat.model.ChatMessageModel
@@ -55,7 +55,7 @@ class EmojiGiftViewModel(application: Application) : BaseViewModel(application) 
     var giftUsers: MutableLiveData<List<ChatUserModel>> = MutableLiveData()
 
     // selectedAll emoji: true only for a non-empty list without an explicitly unselected user
-    val emojiAllSelected: LiveData<Boolean> = Transformations.map(emojiUsers) {
+    val emojiAllSelected: LiveData<Boolean> = emojiUsers.map {
         if (it.isNullOrEmpty()) {
             false
         } else {
@@ -65,7 +65,7 @@ class EmojiGiftViewModel(application: Application) : BaseViewModel(application) 
         }
     }
 
-    val giftAllSelected: LiveData<Boolean> = Transformations.map(giftUsers) {
+    val giftAllSelected: LiveData<Boolean> = giftUsers.map {
         if (it.isNullOrEmpty()) {
             false
         } else {
@@ -348,7 +348,7 @@ class EmojiGiftViewModel(application: Application) : BaseViewModel(application) 
          * One instance serves the whole app. It is built on first access under a lock, using the
          * application context, so all screens share the same state.
          */
-        private val instanceLazy: Lazy<EmojiGiftViewModel> = lazy(LazyThreadSafetyMode.SYNCHRONIZED) { EmojiGiftViewModel(Lux.getAppContext()) }
+        private val instanceLazy: Lazy<EmojiGiftViewModel> = lazy(LazyThreadSafetyMode.SYNCHRONIZED) { EmojiGiftViewModel(LuxConfig.getApplication()) }
         val instance: EmojiGiftViewModel
             @JvmName("instance") get() = instanceLazy.value
 

@@ -221,4 +221,13 @@ public final class AppResources {
         }
     }
 
+    /** Sounds of the game screens (placeholders: short silence). */
+    public static final class Raw {
+        public static final int tap = com.mt.R.raw.game_tap;
+        public static final int alert = com.mt.R.raw.game_alert;
+        public static final int reward = com.mt.R.raw.game_reward;
+
+        private Raw() {
+        }
+    }
 }

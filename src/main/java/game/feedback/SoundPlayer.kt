@@ -1,9 +1,9 @@
 package game.feedback
 
 import android.media.MediaPlayer
-import app.resources.ThemeColors
+import app.resource2.ThemeColors
 import com.bx.calmelor.trace.core.AppMethodBeat
-import com.velvatra.game.AppResources
+import app.res.AppResources
 
 /**
  * A single shared instance, reached through getInstance, plays each sound with its own
@@ -56,7 +56,7 @@ class SoundPlayer {
     private fun playRawResource(id: Int) {
         AppMethodBeat.i(17388)
         val player = MediaPlayer()
-        val noName = ThemeColors.getResources()
+        val noName = ThemeColors.getResources3()
         // The descriptor is read from the resources returned by ThemeColors, so the id must name a
         // raw resource there.
         val fd = noName.openRawResourceFd(id)

@@ -90,7 +90,7 @@ class PuzzleViewModel(application: Application) : BaseViewModel(application) {
                 ) {
                     override fun onSuccess(model: PuzzlePicInfo) {
                         super.onSuccess(model)
-                        SoundPlayer.playTapSound().playRewardSound()
+                        SoundPlayer.getInstance().playRewardSound()
                         //资料审核加入到待审核
                         if (waitingList.value.isNullOrEmpty()) {
                             waitingList.setValue(mutableListOf(model))
@@ -112,7 +112,7 @@ class PuzzleViewModel(application: Application) : BaseViewModel(application) {
                         ClickTracker.reportElementClick("ElementId-H678247G")
                     }
 
-                    override fun onFailure(code: String?, msg: String?) {
+                    override fun onFailure(code: String, msg: String) {
                         super.onFailure(code, msg)
                         if (code == "8001") {
                             ToastUtils.showIconToast(msg)
@@ -183,7 +183,7 @@ class PuzzleViewModel(application: Application) : BaseViewModel(application) {
      * 删除选中的数据
      */
     fun deleteSelected() {
-        val toBeDeletedIds = mutableListOf<String>()
+        val toBeDeletedIds = arrayListOf<String>()
         val remainingItems = mutableListOf<PuzzlePicInfo>()
         val items = (if (currentTab.value == 0) {
             passedList.value
@@ -205,7 +205,7 @@ class PuzzleViewModel(application: Application) : BaseViewModel(application) {
                 ResultSubscriber<ResponseResult<Int>>(true) {
                 override fun onSuccess(responseResult: ResponseResult<Int>) {
                     super.onSuccess(responseResult)
-                    SoundPlayer.playTapSound().playAlertSound()
+                    SoundPlayer.getInstance().playAlertSound()
                     if (currentTab.value == 0) {
                         passedList.setValue(remainingItems)
                     } else {
@@ -215,7 +215,7 @@ class PuzzleViewModel(application: Application) : BaseViewModel(application) {
                     enterEditMode(false)
                 }
 
-                override fun onFailure(code: String?, msg: String?) {
+                override fun onFailure(code: String, msg: String) {
                     super.onFailure(code, msg)
                     ToastUtils.showIconToast("")
                 }
