@@ -257,4 +257,14 @@ public final class AppResources {
         public static final int net_error_title = com.mt.R.string.net_error_title;
         public static final int net_error_message = com.mt.R.string.net_error_message;
     }
+
+    /** Sounds of the game screens (placeholders: short silence). */
+    public static final class Raw {
+        public static final int tap = com.mt.R.raw.game_tap;
+        public static final int alert = com.mt.R.raw.game_alert;
+        public static final int reward = com.mt.R.raw.game_reward;
+
+        private Raw() {
+        }
+    }
 }
