@@ -1,6 +1,7 @@
 package com.velvatra.android.luxalbum.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
+import album.SelectedCollection;
 import data.FakeMediaStore;
 import io.reactivex.android.plugins.RxAndroidPlugins;
 import io.reactivex.plugins.RxJavaPlugins;
@@ -78,5 +80,17 @@ public class AlbumLoaderViewModelTest {
         AlbumItem newest = AlbumItem.valueOf(cursor);
         assertEquals("/sdcard/Camera/b.jpg", newest.path);
         assertTrue(newest.isImage());
+
+        // the pick keeps the limit, and goes back to the caller as "state_selection"
+        SelectedCollection picked = new SelectedCollection(caller);
+        cursor.moveToPosition(2);
+        AlbumItem older = AlbumItem.valueOf(cursor);
+        assertTrue(picked.add(newest));
+        assertTrue(picked.add(older));
+        assertFalse(picked.add(new AlbumItem()));
+        SelectedCollection returned = new SelectedCollection(caller);
+        returned.restore(picked.toBundle());
+        assertEquals(picked.getItems(), returned.getItems());
+        assertEquals("/sdcard/Screenshots/s.png", returned.getPaths().get(1));
     }
 }
