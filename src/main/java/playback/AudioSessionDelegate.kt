@@ -5,7 +5,7 @@ import android.slkmedia.mediaplayer.AudioPlayer
 import com.tg.imagepicker.media.AudioFocusHelper
 import com.tg.imagepicker.media.MediaUtils
 import kotlin.jvm.functions.Function1
-import logging.Logger
+import app.log.Logger
 
 /**
  * Plays audio through an AudioPlayer, requesting audio focus first when permissionCheckEnabled is

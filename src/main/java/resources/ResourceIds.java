@@ -7,6 +7,10 @@ public final class ResourceIds {
     private ResourceIds() {
     }
 
+    public static final class ColorRes {
+        public static final int audio_accent = R.color.picker_audio_accent;
+    }
+
     public static final class DimenRes {
         public static final int albumCoverSize = R.dimen.picker_album_cover_size;
         public static final int mediaGridSpacing = R.dimen.picker_grid_spacing;
@@ -42,5 +46,10 @@ public final class ResourceIds {
         public static final int bannerItem = R.layout.picker_banner_item;
         public static final int captureItem = R.layout.picker_capture_item;
         public static final int mediaGridItem = R.layout.picker_media_grid_item;
+    }
+
+    public static final class StringIds {
+        public static final int dialog_confirm = R.string.picker_dialog_confirm;
+        public static final int dialog_message = R.string.picker_dialog_message;
     }
 }

@@ -7,7 +7,7 @@ import android.widget.TextView
 import com.bx.calmelor.trace.core.AppMethodBeat
 import com.velvatra.lux.utils.DensityUtils2
 import com.velvatra.lux.utils.ResourceUtilsKt
-import res.ResourceIds
+import resources.ResourceIds
 
 internal class DurationViewFactory(private val context: Context) {
 

@@ -13,7 +13,7 @@ import com.velvatra.lux.widget.dialog.LuxAlertDialog
 import app.lifecycle.AppLifecycleManager
 import app.util4.NetworkUtils
 import org.json.JSONObject
-import res.ResourceIds
+import resources.ResourceIds
 import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Date

@@ -9,7 +9,7 @@ import android.slkmedia.mediaplayer.AudioPlayerListener
 import com.bx.calmelor.trace.core.AppMethodBeat
 import playback.AudioSessionContract
 import playback.PlaybackSessionFactory
-import tt.Logger
+import app.log.Logger
 import java.lang.ref.WeakReference
 
 object AudioPlayerManager {
