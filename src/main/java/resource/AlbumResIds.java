@@ -25,6 +25,10 @@ public final class AlbumResIds {
         public static final int ic_check_unchecked = R.drawable.ic_check_unchecked;
     }
 
+    public static final class StringIds {
+        public static final int error_unsupported_type = R.string.picker_error_unsupported_type;
+    }
+
     public static final class StyleableIds {
         public static final int[] CheckView = R.styleable.CheckView;
         public static final int CheckView_checkBottom = R.styleable.CheckView_checkBottom;

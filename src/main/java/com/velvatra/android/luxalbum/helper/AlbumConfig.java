@@ -2,7 +2,10 @@ package com.velvatra.android.luxalbum.helper;
 
 import com.velvatra.android.luxalbum.model.Album;
 
+import java.util.List;
 import java.util.Set;
+
+import checker.CapabilityChecker;
 
 /** The album picker's settings for the current pick, filled by AlbumBuilder and read by the picker screens. */
 public final class AlbumConfig {
@@ -43,6 +46,7 @@ public final class AlbumConfig {
     public String routePath;
     public boolean insertToMediaStore;
     public ImageEngine imageEngine = new ImageEngine();
+    public List<CapabilityChecker> capabilityCheckers;
     private String firstCropPath;
     private String originalPath;
 

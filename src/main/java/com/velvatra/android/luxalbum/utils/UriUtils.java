@@ -17,6 +17,7 @@ import com.velvatra.android.luxalbum.helper.MimeType;
 import com.velvatra.android.luxalbum.model.AlbumItem;
 import resource.AlbumResIds;
 import checker.CapabilityChecker;
+import com.tg.imagepicker.main.imagepicker.utils.IncapableCause;
 import app.log.Logger;
 
 import java.io.IOException;
@@ -237,7 +238,7 @@ public class UriUtils {
         ExifInterface exif;
         try {
             // An unreadable EXIF block is treated as not rotated.
-            exif = BinderHelper.getExifInterface(getRealPathFromUri(resolver, uri));
+            exif = new ExifInterface(getRealPathFromUri(resolver, uri));
         } catch (IOException e) {
             Logger.log(tag,"could not read exif info of the image: " + uri);
             AppMethodBeat.o(10514);

@@ -5,7 +5,7 @@ import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 
 import com.bx.calmelor.trace.core.AppMethodBeat;
-import com.velvatra.android.luxalbum.model.VideoMetadata;
+import com.tg.imagepicker.main.imagepicker.model.VideoMetadata;
 
 public class VideoUtils {
 
