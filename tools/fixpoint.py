@@ -112,7 +112,8 @@ def prefilter(files, known_lib, extra_known):
         deps[rel] = set()
         local = by_pkg.get(i['pkg'], {})
         if local:
-            toks = set(re.findall(r'\b[A-Z][\w$]*', open(os.path.join(SRC, rel), encoding='utf-8', errors='replace').read()))
+            code = re.sub(r'"(?:\\.|[^"\\\n])*"', '""', open(os.path.join(SRC, rel), encoding='utf-8', errors='replace').read())
+            toks = set(re.findall(r'\b[A-Z][\w$]*', code))  # string literals (log tags) are no use of a class
             for tk in toks & set(local):
                 deps[rel] |= local[tk] - {rel}
         for static, name, wild in i['imps']:
