@@ -1,6 +1,6 @@
 #!/usr/bin/env python3
-"""git merge driver for excluded-sources.txt: a file stays excluded only if both sides exclude it.
-Keeps custom headings (non 'waits for' ones) from either side for the files under them."""
+"""git merge driver for excluded-sources.txt: three-way per file; a side that changed a file's status
+from the base wins (a file newly brought in stays in, a newly written file left out stays out). Keeps custom headings (non 'waits for' ones) from either side for the files under them."""
 import sys, os
 sys.path.insert(0, os.path.dirname(os.path.abspath(__file__)))
 base, ours, theirs = sys.argv[1:4]
@@ -13,11 +13,12 @@ def read(p):
         elif l.strip():
             out[l.strip()] = head
     return out
-o, t = read(ours), read(theirs)
+b, o, t = read(base), read(ours), read(theirs)
 keep = {}
-for f in set(o) & set(t):
-    h = o[f] if o[f] and 'waits for' not in o[f] else t[f]
-    keep[f] = h
+for f in set(o) | set(t):
+    if ((f in o) if (f in o) != (f in b) else (f in t)):
+        h = o.get(f) if o.get(f) and 'waits for' not in o.get(f) else t.get(f, o.get(f))
+        keep[f] = h
 groups = {}
 import parts
 custom = {f: h for f, h in keep.items() if h and 'waits for' not in h}

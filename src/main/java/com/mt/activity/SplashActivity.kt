@@ -113,7 +113,7 @@ class SplashActivity : TgBaseActivity(), UserStatusContract.UserStatusView {
                 presenter?.requestUserStatus()
             } else {
                 //未登录
-                if (!OneKeyLoginHelper.getPreLoginResult() { isSim ->
+                if (!OneKeyLoginHelper.whenReady { isSim ->
                     if (isSim) {
                         ARouter.getInstance().build("/sim/enter").greenChannel().navigation()
                     } else {

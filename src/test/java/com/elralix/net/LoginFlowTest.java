@@ -119,7 +119,7 @@ public class LoginFlowTest {
         sendCode.attach(view);
         sendCode.sendVerificationCode("86", "138 1234 5678", "0", "3", "");
         await(() -> view.sent != null);
-        assertTrue(view.sent.isResult);
+        assertTrue(view.sent.responseResult == null ? "" : view.sent.responseResult.getCode() + " " + view.sent.responseResult.getMsg(), view.sent.isResult);
         assertEquals("138****5678", view.sent.mobileHide);
         String code = (String) server.store.get("sms:8613812345678");
 
