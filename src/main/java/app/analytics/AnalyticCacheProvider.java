@@ -67,7 +67,7 @@ public class AnalyticCacheProvider {
         int cache = AnalyticConfig.maxRetries;
         LogUtil.verbose(TAG, "AnalyticCacheProvider saveEntity == " + analyticBean.toString());
         // While debug recording in the test environment, both thresholds become uploadMode.
-        if (DebugService.getInstance().isRecording() && EnvironmentService.getInstance().isTestEnvironment()) {
+        if (DebugService.getInstance().isRecording() && EnvironmentService.getInstance().isTestEnv()) {
             mode = AnalyticConfig.uploadMode;
             cache = AnalyticConfig.uploadMode;
         }

@@ -7,7 +7,7 @@ import androidx.lifecycle.MutableLiveData
 import com.tg.ui.base.net.ApiResponse
 import com.elralix.net.bean.ResponseResult
 import io.reactivex.Flowable
-import viewmodel.BaseViewModel
+import base.BaseViewModel
 // The top-level variants return the subscription; the alias keeps them apart from the member extensions below.
 import app.livedata.subscribeResult as subscribeDisposable
 

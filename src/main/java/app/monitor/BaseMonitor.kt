@@ -8,7 +8,7 @@ import com.bx.calmelor.CalmelorLogger
 import com.bx.calmelor.trace.core.AppMethodBeat
 import com.calmelor.upload.MonitorUploader as Uploader
 import com.velvatra.configservice.ConfigService
-import startup.StartUpTracer
+import app.startup.tracer.ColdStartTracer as StartUpTracer
 
 abstract class BaseMonitor {
   /**

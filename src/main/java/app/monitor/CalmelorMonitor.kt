@@ -184,7 +184,7 @@ object CalmelorMonitor : BaseMonitor() {
   private val appVersion: String
     get() {
       val service = EnvironmentService.getInstance()
-      return service.version
+      return service.versionName
     }
 
   /**

@@ -20,7 +20,7 @@ public class LogReporter {
                         .putParam("data", data)
                         .putParam("code", code)
                         .build().getRequestBody())
-                .v(new ResponseFunc<Boolean>())
+                .map(new ResponseFunc<Boolean>())
                 .compose(ReportSchedulers.getTransformer());
         AppMethodBeat.o(3652);
         return result;

@@ -25,8 +25,8 @@ import app.common.AnalyticConfig;
 import app.common.AppUtil;
 import app.common.LogUtil;
 import device.AppMonitor;
-import http.HttpClient;
-import request.PostRequestBuilder;
+import network.HttpManager;
+import app.http.builder.ByteArrayBuilder;
 
 /**
  * Uploads database-cached analytics beans as a gzipped JSON body and reports each upload's status
@@ -105,7 +105,7 @@ public class AnalyticUploader {
             final String url = getBaseUrl() + "/burying-point/collect";
             LogUtil.verbose(TAG, " httpUrl " + url);
             final long startTime = System.currentTimeMillis();
-            buildRequest(url).mediaType(MediaType.parse("text/plain; charset=utf-8")).content(bArr).build().enqueue(new ResponseCallback() {
+            buildRequest(url).setMediaType(MediaType.parse("text/plain; charset=utf-8")).setBytes(bArr).build().execute(new ResponseCallback() {
                 @Override
                 public void onError(Call call, Exception e2, int i) {
                     AppMethodBeat.i(12135);
@@ -159,7 +159,7 @@ public class AnalyticUploader {
      */
     private String getBaseUrl() {
         AppMethodBeat.i(12149);
-        if (EnvironmentService.getInstance().isTestEnvironment()) {
+        if (EnvironmentService.getInstance().isTestEnv()) {
             if (DebugService.getInstance().isDebugMode()) {
                 AppMethodBeat.o(12149);
                 return "https://test-bps.collector.example";
@@ -175,9 +175,9 @@ public class AnalyticUploader {
      * When debug recording in the test environment with debug info set, sends to the debug-info
      * host and passes the real host in headers.
      */
-    private PostRequestBuilder buildRequest(String str) {
+    private ByteArrayBuilder buildRequest(String str) {
         AppMethodBeat.i(12151);
-        if (EnvironmentService.getInstance().isTestEnvironment()) {
+        if (EnvironmentService.getInstance().isTestEnv()) {
             String debugInfo = DebugService.getInstance().getDebugInfo();
             boolean isRecording = DebugService.getInstance().isRecording();
             if (!TextUtils.isEmpty(debugInfo) && isRecording) {
@@ -199,20 +199,20 @@ public class AnalyticUploader {
                 String scheme = parse.getScheme();
                 // HttpUrl.toString ends the bare host with "/", so the path is appended without
                 // one.
-                PostRequestBuilder request = HttpClient.post().url(host.build().toString() + "burying-point/collect");
+                ByteArrayBuilder request = HttpManager.postBytes().setUrl(host.build().toString() + "burying-point/collect");
                 // For https the Host header is left alone; plain schemes also override Host with
                 // the target scheme and host.
                 if ("https".equals(scheme)) {
-                    PostRequestBuilder request2 = request.addHeader("Mock-Uid", queryParameter).addHeader("Mock-Host", parse2.getScheme() + "://" + parse2.getHost() + str2);
+                    ByteArrayBuilder request2 = request.addHeader("Mock-Uid", queryParameter).addHeader("Mock-Host", parse2.getScheme() + "://" + parse2.getHost() + str2);
                     AppMethodBeat.o(12151);
                     return request2;
                 }
-                PostRequestBuilder request3 = request.addHeader("Host", parse2.getScheme() + "://" + parse2.getHost() + str2).addHeader("Mock-Uid", queryParameter).addHeader("Mock-Host", parse2.getScheme() + "://" + parse2.getHost() + str2);
+                ByteArrayBuilder request3 = request.addHeader("Host", parse2.getScheme() + "://" + parse2.getHost() + str2).addHeader("Mock-Uid", queryParameter).addHeader("Mock-Host", parse2.getScheme() + "://" + parse2.getHost() + str2);
                 AppMethodBeat.o(12151);
                 return request3;
             }
         }
-        PostRequestBuilder defaultRequest = HttpClient.post().url(str);
+        ByteArrayBuilder defaultRequest = HttpManager.postBytes().setUrl(str);
         AppMethodBeat.o(12151);
         return defaultRequest;
     }

@@ -7,6 +7,7 @@ import com.velvatra.yppanalytic.sdk.bean.AppInfoEntity;
 
 import app.analytics2.AnalyticTimer;
 import app.common.AnalyticConfig;
+import app.common.AppUtil;
 
 /**
  * What the analytics events say about the app and its user. init() switches collection on
@@ -60,6 +61,7 @@ public class AppState {
         }
         initialized = true;
         AnalyticConfig.enabled = false;
+        AppUtil.init(application);
         AppLifecycleTracker.getInstance(application).registerLifecycle();
         AnalyticTimer.getInstance().start();
     }

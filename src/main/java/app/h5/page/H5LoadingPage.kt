@@ -18,7 +18,7 @@ import android.widget.ImageView
 
 import androidx.core.content.ContextCompat
 
-import com.bx.calmelor.ErrorReporter
+import com.bx.calmelor.CalmelorMonitor as ErrorReporter
 import com.bx.calmelor.trace.core.AppMethodBeat
 import com.velvatra.android.h5container.H5Container
 import com.velvatra.android.h5container.util.H5CommonUtil

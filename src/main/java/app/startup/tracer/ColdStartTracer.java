@@ -95,7 +95,7 @@ public class ColdStartTracer extends BaseTracer implements Application.ActivityL
             }
 
             @Override
-            public void onAppDestroy() {
+            public void onAppTerminated() {
             }
         });
     }

@@ -6,7 +6,7 @@ import com.bx.calmelor.storage.CalmelorPreferenceStore
 import com.velvatra.environment.EnvironmentService
 import app.lifecycle.AppLifecycleManager
 import monitor.SorakaLoggerImpl
-import startup.StartupConfig
+import config.StartupConfig
 import app.startup.tracer.ColdStartTracer
 import java.lang.reflect.InvocationHandler
 import java.lang.reflect.Proxy
@@ -21,6 +21,10 @@ object CalmelorMonitor {
         private set
     lateinit var applicationContext: Application
         private set
+
+    /** The forms Java callers use: `instance`, `getApplication()` and the *WithTag/Brief/Duration calls below. */
+    @JvmField val instance = this
+    val application: Application get() = applicationContext
 
     internal var userId: String? = null
     internal var storage: KeyValueStore = CalmelorPreferenceStore
@@ -260,6 +264,11 @@ object CalmelorMonitor {
         SorakaLoggerImpl.log("E", scene, event, reason, extra, customTags)
     }
 
+    fun logErrorWithTag(scene: String, event: String, reason: String, extra: String?) = logError(scene, event, reason, extra)
+    fun logInfoWithTag(scene: String, event: String, reason: String, extra: String?) = logInfo(scene, event, reason, extra)
+    fun logWarningBrief(scene: String, event: String, reason: String) = logWarning(scene, event, reason)
+    fun logDuration(scene: String, event: String, duration: Long) = logTimedEvent(scene, event, duration)
+
     /**
      * 上报本地缓存的，采样类型数据日志
      *
@@ -267,9 +276,7 @@ object CalmelorMonitor {
      */
     @Synchronized
     fun flushEvents() {
-        // Passes the flush flag positionally as true, the same value flushAllEvents passes by
-        // name, so both calls send identical arguments.
-        SorakaLoggerImpl.flush(null, true)
+        SorakaLoggerImpl.flush(null, false)
     }
 
     /**
@@ -312,14 +319,14 @@ object CalmelorMonitor {
      */
     internal val apmUrl: String
         get() {
-            return if (EnvironmentService.getInstance().isTestEnvironment
+            return if (EnvironmentService.getInstance().isTestEnv
             ) TEST_APM_URL else APM_URL
         }
 
 
     internal val contentUrl: String
         get() {
-            return if (EnvironmentService.getInstance().isTestEnvironment
+            return if (EnvironmentService.getInstance().isTestEnv
             ) TEST_CONTENT_URL else CONTENT_URL
         }
 

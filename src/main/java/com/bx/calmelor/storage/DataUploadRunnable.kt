@@ -7,6 +7,7 @@ import com.bx.calmelor.CalmelorLogger
 import com.bx.calmelor.CalmelorMonitor
 import com.velvatra.environment.EnvironmentService
 import upload.UploadManager
+import com.calmelor.upload.MonitorUploader
 
 internal class DataUploadRunnable(
         private val event: LocalMonitorEvent?,
@@ -23,8 +24,9 @@ internal class DataUploadRunnable(
         event?.let {
             // START steps are never stored; only later steps carry the data worth keeping.
             if (it.step.subType != MonitorSubType.START ) {
-                val data = MonitorData(eventType = it.type, eventName = it.typeName, stepName = it.step.stepName,
-                        duration = it.step.duration, traceId = CalmelorMonitor.userId, timestamp = it.step.timestamp,
+                // Rows are kept by upload type: log records carry a level, timed (APM) records don't.
+                val data = MonitorData(eventType = if (it.step.level.isNullOrEmpty()) MonitorUploader.APM_TYPE else MonitorUploader.LOG_TYPE, eventName = it.typeName, stepName = it.step.subTypeName,
+                        duration = it.step.timeInterval.toDouble(), traceId = CalmelorMonitor.userId, timestamp = it.step.timestamp,
                         level = it.step.level, reason = it.step.reason, content = it.step.content, ext = it.step.ext)
                 CalmelorDataCenter.INSTANCE.monitorDataList.add(data)
             }
@@ -59,7 +61,7 @@ internal class DataUploadRunnable(
 
     private fun checkAppVersion() {
         val lastAppVersion = CalmelorMonitor.storage.get(APP_VERSION_KEY_NAME, "")
-        val appVersion = EnvironmentService.getInstance().appVersion
+        val appVersion = EnvironmentService.getInstance().versionName
         // First run stores the version and also clears the table, because the stored default ""
         // differs.
         if (lastAppVersion != appVersion) {

@@ -16,18 +16,18 @@ object AsyncApiRequester {
         // called.
         return Flowable.fromCallable(object : Callable<T> {
             override fun call(): T {
-                return ApiServiceManager.instance.obtainService(serviceClass)
+                return ApiServiceManager.getInstance().obtainService(serviceClass)
             }
         })
-                .c(Schedulers.io())
-                .v(object : Function<T?, T?> {
+                .subscribeOn(Schedulers.io())
+                .map(object : Function<T?, T?> {
                     override fun apply(t: T?): T? {
                         var service = t
                         // A null service is logged and looked up once more. If it is still null, a
                         // second error is logged and null is passed on anyway.
                         if (service == null) {
                             CalmelorMonitor.instance.logError("AsyncApiRequester", "ObtainService", "couldn't obtain service, get null point")
-                            service = ApiServiceManager.instance.obtainService(serviceClass)
+                            service = ApiServiceManager.getInstance().obtainService(serviceClass)
                             if (service == null) {
                                 CalmelorMonitor.instance.logError("AsyncApiRequester", "DoubleCheckError", "couldn't obtain service by double check, get null point")
                             }
@@ -35,14 +35,14 @@ object AsyncApiRequester {
                         return service
                     }
                 })
-                .p(object : Function<T?, Flowable<E>> {
+                .flatMap(object : Function<T?, Flowable<E>> {
                     override fun apply(t: T?): Flowable<E> {
                         // The cast does not check for null, so requestName may receive a null
                         // service.
                         return requestName.invoke(t as T)
                     }
                 })
-                .a(if (isOnMainThread) AndroidSchedulers.mainThread() else Schedulers.io())
+                .observeOn(if (isOnMainThread) AndroidSchedulers.mainThread() else Schedulers.io())
     }
 
     @JvmStatic

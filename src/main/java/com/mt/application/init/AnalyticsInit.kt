@@ -33,7 +33,7 @@ class AnalyticsInit : AbstractAppInitTask() {
                 .setDeviceId(AppUtils2.getDeviceId())
             val env = EnvironmentService.getInstance()
             // The channel id from EnvironmentService is passed as the user id.
-            TrackerApi.init(application, config.setUserId(env.channelId), false)
+            TrackerApi.init(application, config.setUserId(env.channel), false)
         } catch (t: Throwable) {
             t.printStackTrace()
         }
