@@ -21,8 +21,8 @@ object AsyncApiRequester {
         })
                 .subscribeOn(Schedulers.io())
                 .map(object : Function<T?, T?> {
-                    override fun apply(t: T?): T? {
-                        var service = t
+                    override fun apply(t: T & Any): T? {
+                        var service: T? = t
                         // A null service is logged and looked up once more. If it is still null, a
                         // second error is logged and null is passed on anyway.
                         if (service == null) {
@@ -36,7 +36,7 @@ object AsyncApiRequester {
                     }
                 })
                 .flatMap(object : Function<T?, Flowable<E>> {
-                    override fun apply(t: T?): Flowable<E> {
+                    override fun apply(t: T & Any): Flowable<E> {
                         // The cast does not check for null, so requestName may receive a null
                         // service.
                         return requestName.invoke(t as T)
