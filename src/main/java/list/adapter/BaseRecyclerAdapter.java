@@ -2,7 +2,7 @@ package list.adapter;
 
 import android.content.Context;
 
-import com.velvatra.adapter.ItemHolder;
+import com.velvatra.adapter.BaseViewHolder;
 
 import java.util.List;
 
@@ -10,7 +10,7 @@ import java.util.List;
  * Base for list adapters. Subclasses supply the layout, the count and the binding, while click and
  * payload handling default to doing nothing.
  */
-public abstract class BaseRecyclerAdapter<T, V extends ItemHolder> {
+public abstract class BaseRecyclerAdapter<T, V extends BaseViewHolder> {
 
     /**
      * 列表的数据

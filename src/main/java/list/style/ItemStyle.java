@@ -1,6 +1,6 @@
 package list.style;
 
-import com.velvatra.adapter.ItemHolder;
+import com.velvatra.adapter.BaseViewHolder;
 
 /**
  * Picks which one of three item views is shown. The primary and secondary views are always
@@ -28,7 +28,7 @@ public abstract class ItemStyle {
         return mode;
     }
 
-    public void apply(ItemHolder holder) {
+    public void apply(BaseViewHolder holder) {
         // Each known mode shows exactly one view and hides the others. MODE_DEFAULT hides all
         // three, and an unknown mode leaves the views as they were.
         switch (mode) {
@@ -61,15 +61,15 @@ public abstract class ItemStyle {
      * The parameter shadows the field of the same name, so the stored flag never affects
      * visibility.
      */
-    private void applyPrimary(ItemHolder holder, boolean flag) {
+    private void applyPrimary(BaseViewHolder holder, boolean flag) {
         holder.setVisible(getPrimaryResource(), flag);
     }
 
-    private void applySecondary(ItemHolder holder, boolean flag) {
+    private void applySecondary(BaseViewHolder holder, boolean flag) {
         holder.setVisible(getSecondaryResource(), flag);
     }
 
-    private void applyTertiary(ItemHolder holder, boolean flag) {
+    private void applyTertiary(BaseViewHolder holder, boolean flag) {
         int resource = getTertiaryResource();
         // 0 表示没有第三个视图
         if (resource == 0) {

@@ -95,9 +95,9 @@ public class CustomViewDialogBinder implements DialogContentBinder {
             // The constraints are copied from the content container, changed for the custom view
             // container, then applied back to the content container.
             ConstraintSet constraintSet = new ConstraintSet();
-            constraintSet.b(contentContainer);
-            constraintSet.k(customViewContainer.getId(), builder.dialogStyle.maxHeight);
-            constraintSet.c(contentContainer);
+            constraintSet.clone(contentContainer);
+            constraintSet.constrainMaxHeight(customViewContainer.getId(), builder.dialogStyle.maxHeight);
+            constraintSet.applyTo(contentContainer);
         }
 
         if(builder.isShowCloseIcon) {

@@ -34,7 +34,7 @@ public class ImageDialogBinder implements DialogContentBinder {
         // only when the image sits in a ConstraintLayout.
         if (builder.fitCenter && image.getLayoutParams() instanceof ConstraintLayout.LayoutParams) {
             ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) image.getLayoutParams();
-            params.T = null;
+            params.dimensionRatio = null;
             image.setScaleType(ImageView.ScaleType.FIT_CENTER);
             params.height = -2;
         }
@@ -77,15 +77,15 @@ public class ImageDialogBinder implements DialogContentBinder {
         int w = DensityUtils2.dp2px(16.0F);
         // With a placeholder and no URL, the placeholder drawable is shown directly.
         if(placeholderResId > 0 && !isNonEmpty(imageUrl)) {
-            image.withRadius(w).loadDrawable(ResourceUtilsKt.getDrawable(placeholderResId));
+            image.setCornerRadius(w).loadDrawable(ResourceUtilsKt.getDrawable(placeholderResId));
         } else if(placeholderResId <= 0 && isNonEmpty(imageUrl)) {
-            image.withRadius(w).loadUrl(imageUrl);
+            image.setCornerRadius(w).loadUrl(imageUrl);
         } else if(placeholderResId > 0 && isNonEmpty(imageUrl)) {
-            image.withRadius(w).placeholder(placeholderResId).loadUrl(imageUrl);
+            image.setCornerRadius(w).setPlaceholderResource(placeholderResId).loadUrl(imageUrl);
         } else {
             // Reached only with neither a URL nor a placeholder; it still calls loadUrl with an
             // empty or null URL.
-            image.withRadius(w).loadUrl(imageUrl);
+            image.setCornerRadius(w).loadUrl(imageUrl);
         }
         AppMethodBeat.o(8630);
     }

@@ -3,6 +3,9 @@ package com.mt.application.init
 import android.app.Application
 import app.init.AbstractAppInitTask
 import app.lux.LuxConfig
+import app.state.EmptyStateView
+import app.state.LoadingStateView
+import app.state.NetErrorStateView
 import com.bx.calmelor.trace.core.AppMethodBeat
 
 class LuxInit : AbstractAppInitTask() {
@@ -14,6 +17,7 @@ class LuxInit : AbstractAppInitTask() {
     override fun prepare(application: Application) {
         AppMethodBeat.i(4514)
         LuxConfig.init(application, LuxConfig.StyleBuilder().setStyle(1))
+        LuxConfig.registerStates(EmptyStateView::class.java, LoadingStateView::class.java, NetErrorStateView::class.java)
         AppMethodBeat.o(4514)
     }
 

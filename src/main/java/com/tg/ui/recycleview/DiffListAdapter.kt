@@ -17,16 +17,16 @@ abstract class DiffListAdapter<DATA, VH : RecyclerView.ViewHolder> : RecyclerVie
      * subclasses can override those.
      */
     private var diffCallback: DiffUtil.ItemCallback<DATA> = object : DiffUtil.ItemCallback<DATA>() {
-        override fun a(oldItem: DATA, newItem: DATA): Boolean {
+        override fun areItemsTheSame(oldItem: DATA & Any, newItem: DATA & Any): Boolean {
             AppMethodBeat.i(4120)
-            val areItemsTheSame = areItemsTheSame(oldItem, newItem)
+            val areItemsTheSame = this@DiffListAdapter.areItemsTheSame(oldItem, newItem)
             AppMethodBeat.o(4120)
             return areItemsTheSame
         }
 
-        override fun b(oldItem: DATA, newItem: DATA): Boolean {
+        override fun areContentsTheSame(oldItem: DATA & Any, newItem: DATA & Any): Boolean {
             AppMethodBeat.i(4121)
-            val areContentsTheSame = areContentsTheSame(oldItem, newItem)
+            val areContentsTheSame = this@DiffListAdapter.areContentsTheSame(oldItem, newItem)
             AppMethodBeat.o(4121)
             return areContentsTheSame
         }

@@ -45,7 +45,7 @@ abstract class BaseActivity : AppCompatActivity(), PageView {
     override fun createView(inflater: LayoutInflater, container: ViewGroup?): ViewGroup = super<PageView>.createView(inflater, container)
 
 
-    override fun <T : ViewModel?> getViewModel(owner: ViewModelStoreOwner, clazz: Class<T>) =
+    override fun <T : ViewModel> getViewModel(owner: ViewModelStoreOwner, clazz: Class<T>) =
         super<PageView>.getViewModel(owner, clazz)
 
 

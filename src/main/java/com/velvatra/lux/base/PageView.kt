@@ -61,6 +61,9 @@ interface PageView {
         return true
     }
 
+    /** 页面内容是否放进状态布局（先显示状态，内容就绪后再显示）；默认是 */
+    fun isLazyLoad(): Boolean = true
+
     /** 是否启用 Toolbar Overlay 模式，非 Overlay 时状态布局让出 Toolbar 高度 */
     fun setToolbarOverlay(overlay: Boolean) {
         AppMethodBeat.i(9281);

@@ -26,8 +26,8 @@ inline fun <T : Any?> Boolean?.whenTrue(block: () -> T): FlaggedValue<T?> {
 
 @Suppress("UNCHECKED_CAST")
 inline fun <T : R, E : R, R> FlaggedValue<T>.getOrElse(block: () -> E): R =
-    if (!flag) block()
-    else value as R
+    if (!condition) block()
+    else result as R
 
 inline fun Boolean?.ifElse(trueBlock: () -> Unit, elseBlock: () -> Unit) {
     whenTrue(trueBlock).getOrElse(elseBlock)
@@ -55,6 +55,10 @@ inline fun ifAnyNull(objArray: Array<*>, block: () -> Unit) {
 }
 
 fun Boolean?.orDefault(defaultValue: Boolean = false): Boolean {
+    return this ?: defaultValue
+}
+
+fun Int?.orDefault(defaultValue: Int = 0): Int {
     return this ?: defaultValue
 }
 

@@ -16,3 +16,7 @@ val Number.dpToPx: Float
 
 /** The colour of this colour resource id (through LuxConfig's application). */
 fun Int.getColor(): Int = androidx.core.content.ContextCompat.getColor(app.lux.LuxConfig.application!!, this)
+
+/** sp to px with the application's font scale. */
+fun Float.spToPx(): Int = android.util.TypedValue.applyDimension(android.util.TypedValue.COMPLEX_UNIT_SP, this,
+    app.lux.LuxConfig.application!!.resources.displayMetrics).toInt()

@@ -14,7 +14,6 @@ import androidx.appcompat.widget.AppCompatTextView
 import com.bx.calmelor.trace.core.AppMethodBeat
 import com.velvatra.lux.utils.DensityUtils2
 import java.util.HashMap
-import math.MathUtils
 
 open class LuxTextView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
@@ -43,7 +42,7 @@ open class LuxTextView @JvmOverloads constructor(
             // Example: height 36 with descent 8 and ascent -24 gives ratio 36/32 = 1.125, so a
             // bottom of 8 becomes round(9.0) = 9 and top becomes 9 - 36 = -27.
             val ratio = height * 1.0f / originHeight
-            fm.bottom = MathUtils.round(fm.bottom * ratio)
+            fm.bottom = Math.round(fm.bottom * ratio)
             // Descent and ascent are pinned to bottom and top so the extra space falls inside the
             // line box and none goes to font padding.
             fm.descent = fm.bottom
@@ -120,7 +119,7 @@ open class LuxTextView @JvmOverloads constructor(
             super.onMeasure(
                 widthMeasureSpec,
                 View.MeasureSpec.makeMeasureSpec(
-                    DensityUtils2.toPx(MathUtils.round(scaledTextSize() * MEASURE_SCALE)),
+                    DensityUtils2.toPx(Math.round(scaledTextSize() * MEASURE_SCALE)),
                     View.MeasureSpec.EXACTLY
                 )
             )
@@ -215,7 +214,7 @@ open class LuxTextView @JvmOverloads constructor(
 
         //多行：设置行间距
         val scale = SPAN_SCALE
-        val spanSize = MathUtils.round(scaledTextSize() * scale)
+        val spanSize = Math.round(scaledTextSize() * scale)
 
         val isSpannedString = text is SpannedString
         // A SpannedString passing through here comes back from getText after an earlier setText,

@@ -18,12 +18,12 @@ class AppHelper {
             if(parent is ConstraintLayout) {
                 // Copy the parent's constraints, change this view's biases and apply them back
                 val constraintSet: androidx.constraintlayout.widget.ConstraintSet = androidx.constraintlayout.widget.ConstraintSet()
-                constraintSet.b(parent)
+                constraintSet.clone(parent)
                 // Constraints are looked up by view.id, so the view needs an id that is unique
                 // within the parent.
-                constraintSet.o(view.id, horizontalBias)
-                constraintSet.a(view.id, verticalBias)
-                constraintSet.c(parent)
+                constraintSet.setHorizontalBias(view.id, horizontalBias)
+                constraintSet.setVerticalBias(view.id, verticalBias)
+                constraintSet.applyTo(parent)
             }
             AppMethodBeat.o(10192);
         }
@@ -35,9 +35,9 @@ class AppHelper {
             if(parent is ConstraintLayout) {
                 // Copy the parent's constraints, change this view's ratio and apply them back
                 val constraintSet: androidx.constraintlayout.widget.ConstraintSet = androidx.constraintlayout.widget.ConstraintSet()
-                constraintSet.b(parent)
-                constraintSet.a(view.id, ratio)
-                constraintSet.c(parent)
+                constraintSet.clone(parent)
+                constraintSet.setDimensionRatio(view.id, ratio)
+                constraintSet.applyTo(parent)
             }
             AppMethodBeat.o(10193);
         }

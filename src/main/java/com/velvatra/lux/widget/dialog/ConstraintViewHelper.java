@@ -25,4 +25,10 @@ public final class ConstraintViewHelper {
         params.topMargin = topPx;
         view.setLayoutParams(params);
     }
+
+    public static void setBottomSpacing(View view, int bottomPx) {
+        ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) view.getLayoutParams();
+        params.bottomMargin = bottomPx;
+        view.setLayoutParams(params);
+    }
 }

@@ -53,7 +53,7 @@ public class SpaceItemDecoration extends RecyclerView.ItemDecoration {
             }
         } else {
             // 如果是最后一个的话，就不做偏移，否则都给一个spacing的偏移量
-            if (parent.getLayoutManager() != null && position != parent.getLayoutManager().O() - 1) {
+            if (parent.getLayoutManager() != null && position != parent.getLayoutManager().getItemCount() - 1) {
                 if (orientation == LinearLayoutManager.VERTICAL) {
                     // 如果是vertical，就给item padding一个 bottom偏移量
                     outRect.bottom = spacing;

@@ -32,7 +32,7 @@ inline fun <reified T : ViewBinding> Activity.bind(view: View?): PropertyViewDel
     return propertyViewDelegate
 }
 
-inline fun <reified T : ViewBinding> Activity.bind(viewProvider: ((Activity) -> View?)?): PropertyViewDelegate<T, Activity> {
+inline fun <reified T : ViewBinding> Activity.bind(noinline viewProvider: ((Activity) -> View?)?): PropertyViewDelegate<T, Activity> {
     AppMethodBeat.i(18343);
     val propertyViewDelegate = PropertyViewDelegate<T, Activity>(T::class.java, viewProvider)
     AppMethodBeat.o(18343);

@@ -31,7 +31,7 @@ inline fun <reified T : ViewBinding> Dialog.bind(view: View?): PropertyViewDeleg
     return propertyViewDelegate
 }
 
-inline fun <reified T : ViewBinding> Dialog.bind(viewProvider: ((Dialog) -> View?)?): PropertyViewDelegate<T, Dialog> {
+inline fun <reified T : ViewBinding> Dialog.bind(noinline viewProvider: ((Dialog) -> View?)?): PropertyViewDelegate<T, Dialog> {
     AppMethodBeat.i(18351);
     val propertyViewDelegate = PropertyViewDelegate<T, Dialog>(T::class.java, viewProvider)
     AppMethodBeat.o(18351);

@@ -45,7 +45,7 @@ inline fun <reified T : ViewBinding> Fragment.bind(view: View? = null): Property
 /**
  * A null provider makes every read return null.
  */
-inline fun <reified T : ViewBinding> Fragment.bind(viewProvider: ((Fragment) -> View?)?): PropertyViewDelegate<T, Fragment> {
+inline fun <reified T : ViewBinding> Fragment.bind(noinline viewProvider: ((Fragment) -> View?)?): PropertyViewDelegate<T, Fragment> {
     AppMethodBeat.i(18364);
     val propertyViewDelegate = PropertyViewDelegate<T, Fragment>(T::class.java, viewProvider)
     AppMethodBeat.o(18364);

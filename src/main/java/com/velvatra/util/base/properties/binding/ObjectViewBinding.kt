@@ -20,7 +20,7 @@ inline fun <reified T : ViewBinding> Any.bind(view: View?): PropertyViewDelegate
 /**
  * A null provider makes every read return null.
  */
-inline fun <reified T : ViewBinding> Any.bind(viewProvider: ((Any?) -> View?)?): PropertyViewDelegate<T, Any> {
+inline fun <reified T : ViewBinding> Any.bind(noinline viewProvider: ((Any?) -> View?)?): PropertyViewDelegate<T, Any> {
     AppMethodBeat.i(18399);
     val propertyViewDelegate = PropertyViewDelegate<T, Any>(T::class.java, viewProvider)
     AppMethodBeat.o(18399);

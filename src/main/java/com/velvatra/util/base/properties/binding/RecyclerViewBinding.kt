@@ -37,7 +37,7 @@ inline fun <reified T : ViewBinding> RecyclerView.ViewHolder.bind(view: View? = 
 /**
  * A null provider makes every read return null.
  */
-inline fun <reified T : ViewBinding> RecyclerView.ViewHolder.bind(viewProvider: ((RecyclerView.ViewHolder) -> View?)?): PropertyViewDelegate<T, RecyclerView.ViewHolder> {
+inline fun <reified T : ViewBinding> RecyclerView.ViewHolder.bind(noinline viewProvider: ((RecyclerView.ViewHolder) -> View?)?): PropertyViewDelegate<T, RecyclerView.ViewHolder> {
     AppMethodBeat.i(18435);
     val propertyViewDelegate = PropertyViewDelegate<T, RecyclerView.ViewHolder>(T::class.java, viewProvider)
     AppMethodBeat.o(18435);
