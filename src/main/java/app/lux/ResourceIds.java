@@ -23,6 +23,7 @@ public final class ResourceIds {
 
     public static final class ColorIds {
         public static final int bannerPlaceholder = com.mt.R.color.bannerPlaceholder;
+        public static final int lineColor = com.mt.R.color.lineColor;
         public static final int cellBackground = com.mt.R.color.cellBackground;
         public static final int cellSecondaryColor = com.mt.R.color.cellSecondaryColor;
         public static final int cellTitleColor = com.mt.R.color.cellTitleColor;

@@ -4,7 +4,7 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.p_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.bx.calmelor.trace.core.AppMethodBeat;
 
@@ -13,7 +13,7 @@ import java.util.List;
 /**
  * Unlike the state adapter, getCount here throws on a null fragment list.
  */
-public class FragmentPagerListAdapter extends p_2 {
+public class FragmentPagerListAdapter extends FragmentPagerAdapter {
 
     private List<Fragment> fragments;
     private String[] titles;
@@ -75,8 +75,8 @@ public class FragmentPagerListAdapter extends p_2 {
     public Object instantiateItem(ViewGroup container, int position) {
         AppMethodBeat.i(12927);
         Fragment fragmet = (Fragment) super.instantiateItem(container, position);
-        // An extra transaction calls c on each instantiated fragment and commits it through h.
-        fragmentManager.beginTransaction().c(fragmet).h();
+        // An extra transaction shows each instantiated fragment and commits it, allowing state loss.
+        fragmentManager.beginTransaction().show(fragmet).commitAllowingStateLoss();
         AppMethodBeat.o(12927);
         return fragmet;
     }
@@ -88,7 +88,7 @@ public class FragmentPagerListAdapter extends p_2 {
         // the object argument is not used, and the fragment is looked up by position instead.
         if (position >= 0 && position < fragments.size()) {
             Fragment fragment = fragments.get(position);
-            fragmentManager.beginTransaction().b(fragment).h();
+            fragmentManager.beginTransaction().hide(fragment).commitAllowingStateLoss();
         }
         AppMethodBeat.o(12928);
     }

@@ -2,7 +2,7 @@ package com.elralix.ui.base;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.n_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.bx.calmelor.trace.core.AppMethodBeat;
 
@@ -12,7 +12,7 @@ import java.util.List;
  * Holds the fragment list by reference: outside changes to it show up in getItem and getCount, but
  * only redraw after notifyDataSetChanged.
  */
-public class FragmentStateListAdapter<T extends Fragment> extends n_2 {
+public class FragmentStateListAdapter<T extends Fragment> extends FragmentStatePagerAdapter {
 
     protected List<T> fragments;
     private String[] titles;

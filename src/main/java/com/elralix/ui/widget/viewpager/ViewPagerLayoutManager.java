@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.x_2;
+import androidx.recyclerview.widget.PagerSnapHelper;
 
 import com.bx.calmelor.trace.core.AppMethodBeat;
 
@@ -17,7 +17,7 @@ public class ViewPagerLayoutManager extends LinearLayoutManager {
     /**
      * 对其RecyclerView的一次滑动事件进行处理，这里主要是判断当前滑动是否请求执行翻页动画
      */
-    private x_2 snapHelper;
+    private PagerSnapHelper snapHelper;
 
     /**
      * 最后一次滚动距离(可能为负数)
@@ -37,32 +37,32 @@ public class ViewPagerLayoutManager extends LinearLayoutManager {
     /**
      * 监听RecyclerView子View的attach/detach，将页面状态回调出去
      */
-    private RecyclerView.g_2 scrollListener = new RecyclerView.g_2() {
+    private RecyclerView.OnChildAttachStateChangeListener scrollListener = new RecyclerView.OnChildAttachStateChangeListener() {
         @Override
-        public void a(View targetView) {
+        public void onChildViewAttachedToWindow(View targetView) {
 
             AppMethodBeat.i(15279);
             // 1 为竖直方向
-            if (null != pageChangeListener && G() == 1) {
+            if (null != pageChangeListener && getChildCount() == 1) {
                 pageChangeListener.onPageIdle();
             }
             AppMethodBeat.o(15279);
         }
 
         @Override
-        public void b(View targetView) {
+        public void onChildViewDetachedFromWindow(View targetView) {
             AppMethodBeat.i(15280);
             // The direction comes from the last delta recorded by the scroll overrides below. Zero
             // counts as forward: a last delta of 12 or 0 reports true, and -12 reports false.
             if (lastScrollDelta >= 0) {
                 //向上滑动
                 if (null != pageChangeListener) {
-                    pageChangeListener.onPageScrolled(true, d(targetView));
+                    pageChangeListener.onPageScrolled(true, getPosition(targetView));
                 }
             } else {
                 //向下滑动
                 if (null != pageChangeListener) {
-                    pageChangeListener.onPageScrolled(false, d(targetView));
+                    pageChangeListener.onPageScrolled(false, getPosition(targetView));
                 }
             }
             AppMethodBeat.o(15280);
@@ -90,7 +90,7 @@ public class ViewPagerLayoutManager extends LinearLayoutManager {
      */
     private void initSnapHelper() {
         AppMethodBeat.i(15286);
-        snapHelper = new x_2();
+        snapHelper = new PagerSnapHelper();
         AppMethodBeat.o(15286);
     }
 
@@ -100,22 +100,22 @@ public class ViewPagerLayoutManager extends LinearLayoutManager {
      * @param view
      */
     @Override
-    public void d(RecyclerView view) {
+    public void onAttachedToWindow(RecyclerView view) {
         AppMethodBeat.i(15288);
-        super.d(view);
-        snapHelper.a(view);
+        super.onAttachedToWindow(view);
+        snapHelper.attachToRecyclerView(view);
         // recyclerView is replaced by the view passed in, and scrollListener is handed to that
         // view on every call.
         this.recyclerView = view;
-        this.recyclerView.a(scrollListener);
+        this.recyclerView.addOnChildAttachStateChangeListener(scrollListener);
         AppMethodBeat.o(15288);
     }
 
 
     @Override
-    public void c(RecyclerView.Recycler recycler, RecyclerView.State state) {
+    public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
         AppMethodBeat.i(15290);
-        super.c(recycler, state);
+        super.onLayoutChildren(recycler, state);
         AppMethodBeat.o(15290);
     }
 
@@ -135,11 +135,11 @@ public class ViewPagerLayoutManager extends LinearLayoutManager {
      * @param state
      */
     @Override
-    public void l(int state) {
+    public void onScrollStateChanged(int state) {
         AppMethodBeat.i(15292);
         // 0 为滚动空闲状态
         if (state == 0) {
-            View view = snapHelper.a(this);
+            View view = snapHelper.findSnapView(this);
             // When nothing comes back, no page callback is made, and the early return still closes
             // the trace.
             if (view == null) {
@@ -147,11 +147,11 @@ public class ViewPagerLayoutManager extends LinearLayoutManager {
                 return;
             }
 
-            int position = d(view);  //根据视图拿到对应Position
-            // Only G() equal to 1 gets onPageSettled, while onPageScrolled fires for any value.
+            int position = getPosition(view);  //根据视图拿到对应Position
+            // Only getChildCount() equal to 1 gets onPageSettled, while onPageScrolled fires for any value.
             if (pageChangeListener != null) {
-                if (G() == 1) { //竖直方向
-                    pageChangeListener.onPageSettled(position, position == O() - 1);
+                if (getChildCount() == 1) { //竖直方向
+                    pageChangeListener.onPageSettled(position, position == getItemCount() - 1);
                 }
             }
         }
@@ -167,22 +167,22 @@ public class ViewPagerLayoutManager extends LinearLayoutManager {
      * @return
      */
     @Override
-    public int b(int dx, RecyclerView.Recycler recycler, RecyclerView.State state) {
+    public int scrollHorizontallyBy(int dx, RecyclerView.Recycler recycler, RecyclerView.State state) {
         AppMethodBeat.i(15294);
         // Records the requested delta before delegating, even when less or nothing is consumed.
         // The listener reads its sign.
         lastScrollDelta = dx;
-        int scrolled = super.b(dx, recycler, state);
+        int scrolled = super.scrollHorizontallyBy(dx, recycler, state);
         AppMethodBeat.o(15294);
         return scrolled;
     }
 
     @Override
-    public int a(int dy, RecyclerView.Recycler recycler, RecyclerView.State state) {
+    public int scrollVerticallyBy(int dy, RecyclerView.Recycler recycler, RecyclerView.State state) {
         AppMethodBeat.i(15295);
         // The same applies for dy, so lastScrollDelta holds whichever axis scrolled last.
         lastScrollDelta = dy;
-        int scrolled = super.a(dy, recycler, state);
+        int scrolled = super.scrollVerticallyBy(dy, recycler, state);
         AppMethodBeat.o(15295);
         return scrolled;
     }
