@@ -17,7 +17,7 @@ import app.network2.ActionDebouncer
 import com.alibaba.fastjson.JSONObject
 import com.bx.calmelor.trace.core.AppMethodBeat
 import com.tg.h5.plugin.InputPlugin
-import com.tg.ui.common.IconfontTextView
+import com.velvatra.game.widget.IconfontTextView
 import com.tg.ui.emoji.CommonEmojiView
 import com.tg.ui.emoji.EmojiSelectListener
 import com.tg.ui.emoji.EmojiTextHelper

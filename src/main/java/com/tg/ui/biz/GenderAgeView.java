@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.tg.ui.common.IconfontTextView;
+import com.velvatra.game.widget.IconfontTextView;
 import com.velvatra.lux.utils.DensityUtils2;
 import com.velvatra.lux.utils.ResourceUtilsKt;
 
