@@ -144,7 +144,7 @@ public class AmapLocationServiceImp implements AMapLocationListener, ILocationSe
     @Override
     public void onLocationChanged(final AMapLocation aMapLocation) {
         AppMethodBeat.i(11944);
-        final Location location = new Location(aMapLocation);
+        final Location location = new Location();
         location.setLatitude(aMapLocation.getLatitude());
         location.setLongitude(aMapLocation.getLongitude());
         location.setErroCode(aMapLocation.getErrorCode());

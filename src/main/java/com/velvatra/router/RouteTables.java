@@ -18,7 +18,7 @@ public final class RouteTables {
             "Root$$app", "Providers$$app",
             "Root$$login", "Providers$$login",
             "Root$$message", "Providers$$message",
-            "Root$$container", "Root$$main",
+            "Root$$container", "Root$$main", "Root$$amap", "Providers$$amap",
     };
 
     private RouteTables() {
