@@ -18,7 +18,7 @@ public final class RouteTables {
             "Root$$app", "Providers$$app",
             "Root$$login", "Providers$$login",
             "Root$$message", "Providers$$message",
-            "Root$$container", "Root$$main", "Root$$webpage",
+            "Root$$container", "Root$$main", "Root$$webpage", "Root$$amap", "Providers$$amap",
     };
 
     private RouteTables() {
