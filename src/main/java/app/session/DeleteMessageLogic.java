@@ -130,9 +130,9 @@ class DeleteMessageLogic extends BaseListenerManager {
 
     private MessageEntity findMessageEntity(String uuid, String messageId) {
         AppMethodBeat.i(2330);
-        MessageEntity messageEntity = DataBaseUtil.getInstance().getMessageDao().queryMessageById(messageId);
+        MessageEntity messageEntity = DataBaseUtil.getInstance().getMessageDao().queryMessage(messageId);
         if (messageEntity == null) {
-            MessageEntity messageEntity2 = DataBaseUtil.getInstance().getMessageDao().queryMessageById(uuid);
+            MessageEntity messageEntity2 = DataBaseUtil.getInstance().getMessageDao().queryMessage(uuid);
             AppMethodBeat.o(2330);
             return messageEntity2;
         }

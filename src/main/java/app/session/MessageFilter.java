@@ -25,12 +25,12 @@ class MessageFilter {
                 MessageEntity message = null;
                 if (!TextUtils.isEmpty(messageId)) {
                     //消息id
-                    message = DataBaseUtil.getInstance().getMessageDao().getMessageById(messageId);
+                    message = DataBaseUtil.getInstance().getMessageDao().queryMessage(messageId);
                 }
                 MessageEntity yxMessage = null;
                 if (!TextUtils.isEmpty(yxMessageId)) {
                     //网易消息id
-                    yxMessage = DataBaseUtil.getInstance().getMessageDao().getMessageById(yxMessageId);
+                    yxMessage = DataBaseUtil.getInstance().getMessageDao().queryMessage(yxMessageId);
                 }
                 // A message counts as new only when neither id matches a stored row. When both ids
                 // are empty, no lookup runs and the message is reported as new.
@@ -56,12 +56,12 @@ class MessageFilter {
                     MessageEntity message = null;
                     if (!TextUtils.isEmpty(model.messageId)) {
                         //消息id
-                        message = DataBaseUtil.getInstance().getMessageDao().getMessageById(model.messageId);
+                        message = DataBaseUtil.getInstance().getMessageDao().queryMessage(model.messageId);
                     }
                     MessageEntity yxMessage = null;
                     if (!TextUtils.isEmpty(model.yxMessageId)) {
                         //网易消息id
-                        yxMessage = DataBaseUtil.getInstance().getMessageDao().getMessageById(model.yxMessageId);
+                        yxMessage = DataBaseUtil.getInstance().getMessageDao().queryMessage(model.yxMessageId);
                     }
                     if(message == null && yxMessage == null) {
                         resultList.add(model);

@@ -62,7 +62,7 @@ public class SessionChangeTriggerLogic extends BaseListenerManager {
                     } else {
                         // Top state is reset to 0 for every non-null session reached, before its
                         // red dot count is checked.
-                        DataBaseUtil.getInstance().getSessionDao().updateTopState(sessionEntity.sessionId, 0);
+                        DataBaseUtil.getInstance().getSessionDao().updateSessionState(sessionEntity.sessionId, 0);
                         if (sessionEntity.redDotCount == 0) {
                             SessionChangeTriggerLogic.this.notifyListener(sessionEntity);
                             // Type 0 sessions and sessions with their own config end the whole
@@ -119,7 +119,7 @@ public class SessionChangeTriggerLogic extends BaseListenerManager {
         }
         SessionEntity message = DataBaseUtil.getInstance().getSessionDao().getSessionByType(sessType);
         // This row is looked up by the config's session id and may be null.
-        SessionEntity unreadEntity = DataBaseUtil.getInstance().getSessionDao().getSessionById(config.sessionId);
+        SessionEntity unreadEntity = DataBaseUtil.getInstance().getSessionDao().querySession(config.sessionId);
         SessionEntity finalEntity = null;
         if (message == null || message.isEmpty()) {
             ImLog.log(this.logTag, " vis no message");
@@ -180,7 +180,7 @@ public class SessionChangeTriggerLogic extends BaseListenerManager {
             AppMethodBeat.o(2799);
             return;
         }
-        final SessionEntityAndLastMsg result = new SessionEntityAndLastMsg(entity, DataBaseUtil.getInstance().getMessageDao().getLastMessage(entity.sessionId));
+        final SessionEntityAndLastMsg result = new SessionEntityAndLastMsg(entity, DataBaseUtil.getInstance().getMessageDao().queryLastMessage(entity.sessionId));
         this.mainHandler.post(new Runnable() {
             @Override
             public void run() {

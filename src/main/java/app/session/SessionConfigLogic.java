@@ -195,7 +195,7 @@ public class SessionConfigLogic extends BaseListenerManager {
             public void run() {
                 List<SessionEntity> sessions = DataBaseUtil.getInstance().getSessionDao().queryVirtualSessions();
                 for (SessionEntity entity : sessions) {
-                    DataBaseUtil.getInstance().getSessionDao().updateVirtualState(entity.sessionId, 1);
+                    DataBaseUtil.getInstance().getSessionDao().updateSessionState(entity.sessionId, 1);
                 }
             }
         }));

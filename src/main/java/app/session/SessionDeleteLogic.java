@@ -76,7 +76,7 @@ class SessionDeleteLogic extends BaseListenerManager {
                             if (mode == 0) {
                                 DataBaseUtil.getInstance().getMessageDao().deleteBySession(sessionId);
                             }
-                            DataBaseUtil.getInstance().getSessionDao().deleteSessionById(sessionId);
+                            DataBaseUtil.getInstance().getSessionDao().deleteSession(sessionId);
                             mainHandler.post(new Runnable() {
                                 @Override
                                 public void run() {

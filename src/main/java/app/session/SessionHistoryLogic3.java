@@ -170,7 +170,7 @@ class SessionHistoryLogic3 extends BaseListenerManager<SessionCache> {
                 if (config == null) {
                     //NOTE 由于找不到业务会话,只能使用sessionId查询最后一条消息
                     lastMsg = DataBaseUtil.getInstance().getMessageDao()
-                            .getLastMessageBySession(entity.sessionId);
+                            .queryLastMessage(entity.sessionId);
                 } else {
                     lastMsg = DataBaseUtil.getInstance().getMessageDao()
                             .getLastMessageByType(config.sessionType);

@@ -11,53 +11,53 @@ import java.util.List;
 public interface MessageDao extends Listener<MessageEntity> {
     int countByTypeAndStatus(String sessionId, int type, int status);
 
-    long getLatestTimeBySession(String sessionId);
+    long queryOldestTimestamp(String sessionId);
 
-    MessageEntity findByUuid(String uuid);
+    MessageEntity queryMessage(String msgId);
 
-    List<MessageEntity> findMessageBeforeTime(String sessionId, long time, int count);
+    List<MessageEntity> queryMessagesBeforeTime(String sessionId, long time, int count);
 
-    List<MessageEntity> findMessageByTime(String sessionId, long startTime, long endTime);
+    List<MessageEntity> findBetweenTimes(String sessionId, long startTime, long endTime);
 
     /**
      * The status only moves from oldStatus to newStatus, so the caller has to pass the status it
      * expects is stored now.
      */
-    void updateMsgStatus(int id, int oldStatus, int newStatus);
+    void updateAttachStatusByType(int msgType, int newStatus, int oldStatus);
 
-    void deleteFromMessageTime(String sessionId, long time);
+    void deleteBeforeTime(String yxMessageId, long time);
 
-    int getMessageCountByType(String sessionId, int type);
+    int countSessionMessages(String msgId, int sendState);
 
-    MessageEntity findLastBySessionId(String sessionId);
+    MessageEntity queryLastMessage(String sessionId);
 
-    int getFailedCount(String sessionId, int status);
+    int deleteBySession(String sessionId);
 
     int countMessagesOf(String sessionId);
 
     List<MessageEntity> findPageBySession(String sessionId, int time);
 
-    List<MessageEntity> findMessagesBySession(String sessionId, int count);
+    List<MessageEntity> queryLatestMessages(String sessionId, int count);
 
-    int countRead(String sessionId);
+    int deleteMessageById(String msgId);
 
-    int countUnreadOfType(String sessionId, int readStatus);
+    int updateAttachStatus(String msgId, int attachStatus);
 
-    int countMessagesOfReceived(String sessionId);
+    int countWithStatus(String msgId, int readState);
 
-    MessageEntity findById(int id);
+    MessageEntity getLastMessageByType(int sessionType);
 
     MessageEntity findByKey(String pid, String mid, int type);
 
-    List<MessageEntity> findAll();
+    List<MessageEntity> getAll();
 
-    int countByKeys(String sessionId, String key);
+    int updateContent(String msgId, String content);
 
     /**
      * Returns an int; given the name, it is likely the count of rows whose state moved from
      * oldState to newState.
      */
-    int updateStates(String sessionId, String key, int oldState, int newState);
+    int countByFlags(String sessionId, String senderAccId, int sendState, int readState);
 
-    int updateFields(String id, String first, String second, String third, String fourth);
+    int mergeSessionMessages(String newSessionId, String oldSessionId, String oldAccId, String newAccId, String newUid);
 }

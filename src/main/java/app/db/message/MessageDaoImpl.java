@@ -68,7 +68,7 @@ public final class MessageDaoImpl implements MessageDao {
      * anything reaches the database.
      */
     @Override
-    public void insert(Object obj) {
+    public void insert(MessageEntity obj) {
         AppMethodBeat.i(1739);
         insertMessage((MessageEntity) obj);
         AppMethodBeat.o(1739);
@@ -434,7 +434,7 @@ public final class MessageDaoImpl implements MessageDao {
     }
 
     @Override // app.db.message.MessageDao
-    public int countRead(String msgId) {
+    public int deleteMessageById(String msgId) {
         AppMethodBeat.i(1711);
         this.database.assertNotSuspendingTransaction();
         SupportSQLiteStatement acquire = this.deleteByMsgIdStatement.acquire();
@@ -456,7 +456,7 @@ public final class MessageDaoImpl implements MessageDao {
     }
 
     @Override // app.db.message.MessageDao
-    public int getFailedCount(String sessionId) {
+    public int deleteBySession(String sessionId) {
         AppMethodBeat.i(1712);
         this.database.assertNotSuspendingTransaction();
         SupportSQLiteStatement acquire = this.deleteBySessionIdStatement.acquire();
@@ -478,7 +478,7 @@ public final class MessageDaoImpl implements MessageDao {
     }
 
     @Override // app.db.message.MessageDao
-    public int countBySession(String msgId, String content) {
+    public int updateContent(String msgId, String content) {
         AppMethodBeat.i(1713);
         this.database.assertNotSuspendingTransaction();
         SupportSQLiteStatement acquire = this.updateContentStatement.acquire();
@@ -505,7 +505,7 @@ public final class MessageDaoImpl implements MessageDao {
     }
 
     @Override // app.db.message.MessageDao
-    public int countUnreadOfType(String msgId, int attachStatus) {
+    public int updateAttachStatus(String msgId, int attachStatus) {
         AppMethodBeat.i(1715);
         this.database.assertNotSuspendingTransaction();
         SupportSQLiteStatement acquire = this.updateAttachStatusStatement.acquire();
@@ -528,7 +528,7 @@ public final class MessageDaoImpl implements MessageDao {
     }
 
     @Override // app.db.message.MessageDao
-    public void updateStatusBatch(int msgType, int newStatus, int oldStatus) {
+    public void updateAttachStatusByType(int msgType, int newStatus, int oldStatus) {
         AppMethodBeat.i(1717);
         this.database.assertNotSuspendingTransaction();
         SupportSQLiteStatement acquire = this.updateAttachStatusByTypeStatement.acquire();
@@ -594,7 +594,7 @@ public final class MessageDaoImpl implements MessageDao {
     }
 
     @Override // app.db.message.MessageDao
-    public int updateFields(String newSessionId, String oldSessionId, String oldAccId, String newAccId, String newUid) {
+    public int mergeSessionMessages(String newSessionId, String oldSessionId, String oldAccId, String newAccId, String newUid) {
         AppMethodBeat.i(1724);
         this.database.assertNotSuspendingTransaction();
         SupportSQLiteStatement acquire = this.updateSessionStatement.acquire();
@@ -642,7 +642,7 @@ public final class MessageDaoImpl implements MessageDao {
     }
 
     @Override // app.db.message.MessageDao
-    public long getLatestTimeBySession(String sessionId) {
+    public long queryOldestTimestamp(String sessionId) {
         AppMethodBeat.i(1726);
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire("select min(msgTimestamp) from messages where sessionId = ?", 1);
         if (sessionId == null) {
@@ -665,7 +665,7 @@ public final class MessageDaoImpl implements MessageDao {
     }
 
     @Override // app.db.message.MessageDao
-    public List<MessageEntity> findBySession(String sessionId, int limit) {
+    public List<MessageEntity> queryLatestMessages(String sessionId, int limit) {
         AppMethodBeat.i(1730);
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire("select * from messages where sessionId = ? order by msgTimestamp desc limit ?", 2);
         if (sessionId == null) {
@@ -718,7 +718,7 @@ public final class MessageDaoImpl implements MessageDao {
     }
 
     @Override // app.db.message.MessageDao
-    public List<MessageEntity> findBeforeTime(String sessionId, long timestamp, int limit) {
+    public List<MessageEntity> queryMessagesBeforeTime(String sessionId, long timestamp, int limit) {
         AppMethodBeat.i(1731);
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire("select * from messages where sessionId = ? and msgTimestamp < ? order by msgTimestamp desc limit ?", 3);
         if (sessionId == null) {
@@ -771,7 +771,7 @@ public final class MessageDaoImpl implements MessageDao {
     }
 
     @Override // app.db.message.MessageDao
-    public MessageEntity findLastBySession(String sessionId) {
+    public MessageEntity queryLastMessage(String sessionId) {
         MessageEntity messageEntity;
         AppMethodBeat.i(1732);
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire("select *,max(msgTimestamp) from messages where sessionId = ?", 1);
@@ -823,7 +823,7 @@ public final class MessageDaoImpl implements MessageDao {
     }
 
     @Override // app.db.message.MessageDao
-    public MessageEntity findById(int sessionType) {
+    public MessageEntity getLastMessageByType(int sessionType) {
         MessageEntity messageEntity;
         AppMethodBeat.i(1733);
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire("select *,max(msgTimestamp) from messages where sessionId IN (select sessionId from sessions where sessionType = ?)", 1);
@@ -975,7 +975,7 @@ public final class MessageDaoImpl implements MessageDao {
     }
 
     @Override // app.db.message.MessageDao
-    public MessageEntity findByUuid(String msgId) {
+    public MessageEntity queryMessage(String msgId) {
         MessageEntity messageEntity;
         AppMethodBeat.i(1736);
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire("select * from messages where msgId = ?", 1);

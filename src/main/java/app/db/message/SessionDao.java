@@ -6,87 +6,63 @@ import java.util.List;
 import java.util.Set;
 
 /**
- * Session table access; depending on the method, a row is found by an int contact, a String key or
- * a uuid.
+ * Session table access; depending on the method, a row is found by an int session type or a String
+ * session id.
  */
 public interface SessionDao extends Listener<SessionEntity> {
-    int countByRowAndTag(int uuid, String tag);
+    SessionEntity getSessionByType(int sessionType);
 
-    int countByRowSince(int uuid, String tag, long sTime);
+    int updateSessionState(String sessionId, int needTrigger);
 
-    SessionEntity findByRow(int contact);
-
-    int countByKeyAndType(String uuid, int type);
-
-    int countByMessageTime(String sessionId, long sTime, int type, String uuid);
-
-    int countByPair(String sessionKey, String uuid);
-
-    int countWithinTime(String sessionKey, String uuid, String tag, long sTime);
+    int updateExtension(String sessionId, String ext, String extension, long lastMsgTimestamp);
 
     /**
-     * Each delete method takes a set of ids and returns an int, likely the number of rows removed.
+     * Each set method takes a set of ids and returns an int, the number of rows changed.
      */
-    int deleteByIds(Set<String> uuids);
+    int updateTopSessions(Set<String> topSessionIds);
 
-    int countByCriteria(Set<Integer> types, int status, Set<String> uuids);
+    int updateNonTopSessions(Set<String> topSessionIds);
 
-    void saveRecord(SessionEntity sessionEntity);
+    void saveSession(SessionEntity sessionEntity);
 
-    int countByRow(int contact);
+    int getUnreadCountByType(int sessionType);
 
-    long getLastSessionId();
+    long queryLastTimestamp();
 
-    int countByKeyType(String sessionId, int type);
+    SessionEntity querySession(String sessionId);
 
-    SessionEntity findRecent(String tag);
+    List<SessionEntity> querySessionPage(int limit, int sessionType, int topState);
 
-    List<SessionEntity> findRange(int start, int end, int type);
+    List<SessionEntity> querySessionPageBefore(int limit, int sessionType, int topState, long timestamp);
 
-    List<SessionEntity> findRangeSince(int start, int end, int type, long cTime);
+    int updateTop(int topState, String sessionId, long timestamp);
 
-    int countByRowAndTimeSince(int contact, String tag, long sTime);
+    List<SessionEntity> getAllSessions();
 
-    List<SessionEntity> findAllRecords();
+    List<SessionEntity> queryVirtualSessions();
 
-    int countByKey(String sessionId);
+    int deleteSessionsByType(int sessionType);
 
-    int deleteByRow(int contact);
+    int setUnreadCount(int unreadCount, String sessionId);
 
-    void updateTag(int contact, String tag);
+    void updateSyncTime(String sessionId, long syncTime);
 
-    void updateTime(String uuid, long sTime);
+    int deleteSession(String sessionId);
 
-    int deleteByKey(String sessionId);
+    long getMinTimestampByType(int sessionType);
 
-    long getTimeOf(int contact);
+    int queryFreeDisturb(String sessionId);
 
-    int getRowFlag(int contact);
+    List<String> getSubSessionIds(int sessionType);
 
-    int getKeyFlag(String sessionId);
+    int updateFreeDisturb(int noDisturb, String sessionId);
 
-    int deleteKeys(Set<String> ids);
-
-    List<String> listTagsOf(int contact);
-
-    int countByRowTag(int contact, String tag);
-
-    int countByName(String uuid);
+    int updateLastMessage(String lastContent, long lastMsgTimestamp, int sendState, String sessionId);
 
     /**
-     * Inserts one session row from the values passed in, in the order shown.
+     * Updates one session row from the values passed in, in the order shown.
      */
-    int insertRecord(String sessionId, int type, int status, String tag, long sTime, long cTime, int flag, int count, String extra);
+    int updateSession(String sessionId, int topState, int freeOfDisturb, String lastContent, long updateTimestamp, long lastMsgTimestamp, int sendState, int unreadCount, String ext);
 
-    int countSince(String sessionKey, long cTime1);
-
-    int deleteNames(Set<String> uuids);
-
-    long getTotalCount();
-
-    int countByValue(String value);
-
-    List<SessionEntity> findAllOrdered();
-
-    int getRowValue(int contact);
+    long getMinTimestamp();
 }
