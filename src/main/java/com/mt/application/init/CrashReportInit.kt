@@ -14,7 +14,7 @@ import com.tg.baselogin.user.model.BaseUserInfo
 import com.velvatra.accountservice.AccountService
 import com.velvatra.android.audioservice.AudioSessionManager
 import com.velvatra.environment.EnvironmentService
-import com.velvatra.locationservice.LocationService
+import com.velvatra.locationservice.LocationServiceFactory
 import com.mt.utils.SystemResourceUtil
 
 import app.crashreport.CrashMonitor
@@ -116,8 +116,8 @@ class CrashReportInit : AbstractAppInitTask() {
                 //获取基础信息
                 val env = EnvironmentService.getInstance()
                 json.put("packageSource", env.channelId)
-                json.put("lat", LocationService.obtain().lastLocation.latitude)
-                json.put("lng", LocationService.obtain().lastLocation.longitude)
+                json.put("lat", LocationServiceFactory.getService().location.latitude)
+                json.put("lng", LocationServiceFactory.getService().location.longitude)
                 json.put("wifi", NetworkUtil.isWifiConnected(env.context))
                 json.put("memory", SystemResourceUtil.getMemoryInfo2())
                 json.put("disk", SystemResourceUtil.getStorageInfo())

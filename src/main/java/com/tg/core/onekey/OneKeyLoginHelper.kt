@@ -25,7 +25,7 @@ object OneKeyLoginHelper {
 
     //是否准备完成（预取token有结果了）
     var ready: Boolean = false
-    var resultCallback: ((Boolean) -> Unit)? = null
+    private var resultCallback: ((Boolean) -> Unit)? = null
 
     private val loginImpLazy: Lazy<GTOneKeyLoginImp> = lazy { GTOneKeyLoginImp() } // 初始化用户的sdk服务
 
