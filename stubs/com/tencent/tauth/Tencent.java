@@ -34,6 +34,13 @@ public class Tencent {
         deliver(params, listener);
     }
 
+    public void publishToQzone(Activity activity, Bundle params, IUiListener listener) {
+        deliver(params, listener);
+    }
+
+    public void releaseResource() {
+    }
+
     /** Results already went to the listener when shared; nothing is pending here. */
     public static boolean onActivityResultData(int requestCode, int resultCode, Intent data, IUiListener listener) {
         return false;

@@ -19,6 +19,7 @@ public final class RouteTables {
             "Root$$login", "Providers$$login",
             "Root$$message", "Providers$$message",
             "Root$$container", "Root$$main",
+            "Root$$share", "Providers$$share",
     };
 
     private RouteTables() {

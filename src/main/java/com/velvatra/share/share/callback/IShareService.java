@@ -10,35 +10,39 @@ public interface IShareService extends IProvider {
      * Reports a finished share; the listeners in this package pass 1 for success and 0 for failure
      * or cancel.
      */
-    void share(ShareModel shareModel);
+    void setShareModel(ShareModel shareModel);
 
     void share(ShareModel shareModel, int success);
 
     String getTitle();
 
-    String getDesc();
+    String getMiniProgramUserName();
 
-    String getUrl();
+    String getWechatAppId();
 
-    String getIcon();
+    String getWeiboAppKey();
 
-    String getChannel();
+    String getQqAppId();
 
-    int getShareFlag();
+    int getWebpageThumbResId();
 
-    ShareItemBean getWechatItem();
+    ShareItemBean getWechatFriendsShareItem();
 
-    ShareItemBean getWechatMomentItem();
+    ShareItemBean getWechatMomentShareItem();
 
-    ShareItemBean getQqItem();
+    ShareItemBean getQQFriendsShareItem();
 
-    ShareItemBean getQqZoneItem();
+    ShareItemBean getQQZoomMomentShareItem();
 
-    ShareItemBean getWeiboItem();
+    ShareItemBean getSinaWeiboShareItem();
 
-    ShareItemBean getYppItem();
+    ShareItemBean getAppFriendsShareItem();
 
-    ShareItemBean getTimelineItem();
+    ShareItemBean getTimelineShareItem();
 
-    int getDefaultResId();
+    int getDefaultIconRes();
+
+    int getMiniProgramThumbResId();
+
+    void onShareResult(ShareModel shareModel, boolean success);
 }

@@ -19,7 +19,7 @@ import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.opensdk.modelmsg.WXMiniProgramObject;
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
-import com.velvatra.debugservice.DebugService;
+import com.velvatra.environment.EnvironmentService;
 import com.velvatra.share.share.callback.ErrorCallback;
 import com.velvatra.share.share.callback.ShareServices;
 import com.velvatra.share.share.model.ShareModel;
@@ -56,7 +56,7 @@ public class WechatShareComponent implements LifecycleObserver, ShareStrategy {
     AppMethodBeat.i(21722);
     // Registers before validation, so onDestroy disposes pending work and detaches wxApi even when
     // this share is rejected early.
-    activity.getLifecycle().a(this);
+    activity.getLifecycle().addObserver(this);
 
     if (!checkArgs(model)) {
       AppMethodBeat.o(21722);
@@ -388,11 +388,11 @@ public class WechatShareComponent implements LifecycleObserver, ShareStrategy {
     WXMiniProgramObject miniProgram = new WXMiniProgramObject();
     miniProgram.webpageUrl = params.url; // 兼容低版本的网页链接
 
-    // Dev and test builds open the mini program's trial edition (2); online builds open release
-    // (0). In any other environment the SDK default stays.
-    if (DebugService.getInstance().isDevEnv() || DebugService.getInstance().isTestEnv()) {
+    // Dev and test environments (the environment service's test side) open the mini program's
+    // trial edition (2); online opens release (0). Otherwise the SDK default stays.
+    if (EnvironmentService.getInstance().isTestEnv()) {
       miniProgram.miniprogramType = 2;// 正式版:0，测试版:1，体验版:2
-    } else if (DebugService.getInstance().isOnlineEnv()) {
+    } else if (EnvironmentService.getInstance().isOnline()) {
       miniProgram.miniprogramType = 0;
     }
 

@@ -56,7 +56,7 @@ public class WechatTimelineShareComponent implements LifecycleObserver, ShareStr
     AppMethodBeat.i(21766);
     // Registers before validation so that onDestroy always disposes pending work and detaches the
     // API.
-    activity.getLifecycle().a(this);
+    activity.getLifecycle().addObserver(this);
     if (!checkArgs(crab)) {
       AppMethodBeat.o(21766);
       return;

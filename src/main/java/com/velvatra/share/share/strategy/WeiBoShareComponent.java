@@ -127,7 +127,7 @@ public class WeiBoShareComponent implements LifecycleObserver,ShareStrategy {
         //加载图标
             Glide.with(activity).asBitmap()
                     .load(shareModel.icon)
-                    .into(new SimpleTarget() {
+                    .into(new SimpleTarget<Bitmap>() {
                         @Override
                         public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                             shareWebpage(shareHandler, shareModel, resource);

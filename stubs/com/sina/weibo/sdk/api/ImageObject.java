@@ -1,0 +1,6 @@
+package com.sina.weibo.sdk.api;
+
+/** Stand-in for the Weibo share SDK (not served): Weibo counts as not installed; a result hands back a cancel. */
+public class ImageObject {
+    public String imagePath;
+}
