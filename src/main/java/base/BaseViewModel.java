@@ -16,7 +16,7 @@ public class BaseViewModel extends AndroidViewModel {
         super(application);
     }
 
-    protected void addDisposable(Disposable disposable) {
+    public void addDisposable(Disposable disposable) {
         disposables.add(disposable);
     }
 

@@ -21,24 +21,24 @@ fun <T> createSource() = MutableLiveData<T>()
 
 @JvmOverloads
 fun <T : Any> Flowable<ResponseResult<T>>.subscribeResult(showErrorToast: Boolean = false): Disposable {
-    return f(object : ResultSubscriber<T>(showErrorToast) {})
+    return subscribeWith(object : ResultSubscriber<T>(showErrorToast) {})
 }
 
 @JvmOverloads
 fun <T : Any> Flowable<ResponseResult<T>>.subscribeResult(liveData: MutableLiveData<ApiResponse<T>>, showErrorToast: Boolean = false): Disposable {
-    return f(object : ResultSubscriber<T>(showErrorToast) {
+    return subscribeWith(object : ResultSubscriber<T>(showErrorToast) {
         override fun onSuccess(model: T) {
             super.onSuccess(model)
             // Each super call runs first, so the base subscriber's handling precedes the LiveData
             // update.
-            liveData.b(ApiResponse(model))
+            liveData.postValue(ApiResponse(model))
         }
 
         override fun onFailure(responseResult: ResponseResult<T>?) {
             super.onFailure(responseResult)
             // Failure keeps code, msg, data and ext from the response; all become null when the
             // response itself is null.
-            liveData.b(ApiResponse(responseResult?.code,
+            liveData.postValue(ApiResponse(responseResult?.code,
                     responseResult?.msg, responseResult?.data, responseResult?.ext))
         }
 
@@ -46,7 +46,7 @@ fun <T : Any> Flowable<ResponseResult<T>>.subscribeResult(liveData: MutableLiveD
             super.onError(e)
             // A thrown error has no server code, so an empty code string and the exception message
             // are posted.
-            liveData.b(ApiResponse("", e.message))
+            liveData.postValue(ApiResponse("", e.message))
         }
     })
 }
@@ -65,8 +65,8 @@ fun <T> LiveData<ApiResponse<T>>?.observeResult(owner: LifecycleOwner, onData: (
                            onFailure: ((result: ApiResponse<T>) -> Unit)? = null,
                            onEmpty: (() -> Unit)? = null) {
     this?.run {
-        // When e() is true no observer is attached.
-        if (e()) return@run
+        // When hasObservers() is true no observer is attached.
+        if (hasObservers()) return@run
         observe(owner, object : ResultObserver<T>() {
             override fun onSuccess(data: T) = onData(data)
 
