@@ -19,7 +19,7 @@ import common.R
 fun LuxToolbar.setupBackButton(activity: BaseActivity) {
     setImmersionType(0)
     addLeftItem(ToolbarItem(1, R.string.yp_res_ic_arrow_left)
-            .setFont(R.font.light)
+            .setFontRes(R.font.light)
             .setOnClickListener { activity.onBackPressed() })
 }
 
@@ -32,6 +32,6 @@ fun LuxToolbar.setupBackButton(activity: BaseActivity) {
 fun LuxToolbar.setupFragmentBackButton(fragment: BaseFragment) {
     setImmersionType(0)
     addLeftItem(ToolbarItem(1, R.string.yp_res_ic_arrow_left)
-            .setFont(R.font.light)
+            .setFontRes(R.font.light)
             .setOnClickListener { fragment.goBack() })
 }

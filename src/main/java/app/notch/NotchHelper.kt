@@ -2,6 +2,7 @@ package app.notch
 
 import android.app.Activity
 import android.os.Build
+import com.g.bratanix.util.RomUtils
 
 class NotchHelper private constructor() {
     companion object {
@@ -25,16 +26,16 @@ class NotchHelper private constructor() {
             when {
                 // The order matters. Huawei is checked first, then Oppo, then Huawei-compatible,
                 // then Xiaomi. Vivo has a provider but is never picked here.
-                ButtonLabels.isHuawei() -> {
+                RomUtils.isHuawei() -> {
                     HuaweiNotchProvider()
                 }
-                ButtonLabels.isOppo() -> {
+                RomUtils.isOppo() -> {
                     OppoNotchProvider()
                 }
-                ButtonLabels.isHuaweiCompatible() -> {
+                RomUtils.isHuaweiCompatible() -> {
                     HuaweiNotchProvider()
                 }
-                ButtonLabels.isXiaomi() -> {
+                RomUtils.isXiaomi() -> {
                     MiuiNotchProvider()
                 }
                 else ->  null

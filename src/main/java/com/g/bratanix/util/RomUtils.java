@@ -38,6 +38,20 @@ public class RomUtils {
         return isVivo;
     }
 
+    public static boolean isOppo() {
+        return isManufacturer("OPPO") || isRom("OPPO");
+    }
+
+    /** A device that ships the Huawei notch API (Huawei ROMs and their sub-brands). */
+    public static boolean isHuaweiCompatible() {
+        try {
+            Class.forName("com.huawei.android.util.HwNotchSizeUtil");
+            return true;
+        } catch (Throwable e) {
+            return false;
+        }
+    }
+
     private static String romName;
     private static String romVersion;
 

@@ -7,6 +7,7 @@ import android.os.Build
 import android.util.Log
 import android.view.View
 import android.view.WindowManager
+import com.g.bratanix.util.RomUtils
 
 /**
  * Notch (display cutout) detection and inset sizes for different ROMs.

@@ -10,9 +10,9 @@ import android.view.WindowManager
 object StatusBarUtils {
 
     @JvmStatic
-    fun getStatusBarHeight(context: Context): Int {
-        val id = context.resources.getIdentifier("status_bar_height", "dimen", "android")
-        return if (id > 0) context.resources.getDimensionPixelSize(id) else DensityUtils2.dp(24f)
+    fun getStatusBarHeight(context: Context?): Int {
+        val id = context?.resources?.getIdentifier("status_bar_height", "dimen", "android") ?: 0
+        return if (id > 0) context!!.resources.getDimensionPixelSize(id) else DensityUtils2.dp(24f)
     }
 
     /** Content drawn under a transparent status bar. */

@@ -274,18 +274,18 @@ public class LuxBanner extends FrameLayout implements LifecycleObserver, ViewPag
         } else {
             indicator.setNormalColor(ResourceUtilsKt.getColor(ResourceIds.ColorIds.indicatorNormal));
             indicator.setSelectedColor(ResourceUtilsKt.getColor(ResourceIds.ColorIds.indicatorSelected));
-            indicator.setStrokeWidth(DensityUtils2.dp2pxFloat(0.5f));
-            indicator.setNormalStrokeColor(ResourceUtilsKt.getColor(ResourceIds.ColorIds.indicatorStroke));
-            indicator.setSelectedStrokeColor(ResourceUtilsKt.getColor(ResourceIds.ColorIds.indicatorStroke));
+            indicator.setStrokeWidth(DensityUtils2.dpToPxFloat(0.5f));
+            indicator.setStrokeColor(ResourceUtilsKt.getColor(ResourceIds.ColorIds.indicatorStroke));
+            indicator.setStrokeSelectedColor(ResourceUtilsKt.getColor(ResourceIds.ColorIds.indicatorStroke));
         }
         if (indicatorWidth != -1) {
-            indicator.setIndicatorWidth(indicatorWidth);
+            indicator.setNormalSize(indicatorWidth);
         }
         if (indicatorHeight != -1) {
             indicator.setIndicatorHeight(indicatorHeight);
         }
         if (indicatorSpacing != -1) {
-            indicator.setIndicatorSpacing(indicatorSpacing);
+            indicator.setSpace(indicatorSpacing);
         }
         if (indicatorShape != -1) {
             indicator.setIndicatorShape(indicatorShape);
@@ -434,7 +434,7 @@ public class LuxBanner extends FrameLayout implements LifecycleObserver, ViewPag
 
     private void registerLifecycleObserver(LifecycleOwner lifecycleOwner) {
         AppMethodBeat.i(7789);
-        lifecycleOwner.getLifecycle().a(this);
+        lifecycleOwner.getLifecycle().addObserver(this);
         AppMethodBeat.o(7789);
     }
 
@@ -470,7 +470,7 @@ public class LuxBanner extends FrameLayout implements LifecycleObserver, ViewPag
      */
     protected void setAdapter(androidx.viewpager.widget.PagerAdapter adapter) {
         AppMethodBeat.i(7791);
-        viewPager.a(this);
+        viewPager.addOnPageChangeListener(this);
         viewPager.setAdapter(adapter);
         this.adapter = adapter;
         AppMethodBeat.o(7791);
@@ -493,7 +493,7 @@ public class LuxBanner extends FrameLayout implements LifecycleObserver, ViewPag
         viewPager.setVisibility(VISIBLE);
         if (adapter == null) {
             adapter = new BannerAdapter();
-            viewPager.a(this);
+            viewPager.addOnPageChangeListener(this);
         }
         viewPager.setAdapter(adapter);
         // count must be set before setCurrentItem, because the page callbacks and toRealPosition

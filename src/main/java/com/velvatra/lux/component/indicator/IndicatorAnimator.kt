@@ -43,7 +43,7 @@ class IndicatorAnimator(private val mLuxIndicator: LuxIndicator) {
         // This folds the wrap target back into range, e.g. with count 5 an animated value of 5
         // gives index 0.
         position %= mLuxIndicator.count
-        mLuxIndicator.updateScroll(position, mLuxIndicator.count, animation.getAnimatedFraction(), reversing)
+        mLuxIndicator.onScroll(position, mLuxIndicator.count, animation.getAnimatedFraction(), reversing)
         AppMethodBeat.o(9288)
     }
 

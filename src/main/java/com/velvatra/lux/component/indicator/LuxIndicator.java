@@ -491,6 +491,13 @@ public class LuxIndicator extends View implements ViewPager.OnPageChangeListener
      * Setting count relays the rects with item 0 selected and requests measure, because the
      * intrinsic width depends on count.
      */
+    /** Height of the drawn items; the rects are laid out again on the next count change. */
+    public LuxIndicator setIndicatorHeight(int indicatorHeight) {
+        this.indicatorHeight = indicatorHeight;
+        requestLayout();
+        return this;
+    }
+
     public LuxIndicator setCount(int count) {
         AppMethodBeat.i(7855);
         this.count = count;
