@@ -10,7 +10,7 @@ import com.tg.login.network.model.SendCodeResult
  */
 interface SendCodeContract {
     interface SendCodeView : BaseView {
-        fun showSendCodeResult(result: SendCodeResult?)
+        fun showSendCodeResult(result: SendCodeResult)
     }
 
     interface SendCodePresenter : BasePresenter<SendCodeView?> {

@@ -10,7 +10,7 @@ import com.elralix.net.bean.ResponseResult
 import com.elralix.net.lift.ResultSubscriber
 import app.dialog.DialogLoadingTransformer
 import app.storage.UserPreferences
-import contract.LoginContract
+import contract.VerificationCodeContract
 import data.repository.SendCodeRepository
 import data.repository.UserEditRepository
 import data.repository.VerificationRepository
@@ -22,10 +22,10 @@ import rx.SimpleSubscriber
  * Every callback goes through view? because stop() clears the view while requests may still be
  * running. Results that arrive after stop() are dropped.
  */
-class LoginPresenter(mModel: VerificationRepository) : LoginContract.Presenter {
+class LoginPresenter(mModel: VerificationRepository) : VerificationCodeContract.RenderListener {
 
     private var context: Context? = null
-    private var view: LoginContract.View? = null
+    private var view: VerificationCodeContract.VerificationView? = null
     private var subscription: Disposable? = null
 
     private val model = mModel
@@ -34,7 +34,7 @@ class LoginPresenter(mModel: VerificationRepository) : LoginContract.Presenter {
     private var userEditModel: UserEditRepository? = null
 
     override fun attach(view: BaseView?) {
-        this.attachView(view as LoginContract.View?)
+        this.attachView(view as VerificationCodeContract.VerificationView?)
     }
 
     /**
@@ -46,7 +46,7 @@ class LoginPresenter(mModel: VerificationRepository) : LoginContract.Presenter {
         userEditModel = UserEditRepository()
     }
 
-    fun attachView(view: LoginContract.View?) {
+    fun attachView(view: VerificationCodeContract.VerificationView?) {
         this.view = view
     }
 
@@ -56,31 +56,31 @@ class LoginPresenter(mModel: VerificationRepository) : LoginContract.Presenter {
         view?.let {
             it.addDisposable(loginModel.sendVerificationCode(nationCode, mobile, captcha, type, refCode)
                     .subscribeWith(object : ResultSubscriber<SendCodeModel>() {
-                        override fun onSuccess(model: SendCodeModel?) {
+                        override fun onSuccess(model: SendCodeModel) {
                             super.onSuccess(model)
                             // A success with a null body reaches the view as nothing at all, so no
                             // result is shown.
                             if (model != null) {
-                                val result = SendCodeResult(nationCode = nationCode, mobile = mobile, type = type, scene = captcha, exist = model.exist, success = true, mobileHide = model.mobileHide, mobileEnc = model.mobileEnc, mobileSign = model.mobileSign, responseResult = null)
-                                view?.showSendCodeResult(sendCodeResult = result)
+                                val result = SendCodeResult(true, null, type, captcha, model.exist, nationCode, mobile, model.mobileHide, model.mobileEnc, model.mobileSign)
+                                view?.onSendCodeResult(result)
                             }
                         }
 
-                        override fun onFailure(responseResult: ResponseResult<*>?) {
+                        override fun onFailure(responseResult: ResponseResult<SendCodeModel>?) {
                             super.onFailure(responseResult)
                             // responseResult.data must be a SendCodeModel or null, otherwise the
                             // cast throws.
                             val model = responseResult?.data as SendCodeModel?
-                            val result = SendCodeResult(nationCode = nationCode, mobile = mobile, type = captcha, scene = type, exist = null, success = false, mobileHide = model?.mobileHide, mobileEnc = model?.mobileEnc, mobileSign = model?.mobileSign, responseResult = responseResult)
-                            view?.showSendCodeResult(sendCodeResult = result)
+                            val result = SendCodeResult(false, responseResult, type, captcha, null, nationCode, mobile, model?.mobileHide, model?.mobileEnc, model?.mobileSign)
+                            view?.onSendCodeResult(result)
                         }
 
                         override fun onError(e: Throwable) {
                             super.onError(e)
                             // A transport error has no body, so the masked mobile fields arrive as
                             // empty strings rather than null.
-                            val result = SendCodeResult(nationCode = nationCode, mobile = mobile, type = captcha, scene = type, exist = null, success = false, mobileHide = "", mobileEnc = "", mobileSign = "", responseResult = null)
-                            view?.showSendCodeResult(sendCodeResult = result)
+                            val result = SendCodeResult(false, null, type, captcha, null, nationCode, mobile, "", "", "")
+                            view?.onSendCodeResult(result)
                         }
                     }))
         }
@@ -93,17 +93,17 @@ class LoginPresenter(mModel: VerificationRepository) : LoginContract.Presenter {
                 .subscribeWith(object : SimpleSubscriber<Long>() {
                     override fun onNext(aLong: Long) {
                         super.onNext(aLong)
-                        view?.showCountdown(remain = aLong)
+                        view?.onCountdownTick(aLong)
                     }
                 })
     }
 
     override fun loadUserEditData() {
         view?.let {
-            it.addDisposable(userEditModel!!.profileFilled.subscribeWith(object : ResultSubscriber<Int>(true) {
+            it.addDisposable(userEditModel!!.getProfileFilled().subscribeWith(object : ResultSubscriber<Int>(true) {
                 override fun onSuccess(profileFilled: Int) {
                     super.onSuccess(profileFilled)
-                    view?.showProfileFilled(profileFilled = profileFilled)
+                    view?.navigateAfterLogin(profileFilled)
                 }
             }))
         }
@@ -118,16 +118,16 @@ class LoginPresenter(mModel: VerificationRepository) : LoginContract.Presenter {
         view?.let {
             it.addDisposable(model
                     .checkVerificationCode(nationCode, mobile, code, refCode, type)
-                    .compose<CheckCodeModel>(DialogLoadingTransformer(context, ""))
+                    .compose(DialogLoadingTransformer(context, ""))
                     .subscribeWith(object : ResultSubscriber<CheckCodeModel>(true) {
                         override fun onSuccess(model: CheckCodeModel) {
                             super.onSuccess(model)
-                            view?.showCheckCodeResult(result = ApiResult(model))
+                            view?.onCheckCodeResult(ApiResult(model))
                         }
 
-                        override fun onFailure(responseResult: ResponseResult<*>?) {
+                        override fun onFailure(responseResult: ResponseResult<CheckCodeModel>?) {
                             super.onFailure(responseResult)
-                            view?.showCheckCodeResult(result = ApiResult(responseResult))
+                            view?.onCheckCodeResult(ApiResult(responseResult))
                         }
                     }))
         }
@@ -144,12 +144,12 @@ class LoginPresenter(mModel: VerificationRepository) : LoginContract.Presenter {
                             UserPreferences.getInstance().store.encode("login_status", true)
                             UserPreferences.getInstance().store.encode("nation_code", nationCode)
 
-                            view?.showLoginResult(result = ApiResult(model))
+                            view?.onLoginResult(ApiResult(model))
                         }
 
-                        override fun onFailure(responseResult: ResponseResult<*>?) {
+                        override fun onFailure(responseResult: ResponseResult<LoginResponseModel>?) {
                             super.onFailure(responseResult)
-                            view?.showLoginResult(result = ApiResult(responseResult))
+                            view?.onLoginResult(ApiResult(responseResult))
                         }
                     }))
         }

@@ -12,11 +12,19 @@ import tracker.AutoTrackerHelper
 abstract class TgBaseActivity : BaseActivity() {
 
     /**
-     * Delegates to bindDisposable from BaseActivity, so the disposable's lifetime is tied to this
+     * Delegates to addPageListener from BaseActivity, so the disposable's lifetime is tied to this
      * activity rather than managed by the caller.
      */
     open fun addDisposable(disposable: Disposable) {
-        bindDisposable(disposable)
+        addPageListener(disposable)
+    }
+
+    /** Finds and binds the views, once the layout and the arguments are in place. */
+    open fun initViews() {}
+
+    override fun onPageStarted() {
+        super.onPageStarted()
+        initViews()
     }
 
     open fun showToast(msg: String?) {
@@ -40,8 +48,8 @@ abstract class TgBaseActivity : BaseActivity() {
     open fun setupToolbar(toolbar: Toolbar, showBackButton: Boolean) {
         setSupportActionBar(toolbar)
         supportActionBar?.let { actionBar ->
-            actionBar.c(true)
-            actionBar.b(true)
+            actionBar.setDisplayHomeAsUpEnabled(true)
+            actionBar.setDisplayShowHomeEnabled(true)
         }
         if (showBackButton) {
             toolbar.setNavigationIcon(R.drawable.ic_nav_back)
@@ -50,7 +58,7 @@ abstract class TgBaseActivity : BaseActivity() {
             toolbar.setNavigationOnClickListener {
                 AppMethodBeat.i(7519)
                 onBackPressed()
-                AutoTrackerHelper.trackClick(it)
+                AutoTrackerHelper.trackViewClick(it)
                 AppMethodBeat.o(7519)
             }
         }

@@ -33,7 +33,7 @@ import com.velvatra.lux.widget.button.LuxButton
 import com.velvatra.tracker.annotation.PageId
 import contract.SendCodeContract
 import data.repository.SendCodeRepository
-import format.WebUrlBuilder
+import app.network2.WebUrlBuilder
 import java.util.concurrent.TimeUnit
 import login.SendCodePresenterImpl
 import bitmap.util.BitmapCropper
@@ -41,7 +41,7 @@ import captcha.SlideCodeHelper
 import keyboard.OnKeyboardChangeListener
 import listener.KeyboardListener
 import res.R
-import share.sdk.BaseObserver
+import observer.SimpleObserver as BaseObserver
 import softinput.KeyboardUtils
 import span.ClickSpanFactory
 import app.toast.ToastUtils
@@ -130,7 +130,7 @@ class LoginMainActivity : TgBaseActivity(), AccountListener, SendCodeContract.Se
                             AppMethodBeat.i(6952)
                             // The slide result is stored on the activity as well as passed on, so
                             // the successful branch can forward it to the next screen.
-                            this@LoginMainActivity.slideRid = slideCode.slide_rid
+                            this@LoginMainActivity.slideRid = slideCode.slide_rid.orEmpty()
                             // Resends with the same nation code, mobile, send mode and biz type
                             // from the rejected result, now carrying the slide rid from the
                             // captcha.
@@ -193,11 +193,11 @@ class LoginMainActivity : TgBaseActivity(), AccountListener, SendCodeContract.Se
             AppMethodBeat.o(7013)
             false
         } else {
-            val account = WebUrlBuilder.normalizePhone(input)
+            val account = WebUrlBuilder.stripSpaces(input)
             // Domestic numbers must normalize to exactly 11 characters and pass the mobile check.
             // Other regions only need 6 or more characters, so "123456" is accepted abroad.
             val ret = if (isDomesticCountry()) {
-                account.length == 11 && WebUrlBuilder.isMobileNumber(account)
+                account.length == 11 && WebUrlBuilder.isValidPhone(account)
             } else {
                 account.length >= 6
             }
@@ -326,7 +326,7 @@ class LoginMainActivity : TgBaseActivity(), AccountListener, SendCodeContract.Se
                     // Send mode and biz type are fixed here. The current slideRid is empty unless
                     // a captcha step set it.
                     presenter?.sendVerificationCode(
-                        getCountryCode(), WebUrlBuilder.normalizePhone(findViewById<MoblieEditText>(R.id.activity_login_phone_et).text), "1", "3", slideRid
+                        getCountryCode(), WebUrlBuilder.stripSpaces(findViewById<MoblieEditText>(R.id.activity_login_phone_et).text), "1", "3", slideRid
                     )
                     AppMethodBeat.o(6977)
                 }
@@ -409,7 +409,7 @@ class LoginMainActivity : TgBaseActivity(), AccountListener, SendCodeContract.Se
                     "https://h5.example/pandora/1559"
                 )
             ).navigation()
-            AutoTrackerHelper.trackClick(v)
+            AutoTrackerHelper.trackViewClick(v)
             AppMethodBeat.o(6953)
         }
     }
@@ -425,7 +425,7 @@ class LoginMainActivity : TgBaseActivity(), AccountListener, SendCodeContract.Se
                     "https://h5.example/pandora/1560"
                 )
             ).navigation()
-            AutoTrackerHelper.trackClick(v)
+            AutoTrackerHelper.trackViewClick(v)
             AppMethodBeat.o(6955)
         }
     }
@@ -436,7 +436,7 @@ class LoginMainActivity : TgBaseActivity(), AccountListener, SendCodeContract.Se
     private fun checkPendingNotice() {
         AppMethodBeat.i(7023)
         // The expired-login dialog appears only when the token is non-null and non-empty.
-        if (PopupHelper.getToken()?.isNotEmpty() == true) {
+        if (PopupHelper.token?.isNotEmpty() == true) {
             PopupHelper.showLoginExpiredDialog(this)
         }
         AppMethodBeat.o(7023)

@@ -23,18 +23,18 @@ import com.velvatra.accountservice.LoginType
 import com.velvatra.tracker.annotation.PageId
 import app.account.AccountManager as UserManager
 import app.dialog.CommonDialog
-import captcha.SlideCodeDialog
+import captcha.SlideCodeHelper
 import app.toast.ToastUtils
 import app.tracking.TrackerApi
 import app.util4.NumberParser
 import contract.VerificationCodeContract
 import data.repository.VerificationRepository
-import binding.ViewClicks
-import format.WebUrlBuilder
+import com.jakewharton.rxbinding2.view.RxView as ViewClicks
+import app.network2.WebUrlBuilder
 import data.ApiResult
-import login.R
-import presenter.PresenterVerificationCodeImpl
-import helper.ViewHelper
+import res.R
+import login.LoginPresenter as PresenterVerificationCodeImpl
+import inputmethod.ViewHelper
 import observer.SimpleObserver
 import ui.common.PopupHelper
 import java.util.concurrent.TimeUnit
@@ -109,7 +109,7 @@ class VerificationCodeActivity : TgBaseActivity(), AccountListener, Verification
             if (mobileHide.isNullOrBlank()) "" else mobileHide
         }
         if (!TextUtils.isEmpty(mobile)) {
-            mobile = "验证码已发送至 <font color='#4F62F7'>" + WebUrlBuilder.maskMobile(mobile) + "</font>"
+            mobile = "验证码已发送至 <font color='#4F62F7'>" + WebUrlBuilder.maskMiddle(mobile) + "</font>"
             findViewById<TextView>(R.id.activity_vc_Phone_number).text = Html.fromHtml(mobile)
         }
         initListeners()
@@ -119,7 +119,7 @@ class VerificationCodeActivity : TgBaseActivity(), AccountListener, Verification
         var initialSeconds = COUNTDOWN_SECONDS
         if (!TextUtils.isEmpty(countDownMsg)) {
             initialSeconds = NumberParser.parseLong(
-                WebUrlBuilder.splitMessage(countDownMsg!!)[0],
+                WebUrlBuilder.splitBracketed(countDownMsg!!)[0],
             )
         }
         // The presenter ticks the timer while startResendCountdown draws the first value at once,
@@ -129,7 +129,7 @@ class VerificationCodeActivity : TgBaseActivity(), AccountListener, Verification
         // Resend stays disabled until onCountdownTick reaches zero.
         findViewById<TextView>(R.id.activity_vc_resend)?.isEnabled = false
         // The first digit box gets focus so the keyboard opens on that cell after a 100 ms delay.
-        ViewHelper.showKeyboard(findViewById<VerificationCodeView>(R.id.activity_vc_code).getChildAt(0), 100L)
+        ViewHelper.showSoftInput(findViewById<VerificationCodeView>(R.id.activity_vc_code).getChildAt(0), 100L)
         AppMethodBeat.o(8059)
     }
 
@@ -155,10 +155,10 @@ class VerificationCodeActivity : TgBaseActivity(), AccountListener, Verification
                     // The captcha dialog receives the certType from the response ext map, which
                     // may be null.
                     val certType = res.getExt()?.get("certType") as String?
-                    SlideCodeDialog.show(this, certType, object : SlideCodeDialog.Callback {
-                        override fun onSlideCodeReceived(slideCode: SlideCode) {
+                    SlideCodeHelper.show(this, certType, object : SlideCodeHelper.Callback {
+                        override fun onSlideCode(slideCode: SlideCode) {
                             AppMethodBeat.i(7721)
-                            slideRid = slideCode.getSlide_rid()
+                            slideRid = slideCode.slide_rid.orEmpty()
                             // The retry reuses the number, mode and biz type echoed back in the
                             // failed result, not the activity fields, and adds the slide rid.
                             presenter?.requestVerificationCode(
@@ -172,7 +172,7 @@ class VerificationCodeActivity : TgBaseActivity(), AccountListener, Verification
                         }
                     })
                 }
-                else -> PopupHelper.instance.showPopup(
+                else -> PopupHelper.showPopup(
                     this,
                     res?.getExt(),
                     res?.msg,
@@ -211,7 +211,7 @@ class VerificationCodeActivity : TgBaseActivity(), AccountListener, Verification
         if (result != null) {
             // An empty check result counts as a rejected code. The boxes are cleared and the
             // server message is shown.
-            if (TextUtils.isEmpty(result.getData()?.getCheckResult())) {
+            if (TextUtils.isEmpty(result.getData()?.checkResult)) {
                 resetCodeInput()
                 ToastUtils.showIconToast(result.getMessage())
             }
@@ -219,7 +219,7 @@ class VerificationCodeActivity : TgBaseActivity(), AccountListener, Verification
             // Only biz type "3" goes on to log in, using the check result in place of the raw
             // code.
             if (!TextUtils.isEmpty(bizType)) {
-                val checkResult = result.getData()?.getCheckResult()
+                val checkResult = result.getData()?.checkResult
                 if (checkResult != null && bizType == "3") {
                     presenter?.loginByCode(nationCode, phone, checkResult)
                 }
@@ -235,7 +235,7 @@ class VerificationCodeActivity : TgBaseActivity(), AccountListener, Verification
     override fun onLoginResult(result: ApiResult<LoginResponseModel>) {
         AppMethodBeat.i(8063)
         if (!result.isSuccess()) {
-            PopupHelper.instance.showPopup(this, result.getExt(), result.getMessage(), null)
+            PopupHelper.showPopup(this, result.getExt(), result.getMessage(), null)
             AppMethodBeat.o(8063)
             return
         }
@@ -285,7 +285,7 @@ class VerificationCodeActivity : TgBaseActivity(), AccountListener, Verification
         AppMethodBeat.i(8065)
         super.onBackPressed()
         // Hiding the keyboard after leaving stops it from staying open over the previous screen.
-        ViewHelper.hideKeyboard(this)
+        ViewHelper.hideSoftInput(this)
         AppMethodBeat.o(8065)
     }
 
@@ -324,7 +324,7 @@ class VerificationCodeActivity : TgBaseActivity(), AccountListener, Verification
     private fun resetCodeInput() {
         AppMethodBeat.i(8073)
         findViewById<VerificationCodeView>(R.id.activity_vc_code)?.clearCode()
-        ViewHelper.showKeyboard(findViewById<VerificationCodeView>(R.id.activity_vc_code), 100L)
+        ViewHelper.showSoftInput(findViewById<VerificationCodeView>(R.id.activity_vc_code), 100L)
         AppMethodBeat.o(8073)
     }
 
@@ -354,7 +354,7 @@ class VerificationCodeActivity : TgBaseActivity(), AccountListener, Verification
 
                     override fun onInputClick() {
                         AppMethodBeat.i(7746)
-                        ViewHelper.showKeyboard(findViewById<VerificationCodeView>(R.id.activity_vc_code), 100L)
+                        ViewHelper.showSoftInput(findViewById<VerificationCodeView>(R.id.activity_vc_code), 100L)
                         AppMethodBeat.o(7746)
                     }
 

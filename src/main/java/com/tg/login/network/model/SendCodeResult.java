@@ -13,7 +13,7 @@ public class SendCodeResult implements Serializable {
 
     public boolean isResult;
 
-    public ResponseResult responseResult;
+    public ResponseResult<?> responseResult;
 
     public String bizType;
 
@@ -34,7 +34,7 @@ public class SendCodeResult implements Serializable {
 
     public String mobileSign;
 
-    public SendCodeResult(boolean isResult, ResponseResult responseResult, String bizType, String sendMode, Boolean exist,
+    public SendCodeResult(boolean isResult, ResponseResult<?> responseResult, String bizType, String sendMode, Boolean exist,
                           String nationCode, String mobile,
                           String mobileHide, String mobileEnc, String mobileSign) {
         this.isResult = isResult;
