@@ -27,7 +27,7 @@ class UserInfoPresenterImpl(private val model: UserEditRepository) :
         AppMethodBeat.i(10718)
         // The context is captured once at start; if start runs before attachView, it stays null
         // for the loading dialog.
-        context = view?.context
+        context = view?.getContext()
         AppMethodBeat.o(10718)
     }
 
