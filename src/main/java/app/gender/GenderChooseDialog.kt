@@ -12,7 +12,7 @@ import app.storage.UserPreferences as SpUser
 import app.tracking.TrackerApi
 import binding.RxView
 import com.bx.calmelor.trace.core.AppMethodBeat
-import com.tg.ui.common.IconfontTextView
+import com.velvatra.android.luxalbum.widget.IconfontTextView
 import com.velvatra.lux.widget.button.LuxButton
 import observer.SimpleObserver
 import res.AppResources

@@ -8,7 +8,7 @@ import android.view.animation.AnimationUtils
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.R
-import app.dialog.BaseDialog
+import app.dialog.BaseDialogFragment as BaseDialog
 import com.bx.calmelor.trace.core.AppMethodBeat
 
 /**

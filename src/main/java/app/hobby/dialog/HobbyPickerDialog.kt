@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.R
-import app.dialog.BaseDialog
+import app.dialog.BaseDialogFragment as BaseDialog
 import app.hobby.ui.HobbySelectAdapter
 import com.bx.calmelor.trace.core.AppMethodBeat
 import com.tg.login.network.model.UserHobbyModel

@@ -8,7 +8,7 @@ import android.widget.RelativeLayout
 import com.bx.calmelor.trace.core.AppMethodBeat
 import com.tg.imagepicker.main.imagepicker.model.AlbumItem
 import com.tg.timeline.plaza.publish.model.AddMediaMultiItem
-import com.tg.ui.common.IconfontTextView
+import com.velvatra.android.luxalbum.widget.IconfontTextView
 import com.elralix.ui.widget.yppmageview.YppImageView
 import com.velvatra.adapter.BaseViewHolder
 import com.velvatra.lux.utils.DensityUtils2 as DensityUtils

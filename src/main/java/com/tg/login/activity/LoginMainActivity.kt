@@ -21,7 +21,7 @@ import com.jakewharton.rxbinding2.widget.RxTextView
 import com.tg.core.base.TgBaseActivity
 import com.tg.login.network.model.SendCodeResult
 import com.tg.login.network.model.SlideCode
-import com.tg.ui.common.IconfontTextView
+import com.velvatra.android.luxalbum.widget.IconfontTextView
 import com.tg.ui.common.MoblieEditText
 import com.velvatra.accountservice.AccountListener
 import com.velvatra.accountservice.AccountService

@@ -22,7 +22,7 @@ import com.tbruyelle.rxpermissions2.RxPermissions
 import com.tg.baselogin.user.model.BaseUserInfo
 import com.tg.core.base.TgBaseActivity
 import com.tg.login.network.model.UserInfoModel
-import com.tg.ui.common.IconfontTextView
+import com.velvatra.android.luxalbum.widget.IconfontTextView
 import com.elralix.ui.widget.yppmageview.YppImageView
 import com.velvatra.accountservice.AccountListener
 import com.velvatra.accountservice.AccountService

@@ -3,7 +3,7 @@ package com.velvatra.android.luxalbum.ui
 import res.R
 import android.widget.ImageView
 import apng.ApngDrawable
-import basedialog.BaseDialogFragment
+import app.gift.select.BaseDialogFragment
 import com.bx.calmelor.trace.core.AppMethodBeat
 
 /**

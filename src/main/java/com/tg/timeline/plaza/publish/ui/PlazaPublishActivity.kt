@@ -24,7 +24,7 @@ import com.bx.calmelor.trace.core.AppMethodBeat
 import com.tg.core.base.TgBaseActivity
 import com.tg.timeline.plaza.topic.model.TopicItem
 import com.tg.timeline.plaza.view.RemoveSpanEditText
-import com.tg.ui.common.IconfontTextView
+import com.velvatra.android.luxalbum.widget.IconfontTextView
 import com.tg.ui.emoji.CommonEmojiView
 import com.tg.ui.emoji.EmojiSelectListener
 import com.tg.ui.emoji.EmojiTextHelper

@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.FrameLayout
 import androidx.lifecycle.LifecycleObserver
-import com.tg.ui.common.IconfontTextView
+import com.velvatra.android.luxalbum.widget.IconfontTextView
 import iw.ResourceIds
 
 /**

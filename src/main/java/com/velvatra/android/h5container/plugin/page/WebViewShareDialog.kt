@@ -15,7 +15,7 @@ import com.velvatra.android.h5container.util.ScreenshotUtils
 import app.h5.page.H5LoadingPage
 import res.R
 import app.toast.ToastUtils
-import uibase.BaseDialogFragment
+import app.gift.select.BaseDialogFragment
 import uiutils.ActivityUtils
 import java.io.File
 
