@@ -60,7 +60,7 @@ public class ExposureTracker {
             }
         });
 
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -122,7 +122,7 @@ public class ExposureTracker {
      * 曝光处理
      */
     private boolean recordExposure(View view) {
-        int position = recyclerView.g(view);
+        int position = recyclerView.getChildAdapterPosition(view);
 
         // Negative positions are skipped, and duplicates are found by a linear scan.
         if (position >= 0 && exposedPositions.indexOf(position) < 0) {

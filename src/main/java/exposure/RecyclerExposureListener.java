@@ -62,7 +62,7 @@ public class RecyclerExposureListener {
             }
         });
 
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -127,7 +127,7 @@ public class RecyclerExposureListener {
      */
     private boolean recordExposure(View view) {
         // Negative positions are skipped by the check below.
-        int position = recyclerView.g(view);
+        int position = recyclerView.getChildAdapterPosition(view);
 
         // indexOf is a linear scan, so the cost grows with the number of exposed items.
         if (position >= 0 && exposedPositions.indexOf(position) < 0) {

@@ -20,7 +20,7 @@ import com.tg.ui.gallery.GalleryAdapterHelper
 import com.elralix.ui.widget.yppmageview.YppImageView
 import com.velvatra.adapter.BaseQuickAdapter
 import com.velvatra.adapter.BaseViewHolder
-import ee.Target2
+import com.bumptech.glide.request.target.Target
 import hm.R
 
 /**
@@ -153,7 +153,7 @@ class RecommendAdapter : BaseQuickAdapter<RecommendBeanModel, BaseViewHolder>(R.
         override fun onLoadFailed(
             e: GlideException?,
             model: Any?,
-            target: Target2<Drawable>?,
+            target: Target<Drawable>,
             isFirstResource: Boolean
         ): Boolean {
             // Returning false lets the image library handle the failure as usual; the card keeps
@@ -163,9 +163,9 @@ class RecommendAdapter : BaseQuickAdapter<RecommendBeanModel, BaseViewHolder>(R.
 
         override fun onResourceReady(
             resource: Drawable,
-            model: Any?,
-            target: Target2<Drawable>?,
-            dataSource: DataSource?,
+            model: Any,
+            target: Target<Drawable>?,
+            dataSource: DataSource,
             isFirstResource: Boolean
         ): Boolean {
             // Returning false keeps the image library's normal display of the loaded image.
@@ -175,7 +175,7 @@ class RecommendAdapter : BaseQuickAdapter<RecommendBeanModel, BaseViewHolder>(R.
         private fun elevateCardOnLoad(
             resource: Drawable?,
             model: Any?,
-            target: Target2<Drawable>?,
+            target: Target<Drawable>?,
             dataSource: DataSource?,
             isFirstResource: Boolean
         ): Boolean {

@@ -12,7 +12,7 @@ interface ConfigContract {
         /**
          * The presenter calls this only when the response holds data.
          */
-        fun onMainConfigLoaded(mainConfig: MainConfigModel?)
+        fun onMainConfigLoaded(mainConfig: MainConfigModel)
     }
 
     interface ConfigPresenter : BasePresenter<ConfigView> {

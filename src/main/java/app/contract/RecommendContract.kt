@@ -16,7 +16,7 @@ interface RecommendContract {
          * with null, on error.
          */
         fun showError(result: ApiResult<RecommendBeanModel>?)
-        fun onMatchingLoaded(result: ApiResult<GameMatchingModel>?)
+        fun onMatchingLoaded(result: ApiResult<GameMatchingModel>)
     }
 
     interface RecommendPresenter : BasePresenter<RecommendView> {

@@ -6,16 +6,16 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import anim.AnimationEndListener
+import app.animation.AnimationEndListener
 import app.dialog.BaseDialogFragment
 import app.storage.UserPreferences as SpUser
 import app.tracking.TrackerApi
-import binding.RxView
+import com.jakewharton.rxbinding2.view.RxView
 import com.bx.calmelor.trace.core.AppMethodBeat
 import com.velvatra.android.luxalbum.widget.IconfontTextView
 import com.velvatra.lux.widget.button.LuxButton
 import observer.SimpleObserver
-import res.AppResources
+import res.R as AppResources
 import java.util.concurrent.TimeUnit
 
 class GenderChooseDialog : BaseDialogFragment() {
@@ -84,7 +84,7 @@ class GenderChooseDialog : BaseDialogFragment() {
                 }
             })
 
-        var savedGender = SpUser.getInstance().userGender
+        var savedGender = SpUser.getInstance().chosenGender
         gender = savedGender
         if (savedGender == "1") {
             applySelectionBoy()
@@ -93,7 +93,7 @@ class GenderChooseDialog : BaseDialogFragment() {
         }
 
         exitAnimation().setAnimationListener(object : AnimationEndListener() {
-            override fun onAnimationEnd() {
+            override fun onFinished() {
                 AppMethodBeat.i(4519)
                 animationDone = true
                 dismiss()

@@ -5,10 +5,12 @@ import android.text.SpannableString
 import android.text.Spanned
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.viewpager.widget.ViewPager
 import com.alibaba.android.arouter.launcher.ARouter
 import com.bx.calmelor.trace.core.AppMethodBeat
+import com.elralix.ui.widget.yppmageview.YppImageView
 import com.mt.event.GenderChangeEvent
 import com.tg.baselogin.user.model.BaseUserInfo
 import com.tg.baselogin.user.model.UserInfoChangeEvent
@@ -21,16 +23,15 @@ import app.gender.GenderChooseDialog
 import app.storage.UserPreferences
 import app.account.AccountManager as UserManager
 import app.tracking.TrackerApi
-import gp.ViewClicks
+import com.jakewharton.rxbinding2.view.RxView as ViewClicks
 import hm.R
 import recommend.FragmentListPagerAdapter
-import kotlinx.android.synthetic.main.fragment_home.*
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import observer.BaseObserver
 import tracker.AutoTrackerHelper
-import vl.MathUtils
+import common.util.MathUtils
 import java.util.concurrent.TimeUnit
 
 @PageId(name = "PageId-FB893FD7")
@@ -80,19 +81,19 @@ class HomeFragment : BaseFragment() {
         userInfoChangeEvent(null)
         val fragments = mutableListOf<Fragment>()
         fragments += MatchOnlineFragment.newInstance()
-        fragments += RecommendFragment.factory.create()
+        fragments += RecommendFragment.newFragment()
         // Equal to the page count, so neither page is destroyed when the other is shown.
-        fragment_home_view_page.offscreenPageLimit = fragments.size
+        requireView().findViewById<ViewPager>(R.id.fragment_home_view_page).offscreenPageLimit = fragments.size
         pagerAdapter = FragmentListPagerAdapter(childFragmentManager, fragments)
-        fragment_home_view_page.adapter = pagerAdapter
-        fragment_home_avatar.setOnClickListener(MineClickListener)
+        requireView().findViewById<ViewPager>(R.id.fragment_home_view_page).adapter = pagerAdapter
+        requireView().findViewById<YppImageView>(R.id.fragment_home_avatar).setOnClickListener(MineClickListener)
         // Taps within one second of the last accepted tap are dropped, so rapid taps open only one
         // dialog.
-        ViewClicks.clicks(fragment_home_filter).throttleFirst(1, TimeUnit.SECONDS).subscribe(object : BaseObserver<Any>() {
+        ViewClicks.clicks(requireView().findViewById<View>(R.id.fragment_home_filter)).throttleFirst(1, TimeUnit.SECONDS).subscribe(object : BaseObserver<Any>() {
             override fun onNext(o: Any) {
                 AppMethodBeat.i(4559)
                 super.onNext(o)
-                TrackerApi.trackClick("ElementId-85B976E2", "PageId-FB893FD7")
+                TrackerApi.trackEvent("ElementId-85B976E2", "PageId-FB893FD7")
 
                 val genderChooseDialog = GenderChooseDialog()
                 genderChooseDialog.setListener(SexSelectCallback())
@@ -100,27 +101,27 @@ class HomeFragment : BaseFragment() {
                 AppMethodBeat.o(4559)
             }
         })
-        fragment_home_match.setOnClickListener(object : View.OnClickListener {
+        requireView().findViewById<TextView>(R.id.fragment_home_match).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 AppMethodBeat.i(4561)
-                TrackerApi.trackClick("ElementId-G5BGA74B", "PageId-FB893FD7")
+                TrackerApi.trackEvent("ElementId-G5BGA74B", "PageId-FB893FD7")
 
-                fragment_home_view_page.currentItem = 0
+                requireView().findViewById<ViewPager>(R.id.fragment_home_view_page).currentItem = 0
                 AutoTrackerHelper.trackViewOnClick(v)
                 AppMethodBeat.o(4561)
             }
         })
-        fragment_home_recommend.setOnClickListener(object : View.OnClickListener {
+        requireView().findViewById<TextView>(R.id.fragment_home_recommend).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 AppMethodBeat.i(4562)
-                TrackerApi.trackClick("ElementId-959G6EHF", "PageId-FB893FD7")
+                TrackerApi.trackEvent("ElementId-959G6EHF", "PageId-FB893FD7")
 
-                fragment_home_view_page.currentItem = 1
+                requireView().findViewById<ViewPager>(R.id.fragment_home_view_page).currentItem = 1
                 AutoTrackerHelper.trackViewOnClick(v)
                 AppMethodBeat.o(4562)
             }
         })
-        fragment_home_view_page.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
+        requireView().findViewById<ViewPager>(R.id.fragment_home_view_page).addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrollStateChanged(state: Int) {
             }
 
@@ -145,11 +146,11 @@ class HomeFragment : BaseFragment() {
         })
         // Runs after layout so the indicator width is known. The width is stored before the
         // initial page is selected so moveIndicator uses a real tabWidth.
-        fragment_tab_indicator.post {
+        requireView().findViewById<TextView>(R.id.fragment_tab_indicator).post {
             AppMethodBeat.i(4568)
-            tabWidth = fragment_tab_indicator.width
+            tabWidth = requireView().findViewById<TextView>(R.id.fragment_tab_indicator).width
             // No animation, so the starting page appears directly without a visible swipe.
-            fragment_home_view_page.setCurrentItem(userFlag, false)
+            requireView().findViewById<ViewPager>(R.id.fragment_home_view_page).setCurrentItem(userFlag, false)
             AppMethodBeat.o(4568)
         }
         AppMethodBeat.o(4581)
@@ -161,7 +162,7 @@ class HomeFragment : BaseFragment() {
         val find = AccountService.getInstance().getService(BaseUserInfo::class.java)
         userInfo = find
         // An empty avatar string is skipped, and the image already shown is left in place.
-        userInfo?.avatar?.also { if (it.isNotEmpty()) fragment_home_avatar.loadUrl(it) }
+        userInfo?.avatar?.also { if (it.isNotEmpty()) requireView().findViewById<YppImageView>(R.id.fragment_home_avatar).loadUrl(it) }
         AppMethodBeat.o(4582)
     }
 
@@ -190,16 +191,16 @@ class HomeFragment : BaseFragment() {
             indicatorX = (tabWidth + tabWidth - (tabWidth * positionOffset).toInt()) * positionOffset + tabWidth * position
         }
 
-        val lp = fragment_tab_indicator.layoutParams as ViewGroup.MarginLayoutParams
+        val lp = requireView().findViewById<TextView>(R.id.fragment_tab_indicator).layoutParams as ViewGroup.MarginLayoutParams
         lp.width = tabWidth
         lp.leftMargin = MathUtils.toInt(indicatorX)
-        fragment_tab_indicator.layoutParams = lp
+        requireView().findViewById<TextView>(R.id.fragment_tab_indicator).layoutParams = lp
 
         // At offset 0 the tab alphas keep their last values; they only fade while a swipe is in
         // progress.
         if (positionOffset > 0) {
-            fragment_home_match.alpha = positionOffset
-            fragment_home_recommend.alpha = 1 - positionOffset
+            requireView().findViewById<TextView>(R.id.fragment_home_match).alpha = positionOffset
+            requireView().findViewById<TextView>(R.id.fragment_home_recommend).alpha = 1 - positionOffset
         }
         AppMethodBeat.o(4586)
     }
@@ -211,7 +212,7 @@ class HomeFragment : BaseFragment() {
         // is not styled.
         spannableString.setSpan(IndicatorSpan(), 0, spannableString.length,
             Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
-        fragment_tab_indicator.text = spannableString
+        requireView().findViewById<TextView>(R.id.fragment_tab_indicator).text = spannableString
         AppMethodBeat.o(4588)
     }
 
@@ -224,7 +225,7 @@ class HomeFragment : BaseFragment() {
     object MineClickListener : View.OnClickListener {
         override fun onClick(v: View) {
             AppMethodBeat.i(4556)
-            TrackerApi.trackClick("ElementId-B23466D7", "PageId-FB893FD7")
+            TrackerApi.trackEvent("ElementId-B23466D7", "PageId-FB893FD7")
 
             ARouter.getInstance()
                 .build("/webpage/entry")
@@ -236,7 +237,7 @@ class HomeFragment : BaseFragment() {
     }
 
     class SexSelectCallback : GenderChooseDialog.SelectionListener {
-        override fun onSelect(sex: String) {
+        override fun onGenderSelected(sex: String) {
             AppMethodBeat.i(4558)
             // The preference is saved before the event is posted, so subscribers that read it see
             // the new value.

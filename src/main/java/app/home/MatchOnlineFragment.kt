@@ -27,7 +27,7 @@ import observer.SimpleObserver
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import res.AppResources
+import res.R as AppResources
 
 @PageId(name = "PageId-FB893FD7")
 class MatchOnlineFragment : BaseFragment(), ConfigContract.ConfigView {
@@ -97,7 +97,7 @@ class MatchOnlineFragment : BaseFragment(), ConfigContract.ConfigView {
                         if (gameStatus != null) {
                             when (gameStatus) {
                                 "game" -> {
-                                    showGameDialog(UserManager.getInstance().gameStatus.gameLink)
+                                    showGameDialog(UserManager.getInstance().gameStatus.gameLink.orEmpty())
                                 }
                                 "room" -> {
                                     val tips = UserManager.getInstance().gameStatus?.tips
@@ -122,7 +122,7 @@ class MatchOnlineFragment : BaseFragment(), ConfigContract.ConfigView {
                 }
             })
 
-        presenter?.requestMainConfig(SpUser.getInstance().userGender, UserManager.getInstance().uid)
+        presenter?.requestMainConfig(SpUser.getInstance().chosenGender, UserManager.getInstance().uid)
 
         val ballInput = activity?.assets?.open("shouye_ball.json")
         val bgInput = activity?.assets?.open("shouye_bg.json")
@@ -202,7 +202,7 @@ class MatchOnlineFragment : BaseFragment(), ConfigContract.ConfigView {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onGenderChangeEvent(shareEvent: GenderChangeEvent) {
         AppMethodBeat.i(4545)
-        presenter?.requestMainConfig(SpUser.getInstance().userGender, UserManager.getInstance().uid)
+        presenter?.requestMainConfig(SpUser.getInstance().chosenGender, UserManager.getInstance().uid)
         AppMethodBeat.o(4545)
     }
 
@@ -211,7 +211,7 @@ class MatchOnlineFragment : BaseFragment(), ConfigContract.ConfigView {
         AppMethodBeat.i(4546)
         if (UserManager.getInstance().isGenderPending && UserManager.getInstance().gameStatus != null) {
             if (UserManager.getInstance().gameStatus?.userGameStatus == "game") {
-                showGameDialog(UserManager.getInstance().gameStatus.gameLink)
+                showGameDialog(UserManager.getInstance().gameStatus.gameLink.orEmpty())
             }
         }
         AppMethodBeat.o(4546)
@@ -221,10 +221,10 @@ class MatchOnlineFragment : BaseFragment(), ConfigContract.ConfigView {
         AppMethodBeat.i(4547)
         if (mainConfig == null) {
             ARouter.getInstance()
-                .build("tangguo://game/open?gameKey=gamesweet&yppHideNavBar=1&gendler=${SpUser.getInstance().userGender}")
+                .build("tangguo://game/open?gameKey=gamesweet&yppHideNavBar=1&gendler=${SpUser.getInstance().chosenGender}")
                 .navigation()
         } else if (!mainConfig?.gameLink.isNullOrEmpty()) {
-            showGameDialog("${mainConfig?.gameLink}&gendler=${SpUser.getInstance().userGender}")
+            showGameDialog("${mainConfig?.gameLink}&gendler=${SpUser.getInstance().chosenGender}")
         }
         AppMethodBeat.o(4547)
     }

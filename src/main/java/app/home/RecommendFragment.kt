@@ -17,7 +17,7 @@ import com.tg.core.base.BaseFragment
 import com.tg.ui.gallery.GallerySnapHelper
 import com.tg.ui.gallery.SpeedRecyclerView
 import com.velvatra.adapter.BaseQuickAdapter
-import com.velvatra.adapter.e_2
+import com.velvatra.adapter.BaseViewHolder
 import com.velvatra.configservice.ConfigService
 import com.velvatra.lux.widget.button.LuxButton
 import com.velvatra.tracker.annotation.PageId
@@ -35,7 +35,7 @@ import app.net.service.RecommendService
 import app.storage.CommonPreferences as SpCommon
 import app.storage.UserPreferences as SpUser
 import app.tracking.TrackerApi
-import web.WebUrlBuilder
+import app.network2.WebUrlBuilder
 
 @PageId(name = "PageId-FB893FD7")
 class RecommendFragment : BaseFragment(), RecommendContract.RecommendView {
@@ -105,7 +105,7 @@ class RecommendFragment : BaseFragment(), RecommendContract.RecommendView {
 
         // The first request passes 0 as the previous uid, meaning no card has been shown yet;
         // later requests pass the uid of the card just left.
-        presenter?.requestRecommend(0, SpCommon.getInstance().matchFailTime, SpUser.getInstance().userGender.toInt(), UserManager.getInstance().uid.toLong())
+        presenter?.requestRecommend(0, SpCommon.getInstance().matchFailTime, SpUser.getInstance().chosenGender.toInt(), UserManager.getInstance().uid.toLong())
         AppMethodBeat.o(4602)
     }
 
@@ -115,14 +115,14 @@ class RecommendFragment : BaseFragment(), RecommendContract.RecommendView {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 AppMethodBeat.i(4599)
                 super.onScrollStateChanged(recyclerView, newState)
-                val visiblePosition = manager.v()
+                val visiblePosition = manager.findLastVisibleItemPosition()
                 // Moving past the current card drops it and requests the next recommendation
                 if ((newState == RecyclerView.SCROLL_STATE_DRAGGING || newState == RecyclerView.SCROLL_STATE_SETTLING) && visiblePosition != RecyclerView.NO_POSITION && visiblePosition > currentPosition) {
                     // The card is kept in currentModel before it is removed, because
                     // requestUserMatch and later refreshes read its uid to ask for the next user.
-                    currentModel = adapter?.m(currentPosition) as RecommendBeanModel?
+                    currentModel = adapter?.getItem(currentPosition) as RecommendBeanModel?
                     requestUserMatch()
-                    adapter?.g(currentPosition)
+                    adapter?.remove(currentPosition)
                     // After removal the next card becomes the first item, so tracking restarts at
                     // 0 rather than advancing.
                     currentPosition = 0
@@ -133,15 +133,15 @@ class RecommendFragment : BaseFragment(), RecommendContract.RecommendView {
                 AppMethodBeat.o(4599)
             }
         })
-        adapter?.a(object : BaseQuickAdapter.a_2 {
-            override fun a(adapter: BaseQuickAdapter<Any, e_2>, view: View, position: Int) {
+        adapter?.setOnItemChildClickListener(object : BaseQuickAdapter.OnItemChildClickListener {
+            override fun onItemChildClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, position: Int) {
                 AppMethodBeat.i(4600)
                 when (view.id) {
-                    R.id.item_recommend_match -> {
+                    hm.R.id.cQ -> {
                         // The clicked card is kept because the matching response does not carry
                         // it; onMatchingLoaded reads its userStatus to choose the branch and
                         // tracking event.
-                        pendingModel = adapter.m(position) as RecommendBeanModel
+                        pendingModel = adapter.getItem(position) as RecommendBeanModel
                         val model = pendingModel
                         val userInfo = model?.userBasicInfoDTO
                         // No request is sent for a card without user info, which includes the
@@ -150,12 +150,12 @@ class RecommendFragment : BaseFragment(), RecommendContract.RecommendView {
                             presenter?.requestMatching(UserManager.getInstance().uid.toLong(), userInfo.uid, model.userStatus)
                         }
                     }
-                    R.id.item_recommend_report -> {
-                        val model = adapter.m(position) as RecommendBeanModel
+                    hm.R.id.cW -> {
+                        val model = adapter.getItem(position) as RecommendBeanModel
                         val map = HashMap<String, String>()
                         map.put("targetId", model.userBasicInfoDTO?.uid.toString())
                         map.put("source", "person")
-                        val url = WebUrlBuilder.buildUrl(ConfigService.getInstance().getString("reportContentUrl", ""), map)
+                        val url = WebUrlBuilder.appendParamsToUrl(ConfigService.getInstance().getString("reportContentUrl", ""), map)
                         ARouter.getInstance().build("/webpage/entry")
                             .withString("url", url)
                             .navigation()
@@ -173,8 +173,8 @@ class RecommendFragment : BaseFragment(), RecommendContract.RecommendView {
             response == null -> {
                 // A null response clears the list and shows the empty view, whose refresh button
                 // retries through refreshMatch.
-                adapter?.a(null)
-                adapter?.h(emptyView)
+                adapter?.setNewData(null)
+                adapter?.setEmptyView(emptyView)
             }
             response.isSuccess -> {
                 val data = response.data
@@ -187,7 +187,7 @@ class RecommendFragment : BaseFragment(), RecommendContract.RecommendView {
                     // always has something to scroll onto; scrolling past the real card is what
                     // triggers the next request.
                     recommendList.add(RecommendBeanModel(null, null, 0))
-                    adapter?.a(recommendList)
+                    adapter?.setNewData(recommendList)
                 }
             }
             else -> {
@@ -286,7 +286,7 @@ class RecommendFragment : BaseFragment(), RecommendContract.RecommendView {
         val model = currentModel
         val userInfo = model?.userBasicInfoDTO
         if (model != null && userInfo != null) {
-            presenter?.requestRecommend(userInfo.uid, SpCommon.getInstance().matchFailTime, SpUser.getInstance().userGender.toInt(), UserManager.getInstance().uid.toLong())
+            presenter?.requestRecommend(userInfo.uid, SpCommon.getInstance().matchFailTime, SpUser.getInstance().chosenGender.toInt(), UserManager.getInstance().uid.toLong())
         }
         AppMethodBeat.o(4609)
     }
@@ -310,7 +310,7 @@ class RecommendFragment : BaseFragment(), RecommendContract.RecommendView {
         if (currentModel != null) {
             requestUserMatch()
         } else {
-            presenter?.requestRecommend(0, SpCommon.getInstance().matchFailTime, SpUser.getInstance().userGender.toInt(), UserManager.getInstance().uid.toLong())
+            presenter?.requestRecommend(0, SpCommon.getInstance().matchFailTime, SpUser.getInstance().chosenGender.toInt(), UserManager.getInstance().uid.toLong())
         }
         AppMethodBeat.o(4611)
     }

@@ -39,8 +39,8 @@ class RecommendPresenterImpl(private val mModel: RecommendService) : RecommendCo
         AppMethodBeat.i(4790)
         // Requests made without an attached view are dropped.
         if (view != null) {
-            val disposable = mModel.requestRecommendUser(uid, sex, number, uids)
-                .f(object : ResultSubscriber<RecommendBeanModel>(true) {
+            val disposable = mModel.recommendUser(uid, sex, number, uids)
+                .subscribeWith(object : ResultSubscriber<RecommendBeanModel>(true) {
                     override fun onSuccess(result: RecommendBeanModel) {
                         AppMethodBeat.i(4786)
                         handleRecommend(result)
@@ -82,8 +82,8 @@ class RecommendPresenterImpl(private val mModel: RecommendService) : RecommendCo
     override fun requestMatching(uid: Long, targetId: Long, appId: Int) {
         AppMethodBeat.i(4791)
         if (view != null) {
-            val disposable = mModel.requestMatching(uid, targetId, appId)
-                .f(object : ResultSubscriber<GameMatchingModel>(true) {
+            val disposable = mModel.recommendMatch(uid, targetId, appId)
+                .subscribeWith(object : ResultSubscriber<GameMatchingModel>(true) {
                     override fun onSuccess(result: GameMatchingModel) {
                         AppMethodBeat.i(4783)
                         handleMatching(result)

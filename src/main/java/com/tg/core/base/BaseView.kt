@@ -12,6 +12,6 @@ interface BaseView {
     fun onError(error: Throwable?)
     fun addDisposable(disposable: Disposable)
     fun showToast(msg: String?)
-    fun getContext(): Context
+    fun getContext(): Context?
     fun onReleaseResources()
 }
