@@ -10,10 +10,19 @@ import java.util.Calendar;
  * Stand-in for the Logan log SDK (com.dianping.logan, not served): w() appends one line per log
  * to a plain-text file per day in the folder given to init (the SDK's files are encrypted and
  * compressed; these are not). s() hands a copy of a day's file to a send runnable. Logs written
- * before init are dropped, as by the SDK.
+ * before init are dropped, as by the SDK. When the server asks for the logs (upload), the request
+ * goes to the upload listeners and the day's file to the send runnable set by the app.
  */
 public final class Logan {
     private static File dir;
+    private static int maxLogFiles = Integer.MAX_VALUE;
+    private static n_2 sender;
+    private static final java.util.List<UploadRequestListener> LISTENERS = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+    /** Told of each upload request the server sends, with its business type. */
+    public interface UploadRequestListener {
+        void onUploadRequest(LoganBusinessType type, com.alibaba.fastjson.JSONObject request);
+    }
 
     private Logan() {
     }
@@ -28,10 +37,15 @@ public final class Logan {
         if (dir == null) {
             return;
         }
-        try (FileWriter out = new FileWriter(file(System.currentTimeMillis()), true)) {
+        File day = file(System.currentTimeMillis());
+        boolean newDay = !day.exists();
+        try (FileWriter out = new FileWriter(day, true)) {
             out.write(System.currentTimeMillis() + "\t" + type + "\t" + log + "\n");
         } catch (IOException e) {
             e.printStackTrace();
+        }
+        if (newDay) {
+            prune();
         }
     }
 
@@ -64,5 +78,45 @@ public final class Logan {
         }
         runnable.c.b = p_2.a(time);
         runnable.a(copy);
+    }
+
+    /** Most day files kept: older ones are deleted when a day's file is written. */
+    public static void setMaxLogFiles(int max) {
+        maxLogFiles = max;
+    }
+
+    /** The runnable that sends a day's log file when the server asks for it. */
+    public static void setSendLogRunnable(n_2 runnable) {
+        sender = runnable;
+    }
+
+    public static void addUploadRequestListener(UploadRequestListener listener) {
+        LISTENERS.add(listener);
+    }
+
+    /** A server's request for the logs: "businessId" names the business ("zego"), "logDate" the day (ms). */
+    public static void upload(com.alibaba.fastjson.JSONObject request) {
+        LoganBusinessType type = LoganBusinessType.ZEGO.key.equals(request.getString("businessId"))
+                ? LoganBusinessType.ZEGO : LoganBusinessType.DEFAULT;
+        for (UploadRequestListener listener : LISTENERS) {
+            listener.onUploadRequest(type, request);
+        }
+        if (sender != null) {
+            Long day = request.getLong("logDate");
+            sender.c.h = type;
+            sender.c.e = request.getString("traceId");
+            s(day == null ? System.currentTimeMillis() : day, sender);
+        }
+    }
+
+    private static void prune() {
+        File[] files = dir.listFiles((d, name) -> name.matches("\\d+"));
+        if (files == null || files.length <= maxLogFiles) {
+            return;
+        }
+        java.util.Arrays.sort(files, (a, b) -> Long.compare(Long.parseLong(a.getName()), Long.parseLong(b.getName())));
+        for (int i = 0; i < files.length - maxLogFiles; i++) {
+            files[i].delete();
+        }
     }
 }

@@ -13,9 +13,14 @@ public class SmAntiFraud {
     public static class SmOption {
         private String organization;
         private String channel;
+        private String appId;
 
         public void setOrganization(String organization) {
             this.organization = organization;
+        }
+
+        public void setAppId(String appId) {
+            this.appId = appId;
         }
 
         public void setChannel(String channel) {

@@ -18,12 +18,12 @@ object DemeterFacade {
     @JvmStatic
     fun start(builder: Builder) {
         // Starts without forcing a flush, the same as calling start(builder, false).
-        DemeterManager.start(builder, false)
+        DemeterManager.record(builder, false)
     }
 
     @JvmStatic
     fun start(builder: Builder, flush: Boolean) {
-        DemeterManager.start(builder, flush)
+        DemeterManager.record(builder, flush)
     }
 
     @JvmStatic

@@ -21,7 +21,7 @@ import io.reactivex.schedulers.Schedulers
  * 加载转换器
  *
  */
-class DialogLoadingTransformer<T>(
+class DialogLoadingTransformer<T : Any>(
     private var context: Context?,
     showText: String
 ) : FlowableTransformer<T, T> {
@@ -44,7 +44,7 @@ class DialogLoadingTransformer<T>(
         loadingDialog?.setOnDismissListener(object :android.content.DialogInterface.OnDismissListener{
             override fun onDismiss(dialogInterface: android.content.DialogInterface) {
                 AppMethodBeat.i(2947)
-                upstream.f(Schedulers.io())
+                upstream.unsubscribeOn(Schedulers.io())
                 subscription?.cancel()
                 AppMethodBeat.o(2947)
             }

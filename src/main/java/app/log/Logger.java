@@ -134,6 +134,10 @@ public class Logger {
         debug(tag_, msg);
     }
 
+    public static void log(String tag_, String msg, Throwable t) {
+        debug(tag_, msg + "\n" + android.util.Log.getStackTraceString(t));
+    }
+
     public static void logWithTag(String tag_, String msg) {
         debug(tag_, msg);
     }

@@ -10,9 +10,9 @@ public class ShumeiUtil {
 	public static void init(Context context, String appId, String token) {
 		AppMethodBeat.i(6868);
 		// The builder takes the token and app id before create() receives it.
-		SmAntiFraud.a_2 config = new SmAntiFraud.a_2();
-		config.h(token);
-		config.g(appId);
+		SmAntiFraud.SmOption config = new SmAntiFraud.SmOption();
+		config.setOrganization(token);
+		config.setAppId(appId);
 		SmAntiFraud.create(context, config);
 		AppMethodBeat.o(6868);
 	}

@@ -186,14 +186,14 @@ object AppHelper {
             val downloadId = ApkUpdater.getInstance().getDownloadId(it.appName)
             if (downloadId != -1L) {
                 status =
-                    DownloadManagerHelper.getInstance().getDownloadStatus(context, downloadId)
+                    DownloadHelper.getInstance().getDownloadStatus(context, downloadId)
                 when (status) {
                     // A finished download installs immediately, and its old id is still returned.
                     DownloadManager.STATUS_SUCCESSFUL -> downloadUpdate()
                     DownloadManager.STATUS_FAILED -> {
                         // A failed entry is removed before downloading again, so the stale id is
                         // replaced by the new one.
-                        DownloadManagerHelper.getInstance().getDownloadManager(context).remove(downloadId)
+                        DownloadHelper.getInstance().getDownloadManager(context).remove(downloadId)
                         val enqueue = ApkUpdater.getInstance().startDownload(it)
                         AppMethodBeat.o(4628);
                         return enqueue

@@ -120,7 +120,7 @@ public class DownloadHelper {
     private boolean hasStoragePermission() {
         AppMethodBeat.i(4151);
         if (Build.VERSION.SDK_INT >= 23) {
-            boolean granted = androidx.core.content.d_2.b(LuxConfig.getApplication(), "android.permission.WRITE_EXTERNAL_STORAGE") == 0;
+            boolean granted = androidx.core.content.ContextCompat.checkSelfPermission(LuxConfig.getApplication(), "android.permission.WRITE_EXTERNAL_STORAGE") == 0;
             AppMethodBeat.o(4151);
             return granted;
         }

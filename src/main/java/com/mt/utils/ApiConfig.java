@@ -143,7 +143,7 @@ public class ApiConfig implements BaseApiConfig {
             // These codes, or a message containing the phrase, are reported as signing failures,
             // keyed by code with the prefix.
             if (TextUtils.equals(code, "40002") || TextUtils.equals(code, "600002") || TextUtils.equals(code, "600003") || (!TextUtils.isEmpty(apiException.getMessage()) && apiException.getMessage().contains("非法请求"))) {
-                List abis = DeviceAbi.supportedAbis();
+                List abis = DeviceAbi.allSupportedAbis();
                 // CPU ABIs are added to the report only when available.
                 if (abis != null) {
                     CalmelorMonitor.instance.logErrorWithTag("NetRequestError", SIGN_FAIL_KEY_PREFIX + code, apiException.getMessage(), "cpu:" + abis.toString() + ",path:" + EnvironmentCheckUtil.getFilesDirPath() + ",fingerprint:" + Build.FINGERPRINT);

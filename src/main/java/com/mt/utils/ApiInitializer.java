@@ -15,13 +15,13 @@ public class ApiInitializer {
         // Host overrides apply only in debug builds in test or UAT; otherwise any previous
         // override is cleared.
         if (EnvironmentService.getInstance().isDebug()) {
-            if (DebugService.getInstance().isTestEnvironment()) {
+            if (DebugService.getInstance().isDebugMode()) {
                 ApiDebugService apiDebugService = ApiServiceManager.getInstance().getApiDebugService();
                 // Clearing first keeps mappings from an earlier environment out.
                 apiDebugService.clear();
                 apiDebugService.putHost("https://api.service.example", "https://test-api.service.example");
                 apiDebugService.putHost("https://gateway.service.example", "https://test-gateway.platform.example");
-            } else if (DebugService.getInstance().isUatEnvironment()) {
+            } else if (DebugService.getInstance().isLogEnabled()) {
                 ApiDebugService apiDebugService2 = ApiServiceManager.getInstance().getApiDebugService();
                 apiDebugService2.clear();
                 apiDebugService2.putHost("https://api.service.example", "https://uat-api.service.example");

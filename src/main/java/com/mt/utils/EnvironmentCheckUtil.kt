@@ -31,8 +31,8 @@ object EnvironmentCheckUtil {
             if (filePath.length > 60) {
                 CommonConfigStore.getInstance().put(PATH_CHECK_KEY, false)
                 DemeterFacade.start(
-                    DemeterFacade.createBuilder("file目录路径有问题").setModule("container")
-                        .setCategory("file_path").setMessage("当前路径:{$filePath}"), true
+                    DemeterFacade.createBuilder("file目录路径有问题").withBizId("container")
+                        .withSubBizId("file_path").withContent("当前路径:{$filePath}"), true
                 )
             }
             // Logged on every checked run, whether or not the path is over the limit.

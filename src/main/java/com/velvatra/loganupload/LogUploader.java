@@ -122,7 +122,7 @@ public class LogUploader extends n_2 {
 
     private void reportUploadStats(int timeCost, int responseCode) {
         AppMethodBeat.i(7633);
-        AppMonitor.getUnionId().report(System.currentTimeMillis(), "logs.example", 0, 8, responseCode, 0L, 0L, timeCost);
+        AppMonitor.getInstance().report(System.currentTimeMillis(), "logs.example", 0, 8, responseCode, 0L, 0L, timeCost);
         AppMethodBeat.o(7633);
     }
 

@@ -8,7 +8,7 @@ import app.init.AbstractAppInitTask
 import app.lifecycle.AppLifecycleManager
 
 import com.bx.calmelor.trace.core.AppMethodBeat
-import com.bx.calmelor.util.NetworkUtil
+import app.util4.NetworkUtils as NetworkUtil
 import com.ishumei.smantifraud.SmAntiFraud
 import com.tg.baselogin.user.model.BaseUserInfo
 import com.velvatra.accountservice.AccountService
@@ -115,7 +115,7 @@ class CrashReportInit : AbstractAppInitTask() {
             try {
                 //获取基础信息
                 val env = EnvironmentService.getInstance()
-                json.put("packageSource", env.channelId)
+                json.put("packageSource", env.channel)
                 json.put("lat", LocationServiceFactory.getService().location.latitude)
                 json.put("lng", LocationServiceFactory.getService().location.longitude)
                 json.put("wifi", NetworkUtil.isWifiConnected(env.context))
@@ -131,7 +131,7 @@ class CrashReportInit : AbstractAppInitTask() {
                     )
                 }
                 val baseUserInfo = AccountService.getInstance()
-                    .getUserInfo(BaseUserInfo::class.java)
+                    .getService<BaseUserInfo>(BaseUserInfo::class.java)
                 json.put("accId", baseUserInfo.accId)
                 json.put("unionId", baseUserInfo.yppNo)
                 // "path" is omitted when no files directory was recorded.

@@ -5,10 +5,10 @@ import com.alibaba.fastjson.JSONObject
 import com.bx.calmelor.CalmelorMonitor
 import com.bx.calmelor.trace.core.AppMethodBeat
 import com.dianping.logan.LoganBusinessType
-import com.dianping.logan.c_2
+import com.dianping.logan.Logan
 import com.velvatra.loganupload.LogUploader
 import com.zego.zegoliveroom.ZegoLiveRoom
-import logging.Logger
+import app.log.Logger
 import app.init.AbstractAppInitTask
 
 /**
@@ -62,7 +62,7 @@ class LoganInit : AbstractAppInitTask() {
         //记录器设置后，转发此前缓存的日志
         val pendingLogs = CalmelorMonitor.getLogData()
         pendingLogs.forEach {
-            logMessage(logTag, it.message, it.throwable)
+            logMessage(logTag, it.message, it.e)
         }
         AppMethodBeat.o(4404)
     }
@@ -90,10 +90,10 @@ class LoganInit : AbstractAppInitTask() {
         // prepared.
         try {
             //设置最大日志文件数
-            c_2.a(maxLogFiles)
-            c_2.a(LogUploader())
+            Logan.setMaxLogFiles(maxLogFiles)
+            Logan.setSendLogRunnable(LogUploader())
             //收到ZEGO类型的上传请求时上传Zego日志
-            c_2.a(ZegoLogUploadCallback.instance)
+            Logan.addUploadRequestListener(ZegoLogUploadCallback.instance)
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -115,7 +115,7 @@ class LoganInit : AbstractAppInitTask() {
         return "LoganInit"
     }
 
-    private class ZegoLogUploadCallback : c_2.a_2 {
+    private class ZegoLogUploadCallback : Logan.UploadRequestListener {
         companion object {
             /**
              * One lazily created shared instance is registered, so repeated prepare calls reuse
@@ -129,7 +129,7 @@ class LoganInit : AbstractAppInitTask() {
             }
         }
 
-        override fun a(loganBusinessType: LoganBusinessType?, jsonObject: JSONObject?) {
+        override fun onUploadRequest(loganBusinessType: LoganBusinessType?, jsonObject: JSONObject?) {
             AppMethodBeat.i(4399)
             // Upload requests of any other business type are ignored here.
             if (loganBusinessType == LoganBusinessType.ZEGO) {

@@ -21,7 +21,7 @@ class NetModuleInitializer : AbstractAppInitTask() {
         // on it.
         try {
             val environmentService = EnvironmentService.getInstance()
-            ServiceInitializer.init(application, environmentService.isRelease)
+            ServiceInitializer.init(application, !environmentService.isDebug)
             NetModule.init(application)
             ApiInitializer.init()
         } catch (e: Throwable) {

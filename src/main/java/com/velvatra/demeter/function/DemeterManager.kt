@@ -15,7 +15,7 @@ import app.executor.GzipUtil
 import app.executor.LogConfig
 import java.util.LinkedList
 import java.util.concurrent.ConcurrentLinkedQueue
-import network.HttpClient
+import network.HttpManager
 import okhttp3.Call
 import okhttp3.MediaType
 
@@ -27,7 +27,7 @@ import okhttp3.MediaType
 object DemeterManager {
     private var initialized = false
     private var application: Application? = null
-    private var TAG = LogConfig.instance.tag
+    private var TAG = LogConfig.tag
     val context: Context?
         get() = application
     private val contentEventPoolLazy: Lazy<ConcurrentLinkedQueue<ContentEntity>> = lazy {
@@ -81,7 +81,7 @@ object DemeterManager {
                 event.content.toString()
         )
         //达到批量条数或要求立即上传时上传
-        if (contentEventPool.size >= LogConfig.instance.batchSize || upload){
+        if (contentEventPool.size >= LogConfig.batchSize || upload){
             upload()
         }
     }
@@ -108,14 +108,14 @@ object DemeterManager {
             // sending the request is caught here.
             val value = GzipUtil.compress(uploadString)
             val url = if (DebugService.getInstance().isDebugMode) {
-                LogConfig.instance.testUploadUrl
+                LogConfig.testUploadUrl
             } else {
-                LogConfig.instance.uploadUrl
+                LogConfig.uploadUrl
             }
-            HttpClient.postBytes()
-                    .url(url)
-                    .mediaType(MediaType.parse("application/json; charset=utf-8"))
-                    .content(value)
+            HttpManager.postBytes()
+                    .setUrl(url)
+                    .setMediaType(MediaType.parse("application/json; charset=utf-8"))
+                    .setBytes(value)
                     .build()
                     .execute(object : ResponseCallback() {
                         override fun onSuccess(response: String, id: Int) {
@@ -129,7 +129,7 @@ object DemeterManager {
                             DiagnosticLogger.verbose(TAG, "network $url == onError $e")
                             // On failure events stay queued for the next tick; once the pool
                             // exceeds batchSize, the head is dropped, one per failure.
-                            if (contentEventPool.size > LogConfig.instance.batchSize) {
+                            if (contentEventPool.size > LogConfig.batchSize) {
                                 contentEventPool.poll()
                             }
                         }

@@ -35,12 +35,12 @@ class DemeterTimerService : Handler.Callback {
         if (msg.what == MSG_TICK) {
             // The upload runs on the shared pool, which keeps the timer thread free to post the
             // next tick.
-            ThreadPoolHolder.executor.execute {
+            ThreadPoolHolder.getExecutor().execute {
                 DemeterManager.upload()
             }
             // Reschedules itself, so one start() call keeps the loop running at the configured
             // interval.
-            handler!!.sendEmptyMessageDelayed(MSG_TICK, LogConfig.instance.uploadIntervalMillis)
+            handler!!.sendEmptyMessageDelayed(MSG_TICK, LogConfig.uploadIntervalMillis)
         }
         return true
     }

@@ -1,0 +1,8 @@
+package com.velvatra.demeter.entity
+
+/**
+ * 应用类型
+ */
+enum class DemeterAppType {
+    ANDROID
+}

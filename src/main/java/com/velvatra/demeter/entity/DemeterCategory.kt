@@ -1,0 +1,8 @@
+package com.velvatra.demeter.entity
+
+/**
+ * 日志分类
+ */
+enum class DemeterCategory {
+    CODELOG
+}
