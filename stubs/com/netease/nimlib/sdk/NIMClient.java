@@ -1,7 +1,22 @@
 package com.netease.nimlib.sdk;
 
+import android.content.Context;
+
+import com.netease.nimlib.sdk.auth.LoginInfo;
+
 /* Stand-in for the NetEase NIM IM SDK entry point: every service is the in-memory NimCloud. */
 public class NIMClient {
+    /** Starts the SDK; a login info that names an account signs it in (the SDK's auto login). */
+    public static void init(Context context, LoginInfo info, SDKOptions options) {
+        config(context, info, options);
+    }
+
+    public static void config(Context context, LoginInfo info, SDKOptions options) {
+        if (info != null && info.getAccount() != null) {
+            NimCloud.get().login(info);
+        }
+    }
+
     @SuppressWarnings("unchecked")
     public static <T> T getService(Class<T> service) {
         return (T) NimCloud.get();
