@@ -23,7 +23,7 @@ import butterknife.ButterKnife;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.bx.calmelor.trace.core.AppMethodBeat;
-import com.tg.ui.common.IconfontTextView;
+import com.velvatra.android.luxalbum.widget.IconfontTextView;
 import com.tg.ui.emoji.EmojiTextHelper;
 import com.velvatra.adapter.BaseQuickAdapter;
 import com.velvatra.android.keyboard.view.PanelFrameLayout;
