@@ -1,21 +1,15 @@
 package com.netease.nimlib.sdk;
 
-import com.netease.nimlib.sdk.msg.MessageNotifierCustomization;
-import com.netease.nimlib.sdk.uinfo.UserInfoProvider;
-/* Stand-in for the NetEase NIM IM SDK (com.netease.nimlib), which is not served: the same fields as the app's own mirror of this class, which NimModelConverter copies one by one. */
+/* Stand-in for the NetEase NIM IM SDK (com.netease.nimlib), which is not served: the fields NimModelConverter.toNimSdkOptions and NimConfigs set. */
 
 import com.netease.nimlib.sdk.mixpush.MixPushConfig;
+import com.netease.nimlib.sdk.msg.MessageNotifierCustomization;
+import com.netease.nimlib.sdk.uinfo.UserInfoProvider;
 
 import java.io.Serializable;
 
-/**
- * Serializable SDK settings; each field keeps the default shown unless changed.
- */
+/** SDK settings handed to NIMClient.init. */
 public class SDKOptions implements Serializable {
-    /**
-     * A shared default instance with public mutable fields, so changes to DEFAULT are seen by
-     * every user of it.
-     */
     public static final SDKOptions DEFAULT;
 
     static {
@@ -27,46 +21,26 @@ public class SDKOptions implements Serializable {
     public boolean shouldConsiderRevokedMessageUnreadCount;
     public UserInfoProvider userInfoProvider;
     public NosTokenSceneConfig mNosTokenSceneConfig;
-    @Deprecated
     public String databaseEncryptKey;
     public MixPushConfig mixPushConfig;
     public StatusBarNotificationConfig statusBarNotificationConfig;
     public String sdkStorageRootPath;
     public ServerAddresses serverConfig;
-    public boolean useAssetServerAddressConfig = false;
-
-    public boolean preloadAttach = true;
-
-    /**
-     * The default thumbnail size is 350.
-     */
-    public int thumbnailSize = 350;
-
-    public boolean sessionReadAck = false;
-
-    public boolean improveSDKProcessPriority = true;
-
-    public boolean preLoadServers = true;
-
+    public boolean useAssetServerAddressConfig;
+    public boolean preloadAttach;
+    public int thumbnailSize;
+    public boolean sessionReadAck;
+    public boolean improveSDKProcessPriority;
+    public boolean preLoadServers;
     public MessageNotifierCustomization messageNotifierCustomization;
-
-    public boolean teamNotificationMessageMarkUnread = false;
-
-    public boolean useXLog = false;
-
-    public boolean animatedImageThumbnailEnabled = false;
-
-    public boolean asyncInitSDK = false;
-
-
-    public boolean reducedIM = false;
-
-    public boolean checkManifestConfig = false;
-
-    public boolean enableBackOffReconnectStrategy = true;
-
-    public boolean enableLBSOptimize = true;
-    public boolean enableTeamMsgAck = false;
-
-    public boolean disableAwake = false;
+    public boolean teamNotificationMessageMarkUnread;
+    public boolean useXLog;
+    public boolean animatedImageThumbnailEnabled;
+    public boolean asyncInitSDK;
+    public boolean reducedIM;
+    public boolean checkManifestConfig;
+    public boolean enableBackOffReconnectStrategy;
+    public boolean enableLBSOptimize;
+    public boolean enableTeamMsgAck;
+    public boolean disableAwake;
 }

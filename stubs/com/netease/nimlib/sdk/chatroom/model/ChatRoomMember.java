@@ -1,5 +1,5 @@
 package com.netease.nimlib.sdk.chatroom.model;
-/* Stand-in for the NetEase NIM IM SDK (com.netease.nimlib), which is not served: the same fields as the app's own mirror of this class, which NimModelConverter copies one by one. */
+/* Stand-in for the NetEase NIM IM SDK (com.netease.nimlib), which is not served: the members NimModelConverter.toImChatRoomMember reads. */
 
 import com.netease.nimlib.sdk.chatroom.constant.MemberType;
 import java.util.Map;
@@ -22,123 +22,33 @@ public class ChatRoomMember {
     private long tempMuteDuration;
     private boolean valid;
 
-    public String getRoomId() {
-        return roomId;
-    }
+    public String getRoomId() { return roomId; }
 
-    public void setRoomId(String roomId) {
-        this.roomId = roomId;
-    }
+    public String getAccount() { return account; }
 
-    public String getAccount() {
-        return account;
-    }
+    public String getNick() { return nick; }
 
-    public void setAccount(String account) {
-        this.account = account;
-    }
+    public String getAvatar() { return avatar; }
 
-    public String getNick() {
-        return nick;
-    }
+    public Map<String, Object> getExtension() { return extension; }
 
-    public void setNick(String nick) {
-        this.nick = nick;
-    }
+    public MemberType getMemberType() { return memberType; }
 
-    public String getAvatar() {
-        return avatar;
-    }
+    public int getMemberLevel() { return memberLevel; }
 
-    public void setAvatar(String avatar) {
-        this.avatar = avatar;
-    }
+    public long getEnterTime() { return enterTime; }
 
-    public Map<String, Object> getExtension() {
-        return extension;
-    }
+    public long getUpdateTime() { return updateTime; }
 
-    public void setExtension(Map<String, Object> extension) {
-        this.extension = extension;
-    }
+    public boolean isOnline() { return online; }
 
-    public MemberType getMemberType() {
-        return memberType;
-    }
+    public boolean isInBlackList() { return inBlackList; }
 
-    public void setMemberType(MemberType memberType) {
-        this.memberType = memberType;
-    }
+    public boolean isMuted() { return muted; }
 
-    public int getMemberLevel() {
-        return memberLevel;
-    }
+    public boolean isTempMuted() { return tempMuted; }
 
-    public void setMemberLevel(int memberLevel) {
-        this.memberLevel = memberLevel;
-    }
+    public long getTempMuteDuration() { return tempMuteDuration; }
 
-    public long getEnterTime() {
-        return enterTime;
-    }
-
-    public void setEnterTime(long enterTime) {
-        this.enterTime = enterTime;
-    }
-
-    public long getUpdateTime() {
-        return updateTime;
-    }
-
-    public void setUpdateTime(long updateTime) {
-        this.updateTime = updateTime;
-    }
-
-    public boolean isOnline() {
-        return online;
-    }
-
-    public void setOnline(boolean online) {
-        this.online = online;
-    }
-
-    public boolean isInBlackList() {
-        return inBlackList;
-    }
-
-    public void setInBlackList(boolean inBlackList) {
-        this.inBlackList = inBlackList;
-    }
-
-    public boolean isMuted() {
-        return muted;
-    }
-
-    public void setMuted(boolean muted) {
-        this.muted = muted;
-    }
-
-    public boolean isTempMuted() {
-        return tempMuted;
-    }
-
-    public void setTempMuted(boolean tempMuted) {
-        this.tempMuted = tempMuted;
-    }
-
-    public long getTempMuteDuration() {
-        return tempMuteDuration;
-    }
-
-    public void setTempMuteDuration(long tempMuteDuration) {
-        this.tempMuteDuration = tempMuteDuration;
-    }
-
-    public boolean isValid() {
-        return valid;
-    }
-
-    public void setValid(boolean valid) {
-        this.valid = valid;
-    }
+    public boolean isValid() { return valid; }
 }

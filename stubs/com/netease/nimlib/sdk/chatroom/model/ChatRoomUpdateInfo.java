@@ -1,5 +1,5 @@
 package com.netease.nimlib.sdk.chatroom.model;
-/* Stand-in for the NetEase NIM IM SDK (com.netease.nimlib), which is not served: the same fields as the app's own mirror of this class, which NimModelConverter copies one by one. */
+/* Stand-in for the NetEase NIM IM SDK (com.netease.nimlib), which is not served: the members NimModelConverter.toNimChatRoomUpdateInfo sets. */
 
 import java.util.Map;
 
@@ -11,43 +11,13 @@ public class ChatRoomUpdateInfo {
     private Map<String, Object> extension;
     private int queueLevel;
 
-    public String getName() {
-        return name;
-    }
+    public void setName(String name) { this.name = name; }
 
-    public void setName(String name) {
-        this.name = name;
-    }
+    public void setAnnouncement(String announcement) { this.announcement = announcement; }
 
-    public String getAnnouncement() {
-        return announcement;
-    }
+    public void setBroadcastUrl(String broadcastUrl) { this.broadcastUrl = broadcastUrl; }
 
-    public void setAnnouncement(String announcement) {
-        this.announcement = announcement;
-    }
+    public void setExtension(Map<String, Object> extension) { this.extension = extension; }
 
-    public String getBroadcastUrl() {
-        return broadcastUrl;
-    }
-
-    public void setBroadcastUrl(String broadcastUrl) {
-        this.broadcastUrl = broadcastUrl;
-    }
-
-    public Map<String, Object> getExtension() {
-        return extension;
-    }
-
-    public void setExtension(Map<String, Object> extension) {
-        this.extension = extension;
-    }
-
-    public int getQueueLevel() {
-        return queueLevel;
-    }
-
-    public void setQueueLevel(int queueLevel) {
-        this.queueLevel = queueLevel;
-    }
+    public void setQueueLevel(int queueLevel) { this.queueLevel = queueLevel; }
 }

@@ -1,5 +1,5 @@
 package com.netease.nimlib.sdk.uinfo.model;
-/* Stand-in for the NetEase NIM IM SDK (com.netease.nimlib), which is not served: the same fields as the app's own mirror of this class, which NimModelConverter copies one by one. */
+/* Stand-in for the NetEase NIM IM SDK (com.netease.nimlib), which is not served: the members NimModelConverter.toImUserInfo reads. */
 
 import com.netease.nimlib.sdk.uinfo.constant.GenderEnum;
 import java.util.Map;
@@ -21,79 +21,39 @@ public class NimUserInfo implements com.netease.nimlib.sdk.uinfo.model.UserInfo 
         return account;
     }
 
-    public void setAccount(String account) {
-        this.account = account;
-    }
-
     public String getName() {
         return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
     }
 
     public String getAvatar() {
         return avatar;
     }
 
-    public void setAvatar(String avatar) {
-        this.avatar = avatar;
-    }
-
     public String getSignature() {
         return signature;
-    }
-
-    public void setSignature(String signature) {
-        this.signature = signature;
     }
 
     public GenderEnum getGenderEnum() {
         return genderEnum;
     }
 
-    public void setGenderEnum(GenderEnum gender) {
-        this.genderEnum = gender;
-    }
-
     public String getEmail() {
         return email;
-    }
-
-    public void setEmail(String email) {
-        this.email = email;
     }
 
     public String getBirthday() {
         return birthday;
     }
 
-    public void setBirthday(String birthday) {
-        this.birthday = birthday;
-    }
-
     public String getMobile() {
         return mobile;
-    }
-
-    public void setMobile(String mobile) {
-        this.mobile = mobile;
     }
 
     public String getExtension() {
         return extension;
     }
 
-    public void setExtension(String extension) {
-        this.extension = extension;
-    }
-
     public Map<String, Object> getExtensionMap() {
         return extensionMap;
-    }
-
-    public void setExtensionMap(Map<String, Object> extensionMap) {
-        this.extensionMap = extensionMap;
     }
 }
