@@ -19,4 +19,15 @@ public class ApngDrawable extends AnimatableDrawable {
         }
         return drawable;
     }
+
+    /** The APNG of that raw resource; with no such resource the drawable stays empty. */
+    public static ApngDrawable create(Context context, int rawRes) {
+        ApngDrawable drawable = new ApngDrawable();
+        try (InputStream in = context.getResources().openRawResource(rawRes)) {
+            drawable.frame = BitmapFactory.decodeStream(in);
+        } catch (Exception e) {
+            drawable.frame = null;
+        }
+        return drawable;
+    }
 }

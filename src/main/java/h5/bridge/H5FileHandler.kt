@@ -8,7 +8,7 @@ import java.io.File
  * File operations exposed to the page; each reports back through a callback.
  */
 interface H5FileHandler {
-    fun removeFile(context: RenbeTorContext, arguments: JSONObject, params: () -> Unit)
+    fun requestPermission(context: RenbeTorContext, arguments: JSONObject, params: () -> Unit)
 
     /**
      * The integer argument goes with the string result when reading.

@@ -7,7 +7,7 @@ import com.velvatra.android.h5container.core.H5Event
 import com.velvatra.android.h5container.plugin.BasePlugin
 import com.velvatra.android.h5container.web.RenbeTorContext
 import keyboard.KeyboardListener
-import util.KeyboardUtils
+import keyboard.KeyboardUtils
 
 class KeyboardPlugin : BasePlugin() {
     private val ACTION_KEYBOARD_HEIGHT_REGISTER = "tangguo_keyboard_height_register"

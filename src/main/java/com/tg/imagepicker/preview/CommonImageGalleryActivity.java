@@ -313,7 +313,7 @@ public class CommonImageGalleryActivity extends BaseActivity implements ImageGal
             final int videoCurPosition = Math.round(adapter.videoPlayers.get(currentPosition).player
                     .getCurrentPosition() / 1000);
 
-            VideoPlaybackEvent event = new VideoPlaybackEvent(videoUrl, isPlaying, videoCurPosition);
+            PreviewExitEvent event = new PreviewExitEvent(videoUrl, isPlaying, videoCurPosition);
             EventBus.getDefault().d(event);
 
             Log.i("alex-退出MediaPreview-视频", "url:" + picUrlModels.get(currentPosition).videoUrl

@@ -76,7 +76,7 @@ public class H5Fragment2 extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         AppMethodBeat.i(3193);
-        AutoTrackerHelper.trackFragmentCreate(this, savedInstanceState);
+        AutoTrackerHelper.onFragmentCreated(this, savedInstanceState);
         super.onCreate(savedInstanceState);
         // Arguments are read before the page delegate is set up, so url is already filled when
         // onCreateView loads it; with no arguments or no "url" key it stays null.

@@ -141,7 +141,7 @@ class H5View : FrameLayout {
         //生命周期
         H5Container.getLifecycleHandler()?.initialize()
         //异步js注入
-        webView?.customBridge?.onCreate()
+        webView?.customBridge?.initialize()
         //数据收集
         H5Container.getAnalyticsHandler()?.initialize()
         //文件处理
@@ -250,7 +250,7 @@ class H5View : FrameLayout {
         webView?.setOnTouchListener(NoOpTouchListener)
         h5ViewPage?.destroyWebView()
         //异步js注入
-        webView?.customBridge?.onDestroy()
+        webView?.customBridge?.release()
         //1.生命周期
         H5Container.getLifecycleHandler()?.release()
         //2.清氛围
@@ -302,7 +302,7 @@ class H5View : FrameLayout {
     /**
      * 各种页面，如果自己定义onActivityResult而不想丢失h5逻辑，需要在onActivityResult处自行调用这行代码
      */
-    fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent) {
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // Every registered listener gets each result; filtering by requestCode is left to the
         // listener.
         val listeners = h5Context?.resultListeners

@@ -17,7 +17,7 @@ import io.reactivex.Flowable
 import io.reactivex.Observable
 import io.reactivex.ObservableOnSubscribe
 import io.reactivex.functions.Consumer
-import share.sdk.RxSchedulers
+import rx.RxSchedulers2 as RxSchedulers
 import rx.SimpleSubscriber
 import java.io.File
 
@@ -66,7 +66,7 @@ class ImageSaveToAlbumPlugin : BasePlugin() {
                 // absent or decoding and saving throws.
                 if (!TextUtils.isEmpty(data) && "null" != data) {
                     try {
-                        val bitmap = ImageUtils.decodeImage(data!!)
+                        val bitmap = ImageUtils.decodeBase64ToBitmap(data!!)
                         // Quality defaults to 100 when not given; a non-numeric value throws here
                         // and also falls back to the link.
                         ImageUtils.saveBitmap(activity, file.absolutePath, bitmap, if (quality != null && "null" != quality) quality.toInt() else 100)

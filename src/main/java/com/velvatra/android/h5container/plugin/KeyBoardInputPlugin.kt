@@ -67,7 +67,7 @@ class KeyBoardInputPlugin : BasePlugin() {
         if (StringUtils2.isNotEmpty(cache)) {
             defaultValue = cache;
         }
-        InputDialog.applyArguments(placeholder, maxLength, defaultValue).also {
+        InputDialog.newInstance(placeholder, maxLength, defaultValue).also {
             inputDialog = it
             // Reset for each new dialog so an earlier submit does not suppress this dialog's
             // dismiss handling.
@@ -90,7 +90,7 @@ class KeyBoardInputPlugin : BasePlugin() {
                 // Dismissed without sending: tell the page with the trimmed text and keep a
                 // non-empty draft for the next open.
                 if (!hasSended) {
-                    val inputValue = (inputDialog?.inputText ?: "").trim()
+                    val inputValue = (inputDialog?.getInputText() ?: "").trim()
                     bridgeContext?.emitEvent("closeKeyboard", inputValue)
                     if (StringUtils2.isNotEmpty(inputValue)) {
                         bridgeContext?.context?.eventHub?.cache = inputValue

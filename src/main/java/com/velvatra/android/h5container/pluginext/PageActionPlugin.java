@@ -45,18 +45,18 @@ public class PageActionPlugin extends BasePlugin {
         }
         //页面初始化
         else if (TextUtils.equals(eventAction, "page_inject_bridge") || TextUtils.equals(event.getAction(), "page_complete")) {
-            if (h5Context.getWebContainer() != null) {
-                injectJs(h5Context.getWebContainer().getWebView(), new ValueCallback<String>() {
+            if (h5Context.getHost() != null) {
+                injectJs(h5Context.getHost().getWebView(), new ValueCallback<String>() {
                     @Override
                     public void onReceiveValue(String value) {
                         AppMethodBeat.i(5032);
                         List<Fragment> fragments = context.getActivity().getSupportFragmentManager().getFragments();
                         for (Fragment fragment : fragments) {
                             if (fragment instanceof H5Fragment) {
-                                ((H5Fragment) fragment).bridgeInjected = true; //H5Fragment使用
+                                ((H5Fragment) fragment).notifyVisibility = true; //H5Fragment使用
                             }
                             if (fragment instanceof H5Fragment2) {
-                                ((H5Fragment2) fragment).bridgeInjected = true; //H5Fragment2使用
+                                ((H5Fragment2) fragment).pageVisible = true; //H5Fragment2使用
                             }
                         }
                         AppMethodBeat.o(5032);

@@ -17,6 +17,7 @@ import app.toast.ToastUtils;
 import app.util4.JsonUtils;
 import app.util4.ResUtils;
 
+import io.reactivex.BackpressureStrategy;
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
 import io.reactivex.disposables.Disposable;
@@ -115,7 +116,7 @@ public class AudioRecordHandler {
             }
             if (activity != null && !activity.isFinishing()) {
                 RxPermissions rxPermissions = new RxPermissions(activity);
-                rxPermissions.request(Manifest.permission.RECORD_AUDIO)
+                rxPermissions.request(Manifest.permission.RECORD_AUDIO).toFlowable(BackpressureStrategy.LATEST)
                         .subscribe(new BaseObserver<Boolean>() {
 
                             @Override
@@ -171,7 +172,7 @@ public class AudioRecordHandler {
         AppMethodBeat.i(4499);
         // The token request, then the upload; errors reach no subscriber handler and no toast is
         // shown here.
-        UnifyTokenRepository.getUnifyToken(activity, tokenType).Q()
+        UnifyTokenRepository.getUnifyToken(activity, tokenType).toObservable()
                 .flatMap(unifyTokenMo -> uploadAudioObservable(localPath, unifyTokenMo))
                 .subscribe(uploadResult2 -> onUploadResult(uploadResult2));
         AppMethodBeat.o(4499);
@@ -197,7 +198,7 @@ public class AudioRecordHandler {
 
         QiniuUploader qiniuUploader = new QiniuUploader();
         qiniuUploader.prepareAudio(new File(audioPath), token.prefix)
-                .setKey(audioPath);
+                .setTag(audioPath);
 
         qiniuUploader.uploadWithPrefix(token.unifyToken, token.host, uploadResult -> onUploadComplete(subject, uploadResult));
         AppMethodBeat.o(4504);

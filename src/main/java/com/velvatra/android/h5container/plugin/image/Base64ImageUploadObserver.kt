@@ -19,7 +19,7 @@ class Base64ImageUploadObserver(
     val plugin: ImagePlugin,
     val businessTypeString: Ref.ObjectRef<String>,
     val event: H5Event?
-) : BaseObserver() {
+) : BaseObserver<Any>() {
 
     override fun onNext(t: Any) {
         AppMethodBeat.i(9222);

@@ -21,7 +21,7 @@ class FileImageUploadObserver(
     val index: Ref.IntRef,
     val inteStr: ArrayList<String>,
     val files: ArrayList<AlbumItem>
-) : BaseObserver() {
+) : BaseObserver<Any>() {
 
     override fun onNext(t: Any) {
         AppMethodBeat.i(9397);

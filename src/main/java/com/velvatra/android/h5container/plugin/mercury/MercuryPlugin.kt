@@ -5,7 +5,6 @@ import com.velvatra.android.h5container.core.H5Event
 import com.velvatra.android.h5container.plugin.BasePlugin
 import com.velvatra.android.h5container.web.RenbeTorContext
 import com.velvatra.mercury.library.core.TunnelManager
-import kotlin.jvm.functions.Function1
 
 class MercuryPlugin : BasePlugin(){
 
@@ -26,15 +25,15 @@ class MercuryPlugin : BasePlugin(){
     override fun handleEvent(bridgeContext: RenbeTorContext?, event: H5Event?) {
         when(event?.action){
             ACTION_RECEIVE_SERVER_PUSH->{
-                receivePushListener?.let {
-                    TunnelManager.removeMessageListener(it)
+                receivePushListener = ReceivePushCallback(bridgeContext,event)
+                receivePushListener?. let {
+                    TunnelManager.addMessageListener(it)
                 }
             }
 
             ACTION_NOT_RECEIVE_SERVER_PUSH->{
-                receivePushListener = ReceivePushCallback(bridgeContext,event)
-                receivePushListener?. let {
-                    TunnelManager.addMessageListener(it)
+                receivePushListener?.let {
+                    TunnelManager.removeMessageListener(it)
                 }
             }
         }

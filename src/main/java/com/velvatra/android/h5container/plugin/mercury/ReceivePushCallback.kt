@@ -4,7 +4,6 @@ import com.alibaba.fastjson.JSONObject
 import com.velvatra.android.h5container.core.H5Event
 import com.velvatra.android.h5container.web.RenbeTorContext
 import com.velvatra.android.h5container.web.ResponseData
-import kotlin.jvm.functions.Function1
 
 internal class ReceivePushCallback(private val bridgeContext: RenbeTorContext?,
                                    private val event: H5Event? )  : Function1<ByteArray, Unit> {

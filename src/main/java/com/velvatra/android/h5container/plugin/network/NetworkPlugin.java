@@ -199,7 +199,7 @@ public class NetworkPlugin extends BasePlugin {
         hashMap.put("X-AccessToken", H5Container.getDownloadManager().getAccessToken());
         hashMap.put("X-NetWork", NetworkUtil2.getNetworkTypeName());
         hashMap.put("X-User-Agent", HeaderConfig.UA);
-        hashMap.put("X-Authentication", MapiSign.makeSignature(EnvironmentService.getInstance().getSignatureKey(), hashMap));
+        hashMap.put("X-Authentication", MapiSign.makeSignature(EnvironmentService.getInstance().getContext(), hashMap));
         hashMap.put("Framework_Trace_Id", UUID.randomUUID().toString().replace("-", ""));
         AppMethodBeat.o(4995);
         return hashMap;
@@ -208,7 +208,7 @@ public class NetworkPlugin extends BasePlugin {
     private String sign(String str) {
         AppMethodBeat.i(4996);
         try {
-            String a = MapiSign.makeSignature(EnvironmentService.getInstance().getSignatureKey(), Base64.encodeToString(str.getBytes(), 2));
+            String a = MapiSign.makeSignature(EnvironmentService.getInstance().getContext(), Base64.encodeToString(str.getBytes(), 2));
             AppMethodBeat.o(4996);
             return a;
         } catch (Exception unused) {

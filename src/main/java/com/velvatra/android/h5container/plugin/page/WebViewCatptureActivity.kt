@@ -17,8 +17,8 @@ import com.velvatra.android.h5container.util.ScreenshotUtils
 import com.velvatra.lux.base.BaseActivity
 import app.h5.page.H5LoadingPage
 import res.R
-import rxfunctions.ValueConsumer
-import rxschedulers.SchedulerProvider
+import io.reactivex.functions.Consumer as ValueConsumer
+import io.reactivex.android.schedulers.AndroidSchedulers
 import app.toast.ToastUtils
 import uiutils.ActivityUtils
 import java.io.File
@@ -80,11 +80,11 @@ class WebViewCatptureActivity : BaseActivity(){
 
         findViewById<TextView>(R.id.tv_save_img).setOnClickListener {
             RxPermissions(this@WebViewCatptureActivity).request(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .subscribeOn(SchedulerProvider.scheduler())
+                .subscribeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : ValueConsumer<Any> {
                     override fun accept(o: Any) {
                         if (o as Boolean) {
-                            val rootViewDraw = ScreenshotUtils.captureWebView(loadingDelegate.getWebView() as WebView?)
+                            val rootViewDraw = ScreenshotUtils.captureWebView(loadingDelegate.webView as WebView?)
                             shareImage = ScreenshotUtils.saveBitmap(this@WebViewCatptureActivity, rootViewDraw)
                             ToastUtils.showShortToast("")
 
@@ -123,7 +123,7 @@ class WebViewCatptureActivity : BaseActivity(){
     }
 
     private fun buildShareJsonFromScreenshot(): JSONObject? {
-        val rootViewDraw = ScreenshotUtils.captureWebView(loadingDelegate.getWebView() as WebView?)
+        val rootViewDraw = ScreenshotUtils.captureWebView(loadingDelegate.webView as WebView?)
         var jsonObject: JSONObject? = null
         try {
             jsonObject = JSON.parseObject(shareData)

@@ -15,7 +15,7 @@ import com.velvatra.android.h5container.util.ScreenshotUtils
 import app.h5.page.H5LoadingPage
 import res.R
 import app.toast.ToastUtils
-import uibase.BaseDialogFragment
+import basedialog.BaseDialogFragment
 import uiutils.ActivityUtils
 import java.io.File
 
@@ -88,7 +88,7 @@ class WebViewShareDialog : BaseDialogFragment() {
         ActivityUtils.addChildFragment(childFragmentManager, webFragment!!, R.id.web_container)
 
         rootView.findViewById<TextView>(R.id.tv_save_img).setOnClickListener {
-                val rootViewDraw = ScreenshotUtils.captureWebView(loadingDelegate.getWebView() as WebView?)
+                val rootViewDraw = ScreenshotUtils.captureWebView(loadingDelegate.webView as WebView?)
                 shareImage = ScreenshotUtils.saveBitmap(context, rootViewDraw)
                 ToastUtils.showShortToast("")
         }
@@ -120,7 +120,7 @@ class WebViewShareDialog : BaseDialogFragment() {
 
     }
     private fun buildShareJsonFromScreenshot(): JSONObject? {
-        val rootViewDraw = ScreenshotUtils.captureWebView(loadingDelegate.getWebView() as WebView?)
+        val rootViewDraw = ScreenshotUtils.captureWebView(loadingDelegate.webView as WebView?)
         var jsonObject: JSONObject? = null
         try {
             jsonObject = JSON.parseObject(shareData)
