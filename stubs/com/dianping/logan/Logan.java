@@ -65,4 +65,13 @@ public final class Logan {
         runnable.c.b = p_2.a(time);
         runnable.a(copy);
     }
+
+    /** Requests the upload of the logs of these days (yyyy-MM-dd), tagged with the trace id: kept as requests, newest last. */
+    public static synchronized void s(String[] dates, String traceId) {
+        for (String date : dates) {
+            UPLOAD_REQUESTS.add(date + " " + traceId);
+        }
+    }
+
+    public static final java.util.List<String> UPLOAD_REQUESTS = new java.util.ArrayList<>();
 }

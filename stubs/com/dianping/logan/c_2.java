@@ -24,13 +24,6 @@ public final class c_2 {
         LINES.add("upload:" + request);
     }
 
-    /** A page's request to upload the logs of the given days: kept as one line per day. */
-    public static void a(List<o_2> days) {
-        for (o_2 day : days) {
-            LINES.add("upload:" + day.a + ":" + day.b);
-        }
-    }
-
     /** Whether the log is ready to be written to. */
     public static boolean c() {
         return true;

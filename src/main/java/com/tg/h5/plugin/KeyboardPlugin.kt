@@ -6,8 +6,8 @@ import com.velvatra.android.h5container.core.EventSubscriptions
 import com.velvatra.android.h5container.core.H5Event
 import com.velvatra.android.h5container.plugin.BasePlugin
 import com.velvatra.android.h5container.web.RenbeTorContext
-import keyboard.KeyboardListener
-import keyboard.KeyboardUtils
+import listener.KeyboardListener
+import softinput.KeyboardUtils
 
 class KeyboardPlugin : BasePlugin() {
     private val ACTION_KEYBOARD_HEIGHT_REGISTER = "tangguo_keyboard_height_register"
@@ -28,8 +28,8 @@ class KeyboardPlugin : BasePlugin() {
         AppMethodBeat.i(23107)
         mBridgeContext = bridgeContext
         if (event.action == ACTION_KEYBOARD_HEIGHT_REGISTER) {
-            KeyboardUtils.register(bridgeContext.activity, object : KeyboardListener {
-                override fun onKeyboardChange(isVisible: Boolean) {
+            KeyboardUtils.observeKeyboard(bridgeContext.activity, object : KeyboardListener {
+                override fun onKeyboardVisibilityChanged(isVisible: Boolean) {
                     AppMethodBeat.i(23103)
                     // Height is measured only when the keyboard is shown. Hiding always reports 0.
                     val height = if (isVisible) KeyboardUtils.getKeyboardHeight(bridgeContext.activity) else 0
@@ -43,11 +43,11 @@ class KeyboardPlugin : BasePlugin() {
                 }
 
                 // Only visibility changes produce events; height callbacks are ignored here.
-                override fun onHeightChange(height: Int) {}
+                override fun onKeyboardHeightChanged(height: Int) {}
                 override fun getHeight(): Int {
                     return 0
                 }
-            }, null)
+            })
         }
         AppMethodBeat.o(23107)
     }

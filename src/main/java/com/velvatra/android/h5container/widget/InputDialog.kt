@@ -11,7 +11,7 @@ import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.TextView
-import basedialog.BaseDialogFragment
+import app.gift.select.BaseDialogFragment
 import com.bx.calmelor.trace.core.AppMethodBeat
 import com.velvatra.android.h5container.util.StringUtils2
 import res.R

@@ -3,8 +3,7 @@ package com.velvatra.android.h5container.plugin.log
 import android.text.TextUtils
 import app.tracking.TrackerApi
 import com.alibaba.fastjson.JSONObject
-import com.dianping.logan.c_2
-import com.dianping.logan.o_2
+import com.dianping.logan.Logan
 import com.velvatra.android.h5container.core.EventSubscriptions
 import com.velvatra.android.h5container.core.H5Event
 import com.velvatra.android.h5container.plugin.BasePlugin
@@ -38,7 +37,7 @@ class LogPlugin : BasePlugin() {
             ACTION_LOGAN -> {
                 with(event.getParams()) {
                     val type: Int = getIntValue("type")
-                    c_2.a(getString("log"), type)
+                    Logan.w(getString("log"), type)
                     bridgeContext.respondWithData(event, ResponseData(0, null, JSONObject()))
                 }
             }
@@ -61,12 +60,7 @@ class LogPlugin : BasePlugin() {
                 val traceId: String? = event.getParams()?.getString("traceId")
                 val monitorTime: String? = event.getParams()?.getString("monitorTime")
                 if (!TextUtils.isEmpty(monitorTime)) {
-                    val logs = ArrayList<o_2>()
-                    val log = o_2()
-                    log.a = monitorTime
-                    log.b = traceId
-                    logs.add(log)
-                    c_2.a(logs)
+                    Logan.s(arrayOf(monitorTime), traceId)
                 } else {
                     val dateFormat = SimpleDateFormat("yyyy-MM-dd")
                     var date: String? = null
@@ -75,12 +69,7 @@ class LogPlugin : BasePlugin() {
                     } catch (e1: ParseException) {
                         e1.printStackTrace()
                     }
-                    val list = ArrayList<o_2>()
-                    val item = o_2()
-                    item.a = date
-                    item.b = traceId
-                    list.add(item)
-                    c_2.a(list)
+                    Logan.s(arrayOf(date), traceId)
                 }
             }
         }

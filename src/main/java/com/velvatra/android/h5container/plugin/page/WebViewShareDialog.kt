@@ -15,7 +15,7 @@ import com.velvatra.android.h5container.util.ScreenshotUtils
 import app.h5.page.H5LoadingPage
 import res.R
 import app.toast.ToastUtils
-import basedialog.BaseDialogFragment
+import app.gift.select.BaseDialogFragment
 import uiutils.ActivityUtils
 import java.io.File
 
@@ -87,17 +87,17 @@ class WebViewShareDialog : BaseDialogFragment() {
         webFragment?.arguments = bundle
         ActivityUtils.addChildFragment(childFragmentManager, webFragment!!, R.id.web_container)
 
-        rootView.findViewById<TextView>(R.id.tv_save_img).setOnClickListener {
+        mRootView.findViewById<TextView>(R.id.tv_save_img).setOnClickListener {
                 val rootViewDraw = ScreenshotUtils.captureWebView(loadingDelegate.webView as WebView?)
                 shareImage = ScreenshotUtils.saveBitmap(context, rootViewDraw)
                 ToastUtils.showShortToast("")
         }
 
-        rootView.findViewById<ImageView>(R.id.iv_back).setOnClickListener {
+        mRootView.findViewById<ImageView>(R.id.iv_back).setOnClickListener {
             dismiss()
         }
 
-        rootView.findViewById<TextView>(R.id.tv_share).setOnClickListener {
+        mRootView.findViewById<TextView>(R.id.tv_share).setOnClickListener {
             dispatchShare()
         }
     }

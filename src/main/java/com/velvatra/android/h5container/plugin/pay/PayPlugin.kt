@@ -4,6 +4,9 @@ import app.pay.PayManager
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONObject
 import com.elralix.pay.entity.PayRequestModel
+import com.elralix.pay.entity.QQWalletPayItem
+import com.elralix.pay.entity.UnionPayItem
+import com.elralix.pay.entity.WxPackage
 import com.velvatra.android.h5container.core.EventSubscriptions
 import com.velvatra.android.h5container.core.H5Event
 import com.velvatra.android.h5container.plugin.BasePlugin
@@ -42,11 +45,22 @@ class PayPlugin : BasePlugin() {
                 }
             }
             ACTION_PAY -> {
-                val order = event.params?.toJavaObject(PayRequestModel::class.java)
+                val order = event.params?.let { toOrder(it) }
                 PayManager.getInstance().pay2(bridgeContext.activity, order, PageResult(bridgeContext, event))
             }
         }
     }
+
+    private fun toOrder(params: JSONObject): PayRequestModel = PayRequestModel.Builder()
+        .setPayChannel(params.getString("payChannel"))
+        .setAlipayPrepay(params.getString("alipayPrepay"))
+        .setWeixinPrepay(params.getObject("weixinPrepay", WxPackage::class.java))
+        .setUnionPrepay(params.getObject("unionPrepay", UnionPayItem::class.java))
+        .setQQWalletPayItem(params.getObject("qqWalletPayItem", QQWalletPayItem::class.java))
+        .setOrderNo(params.getString("orderNo"))
+        .setPayNo(params.getString("payNo"))
+        .setOrder(params.getBooleanValue("isOrder"))
+        .build()
 
     private class PageResult(private val bridgeContext: RenbeTorContext, private val event: H5Event) : PayResultCallback {
         override fun onSuccess() = answer(0, "paid")

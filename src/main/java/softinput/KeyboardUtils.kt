@@ -1,0 +1,44 @@
+package softinput
+
+import android.app.Activity
+import android.graphics.Rect
+import android.view.View
+import keyboard.OnKeyboardChangeListener
+
+/**
+ * Watches an activity's content for the soft keyboard: the part of the window that the visible
+ * frame leaves uncovered at the bottom is the keyboard, once it is taller than a fifth of the window.
+ */
+object KeyboardUtils {
+    private val heights = java.util.WeakHashMap<Activity, Int>()
+
+    /** The last keyboard height seen in this activity (0 while it was hidden or never seen). */
+    @JvmStatic
+    fun getKeyboardHeight(activity: Activity): Int = heights[activity] ?: 0
+
+    /** Reports keyboard show/hide and height changes of the activity to the listener. */
+    @JvmStatic
+    fun observeKeyboard(activity: Activity, listener: OnKeyboardChangeListener) {
+        val root: View = activity.window.decorView
+        var visible = false
+        var lastHeight = 0
+        root.viewTreeObserver.addOnGlobalLayoutListener {
+            val frame = Rect()
+            root.getWindowVisibleDisplayFrame(frame)
+            val covered = root.height - frame.bottom
+            val shown = covered > root.height / 5
+            val height = if (shown) covered else 0
+            if (shown) {
+                heights[activity] = height
+            }
+            if (height != lastHeight) {
+                lastHeight = height
+                listener.onKeyboardHeightChanged(height)
+            }
+            if (shown != visible) {
+                visible = shown
+                listener.onKeyboardVisibilityChanged(shown)
+            }
+        }
+    }
+}
