@@ -1,7 +1,5 @@
 package com.velvatra.game.chat.keyboard
 
-import callback.ArgsCallback
-
 interface KeyboardPanelController : KeyboardPanelView {
 
     fun showPanel()
@@ -13,5 +11,5 @@ interface KeyboardPanelController : KeyboardPanelView {
     /**
      * Callback arguments are the two panel types and two float values.
      */
-    fun setOnLayoutAnimatorHandleListener(listener: ArgsCallback<in PanelType, in PanelType, in kotlin.Float, in kotlin.Float, kotlin.Unit>)
+    fun setOnLayoutAnimatorHandleListener(listener: ((PanelType, PanelType, Float, Float) -> Unit)?)
 }
