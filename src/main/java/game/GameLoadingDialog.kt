@@ -14,7 +14,7 @@ import app.downloader.DoricDownloader
 import app.gamereport.GameStatReporter
 import com.alibaba.android.arouter.launcher.ARouter
 import com.velvatra.game.cocos.CocosUtils
-import base.BaseDialogFragment
+import app.gift.select.BaseDialogFragment
 import apng.ApngDrawable
 import java.io.File
 

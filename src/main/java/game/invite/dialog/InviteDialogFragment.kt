@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.util.Log
 import androidx.fragment.app.Fragment
 import androidx.viewpager2.widget.ViewPager2
-import base.BaseDialogFragment
+import app.gift.select.BaseDialogFragment
 import com.bx.calmelor.trace.core.AppMethodBeat
 import com.velvatra.game.AppResources
 import com.velvatra.lux.component.tab.LuxTabLayout
