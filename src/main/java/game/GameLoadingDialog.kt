@@ -31,11 +31,11 @@ class GameLoadingDialog: BaseDialogFragment() {
 
     private val progressHandler = object : Handler() {
         override fun handleMessage(msg: Message) {
-            if (mRootView?.findViewById<LinearLayout>(com.velvatra.game.AppResources.ChatViewIds.progressLayout)?.visibility == View.GONE) {
-                mRootView?.findViewById<LinearLayout>(com.velvatra.game.AppResources.ChatViewIds.progressLayout)?.visibility = View.VISIBLE
+            if (mRootView?.findViewById<LinearLayout>(app.res.AppResources.ChatViewIds.progressLayout)?.visibility == View.GONE) {
+                mRootView?.findViewById<LinearLayout>(app.res.AppResources.ChatViewIds.progressLayout)?.visibility = View.VISIBLE
             }
             // the download fills the first 80% of the bar, this phase the remaining 20%
-            mRootView?.findViewById<ProgressBar>(com.velvatra.game.AppResources.ChatViewIds.progressBar)?.apply {
+            mRootView?.findViewById<ProgressBar>(app.res.AppResources.ChatViewIds.progressBar)?.apply {
                 // Maps 0..100 extraction progress onto 80..100. For example, arg1 = 50 gives 80 +
                 // 10 = 90.
                 this.progress = (80 + msg.arg1 * 0.2).toInt()
@@ -78,8 +78,8 @@ class GameLoadingDialog: BaseDialogFragment() {
     }
 
     override fun initViews() {
-        var gif = ApngDrawable.fromResource(context, com.velvatra.game.AppResources.Drawable1.loadingAnim)
-        mRootView.findViewById<ImageView>(com.velvatra.game.AppResources.ChatViewIds.loadingImage).setImageDrawable(gif);
+        var gif = ApngDrawable.fromResource(context, app.res.AppResources.Drawable1.loadingAnim)
+        mRootView.findViewById<ImageView>(app.res.AppResources.ChatViewIds.loadingImage).setImageDrawable(gif);
         val parsedKey = parseGameKey(this.route ?: "")
         this.gameKey = parsedKey
         // A download whose path contains this key is still running, so a second one is not
@@ -97,10 +97,10 @@ class GameLoadingDialog: BaseDialogFragment() {
                         Log.i("YppGameActivity", "---download failed---${this@GameLoadingDialog.gameKey}: ${e?.message}");
                         GameStatReporter.getInstance()
                             .report("YPPGAME", "cocosDownload", "cocos游戏包下载失败", e?.message);
-                        mRootView?.findViewById<ImageView>(com.velvatra.game.AppResources.ChatViewIds.loadingImage)?.setImageResource(com.velvatra.game.AppResources.Drawable2.loadFailed)
-                        mRootView?.findViewById<TextView>(com.velvatra.game.AppResources.ChatViewIds.failedText)?.visibility = View.VISIBLE
-                        mRootView?.findViewById<ProgressBar>(com.velvatra.game.AppResources.ChatViewIds.progressBar)?.visibility = View.GONE
-                        mRootView?.findViewById<LinearLayout>(com.velvatra.game.AppResources.ChatViewIds.progressLayout)?.visibility = View.VISIBLE
+                        mRootView?.findViewById<ImageView>(app.res.AppResources.ChatViewIds.loadingImage)?.setImageResource(app.res.AppResources.Drawable2.loadFailed)
+                        mRootView?.findViewById<TextView>(app.res.AppResources.ChatViewIds.failedText)?.visibility = View.VISIBLE
+                        mRootView?.findViewById<ProgressBar>(app.res.AppResources.ChatViewIds.progressBar)?.visibility = View.GONE
+                        mRootView?.findViewById<LinearLayout>(app.res.AppResources.ChatViewIds.progressLayout)?.visibility = View.VISIBLE
                         // Clears the marker so that reopening the dialog can retry the download.
                         downloadingPath = null
                     }
@@ -117,10 +117,10 @@ class GameLoadingDialog: BaseDialogFragment() {
 
                     override fun onProgress(progress: Int) {
                         if (mRootView != null && context != null) {
-                            mRootView?.findViewById<LinearLayout>(com.velvatra.game.AppResources.ChatViewIds.progressLayout)?.apply {
+                            mRootView?.findViewById<LinearLayout>(app.res.AppResources.ChatViewIds.progressLayout)?.apply {
                                 this.visibility = View.VISIBLE
                             }
-                            mRootView?.findViewById<ProgressBar>(com.velvatra.game.AppResources.ChatViewIds.progressBar)?.apply {
+                            mRootView?.findViewById<ProgressBar>(app.res.AppResources.ChatViewIds.progressBar)?.apply {
                                 // Maps 0..100 download progress onto 0..80. For example, 50 gives
                                 // 40.
                                 this.progress = (progress * 0.8).toInt()
@@ -128,7 +128,7 @@ class GameLoadingDialog: BaseDialogFragment() {
                         }
                     }
                 })
-        mRootView?.findViewById<View>(com.velvatra.game.AppResources.ChatViewIds.closeButton)?.apply {
+        mRootView?.findViewById<View>(app.res.AppResources.ChatViewIds.closeButton)?.apply {
             setOnClickListener {
                 dismissDialog()
             }
@@ -230,7 +230,7 @@ class GameLoadingDialog: BaseDialogFragment() {
     }
 
     override fun getLayoutId(): Int {
-        return com.velvatra.game.AppResources.layout.yuyinroom_layout_dialog_loading
+        return app.res.AppResources.layout.yuyinroom_layout_dialog_loading
     }
 
     private var viewCache:HashMap<Int,View>? = null

@@ -20,7 +20,7 @@ import app.keyboardutil.KeyboardUtils
 import com.alibaba.fastjson.JSONObject
 import com.bx.calmelor.trace.core.AppMethodBeat
 import com.elralix.ui.widget.yppmageview.YppImageView
-import com.velvatra.game.AppResources
+import app.res.AppResources
 import com.velvatra.game.chat.adapter.ChatMessageAdapter
 import com.velvatra.game.chat.keyboard.KeyboardHelper
 import com.velvatra.game.chat.keyboard.KeyboardPanelController

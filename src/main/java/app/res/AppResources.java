@@ -236,6 +236,99 @@ public final class AppResources {
         public static final int tips_title = com.mt.R.id.tips_title;
         public static final int tips_message = com.mt.R.id.tips_message;
         public static final int tips_button = com.mt.R.id.tips_button;
+        public static final int GENDER_AGE = com.mt.R.id.GENDER_AGE;
+        public static final int IMG_AVATAR = com.mt.R.id.IMG_AVATAR;
+        public static final int IMG_GRADE = com.mt.R.id.IMG_GRADE;
+        public static final int IMG_STATUS = com.mt.R.id.IMG_STATUS;
+        public static final int INVITE_FRIENDS_VIEW_PAGER = com.mt.R.id.INVITE_FRIENDS_VIEW_PAGER;
+        public static final int TAB_LAYOUT = com.mt.R.id.TAB_LAYOUT;
+        public static final int TV_DISTANCE = com.mt.R.id.TV_DISTANCE;
+        public static final int TV_GAME_STATUS = com.mt.R.id.TV_GAME_STATUS;
+        public static final int TV_INVITE_STATE = com.mt.R.id.TV_INVITE_STATE;
+        public static final int TV_LASTLY = com.mt.R.id.TV_LASTLY;
+        public static final int TV_TEAMMATE = com.mt.R.id.TV_TEAMMATE;
+        public static final int TV_USER_NAME = com.mt.R.id.TV_USER_NAME;
+        public static final int avatar = com.mt.R.id.avatar;
+        public static final int btn_retry = com.mt.R.id.btn_retry;
+        public static final int cl_gift = com.mt.R.id.cl_gift;
+        public static final int closeButton = com.mt.R.id.closeButton;
+        public static final int comboAmount = com.mt.R.id.comboAmount;
+        public static final int comboCount = com.mt.R.id.comboCount;
+        public static final int comboView1 = com.mt.R.id.comboView1;
+        public static final int comboView2 = com.mt.R.id.comboView2;
+        public static final int emoji_panel = com.mt.R.id.emoji_panel;
+        public static final int emptyUploadImage = com.mt.R.id.emptyUploadImage;
+        public static final int failedText = com.mt.R.id.failedText;
+        public static final int giftCountText = com.mt.R.id.giftCountText;
+        public static final int giftImg = com.mt.R.id.giftImg;
+        public static final int giftNumberArrow = com.mt.R.id.giftNumberArrow;
+        public static final int giftNumberList = com.mt.R.id.giftNumberList;
+        public static final int gift_panel = com.mt.R.id.gift_panel;
+        public static final int input_panel = com.mt.R.id.input_panel;
+        public static final int ivAvatar = com.mt.R.id.ivAvatar;
+        public static final int ivComboIcon = com.mt.R.id.ivComboIcon;
+        public static final int ivEmoji = com.mt.R.id.ivEmoji;
+        public static final int ivEmojiGif = com.mt.R.id.ivEmojiGif;
+        public static final int ivEmojiMoney = com.mt.R.id.ivEmojiMoney;
+        public static final int ivGift = com.mt.R.id.ivGift;
+        public static final int ivInteractive = com.mt.R.id.ivInteractive;
+        public static final int iv_choose = com.mt.R.id.iv_choose;
+        public static final int iv_gift_select = com.mt.R.id.iv_gift_select;
+        public static final int iv_image = com.mt.R.id.iv_image;
+        public static final int iv_number = com.mt.R.id.iv_number;
+        public static final int keyboard_view = com.mt.R.id.keyboard_view;
+        public static final int layEmojiContainer = com.mt.R.id.layEmojiContainer;
+        public static final int layGiftMessageContainer = com.mt.R.id.layGiftMessageContainer;
+        public static final int layout_number = com.mt.R.id.layout_number;
+        public static final int ll_item = com.mt.R.id.ll_item;
+        public static final int ll_tab2 = com.mt.R.id.ll_tab2;
+        public static final int loadingImage = com.mt.R.id.loadingImage;
+        public static final int message = com.mt.R.id.message;
+        public static final int modifyLayout = com.mt.R.id.modifyLayout;
+        public static final int noModifyLayout = com.mt.R.id.noModifyLayout;
+        public static final int outside_area = com.mt.R.id.outside_area;
+        public static final int progressBar = com.mt.R.id.progressBar;
+        public static final int progressLayout = com.mt.R.id.progressLayout;
+        public static final int puzzleRecyclerView = com.mt.R.id.puzzleRecyclerView;
+        public static final int puzzleRefreshLayout = com.mt.R.id.puzzleRefreshLayout;
+        public static final int rl_image = com.mt.R.id.rl_image;
+        public static final int rv_gift_group = com.mt.R.id.rv_gift_group;
+        public static final int share_achievement_image = com.mt.R.id.share_achievement_image;
+        public static final int share_close_button = com.mt.R.id.share_close_button;
+        public static final int share_timeline_button = com.mt.R.id.share_timeline_button;
+        public static final int share_top_failed_text = com.mt.R.id.share_top_failed_text;
+        public static final int share_top_image = com.mt.R.id.share_top_image;
+        public static final int share_top_win_text = com.mt.R.id.share_top_win_text;
+        public static final int stateLayoutBox = com.mt.R.id.stateLayoutBox;
+        public static final int svgaSweepLight = com.mt.R.id.svgaSweepLight;
+        public static final int toastTextView = com.mt.R.id.toastTextView;
+        public static final int tvEmojiMoney = com.mt.R.id.tvEmojiMoney;
+        public static final int tvEmojiName = com.mt.R.id.tvEmojiName;
+        public static final int tvInteractive = com.mt.R.id.tvInteractive;
+        public static final int tvRewardTarget = com.mt.R.id.tvRewardTarget;
+        public static final int tvSenderName = com.mt.R.id.tvSenderName;
+        public static final int tv_age = com.mt.R.id.tv_age;
+        public static final int tv_depict = com.mt.R.id.tv_depict;
+        public static final int tv_gender = com.mt.R.id.tv_gender;
+        public static final int tv_gift_name = com.mt.R.id.tv_gift_name;
+        public static final int tv_gift_price = com.mt.R.id.tv_gift_price;
+        public static final int tv_number = com.mt.R.id.tv_number;
+        public static final int tv_title = com.mt.R.id.tv_title;
+        public static final int v_mask = com.mt.R.id.v_mask;
+        public static final int v_tab3_cover = com.mt.R.id.v_tab3_cover;
+        public static final int ypp_game_chat_btn_emoji = com.mt.R.id.ypp_game_chat_btn_emoji;
+        public static final int ypp_game_chat_btn_gift = com.mt.R.id.ypp_game_chat_btn_gift;
+        public static final int ypp_game_chat_btn_mic = com.mt.R.id.ypp_game_chat_btn_mic;
+        public static final int ypp_game_chat_btn_voice = com.mt.R.id.ypp_game_chat_btn_voice;
+        public static final int ypp_game_chat_close = com.mt.R.id.ypp_game_chat_close;
+        public static final int ypp_game_chat_edit_text = com.mt.R.id.ypp_game_chat_edit_text;
+        public static final int ypp_game_chat_layout = com.mt.R.id.ypp_game_chat_layout;
+        public static final int ypp_game_chat_recyclerView = com.mt.R.id.ypp_game_chat_recyclerView;
+        public static final int ypp_game_share_left_shadow = com.mt.R.id.ypp_game_share_left_shadow;
+        public static final int ypp_game_share_result_text = com.mt.R.id.ypp_game_share_result_text;
+        public static final int ypp_game_share_right_shadow = com.mt.R.id.ypp_game_share_right_shadow;
+        public static final int ypp_game_share_viewpager = com.mt.R.id.ypp_game_share_viewpager;
+        public static final int ypp_game_share_win_text = com.mt.R.id.ypp_game_share_win_text;
     }
 
     /** Layouts of the state views. */
@@ -244,11 +337,56 @@ public final class AppResources {
         public static final int layout_empty_state = com.mt.R.layout.layout_empty_state;
         public static final int layout_net_error_state = com.mt.R.layout.layout_net_error_state;
         public static final int layout_tips_state = com.mt.R.layout.layout_tips_state;
+        public static final int INVITE_DIALOG = com.mt.R.layout.dialog_game_invite;
+        public static final int PLAYER_ITEM = com.mt.R.layout.item_invite_player;
+        public static final int activity_achievement_share = com.mt.R.layout.activity_achievement_share;
+        public static final int fragmentEmojiPanel = com.mt.R.layout.fragment_emoji_panel;
+        public static final int game_view_gender_age = com.mt.R.layout.game_view_gender_age;
+        public static final int giftNumberPopup = com.mt.R.layout.gift_number_popup;
+        public static final int h5_load_error = com.mt.R.layout.h5_load_error;
+        public static final int itemEmoji = com.mt.R.layout.item_emoji;
+        public static final int item_achievement_share = com.mt.R.layout.item_achievement_share;
+        public static final int item_chat_emoji_message = com.mt.R.layout.item_chat_emoji_message;
+        public static final int item_chat_gift_message = com.mt.R.layout.item_chat_gift_message;
+        public static final int item_chat_gift_receiver = com.mt.R.layout.item_chat_gift_receiver;
+        public static final int item_chat_interactive_message = com.mt.R.layout.item_chat_interactive_message;
+        public static final int item_emoji_panel = com.mt.R.layout.item_emoji_panel;
+        public static final int item_emoji_quick = com.mt.R.layout.item_emoji_quick;
+        public static final int item_gift = com.mt.R.layout.item_gift;
+        public static final int item_gift_group = com.mt.R.layout.item_gift_group;
+        public static final int item_gift_number = com.mt.R.layout.item_gift_number;
+        public static final int layoutRewardCombo = com.mt.R.layout.layout_reward_combo;
+        public static final int layoutRewardComboTrack = com.mt.R.layout.layout_reward_combo_track;
+        public static final int puzzle_action_dialog = com.mt.R.layout.puzzle_action_dialog;
+        public static final int puzzle_empty_state = com.mt.R.layout.puzzle_empty_state;
+        public static final int puzzle_list_fragment = com.mt.R.layout.puzzle_list_fragment;
+        public static final int toastLayout = com.mt.R.layout.toast_layout;
+        public static final int view_grid_recycler = com.mt.R.layout.view_grid_recycler;
+        public static final int ypp_game_chat_fragment = com.mt.R.layout.ypp_game_chat_fragment;
     }
 
     public static final class Drawable2 {
         public static final int state_empty_image = com.mt.R.drawable.state_empty_image;
         public static final int state_error_image = com.mt.R.drawable.state_error_image;
+        public static final int ICON_OFFLINE = com.mt.R.drawable.icon_offline;
+        public static final int ICON_ONLINE = com.mt.R.drawable.icon_online;
+        public static final int argb_placeholder = com.mt.R.drawable.argb_placeholder;
+        public static final int bg_age_no_gender = com.mt.R.drawable.bg_age_no_gender;
+        public static final int bg_gender_female = com.mt.R.drawable.bg_gender_female;
+        public static final int bg_gender_male = com.mt.R.drawable.bg_gender_male;
+        public static final int bg_number_normal = com.mt.R.drawable.bg_number_normal;
+        public static final int bg_number_selected = com.mt.R.drawable.bg_number_selected;
+        public static final int comboIcon = com.mt.R.drawable.combo_icon;
+        public static final int defaultCircleAvatar = com.mt.R.drawable.ic_default_circle_avatar;
+        public static final int default_placeholder = com.mt.R.drawable.default_placeholder;
+        public static final int emoji_placeholder = com.mt.R.drawable.emoji_placeholder;
+        public static final int giftPlaceholder = com.mt.R.drawable.gift_placeholder;
+        public static final int gift_default = com.mt.R.drawable.gift_default;
+        public static final int ic_game_notification = com.mt.R.drawable.ic_game_notification;
+        public static final int loadFailed = com.mt.R.drawable.load_failed;
+        public static final int rounded_placeholder = com.mt.R.drawable.rounded_placeholder;
+        public static final int share_top_failed = com.mt.R.drawable.share_top_failed;
+        public static final int share_top_win = com.mt.R.drawable.share_top_win;
     }
 
     public static final class Strings {
@@ -266,5 +404,82 @@ public final class AppResources {
 
         private Raw() {
         }
+    }
+
+    /** Games part (issue 12). */
+    public static final class Color2 {
+        public static final int age_no_gender_text = com.mt.R.color.age_no_gender_text;
+        public static final int defaultColor = com.mt.R.color.default_color;
+        public static final int gender_female_text = com.mt.R.color.gender_female_text;
+        public static final int gender_male_text = com.mt.R.color.gender_male_text;
+        public static final int indicatorFill = com.mt.R.color.indicator_fill;
+        public static final int indicatorPage = com.mt.R.color.indicator_page;
+    }
+
+    /** Games part (issue 12). */
+    public static final class Drawable {
+        public static final int bg_puzzle_tab_normal = com.mt.R.drawable.bg_puzzle_tab_normal;
+        public static final int bg_puzzle_tab_selected = com.mt.R.drawable.bg_puzzle_tab_selected;
+        public static final int ic_puzzle_choose = com.mt.R.drawable.ic_puzzle_choose;
+        public static final int ic_puzzle_unchoose = com.mt.R.drawable.ic_puzzle_unchoose;
+    }
+
+    /** Games part (issue 12). */
+    public static final class Drawable1 {
+        public static final int loadingAnim = com.mt.R.drawable.loading_anim;
+    }
+
+    /** Games part (issue 12). */
+    public static final class Drawables {
+        public static final int emojiPlaceholder = com.mt.R.drawable.emoji_placeholder;
+    }
+
+    /** Games part (issue 12). */
+    public static final class Font {
+        public static final int iconfont = com.mt.R.font.iconfont;
+        public static final int share_font = com.mt.R.font.share_font;
+    }
+
+    /** Games part (issue 12). */
+    public static final class Ids {
+        public static final int ivEmoji = com.mt.R.id.ivEmoji;
+        public static final int rvEmoji = com.mt.R.id.rvEmoji;
+        public static final int tvEmojiName = com.mt.R.id.tvEmojiName;
+    }
+
+    /** Games part (issue 12). */
+    public static final class Layout {
+        public static final int item_puzzle_pic = com.mt.R.layout.item_puzzle_pic;
+    }
+
+    /** Games part (issue 12). */
+    public static final class String {
+        public static final int age_digit_0 = com.mt.R.string.age_digit_0;
+        public static final int age_digit_1 = com.mt.R.string.age_digit_1;
+        public static final int age_digit_2 = com.mt.R.string.age_digit_2;
+        public static final int age_digit_3 = com.mt.R.string.age_digit_3;
+        public static final int age_digit_4 = com.mt.R.string.age_digit_4;
+        public static final int age_digit_5 = com.mt.R.string.age_digit_5;
+        public static final int age_digit_6 = com.mt.R.string.age_digit_6;
+        public static final int age_digit_7 = com.mt.R.string.age_digit_7;
+        public static final int age_digit_8 = com.mt.R.string.age_digit_8;
+        public static final int age_digit_9 = com.mt.R.string.age_digit_9;
+        public static final int gender_female_symbol = com.mt.R.string.gender_female_symbol;
+        public static final int gender_male_symbol = com.mt.R.string.gender_male_symbol;
+    }
+
+    /** Games part (issue 12). */
+    public static final class Styleable {
+        public static final int animateSpeed = com.mt.R.styleable.GradientTextView_animateSpeed;
+        public static final int endColor = com.mt.R.styleable.GradientTextView_endColor;
+        public static final int orientation = com.mt.R.styleable.GradientTextView_orientation;
+        public static final int startColor = com.mt.R.styleable.GradientTextView_startColor;
+        public static final int translateAnimate = com.mt.R.styleable.GradientTextView_translateAnimate;
+        public static final int[] GradientTextView = com.mt.R.styleable.GradientTextView;
+    }
+
+    /** Games part (issue 12). */
+    public static final class layout {
+        public static final int yuyinroom_layout_dialog_loading = com.mt.R.layout.yuyinroom_layout_dialog_loading;
     }
 }

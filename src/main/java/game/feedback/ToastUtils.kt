@@ -7,7 +7,7 @@ import android.widget.TextView
 import android.widget.Toast
 import app.toast.SafeToast
 import com.bx.calmelor.trace.core.AppMethodBeat
-import com.velvatra.game.AppResources
+import app.res.AppResources
 import io.reactivex.Flowable
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.bg_2

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import app.h5.page.H5LoadingPage
 import com.bx.calmelor.trace.core.AppMethodBeat
-import com.velvatra.game.AppResources
+import app.res.AppResources
 import tracker.AutoTrackerHelper
 
 /**

@@ -9,7 +9,7 @@ import android.widget.TextView
 import com.bx.calmelor.trace.core.AppMethodBeat
 import com.velvatra.adapter.BaseQuickAdapter
 import com.velvatra.adapter.BaseViewHolder
-import com.velvatra.game.AppResources
+import app.res.AppResources
 import com.velvatra.game.puzzle.model.PuzzleListType
 import com.velvatra.game.puzzle.model.PuzzlePicInfo
 import com.velvatra.game.reward.util.AppHelper

@@ -8,7 +8,7 @@ import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.n_2
 import androidx.viewpager.widget.ViewPager
 import com.bx.calmelor.trace.core.AppMethodBeat
-import com.velvatra.game.AppResources
+import app.res.AppResources
 import com.velvatra.game.puzzle.model.PuzzleListType
 import com.velvatra.game.puzzle.ui.PuzzlePicHomeActivity
 import com.velvatra.game.puzzle.ui.PuzzlePicListFragment

@@ -11,7 +11,7 @@ import com.app.imageloader.glide.ImageLoader
 import com.bx.calmelor.trace.core.AppMethodBeat
 import com.velvatra.adapter.BaseQuickAdapter
 import com.velvatra.adapter.BaseViewHolder
-import com.velvatra.game.AppResources
+import app.res.AppResources
 import com.velvatra.game.reward.model.GiftModel
 import transition.CrossFadeFactory
 

@@ -4,7 +4,7 @@ import androidx.fragment.app.FragmentManager
 import com.bx.calmelor.trace.core.AppMethodBeat
 import com.velvatra.adapter.BaseQuickAdapter
 import com.velvatra.adapter.BaseViewHolder
-import com.velvatra.game.AppResources
+import app.res.AppResources
 import com.velvatra.game.reward.PanelItemListener
 import com.velvatra.game.reward.model.GiftGroupModel
 import com.velvatra.game.reward.view.GridRecyclerView

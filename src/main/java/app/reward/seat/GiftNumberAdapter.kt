@@ -4,7 +4,7 @@ import android.widget.ImageView
 import com.bx.calmelor.trace.core.AppMethodBeat
 import com.velvatra.adapter.BaseQuickAdapter
 import com.velvatra.adapter.BaseViewHolder
-import com.velvatra.game.AppResources
+import app.res.AppResources
 import com.velvatra.game.reward.model.GiftNumberModel
 
 class GiftNumberAdapter(data: MutableList<GiftNumberModel>?) : BaseQuickAdapter<GiftNumberModel, BaseViewHolder>(AppResources.ChatViewTypes.item_gift_number, data) {

@@ -7,7 +7,7 @@ import androidx.fragment.app.Fragment
 import androidx.viewpager2.widget.ViewPager2
 import app.gift.select.BaseDialogFragment
 import com.bx.calmelor.trace.core.AppMethodBeat
-import com.velvatra.game.AppResources
+import app.res.AppResources
 import com.velvatra.lux.component.tab.LuxTabLayout
 import com.velvatra.lux.component.tab.TabAdapter
 import com.velvatra.lux.component.tab.TabTitleAdapter

@@ -10,7 +10,7 @@ import app.util4.ViewUtils
 import com.bx.calmelor.trace.core.AppMethodBeat
 import com.velvatra.adapter.BaseQuickAdapter
 import com.velvatra.adapter.BaseViewHolder
-import com.velvatra.game.AppResources
+import app.res.AppResources
 import com.velvatra.game.reward.EmojiSelectListener
 import com.velvatra.game.reward.PanelItemListener
 import com.velvatra.game.reward.util.RewardUtils

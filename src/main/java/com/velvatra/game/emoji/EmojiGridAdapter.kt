@@ -9,7 +9,7 @@ import com.bumptech.glide.k_2
 import com.bx.calmelor.trace.core.AppMethodBeat
 import com.velvatra.adapter.BaseQuickAdapter
 import com.velvatra.adapter.BaseViewHolder
-import com.velvatra.game.AppResources
+import app.res.AppResources
 import transition.CrossFadeFactory
 
 /**

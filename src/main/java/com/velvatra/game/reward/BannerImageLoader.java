@@ -15,7 +15,7 @@ import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.RequestOptions;
 import com.bx.calmelor.trace.core.AppMethodBeat;
 import com.velvatra.environment.EnvironmentService;
-import com.velvatra.game.AppResources;
+import app.res.AppResources;
 import com.velvatra.game.reward.util.ImageUrlUtils;
 
 import io.reactivex.BackpressureStrategy;

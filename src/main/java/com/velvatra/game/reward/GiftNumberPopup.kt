@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bx.calmelor.trace.core.AppMethodBeat
 import com.velvatra.adapter.BaseQuickAdapter
 import com.velvatra.adapter.BaseViewHolder
-import com.velvatra.game.AppResources
+import app.res.AppResources
 import giftpanel.GiftGroupAdapter
 import com.velvatra.game.reward.model.GiftNumberModel
 import com.velvatra.game.reward.util.safeSize

@@ -3,7 +3,7 @@ package com.velvatra.game.reward
 import android.widget.PopupWindow
 import android.widget.TextView
 import com.bx.calmelor.trace.core.AppMethodBeat
-import com.velvatra.game.AppResources
+import app.res.AppResources
 import com.velvatra.game.reward.model.GiftNumberModel
 
 /**

@@ -29,7 +29,7 @@ import com.elralix.net.lift.RxSchedulers
 import com.velvatra.fileupload.UploadCallback
 import com.velvatra.fileupload.UploadManager2
 import com.velvatra.fileupload.repository.model.UploadResult
-import com.velvatra.game.AppResources
+import app.res.AppResources
 import com.velvatra.game.cocos.FileUtils
 import com.velvatra.game.reward.util.DensityUtils
 import com.velvatra.game.share.data.Achievement

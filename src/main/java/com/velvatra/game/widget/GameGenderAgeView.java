@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.bx.calmelor.trace.core.AppMethodBeat;
-import com.velvatra.game.AppResources;
+import app.res.AppResources;
 import com.velvatra.lux.utils.DensityUtils2;
 import com.velvatra.lux.utils.ResourceUtilsKt;
 

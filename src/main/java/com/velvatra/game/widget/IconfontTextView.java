@@ -9,7 +9,7 @@ import androidx.core.content.res.ResourcesCompat;
 
 import com.bx.calmelor.trace.core.AppMethodBeat;
 import com.velvatra.environment.EnvironmentService;
-import com.velvatra.game.AppResources;
+import app.res.AppResources;
 
 import app.log.Logger;
 

@@ -10,7 +10,7 @@ import com.app.imageloader.glide.ImageLoader
 import com.bx.calmelor.trace.core.AppMethodBeat
 import com.velvatra.adapter.BaseViewHolder
 import com.velvatra.adapter.entity.MultiItemEntity
-import com.velvatra.game.AppResources
+import app.res.AppResources
 import com.velvatra.game.chat.model.ChatExtendDataModel
 import com.velvatra.game.chat.model.ChatMessageModel
 import com.velvatra.game.chat.model.ChatMessageMultiItem

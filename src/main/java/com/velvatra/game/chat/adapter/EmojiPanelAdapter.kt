@@ -10,7 +10,7 @@ import com.app.imageloader.glide.ImageLoader
 import com.bx.calmelor.trace.core.AppMethodBeat
 import com.velvatra.adapter.BaseQuickAdapter
 import com.velvatra.adapter.BaseViewHolder
-import com.velvatra.game.AppResources
+import app.res.AppResources
 import com.velvatra.game.emoji.EmojiModel
 import transition.CrossFadeFactory
 import tracker.AutoTrackerHelper

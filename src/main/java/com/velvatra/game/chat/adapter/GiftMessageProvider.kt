@@ -12,7 +12,7 @@ import com.app.imageloader.glide.ImageLoader
 import com.bx.calmelor.trace.core.AppMethodBeat
 import com.velvatra.adapter.BaseViewHolder
 import com.velvatra.adapter.entity.MultiItemEntity
-import com.velvatra.game.AppResources
+import app.res.AppResources
 import com.velvatra.game.chat.model.ChatMessageModel
 import com.velvatra.game.chat.model.ChatMessageMultiItem
 import com.velvatra.game.reward.view.ComboCountView

@@ -3,7 +3,7 @@ package com.velvatra.game.puzzle.ui
 import android.view.View
 import android.widget.LinearLayout
 
-import com.velvatra.game.AppResources
+import app.res.AppResources
 import com.velvatra.lux.base.BaseDialog
 
 internal class PuzzleActionDialog : BaseDialog() {

@@ -15,7 +15,7 @@ import app.state.LoadingStateView
 import app.state.NetErrorStateView
 import app.util4.CollectionUtils
 import com.velvatra.android.statemanager.StateLayout
-import com.velvatra.game.AppResources
+import app.res.AppResources
 import com.velvatra.game.puzzle.model.PuzzleListType
 import com.velvatra.game.puzzle.model.PuzzlePicInfo
 import com.velvatra.lux.base.BaseFragment

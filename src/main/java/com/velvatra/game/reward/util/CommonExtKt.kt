@@ -10,7 +10,7 @@ import androidx.annotation.DrawableRes
 import androidx.annotation.RawRes
 import apng.ApngDrawable
 import com.bx.calmelor.trace.core.AppMethodBeat
-import com.velvatra.game.AppResources
+import app.res.AppResources
 import com.velvatra.game.reward.BannerImageLoader
 
 /**

@@ -7,7 +7,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import com.bx.calmelor.trace.core.AppMethodBeat
-import com.velvatra.game.AppResources
+import app.res.AppResources
 import com.velvatra.game.emoji.EmojiFragmentFactory
 import com.velvatra.game.emoji.EmojiGroupModel
 import com.velvatra.game.emoji.EmojiModel

@@ -7,7 +7,7 @@ import android.util.AttributeSet
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.util4.ScreenUtils
-import com.velvatra.game.AppResources
+import app.res.AppResources
 import com.velvatra.game.reward.model.RewardEntity
 import com.velvatra.game.reward.module.RewardEntityWrapper
 import com.velvatra.game.reward.util.chooseValue

@@ -19,7 +19,7 @@ import com.opensource.svgaplayer.SVGAImageView
 import com.opensource.svgaplayer.SVGADrawable
 import com.opensource.svgaplayer.SVGAParser
 import com.opensource.svgaplayer.SVGAVideoEntity
-import com.velvatra.game.AppResources
+import app.res.AppResources
 import com.velvatra.game.reward.SvgaCallbackAdapter
 import com.velvatra.game.reward.model.RewardEntity
 import com.velvatra.game.reward.module.RewardEntityWrapper

@@ -3,7 +3,7 @@ package com.velvatra.game.chat.ui.gift
 import android.widget.PopupWindow
 import android.widget.TextView
 import com.bx.calmelor.trace.core.AppMethodBeat
-import com.velvatra.game.AppResources
+import app.res.AppResources
 
 internal class PopupDismiss(
     internal val list: List<*>,
