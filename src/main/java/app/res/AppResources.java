@@ -224,6 +224,9 @@ public final class AppResources {
     /** View ids of the state views (app/state). */
     public static final class ChatViewIds {
         public static final int state_image = com.mt.R.id.state_image;
+        public static final int clRootView = com.mt.R.id.clRootView;
+        public static final int vpContainer = com.mt.R.id.vpContainer;
+        public static final int cpIndicator = com.mt.R.id.cpIndicator;
         public static final int state_text = com.mt.R.id.state_text;
         public static final int state_container = com.mt.R.id.state_container;
         public static final int loading_container = com.mt.R.id.loading_container;

@@ -12,7 +12,7 @@ import com.velvatra.adapter.BaseViewHolder
 import com.velvatra.game.R
 import com.velvatra.game.reward.PanelItemListener
 import com.velvatra.game.reward.model.GiftModel
-import app.gift.adapter.GiftAdapter
+import app.reward.seat.GiftAdapter
 import app.gift.viewmodel.GiftViewModel
 
 class GiftSelectFragment : BaseDialogFragment() {
@@ -77,14 +77,14 @@ class GiftSelectFragment : BaseDialogFragment() {
                     gift.isSelected = true
                     selectedGift = gift
                     giftClickListener?.onItemSelected(this@GiftSelectFragment, gift)
-                    adapter.e()
+                    adapter.notifyDataSetChanged()
                 }
                 AppMethodBeat.o(18436)
             }
         })
         // Only a null value acts here: it clears the local flag. Non-null values leave this panel
         // unchanged.
-        viewModel.getSelectedGift().observe(this, object : Observer<GiftModel> {
+        viewModel.getSelectedGift().observe(this, object : Observer<GiftModel?> {
             override fun onChanged(t: GiftModel?) {
                 AppMethodBeat.i(18447)
                 onGiftChanged(t)
@@ -96,7 +96,7 @@ class GiftSelectFragment : BaseDialogFragment() {
                 AppMethodBeat.i(18448)
                 if (null == gift) {
                     selectedGift?.isSelected = false
-                    adapter.e()
+                    adapter.notifyDataSetChanged()
                 }
                 AppMethodBeat.o(18448)
             }

@@ -23,9 +23,9 @@ class GiftNumberAdapter(data: MutableList<GiftNumberModel>?) : BaseQuickAdapter<
 
     protected fun convertNumber(helper: BaseViewHolder, item: GiftNumberModel) {
         AppMethodBeat.i(18325);
-        helper.setText(AppResources.ChatViewIds.tv_number, item.getNumber().toString())
-        helper.setText(AppResources.ChatViewIds.tv_depict, item.getDepict())
-        if (item.getNumber() == selectedNumber) {
+        helper.setText(AppResources.ChatViewIds.tv_number, item.number.toString())
+        helper.setText(AppResources.ChatViewIds.tv_depict, item.depict)
+        if (item.number == selectedNumber) {
             helper.setBackgroundRes(AppResources.ChatViewIds.layout_number, AppResources.Drawable2.bg_number_selected)
         } else {
             helper.setBackgroundRes(AppResources.ChatViewIds.layout_number, AppResources.Drawable2.bg_number_normal)
@@ -40,7 +40,7 @@ class GiftNumberAdapter(data: MutableList<GiftNumberModel>?) : BaseQuickAdapter<
         selectedIndex = position
         // The position must be a valid index into data, otherwise this throws before any row is
         // refreshed.
-        selectedNumber = data[selectedIndex].getNumber()
+        selectedNumber = data[selectedIndex].number
         // Both the old and the new row are refreshed; if they are the same, that row is notified
         // twice.
         notifyItemChanged(lastSelected)

@@ -37,13 +37,13 @@ class EmojiAdapter(chatType: Int, data: MutableList<EmojiModel>) : BaseQuickAdap
     /**
      * errorRes is passed to the loader's a() call, and the image cross-fades into the view.
      */
-    private fun loadImage(url: String, view: ImageView, errorRes: Int):  Unit{
+    private fun loadImage(url: String?, view: ImageView, errorRes: Int):  Unit{
         AppMethodBeat.i(16826);
         // 加载图片
         ImageLoader.with(view.context)
                 .load(url)
-                .f()
-                .a(errorRes)
+                .fitCenter()
+                .placeholder(errorRes)
                 //动画
                 .transition(CrossFadeFactory.create())
                 .into(view);

@@ -89,18 +89,18 @@ class EmojiFragmentFactory : BaseDialogFragment() {
     /**
      * 开始使用
      */
-    override fun initView() {
+    override fun initViews() {
         AppMethodBeat.i(17012);
         // Only the group with this exact name gets the 4-column grid with normalAdapter. Every
         // other group gets 3 columns of selectable faces.
         if (RewardUtils.isEqual(mGroupName, "\u666e\u901a")) {
             ViewUtils.setGridLayout(mRootView.findViewById(AppResources.Ids.rvEmoji), 4)
             mRootView.findViewById<RecyclerView>(AppResources.Ids.rvEmoji).adapter = normalAdapter
-            normalAdapter.c(mRootView.findViewById(AppResources.Ids.rvEmoji))
+            normalAdapter.bindToRecyclerView(mRootView.findViewById(AppResources.Ids.rvEmoji))
         } else {
             ViewUtils.setGridLayout(mRootView.findViewById(AppResources.Ids.rvEmoji), 3)
             mRootView.findViewById<RecyclerView>(AppResources.Ids.rvEmoji).adapter = faceAdapter
-            faceAdapter.c(mRootView.findViewById(AppResources.Ids.rvEmoji))
+            faceAdapter.bindToRecyclerView(mRootView.findViewById(AppResources.Ids.rvEmoji))
         }
 
         normalAdapter.setOnItemClickListener(object : BaseQuickAdapter.OnItemClickListener {
@@ -109,9 +109,9 @@ class EmojiFragmentFactory : BaseDialogFragment() {
                 // runCatching swallows any failure here, such as a bad position or cast, so a
                 // click never crashes.
                 runCatching {
-                    val model = adapter.u()[position] as EmojiModel
+                    val model = adapter.data[position] as EmojiModel
                     normalItemClickListener?.onEmojiSelected(this@EmojiFragmentFactory, model)
-                    adapter.e()
+                    adapter.notifyDataSetChanged()
 
                 }
                 AppMethodBeat.o(17001);
@@ -121,7 +121,7 @@ class EmojiFragmentFactory : BaseDialogFragment() {
             override fun onItemClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View?, position: Int) {
                 AppMethodBeat.i(17002);
                 runCatching {
-                    val emojiModel = adapter.u()[position] as EmojiModel
+                    val emojiModel = adapter.data[position] as EmojiModel
                     // Tapping the emoji that is already selected does nothing. The return leaves
                     // onItemClick, so the trace end call is made here too.
                     if (selectedEmoji == emojiModel) {
@@ -134,7 +134,7 @@ class EmojiFragmentFactory : BaseDialogFragment() {
                     emojiModel.isSelected = true
                     selectedEmoji = emojiModel
                     emojiClickListener?.onItemSelected(this@EmojiFragmentFactory, emojiModel)
-                    adapter.e()
+                    adapter.notifyDataSetChanged()
 
                 }
                 AppMethodBeat.o(17002);
@@ -143,7 +143,7 @@ class EmojiFragmentFactory : BaseDialogFragment() {
         })
 
 
-        viewModel.emojiLiveData.observe(this, object : Observer<Any> {
+        viewModel.emojiLiveData.observe(this, object : Observer<Any?> {
             override fun onChanged(emojiModel: Any?) {
                 AppMethodBeat.i(17003);
                 onEmojiChanged(emojiModel as EmojiModel?)
@@ -155,7 +155,7 @@ class EmojiFragmentFactory : BaseDialogFragment() {
                 // A null value clears the current highlight. Non-null values are ignored.
                 if (null == emojiModel) {
                     selectedEmoji?.isSelected = false
-                    normalAdapter.e()
+                    normalAdapter.notifyDataSetChanged()
                 }
                 AppMethodBeat.o(17004);
             }

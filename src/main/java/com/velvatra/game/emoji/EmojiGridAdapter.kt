@@ -5,7 +5,6 @@ import android.graphics.Color
 import android.widget.ImageView
 import android.widget.TextView
 import com.app.imageloader.glide.ImageLoader
-import com.bumptech.glide.k_2
 import com.bx.calmelor.trace.core.AppMethodBeat
 import com.velvatra.adapter.BaseQuickAdapter
 import com.velvatra.adapter.BaseViewHolder
@@ -41,7 +40,7 @@ class EmojiGridAdapter(chatType: Int, data: MutableList<EmojiModel>) :
         AppMethodBeat.i(16958);
         // Shows defPic until the image arrives, then cross-fades it in, cropped to fill the view.
         ImageLoader.with(filed.context).load(imgUrl).centerCrop().placeholder(defPic)
-            .transition(CrossFadeFactory.create() as k_2<Bitmap>?)
+            .transition(CrossFadeFactory.create())
             .into(filed as ImageView)
         AppMethodBeat.o(16958);
     }

@@ -3,7 +3,7 @@ package com.velvatra.game.emoji
 import java.io.Serializable
 
 /** One emoji of an emoji group: its number, image, name and price. */
-class EmojiModel : Serializable {
+class EmojiModel : PanelItemModel() {
     var id: String? = null
     var emojiNo: String? = null
     var emojiType: Int = 0

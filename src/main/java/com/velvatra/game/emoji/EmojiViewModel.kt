@@ -109,7 +109,7 @@ class EmojiViewModel(application: Application) : BaseViewModel(application) {
         if (isAllSelected()) {
             selectedUids.clear()
         } else {
-            selectedUids.addAll(allUsers.mapNotNull { it.uid }.filterNot { it.isEmptyString() })
+            selectedUids.addAll(allUsers.mapNotNull { it.uid }.filterNot { isEmptyString(it) })
         }
         selectedUidsLiveData.value = selectedUids
         AppMethodBeat.o(16939)

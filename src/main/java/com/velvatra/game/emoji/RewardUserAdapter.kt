@@ -16,8 +16,8 @@ import com.velvatra.game.render.GAMEMODE
 import com.velvatra.game.reward.CircleBorderTransform
 import com.velvatra.game.reward.model.RewardUserModel
 import com.velvatra.game.reward.util.chooseValue
-import com.velvatra.game.reward.util.setGoneOrVisible
-import com.velvatra.game.reward.util.setVisibleOrGone
+import com.velvatra.game.reward.util.goneOrVisible
+import com.velvatra.game.reward.util.visibleOrGone
 import app.util4.ScreenUtils
 
 class RewardUserAdapter(data: List<RewardUserModel>, selected: Set<String>, gameMode: Int = 0) : BaseQuickAdapter<RewardUserModel, BaseViewHolder>(R.layout.item_reward_user, data) {
@@ -44,21 +44,21 @@ class RewardUserAdapter(data: List<RewardUserModel>, selected: Set<String>, game
         val ivAvatar = helper.getView<ImageView>(R.id.ivAvatar)
         val selected = selectedUids.contains(user?.uid)
         if (selected) {
-            setGoneOrVisible(ivAvatarFrame, false)
+            ivAvatarFrame.goneOrVisible(false)
             ivAvatarFrame.setImageDrawable(ApngDrawable.create(EnvironmentService.getInstance().context, R.raw.avatar_frame_selected))
         } else {
-            setGoneOrVisible(ivAvatarFrame, true)
+            ivAvatarFrame.goneOrVisible(true)
         }
 
         // only the first item gets a leading margin
         val contentLayout = helper.getView<ViewGroup>(R.id.guestRoot)
         val contentLayoutParams = contentLayout.layoutParams as ViewGroup.MarginLayoutParams
-        contentLayoutParams.marginStart = chooseValue(helper.e() == 0, ScreenUtils.dpToPx(4f), 0)
+        contentLayoutParams.marginStart = chooseValue(helper.adapterPosition == 0, ScreenUtils.dpToPx(4f), 0)
 
         tvSeatIndex?.isSelected = selected
         tvSeatIndex.text = user?.seatIndex.toString()
 
-        setVisibleOrGone(tvSeatIndex, !TextUtils.isEmpty(user?.seatLabel) && gameMode == GAMEMODE.MULTI.modeId)
+        tvSeatIndex.visibleOrGone(!TextUtils.isEmpty(user?.seatLabel) && gameMode == GAMEMODE.MULTI.modeId)
 
         val textColor = when (tvSeatIndex.isSelected) {
             true -> mContext.resources.getColor(R.color.seat_index_selected)
@@ -68,8 +68,8 @@ class RewardUserAdapter(data: List<RewardUserModel>, selected: Set<String>, game
         tvSeatIndex.setTextColor(textColor)
 
         if (!TextUtils.isEmpty(user?.userAvatar)) {
-            ImageLoader.with(ivAvatar.context).load(user?.userAvatar).d()
-                .a(R.drawable.avatar_placeholder).a(CircleBorderTransform(ScreenUtils.dpToPx(0.5f), Color.WHITE)).into(ivAvatar)
+            ImageLoader.with(ivAvatar.context).load(user?.userAvatar).dontAnimate()
+                .placeholder(R.drawable.avatar_placeholder).transform(CircleBorderTransform(ScreenUtils.dpToPx(0.5f).toFloat(), Color.WHITE)).into(ivAvatar)
         }
         AppMethodBeat.o(16840)
 

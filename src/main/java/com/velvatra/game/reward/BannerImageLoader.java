@@ -9,14 +9,14 @@ import android.widget.ImageView;
 import com.app.imageloader.glide.ImageLoader;
 import com.bumptech.glide.load.DecodeFormat;
 import com.bumptech.glide.load.MultiTransformation;
-import com.bumptech.glide.load.resource.bitmap.ac_2;
-import com.bumptech.glide.load.resource.bitmap.l_2;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.RequestOptions;
 import com.bx.calmelor.trace.core.AppMethodBeat;
 import com.velvatra.environment.EnvironmentService;
 import app.res.AppResources;
-import com.velvatra.game.reward.util.ImageUrlUtils;
+import com.tg.imagepicker.preview.ImageUrlUtils;
 
 import io.reactivex.BackpressureStrategy;
 import io.reactivex.Flowable;
@@ -28,7 +28,7 @@ import java.io.File;
 import jp.wasabeef.glide.transformations.BlurTransformation;
 import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
 
-import lifecycle.ContextChecker;
+import uiutils.ActivityUtils;
 
 import app.util4.ResUtils;
 
@@ -71,10 +71,10 @@ public class BannerImageLoader {
     public static void loadImage(String url, ImageView imageView) {
         AppMethodBeat.i(15611);
         // A null URL or an invalid context makes the call a silent no-op.
-        if (url != null && !ContextChecker.isInvalid(imageView.getContext())) {
+        if (url != null && !ActivityUtils.isInvalid(imageView.getContext())) {
             ImageLoader.with(imageView.getContext())
                     .load(url)
-                    .j()
+                    .centerCrop()
                     .into(imageView);
         }
         AppMethodBeat.o(15611);
@@ -85,12 +85,12 @@ public class BannerImageLoader {
      */
     public static void loadProcessedImage(String url, ImageView imageView) {
         AppMethodBeat.i(15612);
-        if (url != null && !ContextChecker.isInvalid(imageView.getContext())) {
+        if (url != null && !ActivityUtils.isInvalid(imageView.getContext())) {
             // The URL is rewritten before loading, unlike loadImage.
-            String photoUrl = ImageUrlUtils.process(url);
+            String photoUrl = ImageUrlUtils.getOptimizedUrl(url);
             ImageLoader.with(imageView.getContext())
                     .load(photoUrl)
-                    .j()
+                    .centerCrop()
                     .into(imageView);
         }
         AppMethodBeat.o(15612);
@@ -101,11 +101,11 @@ public class BannerImageLoader {
      */
     public static void loadImageWithPlaceholder(String url, ImageView imageView, int placeholder) {
         AppMethodBeat.i(15613);
-        if (url != null && !ContextChecker.isInvalid(imageView.getContext())) {
+        if (url != null && !ActivityUtils.isInvalid(imageView.getContext())) {
             ImageLoader.with(imageView.getContext())
                     .load(url)
-                    .a(placeholder)
-                    .j()
+                    .placeholder(placeholder)
+                    .centerCrop()
                     .into(imageView);
         }
         AppMethodBeat.o(15613);
@@ -137,7 +137,7 @@ public class BannerImageLoader {
             ImageLoader.with(imageView.getContext())
                     .load(data)
                     .apply(new RequestOptions()
-                            .c(new l_2(), transformation))
+                            .transform(new CenterCrop(), transformation))
                     .into(imageView);
         } catch (Exception e) {
         }
@@ -147,42 +147,42 @@ public class BannerImageLoader {
     public static void loadObjectWithPlaceholder(Object data, ImageView imageView, int placeholder) {
         AppMethodBeat.i(15617);
         // Accepts any model, including null, since data is not checked here.
-        if (ContextChecker.isInvalid(imageView.getContext())) {
+        if (ActivityUtils.isInvalid(imageView.getContext())) {
             AppMethodBeat.o(15617);
             return;
         }
         ImageLoader.with(imageView.getContext())
                 .load(data)
-                .a(placeholder)
+                .placeholder(placeholder)
                 .into(imageView);
         AppMethodBeat.o(15617);
     }
 
     public static void loadArgbImageWithPlaceholder(Object data, ImageView imageView, int placeholder) {
         AppMethodBeat.i(15618);
-        if (ContextChecker.isInvalid(imageView.getContext())) {
+        if (ActivityUtils.isInvalid(imageView.getContext())) {
             AppMethodBeat.o(15618);
             return;
         }
         ImageLoader.with(imageView.getContext())
                 .load(data)
                 .format(DecodeFormat.PREFER_ARGB_8888)
-                .a(placeholder)
-                .d()
+                .placeholder(placeholder)
+                .dontAnimate()
                 .into(imageView);
         AppMethodBeat.o(15618);
     }
 
     public static void loadImageNoFade(Object data, ImageView imageView, int placeholder) {
         AppMethodBeat.i(15619);
-        if (ContextChecker.isInvalid(imageView.getContext())) {
+        if (ActivityUtils.isInvalid(imageView.getContext())) {
             AppMethodBeat.o(15619);
             return;
         }
         ImageLoader.with(imageView.getContext())
                 .load(data)
-                .a(placeholder)
-                .d()
+                .placeholder(placeholder)
+                .dontAnimate()
                 .into(imageView);
         AppMethodBeat.o(15619);
     }
@@ -190,69 +190,69 @@ public class BannerImageLoader {
     public static void loadRoundedCorners(ImageView imageView, String url, int roundCorner) {
         AppMethodBeat.i(15620);
         // A null URL skips loading entirely, so the placeholder is not set either.
-        if (url == null || ContextChecker.isInvalid(imageView.getContext())) {
+        if (url == null || ActivityUtils.isInvalid(imageView.getContext())) {
             AppMethodBeat.o(15620);
             return;
         }
         ImageLoader.with(imageView.getContext())
                 .load(url)
-                .a(AppResources.Drawable2.rounded_placeholder)
-                .a(new MultiTransformation(new ac_2(roundCorner)))
+                .placeholder(AppResources.Drawable2.rounded_placeholder)
+                .transform(new MultiTransformation(new RoundedCorners(roundCorner)))
                 .into(imageView);
         AppMethodBeat.o(15620);
     }
 
     public static void loadRoundedCornersWithPlaceholder(ImageView imageView, String url, int roundCorner, int placeholder) {
         AppMethodBeat.i(15621);
-        if (url == null || ContextChecker.isInvalid(imageView.getContext())) {
+        if (url == null || ActivityUtils.isInvalid(imageView.getContext())) {
             AppMethodBeat.o(15621);
             return;
         }
         ImageLoader.with(imageView.getContext())
                 .load(url)
-                .a(placeholder)
-                .a(new MultiTransformation(new l_2(), new ac_2(roundCorner)))
+                .placeholder(placeholder)
+                .transform(new MultiTransformation(new CenterCrop(), new RoundedCorners(roundCorner)))
                 .into(imageView);
         AppMethodBeat.o(15621);
     }
 
     public static void loadResourceImage(int resourceId, ImageView imageView) {
         AppMethodBeat.i(15622);
-        if (ContextChecker.isInvalid(imageView.getContext())) {
+        if (ActivityUtils.isInvalid(imageView.getContext())) {
             AppMethodBeat.o(15622);
             return;
         }
         ImageLoader.with(imageView.getContext())
                 .load(resourceId)
-                .d()
+                .dontAnimate()
                 .into(imageView);
         AppMethodBeat.o(15622);
     }
 
     public static void loadBlurredImage(String url, ImageView imageView) {
         AppMethodBeat.i(15623);
-        if (ContextChecker.isInvalid(imageView.getContext())) {
+        if (ActivityUtils.isInvalid(imageView.getContext())) {
             AppMethodBeat.o(15623);
             return;
         }
         ImageLoader.with(imageView.getContext())
                 .load(url)
-                .f()
-                .a(new BlurTransformation(25, 4))
+                .fitCenter()
+                .transform(new BlurTransformation(25, 4))
                 .into(imageView);
         AppMethodBeat.o(15623);
     }
 
     public static void loadBorderedResourceImage(int resourceId, ImageView imageView, float borderSize, int borderColor) {
         AppMethodBeat.i(15624);
-        if (ContextChecker.isInvalid(imageView.getContext())) {
+        if (ActivityUtils.isInvalid(imageView.getContext())) {
             AppMethodBeat.o(15624);
             return;
         }
         ImageLoader.with(imageView.getContext())
                 .load(ResUtils.getDrawable(resourceId))
-                .d()
-                .a(new CircleBorderTransform(borderSize, borderColor))
+                .dontAnimate()
+                .transform(new CircleBorderTransform(borderSize, borderColor))
                 .into(imageView);
         AppMethodBeat.o(15624);
     }
@@ -268,29 +268,29 @@ public class BannerImageLoader {
 
     public static void loadBorderedImage(String url, ImageView imageView, float borderSize, int borderColor) {
         AppMethodBeat.i(15626);
-        if (url == null || ContextChecker.isInvalid(imageView.getContext())) {
+        if (url == null || ActivityUtils.isInvalid(imageView.getContext())) {
             AppMethodBeat.o(15626);
             return;
         }
         ImageLoader.with(imageView.getContext())
                 .load(url)
-                .d()
-                .a(new CircleBorderTransform(borderSize, borderColor))
+                .dontAnimate()
+                .transform(new CircleBorderTransform(borderSize, borderColor))
                 .into(imageView);
         AppMethodBeat.o(15626);
     }
 
     public static void loadBorderedImageWithPlaceholder(String url, ImageView imageView, float borderSize, int borderColor, int placeholder) {
         AppMethodBeat.i(15627);
-        if (url == null || ContextChecker.isInvalid(imageView.getContext())) {
+        if (url == null || ActivityUtils.isInvalid(imageView.getContext())) {
             AppMethodBeat.o(15627);
             return;
         }
         ImageLoader.with(imageView.getContext())
                 .load(url)
-                .d()
-                .a(placeholder)
-                .a(new CircleBorderTransform(borderSize, borderColor))
+                .dontAnimate()
+                .placeholder(placeholder)
+                .transform(new CircleBorderTransform(borderSize, borderColor))
                 .into(imageView);
         AppMethodBeat.o(15627);
     }
@@ -333,7 +333,7 @@ public class BannerImageLoader {
                 // IllegalStateException. A null URL throws here.
                 if (url.startsWith("http")) {
                     ImageLoader.with(getAppContext())
-                            .d()
+                            .downloadOnly()
                             .load(url)
                             .into(new SimpleTarget<File>() {
                                 @Override
@@ -345,7 +345,7 @@ public class BannerImageLoader {
                             });
                 } else {
                     // The error is sent through the emitter rather than thrown from subscribe.
-                    emitter.a(new IllegalStateException());
+                    emitter.onError(new IllegalStateException());
                 }
                 AppMethodBeat.o(15608);
             }
@@ -360,9 +360,9 @@ public class BannerImageLoader {
     public static void loadBitmapWithListener(ImageView imageView, String url, RequestListener<Bitmap> listener) {
         AppMethodBeat.i(15630);
         ImageLoader.with(imageView.getContext())
-                .a()
+                .asBitmap()
                 .load(url)
-                .b(listener)
+                .listener(listener)
                 .into(imageView);
         AppMethodBeat.o(15630);
     }
@@ -371,8 +371,8 @@ public class BannerImageLoader {
         AppMethodBeat.i(15631);
         ImageLoader.with(context)
                 .load(url)
-                .d()
-                .b(listener);
+                .dontAnimate()
+                .listener(listener);
         AppMethodBeat.o(15631);
     }
 
@@ -381,8 +381,8 @@ public class BannerImageLoader {
         // Loads into a target rather than the view; the view only supplies the context.
         ImageLoader.with(imageView.getContext())
                 .load(resourceId)
-                .f()
-                .a(new BlurTransformation(25, 4))
+                .fitCenter()
+                .transform(new BlurTransformation(25, 4))
                 .into(new SimpleTarget<Drawable>() {
                     @Override
                     public void onResourceReady(Drawable resource, Transition<? super Drawable> callback) {

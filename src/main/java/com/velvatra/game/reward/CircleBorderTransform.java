@@ -15,7 +15,7 @@ import com.bx.calmelor.trace.core.AppMethodBeat;
 import java.security.MessageDigest;
 import java.util.concurrent.locks.Lock;
 
-import pool.BitmapPool;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 
 /**
  * Glide transformation that crops the source to a centred circle of the smaller requested side and
@@ -36,7 +36,7 @@ public class CircleBorderTransform extends BitmapTransformation {
       AppMethodBeat.i(15600);
       // The same ID feeds the disk cache key, so changing this string invalidates previously
       // cached results.
-      ID_BYTES = ID.getBytes(b);
+      ID_BYTES = ID.getBytes(CHARSET);
       MASK_PAINT = new Paint(PAINT_FLAGS_B);
       IMAGE_PAINT = new Paint(PAINT_FLAGS_B);
       // SRC_IN keeps image pixels only where the mask circle was already drawn, which is what
@@ -55,7 +55,7 @@ public class CircleBorderTransform extends BitmapTransformation {
       AppMethodBeat.o(15592);
    }
    @Override
-   protected Bitmap a(BitmapPool pool, Bitmap source, int outWidth, int outHeight) {
+   protected Bitmap transform(BitmapPool pool, Bitmap source, int outWidth, int outHeight) {
       AppMethodBeat.i(15593);
       // The output is always square; for 200x120 requested the side is 120 and the radius 60.
       int width = Math.min(outWidth, outHeight);
@@ -81,7 +81,7 @@ public class CircleBorderTransform extends BitmapTransformation {
       // Drawing needs ARGB_8888 or RGBA_F16; other configs are copied into a pooled bitmap first.
       Bitmap toTransform = convertToConfig(pool, source);
 
-      Bitmap result = pool.a(width, width, pickConfig(source));
+      Bitmap result = pool.get(width, width, pickConfig(source));
       // Pooled bitmaps may come back marked opaque; the corners outside the circle must stay
       // transparent.
       result.setHasAlpha(true);
@@ -110,7 +110,7 @@ public class CircleBorderTransform extends BitmapTransformation {
 
       // Only a converted copy goes back to the pool; the caller's source is never returned here.
       if (!toTransform.equals(source)) {
-         pool.a(toTransform);
+         pool.put(toTransform);
       }
 
       AppMethodBeat.o(15593);
@@ -125,7 +125,7 @@ public class CircleBorderTransform extends BitmapTransformation {
          return inBitmap;
       }
 
-      Bitmap toBitmap = pool.a(inBitmap.getWidth(), inBitmap.getHeight(),
+      Bitmap toBitmap = pool.get(inBitmap.getWidth(), inBitmap.getHeight(),
             fromConfig);
       new Canvas(toBitmap).drawBitmap(inBitmap, 0f, 0f, null);
 

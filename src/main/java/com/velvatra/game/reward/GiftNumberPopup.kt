@@ -9,7 +9,7 @@ import com.bx.calmelor.trace.core.AppMethodBeat
 import com.velvatra.adapter.BaseQuickAdapter
 import com.velvatra.adapter.BaseViewHolder
 import app.res.AppResources
-import giftpanel.GiftGroupAdapter
+import app.reward.seat.GiftNumberAdapter
 import com.velvatra.game.reward.model.GiftNumberModel
 import com.velvatra.game.reward.util.safeSize
 import app.util4.ScreenUtils
@@ -18,7 +18,7 @@ import app.util4.ScreenUtils
  * Dropdown listing selectable gift counts. It is built once in init and refilled on each show.
  */
 class GiftNumberPopup constructor(private val mContext: Context) {
-    private var adapter: GiftGroupAdapter? = null
+    private var adapter: GiftNumberAdapter? = null
     private var popupWindow: PopupWindow? = null
     private var recyclerView: RecyclerView? = null
     private var listener: Listener? = null
@@ -38,7 +38,7 @@ class GiftNumberPopup constructor(private val mContext: Context) {
         }
         recyclerView = view.findViewById(AppResources.ChatViewIds.giftNumberList)
         recyclerView?.layoutManager = LinearLayoutManager(mContext)
-        adapter = GiftGroupAdapter(numbers)
+        adapter = GiftNumberAdapter(numbers)
         recyclerView?.adapter = adapter
         AppMethodBeat.o(17759)
     }
@@ -50,7 +50,7 @@ class GiftNumberPopup constructor(private val mContext: Context) {
         numberList.addAll(numbers)
         this.listener = listener
 
-        adapter?.setData(numberList)
+        adapter?.setNewData(numberList)
         // 4 or fewer items use 177dp; 8 or more cap at 305dp and scroll. In between it is 28dp per
         // row plus 37dp, e.g. 6 items give 28*6+37 = 205dp.
         popupWindow?.height = when {
@@ -63,8 +63,8 @@ class GiftNumberPopup constructor(private val mContext: Context) {
         adapter?.setOnItemClickListener(object : BaseQuickAdapter.OnItemClickListener {
             override fun onItemClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>?, view: View?, i: Int) {
                 AppMethodBeat.i(17758)
-                val giftGroupAdapter = adapter as GiftGroupAdapter
-                giftGroupAdapter.selectPosition(i)
+                val giftGroupAdapter = adapter as GiftNumberAdapter
+                giftGroupAdapter.setSelectedPosition(i)
                 // Reports the model's number field, not the row index.
                 val groupModel = giftGroupAdapter.data[i] as GiftNumberModel
                 this@GiftNumberPopup.listener?.onNumberSelected(groupModel.number)

@@ -3,12 +3,11 @@ package com.velvatra.game.reward
 import com.bx.calmelor.trace.core.AppMethodBeat
 import com.velvatra.game.reward.model.GiftNumberModel
 import giftpanel.GiftPanelState
-import functions.ValueProvider
 
 /**
  * Supplies the gift panel's starting state: no gift numbers and an empty set.
  */
-internal object GiftPanelDefaultState : ValueProvider<GiftPanelState> {
+internal object GiftPanelDefaultState : () -> GiftPanelState {
 
     init {
         AppMethodBeat.i(17778)

@@ -169,7 +169,7 @@ fun ImageView.loadRoundImg(imgUrl: String?, radius: Int, @DrawableRes placeholde
 
 fun ImageView.loadCircleAvatar(imgUrl: String?) {
     AppMethodBeat.i(18647);
-    BannerImageLoader.loadCircleImage(imgUrl, this, AppResources.Drawable2.defaultCircleAvatar)
+    BannerImageLoader.loadBorderedImageWithPlaceholder(imgUrl, this, 0f, 0, AppResources.Drawable2.defaultCircleAvatar)
     AppMethodBeat.o(18647);
 }
 
@@ -185,7 +185,7 @@ fun ImageView.loadCircleAvatarWithBorder(
 
 fun ImageView.loadApngByRes(@RawRes resId: Int) {
     AppMethodBeat.i(18649);
-    setImageDrawable(ApngDrawable.fromRes(context, resId))
+    setImageDrawable(ApngDrawable.create(context, resId))
     AppMethodBeat.o(18649);
 }
 

@@ -3,6 +3,7 @@ package com.velvatra.game.reward.view
 import android.content.Context
 import android.graphics.Color
 import android.util.AttributeSet
+import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
@@ -18,8 +19,8 @@ import com.velvatra.game.reward.model.GiftGroupModel
 import com.velvatra.game.reward.model.GiftModel
 import app.gift.select.GiftSelectFragment
 import kotlin.math.min
-import kotlinx.android.synthetic.main.view_grid_recycler.view.*
-import pageradapter.FragmentListPagerAdapter
+import androidx.viewpager.widget.ViewPager
+import app.reward.seat.FragmentListPagerAdapter
 import app.util4.ResUtils
 
 /**
@@ -45,6 +46,10 @@ class GridRecyclerView @JvmOverloads constructor(
         inflate(context, AppResources.ChatViewTypes.view_grid_recycler, this)
         AppMethodBeat.o(18653);
     }
+
+    private val clRootView: View = findViewById(AppResources.ChatViewIds.clRootView)
+    private val vpContainer: ViewPager = findViewById(AppResources.ChatViewIds.vpContainer)
+    private val cpIndicator: CirclePageIndicator = findViewById(AppResources.ChatViewIds.cpIndicator)
 
     fun setGridSize(rowCount: Int, columnCount: Int) {
         // Zero or negative values are ignored and keep the previous size, so pageSize is always at
@@ -82,7 +87,7 @@ class GridRecyclerView @JvmOverloads constructor(
                 val tmp: MutableList<EmojiModel> = emojiModels.emojiList
                     .subList(i, min(emojiModels.emojiList.size, i + pageSize))
                 pageFragments.add(
-                    EmojiFragmentFactory.create(
+                    EmojiFragmentFactory.newInstance(
                         type,
                         emojiModels.groupName,
                         tmp,
@@ -134,9 +139,9 @@ class GridRecyclerView @JvmOverloads constructor(
             val pageSize: Int = rowCount * columnCount
             var i = 0
             while (i < giftModels.gifts.size) {
-                val tmp: MutableList<GiftModel> = giftModels.gifts
+                val tmp: List<GiftModel> = giftModels.gifts
                     .subList(i, min(giftModels.gifts.size, i + pageSize))
-                val fragment = GiftSelectFragment.Companion.create(
+                val fragment = GiftSelectFragment.newInstance(
                     tmp,
                     giftClickListener
                 )
