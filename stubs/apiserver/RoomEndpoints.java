@@ -1,5 +1,8 @@
 package apiserver;
 
+import com.google.gson.JsonObject;
+import com.netease.nimlib.sdk.chatroom.NimChatRooms;
+
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -11,7 +14,9 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * Endpoints of the voice-room part (app.share.subscriber.RoomService, host api.chatroom.example):
  * rooms are created, entered, left and closed; the creator names admins; the creator and admins
  * mute and kick; a member generates its stream id, sends gifts and messages (muted members no messages);
- * the game voice switches a stream's type (app.torvebex.StreamApi).
+ * the game voice switches a stream's type (app.torvebex.StreamApi). Each room has a NIM chat room
+ * ("im-" + room id, in NimChatRooms) that carries the sent messages and reward notices to the
+ * members, and removes the kicked and everyone when the room closes.
  */
 final class RoomEndpoints {
     static final String NO_ROOM = "40401";
@@ -48,6 +53,10 @@ final class RoomEndpoints {
         Map<String, Object> product = new LinkedHashMap<>();
         product.put("productCode", r.productCode);
         product.put("streamConfig", stream);
+        Map<String, Object> im = new LinkedHashMap<>();
+        im.put("type", "yx");
+        im.put("module", "chatroom");
+        product.put("imConfig", im);
         Map<String, Object> info = new LinkedHashMap<>();
         info.put("roomId", r.id);
         info.put("imRoomId", "im-" + r.id);
@@ -65,6 +74,7 @@ final class RoomEndpoints {
             r.id = r.productCode + "-" + r.bizId;
             r.members.add(r.owner);
             call.server.store.put("room:" + r.id, r);
+            NimChatRooms.get().open("im-" + r.id);
             return info(r);
         });
         ApiServer.route("POST", "/sona/enter", call -> {
@@ -80,6 +90,7 @@ final class RoomEndpoints {
         ApiServer.route("POST", "/sona/close", call -> {
             Room r = room(call, call.string("roomId"));
             if (!call.user().equals(r.owner)) throw new ApiServer.Fail(FORBIDDEN, "not the owner");
+            NimChatRooms.get().close("im-" + r.id);
             return call.server.store.remove("room:" + r.id) != null;
         });
         ApiServer.route("POST", "/sona/manage/admin/set", call -> {
@@ -92,6 +103,7 @@ final class RoomEndpoints {
         ApiServer.route("POST", "/sona/manage/kick", call -> {
             Room r = managed(call);
             r.kicked.add(call.string("targetUid"));
+            NimChatRooms.get().kick("im-" + r.id, call.string("targetUid"), 2);
             return r.members.remove(call.string("targetUid"));
         });
         ApiServer.route("POST", "/sona/stream/generate", call -> {
@@ -102,6 +114,9 @@ final class RoomEndpoints {
         ApiServer.route("POST", "/sona/msg/send", call -> {
             Room r = room(call, call.string("roomId"));
             if (!r.members.contains(call.user()) || r.muted.contains(call.user())) throw new ApiServer.Fail(FORBIDDEN, "may not speak");
+            JsonObject message = call.body.deepCopy();
+            message.addProperty("uid", call.user());
+            NimChatRooms.get().post("im-" + r.id, call.user(), message.toString());
             return r.messages.add(call.user() + ":" + call.string("message"));
         });
         ApiServer.route("POST", "/sona/gift/reward", call -> {
@@ -110,6 +125,10 @@ final class RoomEndpoints {
             r.messages.add(call.user() + " gift:" + call.string("giftId"));
             Map<String, Object> reward = new LinkedHashMap<>();
             reward.put("doubleHitBehaviorKey", call.string("doubleHitBehaviorKey"));
+            JsonObject notice = new JsonObject();
+            notice.addProperty("group", "REWARD");
+            notice.addProperty("message", call.body.toString());
+            NimChatRooms.get().post("im-" + r.id, call.user(), notice.toString());
             return reward;
         });
         ApiServer.route("POST", "/sona/stream/change", call -> {

@@ -14,6 +14,6 @@ class RemoteLogger : BaseLogger() {
    */
   override fun log(level: Int, msg: String) {
     LogReporter.reportLog(level, msg)
-        .send()
+        .subscribe({}, {})
   }
 }

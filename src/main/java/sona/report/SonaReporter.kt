@@ -31,13 +31,13 @@ class SonaReporter : ReportSink {
             LEVEL_INFO ->{
                 // The event name is passed as both the second and third arguments, and sdkCode is
                 // appended to the content text.
-                CalmelorMonitor.logInfo("SONA",event.event,event.event,event.content + ", sdkCode = " +event.sdkCode,event.extras )
+                CalmelorMonitor.logInfo("SONA",event.event,event.event,event.content + ", sdkCode = " +event.sdkCode,event.extras?.toMutableMap() )
             }
             LEVEL_WARN ->{
-                CalmelorMonitor.logWarning("SONA",event.event,event.event,event.content + ", sdkCode = " +event.sdkCode,event.extras )
+                CalmelorMonitor.logWarning("SONA",event.event,event.event,event.content + ", sdkCode = " +event.sdkCode,event.extras?.toMutableMap() )
             }
             LEVEL_ERROR ->{
-                CalmelorMonitor.logError("SONA",event.event,event.event,event.content + ", sdkCode = " +event.sdkCode,event.extras )
+                CalmelorMonitor.logError("SONA",event.event,event.event,event.content + ", sdkCode = " +event.sdkCode,event.extras?.toMutableMap() )
             }
         }
         // Flushes after every reported event so it is sent at once.

@@ -7,6 +7,7 @@ import com.velvatra.sona.data.entity.RoomInfo
 import com.velvatra.sona.data.entity.UserData
 import com.velvatra.sona.delegate.AudioDelegate
 import com.velvatra.sona.delegate.BaseDelegate
+import com.velvatra.sona.delegate.ImConnectionDelegate
 import com.velvatra.sona.delegate.RewardDelegate
 import com.velvatra.sona.driver.ComponentType
 import com.velvatra.sona.driver.RoomDriver
@@ -42,6 +43,7 @@ class SonaRoom : RoomService {
     private fun delegateOf(kind: PluginEnum): BaseDelegate? = when (kind) {
         PluginEnum.AUDIO -> AudioDelegate(driver)
         PluginEnum.REWARD -> RewardDelegate(driver)
+        PluginEnum.CONNECT -> ImConnectionDelegate(driver)
         else -> null
     }
 
@@ -64,6 +66,7 @@ class SonaRoom : RoomService {
         val holder = GameInfoHolder()
         holder.roomId = info.roomId
         holder.imConfig = info.productConfig?.imConfig
+        if (holder.imConfig != null) holder.connectionInfo = info.imRoomId
         holder.streamConfig = info.productConfig?.streamConfig
         holder.config = holder.streamConfig
         driver.provide(holder)

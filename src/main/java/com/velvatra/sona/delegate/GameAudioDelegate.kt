@@ -289,7 +289,7 @@ class GameAudioDelegate(val roomDriver: RoomDriver) : BaseDelegate(), MessageObs
             }
             streamId
         } catch (ex: Throwable) {
-            SonaReporter.instance.report(
+            SonaReporter.report(
                 SonaReportEvent.Builder().withCode(-32002)
                     .withContent(ex.message!!).withType(7).build()
             )

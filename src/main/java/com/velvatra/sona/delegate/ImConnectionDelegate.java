@@ -43,7 +43,7 @@ public class ImConnectionDelegate extends BaseDelegate implements MessageEntityO
   private RoomMessageUploader imHelper;
 
   @Override
-  public void addObserver(BaseObserver listener) {
+  public void addObserver(MessageEntityObserver listener) {
     AppMethodBeat.i(13442);
     // Only one observer is held; a later call replaces the earlier one.
     addPlugin((MessageEntityObserver) listener);
@@ -51,7 +51,7 @@ public class ImConnectionDelegate extends BaseDelegate implements MessageEntityO
   }
 
   @Override
-  public Plugin withConfig(PluginRequest config) {
+  public Plugin withConfig(PluginParams config) {
     AppMethodBeat.i(13441);
     Plugin plugin = addPlugin((PluginParams) config);
     AppMethodBeat.o(13441);
@@ -85,11 +85,11 @@ public class ImConnectionDelegate extends BaseDelegate implements MessageEntityO
             .withContent("状态不对<2>")
             .withType(7)
             .build();
-        SonaReporter.Companion.report(event);
+        SonaReporter.INSTANCE.report(event);
       }
 
       if (callback != null) {
-        callback.onFailure(50001, "房间状态不对");
+        callback.onError(50001, "房间状态不对");
       }
       AppMethodBeat.o(13426);
       return;
@@ -102,7 +102,7 @@ public class ImConnectionDelegate extends BaseDelegate implements MessageEntityO
           .withContent("状态不对<1>")
           .withType(7)
           .build();
-      SonaReporter.Companion.report(event);
+      SonaReporter.INSTANCE.report(event);
     }
 
     //发送到频道
@@ -226,7 +226,7 @@ public class ImConnectionDelegate extends BaseDelegate implements MessageEntityO
                 .withContent(content)
                 .withType(3)
                 .build();
-            SonaReporter.Companion.report(event);
+            SonaReporter.INSTANCE.report(event);
           } else if (name == MessageItemEnum.IM_CHANNEL_RECONNECT) {//通道重连
             if (TextUtils.isEmpty(content)) {
               AppMethodBeat.o(13434);
@@ -250,7 +250,7 @@ public class ImConnectionDelegate extends BaseDelegate implements MessageEntityO
                 .withContent(content)
                 .withType(3)
                 .build();
-            SonaReporter.Companion.report(event);
+            SonaReporter.INSTANCE.report(event);
           }
         }
         break;
@@ -360,9 +360,9 @@ public class ImConnectionDelegate extends BaseDelegate implements MessageEntityO
   }
 
   @Override
-  public void release2() {
+  public void release() {
     AppMethodBeat.i(13439);
-    super.release2();
+    super.release();
     // Drops the params this delegate supplied and the observer, so no events reach the released
     // plugin.
     componentDriver.remove(PluginParams.class);

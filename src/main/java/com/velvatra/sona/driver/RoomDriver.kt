@@ -6,6 +6,8 @@ import com.velvatra.sona.component.BaseComponent
 import com.velvatra.sona.component.ComponentMessage
 import com.velvatra.sona.component.audio.AudioComponent
 import com.velvatra.sona.component.audio.GameAudioComponent
+import com.velvatra.sona.component.connection.IConnection
+import com.velvatra.pattern.ValueMapper
 import com.velvatra.sona.delegate.BaseDelegate
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CopyOnWriteArrayList
@@ -57,6 +59,24 @@ class RoomDriver : MessageDispatcher, ComponentProvider {
     fun isStarted(type: ComponentType) = components.containsKey(type)
 
     fun hasComponent(type: ComponentType) = components.containsKey(type)
+
+    /** The room's IM channel. */
+    fun getConnection() = components[ComponentType.IM] as? IConnection
+
+    /** The room data of this class, to be replaced by a mapped value. */
+    fun <T> observe(type: Class<T>) = Observed(type)
+
+    inner class Observed<T>(private val type: Class<T>) {
+        @Suppress("UNCHECKED_CAST")
+        fun update(mapper: ValueMapper<T, T>) {
+            mapper.map(acquire(type) as T)?.let { provide(it) }
+        }
+
+        fun map(mapper: ValueMapper<T, T?>) {
+            @Suppress("UNCHECKED_CAST")
+            mapper.map(acquire(type) as T)?.let { provide(it) }
+        }
+    }
 
     fun getAudioComponent() = components[ComponentType.AUDIO] as? AudioComponent
 

@@ -28,6 +28,11 @@ public interface IMMessage extends java.io.Serializable {
     AttachStatusEnum getAttachStatus();
     void setAttachStatus(AttachStatusEnum status);
     MsgAttachment getAttachment();
+
+    /** The attachment as its JSON text; null without one. */
+    default String getAttachStr() {
+        return getAttachment() == null ? null : getAttachment().toJson(false);
+    }
     void setAttachment(MsgAttachment attachment);
     CustomMessageConfig getConfig();
     void setConfig(CustomMessageConfig config);

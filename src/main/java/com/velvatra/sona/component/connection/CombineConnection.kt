@@ -170,14 +170,14 @@ class CombineConnection : IConnection {
         }
     }
 
-    protected override val messageDispatcher: MessageDispatcher?
-        protected get() = null
+    override val messageDispatcher: MessageDispatcher?
+        get() = null
 
     /**
      * Any module other than TEAM, including null, is treated as CHATROOM.
      */
-    protected override val sessionType: SessionTypeEnum
-        protected get() {
+    override val sessionType: SessionTypeEnum
+        get() {
             val gameInfoHolder = acquire(GameInfoHolder::class.java)
             val imConfig =
                 if (gameInfoHolder != null) gameInfoHolder.imConfig else null
@@ -211,7 +211,7 @@ class CombineConnection : IConnection {
             Collections.swap(imTypes, 0, 1)
             // Republishes the same holder so observers see the new order.
             observe(GameInfoHolder::class.java)
-                .map(object : ValueMapper<GameInfoHolder, GameInfoHolder?>() {
+                .map(object : ValueMapper<GameInfoHolder, GameInfoHolder?> {
                     override fun map(value: GameInfoHolder): GameInfoHolder {
                         return gameInfoHolder
                     }

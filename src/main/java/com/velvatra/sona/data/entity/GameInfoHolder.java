@@ -20,7 +20,7 @@ public class GameInfoHolder {
     public RoomInfo.StreamConfig streamInfo;
     public RoomInfo.StreamConfig streamConfig;
     public RoomInfo.IMConfig imConfig;
-    /** Set when the room has an IM connection to open. */
-    public Object connectionInfo;
+    /** The room's IM room id; set when the room has an IM connection to open. */
+    public String connectionInfo;
     public VideoController videoController;
 }

@@ -120,7 +120,7 @@ public class ChatRoomNeteaseConnection extends NeteaseConnection {
                                     .withContent("云信进入聊天室成功")
                                     .withType(3)
                                     .build();
-                            SonaReporter.instance.report(builder);
+                            SonaReporter.INSTANCE.report(builder);
 
                             // Callbacks can arrive after the component is unassembled, so nothing
                             // is dispatched unless it is still active.
@@ -139,7 +139,7 @@ public class ChatRoomNeteaseConnection extends NeteaseConnection {
                                     .withContent("云信进入聊天室失败")
                                     .withType(7)
                                     .build();
-                            SonaReporter.instance.report(builder);
+                            SonaReporter.INSTANCE.report(builder);
 
                             if (isActive()) {
                                 dispatchMessage(ComponentMessage.CONNECT_INIT_FAIL, "云信SDK进入聊天室失败（" + i + "）");
@@ -160,7 +160,7 @@ public class ChatRoomNeteaseConnection extends NeteaseConnection {
                                     .withContent(throwable != null ? throwable.getMessage() : "云信进入聊天室异常")
                                     .withType(7)
                                     .build();
-                            SonaReporter.instance.report(builder);
+                            SonaReporter.INSTANCE.report(builder);
                             if (isActive()) {
                                 dispatchMessage(ComponentMessage.CONNECT_INIT_FAIL, "云信进入聊天室参数错误");
                                 dispatchMessage(ComponentMessage.ERROR_MSG, ConnectionErrorCode.connectionError);
@@ -176,7 +176,7 @@ public class ChatRoomNeteaseConnection extends NeteaseConnection {
                     .withContent("云信进入聊天室参数错误")
                     .withType(7)
                     .build();
-            SonaReporter.instance.report(builder);
+            SonaReporter.INSTANCE.report(builder);
             if (isActive()) {
                 dispatchMessage(ComponentMessage.CONNECT_INIT_FAIL, "云信进入聊天室参数错误");
             }
@@ -213,7 +213,7 @@ public class ChatRoomNeteaseConnection extends NeteaseConnection {
      * 网易云信聊天室
      */
     @Override
-    protected SessionTypeEnum sessionType() {
+    protected SessionTypeEnum getSessionType() {
         return SessionTypeEnum.CHATROOM;
     }
 
@@ -273,7 +273,7 @@ public class ChatRoomNeteaseConnection extends NeteaseConnection {
                             .withType(7)
                             .build();
 
-                    SonaReporter.instance.report(builder);
+                    SonaReporter.INSTANCE.report(builder);
                 }
             }
         }
@@ -310,7 +310,7 @@ public class ChatRoomNeteaseConnection extends NeteaseConnection {
                 .withType(3)
                 .build();
 
-        SonaReporter.instance.report(builder);
+        SonaReporter.INSTANCE.report(builder);
 
         AppMethodBeat.o(13192);
     }
@@ -322,9 +322,9 @@ public class ChatRoomNeteaseConnection extends NeteaseConnection {
         AppMethodBeat.i(13190);
         // Login is triggered only when the status is not LOGINED, so repeated failures do not
         // start a second login.
-        if (IMService.getInstance().getChatService().getStatus() != StatusCodeEnum.LOGINED) {
+        if (IMService.getInstance().getChatService().getLoginStatus() != StatusCodeEnum.LOGINED) {
 
-            IMService.getInstance().getChatService().login();
+            IMService.getInstance().getChatService().relogin();
         }
 
         AppMethodBeat.o(13190);

@@ -22,8 +22,8 @@ import com.velvatra.sona.report.SonaReporter;
 
 import app.share.subscriber.RoomApi;
 import app.share.subscriber.SafeSubscriber;
-import disposable.DisposableGroup;
-import disposable.DisposableHandle;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 import app.util3.NumberParser;
 
 /**
@@ -34,7 +34,7 @@ public abstract class NeteaseConnection extends IConnection implements MessageBr
 
     private Observer<StatusCode> statusObserver = statusCode -> onStatusChanged(statusCode);
 
-    private DisposableGroup compositeDisposable = new DisposableGroup();
+    private CompositeDisposable compositeDisposable = new CompositeDisposable();
     /**
      * Starts true, so the first LOGINED is not reported as a reconnect; only a login after a
      * dispatched disconnect sends CONNECT_RECONNECT.
@@ -47,6 +47,11 @@ public abstract class NeteaseConnection extends IConnection implements MessageBr
 
     @Override
     public void onInit(String connectSessionId) {
+    }
+
+    /** Whether the IM account is signed in. */
+    protected boolean isLoggedIn() {
+        return NIMClient.getStatus() == StatusCode.LOGINED;
     }
 
     @Override
@@ -77,7 +82,7 @@ public abstract class NeteaseConnection extends IConnection implements MessageBr
 
     @Override
     public void sendMessage(String content, final ResultCallback callback) {
-        DisposableHandle disposable = RoomApi.sendMessageJson(content)
+        Disposable disposable = RoomApi.sendMessageJson(content)
                 .subscribeWith(new SafeSubscriber<Boolean>() {
 
                     @Override
@@ -125,13 +130,13 @@ public abstract class NeteaseConnection extends IConnection implements MessageBr
     }
 
     @Override
-    protected MessageDispatcher createMessageDispatcher() {
+    protected MessageDispatcher getMessageDispatcher() {
         GameInfoHolder holder = acquire(GameInfoHolder.class);
         // With no room id, no dispatcher is created and null is returned.
         if (holder == null || TextUtils.isEmpty(holder.roomId)) {
             return null;
         }
-        return new NimMessageDispatcher(holder.roomId, this, this, getDispatchListener());
+        return new NimMessageDispatcher(holder.roomId, this, this, getHandlerThread());
     }
 
     @Override
@@ -150,7 +155,7 @@ public abstract class NeteaseConnection extends IConnection implements MessageBr
             return false;
         }
         boolean result = false;
-        SessionTypeEnum type = sessionType();
+        SessionTypeEnum type = getSessionType();
         switch (type) {
             case CHATROOM:
 
@@ -191,7 +196,7 @@ public abstract class NeteaseConnection extends IConnection implements MessageBr
                     .withContent("云信重连成功")
                     .withType(3)
                     .build();
-            SonaReporter.instance.report(builder);
+            SonaReporter.INSTANCE.report(builder);
 
         } else if (statusCode.wontAutoLogin()) {
             if (isActive()) {
@@ -211,7 +216,7 @@ public abstract class NeteaseConnection extends IConnection implements MessageBr
                     .withContent("云信断开")
                     .withType(7)
                     .build();
-            SonaReporter.instance.report(builder);
+            SonaReporter.INSTANCE.report(builder);
         }
     }
 }

@@ -33,7 +33,7 @@ class NimMessageDispatcher(
             // The list is cast unchecked; a non-IMMessage element fails only when it is read, not
             // here.
             for (item in msg as List<IMMessage>) {
-                if (messageBridge.accept(item)) {
+                if (messageBridge.acceptMessage(item)) {
                     dispatchMessage(item, callback)
                 }
             }

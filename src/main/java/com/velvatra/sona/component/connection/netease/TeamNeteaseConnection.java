@@ -54,7 +54,7 @@ public class TeamNeteaseConnection extends NeteaseConnection {
 
   private void onMessageReceived(List<IMMessage> messages) {
     AppMethodBeat.i(13211);
-    acceptMessages(messages);
+    receiveMessages(messages);
     AppMethodBeat.o(13211);
   }
 

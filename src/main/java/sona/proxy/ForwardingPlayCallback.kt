@@ -1,0 +1,14 @@
+package sona.proxy
+
+import app.plugin.PluginCallback
+
+/** Holds a caller's callback in the room driver until the restarted component reports its start. */
+class ForwardingPlayCallback(private val callback: PluginCallback?) : PluginCallback {
+    override fun onSuccess() {
+        callback?.onSuccess()
+    }
+
+    override fun onError(code: Int, msg: String?) {
+        callback?.onError(code, msg)
+    }
+}
