@@ -35,7 +35,14 @@ import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
 
 import apiserver.ApiServer;
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.auth.AuthService;
+import com.netease.nimlib.sdk.auth.LoginInfo;
+import com.velvatra.sona.plugin.entity.MessageEntity;
+import com.velvatra.sona.plugin.observer.MessageEntityObserver;
+
 import app.cylara.AudioSessionChecker;
+import app.plugin.ConnectPlugin;
 import app.plugin.AudioPlugin2;
 import cylara.CylaRaCallback;
 import app.share.subscriber.RoomApi;
@@ -70,6 +77,7 @@ public class VoiceRoomStandInTest {
         ApiServiceManager.getInstance().init(config);
         RoomApi.createRoom("r1", "GAME", "").blockingFirst();
         user = "guest";
+        NIMClient.getService(AuthService.class).login(new LoginInfo("guest", "t"));
     }
 
     @After
@@ -233,5 +241,45 @@ public class VoiceRoomStandInTest {
         CompletableFuture<String> ownerOut = new CompletableFuture<>();
         ownerRoom.leaveRoom(done(ownerOut));
         assertEquals("true", result(ownerOut));
+    }
+
+    @Test
+    public void aMessageSentInTheRoomReachesTheOtherMembersListenerUnlessMuted() throws Exception {
+        user = "owner";
+        SonaRoom ownerRoom = new SonaRoom();
+        CompletableFuture<String> received = new CompletableFuture<>();
+        ownerRoom.addPlugin(ConnectPlugin.class).addObserver(new MessageEntityObserver() {
+            public void onBegin() {}
+            public void onUpdate(int progress) {}
+            public void onMessage(MessageEntity entity) { received.complete(entity.getType() + " " + entity.getContent()); }
+            public void onEnd() {}
+        });
+        CompletableFuture<String> ownerIn = new CompletableFuture<>();
+        ownerRoom.enterRoom("r1", SonaRoomProduct.GAME, "", null, done(ownerIn));
+        assertEquals("GAME-r1", result(ownerIn));
+
+        user = "guest";
+        CylaRaManager manager = CylaRaManager.Companion.getInstance();
+        CompletableFuture<String> token = new CompletableFuture<>();
+        manager.joinRoom("r1", "GAME", entered(token));
+        assertEquals("GAME-r1", result(token));
+        CompletableFuture<String> sent = new CompletableFuture<>();
+        manager.sendMessage("{\"type\":7,\"text\":\"hi\"}", new CylaRaManager.AudioCallback() {
+            public void onSuccess() { sent.complete("sent"); }
+            public void onError(int code, String error) { sent.complete("error " + code); }
+        });
+        assertEquals("sent", result(sent));
+        assertEquals("CUSTOM {\"type\":7,\"text\":\"hi\"}", received.get(10, TimeUnit.SECONDS));
+
+        // The owner mutes the guest: the room API refuses the guest's next message.
+        user = "owner";
+        RoomApi.muteUser("GAME-r1", "guest", 10).blockingFirst();
+        user = "guest";
+        CompletableFuture<String> refused = new CompletableFuture<>();
+        manager.sendMessage("{\"type\":7}", new CylaRaManager.AudioCallback() {
+            public void onSuccess() { refused.complete("sent"); }
+            public void onError(int code, String error) { refused.complete("error " + code); }
+        });
+        assertEquals("error 40301", result(refused));
     }
 }
