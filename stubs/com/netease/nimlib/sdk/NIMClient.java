@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.netease.nimlib.sdk.auth.LoginInfo;
 
-/* Stand-in for the NetEase NIM IM SDK entry point: every service is the in-memory NimCloud. */
+/* Stand-in for the NetEase NIM IM SDK entry point: the chat-room services are the in-memory NimChatRooms, every other service the in-memory NimCloud. */
 public class NIMClient {
     /** Starts the SDK; a login info that names an account signs it in (the SDK's auto login). */
     public static void init(Context context, LoginInfo info, SDKOptions options) {
@@ -19,6 +19,9 @@ public class NIMClient {
 
     @SuppressWarnings("unchecked")
     public static <T> T getService(Class<T> service) {
+        if (service == com.netease.nimlib.sdk.chatroom.ChatRoomService.class || service == com.netease.nimlib.sdk.chatroom.ChatRoomServiceObserver.class) {
+            return (T) com.netease.nimlib.sdk.chatroom.NimChatRooms.get();
+        }
         return (T) NimCloud.get();
     }
 
