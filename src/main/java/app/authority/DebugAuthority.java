@@ -3,7 +3,7 @@ package app.authority;
 import com.elralix.net.ApiServiceManager;
 import com.elralix.net.response.ResponseFunc;
 
-import io.reactivex.j_2;
+import io.reactivex.Flowable;
 
 import rx.RxSchedulers2;
 
@@ -15,11 +15,11 @@ public class DebugAuthority {
     /**
      * @return true 有权限
      */
-    public static j_2<Boolean> checkAuthority() {
+    public static Flowable<Boolean> checkAuthority() {
         // The response passes through ResponseFunc and then the RxSchedulers2 flowable schedulers
         // before a subscriber sees the Boolean.
         return ApiServiceManager.getInstance().obtainService(DebugAuthorityApi.class).getAuthority()
-                .v(new ResponseFunc<Boolean>())
-                .a(RxSchedulers2.<Boolean>flowableSchedulers());
+                .map(new ResponseFunc<Boolean>())
+                .compose(RxSchedulers2.<Boolean>flowableSchedulers());
     }
 }

@@ -3,7 +3,7 @@ package app.authority;
 import com.elralix.net.annotations.Host;
 import com.elralix.net.bean.ResponseResult;
 
-import io.reactivex.j_2;
+import io.reactivex.Flowable;
 
 import retrofit2.http.GET;
 
@@ -13,5 +13,5 @@ public interface DebugAuthorityApi {
      * The Boolean arrives wrapped in ResponseResult; DebugAuthority unwraps it.
      */
     @GET("/resource/v1/debug/authority")
-    j_2<ResponseResult<Boolean>> getAuthority();
+    Flowable<ResponseResult<Boolean>> getAuthority();
 }

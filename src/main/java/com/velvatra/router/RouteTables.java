@@ -20,6 +20,7 @@ public final class RouteTables {
             "Root$$message", "Providers$$message",
             "Root$$container", "Root$$main", "Root$$webpage", "Root$$amap", "Providers$$amap",
             "Root$$share", "Providers$$share",
+            "Root$$debug", "Providers$$debug",
     };
 
     private RouteTables() {

@@ -15,7 +15,7 @@ class SchemeWatchInterceptor : IInterceptor {
     override fun process(postcard: Postcard, callback: InterceptorCallback) {
 
         val service = EnvironmentService.getInstance()
-        if (!service.isDebugMode && !enabled) {
+        if (!service.isDebug && !enabled) {
             callback.onContinue(postcard)
             return
         }

@@ -9,7 +9,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.velvatra.accountservice.AccountService;
 import com.velvatra.debug.config.ApiEnv;
 
-import prefs.PreferenceStore;
+import storage.BinderHelper;
 import res.R;
 
 /**
@@ -44,7 +44,7 @@ public class SwitchApiEnvActivity extends AppCompatActivity {
      * settle first.
      */
     private void switchApiEnv(String env) {
-        PreferenceStore.put("key_api_env", env);
+        BinderHelper.put("key_api_env", env);
         if (AccountService.getInstance().isLogin()) {
             AccountService.getInstance().quit();
         }

@@ -20,7 +20,7 @@ import java.io.IOException;
 
 import io.reactivex.Flowable;
 import observer.BaseObserver;
-import prefs.PreferenceStore;
+import storage.BinderHelper;
 import res.R;
 
 /**
@@ -60,7 +60,7 @@ public class MockActivity extends AppCompatActivity {
     public void mockClose(View view) {
         mockStatus = MockStatus.CLOSE.getValue();
         statusText.setText(mockStatus);
-        PreferenceStore.put("key_mock", false);
+        BinderHelper.put("key_mock", false);
         ApiServiceManager.getInstance().setProxyEnabled(false);
     }
 
@@ -76,7 +76,7 @@ public class MockActivity extends AppCompatActivity {
             public void onNext(Object o) {
                 Log.d("mock", "mockRegister onNext = " + o);
                 mockStatus = MockStatus.OPEN.getValue();
-                PreferenceStore.put("key_mock", true);
+                BinderHelper.put("key_mock", true);
                 ApiServiceManager.getInstance().setProxyEnabled(true);
                 showStatus(mockStatus);
             }
@@ -88,7 +88,7 @@ public class MockActivity extends AppCompatActivity {
                 // onNext the proxy is not enabled here.
                 if (e instanceof IOException) {
                     mockStatus = MockStatus.OPEN.getValue();
-                    PreferenceStore.put("key_mock", true);
+                    BinderHelper.put("key_mock", true);
                     msg = mockStatus;
                 }
                 showStatus(msg);
@@ -137,7 +137,7 @@ public class MockActivity extends AppCompatActivity {
                     return;
                 }
                 urlText.setText(mockUrl);
-                PreferenceStore.put("key_mock_url", mockUrl);
+                BinderHelper.put("key_mock_url", mockUrl);
             }
         }
     }

@@ -40,7 +40,7 @@ public class DebugServiceImpl implements IDebugService {
     @Override
     public boolean isDebugMode() {
         // 判断是否发包
-        if (!EnvironmentService.getInstance().isDev()) {
+        if (!EnvironmentService.getInstance().isDebug()) {
             return false;
         }
         // 判断是否为DEV环境
@@ -51,7 +51,7 @@ public class DebugServiceImpl implements IDebugService {
     @Override
     public boolean isLogEnabled() {
         // 判断是否发包
-        if (!EnvironmentService.getInstance().isDev()) {
+        if (!EnvironmentService.getInstance().isDebug()) {
             return false;
         }
         // 判断是否开启UAT调试模式
@@ -62,7 +62,7 @@ public class DebugServiceImpl implements IDebugService {
     @Override
     public boolean isEnabled() {
         // 判断是否发包
-        if (!EnvironmentService.getInstance().isDev()) {
+        if (!EnvironmentService.getInstance().isDebug()) {
             return true;
         }
         return TextUtils.equals(ApiEnv.PRO.getValue(),
@@ -181,6 +181,6 @@ public class DebugServiceImpl implements IDebugService {
     }
 
     private static boolean isEnvironmentDev() {
-        return EnvironmentService.getInstance().isDev();
+        return EnvironmentService.getInstance().isDebug();
     }
 }
