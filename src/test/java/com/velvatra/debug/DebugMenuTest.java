@@ -56,6 +56,7 @@ public class DebugMenuTest {
     public void menuSwitchesTheApiEnvironmentThatTheDebugServiceReads() {
         assertFalse(DebugService.getInstance().isDebugMode());
         DebugService.getInstance().showFloatWindow();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
         DebugMenuActivity menu = next(DebugMenuActivity.class);
         menu.findViewById(R.id.btn_debug_api_env).performClick();
         next(SwitchApiEnvActivity.class).findViewById(R.id.btn_env_dev).performClick();
