@@ -20,6 +20,10 @@ public class EnterChatRoomData {
 
     public String getRoomId() { return roomId; }
 
+    public String getAccount() { return account; }
+
+    public boolean isIndependentMode() { return independentModeCallback != null; }
+
     public void setNick(String nick) { this.nick = nick; }
 
     public void setAvatar(String avatar) { this.avatar = avatar; }
