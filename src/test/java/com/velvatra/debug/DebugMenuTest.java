@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.mt.application.init.MmkvInit;
 import com.mt.application.init.RouterInit;
 import com.velvatra.debug.menu.DebugMenuActivity;
 import com.velvatra.debug.menu.apienv.SwitchApiEnvActivity;
@@ -42,6 +43,7 @@ public class DebugMenuTest {
     public void startInADebugBuild() {
         app = RuntimeEnvironment.getApplication();
         app.getApplicationInfo().flags |= ApplicationInfo.FLAG_DEBUGGABLE;
+        new MmkvInit().prepare(app);
         new RouterInit().prepare(app);
         ServiceInitializer.init(app, false);
     }
