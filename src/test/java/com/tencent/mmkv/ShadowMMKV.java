@@ -40,6 +40,12 @@ public class ShadowMMKV {
     protected static void tryLoadNativeLib(MMKV.LibLoader loader) {
     }
 
+    /** One process here: every store is opened in the mode it was made with (checked in debuggable apps). */
+    @Implementation
+    protected static boolean checkProcessMode(long handle) {
+        return true;
+    }
+
     @Implementation
     protected static long getMMKVWithID(String id, int mode, String cryptKey, String rootPath, long expectedCapacity,
                                         boolean aes256, int a, int b, boolean c, int d, int e) {
