@@ -280,7 +280,7 @@ public abstract class BaseLazyFragment extends Fragment {
     }
 
     protected void setToolbarTitle(int titleResId, boolean left) {
-        String title = ResUtils.getString(titleResId);
+        String title = ResUtils.getString2(titleResId);
         setToolbarTitle(title, left);
     }
 

@@ -14,7 +14,6 @@ import com.bx.calmelor.trace.core.AppMethodBeat;
 import com.velvatra.lux.utils.ResourceUtilsKt;
 
 import app.lux.ResourceIds;
-import dialogs.ThemedDialogBuilder;
 
 /**
  * 代替系统AlertDialog
@@ -43,7 +42,7 @@ public class LuxAlertDialog {
     private LuxAlertDialog(final LuxAlertDialog.Builder builder,boolean autoShow){
         AppMethodBeat.i(8575);
         if (builder.context instanceof Activity) {
-            ThemedDialogBuilder themedDialogBuilder = new ThemedDialogBuilder(builder.context, ResourceIds.StyleIds.alertDialogTheme);
+            AlertDialog.Builder themedDialogBuilder = new AlertDialog.Builder(builder.context, ResourceIds.StyleIds.alertDialogTheme);
             themedDialogBuilder.setCancelable(builder.cancelable);
             if (!TextUtils.isEmpty(builder.title)) {
                 themedDialogBuilder.setTitle(builder.title);

@@ -358,15 +358,15 @@ public class LuxFilterTagGroup extends RecyclerView {
         // about half the decorations are cleared when there are several.
         if (this.getItemDecorationCount() > 0) {
             for (int i = 0; i < this.getItemDecorationCount(); i++) {
-                d(i);
+                removeItemDecorationAt(i);
             }
         }
         if (type == TYPE_LINEAR) {
             setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
-            a(new SpaceItemDecoration(LinearLayoutManager.HORIZONTAL, horizontalSpace));
+            addItemDecoration(new SpaceItemDecoration(LinearLayoutManager.HORIZONTAL, horizontalSpace));
         } else if (spanCount > 0) {
             setLayoutManager(new GridLayoutManager(getContext(), spanCount));
-            a(new SpaceItemDecoration(spanCount, horizontalSpace, verticalSpace));
+            addItemDecoration(new SpaceItemDecoration(spanCount, horizontalSpace, verticalSpace));
         } else {
             FlexboxLayoutManager layoutManager = new FlexboxLayoutManager(getContext());
             layoutManager.setJustifyContent(justifyContent);
@@ -422,7 +422,7 @@ public class LuxFilterTagGroup extends RecyclerView {
     public void setTags(List<?> tags) {
         AppMethodBeat.i(8688);
         this.tags = tags;
-        adapter.e();
+        adapter.notifyDataSetChanged();
         AppMethodBeat.o(8688);
     }
 
@@ -433,7 +433,7 @@ public class LuxFilterTagGroup extends RecyclerView {
 
     public void refresh() {
         AppMethodBeat.i(8689);
-        adapter.e();
+        adapter.notifyDataSetChanged();
         AppMethodBeat.o(8689);
     }
 

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.topic.adapter.TopicListAdapter
 import app.topic.search.TopicSearchViewModel
-import app.ui.emptystate.EmptyStateView
+import app.state.EmptyStateView
 import com.bx.calmelor.trace.core.AppMethodBeat
 import com.tg.timeline.plaza.topic.model.TopicItem
 import com.tg.timeline.plaza.topic.model.TopicSearchResponse
