@@ -12,7 +12,7 @@ import com.bx.calmelor.trace.core.AppMethodBeat;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 
-import design.R;
+import com.google.android.material.R;
 
 /**
  * 支持自定义高度的 BottomSheetDialog
@@ -115,7 +115,7 @@ public class CustomHeightBottomSheetDialog extends BottomSheetDialog {
         }
         // Skipped without error when the bottom sheet view can't be found.
         if (findBehavior() != null) {
-            behavior.a(peekHeight);
+            behavior.setPeekHeight(peekHeight);
         }
         AppMethodBeat.o(14238);
     }
@@ -148,7 +148,7 @@ public class CustomHeightBottomSheetDialog extends BottomSheetDialog {
             AppMethodBeat.o(14240);
             return behavior;
         }
-        View view = window.findViewById(R.id.bottom_sheet);
+        View view = window.findViewById(R.id.design_bottom_sheet);
         if (view == null) {
             AppMethodBeat.o(14240);
             return null;
@@ -165,7 +165,7 @@ public class CustomHeightBottomSheetDialog extends BottomSheetDialog {
         AppMethodBeat.i(14241);
         // Runs once from onCreate. If the sheet view is missing, no callback is ever added.
         if (findBehavior() != null) {
-            behavior.a(bottomSheetCallback);
+            behavior.addBottomSheetCallback(bottomSheetCallback);
         }
         AppMethodBeat.o(14241);
     }
@@ -191,7 +191,7 @@ public class CustomHeightBottomSheetDialog extends BottomSheetDialog {
                     if (newState == BottomSheetBehavior.STATE_HIDDEN) {
                         dismiss();
                         //重置behavior为折叠状态
-                        BottomSheetBehavior.from(bottomSheet).d(BottomSheetBehavior.STATE_COLLAPSED);
+                        BottomSheetBehavior.from(bottomSheet).setState(BottomSheetBehavior.STATE_COLLAPSED);
                     }
                     AppMethodBeat.o(14231);
                 }
