@@ -221,7 +221,7 @@ public class GroupHeaderDecoration extends RecyclerView.ItemDecoration {
         AppMethodBeat.i(13988);
         super.getItemOffsets(outRect, view, parent, state);
 
-        int position = parent.g(view);
+        int position = parent.getChildAdapterPosition(view);
         // Without a listener or with an invalid position, no top offset is added at all. A group
         // start gets the full header height; every other item gets headerTopOffset.
         if (listener != null && isValidPosition(parent, position)) {
@@ -244,14 +244,14 @@ public class GroupHeaderDecoration extends RecyclerView.ItemDecoration {
     }
 
     @Override
-    public void b(Canvas c, RecyclerView parent, RecyclerView.State state) {
+    public void onDrawOver(Canvas c, RecyclerView parent, RecyclerView.State state) {
         AppMethodBeat.i(13992);
-        super.b(c, parent, state);
+        super.onDrawOver(c, parent, state);
 
         int childCount = parent.getChildCount();
         for (int i = 0; i < childCount; i++) {
             View childView = parent.getChildAt(i);
-            int position = parent.g(childView);
+            int position = parent.getChildAdapterPosition(childView);
 
             // The listener can be replaced at any time through setListener, so it is checked for
             // every child.
