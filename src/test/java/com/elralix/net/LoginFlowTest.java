@@ -8,8 +8,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
-import com.alibaba.android.arouter.facade.enums.RouteType;
-import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.elralix.net.bean.ResponseResult;
 import com.mt.application.init.MmkvInit;
 import com.mt.application.init.RouterInit;
@@ -75,15 +73,9 @@ public class LoginFlowTest {
     }
 
     @Before
-    @SuppressWarnings("unchecked")
     public void setUp() throws Exception {
         new MmkvInit().prepare(RuntimeEnvironment.getApplication());
         new RouterInit().prepare(RuntimeEnvironment.getApplication());
-        // The account provider's route group ("login") comes with the login screens, not yet built.
-        java.lang.reflect.Field routes = Class.forName("com.alibaba.android.arouter.core.Warehouse").getDeclaredField("routes");
-        routes.setAccessible(true);
-        ((java.util.Map<String, RouteMeta>) routes.get(null)).put("/login/account",
-                RouteMeta.build(RouteType.PROVIDER, TgAccountService.class, "/login/account", "login", null, -1, Integer.MIN_VALUE));
         ApiStandInTest.environment();
         server = ApiServer.start();
         AppConfig config = new AppConfig();
