@@ -10,7 +10,7 @@ import com.tg.login.network.model.UserHobbyModel
 interface HobbyContract {
     interface HobbyView : BaseView {
         fun onHobbiesSaved(isSuccess: Boolean)
-        fun onHobbiesLoaded(data: List<UserHobbyModel?>?)
+        fun onHobbiesLoaded(data: List<UserHobbyModel>?)
     }
 
     interface HobbyPresenter : BasePresenter<HobbyView?> {

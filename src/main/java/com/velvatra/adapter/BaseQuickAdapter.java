@@ -177,6 +177,12 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         startUpFetchPosition = position;
     }
 
+    /** The view viewId of the item at position while the item is laid out in recyclerView, else null. */
+    public View getViewByPosition(RecyclerView recyclerView, int position, int viewId) {
+        RecyclerView.ViewHolder holder = recyclerView == null ? null : recyclerView.findViewHolderForLayoutPosition(position);
+        return holder == null ? null : holder.itemView.findViewById(viewId);
+    }
+
     protected int getLayoutId(int viewType) {
         return mLayoutResId;
     }

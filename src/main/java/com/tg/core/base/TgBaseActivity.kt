@@ -1,6 +1,7 @@
 package com.tg.core.base
 
 import android.content.Context
+import android.view.WindowManager
 import androidx.appcompat.widget.Toolbar
 import com.bx.calmelor.trace.core.AppMethodBeat
 import com.velvatra.lux.base.BaseActivity
@@ -17,6 +18,16 @@ abstract class TgBaseActivity : BaseActivity() {
      */
     open fun addDisposable(disposable: Disposable) {
         addPageListener(disposable)
+    }
+
+    /** Whether the screen hides the status bar. */
+    open fun isFullScreen(): Boolean = false
+
+    override fun setupStatusBar() {
+        if (isFullScreen()) {
+            window.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN)
+        }
+        super.setupStatusBar()
     }
 
     /** Finds and binds the views, once the layout and the arguments are in place. */

@@ -28,7 +28,7 @@ import com.tg.core.base.TgBaseActivity
 import com.tg.login.network.model.UserHobbyModel
 import com.elralix.ui.widget.yppmageview.YppImageView
 import com.velvatra.adapter.BaseQuickAdapter
-import com.velvatra.adapter.e_2
+import com.velvatra.adapter.BaseViewHolder
 import com.velvatra.lux.widget.button.LuxButton
 import com.velvatra.tracker.annotation.PageId
 import contract.HobbyContract
@@ -38,7 +38,7 @@ import observer.BaseObserver
 import login.HobbyPresenterImpl
 import data.repository.UserGuideRepository
 import res.R
-import rxview.RxViewUtils
+import com.jakewharton.rxbinding2.view.RxView as RxViewUtils
 import app.tracking.TrackerApi
 import java.util.concurrent.TimeUnit
 
@@ -74,7 +74,7 @@ class UserGuideActivity : TgBaseActivity(),
     override fun onPageStarted() {
         AppMethodBeat.i(7458)
         presenter = HobbyPresenterImpl(UserGuideRepository()).apply {
-            attachView(this@UserGuideActivity)
+            attach(this@UserGuideActivity)
         }
         super.onPageStarted()
 
@@ -93,7 +93,7 @@ class UserGuideActivity : TgBaseActivity(),
         // end of the intro clip could arrive with no listener to switch to the looping clip.
         setupListeners()
 
-        findViewById<LottieAnimationView>(R.id.activity_guide_animation_top).d()
+        findViewById<LottieAnimationView>(R.id.activity_guide_animation_top).playAnimation()
         findViewById<TextView>(R.id.activity_guide_first_animal).startAnimation(firstAnimation)
         AppMethodBeat.o(7458)
     }
@@ -124,11 +124,11 @@ class UserGuideActivity : TgBaseActivity(),
         AppMethodBeat.i(7464)
         super.onDestroy()
         presenter?.stop()
-        findViewById<LottieAnimationView>(R.id.activity_guide_animation_top).j()
-        findViewById<LottieAnimationView>(R.id.activity_guide_animation_hand).j()
-        findViewById<LottieAnimationView>(R.id.activity_guide_animation_hand_small).j()
-        findViewById<LottieAnimationView>(R.id.activity_guide_animation_top).j()
-        findViewById<LottieAnimationView>(R.id.activity_guide_animation_bg).j()
+        findViewById<LottieAnimationView>(R.id.activity_guide_animation_top).cancelAnimation()
+        findViewById<LottieAnimationView>(R.id.activity_guide_animation_hand).cancelAnimation()
+        findViewById<LottieAnimationView>(R.id.activity_guide_animation_hand_small).cancelAnimation()
+        findViewById<LottieAnimationView>(R.id.activity_guide_animation_top).cancelAnimation()
+        findViewById<LottieAnimationView>(R.id.activity_guide_animation_bg).cancelAnimation()
         AppMethodBeat.o(7464)
     }
 
@@ -174,7 +174,7 @@ class UserGuideActivity : TgBaseActivity(),
                 // 星星动画
                 findViewById<LottieAnimationView>(R.id.activity_guide_animation_bg).setAnimation("star_all.json")
                 findViewById<LottieAnimationView>(R.id.activity_guide_animation_bg).repeatCount = ValueAnimator.INFINITE
-                findViewById<LottieAnimationView>(R.id.activity_guide_animation_bg).d()
+                findViewById<LottieAnimationView>(R.id.activity_guide_animation_bg).playAnimation()
 
                 findViewById<ImageView>(R.id.activity_guide_bottle_top).startAnimation(secondAnimation)
                 findViewById<ImageView>(R.id.activity_guide_bottle_top).visibility = View.VISIBLE
@@ -222,7 +222,7 @@ class UserGuideActivity : TgBaseActivity(),
         val itemView: View = LayoutInflater.from(this).inflate(R.layout.item_hobby_fly, findViewById<ConstraintLayout>(R.id.activity_guide_root_layout), false)
         val iv = itemView.findViewById<YppImageView>(R.id.item_hobby_icon)
         val name = itemView.findViewById<TextView>(R.id.item_hobby_name)
-        val data = adapter.m(position) as UserHobbyModel?
+        val data = adapter.getItem(position) as UserHobbyModel?
         data?.let { model ->
             if (!model.hobbyIcon.isNullOrEmpty()) {
                 iv.loadUrl(model.hobbyIcon)
@@ -291,7 +291,7 @@ class UserGuideActivity : TgBaseActivity(),
         }
         animator.start()
 
-        adapter.g(position)
+        adapter.remove(position)
         // 在动画结束后移除控件
         animator.addListener(object : AnimatorListenerAdapter() {
             override fun onAnimationEnd(animation: Animator) {
@@ -378,7 +378,7 @@ class UserGuideActivity : TgBaseActivity(),
             findViewById<LottieAnimationView>(R.id.activity_guide_animation_hand_small).visibility = View.VISIBLE
             findViewById<LottieAnimationView>(R.id.activity_guide_animation_hand_small).setAnimation("guide_hand.json")
             findViewById<LottieAnimationView>(R.id.activity_guide_animation_hand_small).repeatCount = ValueAnimator.INFINITE
-            findViewById<LottieAnimationView>(R.id.activity_guide_animation_hand_small).d()
+            findViewById<LottieAnimationView>(R.id.activity_guide_animation_hand_small).playAnimation()
             RxViewUtils.clicks(findViewById<ConstraintLayout>(R.id.activity_guide_bottle_small_layout))
                     .throttleFirst(1, TimeUnit.SECONDS)
                     .subscribe(object : BaseObserver<Any>() {
@@ -388,16 +388,16 @@ class UserGuideActivity : TgBaseActivity(),
                             // The dialog gets its own copy of the list, so removing items from
                             // selectedModels in the callback does not change the list the dialog
                             // is showing.
-                            val data = ArrayList<UserHobbyModel?>()
-                            data.addAll(selectedModels)
+                            val data = ArrayList<UserHobbyModel>()
+                            data.addAll(selectedModels.filterNotNull())
                             val hobbyPickerDialog = HobbyPickerDialog(data)
                             hobbyPickerDialog.setSelectListener(object : HobbyPickerDialog.HobbySelectListener {
-                                override fun onHobbySelected(hobby: UserHobbyModel?) {
+                                override fun onHobbySelected(hobby: UserHobbyModel) {
                                     AppMethodBeat.i(7318)
                                     hobby?.let { model ->
                                         if (selectedModels.contains(model)) {
                                             selectedModels.remove(model)
-                                            adapter.b(model)
+                                            adapter.addData(model)
                                             // Decreasing to 0 takes updateHintText into its
                                             // default branch, which hides the candy number and
                                             // disables the button again.
@@ -437,8 +437,8 @@ class UserGuideActivity : TgBaseActivity(),
     private fun setupListeners() {
         AppMethodBeat.i(7474)
         // 用户选择爱好后的交互
-        adapter.a(object : BaseQuickAdapter.c_2 {
-            override fun a(quickAdapter: BaseQuickAdapter<Any, e_2>?, view: View?, position: Int) {
+        adapter.setOnItemClickListener(object : BaseQuickAdapter.OnItemClickListener {
+            override fun onItemClick(quickAdapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
                 AppMethodBeat.i(7323)
                 TrackerApi.trackEvent("ElementId-32CE986G", "PageId-674C4A4F")
                 // The total is capped at 10, so candyCount never goes above 10 through taps. This
@@ -450,10 +450,10 @@ class UserGuideActivity : TgBaseActivity(),
                     // hint and the button state already show this tap.
                     candyCount++
 
-                    val data = adapter.m(position) as UserHobbyModel?
+                    val data = adapter.getItem(position) as UserHobbyModel?
                     selectedModels.add(data)
                     updateHintText()
-                    val imageView = quickAdapter?.a(findViewById<RecyclerView>(R.id.activity_guide_hobby_list), position, R.id.item_hobby_image) as ImageView
+                    val imageView = quickAdapter?.getViewByPosition(findViewById<RecyclerView>(R.id.activity_guide_hobby_list), position, R.id.item_hobby_image) as ImageView
                     // The tag is false while this cell's icon is in flight. A second tap during
                     // the flight still counts a candy and is still added to selectedModels, but it
                     // does not start a second flying view.
@@ -520,7 +520,7 @@ class UserGuideActivity : TgBaseActivity(),
             override fun onEnd() {
                 AppMethodBeat.i(7345)
                 findViewById<LinearLayout>(R.id.activity_guide_second_animal).visibility = View.GONE
-                findViewById<LottieAnimationView>(R.id.activity_guide_animation_top).j()
+                findViewById<LottieAnimationView>(R.id.activity_guide_animation_top).cancelAnimation()
                 findViewById<LottieAnimationView>(R.id.activity_guide_animation_top).visibility = View.GONE
 
                 // 创建组合动画：缩放(1.0->0.5) + 移动(底部偏移)
@@ -544,7 +544,7 @@ class UserGuideActivity : TgBaseActivity(),
                         super.onAnimationEnd(animation)
                         // The hobby list is filled only once the bottle has shrunk. It gets
                         // whatever hobbyList held at that moment.
-                        adapter.a(hobbyList)
+                        adapter.setNewData(hobbyList)
                         findViewById<LuxButton>(R.id.activity_guide_choose_button).visibility = View.VISIBLE
                         findViewById<ConstraintLayout>(R.id.activity_guide_hobby_layout).visibility = View.VISIBLE
                         findViewById<ConstraintLayout>(R.id.activity_guide_bottle_layout).visibility = View.GONE
@@ -571,7 +571,7 @@ class UserGuideActivity : TgBaseActivity(),
                     //循环动画
                     findViewById<LottieAnimationView>(R.id.activity_guide_animation_top).setAnimation("bg_shuijing_loop.json")
                     findViewById<LottieAnimationView>(R.id.activity_guide_animation_top).repeatCount = ValueAnimator.INFINITE
-                    findViewById<LottieAnimationView>(R.id.activity_guide_animation_top).d()
+                    findViewById<LottieAnimationView>(R.id.activity_guide_animation_top).playAnimation()
                     loopStarted = true
 
                     // 在循环动画开始后启动下一个动画
@@ -581,7 +581,7 @@ class UserGuideActivity : TgBaseActivity(),
                     // 手势动画
                     findViewById<LottieAnimationView>(R.id.activity_guide_animation_hand).setAnimation("guide_hand.json")
                     findViewById<LottieAnimationView>(R.id.activity_guide_animation_hand).repeatCount = ValueAnimator.INFINITE
-                    findViewById<LottieAnimationView>(R.id.activity_guide_animation_hand).d()
+                    findViewById<LottieAnimationView>(R.id.activity_guide_animation_hand).playAnimation()
 
                     findViewById<ImageView>(R.id.activity_guide_hand_tips).visibility = View.VISIBLE
                     // 使用RxJava的throttleFirst操作符确保在5秒内只执行一次
@@ -594,7 +594,7 @@ class UserGuideActivity : TgBaseActivity(),
                                     // 停止手指指导动画并隐藏箭头
                                     findViewById<LottieAnimationView>(R.id.activity_guide_animation_hand).visibility = View.GONE
                                     findViewById<ImageView>(R.id.activity_guide_hand_tips).visibility = View.GONE
-                                    findViewById<LottieAnimationView>(R.id.activity_guide_animation_hand).j()
+                                    findViewById<LottieAnimationView>(R.id.activity_guide_animation_hand).cancelAnimation()
 
                                     findViewById<ImageView>(R.id.activity_guide_bottle_top).startAnimation(slideAnimationOut)
                                     AppMethodBeat.o(7347)
