@@ -6,7 +6,7 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.bx.calmelor.trace.core.AppMethodBeat
 import com.velvatra.accountservice.AccountService
 import net.NetService
-import res.AppResources
+import app.resources.R as AppResources
 import io.reactivex.disposables.CompositeDisposable
 import app.toast.ToastUtils
 

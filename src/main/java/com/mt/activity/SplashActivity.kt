@@ -167,7 +167,7 @@ class SplashActivity : TgBaseActivity(), UserStatusContract.UserStatusView {
     private fun loadSplashAd() {
 
         // The countdown starts at 2, and onTimeNumberLoaded acts once it reaches zero.
-        presenter?.startCountdown(2)
+        presenter?.requestTimeNumber(2)
         val isLogin = AccountService.getInstance().isLogin
         if (isLogin) {
             presenter?.requestUpdateInfo()
@@ -253,7 +253,7 @@ class SplashActivity : TgBaseActivity(), UserStatusContract.UserStatusView {
      */
     private fun initPresenter() {
         presenter = UserStatusPresenterImpl(presenterModel).apply {
-            attachView(this@SplashActivity)
+            attach(this@SplashActivity)
             start()
         }
         loadSplashAd()
