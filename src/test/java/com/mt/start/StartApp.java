@@ -48,7 +48,7 @@ import apiserver.ApiServer;
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
     /** The API hosts the start screens call, sent to the stand-in. */
-    private static final String[] HOSTS = {"https://gateway.service.example", "https://api.service.example"};
+    private static final String[] HOSTS = {"https://gateway.service.example", "https://api.service.example", "https://test-api.service.example"};
     private static final int MAX_SCREENS = 6;
     private static final long WAIT_MS = 8000;
 
