@@ -66,7 +66,7 @@ class ShowInputHandler : BaseCocosEventHandler() {
         if (StringUtils2.isNotEmpty(RalvoZaContext.getInstance().jsBridge?.cache)) {
             finalValue = RalvoZaContext.getInstance().jsBridge?.cache
         }
-        inputDialog = InputDialog.applyArguments(placeHolder, maxLength, finalValue)
+        inputDialog = InputDialog.newInstance(placeHolder, maxLength, finalValue)
         // Reset for each dialog so the dismiss listener can tell whether this dialog submitted.
         inputSubmitted = false
         //输入回调
@@ -96,7 +96,7 @@ class ShowInputHandler : BaseCocosEventHandler() {
                 if (inputSubmitted.not()) {
                     // On cancel the game receives "closeKeyboard" with the trimmed text, possibly
                     // empty. Empty text leaves any earlier cache untouched.
-                    val content = (inputDialog?.inputText ?: "").trim()
+                    val content = (inputDialog?.getInputText() ?: "").trim()
                     RalvoZaContext.getInstance().sendEvent(
                         "closeKeyboard",
                         content
