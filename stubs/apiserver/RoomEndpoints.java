@@ -13,7 +13,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 /**
  * Endpoints of the voice-room part (app.share.subscriber.RoomService, host api.chatroom.example):
  * rooms are created, entered, left and closed; the creator names admins; the creator and admins
- * mute and kick; a member generates its stream id, sends gifts and messages (muted members no messages);
+ * mute and kick; the members are listed with their role (2 owner, 1 admin, 0 member); a member generates its stream id, sends gifts and messages (muted members no messages);
  * the game voice switches a stream's type (app.torvebex.StreamApi). Each room has a NIM chat room
  * ("im-" + room id, in NimChatRooms) that carries the sent messages and reward notices to the
  * members, and removes the kicked and everyone when the room closes.
@@ -130,6 +130,21 @@ final class RoomEndpoints {
             notice.addProperty("message", call.body.toString());
             NimChatRooms.get().post("im-" + r.id, call.user(), notice.toString());
             return reward;
+        });
+        ApiServer.route("GET", "/sona/room/member/list", call -> {
+            Room r = room(call, call.string("roomId"));
+            List<Map<String, Object>> list = new java.util.ArrayList<>();
+            for (String uid : r.members) {
+                Map<String, Object> member = new LinkedHashMap<>();
+                member.put("uid", uid);
+                member.put("role", uid.equals(r.owner) ? 2 : r.admins.contains(uid) ? 1 : 0);
+                list.add(member);
+            }
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("end", true);
+            data.put("anchor", "0");
+            data.put("list", list);
+            return data;
         });
         ApiServer.route("POST", "/sona/stream/change", call -> {
             call.server.store.put("streamType:" + call.string("roomId") + "/" + call.string("streamId"), call.string("type"));

@@ -5,6 +5,7 @@ import app.share.subscriber.RoomApi
 import com.velvatra.sona.data.entity.GameInfoHolder
 import com.velvatra.sona.data.entity.RoomInfo
 import com.velvatra.sona.data.entity.UserData
+import com.velvatra.sona.delegate.AdminDelegate
 import com.velvatra.sona.delegate.AudioDelegate
 import com.velvatra.sona.delegate.BaseDelegate
 import com.velvatra.sona.delegate.ImConnectionDelegate
@@ -44,6 +45,7 @@ class SonaRoom : RoomService {
         PluginEnum.AUDIO -> AudioDelegate(driver)
         PluginEnum.REWARD -> RewardDelegate(driver)
         PluginEnum.CONNECT -> ImConnectionDelegate(driver)
+        PluginEnum.ADMIN -> AdminDelegate(driver)
         else -> null
     }
 

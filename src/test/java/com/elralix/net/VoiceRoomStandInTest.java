@@ -42,7 +42,10 @@ import com.velvatra.sona.plugin.entity.MessageEntity;
 import com.velvatra.sona.plugin.observer.MessageEntityObserver;
 
 import app.cylara.AudioSessionChecker;
+import app.plugin.AdminPlugin;
 import app.plugin.ConnectPlugin;
+import com.velvatra.sona.plugin.entity.OnlineUserData;
+import com.velvatra.sona.plugin.internal.OnlineUserListener;
 import app.plugin.AudioPlugin2;
 import cylara.CylaRaCallback;
 import app.share.subscriber.RoomApi;
@@ -161,10 +164,29 @@ public class VoiceRoomStandInTest {
         CompletableFuture<String> entered = new CompletableFuture<>();
         room.enterRoom("r1", SonaRoomProduct.GAME, "", null, done(entered));
         assertEquals("GAME-r1", result(entered));
+        user = "guest";
+        CylaRaManager manager = CylaRaManager.Companion.getInstance();
+        List<Integer> codes = new ArrayList<>();
+        manager.setListener(new CylaRaCallback() {
+            public void onRoomJoined(String roomId) {}
+            public void onCodeChanged(int code) { codes.add(code); }
+            public void onRoomLeft(String roomId) {}
+            public void onError(String code) {}
+        });
+        CompletableFuture<String> token = new CompletableFuture<>();
+        manager.joinRoom("r1", "GAME", entered(token));
+        assertEquals("GAME-r1", result(token));
+        user = "owner";
         CompletableFuture<String> closed = new CompletableFuture<>();
         room.closeRoom("r1", done(closed));
         assertEquals("true", result(closed));
         assertEquals(List.of(RoomEvent.ROOM_CLOSE), events);
+        // Closing removes everyone from the room's IM channel: the guest's manager hears 3002.
+        for (int i = 0; i < 100 && codes.isEmpty(); i++) {
+            shadowOf(getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals(List.of(3002), codes);
         user = "guest";
         CompletableFuture<String> again = new CompletableFuture<>();
         new SonaRoom().enterRoom("r1", SonaRoomProduct.GAME, "", null, done(again));
@@ -281,5 +303,32 @@ public class VoiceRoomStandInTest {
             public void onError(int code, String error) { refused.complete("error " + code); }
         });
         assertEquals("error 40301", result(refused));
+    }
+
+    @Test
+    public void theOwnerKicksAMemberOutThroughTheAdminPlugin() throws Exception {
+        user = "owner";
+        SonaRoom ownerRoom = new SonaRoom();
+        AdminPlugin admin = ownerRoom.addPlugin(AdminPlugin.class);
+        CompletableFuture<String> ownerIn = new CompletableFuture<>();
+        ownerRoom.enterRoom("r1", SonaRoomProduct.GAME, "", null, done(ownerIn));
+        assertEquals("GAME-r1", result(ownerIn));
+
+        user = "guest";
+        CylaRaManager manager = CylaRaManager.Companion.getInstance();
+        CompletableFuture<String> token = new CompletableFuture<>();
+        manager.joinRoom("r1", "GAME", entered(token));
+        assertEquals("GAME-r1", result(token));
+        assertTrue(member());
+
+        user = "owner";
+        CompletableFuture<String> online = new CompletableFuture<>();
+        admin.kickUser("guest", 0, new OnlineUserListener() {
+            public void onOnlineUserData(OnlineUserData data) { online.complete("" + data.getList().size() + data.getList().get(0).getUid()); }
+            public void onUserEvent(int code, String message) { online.complete("error " + code); }
+        });
+        assertEquals("1owner", result(online));
+        user = "guest";
+        assertFalse(member());
     }
 }
