@@ -16,8 +16,10 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * mute and kick; the members are listed with their role (2 owner, 1 admin, 0 member); a member generates its stream id, sends gifts and messages (muted members no messages);
  * the game voice switches a stream's type (app.torvebex.StreamApi). Each room has a NIM chat room
  * ("im-" + room id, in NimChatRooms) that carries the sent messages and reward notices to the
- * members, and removes the kicked and everyone when the room closes.
+ * members, and removes the kicked and everyone when the room closes. Sona reports (/sona/log/report)
+ * are kept under "sona:log" as "code data".
  */
+@SuppressWarnings("unchecked")
 final class RoomEndpoints {
     static final String NO_ROOM = "40401";
     static final String FORBIDDEN = "40301";
@@ -130,6 +132,10 @@ final class RoomEndpoints {
             notice.addProperty("message", call.body.toString());
             NimChatRooms.get().post("im-" + r.id, call.user(), notice.toString());
             return reward;
+        });
+        ApiServer.route("POST", "/sona/log/report", call -> {
+            Object log = call.server.store.computeIfAbsent("sona:log", k -> new CopyOnWriteArrayList<String>());
+            return ((List<String>) log).add(call.string("code") + " " + call.string("data"));
         });
         ApiServer.route("GET", "/sona/room/member/list", call -> {
             Room r = room(call, call.string("roomId"));

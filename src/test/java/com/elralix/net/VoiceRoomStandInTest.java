@@ -56,6 +56,7 @@ import io.reactivex.schedulers.Schedulers;
 
 /** Voice rooms entered and left through the CylaRa manager and the sona room, on the API stand-in. */
 @RunWith(RobolectricTestRunner.class)
+@SuppressWarnings("unchecked")
 public class VoiceRoomStandInTest {
     private ApiServer server;
     private String user = "owner";
@@ -330,5 +331,20 @@ public class VoiceRoomStandInTest {
         assertEquals("1owner", result(online));
         user = "guest";
         assertFalse(member());
+    }
+
+    @Test
+    public void theImGoingOfflineInARoomIsReportedToTheSonaLog() throws Exception {
+        CompletableFuture<String> entered = new CompletableFuture<>();
+        new SonaRoom().enterRoom("r1", SonaRoomProduct.GAME, "", null, done(entered));
+        assertEquals("GAME-r1", result(entered));
+        NIMClient.getService(AuthService.class).logout();
+        List<String> log = new ArrayList<>();
+        for (int i = 0; i < 100 && log.stream().noneMatch(l -> l.startsWith("-21004 ")); i++) {
+            Thread.sleep(50);
+            Object kept = server.store.get("sona:log");
+            if (kept != null) log = new ArrayList<>((List<String>) kept);
+        }
+        assertTrue(log.toString(), log.stream().anyMatch(l -> l.startsWith("-21004 ") && l.contains("云信断开")));
     }
 }
