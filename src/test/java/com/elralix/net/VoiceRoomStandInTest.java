@@ -42,6 +42,12 @@ import com.velvatra.sona.plugin.entity.MessageEntity;
 import com.velvatra.sona.plugin.observer.MessageEntityObserver;
 
 import app.cylara.AudioSessionChecker;
+import android.Manifest;
+import android.os.Looper;
+import com.velvatra.android.h5container.H5PageTest;
+import com.velvatra.android.h5container.widget.H5WebView;
+import org.robolectric.RuntimeEnvironment;
+import app.cylara.CylaRaConfig;
 import app.plugin.AdminPlugin;
 import app.plugin.ConnectPlugin;
 import com.velvatra.sona.plugin.entity.OnlineUserData;
@@ -346,5 +352,27 @@ public class VoiceRoomStandInTest {
             if (kept != null) log = new ArrayList<>((List<String>) kept);
         }
         assertTrue(log.toString(), log.stream().anyMatch(l -> l.startsWith("-21004 ") && l.contains("云信断开")));
+    }
+
+    @Test
+    public void aPageEntersTheRoomThroughTheCylaraEnterRoomAction() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        CylaRaConfig.INSTANCE.init(RuntimeEnvironment.getApplication());
+        // The API environment marked the router initialised; the page's route needs it initialised for real.
+        for (Class<?> c : new Class<?>[]{com.alibaba.android.arouter.launcher.ARouter.class, Class.forName("com.alibaba.android.arouter.launcher._ARouter")}) {
+            Field f = c.getDeclaredField("hasInit");
+            f.setAccessible(true);
+            f.set(null, false);
+        }
+        H5WebView webView = H5PageTest.findWebView(H5PageTest.open(H5PageTest.PAGE));
+        H5PageTest.call(webView, "{\"action\":\"cylara_enterRoom\",\"callbackId\":\"cb_9_1\",\"params\":{\"roomId\":\"r1\",\"product\":\"GAME\"}}");
+        String js = null;
+        for (int i = 0; i < 200 && (js == null || !js.contains("cb_9_1")); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            js = shadowOf(webView).getLastEvaluatedJavascript();
+            Thread.sleep(25);
+        }
+        assertTrue(js, js.contains("cb_9_1") && js.contains("\\\"code\\\":0"));
+        assertTrue(member());
     }
 }
