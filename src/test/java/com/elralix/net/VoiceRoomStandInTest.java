@@ -42,7 +42,16 @@ import com.velvatra.sona.plugin.entity.MessageEntity;
 import com.velvatra.sona.plugin.observer.MessageEntityObserver;
 
 import app.cylara.AudioSessionChecker;
+import android.Manifest;
+import android.os.Looper;
+import com.velvatra.android.h5container.H5PageTest;
+import com.velvatra.android.h5container.widget.H5WebView;
+import org.robolectric.RuntimeEnvironment;
+import app.cylara.CylaRaConfig;
+import app.plugin.AdminPlugin;
 import app.plugin.ConnectPlugin;
+import com.velvatra.sona.plugin.entity.OnlineUserData;
+import com.velvatra.sona.plugin.internal.OnlineUserListener;
 import app.plugin.AudioPlugin2;
 import cylara.CylaRaCallback;
 import app.share.subscriber.RoomApi;
@@ -53,6 +62,7 @@ import io.reactivex.schedulers.Schedulers;
 
 /** Voice rooms entered and left through the CylaRa manager and the sona room, on the API stand-in. */
 @RunWith(RobolectricTestRunner.class)
+@SuppressWarnings("unchecked")
 public class VoiceRoomStandInTest {
     private ApiServer server;
     private String user = "owner";
@@ -161,10 +171,29 @@ public class VoiceRoomStandInTest {
         CompletableFuture<String> entered = new CompletableFuture<>();
         room.enterRoom("r1", SonaRoomProduct.GAME, "", null, done(entered));
         assertEquals("GAME-r1", result(entered));
+        user = "guest";
+        CylaRaManager manager = CylaRaManager.Companion.getInstance();
+        List<Integer> codes = new ArrayList<>();
+        manager.setListener(new CylaRaCallback() {
+            public void onRoomJoined(String roomId) {}
+            public void onCodeChanged(int code) { codes.add(code); }
+            public void onRoomLeft(String roomId) {}
+            public void onError(String code) {}
+        });
+        CompletableFuture<String> token = new CompletableFuture<>();
+        manager.joinRoom("r1", "GAME", entered(token));
+        assertEquals("GAME-r1", result(token));
+        user = "owner";
         CompletableFuture<String> closed = new CompletableFuture<>();
         room.closeRoom("r1", done(closed));
         assertEquals("true", result(closed));
         assertEquals(List.of(RoomEvent.ROOM_CLOSE), events);
+        // Closing removes everyone from the room's IM channel: the guest's manager hears 3002.
+        for (int i = 0; i < 100 && codes.isEmpty(); i++) {
+            shadowOf(getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals(List.of(3002), codes);
         user = "guest";
         CompletableFuture<String> again = new CompletableFuture<>();
         new SonaRoom().enterRoom("r1", SonaRoomProduct.GAME, "", null, done(again));
@@ -281,5 +310,69 @@ public class VoiceRoomStandInTest {
             public void onError(int code, String error) { refused.complete("error " + code); }
         });
         assertEquals("error 40301", result(refused));
+    }
+
+    @Test
+    public void theOwnerKicksAMemberOutThroughTheAdminPlugin() throws Exception {
+        user = "owner";
+        SonaRoom ownerRoom = new SonaRoom();
+        AdminPlugin admin = ownerRoom.addPlugin(AdminPlugin.class);
+        CompletableFuture<String> ownerIn = new CompletableFuture<>();
+        ownerRoom.enterRoom("r1", SonaRoomProduct.GAME, "", null, done(ownerIn));
+        assertEquals("GAME-r1", result(ownerIn));
+
+        user = "guest";
+        CylaRaManager manager = CylaRaManager.Companion.getInstance();
+        CompletableFuture<String> token = new CompletableFuture<>();
+        manager.joinRoom("r1", "GAME", entered(token));
+        assertEquals("GAME-r1", result(token));
+        assertTrue(member());
+
+        user = "owner";
+        CompletableFuture<String> online = new CompletableFuture<>();
+        admin.kickUser("guest", 0, new OnlineUserListener() {
+            public void onOnlineUserData(OnlineUserData data) { online.complete("" + data.getList().size() + data.getList().get(0).getUid()); }
+            public void onUserEvent(int code, String message) { online.complete("error " + code); }
+        });
+        assertEquals("1owner", result(online));
+        user = "guest";
+        assertFalse(member());
+    }
+
+    @Test
+    public void theImGoingOfflineInARoomIsReportedToTheSonaLog() throws Exception {
+        CompletableFuture<String> entered = new CompletableFuture<>();
+        new SonaRoom().enterRoom("r1", SonaRoomProduct.GAME, "", null, done(entered));
+        assertEquals("GAME-r1", result(entered));
+        NIMClient.getService(AuthService.class).logout();
+        List<String> log = new ArrayList<>();
+        for (int i = 0; i < 100 && log.stream().noneMatch(l -> l.startsWith("-21004 ")); i++) {
+            Thread.sleep(50);
+            Object kept = server.store.get("sona:log");
+            if (kept != null) log = new ArrayList<>((List<String>) kept);
+        }
+        assertTrue(log.toString(), log.stream().anyMatch(l -> l.startsWith("-21004 ") && l.contains("云信断开")));
+    }
+
+    @Test
+    public void aPageEntersTheRoomThroughTheCylaraEnterRoomAction() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        CylaRaConfig.INSTANCE.init(RuntimeEnvironment.getApplication());
+        // The API environment marked the router initialised; the page's route needs it initialised for real.
+        for (Class<?> c : new Class<?>[]{com.alibaba.android.arouter.launcher.ARouter.class, Class.forName("com.alibaba.android.arouter.launcher._ARouter")}) {
+            Field f = c.getDeclaredField("hasInit");
+            f.setAccessible(true);
+            f.set(null, false);
+        }
+        H5WebView webView = H5PageTest.findWebView(H5PageTest.open(H5PageTest.PAGE));
+        H5PageTest.call(webView, "{\"action\":\"cylara_enterRoom\",\"callbackId\":\"cb_9_1\",\"params\":{\"roomId\":\"r1\",\"product\":\"GAME\"}}");
+        String js = null;
+        for (int i = 0; i < 200 && (js == null || !js.contains("cb_9_1")); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            js = shadowOf(webView).getLastEvaluatedJavascript();
+            Thread.sleep(25);
+        }
+        assertTrue(js, js.contains("cb_9_1") && js.contains("\\\"code\\\":0"));
+        assertTrue(member());
     }
 }
