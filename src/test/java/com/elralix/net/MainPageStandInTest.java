@@ -35,7 +35,13 @@ import java.util.Map;
 
 import apiserver.ApiServer;
 import app.account.AccountManager;
+import app.contract.ConfigContract;
 import app.home.RecommendFragment;
+import app.net.service.MatchService;
+import app.presenter.ConfigPresenterImpl;
+import com.mt.network.model.MainConfigModel;
+import com.velvatra.lib.reddot.RedDotInfo;
+import com.velvatra.lib.reddot.RedDotManager;
 
 /** The main page's recommend list and match config, through the app's fragments and presenters, on the API stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -70,6 +76,7 @@ public class MainPageStandInTest {
         // The signed-in user 100 (access token "token-1", as the config sends) likes hobbies 1 and 3.
         LoginResponseModel login = new LoginResponseModel();
         login.setUid("100");
+        login.setUserId("100");
         AccountManager.getInstance().setLoginResponse(login);
         server.store.put("token:token-1", "100");
         user(100, "1", null, 1, 3);
@@ -138,5 +145,73 @@ public class MainPageStandInTest {
         list(fragment).getChildAt(0).findViewById(app.R.id.empty_view_refresh).performClick();
         LoginFlowTest.await(() -> list(fragment).getChildAt(0).findViewById(hm.R.id.cU) != null);
         assertEquals("user102", ((TextView) list(fragment).getChildAt(0).findViewById(hm.R.id.cU)).getText().toString());
+    }
+
+    @Test
+    public void theMatchConfigCountsTheOnlineUsersAndShowsThoseOfTheChosenGender() throws Exception {
+        user(101, "0", null);
+        user(102, "1", null);
+        user(103, "0", null);
+        server.store.put("token:t101", "101");
+        server.store.put("token:t102", "102");
+        MainConfigModel[] loaded = new MainConfigModel[1];
+        ConfigPresenterImpl presenter = new ConfigPresenterImpl(new MatchService());
+        presenter.attach(new ConfigView(loaded));
+        presenter.requestMainConfig("0", "100");
+        LoginFlowTest.await(() -> loaded[0] != null);
+        assertEquals(3, loaded[0].getOnlineNum());
+        assertEquals(1, loaded[0].getUserInfoList().size());
+        assertEquals(101, loaded[0].getUserInfoList().get(0).getUid());
+        assertEquals(0, loaded[0].isPlayGame());
+        assertTrue(loaded[0].getGameLink().contains("gameKey=gamesweet"));
+    }
+
+    static class ConfigView implements ConfigContract.ConfigView {
+        final MainConfigModel[] loaded;
+
+        ConfigView(MainConfigModel[] loaded) { this.loaded = loaded; }
+        public void onMainConfigLoaded(MainConfigModel model) { loaded[0] = model; }
+        public void onMessage(String msg) { }
+        public void onError(Throwable error) { }
+        public void addDisposable(io.reactivex.disposables.Disposable disposable) { }
+        public void showToast(String msg) { }
+        public android.content.Context getContext() { return RuntimeEnvironment.getApplication(); }
+        public void onReleaseResources() { }
+    }
+
+    @Test
+    public void aBadgeCountsItsDependenciesAndStaysHiddenOnceClicked() throws Exception {
+        JsonArray badges = new JsonArray();
+        badges.add(badge("mine", 2, "1", 0, "chat", "plaza"));
+        badges.add(badge("chat", 2, "3", 80));
+        badges.add(badge("plaza", 4, "2", 30));
+        server.store.put("badges", badges);
+        RedDotInfo[] seen = new RedDotInfo[1];
+        RedDotManager.getInstance().addListener("mine", info -> seen[0] = info);
+        RedDotManager.getInstance().syncBadges();
+        LoginFlowTest.await(() -> seen[0] != null);
+        assertTrue(seen[0].visible);
+        assertEquals("99+", seen[0].content);
+
+        RedDotManager.getInstance().hideBadge("chat");
+        assertEquals("30", RedDotManager.getInstance().getRedDotInfo("mine").content);
+        LoginFlowTest.await(() -> "3".equals(server.store.get("badgeClick:token-1:chat")));
+        RedDotManager.getInstance().hideBadge("plaza");
+        RedDotManager.getInstance().hideBadge("mine");
+        assertTrue(!RedDotManager.getInstance().isBadgeVisible("mine"));
+    }
+
+    private static JsonObject badge(String tag, int type, String version, int count, String... depends) {
+        JsonObject b = new JsonObject();
+        b.addProperty("tagId", tag);
+        b.addProperty("type", type);
+        b.addProperty("version", version);
+        b.addProperty("showCount", count);
+        b.addProperty("countMax", 99);
+        b.addProperty("countSuf", "+");
+        JsonArray d = new JsonArray();
+        for (String t : depends) d.add(t);
+        b.add("depends", d);
+        return b;
     }
 }
