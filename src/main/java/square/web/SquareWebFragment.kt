@@ -3,7 +3,7 @@ package square.web
 import android.os.Bundle
 import android.view.View
 import app.h5.page.SquareLoadingPage
-import app.resource.ResourceIds
+import res.R as ResourceIds
 import com.velvatra.android.h5container.H5Fragment
 import com.velvatra.configservice.ConfigService
 
