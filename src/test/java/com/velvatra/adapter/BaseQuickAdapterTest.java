@@ -31,7 +31,7 @@ public class BaseQuickAdapterTest {
             @Override
             protected void convert(BaseViewHolder helper, String item) {
                 helper.setText(ResourceIds.ViewIds.actionSheetTitle, item)
-                        .setGone(ResourceIds.ViewIds.actionSheetTips, true)
+                        .setGone(ResourceIds.ViewIds.actionSheetTips, false)
                         .addOnClickListener(ResourceIds.ViewIds.actionSheetTitle);
             }
         };
