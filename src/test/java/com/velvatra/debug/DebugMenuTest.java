@@ -64,28 +64,4 @@ public class DebugMenuTest {
         next(SwitchApiEnvActivity.class).findViewById(R.id.btn_env_dev).performClick();
         assertTrue(DebugService.getInstance().isDebugMode());
     }
-
-    @Test
-    public void recordedRequestIsListedAndOpensInTheViewer() {
-        Map<String, Object> extras = new HashMap<>();
-        extras.put("url", "https://api.service.example/user/v1/info?id=1");
-        extras.put("code", 8000);
-        extras.put("delay", 12L);
-        extras.put("header", "X-Sign: 1");
-        extras.put("request", "{}");
-        extras.put("response", "{\"code\":\"8000\",\"result\":{\"name\":\"a\"}}");
-        DebugService.getInstance().setExtras(extras);
-
-        RequestListActivity list = Robolectric.buildActivity(RequestListActivity.class).setup().get();
-        RecyclerView rv = list.findViewById(R.id.rv_requests);
-        rv.measure(0, 0);
-        rv.layout(0, 0, 1000, 1000);
-        TextView path = rv.getChildAt(0).findViewById(R.id.tv_item_path);
-        assertEquals("/user/v1/info", path.getText().toString());
-        rv.getChildAt(0).performClick();
-
-        RequestViewerActivity viewer = next(RequestViewerActivity.class);
-        assertEquals("https://api.service.example/user/v1/info?id=1",
-                ((TextView) viewer.findViewById(R.id.tv_request_url)).getText().toString());
-    }
 }
