@@ -113,6 +113,7 @@ def prefilter(files, known_lib, extra_known):
         local = by_pkg.get(i['pkg'], {})
         if local:
             code = re.sub(r'"(?:\\.|[^"\\\n])*"', '""', open(os.path.join(SRC, rel), encoding='utf-8', errors='replace').read())
+            code = re.sub(r'/\*.*?\*/|//[^\n]*', '', code, flags=re.S)  # nor are names in comments
             toks = set(re.findall(r'\b[A-Z][\w$]*', code))  # string literals (log tags) are no use of a class
             for tk in toks & set(local):
                 deps[rel] |= local[tk] - {rel}
