@@ -117,7 +117,7 @@ public class ApiStandInTest {
 
     /** EnvironmentService is found through ARouter, which has no route table here. */
     /** Starts the stand-in and points ApiServiceManager at it through the mock setting. */
-    static ApiServer startMocked() throws Exception {
+    public static ApiServer startMocked() throws Exception {
         environment();
         ApiServer server = ApiServer.start();
         Config config = new Config();
@@ -126,7 +126,7 @@ public class ApiStandInTest {
         return server;
     }
 
-    static void stopMocked(ApiServer server) {
+    public static void stopMocked(ApiServer server) {
         server.stop();
         ApiServiceManager.getInstance().onDestroy();
     }

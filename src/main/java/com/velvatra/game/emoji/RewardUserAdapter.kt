@@ -62,7 +62,7 @@ class RewardUserAdapter(data: List<RewardUserModel>, selected: Set<String>, game
 
         val textColor = when (tvSeatIndex.isSelected) {
             true -> mContext.resources.getColor(R.color.seat_index_selected)
-            else -> Color.parseColor("")
+            else -> Color.WHITE
         }
 
         tvSeatIndex.setTextColor(textColor)
