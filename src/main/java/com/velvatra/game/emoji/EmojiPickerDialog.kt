@@ -11,10 +11,11 @@ import android.view.ViewGroup
 import android.view.animation.LinearInterpolator
 import android.widget.RadioButton
 import android.widget.RadioGroup
+import android.widget.TextView
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.x_2
+import androidx.recyclerview.widget.PagerSnapHelper
 import app.gift.select.BaseDialogFragment
 import basedialog.BaseGiftDialog
 import app.toast.ToastUtils
@@ -30,7 +31,6 @@ import com.velvatra.game.reward.model.RewardUserModel
 import com.velvatra.game.reward.util.chooseValue
 import com.velvatra.game.reward.util.isEmptyString
 import com.velvatra.game.reward.util.safeSize
-import kotlinx.android.synthetic.main.game_dialog_emoji.view.*
 import tracker.AutoTrackerHelper
 
 /**
@@ -68,25 +68,25 @@ class EmojiPickerDialog : BaseGiftDialog(), EmojiSelectListener, PanelItemListen
         AppMethodBeat.i(16874)
         observeViewModel()
 
-        x_2().a(mRootView.vpEmoji)
+        PagerSnapHelper().attachToRecyclerView(mRootView.findViewById<RecyclerView>(R.id.vpEmoji))
         val layoutManager = VerticalScrollLayoutManager(context, RecyclerView.VERTICAL, false)
-        layoutManager.canScroll = true
-        mRootView.vpEmoji.layoutManager = layoutManager
-        mRootView.vpEmoji.adapter = emojiAdapter
+        layoutManager.setCanScroll(true)
+        mRootView.findViewById<RecyclerView>(R.id.vpEmoji).layoutManager = layoutManager
+        mRootView.findViewById<RecyclerView>(R.id.vpEmoji).adapter = emojiAdapter
 
-        mRootView.rvGuest.visibility = View.VISIBLE
+        mRootView.findViewById<RecyclerView>(R.id.rvGuest).visibility = View.VISIBLE
         guestAdapter.setGameMode(gameMode)
-        mRootView.rvGuest.adapter = guestAdapter
+        mRootView.findViewById<RecyclerView>(R.id.rvGuest).adapter = guestAdapter
         viewModel.requestEmojiPanel(ownerId)
-        mRootView.tabEmojiType.check(selectedTab)
+        mRootView.findViewById<RadioGroup>(R.id.tabEmojiType).check(selectedTab)
         // With no reward users, or a single one in DOUBLE mode, there is nothing to select in
         // bulk, so the select-all group is hidden.
         if (rewardUsers.size == 0) {
-            mRootView.groupRewardAll.visibility = View.GONE
+            mRootView.findViewById<View>(R.id.groupRewardAll).visibility = View.GONE
         } else if (rewardUsers.size == 1 && gameMode == GAMEMODE.DOUBLE.modeId) {
-            mRootView.groupRewardAll.visibility = View.GONE
+            mRootView.findViewById<View>(R.id.groupRewardAll).visibility = View.GONE
         } else {
-            mRootView.groupRewardAll.visibility = View.VISIBLE
+            mRootView.findViewById<View>(R.id.groupRewardAll).visibility = View.VISIBLE
         }
         setupClickListeners()
         AppMethodBeat.o(16874)
@@ -102,7 +102,7 @@ class EmojiPickerDialog : BaseGiftDialog(), EmojiSelectListener, PanelItemListen
                 guestAdapter.let {
                     // The index is checked against the list size before use, so a click delivered
                     // after the data shrank is ignored rather than read out of range.
-                    if (index >= 0 && index < it.data.safeSize()) {
+                    if (index >= 0 && index < it.data.safeSize) {
                         applyKeyword(it.data[index].uid)
                     }
                 }
@@ -112,40 +112,40 @@ class EmojiPickerDialog : BaseGiftDialog(), EmojiSelectListener, PanelItemListen
             applyKeyword(rewardUsers[0].uid)
         }
 
-        mRootView.groupRewardAll.setOnClickListener { v ->
+        mRootView.findViewById<View>(R.id.groupRewardAll).setOnClickListener { v ->
             AppMethodBeat.i(16856)
             // Select-all does nothing while the guest list is empty; the row and the checkbox
             // share the same behaviour.
             if (guestAdapter.data.isNotEmpty()) {
                 viewModel.selectAll()
             }
-            AutoTrackerHelper.trackOnClick(v)
+            AutoTrackerHelper.trackViewOnClick(v)
             AppMethodBeat.o(16856)
         }
 
-        mRootView.checkbox.setOnClickListener { v ->
+        mRootView.findViewById<View>(R.id.checkbox).setOnClickListener { v ->
             AppMethodBeat.i(16857)
             if (guestAdapter.data.isNotEmpty()) {
                 viewModel.selectAll()
             }
-            AutoTrackerHelper.trackOnClick(v)
+            AutoTrackerHelper.trackViewOnClick(v)
             AppMethodBeat.o(16857)
         }
 
-        mRootView.btnReward.setOnClickListener { v ->
+        mRootView.findViewById<View>(R.id.btnReward).setOnClickListener { v ->
             AppMethodBeat.i(16858)
             sendEmoji()
-            AutoTrackerHelper.trackOnClick(v)
+            AutoTrackerHelper.trackViewOnClick(v)
             AppMethodBeat.o(16858)
         }
 
-        mRootView.state_error_layout.setOnClickListener { v ->
+        mRootView.findViewById<View>(R.id.state_error_layout).setOnClickListener { v ->
             AppMethodBeat.i(16859)
             // Retrying re-requests the panel and starts the refresh spin; the animator repeats
             // without end.
             viewModel.requestEmojiPanel(ownerId)
             startRotateAnimation()
-            AutoTrackerHelper.trackOnClick(v)
+            AutoTrackerHelper.trackViewOnClick(v)
             AppMethodBeat.o(16859)
         }
 
@@ -155,7 +155,7 @@ class EmojiPickerDialog : BaseGiftDialog(), EmojiSelectListener, PanelItemListen
     private fun startRotateAnimation() {
         AppMethodBeat.i(16876)
         // Rotating from 360 to 0 turns the icon counter-clockwise, one full turn every 3 seconds.
-        val animator = ObjectAnimator.ofFloat(mRootView.ivRefresh, "rotation", 360f, 0f)
+        val animator = ObjectAnimator.ofFloat(mRootView.findViewById<View>(R.id.ivRefresh), "rotation", 360f, 0f)
         animator.interpolator = LinearInterpolator()
         animator.repeatCount = ValueAnimator.INFINITE
         animator.repeatMode = ValueAnimator.RESTART
@@ -196,12 +196,12 @@ class EmojiPickerDialog : BaseGiftDialog(), EmojiSelectListener, PanelItemListen
         viewModel.emptyState.observe(this, Observer {
             AppMethodBeat.i(16860)
             if (it == true) {
-                mRootView.containerEmoji.visibility = View.GONE
-                mRootView.state_error_layout.visibility = View.VISIBLE
+                mRootView.findViewById<View>(R.id.containerEmoji).visibility = View.GONE
+                mRootView.findViewById<View>(R.id.state_error_layout).visibility = View.VISIBLE
                 ToastUtils.showIconToast("表情不见了")
             } else {
-                mRootView.containerEmoji.visibility = View.VISIBLE
-                mRootView.state_error_layout.visibility = View.GONE
+                mRootView.findViewById<View>(R.id.containerEmoji).visibility = View.VISIBLE
+                mRootView.findViewById<View>(R.id.state_error_layout).visibility = View.GONE
             }
             AppMethodBeat.o(16860)
         })
@@ -210,7 +210,7 @@ class EmojiPickerDialog : BaseGiftDialog(), EmojiSelectListener, PanelItemListen
             AppMethodBeat.i(16862)
             // The adapter gets the groups even when they are null. Tabs and users are rebuilt only
             // for a non-null list.
-            emojiAdapter.setGroups(it)
+            emojiAdapter.setNewData(it)
             it?.let {
                 setupTabs(it)
                 refreshRewardUsers()
@@ -221,7 +221,7 @@ class EmojiPickerDialog : BaseGiftDialog(), EmojiSelectListener, PanelItemListen
         viewModel.balanceLiveData.observe(this, Observer {
             AppMethodBeat.i(16864)
             it?.let {
-                mRootView.tv_number?.text = it
+                mRootView.findViewById<TextView>(R.id.tv_number).text = it
             }
             AppMethodBeat.o(16864)
         })
@@ -247,7 +247,7 @@ class EmojiPickerDialog : BaseGiftDialog(), EmojiSelectListener, PanelItemListen
 
     private fun updateCheckbox() {
         AppMethodBeat.i(16879)
-        mRootView.checkbox.isSelected = viewModel.isAllSelected
+        mRootView.findViewById<View>(R.id.checkbox).isSelected = viewModel.isAllSelected()
         AppMethodBeat.o(16879)
     }
 
@@ -288,7 +288,7 @@ class EmojiPickerDialog : BaseGiftDialog(), EmojiSelectListener, PanelItemListen
 
     private fun applyKeyword(keyword: String?) {
         AppMethodBeat.i(16883)
-        (keyword?.takeUnless { it.isEmptyString() })?.let {
+        (keyword?.takeUnless { isEmptyString(it) })?.let {
             viewModel.toggleUser(it)
         }
         AppMethodBeat.o(16883)
@@ -307,11 +307,11 @@ class EmojiPickerDialog : BaseGiftDialog(), EmojiSelectListener, PanelItemListen
         }
         // A single group needs no tab column and no listener, so setup stops here.
         if (groups.size == 1) {
-            mRootView.tabEmojiType.visibility = View.GONE
+            mRootView.findViewById<RadioGroup>(R.id.tabEmojiType).visibility = View.GONE
             AppMethodBeat.o(16884)
             return
         }
-        mRootView.tabEmojiType.visibility = View.VISIBLE
+        mRootView.findViewById<RadioGroup>(R.id.tabEmojiType).visibility = View.VISIBLE
         // 214dp of tab column is split evenly between the groups; with 4 groups each button is
         // 214/4 = 53.5dp, truncated to whole pixels by the integer division. The isEmpty guard
         // only keeps the divisor off zero.
@@ -327,19 +327,19 @@ class EmojiPickerDialog : BaseGiftDialog(), EmojiSelectListener, PanelItemListen
             btn.setTextColor(Color.parseColor("#FF111111"))
             btn.gravity = Gravity.CENTER_VERTICAL
             btn.setPadding(ScreenUtils.dpToPx(12F), 0, 0, 0)
-            mRootView.tabEmojiType.addView(btn, ViewGroup.LayoutParams.MATCH_PARENT, heightRadioButton)
+            mRootView.findViewById<RadioGroup>(R.id.tabEmojiType).addView(btn, ViewGroup.LayoutParams.MATCH_PARENT, heightRadioButton)
             index++
         }
         updateTabState(0)
-        mRootView.tabEmojiType.setOnCheckedChangeListener(object : RadioGroup.OnCheckedChangeListener {
+        mRootView.findViewById<RadioGroup>(R.id.tabEmojiType).setOnCheckedChangeListener(object : RadioGroup.OnCheckedChangeListener {
             override fun onCheckedChanged(group: RadioGroup, checkedId: Int) {
                 AppMethodBeat.i(16854)
                 // The current emoji value is cleared before the page switches, so a choice from
                 // the previous group does not carry over.
-                viewModel.emojiLiveData.b(null)
+                viewModel.emojiLiveData.value = null
                 selectedTab = group.checkedRadioButtonId
-                mRootView.vpEmoji?.e(selectedTab)
-                mRootView.vpEmoji.adapter?.notifyDataSetChanged()
+                mRootView.findViewById<RecyclerView>(R.id.vpEmoji)?.scrollToPosition(selectedTab)
+                mRootView.findViewById<RecyclerView>(R.id.vpEmoji).adapter?.notifyDataSetChanged()
                 updateTabState(selectedTab)
                 AutoTrackerHelper.trackRadioGroup(group, checkedId)
                 AppMethodBeat.o(16854)
@@ -351,7 +351,7 @@ class EmojiPickerDialog : BaseGiftDialog(), EmojiSelectListener, PanelItemListen
     private fun updateTabState(checkedIndex: Int) {
         AppMethodBeat.i(16885)
         // The tab view may be gone once the view is destroyed, so nothing is updated then.
-        if (mRootView.tabEmojiType == null) {
+        if (mRootView.findViewById<RadioGroup>(R.id.tabEmojiType) == null) {
             AppMethodBeat.o(16885)
             return
         }
@@ -359,21 +359,21 @@ class EmojiPickerDialog : BaseGiftDialog(), EmojiSelectListener, PanelItemListen
         // grid; every other tab shows them. The seat row keeps 28dp of height while invisible so
         // the layout does not jump.
         if (checkedIndex == 0) {
-            mRootView.containerSeat.visibility = View.INVISIBLE
-            mRootView.containerSeat.layoutParams.height = ScreenUtils.dpToPx(28F)
-            mRootView.rootLl.visibility = View.GONE
-            mRootView.btnReward.visibility = View.GONE
+            mRootView.findViewById<View>(R.id.containerSeat).visibility = View.INVISIBLE
+            mRootView.findViewById<View>(R.id.containerSeat).layoutParams.height = ScreenUtils.dpToPx(28F)
+            mRootView.findViewById<View>(R.id.rootLl).visibility = View.GONE
+            mRootView.findViewById<View>(R.id.btnReward).visibility = View.GONE
         } else {
-            mRootView.containerSeat.layoutParams.height = ScreenUtils.dpToPx(56.5F)
-            mRootView.containerSeat.visibility = View.VISIBLE
-            mRootView.rootLl.visibility = View.VISIBLE
-            mRootView.btnReward.visibility = View.VISIBLE
+            mRootView.findViewById<View>(R.id.containerSeat).layoutParams.height = ScreenUtils.dpToPx(56.5F)
+            mRootView.findViewById<View>(R.id.containerSeat).visibility = View.VISIBLE
+            mRootView.findViewById<View>(R.id.rootLl).visibility = View.VISIBLE
+            mRootView.findViewById<View>(R.id.btnReward).visibility = View.VISIBLE
         }
         // Only the checked index differs from the other cases: it is dark and checked, while its
         // neighbours and every other button get the same faded colour and unchecked state.
-        mRootView.tabEmojiType?.let {
+        mRootView.findViewById<RadioGroup>(R.id.tabEmojiType).let {
             for (i in 0 until it.childCount) {
-                val downloadProgressView = mRootView.tabEmojiType.getChildAt(i) as RadioButton?
+                val downloadProgressView = mRootView.findViewById<RadioGroup>(R.id.tabEmojiType).getChildAt(i) as RadioButton?
                 downloadProgressView?.let { view ->
                     when (i) {
                         // 选中状态
@@ -424,7 +424,7 @@ class EmojiPickerDialog : BaseGiftDialog(), EmojiSelectListener, PanelItemListen
         AppMethodBeat.o(16888)
     }
 
-    fun setOnDismissListener(listener: DialogInterface.OnDismissListener?) {
+    override fun setOnDismissListener(listener: DialogInterface.OnDismissListener?) {
         this.dismissListener = listener
     }
 

@@ -53,7 +53,7 @@ class RewardUserAdapter(data: List<RewardUserModel>, selected: Set<String>, game
         // only the first item gets a leading margin
         val contentLayout = helper.getView<ViewGroup>(R.id.guestRoot)
         val contentLayoutParams = contentLayout.layoutParams as ViewGroup.MarginLayoutParams
-        contentLayoutParams.marginStart = chooseValue(helper.adapterPosition == 0, ScreenUtils.dpToPx(4f), 0)
+        contentLayoutParams.marginStart = (helper.adapterPosition == 0).chooseValue(ScreenUtils.dpToPx(4f), 0)
 
         tvSeatIndex?.isSelected = selected
         tvSeatIndex.text = user?.seatIndex.toString()

@@ -22,11 +22,11 @@ public class VerticalScrollLayoutManager extends LinearLayoutManager {
     }
 
     @Override
-    public boolean j() {
+    public boolean canScrollVertically() {
         AppMethodBeat.i(15633);
         // Both must hold: disabling wins, and enabling never makes scrollable what the superclass
         // would not.
-        boolean scrollable = canScroll && super.j();
+        boolean scrollable = canScroll && super.canScrollVertically();
         AppMethodBeat.o(15633);
         return scrollable;
     }

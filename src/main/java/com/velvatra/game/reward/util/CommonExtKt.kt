@@ -192,6 +192,6 @@ fun ImageView.loadApngByRes(@RawRes resId: Int) {
 /**
  * Both arguments are evaluated before the call; use chooseLazy when either branch is costly.
  */
-inline fun <T> chooseValue(choice: Boolean, ifTrue: T, ifFalse: T): T {
-    return if (choice) ifTrue else ifFalse
+inline fun <T> Boolean.chooseValue(ifTrue: T, ifFalse: T): T {
+    return if (this) ifTrue else ifFalse
 }
