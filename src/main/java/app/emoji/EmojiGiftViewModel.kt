@@ -113,7 +113,7 @@ class EmojiGiftViewModel(application: Application) : BaseViewModel(application) 
         // handle the result the same way.
         if (env.appId == "8") {
             addDisposable(
-                app.emoji.EmojiRepository.fetchEmojiPanel(gameId)
+                EmojiRepository.fetchEmojiPanel(gameId)
                     .subscribeWith(object: ApiObserver<EmojiPanelData?>() {
                         override fun onSuccess(t: EmojiPanelData?) {
                             onPanelLoaded(t)
@@ -179,7 +179,7 @@ class EmojiGiftViewModel(application: Application) : BaseViewModel(application) 
     fun useEmoji(emojiUseReq: EmojiUseReq) {
         val env = EnvironmentService.getInstance()
         if (env.appId == "8") {
-            addDisposable(app.emoji.EmojiRepository.sendEmojiUse(emojiUseReq).subscribeWith(object : ApiObserver<String?>() {
+            addDisposable(EmojiRepository.sendEmojiUse(emojiUseReq).subscribeWith(object : ApiObserver<String?>() {
                 override fun onSuccess(t: String?) {
                     onEmojiUsed(t)
                 }

@@ -104,7 +104,7 @@ public class LocationViewModel extends BaseViewModel {
         AppMethodBeat.i(15532);
         // Reads fields from the location, so a null location from the service throws here.
         Logger.log("Location", "lat: " + location.getLatitude() + " -- lng: " + location.getLongitude() + " -- cityName: " + location.getCity());
-        this.locationLiveData.b(location);
+        this.locationLiveData.postValue(location);
         AppMethodBeat.o(15532);
     }
 

@@ -336,7 +336,7 @@ class EmojiPickerDialog : BaseGiftDialog(), EmojiSelectListener, PanelItemListen
                 AppMethodBeat.i(16854)
                 // The current emoji value is cleared before the page switches, so a choice from
                 // the previous group does not carry over.
-                viewModel.emojiLiveData.value = null
+                viewModel.emojiLiveData.postValue(null)
                 selectedTab = group.checkedRadioButtonId
                 mRootView.findViewById<RecyclerView>(R.id.vpEmoji)?.scrollToPosition(selectedTab)
                 mRootView.findViewById<RecyclerView>(R.id.vpEmoji).adapter?.notifyDataSetChanged()

@@ -90,7 +90,7 @@ public class IconfontTextView extends AppCompatTextView {
         // failure it stays null and loading is retried on the next call.
         if (iconTypeface == null) {
             try {
-                iconTypeface = ResourcesCompat.getFont(EnvironmentService.getInstance().getApplicationContext(), AppResources.Font.iconfont);
+                iconTypeface = ResourcesCompat.getFont(EnvironmentService.getInstance().getContext(), AppResources.Font.iconfont);
             } catch (Exception e) {
                 Logger.e(TAG, e.getMessage());
                 e.printStackTrace();
