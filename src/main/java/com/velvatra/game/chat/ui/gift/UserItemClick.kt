@@ -13,7 +13,7 @@ internal class UserItemClick : BaseQuickAdapter.OnItemClickListener {
         AppMethodBeat.i(16330)
         // The list is read at click time, so the position indexes whatever the view model holds
         // now.
-        val list = EmojiGiftViewModel.getInstance().getGiftUsers().getValue() as List<ChatUserModel?>?
+        val list = EmojiGiftViewModel.getInstance().giftUsers.value as List<ChatUserModel?>?
         if (list != null) {
             // Assumes the adapter rows match this list one-to-one; a position past its end throws.
             val model = list[i]
