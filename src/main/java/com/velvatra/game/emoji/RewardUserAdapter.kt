@@ -53,7 +53,7 @@ class RewardUserAdapter(data: List<RewardUserModel>, selected: Set<String>, game
         // only the first item gets a leading margin
         val contentLayout = helper.getView<ViewGroup>(R.id.guestRoot)
         val contentLayoutParams = contentLayout.layoutParams as ViewGroup.MarginLayoutParams
-        contentLayoutParams.marginStart = chooseValue(helper.adapterPosition == 0, ScreenUtils.dpToPx(4f), 0)
+        contentLayoutParams.marginStart = (helper.adapterPosition == 0).chooseValue(ScreenUtils.dpToPx(4f), 0)
 
         tvSeatIndex?.isSelected = selected
         tvSeatIndex.text = user?.seatIndex.toString()
@@ -62,7 +62,7 @@ class RewardUserAdapter(data: List<RewardUserModel>, selected: Set<String>, game
 
         val textColor = when (tvSeatIndex.isSelected) {
             true -> mContext.resources.getColor(R.color.seat_index_selected)
-            else -> Color.parseColor("")
+            else -> Color.WHITE
         }
 
         tvSeatIndex.setTextColor(textColor)
