@@ -3,7 +3,7 @@ package chat;
 import com.elralix.net.annotations.Host;
 import com.elralix.net.bean.ResponseResult;
 
-import io.reactivex.j_2;
+import io.reactivex.Flowable;
 
 import okhttp3.RequestBody;
 
@@ -17,6 +17,6 @@ public interface ReadReceiptApi {
      * The body carries sessionId and needSend as built by ReadReceiptSender.
      */
     @POST("msg/message/read/receipt")
-    j_2<ResponseResult<Boolean>> postReadReceipt(@Body RequestBody requestBody);
+    Flowable<ResponseResult<Boolean>> postReadReceipt(@Body RequestBody requestBody);
 
 }

@@ -1,5 +1,7 @@
 package app.db
 
+import androidx.sqlite.db.SupportSQLiteDatabase as Database
+
 /**
  * Only a normal return marks the transaction successful; a throw from body still ends it in
  * finally without that mark, so it rolls back.

@@ -36,8 +36,8 @@ public class ImApi {
         // The result is delivered on the main thread through ioToMain.
         return ApiServiceManager.getInstance().obtainService(ImApiService.class)
                 .getIncrementMessages(sessionId, anchor, 20, timestamp)
-                .v(new ResponseFunc<>())
-                .a(RxSchedulers.ioToMain());
+                .map(new ResponseFunc<>())
+                .compose(RxSchedulers.ioToMain());
     }
 
     /***
@@ -50,7 +50,7 @@ public class ImApi {
         // The request goes through AsyncApiRequester rather than ApiServiceManager directly. No
         // ioToMain is applied, so the thread the subscriber runs on depends on AsyncApiRequester.
         return AsyncApiRequester.asyncRequest(ImApiService.class, imApiService -> requestIncrementSessions(anchor, timestamp, imApiService))
-                .v(new ResponseFunc<>());
+                .map(new ResponseFunc<>());
     }
 
     /**
@@ -74,7 +74,7 @@ public class ImApi {
         // parameter order: anchor, timestamp, limit, sessionType. This call applies no ioToMain.
         return ApiServiceManager.getInstance().obtainService(ImApiService.class)
                 .getRecordSessions(anchor, timestamp, direction, sessionType)
-                .v(new ResponseFunc<>());
+                .map(new ResponseFunc<>());
     }
 
 
@@ -92,8 +92,8 @@ public class ImApi {
         // which value.
         return ApiServiceManager.getInstance().obtainService(ImApiService.class)
                 .getRecordMessages(sessionId, anchor, timestamp, direction)
-                .v(new ResponseFunc<>())
-                .a(RxSchedulers.ioToMain());
+                .map(new ResponseFunc<>())
+                .compose(RxSchedulers.ioToMain());
     }
 
     /***
@@ -105,8 +105,8 @@ public class ImApi {
         // with it.
         return ApiServiceManager.getInstance().obtainService(ImApiService.class)
                 .getTopMessageIds()
-                .v(new ResponseFunc<>())
-                .a(RxSchedulers.ioToMain());
+                .map(new ResponseFunc<>())
+                .compose(RxSchedulers.ioToMain());
     }
 
     /***
@@ -117,7 +117,7 @@ public class ImApi {
         // The full no-disturb list, fetched through AsyncApiRequester and not switched to the main
         // thread here.
         return AsyncApiRequester.asyncRequest(ImApiService.class, ImApiService::getNoDisturbList)
-                .v(new ResponseFunc<>());
+                .map(new ResponseFunc<>());
     }
 
     /***
@@ -128,7 +128,7 @@ public class ImApi {
         // Red dots changed since the timestamp; only an increment, so callers must merge it into
         // existing state.
         return AsyncApiRequester.asyncRequest(ImApiService.class, imApiService -> requestRedDots(timestamp, imApiService))
-                .v(new ResponseFunc<>());
+                .map(new ResponseFunc<>());
     }
 
     /**
@@ -154,8 +154,8 @@ public class ImApi {
                         .build()
                         .getRequestBody()
                 )
-                .v(new ResponseFunc<>())
-                .a(RxSchedulers.ioToMain());
+                .map(new ResponseFunc<>())
+                .compose(RxSchedulers.ioToMain());
     }
 
     /***
@@ -174,8 +174,8 @@ public class ImApi {
                         .build()
                         .getRequestBody()
                 )
-                .v(new ResponseFunc<>())
-                .a(RxSchedulers.ioToMain());
+                .map(new ResponseFunc<>())
+                .compose(RxSchedulers.ioToMain());
     }
 
     /***
@@ -189,8 +189,8 @@ public class ImApi {
         // than a body.
         return ApiServiceManager.getInstance().obtainService(ImApiService.class)
                 .checkRead(sessionId, timestamp)
-                .v(new ResponseFunc<>())
-                .a(RxSchedulers.ioToMain());
+                .map(new ResponseFunc<>())
+                .compose(RxSchedulers.ioToMain());
     }
 
     /**
@@ -200,7 +200,7 @@ public class ImApi {
     private static Flowable requestSessionConfig(ImApiService imApiService) {
         return imApiService
                 .getSessionConfig()
-                .v(new ResponseFunc<>());
+                .map(new ResponseFunc<>());
     }
 
     /***
@@ -221,8 +221,8 @@ public class ImApi {
         // The body key is yxMessageId, matching the yxMsgId argument.
         return ApiServiceManager.getInstance().obtainService(ImApiService.class)
                 .deleteMessage(RequestParam.paramBuilder().putParam("yxMessageId", yxMsgId).build().getRequestBody())
-                .v(new ResponseFunc<>())
-                .a(RxSchedulers.ioToMain());
+                .map(new ResponseFunc<>())
+                .compose(RxSchedulers.ioToMain());
     }
 
     /***
@@ -240,8 +240,8 @@ public class ImApi {
                         .build()
                         .getRequestBody()
                 )
-                .v(new ResponseFunc<>())
-                .a(RxSchedulers.ioToMain());
+                .map(new ResponseFunc<>())
+                .compose(RxSchedulers.ioToMain());
     }
 
 

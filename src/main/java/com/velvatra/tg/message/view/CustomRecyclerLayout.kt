@@ -2,14 +2,14 @@ package com.velvatra.tg.message.view
 
 import android.content.Context
 
-import androidx.recyclerview.widget.q_2
+import androidx.recyclerview.widget.LinearSmoothScroller
 
 import com.bx.calmelor.trace.core.AppMethodBeat
 
 /**
- * q_2 subclass whose c() and d() hooks both report -1.
+ * LinearSmoothScroller whose horizontal and vertical snap preferences are both -1 (snap to start).
  */
-class CustomRecyclerLayout(context: Context) : q_2(context) {
+class CustomRecyclerLayout(context: Context) : LinearSmoothScroller(context) {
     init {
         AppMethodBeat.i(25702)
         AppMethodBeat.o(25702)
@@ -17,10 +17,10 @@ class CustomRecyclerLayout(context: Context) : q_2(context) {
     /**
      * Both overrides return -1 regardless of state.
      */
-    override fun c(): Int {
+    override fun getHorizontalSnapPreference(): Int {
         return -1
     }
-    override fun d(): Int {
+    override fun getVerticalSnapPreference(): Int {
         return -1
     }
 }
