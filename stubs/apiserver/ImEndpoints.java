@@ -11,7 +11,9 @@ import java.util.Map;
 
 /**
  * Endpoints of the IM part: the online state of IM accounts (service.TGMessageService); an
- * account is online while it is signed in to the IM cloud stand-in (NimCloud).
+ * account is online while it is signed in to the IM cloud stand-in (NimCloud); the IM sign-in
+ * secret of the signed-in user (message.net.MessageRepository: one per user, made on first ask,
+ * plain, so the IM cloud keeps it as the account's token) and the report of a failed IM sign-in.
  */
 final class ImEndpoints {
     private ImEndpoints() {
@@ -30,6 +32,20 @@ final class ImEndpoints {
                 states.add(state);
             }
             return states;
+        });
+        ApiServer.route("POST", "/im/secret", call -> {
+            Object uid = call.server.store.get("token:" + call.user());
+            if (uid == null) throw new ApiServer.Fail("8001", "请先登录");
+            Map<String, Object> secret = new LinkedHashMap<>();
+            secret.put("secret", call.server.store.computeIfAbsent("imsecret:" + uid, k -> java.util.UUID.randomUUID().toString()));
+            secret.put("appId", 0);
+            secret.put("needDecrypt", false);
+            return secret;
+        });
+        ApiServer.route("POST", "/im/login/fail", call -> {
+            if (call.body.get("accId") == null) throw new ApiServer.Fail("40001", "accId is required");
+            call.server.store.put("imloginfail:" + call.string("accId"), call.string("errorCode"));
+            return "ok";
         });
     }
 }

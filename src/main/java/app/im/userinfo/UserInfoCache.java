@@ -72,13 +72,13 @@ public class UserInfoCache {
             public void onEvent(StatusCodeEnum statusCodeEnum) {
                 if(statusCodeEnum == StatusCodeEnum.LOGINED)
                 {
-                    IMService.getInstance().getChatService().observeOnlineStatus(this, false);
+                    IMService.getInstance().getChatService().observeLoginStatus(this, false);
                     UserInfoCache.getInstance().observeUserInfos( true);
                     //载入初始数据
                     Observable.create(new ObservableOnSubscribe<List<IMUserInfo>>() {
                         @Override
                         public void subscribe(ObservableEmitter<List<IMUserInfo>> e) throws Exception {
-                            List<IMUserInfo> ulist = IMService.getInstance().getRecentSessionService().getAllUserInfo();
+                            List<IMUserInfo> ulist = IMService.getInstance().getRecentSessionService().getAllUserInfos();
                             if(ulist != null)
                                 e.onNext(ulist);
                             e.onComplete();
@@ -96,7 +96,7 @@ public class UserInfoCache {
                 }
             }
         };
-        IMService.getInstance().getChatService().observeOnlineStatus(statusCodeEnumObserver, true);
+        IMService.getInstance().getChatService().observeLoginStatus(statusCodeEnumObserver, true);
     }
     /**
      * 清除缓存
@@ -154,9 +154,9 @@ public class UserInfoCache {
         }
         List<String> users = new ArrayList<>(1);
         users.add(account);
-        IMService.getInstance().getRecentSessionService().fetchUserInfo(users).setCallback(new SimpleResultCallback<List<IMUserInfo>>() {
+        IMService.getInstance().getRecentSessionService().fetchUserInfos(users).subscribe(new SimpleResultCallback<List<IMUserInfo>>() {
             @Override
-            public void handleResult(int code, List<IMUserInfo> data, Throwable e) {
+            public void onResult(int code, List<IMUserInfo> data, Throwable e) {
                 // On an exception every queued callback gets onError, and the pending entry is
                 // cleared so a later request can fetch again.
                 if(e!=null)
@@ -218,7 +218,7 @@ public class UserInfoCache {
     {
         // Batch fetch that passes results straight through. It neither dedupes nor writes to the
         // cache.
-        IMService.getInstance().getRecentSessionService().fetchUserInfo(userAccounts).setCallback(new ResultCallback<List<IMUserInfo>>() {
+        IMService.getInstance().getRecentSessionService().fetchUserInfos(userAccounts).subscribe(new ResultCallback<List<IMUserInfo>>() {
             @Override
             public void onSuccess(List<IMUserInfo> data) {
                 if(callback != null)
@@ -284,7 +284,7 @@ public class UserInfoCache {
     public void observeUserInfos(boolean observe)
     {
         // Registers or unregisters userInfoObserver with the IM service depending on observe.
-        IMService.getInstance().getRecentSessionService().observeUserInfoUpdate(userInfoObserver, observe);
+        IMService.getInstance().getRecentSessionService().observeUserInfoChanges(userInfoObserver, observe);
     }
 
     private IMObserver<List<IMUserInfo>> userInfoObserver = new IMObserver<List<IMUserInfo>>() {

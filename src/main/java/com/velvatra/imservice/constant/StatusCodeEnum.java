@@ -13,6 +13,11 @@ public enum StatusCodeEnum {
         return value;
     }
 
+    /** Kicked out, forbidden, wrong version or password: signing in again by itself can't succeed. */
+    public boolean wontAutoLogin() {
+        return this == KICKOUT || this == KICK_BY_OTHER_CLIENT || this == FORBIDDEN || this == VER_ERROR || this == PWD_ERROR;
+    }
+
     public static StatusCodeEnum typeOfValue(int value) {
         for (StatusCodeEnum e : values()) {
             if (e.value == value) {

@@ -34,7 +34,7 @@ public class IMLoginHelper {
         if (!login) {
             return;
         }
-        if(IMService.getInstance().getChatService().isLoggedIn()) return;
+        if(IMService.getInstance().getChatService().isLogined()) return;
         MessageRepository.loadMessageSecret().subscribe(new NetSubscriber<MessageSecret>() {
             @Override
             protected void onSuccess(MessageSecret messageSecret) {
@@ -78,8 +78,8 @@ public class IMLoginHelper {
                 }
 
                 try {
-                    IMService.getInstance().getChatService().login(accId, password)
-                            .execute(new ResultCallback<BaseLoginInfo>() {
+                    IMService.getInstance().getChatService().login2(accId, password)
+                            .subscribe(new ResultCallback<BaseLoginInfo>() {
                                 @Override
                                 public void onSuccess(BaseLoginInfo baseLoginInfo) {
                                     onLoginSuccess(baseLoginInfo);

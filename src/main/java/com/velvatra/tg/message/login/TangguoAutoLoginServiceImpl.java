@@ -59,7 +59,7 @@ public class TangguoAutoLoginServiceImpl implements AutoLoginService {
     @Override
     public void autoLogin() {
         // autoLoginWithCallback skips this check, but loginWithRetry checks again anyway.
-        if(IMService.getInstance().getChatService().isLoggedIn()) return;
+        if(IMService.getInstance().getChatService().isLogined()) return;
         loginWithRetry(MAX_RETRY_COUNT, null);
     }
 
@@ -71,7 +71,7 @@ public class TangguoAutoLoginServiceImpl implements AutoLoginService {
 
     private static void loginWithRetry(int retry, Callback callback) {
         // When already logged in, the callback is neither stored nor called.
-        if (IMService.getInstance().getChatService().isLoggedIn()) return;
+        if (IMService.getInstance().getChatService().isLogined()) return;
 
         if (callback != null) {
             pendingCallbacks.add(callback);
@@ -122,11 +122,11 @@ public class TangguoAutoLoginServiceImpl implements AutoLoginService {
     }
 
     private static Observable<Boolean> checkAutoLoginState() {
-        if (IMService.getInstance().getChatService().isLoggedIn()) {
+        if (IMService.getInstance().getChatService().isLogined()) {
             return Observable.just(true);
         }
 
-        StatusCodeEnum status = IMService.getInstance().getChatService().getStatus();
+        StatusCodeEnum status = IMService.getInstance().getChatService().getLoginStatus();
         // A null status, or one that won't auto-login, gives false without any network call.
         if (status == null || status.wontAutoLogin()) {
             return Observable.just(false);
@@ -191,8 +191,8 @@ public class TangguoAutoLoginServiceImpl implements AutoLoginService {
                                   PublishSubject<Boolean> publishSubject,
                                   Disposable disposable) throws Exception {
         try {
-            IMService.getInstance().getChatService().login(accId, password)
-                    .execute(new ResultCallback<BaseLoginInfo>() {
+            IMService.getInstance().getChatService().login2(accId, password)
+                    .subscribe(new ResultCallback<BaseLoginInfo>() {
                         @Override
                         public void onSuccess(BaseLoginInfo baseLoginInfo) {
                             onLoginSuccess(baseLoginInfo);

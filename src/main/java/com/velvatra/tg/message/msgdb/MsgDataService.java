@@ -133,7 +133,7 @@ public class MsgDataService implements IMsgDataService {
         if (callback == null) return;
 
         // When already logged in, the callback runs synchronously on the calling thread.
-        if (IMService.getInstance().getChatService().isLoggedIn()) {
+        if (IMService.getInstance().getChatService().isLogined()) {
             callback.onReady();
         } else {
             IMObserver<StatusCodeEnum> observer = new IMObserver<StatusCodeEnum>() {
