@@ -28,7 +28,7 @@ class DeleteMessageLogic extends BaseListenerManager {
             if (TextUtils.isEmpty(msgId)){
                 msgId = message.getUuid();
             }
-            this.compositeDisposable.add(ImApi.deleteMessage(msgId).f(new NetSubscriber() {
+            this.compositeDisposable.add(ImApi.deleteMessage(msgId).subscribeWith(new NetSubscriber() {
                 @Override
                 protected void onSuccess(Object data) {
                     AppMethodBeat.i(2307);

@@ -21,7 +21,7 @@ class FreeDisturbManager extends BaseListenerManager {
         }
         // 1 marks the session as no-disturb on the server.
         compositeDisposable.add(ImApi.setNoDisturb(sessionId, 1)
-                .f(new NetSubscriber<Boolean>() {
+                .subscribeWith(new NetSubscriber<Boolean>() {
 
                     @Override
                     public void onError(Throwable throwable) {
@@ -88,7 +88,7 @@ class FreeDisturbManager extends BaseListenerManager {
         }
         // 0 clears the no-disturb state on the server.
         compositeDisposable.add(ImApi.setNoDisturb(sessionId, 0)
-                .f(new NetSubscriber<Boolean>() {
+                .subscribeWith(new NetSubscriber<Boolean>() {
                     @Override
                     public void onError(Throwable throwable) {
                         super.onError(throwable);

@@ -45,7 +45,7 @@ class MessageHistoryLogic extends BaseMessageLogic {
             return;
         }
         this.isLoading = true;
-         this.compositeDisposable.add(ImApi.fetchRecordMessages(this.sessionId, "", timestamp, count).f(new NetSubscriber() {
+         this.compositeDisposable.add(ImApi.fetchRecordMessages(this.sessionId, "", timestamp, count).subscribeWith(new NetSubscriber() {
             @Override
             protected void onSuccess(Object data) {
                 AppMethodBeat.i(2363);

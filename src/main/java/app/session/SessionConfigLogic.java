@@ -46,7 +46,7 @@ public class SessionConfigLogic extends BaseListenerManager {
     protected Set<String> topSessionIds = new HashSet<>();//所有的置顶会话id
     protected Handler handler = new Handler(Looper.getMainLooper());
 
-    private SessionHandlers.ConfigListener listener;
+    private SessionHandlers.SessionConfigStore listener;
 
     public SessionConfigLogic() {
     }
@@ -88,8 +88,8 @@ public class SessionConfigLogic extends BaseListenerManager {
         if (synced.get()) {
             return;
         }
-        compositeDisposable.a(ImApi.fetchSessionConfig()
-                .f(new NetSubscriber<SessionConfig>() {
+        compositeDisposable.add(ImApi.fetchSessionConfig()
+                .subscribeWith(new NetSubscriber<SessionConfig>() {
                     @Override
                     protected void onSuccess(SessionConfig sessionConfig) {
                         handleSessionConfig(sessionConfig);
@@ -103,7 +103,7 @@ public class SessionConfigLogic extends BaseListenerManager {
                         // The listener sees the new list before sessionConfigs is replaced and
                         // before the database work is queued.
                         if (listener != null) {
-                            listener.onConfigLoaded(config.virtualCollectionList);
+                            listener.setSessionConfigs(config.virtualCollectionList);
                         }
                         sessionConfigs = config.virtualCollectionList;
                         DataBaseUtil.getInstance().execute(new DbRunnable("sync config", new Runnable() {
@@ -218,7 +218,7 @@ public class SessionConfigLogic extends BaseListenerManager {
         if (TextUtils.isEmpty(sessionId)) {
             return;
         }
-        compositeDisposable.a(ImApi.setTopSession(sessionId, 0).f(new NetSubscriber<Boolean>() {
+        compositeDisposable.add(ImApi.setTopSession(sessionId, 0).subscribeWith(new NetSubscriber<Boolean>() {
             @Override
             protected void onSuccess(Boolean aBoolean) {
 
@@ -293,7 +293,7 @@ public class SessionConfigLogic extends BaseListenerManager {
         if (TextUtils.isEmpty(sessionId)) {
             return;
         }
-        compositeDisposable.a(ImApi.setTopSession(sessionId, 1).f(new NetSubscriber<Boolean>() {
+        compositeDisposable.add(ImApi.setTopSession(sessionId, 1).subscribeWith(new NetSubscriber<Boolean>() {
             @Override
             protected void onSuccess(Boolean aBoolean) {
 
@@ -386,7 +386,7 @@ public class SessionConfigLogic extends BaseListenerManager {
         return null;
     }
 
-    public void setListener(SessionHandlers.ConfigListener listener) {
+    public void setListener(SessionHandlers.SessionConfigStore listener) {
         this.listener = listener;
         if (listener != null) {
             // Replaces the cached configs with the listener's own list, and this happens right

@@ -98,7 +98,7 @@ class SessionHistoryLogic extends BaseSessionLogic {
         pageIndex++;
         // This chain sets no schedulers, unlike onRequest. The DAO calls in handleResult then run
         // on whatever thread delivers the result, not inside a DbRunnable.
-        disposables.a(ImApi.fetchRecordSessions("", timestamp, PAGE_SIZE, 0).f(new NetSubscriber<SessionPageResult>() {
+        disposables.add(ImApi.fetchRecordSessions("", timestamp, PAGE_SIZE, 0).subscribeWith(new NetSubscriber<SessionPageResult>() {
             @Override
             protected void onSuccess(SessionPageResult pageResult) {
                 AppMethodBeat.i(2852);
@@ -191,10 +191,10 @@ class SessionHistoryLogic extends BaseSessionLogic {
         }
         isLoading.set(true);
         ImLog.log(logTag2, "requestBackEnd");
-        disposables.a(ImApi.fetchRecordSessions("", timestamp, count, 0)
-            .c(Schedulers.io())
-            .a(Schedulers.io())
-            .f(new NetSubscriber<SessionPageResult>() {
+        disposables.add(ImApi.fetchRecordSessions("", timestamp, count, 0)
+            .subscribeOn(Schedulers.io())
+            .observeOn(Schedulers.io())
+            .subscribeWith(new NetSubscriber<SessionPageResult>() {
                     @Override
                     protected void onSuccess(SessionPageResult pageResult) {
                         AppMethodBeat.i(2868);

@@ -29,7 +29,7 @@ public class TopSessionLogic extends SessionConfigLogic {
     public void start() {
         // The retry count is never reset here, so retries made across repeated starts all share
         // one budget.
-        compositeDisposable.a(ImApi.fetchNoDisturbList().f(new NetSubscriber<List<String>>() {
+        compositeDisposable.add(ImApi.fetchNoDisturbList().subscribeWith(new NetSubscriber<List<String>>() {
             @Override
             protected void onSuccess(List<String> sessionIds) {
                 handleTopSessionIds(sessionIds);
