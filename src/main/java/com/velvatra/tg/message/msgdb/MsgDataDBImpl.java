@@ -63,7 +63,7 @@ public class MsgDataDBImpl implements IMsgDataService {
     public void loadRecentContacts(ResultCallback<List<RecentContact>> callback) {
         // Requests the first page only: offset 0 and at most PAGE_SIZE (400) contacts, so a user
         // with more sessions gets a truncated list.
-        IMService.getInstance().getSessionService().queryRecentContacts("",
+        IMService.getInstance().getSessionService().queryRecentContactsOfType("",
                 0, PAGE_SIZE, new ResultCallback<ContactResult>() {
                     @Override
                     public void onSuccess(ContactResult contactResult) {
@@ -118,7 +118,7 @@ public class MsgDataDBImpl implements IMsgDataService {
         messageConfig.inDbOnly = true;
         // Only the anchor's session id is used; the anchor's own position is ignored and time 0
         // with PAGE_SIZE (400) is passed, so anchor must be non-null or this throws.
-        IMService.getInstance().getFriendService().queryMessageHistory(
+        IMService.getInstance().getFriendService().sendP2PMessage(
                 anchor.getSessionId(),
                 0L,
                 PAGE_SIZE,
@@ -155,7 +155,7 @@ public class MsgDataDBImpl implements IMsgDataService {
     @Override
     public void deleteRecentContact(String sessionId, ResultCallback<Boolean> callback) {
         // Delegates deletion to the IM session service and forwards its three outcomes unchanged.
-        IMService.getInstance().getSessionService().deleteRecentContact(sessionId,
+        IMService.getInstance().getSessionService().removeRecentContact(sessionId,
                 new ResultCallback<Boolean>() {
                     @Override
                     public void onSuccess(Boolean aBoolean) {

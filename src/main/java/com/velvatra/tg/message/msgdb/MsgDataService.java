@@ -102,11 +102,11 @@ public class MsgDataService implements IMsgDataService {
     public void clearUnread(String sessionId, ResultCallback<Boolean> callback) {
         // Like updateSessionTags, this bypasses the delegate and calls the IM session service
         // directly.
-        IMService.getInstance().getSessionService().clearUnread(sessionId, callback);
+        IMService.getInstance().getSessionService().markContactRead(sessionId, callback);
     }
 
     public void updateSessionTags(String sessionId, int sessionType, List<String> tagList, ResultCallback<Boolean> callback) {
-        IMService.getInstance().getSessionService().updateSessionTags(sessionId, sessionType, tagList, callback);
+        IMService.getInstance().getSessionService().setContactTags(sessionId, sessionType, tagList, callback);
     }
 
     @Override
