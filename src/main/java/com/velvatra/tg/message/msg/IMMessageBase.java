@@ -2,7 +2,7 @@ package com.velvatra.tg.message.msg;
 
 import android.text.TextUtils;
 
-import com.elralix.ui.recycleview.entity.AppHelper;
+import com.elralix.ui.recycleview.entity.MultiItemEntity;
 import com.velvatra.imservice.IMessage;
 import com.velvatra.imservice.attchment.MsgAttachment;
 
@@ -14,7 +14,7 @@ import app.log.Logger;
  * Chat list item backed by one IMessage; sender, time and avatar are read once into the wrapper
  * when it is built.
  */
-public abstract class IMMessageBase implements AppHelper, Serializable {
+public abstract class IMMessageBase implements MultiItemEntity, Serializable {
     IMMessageWrapper mIMMessageWrapper;
 
     public IMMessageBase(IMessage message) {
