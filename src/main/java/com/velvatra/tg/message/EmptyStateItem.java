@@ -9,7 +9,7 @@ import com.elralix.ui.widget.yppmageview.YppImageView;
 import com.velvatra.lux.utils.DensityUtils2;
 
 import app.lux.state.EmptyState;
-import stateview.StateProperty;
+import app.stateview.StateProperty;
 
 /**
  * 使用Lux化的空状态View

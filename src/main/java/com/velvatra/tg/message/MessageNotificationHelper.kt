@@ -12,7 +12,7 @@ import com.velvatra.imservice.IMService
 import com.velvatra.imservice.IMessage
 import com.velvatra.imservice.constant.MsgDirectionEnum
 import app.ralvoza.RalvoZaContext
-import th.AppLifecycleManager
+import app.lifecycle.AppLifecycleManager
 import tt.Logger
 import kotlin.LazyThreadSafetyMode
 

@@ -80,7 +80,7 @@ public class MessageViewModel {
         config.unread = true;
         config.inDbOnly = true;
         IMService instance = IMService.getInstance();
-        instance.getMessageService().queryMessages(contractId,
+        instance.getFriendService().sendP2PMessage(contractId,
                 lastTimestamp, limit, config, new ResultCallback<P2PIMMessageResult>() {
             @Override
             public void onSuccess(P2PIMMessageResult result) {
