@@ -102,11 +102,11 @@ public class MsgDataService implements IMsgDataService {
     public void clearUnread(String sessionId, ResultCallback<Boolean> callback) {
         // Like updateSessionTags, this bypasses the delegate and calls the IM session service
         // directly.
-        IMService.getInstance().getSessionService().clearUnread(sessionId, callback);
+        IMService.getInstance().getSessionService().markContactRead(sessionId, callback);
     }
 
     public void updateSessionTags(String sessionId, int sessionType, List<String> tagList, ResultCallback<Boolean> callback) {
-        IMService.getInstance().getSessionService().updateSessionTags(sessionId, sessionType, tagList, callback);
+        IMService.getInstance().getSessionService().setContactTags(sessionId, sessionType, tagList, callback);
     }
 
     @Override
@@ -133,7 +133,7 @@ public class MsgDataService implements IMsgDataService {
         if (callback == null) return;
 
         // When already logged in, the callback runs synchronously on the calling thread.
-        if (IMService.getInstance().getChatService().isLoggedIn()) {
+        if (IMService.getInstance().getChatService().isLogined()) {
             callback.onReady();
         } else {
             IMObserver<StatusCodeEnum> observer = new IMObserver<StatusCodeEnum>() {

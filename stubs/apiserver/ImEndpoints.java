@@ -1,0 +1,51 @@
+package apiserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.netease.nimlib.sdk.NimCloud;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Endpoints of the IM part: the online state of IM accounts (service.TGMessageService); an
+ * account is online while it is signed in to the IM cloud stand-in (NimCloud); the IM sign-in
+ * secret of the signed-in user (message.net.MessageRepository: one per user, made on first ask,
+ * plain, so the IM cloud keeps it as the account's token) and the report of a failed IM sign-in.
+ */
+final class ImEndpoints {
+    private ImEndpoints() {
+    }
+
+    static void register() {
+        ApiServer.route("POST", "/im/user/onlineState", call -> {
+            JsonElement ids = call.body.get("accids");
+            if (ids == null || !ids.isJsonArray()) throw new ApiServer.Fail("40001", "accids is required");
+            String signedIn = NimCloud.get().currentAccount();
+            List<Object> states = new ArrayList<>();
+            for (JsonElement id : (JsonArray) ids) {
+                Map<String, Object> state = new LinkedHashMap<>();
+                state.put("accId", id.getAsString());
+                state.put("onlineState", id.getAsString().equals(signedIn) ? 1 : 0);
+                states.add(state);
+            }
+            return states;
+        });
+        ApiServer.route("POST", "/im/secret", call -> {
+            Object uid = call.server.store.get("token:" + call.user());
+            if (uid == null) throw new ApiServer.Fail("8001", "请先登录");
+            Map<String, Object> secret = new LinkedHashMap<>();
+            secret.put("secret", call.server.store.computeIfAbsent("imsecret:" + uid, k -> java.util.UUID.randomUUID().toString()));
+            secret.put("appId", 0);
+            secret.put("needDecrypt", false);
+            return secret;
+        });
+        ApiServer.route("POST", "/im/login/fail", call -> {
+            if (call.body.get("accId") == null) throw new ApiServer.Fail("40001", "accId is required");
+            call.server.store.put("imloginfail:" + call.string("accId"), call.string("errorCode"));
+            return "ok";
+        });
+    }
+}
