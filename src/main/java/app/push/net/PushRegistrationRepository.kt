@@ -19,7 +19,7 @@ object PushRegistrationRepository {
                 .getInstance()
                 .obtainService(PushRegistrationApi::class.java)
                 .registerDevice(registrationRequest)
-                .a(RxSchedulers.ioToMain())
+                .compose(RxSchedulers.ioToMain())
         AppMethodBeat.o(23775)
         return registerDevice
     }

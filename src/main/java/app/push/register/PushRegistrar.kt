@@ -33,8 +33,8 @@ object PushRegistrar {
         AppMethodBeat.i(23747)
         // Two listener paths: the string listener carries the JPush ID (type 1), the token
         // listener carries other channels mapped by mapRegIdType.
-        PushTokenManager.getOrCreateInstance()?.addStringListener(pushIdSaver)
-        PushTokenManager.getOrCreateInstance()?.addTokenListener(registrationListener)
+        PushTokenManager.instance?.addStringListener(pushIdSaver)
+        PushTokenManager.instance?.addTokenListener(registrationListener)
         AppMethodBeat.o(23747)
     }
 
@@ -94,22 +94,22 @@ object PushRegistrar {
         val format = String.format("uploadRegistrationId, appId: %s, regIdType: %s, registrationId: %s, oldRegistrationId: %s", appIdStr, regIdType, registrationId, oldRegistrationId)
         Logger.log(TAG, format)
         val requestBody = JPushRegistrationRequest()
-        requestBody.setOldDeviceId(oldDeviceId)
-        requestBody.setDeviceId(newDeviceId)
-        requestBody.setOldRegistrationId(oldRegistrationId)
-        requestBody.setRegistrationId(registrationId)
+        requestBody.oldDeviceId = oldDeviceId
+        requestBody.deviceId = newDeviceId
+        requestBody.oldRegistrationId = oldRegistrationId
+        requestBody.registrationId = registrationId
         // Sends whether notifications are currently enabled, as "1" or "0", with every
         // registration.
         val status = if (NotificationSettingsHelper.isNotificationEnabled()) "1" else "0"
-        requestBody.setStatus(status)
-        requestBody.setRegIdType(regIdType)
-        requestBody.setAppId(appIdStr)
+        requestBody.status = status
+        requestBody.regIdType = regIdType
+        requestBody.appId = appIdStr
         // Saved before the request runs, so a failed request still moves the stored device ID
         // forward.
         CommonConfigStore.getInstance().put(shumeiIdKey, newDeviceId)
 
         // Retried up to three times; the result is not inspected here.
-        PushRegistrationRepository.registerDevice(requestBody).e(3).a(ResultSubscriber(false))
+        PushRegistrationRepository.registerDevice(requestBody).retry(3).subscribe(ResultSubscriber(false))
         AppMethodBeat.o(23753)
     }
 

@@ -24,10 +24,10 @@ import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bx.calmelor.trace.core.AppMethodBeat;
 import com.velvatra.environment.EnvironmentService;
 
-import callback.ResourceCallback;
+import com.bumptech.glide.request.transition.Transition;
 import app.util4.ScreenUtils;
 import app.log.Logger;
-import resources.DrawableUtils;
+import compat.DrawableUtils;
 import com.bumptech.glide.request.target.SimpleTarget;
 
 /**
@@ -133,13 +133,13 @@ public class NotifyManager {
         if (context != null) {
             SimpleTarget target = new SimpleTarget() {
                 @Override
-                public void onResourceReady(Object o, ResourceCallback resourceCallback) {
+                public void onResourceReady(Object o, Transition resourceCallback) {
                     AppMethodBeat.i(21288);
                     onBitmapLoaded((Bitmap) o, resourceCallback);
                     AppMethodBeat.o(21288);
                 }
 
-                public void onBitmapLoaded(Bitmap bmp, ResourceCallback<? super Bitmap> cb) {
+                public void onBitmapLoaded(Bitmap bmp, Transition<? super Bitmap> cb) {
                     AppMethodBeat.i(21284);
                     // Drops the result when a newer notification was requested on this channel
                     // after this image load started.
@@ -295,11 +295,11 @@ public class NotifyManager {
             notificationManager.createNotificationChannel(channel);
             builder = new NotificationCompat.Builder(EnvironmentService.getInstance().getContext(), channelType + "");
         } else {
-            builder = new NotificationCompat.Builder(EnvironmentService.getInstance().getContext(), null);
+            builder = new NotificationCompat.Builder(EnvironmentService.getInstance().getContext(), (String) null);
         }
 
         // Called before setWhen, so the timestamp is always the build time.
-        builder.g(true);
+        builder.setShowWhen(true);
         builder.setWhen(System.currentTimeMillis());
         AppMethodBeat.o(21330);
         return builder;

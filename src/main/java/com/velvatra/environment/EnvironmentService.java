@@ -142,4 +142,10 @@ public class EnvironmentService implements IEnvironmentService
         AppMethodBeat.o(11332);
         return apiHost;
     }
+
+    @Override
+    public String getIconSwitch()
+    {
+        return delegate.getIconSwitch();
+    }
 }

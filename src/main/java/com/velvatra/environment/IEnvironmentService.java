@@ -61,4 +61,8 @@ public interface IEnvironmentService extends IProvider {
     default String getIssueTag() {
         return "";
     }
+
+    default String getIconSwitch() {
+        return "";
+    }
 }

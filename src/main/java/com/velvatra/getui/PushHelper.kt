@@ -7,7 +7,7 @@ import com.igexin.sdk.message.UnBindAliasCmdMessage
 import com.velvatra.environment.EnvironmentService
 
 import app.push.register.PushServiceRouter
-import logging.Logger
+import app.log.Logger
 
 object PushHelper {
     private const val TAG = "BXPush"

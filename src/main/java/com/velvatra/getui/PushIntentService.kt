@@ -3,7 +3,7 @@ package com.velvatra.getui
 import android.content.Context
 import android.text.TextUtils
 
-import com.bx.notify.NotifyManager
+import com.bx.notify.Notifier
 import com.bx.calmelor.trace.core.AppMethodBeat
 import com.igexin.sdk.GTIntentService
 import com.igexin.sdk.message.BindAliasCmdMessage
@@ -15,7 +15,7 @@ import com.igexin.sdk.message.UnBindAliasCmdMessage
 
 import app.push.register.PushServiceRouter
 import app.push.register.PushTokenManager
-import logging.Logger
+import app.log.Logger
 
 import java.nio.charset.StandardCharsets
 
@@ -46,8 +46,8 @@ class PushIntentService: GTIntentService() {
 
         Logger.info(TAG, "接收clientId : $clientId")
 
-        // If getOrCreateInstance returns null, the id is not stored.
-        PushTokenManager.getOrCreateInstance()?.updateToken(clientId)
+        // If instance returns null, the id is not stored.
+        PushTokenManager.instance?.updateToken(clientId)
         AppMethodBeat.o(5006);
     }
 
@@ -102,7 +102,7 @@ class PushIntentService: GTIntentService() {
             // opened directly. An empty urlScheme falls back to a fixed home scheme.
             if (needShowNotify) {
                 val realOpenUrl = if (TextUtils.isEmpty(openUrl)) "appscheme://home.example" else openUrl
-                NotifyManager.show(realOpenUrl, obj.optString(notifyContentKey))
+                Notifier.show(realOpenUrl, obj.optString(notifyContentKey))
                 Logger.debug("PushIntentService", "push need to show")
 
                 AppMethodBeat.o(5011);
@@ -215,7 +215,7 @@ class PushIntentService: GTIntentService() {
         val deviceToken = array[1]
         Logger.info(TAG, "手机厂商token: onReceiveDeviceToken:$deviceToken, deviceType:$deviceType")
 
-        PushTokenManager.getOrCreateInstance()?.updateDeviceToken(deviceType, deviceToken)
+        PushTokenManager.instance?.updateDeviceToken(deviceType, deviceToken)
         AppMethodBeat.o(5020);
     }
 }

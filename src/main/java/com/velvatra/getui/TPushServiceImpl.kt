@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 
-import com.bx.notify.NotificationCenter
+import com.bx.notify.NotifyManager as NotificationCenter
 import com.bx.calmelor.trace.core.AppMethodBeat
 import com.igexin.sdk.PushManager
 import com.velvatra.environment.EnvironmentService
@@ -14,7 +14,7 @@ import com.velvatra.pushservice.interfaces.IPushService
 
 import app.notify.push.NotifyClickHandler
 import app.push.register.PushRegistrar
-import logging.Logger
+import app.log.Logger
 
 class TPushServiceImpl : IPushService {
     private val TAG = IPushService::class.java.simpleName

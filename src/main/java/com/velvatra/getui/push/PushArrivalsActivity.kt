@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.View
 import com.bx.calmelor.trace.core.AppMethodBeat
 import com.igexin.sdk.GTServiceManager
-import logging.Logger
+import app.log.Logger
 import java.util.HashMap
 
 class PushArrivalsActivity : Activity() {

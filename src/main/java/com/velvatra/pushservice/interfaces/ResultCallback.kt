@@ -3,7 +3,7 @@ package com.velvatra.pushservice.interfaces
 /**
  * Reports a numeric result code with optional text content, which may be null.
  */
-interface ResultCallback {
+fun interface ResultCallback {
 
     fun onResult(resultCode: Int, resultContent: String?)
 }
