@@ -21,6 +21,7 @@ public final class RouteTables {
             "Root$$container", "Root$$main", "Root$$webpage", "Root$$amap", "Providers$$amap",
             "Root$$share", "Providers$$share",
             "Root$$debug", "Providers$$debug",
+            "Root$$onePush",
     };
 
     private RouteTables() {
