@@ -28,7 +28,7 @@ public class ReportManager {
         reportRequest.version = version;
         reportRequest.reportType = reportType;
         reportRequest.status = status;
-        ComponentRepository.reportStatus(reportRequest).f(new BaseObserver<Void>() {
+        ComponentRepository.reportStatus(reportRequest).subscribe(new BaseObserver<Void>() {
             @Override // app.reactive.BaseObserver
             public void onNext(Void result) {
                 AppMethodBeat.i(1675);

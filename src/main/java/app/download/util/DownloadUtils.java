@@ -128,7 +128,7 @@ public class DownloadUtils {
             bufferedSource = response.body().source();
             pathListener.onStart(file2.getAbsolutePath());
             bufferedSink = Okio.buffer(Okio.sink(file2));
-            Buffer buffer = bufferedSink.getBuffer();
+            Buffer buffer = bufferedSink.buffer();
             while (bufferedSource.read(buffer, 8192) != -1L) {
                 bufferedSink.emit();
             }

@@ -3,7 +3,7 @@ package com.velvatra.android.doricdownload.repository;
 import com.elralix.net.annotations.Host;
 import com.elralix.net.bean.ResponseResult;
 
-import io.reactivex.j_2;
+import io.reactivex.Flowable;
 
 import java.util.List;
 
@@ -17,11 +17,11 @@ import retrofit2.http.POST;
 public interface ComponentApi {
 
     @POST("/parthenon/component/loadBatch")
-    j_2<ResponseResult<List<ComponentDTO>>> loadBatch(@Body BatchComponentRequest request);
+    Flowable<ResponseResult<List<ComponentDTO>>> loadBatch(@Body BatchComponentRequest request);
 
     @POST("/parthenon/component/load")
-    j_2<ResponseResult<ComponentDTO>> load(@Body ComponentRequest request);
+    Flowable<ResponseResult<ComponentDTO>> load(@Body ComponentRequest request);
 
     @POST("/parthenon/monitor/status/report")
-    j_2<ResponseResult<Void>> postReport(@Body ReportRequest request);
+    Flowable<ResponseResult<Void>> postReport(@Body ReportRequest request);
 }

@@ -4,7 +4,7 @@ import com.elralix.net.ApiServiceManager;
 import com.elralix.net.lift.RxSchedulers;
 import com.elralix.net.response.ResponseFunc;
 
-import io.reactivex.j_2;
+import io.reactivex.Flowable;
 
 import java.util.List;
 
@@ -14,25 +14,25 @@ public interface ComponentRepository {
      * Each method builds its own request; ResponseFunc unwraps the ResponseResult wrapper, and
      * ioToMain runs the call on the IO scheduler with results on the main thread.
      */
-    static j_2<ComponentDTO> fetchComponent(ComponentRequest request) {
+    static Flowable<ComponentDTO> fetchComponent(ComponentRequest request) {
         return ApiServiceManager.getInstance().obtainService(ComponentApi.class)
                 .load(request)
-                .v(new ResponseFunc<>())
-                .a(RxSchedulers.ioToMain());
+                .map(new ResponseFunc<>())
+                .compose(RxSchedulers.ioToMain());
     }
 
 
-    static j_2<Void> reportStatus(ReportRequest request) {
+    static Flowable<Void> reportStatus(ReportRequest request) {
         return ApiServiceManager.getInstance().obtainService(ComponentApi.class)
                 .postReport(request)
-                .v(new ResponseFunc<>())
-                .a(RxSchedulers.ioToMain());
+                .map(new ResponseFunc<>())
+                .compose(RxSchedulers.ioToMain());
     }
 
-    static j_2<List<ComponentDTO>> fetchComponents(BatchComponentRequest request) {
+    static Flowable<List<ComponentDTO>> fetchComponents(BatchComponentRequest request) {
         return ApiServiceManager.getInstance().obtainService(ComponentApi.class)
                 .loadBatch(request)
-                .v(new ResponseFunc<>())
-                .a(RxSchedulers.ioToMain());
+                .map(new ResponseFunc<>())
+                .compose(RxSchedulers.ioToMain());
     }
 }
