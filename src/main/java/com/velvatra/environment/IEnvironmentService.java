@@ -61,4 +61,9 @@ public interface IEnvironmentService extends IProvider {
     default String getIssueTag() {
         return "";
     }
+
+    /** Name that keeps caches of the test and online environments apart. */
+    default String getCacheScope() {
+        return isTestEnv() ? "test" : "online";
+    }
 }

@@ -46,7 +46,7 @@ public class AmumuCache {
         fileStore = new CacheStore(storageDir, storageName, version, isVersionEnable);
         // The preference store is keyed by storageName alone, so version changes do not reset the
         // values stored here.
-        memoryStore = new PreferenceStore(EnvironmentService.j().d(), storageName);
+        memoryStore = new PreferenceStore(EnvironmentService.getInstance().getContext(), storageName);
         AppMethodBeat.o(24080);
     }
 
@@ -163,7 +163,7 @@ public class AmumuCache {
     /**
      * 异步获取二进制字节数组
      */
-    public void putBytesAsync(String name, Callback<byte[]> callback) {
+    public void putBytesAsync(String name, ValueCallback2<byte[]> callback) {
         AppMethodBeat.i(24099);
         fileStore.getBytes(name, callback);
         AppMethodBeat.o(24099);
@@ -183,7 +183,7 @@ public class AmumuCache {
     /**
      * 异步获取字符串
      */
-    public void getStringAsync(String name, Callback<String> callback) {
+    public void getStringAsync(String name, ValueCallback2<String> callback) {
         AppMethodBeat.i(24101);
         fileStore.getString(name, callback);
         AppMethodBeat.o(24101);
@@ -201,9 +201,9 @@ public class AmumuCache {
     /**
      * 异步获取泛型对象
      */
-    public <T> void getObjectAsync(String name, Callback<T> callback) {
+    public <T> void getObjectAsync(String name, ValueCallback2<T> callback) {
         AppMethodBeat.i(24103);
-        fileStore.getObjectAsync(name, callback);
+        fileStore.getObject(name, callback);
         AppMethodBeat.o(24103);
     }
 
@@ -213,7 +213,7 @@ public class AmumuCache {
     public <T> T getObject(String name, Class<T> cls) {
         AppMethodBeat.i(24104);
         // The cast is unchecked; the type check, if any, happens inside the file store.
-        T t = (T) fileStore.getObject(name, cls);
+        T t = fileStore.readObject(name, cls);
         AppMethodBeat.o(24104);
         return t;
     }
@@ -221,7 +221,7 @@ public class AmumuCache {
     //存储泛型列表
     public <T> void putList(String name, List<T> value) {
         AppMethodBeat.i(24105);
-        fileStore.putList(name, value);
+        fileStore.writeList(name, value);
         AppMethodBeat.o(24105);
     }
 
@@ -230,7 +230,7 @@ public class AmumuCache {
         AppMethodBeat.i(24106);
         // A raw List is returned, so the element type T is not checked at runtime and a wrong T
         // only fails when an element is used.
-        List t = fileStore.getList(name);
+        List t = fileStore.readList(name);
         AppMethodBeat.o(24106);
         return t;
     }
@@ -238,7 +238,7 @@ public class AmumuCache {
     //异步获取泛型列表
     public <T> void getTypedAsync(String name, ListCallback<T> callback) {
         AppMethodBeat.i(24107);
-        fileStore.getListAsync(name, callback);
+        fileStore.getList(name, callback);
         AppMethodBeat.o(24107);
     }
 
@@ -250,16 +250,16 @@ public class AmumuCache {
     }
 
     //异步获取json对象
-    public void getJsonObjectAsync(String name, Callback<JSONObject> callback) {
+    public void getJsonObjectAsync(String name, ValueCallback2<JSONObject> callback) {
         AppMethodBeat.i(24109);
-        fileStore.getJsonObjectAsync(name, callback);
+        fileStore.getJsonObject(name, callback);
         AppMethodBeat.o(24109);
     }
 
     //获取json对象
     public JSONObject getJsonObject(String name) {
         AppMethodBeat.i(24111);
-        JSONObject jsonObject = fileStore.getJsonObject(name);
+        JSONObject jsonObject = fileStore.readJsonObject(name);
         AppMethodBeat.o(24111);
         return jsonObject;
     }
@@ -272,16 +272,16 @@ public class AmumuCache {
     }
 
     //异步获取json数组
-    public void getJsonArrayAsync(String name, Callback<JSONArray> callback) {
+    public void getJsonArrayAsync(String name, ValueCallback2<JSONArray> callback) {
         AppMethodBeat.i(24113);
-        fileStore.getJsonArrayAsync(name, callback);
+        fileStore.getJsonArray(name, callback);
         AppMethodBeat.o(24113);
     }
 
     //获取json数组
     public JSONArray getJsonArray(String name) {
         AppMethodBeat.i(24115);
-        JSONArray jsonArray = fileStore.getJsonArray(name);
+        JSONArray jsonArray = fileStore.readJsonArray(name);
         AppMethodBeat.o(24115);
         return jsonArray;
     }

@@ -13,7 +13,7 @@ public class CacheConstants {
 
     static {
         AppMethodBeat.i(24071);
-        BASE_CACHE_NAME = CacheBase.class.getSimpleName();
+        BASE_CACHE_NAME = FileCache.class.getSimpleName();
         AppMethodBeat.o(24071);
     }
 

@@ -13,7 +13,7 @@ import app.util2.SerializationUtils;
 import app.util2.StorageUtils;
 import app.util2.TaskExecutor;
 
-public class CacheStore extends CacheBase {
+public class CacheStore extends FileCache {
 
     public CacheStore(@CacheConfig.SystemPath int location, @CacheConfig.BusinessName String businessName, String cacheName, boolean checkExpire) {
         super(location, businessName, cacheName, checkExpire);
@@ -162,7 +162,7 @@ public class CacheStore extends CacheBase {
 
     private void putObjectInternal(String key, Object value) {
         AppMethodBeat.i(24066);
-        writeBytes(key + "", SerializationUtils.serialize(value));
+        writeBytes("se_" + key, SerializationUtils.serialize(value));
         AppMethodBeat.o(24066);
     }
 

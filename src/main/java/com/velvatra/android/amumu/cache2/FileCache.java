@@ -58,7 +58,7 @@ public class FileCache {
 
     private File resolveDir(int targetDir, String subDir, String version, boolean isVersionEnable) {
         AppMethodBeat.i(24151);
-        Context context = EnvironmentService.j().d();
+        Context context = EnvironmentService.getInstance().getContext();
         String versionDir;
         // With versioning on, version "3" becomes "version3"; with it off, the folder is plain "3"
         // and old folders are never pruned.

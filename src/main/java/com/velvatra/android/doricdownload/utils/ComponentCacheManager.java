@@ -69,7 +69,7 @@ public class ComponentCacheManager {
 
         }
 
-        CacheManager.getInstance().getCache(0, "Doric", EnvironmentService.getInstance().getCacheScope(), true).put(CACHE_FILE_KEY, caches);
+        CacheManager.getInstance().getCache(0, "Doric", EnvironmentService.getInstance().getCacheScope(), true).putObject(CACHE_FILE_KEY, caches);
 
         AppMethodBeat.o(2097);
         return caches;
@@ -83,13 +83,13 @@ public class ComponentCacheManager {
         AppMethodBeat.i(2098);
         try {
             // A map that was never stored comes back null, so a fresh one is started below.
-            HashMap<String, ComponentCacheData> caches = CacheManager.getInstance().getCache(0, "Doric",  EnvironmentService.getInstance().getCacheScope(), true).get(CACHE_FILE_KEY, HashMap.class);
+            HashMap<String, ComponentCacheData> caches = CacheManager.getInstance().getCache(0, "Doric",  EnvironmentService.getInstance().getCacheScope(), true).getObject(CACHE_FILE_KEY, HashMap.class);
             if (caches == null) {
                 caches = new HashMap<>();
             }
             caches.put(jsName, cacheData);
             caches.put(jsName, cacheData);
-            CacheManager.getInstance().getCache( 0, "Doric", EnvironmentService.getInstance().getCacheScope()).put(CACHE_FILE_KEY, caches);
+            CacheManager.getInstance().getCache( 0, "Doric", EnvironmentService.getInstance().getCacheScope()).putObject(CACHE_FILE_KEY, caches);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -103,7 +103,7 @@ public class ComponentCacheManager {
     public static ComponentCacheData getCache(String jsName) {
         AppMethodBeat.i(2099);
         try {
-            HashMap<String, ComponentCacheData> caches = CacheManager.getInstance().getCache(0, "Doric",  EnvironmentService.getInstance().getCacheScope(), true).get(CACHE_FILE_KEY, HashMap.class);
+            HashMap<String, ComponentCacheData> caches = CacheManager.getInstance().getCache(0, "Doric",  EnvironmentService.getInstance().getCacheScope(), true).getObject(CACHE_FILE_KEY, HashMap.class);
             if (caches != null) {
                 ComponentCacheData data = caches.get(jsName);
                 if (data != null&&!data.isInternal) {

@@ -71,7 +71,7 @@ public class StatisticsReporter {
         AppMethodBeat.i(24188);
         // Nothing in this class writes amumu_last_report_time, so whether the one-day gate ever
         // closes depends on code elsewhere.
-        long lastReportTime = CacheManager.getInstance().getCache(0, "AmumuCache").get("amumu_last_report_time", 0L);
+        long lastReportTime = CacheManager.getInstance().getCache(0, "AmumuCache").getLong("amumu_last_report_time", 0L);
         // 距上次上报满一天才再上报
         if (System.currentTimeMillis() - lastReportTime >= 86400000L) {
             // Both reports run on TaskExecutor threads, so this returns before any directory is
