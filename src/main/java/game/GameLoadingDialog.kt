@@ -78,7 +78,7 @@ class GameLoadingDialog: BaseDialogFragment() {
     }
 
     override fun initViews() {
-        var gif = ApngDrawable.fromResource(context, app.res.AppResources.Drawable1.loadingAnim)
+        var gif = ApngDrawable.create(context, app.res.AppResources.Drawable1.loadingAnim)
         mRootView.findViewById<ImageView>(app.res.AppResources.ChatViewIds.loadingImage).setImageDrawable(gif);
         val parsedKey = parseGameKey(this.route ?: "")
         this.gameKey = parsedKey
@@ -93,7 +93,7 @@ class GameLoadingDialog: BaseDialogFragment() {
         DoricDownloader.getInstance(context).downloadWithProgress(
                 this.gameKey,
                 object : DoricDownloader.DownloadCallback {
-                    override fun onError3(e: Exception?) {
+                    override fun onError(e: Exception?) {
                         Log.i("YppGameActivity", "---download failed---${this@GameLoadingDialog.gameKey}: ${e?.message}");
                         GameStatReporter.getInstance()
                             .report("YPPGAME", "cocosDownload", "cocos游戏包下载失败", e?.message);
@@ -161,7 +161,7 @@ class GameLoadingDialog: BaseDialogFragment() {
                     loadStatus[gameKey!!] = true
                     // Navigates only while the dialog is still shown, so a dialog the user closed
                     // during extraction does not open the game.
-                    if (getCurrentDialog()?.isShowing == true) {
+                    if (dialog?.isShowing == true) {
                         ARouter.getInstance().build(route).navigation()
                         this@GameLoadingDialog.dismissDialog()
                     }
@@ -212,7 +212,7 @@ class GameLoadingDialog: BaseDialogFragment() {
                 if (loadStatus.containsKey(gameKey) && loadStatus[gameKey] == false) {
                     return
                 }
-                if (getCurrentDialog()?.isShowing == true) {
+                if (dialog?.isShowing == true) {
                     ARouter.getInstance().build(route).navigation()
                     this@GameLoadingDialog.dismissDialog()
                 }
