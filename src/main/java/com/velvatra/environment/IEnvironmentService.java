@@ -65,4 +65,9 @@ public interface IEnvironmentService extends IProvider {
     default String getIconSwitch() {
         return "";
     }
+
+    /** Name that keeps caches of the test and online environments apart. */
+    default String getCacheScope() {
+        return isTestEnv() ? "test" : "online";
+    }
 }
