@@ -19,9 +19,9 @@ public final class c_2 {
         LINES.add(type + ":" + log);
     }
 
-    /** A server's request (a Mercury push) to upload the logs: kept as a line. */
+    /** A server's request (a Mercury push) to upload the logs: handed to the upload. */
     public static void a(com.alibaba.fastjson.JSONObject request) {
-        LINES.add("upload:" + request);
+        Logan.upload(request);
     }
 
     /** Whether the log is ready to be written to. */
