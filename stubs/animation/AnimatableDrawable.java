@@ -43,10 +43,6 @@ public abstract class AnimatableDrawable extends Drawable implements Animatable 
         this.loopCount = loopCount;
     }
 
-    public int getLoopCount() {
-        return loopCount;
-    }
-
     public void reset() {
         stop();
     }

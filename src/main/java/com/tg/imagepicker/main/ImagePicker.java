@@ -3,7 +3,7 @@ package com.tg.imagepicker.main;
 /** Picker-wide limits: videos at least this long go to the crop screen first. */
 public final class ImagePicker {
     private static final ImagePicker INSTANCE = new ImagePicker();
-    private int maxVideoSeconds = 300;
+    private final int maxVideoSeconds = 300;
 
     public static ImagePicker getInstance() {
         return INSTANCE;
@@ -11,9 +11,5 @@ public final class ImagePicker {
 
     public int getMaxVideoSeconds() {
         return maxVideoSeconds;
-    }
-
-    public void setMaxVideoSeconds(int maxVideoSeconds) {
-        this.maxVideoSeconds = maxVideoSeconds;
     }
 }

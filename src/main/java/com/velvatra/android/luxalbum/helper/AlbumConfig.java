@@ -68,16 +68,8 @@ public final class AlbumConfig {
         return rotateEnabled;
     }
 
-    public String getFirstCropPath() {
-        return firstCropPath;
-    }
-
     public void setFirstCropPath(String firstCropPath) {
         this.firstCropPath = firstCropPath;
-    }
-
-    public String getOriginalPath() {
-        return originalPath;
     }
 
     public void setOriginalPath(String originalPath) {
