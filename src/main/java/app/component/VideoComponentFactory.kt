@@ -20,7 +20,7 @@ class VideoComponentFactory : ComponentProvider.Factory {
         if (config != null) {
             // An audience member gets the player-only component; any other role gets the full
             // video component.
-            if (config.isAudience()) {
+            if (config.isAudience) {
                 component = ComponentLocator.getComponent(VideoPlayerComponent::class.java)
             } else {
                 component = ComponentLocator.getComponent(VideoComponent::class.java)

@@ -14,5 +14,5 @@ interface AudioMixerPlugin : Plugin<AudioMixerConfig, StatusObserver> {
     /**
      * 设置以及修改混音效果
      */
-    fun setMixConfig(voiceMixEffect: VoiceMixEffect)
+    fun setMixConfig(voiceMixEffect: VoiceMixEffect?)
 }

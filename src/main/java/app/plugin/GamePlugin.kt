@@ -17,14 +17,14 @@ interface GamePlugin : Plugin<AudioSettings, GameObserver> {
      *
      * @param [l] 游戏信息监听接口
      */
-    fun setGameListener(l: GameHost?)
+    fun setGameListener(l: GameHost)
 
     /**
      * @brief 获取游戏列表
      *
      * @param [call] 结果回调
      */
-    fun fetchGameList(call: (List<GameInfo>) -> Unit)
+    fun fetchGameList(call: (List<GameInfo>?) -> Unit)
 
     /**
      * @brief 开始游戏
@@ -43,7 +43,7 @@ interface GamePlugin : Plugin<AudioSettings, GameObserver> {
      * @param [roomId] 房间 id
      * @param [cb] 结果回调
      */
-    fun joinRoom(roomId: Int, cb: PluginCallback)
+    fun joinRoom(roomId: Int, cb: PluginCallback?)
 
     /**
      * @brief 游戏是否正在运行

@@ -23,5 +23,5 @@ interface NoiseSuppressionPlugin : Plugin<AudioPlayerConfig, EmptyObserver> {
      * @param [wavDatas] 上层传递的原始录音数据。
      * @return 降噪后的数据
      */
-    fun suppress(wavDatas: ShortArray): ShortArray
+    fun suppress(wavDatas: ShortArray?): ShortArray?
 }

@@ -18,12 +18,12 @@ class DemeterReporter : ReportSink {
         DemeterFacade.createBuilder(
             event.reason
         )
-            .tag(event.tag)
-            .subject(event.tag + "_" + event.subject)
-            .level(
+            .withBizId(event.tag)
+            .withSubBizId(event.tag + "_" + event.subject)
+            .withLevel(
                 DemeterLevel.NORMAL
             )
-            .content(event.content)
+            .withContent(event.content)
     )
   }
 }

@@ -66,6 +66,11 @@ public interface IEnvironmentService extends IProvider {
         return "";
     }
 
+    /** The environment digit that stream ids carry: 1 in the test environment, 0 online. */
+    default int getEnvType() {
+        return isTestEnv() ? 1 : 0;
+    }
+
     /** Name that keeps caches of the test and online environments apart. */
     default String getCacheScope() {
         return isTestEnv() ? "test" : "online";

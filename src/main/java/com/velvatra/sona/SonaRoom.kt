@@ -7,6 +7,11 @@ import com.velvatra.sona.data.entity.RoomInfo
 import com.velvatra.sona.data.entity.UserData
 import com.velvatra.sona.delegate.AdminDelegate
 import com.velvatra.sona.delegate.AudioDelegate
+import com.velvatra.sona.delegate.AudioMixDelegate
+import com.velvatra.sona.delegate.GameAudioDelegate
+import com.velvatra.sona.delegate.GameDelegate
+import com.velvatra.sona.delegate.NoiseSuppressionDelegate
+import com.velvatra.sona.delegate.VideoPluginDelegate
 import com.velvatra.sona.delegate.BaseDelegate
 import com.velvatra.sona.delegate.ImConnectionDelegate
 import com.velvatra.sona.delegate.RewardDelegate
@@ -46,6 +51,11 @@ class SonaRoom : RoomService {
         PluginEnum.REWARD -> RewardDelegate(driver)
         PluginEnum.CONNECT -> ImConnectionDelegate(driver)
         PluginEnum.ADMIN -> AdminDelegate(driver)
+        PluginEnum.GAME -> GameDelegate(driver)
+        PluginEnum.GAME_AUDIO -> GameAudioDelegate(driver)
+        PluginEnum.AMIX -> AudioMixDelegate(driver)
+        PluginEnum.TF_NOISE_SUPPRESSION -> NoiseSuppressionDelegate(driver)
+        PluginEnum.VIDEO_TYPE -> VideoPluginDelegate(driver)
         else -> null
     }
 

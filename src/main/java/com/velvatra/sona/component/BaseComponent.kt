@@ -1,5 +1,6 @@
 package com.velvatra.sona.component
 
+import com.velvatra.pattern.Observable2
 import com.velvatra.sona.driver.ComponentProvider
 import com.velvatra.sona.driver.MessageDispatcher
 
@@ -16,7 +17,17 @@ abstract class BaseComponent : ComponentLifecycle {
         this.provider = provider
     }
 
-    fun <T> acquire(type: Class<T>): T? = provider?.acquire(type)
+    open fun <T> acquire(type: Class<T>): T? = provider?.acquire(type)
+
+    open fun provide(data: Any) {
+        provider?.provide(data)
+    }
+
+    open fun remove(type: Class<*>) {
+        provider?.remove(type)
+    }
+
+    open fun <T> observe(type: Class<T>): Observable2<T>? = provider?.observe(type)
 
     override fun assembling() {}
 

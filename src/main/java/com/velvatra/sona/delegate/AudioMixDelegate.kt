@@ -12,7 +12,7 @@ import com.velvatra.sona.plugin.internal.VoiceMixEffect
 import com.velvatra.sona.plugin.observer.StatusObserver
 
 internal class AudioMixDelegate(val roomDriver: RoomDriver)
-    : BaseDelegate(), StatusObserver, AudioMixerPlugin<StatusObserver> {
+    : BaseDelegate(), StatusObserver, AudioMixerPlugin {
     private var observer: StatusObserver? = null
 
     // Only set while observers are being notified of a received frame
@@ -23,7 +23,7 @@ internal class AudioMixDelegate(val roomDriver: RoomDriver)
         this.observer = observer
     }
 
-    override fun withConfig(config: AudioMixerConfig?): Plugin<AudioMixerConfig?, StatusObserver> {
+    override fun withConfig(config: AudioMixerConfig?): Plugin<AudioMixerConfig, StatusObserver> {
         return this
     }
 
@@ -42,6 +42,7 @@ internal class AudioMixDelegate(val roomDriver: RoomDriver)
                 // inside onStatusChanged; later calls find no buffer and do nothing.
                 audioMixBuffer = null
             }
+            else -> {}
         }
     }
 

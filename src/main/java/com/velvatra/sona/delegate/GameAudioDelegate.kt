@@ -7,8 +7,8 @@ import app.plugin.Plugin
 import app.plugin.PluginCallback
 import app.plugin.config.AudioConfig
 import app.util3.SonaLog
-import util3.bytesToShorts
-import util3.shortsToBytesInto
+import pcm.PcmConverter.bytesToShorts
+import pcm.PcmConverter.shortsToBytesInto
 import com.alibaba.fastjson.JSONObject
 import com.bx.calmelor.trace.core.AppMethodBeat
 import com.velvatra.environment.EnvironmentService
@@ -24,14 +24,14 @@ import com.velvatra.sona.data.entity.GameInfoHolder
 import com.velvatra.sona.data.entity.UserData
 import com.velvatra.sona.driver.ComponentType
 import com.velvatra.sona.driver.RoomDriver
-import com.velvatra.sona.plugin.entity.ItemInfo
+import com.velvatra.sona.plugin.entity.StreamInfo2 as ItemInfo
 import com.velvatra.sona.plugin.entity.PluginEnum
 import com.velvatra.sona.plugin.entity.SoundLevelInfoEntity as SoundLevelInfo
 import com.velvatra.sona.plugin.observer.MessageObserver
 import com.velvatra.sona.report.SonaReportEvent
 import com.velvatra.sona.report.SonaReporter
 import kotlin.jvm.Volatile
-import sona.proxy.ForwardingCallback
+import sona.proxy.ForwardingPlayCallback as ForwardingCallback
 
 class GameAudioDelegate(val roomDriver: RoomDriver) : BaseDelegate(), MessageObserver, GameAudioPlugin {
 
@@ -50,7 +50,7 @@ class GameAudioDelegate(val roomDriver: RoomDriver) : BaseDelegate(), MessageObs
         AppMethodBeat.o(16693)
     }
 
-    override fun setObserverCallback(observer: MessageObserver?) {
+    override fun addObserver(observer: MessageObserver?) {
         this.observer = observer
     }
 
@@ -96,14 +96,14 @@ class GameAudioDelegate(val roomDriver: RoomDriver) : BaseDelegate(), MessageObs
                 AppMethodBeat.i(16153)
                 // The muted flag is set only from the start result: true on success, false on
                 // failure.
-                roomDriver.acquire(AudioPlayerState::class.java)?.muted = true
+                roomDriver.acquire(AudioPlayerState::class.java)?.isMuted = true
                 callback?.onSuccess()
                 AppMethodBeat.o(16153)
             }
 
             override fun onFailure(code: Int, reason: String) {
                 AppMethodBeat.i(16155)
-                roomDriver.acquire(AudioPlayerState::class.java)?.muted = false
+                roomDriver.acquire(AudioPlayerState::class.java)?.isMuted = false
                 callback?.onError(code, reason)
                 AppMethodBeat.o(16155)
             }
@@ -117,7 +117,7 @@ class GameAudioDelegate(val roomDriver: RoomDriver) : BaseDelegate(), MessageObs
             override fun onSuccess() {
                 AppMethodBeat.i(16491)
                 // The visible flag is updated only on success and takes the requested value.
-                roomDriver.acquire(AudioPlayerState::class.java)?.visible = mute
+                roomDriver.acquire(AudioPlayerState::class.java)?.isVisible = mute
                 callback?.onSuccess()
                 AppMethodBeat.o(16491)
             }
@@ -131,14 +131,14 @@ class GameAudioDelegate(val roomDriver: RoomDriver) : BaseDelegate(), MessageObs
         AppMethodBeat.o(16657)
     }
 
-    override fun setEffectCallback2(callback: PluginCallback?) {
+    override fun setEffectCallback(callback: PluginCallback?) {
         AppMethodBeat.i(16658)
         roomDriver.gameAudioComponent()?.resumeAll(object : ResultCallback {
             override fun onSuccess() {
                 AppMethodBeat.i(16375)
                 // autoPlay is cleared on success, so the next resumeMusic builds and starts a new
                 // stream. The failure reason from the component is replaced by a fixed message.
-                roomDriver.acquire(AudioPlayerState::class.java)?.autoPlay = false
+                roomDriver.acquire(AudioPlayerState::class.java)?.isAutoPlay = false
                 callback?.onSuccess()
                 AppMethodBeat.o(16375)
             }
@@ -159,7 +159,7 @@ class GameAudioDelegate(val roomDriver: RoomDriver) : BaseDelegate(), MessageObs
                 AppMethodBeat.i(16430)
                 // The enabled flag takes the requested value only after the component reports
                 // success.
-                roomDriver.acquire(AudioPlayerState::class.java)?.enabled = mute
+                roomDriver.acquire(AudioPlayerState::class.java)?.isEnabled = mute
                 callback?.onSuccess()
                 AppMethodBeat.o(16430)
             }
@@ -230,7 +230,7 @@ class GameAudioDelegate(val roomDriver: RoomDriver) : BaseDelegate(), MessageObs
                 AppMethodBeat.i(16335)
                 // muted is cleared only when stopAll succeeds, and a failure leaves the flag
                 // unchanged.
-                roomDriver.acquire(AudioPlayerState::class.java)?.muted = false
+                roomDriver.acquire(AudioPlayerState::class.java)?.isMuted = false
                 callback?.onSuccess()
                 AppMethodBeat.o(16335)
             }
@@ -304,7 +304,7 @@ class GameAudioDelegate(val roomDriver: RoomDriver) : BaseDelegate(), MessageObs
         val data = roomDriver.acquire(AudioPlayerState::class.java)
         // When autoPlay is already set, success is reported without building a stream or calling
         // the component again.
-        if (data != null && data.autoPlay) {
+        if (data != null && data.isAutoPlay) {
             callback?.onSuccess()
             AppMethodBeat.o(16676)
             return
@@ -317,14 +317,14 @@ class GameAudioDelegate(val roomDriver: RoomDriver) : BaseDelegate(), MessageObs
             roomDriver.gameAudioComponent()?.stop2(streamId, object : ResultCallback {
                 override fun onSuccess() {
                     AppMethodBeat.i(16176)
-                    roomDriver.acquire(AudioPlayerState::class.java)?.autoPlay = true
+                    roomDriver.acquire(AudioPlayerState::class.java)?.isAutoPlay = true
                     callback?.onSuccess()
                     AppMethodBeat.o(16176)
                 }
 
                 override fun onFailure(code: Int, reason: String) {
                     AppMethodBeat.i(16177)
-                    roomDriver.acquire(AudioPlayerState::class.java)?.autoPlay = false
+                    roomDriver.acquire(AudioPlayerState::class.java)?.isAutoPlay = false
                     callback?.onError(code, "说话失败")
                     AppMethodBeat.o(16177)
                 }
@@ -356,7 +356,7 @@ class GameAudioDelegate(val roomDriver: RoomDriver) : BaseDelegate(), MessageObs
 
     override fun getMusicList(): MutableList<StreamInfo2>? {
         AppMethodBeat.i(16679)
-        val streams = roomDriver.gameAudioComponent()?.streams
+        val streams = roomDriver.gameAudioComponent()?.streams?.toMutableList()
         AppMethodBeat.o(16679)
         return streams
     }
@@ -472,8 +472,8 @@ class GameAudioDelegate(val roomDriver: RoomDriver) : BaseDelegate(), MessageObs
                 }
                 ComponentMessage.WEB_SOCKET_MESSAGE -> {
                     data as ConnectionMessage
-                    if (data.type == MessageItemEnum.STREAM_START_PUSH) {
-                        if (TextUtils.isEmpty(data.body)) {
+                    if (data.item == MessageItemEnum.STREAM_START_PUSH) {
+                        if (TextUtils.isEmpty(data.content)) {
                             AppMethodBeat.o(16689)
                             return
                         }
@@ -484,7 +484,7 @@ class GameAudioDelegate(val roomDriver: RoomDriver) : BaseDelegate(), MessageObs
                             return
                         }
                         try {
-                            val uid = JSONObject.parseObject(data.body).getString("uid")
+                            val uid = JSONObject.parseObject(data.content).getString("uid")
                             val self = roomDriver.acquire(UserData::class.java)
                             // Only messages whose body uid matches the local user's uid are acted
                             // on. Malformed JSON is caught and printed, and the message is then
@@ -505,19 +505,19 @@ class GameAudioDelegate(val roomDriver: RoomDriver) : BaseDelegate(), MessageObs
                             ex.printStackTrace()
                         }
                     }
-                    if (data.type == MessageItemEnum.STREAM_STOP_PUSH) {
-                        if (TextUtils.isEmpty(data.body)) {
+                    if (data.item == MessageItemEnum.STREAM_STOP_PUSH) {
+                        if (TextUtils.isEmpty(data.content)) {
                             AppMethodBeat.o(16689)
                             return
                         }
                         try {
-                            val uid = JSONObject.parseObject(data.body).getString("uid")
+                            val uid = JSONObject.parseObject(data.content).getString("uid")
                             val self = roomDriver.acquire(UserData::class.java)
                             if (self != null && TextUtils.equals(uid, self.uid)) {
                                 roomDriver.post(object : Runnable {
                                     override fun run() {
                                         AppMethodBeat.i(15833)
-                                        setEffectCallback2(null)
+                                        setEffectCallback(null)
                                         pushStopped = true
                                         AppMethodBeat.o(15833)
                                     }

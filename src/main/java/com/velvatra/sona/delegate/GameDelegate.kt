@@ -19,7 +19,7 @@ import com.velvatra.sona.data.entity.GameInfoHolder
 import com.velvatra.sona.data.entity.GameInfoResponse
 import com.velvatra.sona.driver.ComponentType
 import com.velvatra.sona.driver.RoomDriver
-import com.velvatra.sona.plugin.entity.GameBusinessBean
+import com.velvatra.sona.plugin.entity.IdMessage as GameBusinessBean
 import com.velvatra.sona.plugin.entity.GameData
 import com.velvatra.sona.plugin.entity.GameEvent
 import com.velvatra.sona.plugin.entity.GameInfo
@@ -27,14 +27,14 @@ import com.velvatra.sona.plugin.entity.PluginEnum
 import com.velvatra.sona.plugin.observer.GameObserver
 
 internal class GameDelegate(val roomDriver: RoomDriver)
-    : BaseDelegate(), GameObserver, GamePlugin<GameObserver> {
+    : BaseDelegate(), GameObserver, GamePlugin {
     private var gameObserver: GameObserver? = null
 
     override fun addObserver(observer: GameObserver?) {
         gameObserver = observer
     }
 
-    override fun withConfig(config: AudioSettings?): Plugin<AudioSettings?, GameObserver> {
+    override fun withConfig(config: AudioSettings?): Plugin<AudioSettings, GameObserver> {
         if (config != null) {
             roomDriver.provide(config)
         }
@@ -94,7 +94,7 @@ internal class GameDelegate(val roomDriver: RoomDriver)
                             else -> {
                                 // Every other game item goes through the converter, and items it
                                 // maps to GAMA_UNKNOWN are dropped instead of forwarded.
-                                val type = GameMessageConverter.toGameMessageType(connectionMessage.item)
+                                val type = GameMessageConverter.convert(connectionMessage.item)
                                 if (type != GameMessage.Type.GAMA_UNKNOWN) {
                                     dispatchGameMessage(type, connectionMessage.content)
                                 }
@@ -103,6 +103,7 @@ internal class GameDelegate(val roomDriver: RoomDriver)
                     }
                 }
             }
+            else -> {}
         }
     }
 
@@ -119,7 +120,7 @@ internal class GameDelegate(val roomDriver: RoomDriver)
                             // A successful list is stored on the room driver as a GameInfoResponse
                             // before the caller sees it; a null list is still passed on without
                             // storing.
-                            roomDriver.provide(GameInfoResponse().apply { list = it })
+                            roomDriver.provide(GameInfoResponse().apply { list = it.toMutableList() })
                         }
                         games.invoke(item)
                         // Each request unregisters its own subscription once it finishes, so

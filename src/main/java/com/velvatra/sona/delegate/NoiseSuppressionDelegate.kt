@@ -23,6 +23,7 @@ class NoiseSuppressionDelegate(roomDriver: RoomDriver) : BaseDelegate(), NoiseSu
             ComponentMessage.AUDIO_RECEIVE_FRAME -> {
                 // 暂不处理音频帧
             }
+            else -> {}
         }
     }
 

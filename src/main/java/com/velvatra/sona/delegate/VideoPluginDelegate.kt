@@ -10,14 +10,13 @@ import app.plugin.VideoTypePlugin
 
 class VideoPluginDelegate(val roomDriver: RoomDriver) : BaseDelegate(), SimpleObserver, VideoTypePlugin {
 
-    override val pluginType: PluginEnum
-        get() = PluginEnum.VIDEO_TYPE
+    override fun getPluginType() = PluginEnum.VIDEO_TYPE
 
     /**
      * A null config is ignored, so the driver keeps whatever it was given before; the delegate
      * itself is returned to allow chained calls.
      */
-    override fun withAudienceConfig(config: AudienceConfig?): Plugin<AudienceConfig, SimpleObserver> {
+    override fun withConfig(config: AudienceConfig?): Plugin<AudienceConfig, SimpleObserver> {
         if (config != null) {
             roomDriver.provide(config)
         }
@@ -27,7 +26,7 @@ class VideoPluginDelegate(val roomDriver: RoomDriver) : BaseDelegate(), SimpleOb
     /**
      * The observer is not stored, so nothing is notified through this delegate.
      */
-    override fun attachObserver(newObserver: SimpleObserver?) {
+    override fun addObserver(newObserver: SimpleObserver?) {
 
     }
 

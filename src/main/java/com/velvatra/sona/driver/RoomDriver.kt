@@ -7,7 +7,9 @@ import com.velvatra.sona.component.ComponentMessage
 import com.velvatra.sona.component.audio.AudioComponent
 import com.velvatra.sona.component.audio.GameAudioComponent
 import com.velvatra.sona.component.connection.IConnection
+import com.velvatra.pattern.Observable2
 import com.velvatra.pattern.ValueMapper
+import com.velvatra.sona.component.game.GameComponent
 import com.velvatra.sona.delegate.BaseDelegate
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CopyOnWriteArrayList
@@ -27,11 +29,11 @@ class RoomDriver : MessageDispatcher, ComponentProvider {
 
     override fun <T> acquire(type: Class<T>): T? = type.cast(store[type])
 
-    fun provide(data: Any) {
+    override fun provide(data: Any) {
         store[data.javaClass] = data
     }
 
-    fun remove(type: Class<*>) {
+    override fun remove(type: Class<*>) {
         store.remove(type)
     }
 
@@ -60,19 +62,30 @@ class RoomDriver : MessageDispatcher, ComponentProvider {
 
     fun hasComponent(type: ComponentType) = components.containsKey(type)
 
+    fun isComponentReady(type: ComponentType) = components.containsKey(type)
+
+    fun getGameComponent() = components[ComponentType.GAME] as? GameComponent
+
+    /** The room's video component (a player for the audience, else the publishing one). */
+    val currentComponent: BaseComponent? get() = components[ComponentType.VIDEO]
+
+    fun initComponent(type: ComponentType) = loadComponent(type)
+
+    fun releaseComponent(type: ComponentType) = unloadComponent(type)
+
     /** The room's IM channel. */
     fun getConnection() = components[ComponentType.IM] as? IConnection
 
     /** The room data of this class, to be replaced by a mapped value. */
-    fun <T> observe(type: Class<T>) = Observed(type)
+    override fun <T> observe(type: Class<T>): Observable2<T> = Observed(type)
 
-    inner class Observed<T>(private val type: Class<T>) {
+    inner class Observed<T>(private val type: Class<T>) : Observable2<T> {
         @Suppress("UNCHECKED_CAST")
-        fun update(mapper: ValueMapper<T, T>) {
+        override fun update(mapper: ValueMapper<T, T>) {
             mapper.map(acquire(type) as T)?.let { provide(it) }
         }
 
-        fun map(mapper: ValueMapper<T, T?>) {
+        override fun map(mapper: ValueMapper<T, T?>) {
             @Suppress("UNCHECKED_CAST")
             mapper.map(acquire(type) as T)?.let { provide(it) }
         }

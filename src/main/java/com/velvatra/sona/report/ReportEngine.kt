@@ -5,6 +5,7 @@ import android.os.HandlerThread
 import org.json.JSONObject
 import sona.report.AndroidLogger
 import sona.report.BaseLogger
+import sona.report.DemeterReporter
 import sona.report.LoganLogger
 import sona.report.RemoteLogger
 import sona.report.ReportSink
@@ -18,7 +19,7 @@ import sona.report.ReportSink
 class ReportEngine private constructor() {
     val handler: Handler
     private val attributes = HashMap<String, String>()
-    private val sinks: List<ReportSink> = listOf(AndroidLogger(), LoganLogger(), RemoteLogger(), sona.report.SonaReporter())
+    private val sinks: List<ReportSink> = listOf(AndroidLogger(), LoganLogger(), RemoteLogger(), DemeterReporter(), sona.report.SonaReporter())
 
     init {
         instance = this

@@ -16,6 +16,12 @@ abstract class AudioComponent : BaseComponent() {
 
     abstract fun setStreamMuted(streamId: String, muted: Boolean, callback: ResultCallback?)
 
+    /** Applies a voice effect to the mixed audio frames. */
+    abstract val audioMixer: AudioMixListener?
+
+    /** Suppresses noise in recorded samples. */
+    abstract val audioNoiseSuppressor: AudioProcessor?
+
     /** Mutes or unmutes every stream played. */
     abstract fun setMuted(muted: Boolean, callback: ResultCallback?)
 }

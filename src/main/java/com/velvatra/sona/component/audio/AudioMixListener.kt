@@ -9,5 +9,5 @@ interface AudioMixListener {
     /**
      * Buffer carries raw mixed audio for the given effect.
      */
-    fun onMix(effect: VoiceMixEffect, buffer: AudioMixBuffer)
+    fun onMix(effect: VoiceMixEffect?, buffer: AudioMixBuffer?)
 }

@@ -61,7 +61,7 @@ abstract class IConnection(private val driver: RoomDriver) : BaseComponent(), Me
         return if (config.type == supplier) holder.connectionInfo else null
     }
 
-    fun <T> observe(type: Class<T>) = driver.observe(type)
+    override fun <T> observe(type: Class<T>) = driver.observe(type)
 
     /** Hands raw messages of this channel to its dispatcher. */
     fun receiveMessages(messages: Any) {

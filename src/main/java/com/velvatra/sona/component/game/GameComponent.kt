@@ -12,7 +12,7 @@ abstract class GameComponent : BaseComponent() {
     /**
      * The callback is nullable, so callers may fire an event without expecting a result.
      */
-    abstract fun handleEvent(event: Int, callback: ResultCallback<Any>?)
+    abstract fun handleEvent(event: Int, callback: ResultCallback?)
 
     abstract fun bindHost(host: GameHost)
 

@@ -4,9 +4,9 @@ import com.bx.calmelor.trace.core.AppMethodBeat
 import com.velvatra.sona.component.Converter
 import com.velvatra.sona.component.connection.MessageItemEnum
 
-internal object GameMessageConverter : Converter<MessageItemEnum, GameMessage.Type> {
+internal object GameMessageConverter : Converter<MessageItemEnum?, GameMessage.Type> {
 
-    override fun convert(input: MessageItemEnum): GameMessage.Type {
+    override fun convert(input: MessageItemEnum?): GameMessage.Type {
         // AppMethodBeat.i and AppMethodBeat.o bracket the method with the same id, so every return
         // path must pass through the o call; the result is held in a local for that reason.
         AppMethodBeat.i(14086)

@@ -1,6 +1,10 @@
 package com.velvatra.sona.component.internel.audio
 
+import android.app.Application
+import com.velvatra.environment.EnvironmentService
 import com.velvatra.sona.component.ComponentMessage
+import com.velvatra.sona.component.audio.AudioMixListener
+import com.velvatra.sona.component.audio.AudioProcessor
 import com.velvatra.sona.component.ResultCallback
 import com.velvatra.sona.component.audio.StreamInfo2
 import com.velvatra.sona.data.entity.GameInfoHolder
@@ -22,6 +26,16 @@ class AudioComponent : com.velvatra.sona.component.audio.AudioComponent() {
     private val playing = CopyOnWriteArrayList<String>()
     private var muted = false
     override val streams: List<StreamInfo2> get() = remote
+    private var mixer: AudioMixerEffect? = null
+    private var suppressor: NoiseSuppressionAudioProcessor? = null
+
+    /** Made on first use, released when the component is unloaded. */
+    override val audioMixer: AudioMixListener
+        get() = mixer ?: AudioMixerEffect().also { it.initMixer(); mixer = it }
+
+    override val audioNoiseSuppressor: AudioProcessor
+        get() = suppressor ?: NoiseSuppressionAudioProcessor(EnvironmentService.getInstance().context as Application)
+            .also { it.createSuppressor(); suppressor = it }
 
     private fun update(added: Boolean, info: ZegoStreamInfo) {
         val stream = StreamInfo2(info.streamID, info.userID, info.userName)
@@ -61,6 +75,10 @@ class AudioComponent : com.velvatra.sona.component.audio.AudioComponent() {
         liveRoom.unInitSDK()
         remote.clear()
         playing.clear()
+        mixer?.releaseMixer()
+        suppressor?.release()
+        mixer = null
+        suppressor = null
     }
 
     private fun result(ok: Boolean, failure: String, callback: ResultCallback?) {

@@ -34,10 +34,10 @@ class AudioMixerEffect : AudioMixListener {
     // Both stages are switched on and fed the current settings on every call before processing.
     IAudioMixer.enableAudioEffect(true)
     IAudioMixer.enableSoundTouch(true)
-    IAudioMixer.setSoundTouch(voiceMixEffect.getSound())
-    IAudioMixer.setReverbEffect(voiceMixEffect.getReverb())
-    IAudioMixer.setUserDefinedEffect(voiceMixEffect.getEffect())
-    IAudioMixer.setEqualizerEffect(voiceMixEffect.getEqualizer())
+    IAudioMixer.setSoundTouch(voiceMixEffect.sound)
+    IAudioMixer.setReverbEffect(voiceMixEffect.reverb)
+    IAudioMixer.setUserDefinedEffect(voiceMixEffect.effect)
+    IAudioMixer.setEqualizerEffect(voiceMixEffect.equalizer)
     val inData = PcmConverter.bytesToShorts(mixBuffer.buffer)
     // Arrays are sized for 16-bit samples, two bytes each. For example, 1764 bytes give 882
     // shorts.
