@@ -81,6 +81,7 @@ class SonaRoom : RoomService {
         if (holder.imConfig != null) holder.connectionInfo = info.imRoomId
         holder.streamConfig = info.productConfig?.streamConfig
         holder.config = holder.streamConfig
+        holder.streamInfo = holder.streamConfig
         driver.provide(holder)
         driver.provide(UserData(UserSessionInfo.uid, UserSessionInfo.accId, null, null))
         driver.isActive = true

@@ -430,7 +430,7 @@ class GameAudioDelegate(val roomDriver: RoomDriver) : BaseDelegate(), MessageObs
                 ComponentMessage.AUDIO_MESSAGE_CLEAR -> onClear()
                 ComponentMessage.AUDIO_MESSAGE_START -> onStart()
                 ComponentMessage.AUDIO_LEVEL_UPDATE -> onListLoaded(data as MutableList<SoundLevelInfo>?)
-                ComponentMessage.AUDIO_INIT_FAIL -> {
+                ComponentMessage.GAME_AUDIO_INIT_FAIL -> {
                     // Reload the component up to three times before reporting the failure
                     retryCount++
                     if (retryCount <= 3) {
@@ -462,7 +462,7 @@ class GameAudioDelegate(val roomDriver: RoomDriver) : BaseDelegate(), MessageObs
                         }
                     }
                 }
-                ComponentMessage.AUDIO_INIT_SUCCESS -> {
+                ComponentMessage.GAME_AUDIO_INIT_SUCCESS -> {
                     retryCount = 0
                     SonaLog.log("GAME_AUDIO_INIT_SUCCESS")
                     roomDriver.acquire(ForwardingCallback::class.java)?.let {

@@ -9,12 +9,12 @@ interface AudioSessionManager {
   /**
    * Takes a user id, as do the other per-user queries below.
    */
-  fun isUserSpeaking(user: String): Boolean
+  fun isUserSpeaking(user: String?): Boolean
 
   //当前麦序是否静音了整个通话
   fun isPaused(): Boolean
 
-  fun isUserMuted(user: String): Boolean
+  fun isUserMuted(user: String?): Boolean
 
   fun isRecording(): Boolean
 
@@ -23,6 +23,6 @@ interface AudioSessionManager {
   /**
    * Returns a Boolean result of the update.
    */
-  fun setPlaying(user: String,playing: Boolean): Boolean
+  fun setPlaying(user: String?,playing: Boolean): Boolean
 
 }

@@ -38,16 +38,16 @@ internal class TencentStreamGate(
 
     override fun isSpeaking(): Boolean {
         AppMethodBeat.i(6029);
-        // The empty id asks the delegate about no particular user; isPlay selects speaking (true)
+        // The empty id asks the delegate about no particular user; the flag selects speaking (true)
         // or paused (false).
-        val isSpeaking = delegate.play("", isPlay = true)
+        val isSpeaking = delegate.play("", loop = true)
         AppMethodBeat.o(6029);
         return isSpeaking;
     }
 
     override fun isPaused(): Boolean {
         AppMethodBeat.i(6030);
-        val isPaused = delegate.play("", isPlay = false)
+        val isPaused = delegate.play("", loop = false)
         AppMethodBeat.o(6030);
         return isPaused;
     }
@@ -55,7 +55,7 @@ internal class TencentStreamGate(
     override fun isUserSpeaking(uid: String?): Boolean {
         AppMethodBeat.i(6031);
         if (uid != null) {
-            val userSpeaking = delegate.play(uid, isPlay = true)
+            val userSpeaking = delegate.play(uid, loop = true)
             AppMethodBeat.o(6031);
             return userSpeaking;
         }
@@ -70,7 +70,7 @@ internal class TencentStreamGate(
     override fun isUserMuted(uid: String?): Boolean {
         AppMethodBeat.i(6032);
         if (uid != null) {
-            val isMuted = delegate.play(uid, isPlay = false)
+            val isMuted = delegate.play(uid, loop = false)
             AppMethodBeat.o(6032);
             return isMuted;
         }

@@ -1,0 +1,62 @@
+package com.velvatra.sona.delegate;
+
+import static org.junit.Assert.assertEquals;
+
+import com.velvatra.sona.component.ComponentMessage;
+import com.velvatra.sona.driver.RoomDriver;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.plugin.PluginCallback;
+import com.mt.application.init.MmkvInit;
+import com.mt.application.init.RouterInit;
+
+/** The game voice plugin's rules: its start is answered once, by its own component's messages; effects need a name. */
+@RunWith(RobolectricTestRunner.class)
+public class GameAudioDelegateTest {
+    private final RoomDriver driver = new RoomDriver();
+    private final GameAudioDelegate voice = new GameAudioDelegate(driver);
+    private final List<String> answers = new ArrayList<>();
+
+    @Before
+    public void setUp() {
+        // The sona log reads the debug service, which is routed.
+        new MmkvInit().prepare(RuntimeEnvironment.getApplication());
+        new RouterInit().prepare(RuntimeEnvironment.getApplication());
+    }
+
+    private PluginCallback answer(String name) {
+        return new PluginCallback() {
+            public void onSuccess() { answers.add(name); }
+            public void onError(int code, String msg) { answers.add(name + " " + code); }
+        };
+    }
+
+    @Test
+    public void startIsAnsweredOnceAfterThreeReloads() {
+        driver.getDelegates().add(voice);
+        voice.pauseAllEffects(answer("start"));
+        // The room voice starting is not the game voice starting.
+        driver.dispatchMessage(ComponentMessage.AUDIO_INIT_SUCCESS, null);
+        for (int i = 0; i < 3; i++) driver.dispatchMessage(ComponentMessage.GAME_AUDIO_INIT_FAIL, "fail");
+        assertEquals(List.of(), answers);
+        driver.dispatchMessage(ComponentMessage.GAME_AUDIO_INIT_FAIL, "fail");
+        driver.dispatchMessage(ComponentMessage.GAME_AUDIO_INIT_SUCCESS, null);
+        assertEquals(List.of("start 50017"), answers);
+    }
+
+    @Test
+    public void effectsWithoutANameAreRefused() {
+        voice.playEffect("", answer("play"));
+        voice.stopEffect(null, answer("stop"));
+        voice.playEffectLoop("", true, answer("loop"));
+        assertEquals(List.of("play 50025", "stop 50025", "loop 50001"), answers);
+    }
+}
