@@ -59,6 +59,10 @@ import cylara.CylaRaManager;
 import io.reactivex.android.plugins.RxAndroidPlugins;
 import kotlin.Unit;
 import io.reactivex.schedulers.Schedulers;
+import app.plugin.GameAudioPlugin;
+import app.plugin.PluginCallback;
+import app.util3.SonaLog;
+import org.robolectric.shadows.ShadowLog;
 
 /** Voice rooms entered and left through the CylaRa manager and the sona room, on the API stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -374,5 +378,28 @@ public class VoiceRoomStandInTest {
         }
         assertTrue(js, js.contains("cb_9_1") && js.contains("\\\"code\\\":0"));
         assertTrue(member());
+    }
+
+    @Test
+    public void theGameVoiceMakesA64CharacterStreamIdFromTheEnteredRoom() throws Exception {
+        SonaLog.INSTANCE.setEnabled(true);
+        SonaRoom room = new SonaRoom();
+        GameAudioPlugin gameVoice = room.addPlugin(GameAudioPlugin.class);
+        List<String> answers = new ArrayList<>();
+        PluginCallback answer = new PluginCallback() {
+            public void onSuccess() { answers.add("ok"); }
+            public void onError(int code, String msg) { answers.add("" + code); }
+        };
+        // Before the room is entered there is no stream config to make a stream id from.
+        gameVoice.resumeMusic(answer);
+        CompletableFuture<String> in = new CompletableFuture<>();
+        room.enterRoom("r1", SonaRoomProduct.GAME, "", null, done(in));
+        assertEquals("GAME-r1", result(in));
+        gameVoice.resumeMusic(answer);
+        assertEquals(List.of("50011"), answers);
+        String id = ShadowLog.getLogsForTag("SonaRoom").stream().map(l -> l.msg)
+                .filter(m -> m.startsWith("generateStream: ")).findFirst().get().substring(16);
+        assertEquals(64, id.length());
+        assertTrue(id, id.contains("_Z_3_1_") && id.contains("_guest_"));
     }
 }
