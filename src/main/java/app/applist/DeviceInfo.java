@@ -30,7 +30,7 @@ import android.text.TextUtils;
 import androidx.core.content.ContextCompat;
 
 import com.bx.calmelor.trace.core.AppMethodBeat;
-import com.g.bratanix.util.BasePlugin;
+import com.g.bratanix.util.ReflectUtils;
 import com.g.bratanix.util.IoUtils;
 import com.g.bratanix.util.Logger;
 
@@ -71,11 +71,11 @@ public class DeviceInfo {
         AppMethodBeat.i(2748);
         String deviceId = "";
         try {
-            IBinder binder = BasePlugin.getServiceBinder("phone");
-            Object telephonyObject = BasePlugin.asInterface(binder, "com.android.internal.telephony.ITelephony$Stub");
-            deviceId = (String) BasePlugin.invokeMethod(telephonyObject, "getDeviceId", context.getPackageName());
+            IBinder binder = ReflectUtils.getService("phone");
+            Object telephonyObject = ReflectUtils.asInterface(binder, "com.android.internal.telephony.ITelephony$Stub");
+            deviceId = (String) ReflectUtils.invokeMethod(telephonyObject, "getDeviceId", context.getPackageName());
             if (TextUtils.isEmpty(deviceId)) {
-                deviceId = (String) BasePlugin.invokeMethod(telephonyObject, "getDeviceId");
+                deviceId = (String) ReflectUtils.invokeMethod(telephonyObject, "getDeviceId");
             }
         } catch (Throwable e) {
             Logger.logError(e);
@@ -89,11 +89,11 @@ public class DeviceInfo {
         String deviceId = "";
 
         try {
-            IBinder binder = BasePlugin.getServiceBinder("iphonesubinfo");
-            Object subInfoObj = BasePlugin.asInterface(binder, "com.android.internal.telephony.IPhoneSubInfo$Stub");
-            deviceId = (String) BasePlugin.invokeMethod(subInfoObj, "getDeviceId", context.getPackageName());
+            IBinder binder = ReflectUtils.getService("iphonesubinfo");
+            Object subInfoObj = ReflectUtils.asInterface(binder, "com.android.internal.telephony.IPhoneSubInfo$Stub");
+            deviceId = (String) ReflectUtils.invokeMethod(subInfoObj, "getDeviceId", context.getPackageName());
             if (TextUtils.isEmpty(deviceId)) {
-                deviceId = (String) BasePlugin.invokeMethod(subInfoObj, "getDeviceId");
+                deviceId = (String) ReflectUtils.invokeMethod(subInfoObj, "getDeviceId");
             }
         } catch (Throwable e) {
             Logger.logError(e);
@@ -107,13 +107,13 @@ public class DeviceInfo {
         AppMethodBeat.i(2754);
         String deviceId = "";
         try {
-            IBinder binderProcess = BasePlugin.getServiceBinder("phone");
+            IBinder binderProcess = ReflectUtils.getService("phone");
 
-            Object itelephonyProxyObj = BasePlugin.asInterface(binderProcess, "com.android.internal.telephony.ITelephony$Stub");
+            Object itelephonyProxyObj = ReflectUtils.asInterface(binderProcess, "com.android.internal.telephony.ITelephony$Stub");
 
-            deviceId = BasePlugin.invokeBinderMethod(binderProcess, itelephonyProxyObj, "getDeviceId", context.getPackageName());
+            deviceId = ReflectUtils.transactRemote(binderProcess, itelephonyProxyObj, "getDeviceId", context.getPackageName());
             if (TextUtils.isEmpty(deviceId)) {
-                deviceId = BasePlugin.invokeBinderMethod(binderProcess, itelephonyProxyObj, "getDeviceId");
+                deviceId = ReflectUtils.transactRemote(binderProcess, itelephonyProxyObj, "getDeviceId");
             }
         } catch (Throwable e) {
             Logger.logError(e);
@@ -127,12 +127,12 @@ public class DeviceInfo {
         AppMethodBeat.i(2756);
         String deviceId = "";
         try {
-            IBinder binderProcess = BasePlugin.getServiceBinder("iphonesubinfo");
+            IBinder binderProcess = ReflectUtils.getService("iphonesubinfo");
 
-            Object iSubInfoProxyObj = BasePlugin.asInterface(binderProcess, "com.android.internal.telephony.IPhoneSubInfo$Stub");
-            deviceId = BasePlugin.invokeBinderMethod(binderProcess, iSubInfoProxyObj, "getDeviceId", context.getPackageName());
+            Object iSubInfoProxyObj = ReflectUtils.asInterface(binderProcess, "com.android.internal.telephony.IPhoneSubInfo$Stub");
+            deviceId = ReflectUtils.transactRemote(binderProcess, iSubInfoProxyObj, "getDeviceId", context.getPackageName());
             if (TextUtils.isEmpty(deviceId)) {
-                deviceId = BasePlugin.invokeBinderMethod(binderProcess, iSubInfoProxyObj, "getDeviceId");
+                deviceId = ReflectUtils.transactRemote(binderProcess, iSubInfoProxyObj, "getDeviceId");
             }
         } catch (Throwable e) {
             Logger.logError(e);

@@ -2,7 +2,7 @@ package app.callback;
 
 import com.bx.calmelor.trace.core.AppMethodBeat;
 import com.bratanix.GYManager;
-import com.g.bratanix.util.k_2;
+import com.g.bratanix.util.Logger;
 
 import app.applist.PackageUtils;
 import gy.runtime.GyRuntimeInfo;
@@ -41,7 +41,7 @@ public class LoginReport {
             report.osName = "android";
             report.sdkVersion = GYManager.a().h();
         } catch (Throwable e) {
-            k_2.a(e);
+            Logger.error(e);
         }
 
         AppMethodBeat.o(470);
@@ -143,7 +143,7 @@ public class LoginReport {
             // error is logged and the result is "{}".
             jsonObject.put("log", toString());
         } catch (Throwable e) {
-            k_2.a(e);
+            Logger.error(e);
         }
 
         String s = jsonObject.toString();

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import com.bx.calmelor.trace.core.AppMethodBeat;
 import com.g.bratanix.util.Logger;
+import com.g.bratanix.util.SessionSyncHub;
 
 import app.deviceinfo.AppInfo2;
 import app.deviceinfo.DeviceInfo;
@@ -14,8 +15,6 @@ import app.deviceinfo.DeviceInfoProvider;
 import app.applist.CryptoUtils;
 import app.applist.DeviceIdReader;
 import app.applist.FileUtils2;
-import app.applist.HardwareIdUtils;
-import app.applist.Md5Utils;
 import app.applist.StorageUtils;
 
 import java.io.File;
@@ -128,11 +127,11 @@ public class DeviceIdManager {
         boolean isEmpty = TextUtils.isEmpty(masterImei);
         String str = masterImei;
         if (isEmpty) {
-            str = HardwareIdUtils.getDeviceIdOrUuid(this.context, true);
+            str = app.applist.DeviceInfo.getDeviceIdOrUuid(this.context, true);
         }
         String androidId = this.deviceInfo.getAndroidId();
-        sb.append(mac).append(str).append(TextUtils.isEmpty(androidId) ? HardwareIdUtils.getDeviceIdOrRandomUuid(this.context, true) : androidId);
-        String md5 = Md5Utils.md5(sb.toString().getBytes());
+        sb.append(mac).append(str).append(TextUtils.isEmpty(androidId) ? app.applist.DeviceInfo.getDeviceIdOrRandomUuid(this.context, true) : androidId);
+        String md5 = SessionSyncHub.md5(sb.toString());
         AppMethodBeat.o(2435);
         return md5;
     }

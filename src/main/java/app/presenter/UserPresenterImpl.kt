@@ -28,8 +28,8 @@ class UserPresenterImpl(private val mModel: MainService) : UserContract.UserPres
         AppMethodBeat.i(4773)
         // No request is sent after stop() has cleared the view.
         if (view != null) {
-            val disposable = mModel.pullLocationConfig(longitude, latitude, force)
-                .f(object : ResultSubscriber<Boolean>() {
+            val disposable = mModel.reportLocation(longitude, latitude, force)
+                .subscribeWith(object : ResultSubscriber<Boolean>() {
                     override fun onSuccess(result: Boolean) {
                         AppMethodBeat.i(4767)
                         onLocationResult(result)
@@ -47,9 +47,9 @@ class UserPresenterImpl(private val mModel: MainService) : UserContract.UserPres
     override fun requestUserInfo() {
         AppMethodBeat.i(4774)
         if (view != null) {
-            val disposable = mModel.requestUserInfo()
-                .f(object : ResultSubscriber<BaseUserInfoModel?>() {
-                    override fun onSuccess(result: BaseUserInfoModel?) {
+            val disposable = mModel.getUserProfile()
+                .subscribeWith(object : ResultSubscriber<BaseUserInfoModel>() {
+                    override fun onSuccess(result: BaseUserInfoModel) {
                         AppMethodBeat.i(4772)
                         handleUserInfo(result)
                         AppMethodBeat.o(4772)
@@ -76,7 +76,7 @@ class UserPresenterImpl(private val mModel: MainService) : UserContract.UserPres
         AppMethodBeat.i(4775)
         if (view != null) {
             val disposable =
-                mModel.requestGameStatus(venderChannel).f(object : ResultSubscriber<GameStatusModel>() {
+                mModel.queryGameStatus(venderChannel).subscribeWith(object : ResultSubscriber<GameStatusModel>() {
                     override fun onSuccess(model: ResponseResult<GameStatusModel>) {
                         AppMethodBeat.i(4768)
                         super.onSuccess(model)

@@ -13,6 +13,9 @@ import java.util.Map;
 import java.util.UUID;
 
 import app.db2.DaoManager;
+import app.deviceinfo.AppInfo2;
+import app.deviceinfo.DeviceInfo;
+import app.deviceinfo.DeviceInfoProvider;
 import app.lux.LuxConfig;
 import config.DefaultConfig;
 
@@ -108,6 +111,16 @@ public class GyRuntimeInfo {
             appContext = LuxConfig.application.getApplicationContext();
         }
         return appContext;
+    }
+
+    /** The device info that requests carry (collected once, see DeviceInfoProvider). */
+    public static DeviceInfo getCacheStore() {
+        return DeviceInfoProvider.getInstance(getAppContext());
+    }
+
+    /** The host app's info that requests carry. */
+    public static AppInfo2 getDiskStore() {
+        return DeviceInfoProvider.collectAppInfo(getAppContext());
     }
 
     public static String getGyUid() {

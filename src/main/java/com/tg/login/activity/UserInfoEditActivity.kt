@@ -35,23 +35,23 @@ import com.velvatra.android.luxalbum.helper.CaptureSettings
 import com.velvatra.android.luxalbum.helper.MimeType
 import com.velvatra.android.luxalbum.ui.crop.CropActivity
 import com.velvatra.android.luxalbum.utils.CaptureController
-import com.velvatra.android.luxalbum.utils.FileUriHelper
+import com.velvatra.android.luxalbum.utils.UriUtils
 import com.velvatra.environment.EnvironmentService
 import com.velvatra.lux.widget.button.LuxButton
 import com.velvatra.tracker.annotation.PageId
 import contract.UserInfoContract
 import data.repository.UserEditRepository
-import inputfilter.MaxLengthFilter
+import app.input.LengthInputFilter as MaxLengthFilter
 import login.UserInfoPresenterImpl
 import pickerbuilder.DatePickerBuilder
 import pickerlistener.OnDateChangeListener
 import pickerlistener.OnDateSelectListener
 import pickerview.DateWheelPicker
 import res.R
-import share.sdk.SimpleObserver
-import textevents.TextViewObservables
-import util.ViewHelper
-import viewevents.ViewObservables
+import observer.SimpleObserver
+import com.jakewharton.rxbinding2.widget.RxTextView as TextViewObservables
+import inputmethod.ViewHelper
+import com.jakewharton.rxbinding2.view.RxView as ViewObservables
 import java.io.File
 import java.util.Calendar
 import java.util.Date
@@ -139,7 +139,7 @@ class UserInfoEditActivity : TgBaseActivity(), AccountListener, UserInfoContract
         // app's package name plus ".fileprovider" as the FileProvider authority.
         if (albumConfig?.captureStrategy == null) {
             val authority = EnvironmentService.getInstance().context.packageName + ".fileprovider"
-            imagePicker?.setConfig(CaptureSettings(false, authority, "imagepciker_capture"))
+            imagePicker?.setCaptureStrategy(CaptureSettings(false, authority, "imagepciker_capture"))
         }
         initListeners()
         presenter?.requestSerial()
@@ -189,7 +189,7 @@ class UserInfoEditActivity : TgBaseActivity(), AccountListener, UserInfoContract
             102 -> {
                 val uri: Uri? = data?.getParcelableExtra("output_uri")
                 if (uri != null) {
-                    val realPath = FileUriHelper.getPath(context, uri)
+                    val realPath = UriUtils.getRealPathFromUri(contentResolver, uri)
                     presenter?.uploadImage(realPath)
                 }
             }
@@ -203,9 +203,9 @@ class UserInfoEditActivity : TgBaseActivity(), AccountListener, UserInfoContract
     override fun onUserInfoSaved(userInfoModel: UserInfoModel?) {
         if (userInfoModel != null) {
             val user = AccountService.getInstance().getService(BaseUserInfo::class.java)
-            user.setNickname(userInfoModel.nickname)
-            user.setAvatar(userInfoModel.avatar)
-            user.setGender(userInfoModel.gender.toString())
+            user.nickname = userInfoModel.nickname
+            user.avatar = userInfoModel.avatar
+            user.gender = userInfoModel.gender.toString()
             AccountService.getInstance()
                     .login(user, LoginType.Register)
         }
