@@ -345,7 +345,7 @@ public class VerifyDialogHelper {
                                 return;
                             }
                             verifyDialog.dismiss();
-                            SessionStore.saveToken("");
+                            SessionStore.record("");
                             if (null != callback) {
                                 callback.fail(10015, "");
                             }
@@ -378,7 +378,7 @@ public class VerifyDialogHelper {
             AppMethodBeat.i(1265);
             if (KeyEvent.KEYCODE_BACK == keyCode) {
                 // 按下返回键取消
-                SessionStore.saveToken("");
+                SessionStore.record("");
                 if (null != callback) {
                     callback.fail(10015, "");
                 }

@@ -10,7 +10,7 @@ public class CleanupCallback extends ResponseCallback {
     @Override
     public void onSuccess(String data) {
         AppMethodBeat.i(7886);
-        DaoManager.getInstance().getKeyValueDao().clear();
+        DaoManager.getInstance().getKeyValueDao().deleteAll();
         AppMethodBeat.o(7886);
     }
 }

@@ -54,7 +54,7 @@ public class RegisterCallback extends ResponseCallback {
             RegisterResponse registerResponse = RegisterResponse.parse(data);
             if (registerResponse.getResult() == 29002 ||
                     registerResponse.getResult() == 29001) {
-                SessionStore.setCid("");
+                SessionStore.record("");
                 GyRuntimeInfo.storeGyUid(registerResponse.getGyuid());
                 GyRuntimeInfo.setLastRegisterTime(System.currentTimeMillis());
                 GyRuntimeInfo.saveCid(registerResponse.getUserId());

@@ -23,7 +23,7 @@ public class VerifyResultHandler extends ResponseCallback {
 
     private void handleResult(SmsResponse smsResponse) {
         AppMethodBeat.i(7748);
-        SessionStore.saveSession("");
+        SessionStore.record("");
         int resultCode = smsResponse.getResult();
         String msg = smsResponse.getMsg();
         String reqId = smsResponse.getReqId();

@@ -320,7 +320,7 @@ public class SmsCodeManager implements SmsReceiver.SmsReceiverListener, SmsConte
 
 
                 SmsLog.log(logTag, code);
-                if (SmsConfig.autoResetEnabled) {
+                if (SmsConfig.autoReset) {
                     if (!TextUtils.isEmpty(code)) {
                         SmsCodeManager.reset();
                     }

@@ -30,7 +30,7 @@ public class CommProgressDialog extends ProgressDialog {
         AppMethodBeat.i(4963);
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             Logger.log("CommProgressDialog", "ACTIONID_VERIFY_CANCLE");
-            SessionStore.store("");
+            SessionStore.record("");
             CloudCallbacks.getInstance().dispatch(10015, "");
         }
         boolean returnvalue = super.onKeyDown(keyCode, event);

@@ -91,7 +91,7 @@ public class OaidHelper {
                             + versionName));
 
             if (callback != null) {
-                callback.onOaid(oaid);
+                callback.onResult(oaid);
             }
 
         } catch (Throwable e) {
@@ -121,7 +121,7 @@ public class OaidHelper {
         AppMethodBeat.i(5121);
         try {
             if (callback != null) {
-                callback.onOaid("");
+                callback.onResult("");
             }
         } catch (Throwable e) {
             Logger.log((Object) e);
