@@ -9,6 +9,13 @@ public final class AlbumResIds {
 
     public static final class AlbumIds {
         public static final int check_view = R.id.check_view;
+        public static final int iv_cancel = R.id.iv_cancel;
+        public static final int iv_confirm = R.id.iv_confirm;
+        public static final int iv_rotate = R.id.iv_rotate;
+        public static final int photo_crop_view = R.id.photo_crop_view;
+        public static final int place_view = R.id.place_view;
+        public static final int tv_reset = R.id.tv_reset;
+        public static final int view_rotate = R.id.view_rotate;
         public static final int media_mask = R.id.media_mask;
         public static final int media_thumbnail = R.id.media_thumbnail;
         public static final int video_duration = R.id.video_duration;
@@ -16,6 +23,7 @@ public final class AlbumResIds {
     }
 
     public static final class AlbumLayouts {
+        public static final int activity_crop = R.layout.activity_crop;
         public static final int album_media_grid = R.layout.album_media_grid;
     }
 

@@ -45,7 +45,7 @@ public class CropTask extends AsyncTask<Void, String, ArrayList<AlbumItem>> {
         try {
             for (int i = 0; i < this.items.size(); i++) {
                 if (i == 0) {
-                    AlbumConfig.getInstance().setOriginalPath(UriUtils.getRealPath(items.get(0).getCropUri(), context));
+                    AlbumConfig.getInstance().setOriginalPath(UriUtils.getRealPathFromUri(context.getContentResolver(), items.get(0).getCropUri()));
                 }
                 final int index = i;
                 CropHelper.save(CropHelper.scale(CropHelper.decode(this.context, this.items.get(i).getCropUri()), AlbumConfig.getInstance().maxSize), this.cropUris.get(i).getPath(), new PhotoCropView.SaveCallback() {

@@ -13,7 +13,7 @@ import com.velvatra.environment.EnvironmentService;
 
 import app.toast.ToastUtils;
 import app.util4.ScreenUtils;
-import ml.CropResultCallback;
+import callback.CropResultCallback;
 
 import java.util.concurrent.Executors;
 

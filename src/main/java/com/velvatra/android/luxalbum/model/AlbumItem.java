@@ -38,6 +38,10 @@ public class AlbumItem implements Parcelable {
         return item;
     }
 
+    public Uri getUri() {
+        return uri;
+    }
+
     /** The cropped or edited file when there is one, else the original. */
     public Uri getCropUri() {
         return cropUri != null ? cropUri : uri;

@@ -86,7 +86,7 @@ public class ImagePickerActivity extends BaseAppCompatActivity {
    private ImagePickerFragment pickerFragment;
 
    @Override
-   protected boolean isImmersive() {
+   protected boolean isImmersiveStatusBar() {
       return true;
    }
 

@@ -22,7 +22,7 @@ import java.io.OutputStream;
  * Writes a cropped bitmap as a JPEG and reports the result to the callback on the main thread.
  */
 public class BitmapSaver {
-    public static void saveBitmapToFile(Bitmap croppedBitmap, String destFile, CropResultCallback callback) {
+    public static void save(Bitmap croppedBitmap, String destFile, CropResultCallback callback) {
         AppMethodBeat.i(10615);
         Context context = EnvironmentService.getInstance().getContext();
         // Without a context or a destination it returns without writing anything or calling back.

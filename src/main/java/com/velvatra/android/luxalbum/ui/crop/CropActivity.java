@@ -254,7 +254,7 @@ public class CropActivity extends BaseAppCompatActivity
     }
 
     @Override
-    protected boolean isImmersive(){
+    protected boolean isImmersiveStatusBar() {
         return true;
     }
 

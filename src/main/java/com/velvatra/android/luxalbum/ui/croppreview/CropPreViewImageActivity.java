@@ -187,7 +187,7 @@ public class CropPreViewImageActivity extends BaseAppCompatActivity {
 
 
     @Override
-    protected boolean isImmersive() {
+    protected boolean isImmersiveStatusBar() {
         return true;
     }
 

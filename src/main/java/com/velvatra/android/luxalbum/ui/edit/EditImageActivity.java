@@ -237,7 +237,7 @@ public class EditImageActivity extends BaseAppCompatActivity {
 
 
     @Override
-    protected boolean isImmersive() {
+    protected boolean isImmersiveStatusBar() {
         return true;
     }
 

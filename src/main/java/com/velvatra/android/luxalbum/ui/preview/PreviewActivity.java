@@ -698,7 +698,7 @@ public class PreviewActivity extends BaseAppCompatActivity implements ToolbarVis
     }
 
     @Override
-    protected boolean isImmersive() {
+    protected boolean isImmersiveStatusBar() {
         return true;
     }
 
