@@ -10,8 +10,7 @@ public class ARouter$$Root$$login implements IRouteRoot {
   public void loadInto(Map<String, Class<? extends IRouteGroup>> routes) {
     routes.put("login", ARouter$$Group$$login.class);
     routes.put("sim", ARouter$$Group$$sim.class);
-    // The userEdit group comes back with UserInfoEditActivity (still out of the build):
-    // routes.put("userEdit", ARouter$$Group$$userEdit.class);
+    routes.put("userEdit", ARouter$$Group$$userEdit.class);
     routes.put("userGuide", ARouter$$Group$$userGuide.class);
   }
 }
