@@ -17,11 +17,11 @@ public abstract class MappingCallback<IMPL,SELF> implements RequestCallback<IMPL
     public void onSuccess(IMPL param) {
         // With a null delegate every outcome is dropped silently, and map is not called.
         if(delegate != null){
-            delegate.onSuccess(map(param));
+            delegate.onSuccess(convert(param));
         }
     }
 
-    public abstract SELF map(IMPL param);
+    public abstract SELF convert(IMPL param);
 
     @Override
     public void onFailed(int code) {

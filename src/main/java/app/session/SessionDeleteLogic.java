@@ -48,7 +48,7 @@ class SessionDeleteLogic extends BaseListenerManager {
                     AppMethodBeat.i(2809);
                     super.onError(e);
                     if (callback != null) {
-                        callback.onFailure(6024);
+                        callback.onProgress(6024);
                     }
                     ImLog.log("de session", "http fail");
                     AppMethodBeat.o(2809);
@@ -61,7 +61,7 @@ class SessionDeleteLogic extends BaseListenerManager {
                     super.onSuccess(isSuccess);
                     if (isSuccess == null) {
                         if (callback != null) {
-                            callback.onFailure(6024);
+                            callback.onProgress(6024);
                         }
                         ImLog.log("de session", "http fail");
                         AppMethodBeat.o(2810);
@@ -99,7 +99,7 @@ class SessionDeleteLogic extends BaseListenerManager {
 
     protected void requestDelete(String sessionId, int deleteMode, NetSubscriber<Boolean> subscriber) {
         AppMethodBeat.i(2818);
-        subscriptions.add(ImApi.deleteSession(sessionId, deleteMode).subscribeWith(subscriber));
+        compositeDisposable.add(ImApi.deleteSession(sessionId, deleteMode).subscribeWith(subscriber));
         AppMethodBeat.o(2818);
     }
 
@@ -131,7 +131,7 @@ class SessionDeleteLogic extends BaseListenerManager {
         final String sessionId = resolveSessionId(config);
         if (TextUtils.isEmpty(sessionId)) {
             if (callback != null) {
-                callback.onFailure(-2);
+                callback.onProgress(-2);
             }
             ImLog.log("deleteVirSession", "info null");
             AppMethodBeat.o(2820);
@@ -151,7 +151,7 @@ class SessionDeleteLogic extends BaseListenerManager {
                 super.onError(e);
                 ImLog.log("deleteVirSession", "http fail");
                 if (callback != null) {
-                    callback.onFailure(-1);
+                    callback.onProgress(-1);
                 }
                 AppMethodBeat.o(2814);
             }

@@ -27,7 +27,7 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-class SessionHistoryLogic extends BaseSessionLogic {
+class SessionHistoryLogic extends SessionHistoryLogic3 {
 
     private static final int PAGE_SIZE = 20;
 
@@ -98,7 +98,7 @@ class SessionHistoryLogic extends BaseSessionLogic {
         pageIndex++;
         // This chain sets no schedulers, unlike onRequest. The DAO calls in handleResult then run
         // on whatever thread delivers the result, not inside a DbRunnable.
-        disposables.add(ImApi.fetchRecordSessions("", timestamp, PAGE_SIZE, 0).subscribeWith(new NetSubscriber<SessionPageResult>() {
+        compositeDisposable.add(ImApi.fetchRecordSessions("", timestamp, PAGE_SIZE, 0).subscribeWith(new NetSubscriber<SessionPageResult>() {
             @Override
             protected void onSuccess(SessionPageResult pageResult) {
                 AppMethodBeat.i(2852);
@@ -191,7 +191,7 @@ class SessionHistoryLogic extends BaseSessionLogic {
         }
         isLoading.set(true);
         ImLog.log(logTag2, "requestBackEnd");
-        disposables.add(ImApi.fetchRecordSessions("", timestamp, count, 0)
+        compositeDisposable.add(ImApi.fetchRecordSessions("", timestamp, count, 0)
             .subscribeOn(Schedulers.io())
             .observeOn(Schedulers.io())
             .subscribeWith(new NetSubscriber<SessionPageResult>() {

@@ -115,7 +115,7 @@ class SessionIncrementLogic extends BaseListenerManager {
         ImLog.log(logTag, "requestBackEndIncrement ");
         notifyStart();
         loading.set(true);
-        disposables.add(ImApi.fetchIncrementSessions("", lastTimestamp).subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).subscribeWith(new NetSubscriber<SessionPageResult>() {
+        compositeDisposable.add(ImApi.fetchIncrementSessions("", lastTimestamp).subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).subscribeWith(new NetSubscriber<SessionPageResult>() {
             @Override
             protected void onSuccess(SessionPageResult pageResult) {
                 AppMethodBeat.i(2891);

@@ -173,7 +173,7 @@ public class SessionEntityBuilder {
             session.topState = SessionConfigLogic.getInstance().isTopSession(messageEntity.sessionId) ? 1 : 0;
             // sendStatus marks membership in the top-session list, separate from topState, which
             // comes from session config.
-            session.sendStatus = TopSessionLogic.logVirtualSessionsAfter().containsTopSession(messageEntity.sessionId) ? 1 : 0;
+            session.sendStatus = TopSessionLogic.getTopInstance().containsTopSession(messageEntity.sessionId) ? 1 : 0;
             session.lastContent = getPreviewText(messageEntity);
             session.lastMsgTimestamp = messageEntity.msgTimestamp;
             session.noDisturb = 1;

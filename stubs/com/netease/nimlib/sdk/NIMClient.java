@@ -22,7 +22,29 @@ public class NIMClient {
         if (service == com.netease.nimlib.sdk.chatroom.ChatRoomService.class || service == com.netease.nimlib.sdk.chatroom.ChatRoomServiceObserver.class) {
             return (T) com.netease.nimlib.sdk.chatroom.NimChatRooms.get();
         }
+        if (service == com.netease.nimlib.sdk.uinfo.UserService.class || service == com.netease.nimlib.sdk.uinfo.UserServiceObserve.class) {
+            return (T) NimUsers.get();
+        }
+        if (service == com.netease.nimlib.sdk.robot.RobotService.class || service == com.netease.nimlib.sdk.robot.RobotServiceObserve.class) {
+            return (T) NimRobots.get();
+        }
         return (T) NimCloud.get();
+    }
+
+    /** Signs the account out, leaving the SDK started (as after init without a login info). */
+    public static void initSDK() {
+        NimCloud.get().logout();
+    }
+
+    private static volatile boolean notificationsOn = true;
+
+    /** Whether new messages show a status-bar notification. */
+    public static void toggleNotification(boolean on) {
+        notificationsOn = on;
+    }
+
+    public static boolean isNotificationOn() {
+        return notificationsOn;
     }
 
     public static StatusCode getStatus() {

@@ -125,6 +125,11 @@ public final class NimCloud implements AuthService, AuthServiceObserver, MsgServ
         }
     }
 
+    /** A finished call: its callback gets the result, or the failure code when it is not 0. */
+    public static <T> AbortableFuture<T> future(T result, int code) {
+        return new Future<>(result, code);
+    }
+
     private static <T> InvocationFuture<T> done(T result) {
         return new Future<>(result, 0);
     }

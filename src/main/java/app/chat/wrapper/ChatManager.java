@@ -62,7 +62,7 @@ public class ChatManager {
      * Must run before the other methods. Until it does, the filter and interceptor are null, and
      * sendMessage passes a null interceptor to MessageSendLogic.
      */
-    public void init(SessionHandlers.SessionListener sessionListener,
+    public void init(SessionHandlers.SessionConfigStore sessionListener,
                      MessageInterceptor listener, SessionEntityBuilder.PreviewProvider provider,
                      SessionMessageTriggerLogic.SessionExtensionProvider provider1,
                      MessageFilter filter, MessageTypeLabeler messageTypeLabeler, AppConfig cFg) {
@@ -74,7 +74,7 @@ public class ChatManager {
         SessionMessageTriggerLogic.getInstance().setExtensionProvider(provider1);
         SessionEntityBuilder.getInstance().setPreviewProvider(provider);
         this.listener = listener;
-        SessionChangeTriggerLogic.getInstance().setMessageTypeLabeler(messageTypeLabeler);
+        SessionChangeTriggerLogic.getInstance().setLabeler(messageTypeLabeler);
         AppMethodBeat.o(2005);
     }
 
@@ -159,7 +159,7 @@ public class ChatManager {
 
     public void addSessionObserver(ResultCallback<SessionEntityAndLastMsg> callback) {
         AppMethodBeat.i(2021);
-        SessionChangeTriggerLogic.getInstance().addSessionObserver(callback);
+        SessionChangeTriggerLogic.getInstance().setCallback(callback);
         AppMethodBeat.o(2021);
     }
 
@@ -177,7 +177,7 @@ public class ChatManager {
         AppMethodBeat.o(2025);
     }
 
-    public void setMessageCallback(MessageManager.MessageCallback messageCallback) {
+    public void setMessageCallback(MessageService.MessageCallback messageCallback) {
         AppMethodBeat.i(2027);
         messageManager.setMessageCallback(messageCallback);
         AppMethodBeat.o(2027);

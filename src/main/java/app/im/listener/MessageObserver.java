@@ -48,7 +48,7 @@ public class MessageObserver extends ObserverSet<MessageObserver.MessageListener
                 }
                 // A fresh wrapper is built from the converted message each time. The message is
                 // converted again for dispatch on success.
-                ChatManager.getInstance().deleteMessage(new MessageWrapper2(NimModelConverter.toImMessage(message)), new Callback<MessageEntity>() {
+                ChatManager.getInstance().getMessageAt(new MessageWrapper2(NimModelConverter.toImMessage(message)), new Callback<MessageEntity>() {
                     @Override
                     public void onSuccess(MessageEntity result) {
                         AppMethodBeat.i(21496);

@@ -125,7 +125,7 @@ public class IMMessageManager implements MessageService {
     }
 
     @Override
-    public Subscribable<Void> deleteMessageAfter(IMessage iMMessage, boolean z, long j) {
+    public Subscribable<Void> saveMessageWithTime(IMessage iMMessage, boolean z, long j) {
         AppMethodBeat.i(20744);
         ForwardingCallback<Void> forwardingCallback = new ForwardingCallback<>();
         // j is passed through unchanged to saveMessageToLocalEx as its third argument.
@@ -479,9 +479,9 @@ public class IMMessageManager implements MessageService {
         // unread and read map to session status, and sending and success map to session level.
         // Other statuses, fail included, are not synced from here.
         if (status == com.velvatra.imservice.constant.MsgStatusEnum.unread || status == com.velvatra.imservice.constant.MsgStatusEnum.read) {
-            IMService.getInstance().getMessageService().updateMessageStatus(iMMessage.getUuid(), status);
+            IMService.getInstance().getFriendService().updateMessageStatus(iMMessage.getUuid(), status);
         } else if (status == com.velvatra.imservice.constant.MsgStatusEnum.sending || status == com.velvatra.imservice.constant.MsgStatusEnum.success) {
-            IMService.getInstance().getMessageService().setMessageStatus(iMMessage.getUuid(), status);
+            IMService.getInstance().getFriendService().setMessageStatus(iMMessage.getUuid(), status);
         }
         AppMethodBeat.o(20762);
     }
@@ -587,15 +587,15 @@ public class IMMessageManager implements MessageService {
     public void observeIncomingMessages(IMObserver<List<IMessage>> iMObserver, boolean z) {
         AppMethodBeat.i(20771);
         if (z) {
-            MessageListenerManager.getInstance().addObserver(iMObserver);
+            MessageListenerManager.getInstance().addListener(iMObserver);
         } else {
-            MessageListenerManager.getInstance().removeObserver(iMObserver);
+            MessageListenerManager.getInstance().removeListener(iMObserver);
         }
         AppMethodBeat.o(20771);
     }
 
     @Override
-    public void observeMsgStatus(IMObserver<IMessage> iMObserver, boolean z) {
+    public void observeMessageStatus(IMObserver<IMessage> iMObserver, boolean z) {
         AppMethodBeat.i(20772);
         if (z) {
             // A second registration of the same app observer is ignored, so NIM never holds two
@@ -626,7 +626,7 @@ public class IMMessageManager implements MessageService {
     }
 
     @Override
-    public void observeMessageReceipt(IMObserver<List<MessageReceipt>> iMObserver, boolean z) {
+    public void observeMessageReceipts(IMObserver<List<MessageReceipt>> iMObserver, boolean z) {
         AppMethodBeat.i(20774);
         if (z) {
             if (this.receiptObservers.containsKey(iMObserver)) {
@@ -651,7 +651,7 @@ public class IMMessageManager implements MessageService {
     }
 
     @Override
-    public void observeAttachmentProgress(IMObserver<AttachmentProgress> iMObserver, boolean z) {
+    public void observeAttachmentProgress3(IMObserver<AttachmentProgress> iMObserver, boolean z) {
         AppMethodBeat.i(20776);
         if (z) {
             if (this.attachmentProgressObservers.containsKey(iMObserver)) {
@@ -676,7 +676,7 @@ public class IMMessageManager implements MessageService {
     }
 
     @Override
-    public void observeRecentContact(IMObserver<List<RecentContact>> iMObserver, boolean z) {
+    public void observeRecentContacts(IMObserver<List<RecentContact>> iMObserver, boolean z) {
         AppMethodBeat.i(20777);
         // A null observer does nothing in either direction.
         if (iMObserver == null) {
@@ -703,7 +703,7 @@ public class IMMessageManager implements MessageService {
     }
 
     @Override
-    public void observeRecentContactDeleted(IMObserver<RecentContact> iMObserver, boolean z) {
+    public void observeRecentChanges(IMObserver<RecentContact> iMObserver, boolean z) {
         AppMethodBeat.i(20779);
         if (iMObserver == null) {
             AppMethodBeat.o(20779);
@@ -1031,7 +1031,7 @@ public class IMMessageManager implements MessageService {
         if (!(recentContact2 == null || TextUtils.isEmpty(recentContact2.getRecentMessageId()))) {
             linkedList.add(recentContact2.getRecentMessageId());
         }
-        List<IMessage> messagesByUuids = IMService.getInstance().getMessageService().getMessagesByUuids(linkedList);
+        List<IMessage> messagesByUuids = IMService.getInstance().getFriendService().getMessagesByUuids(linkedList);
         if (!CollectionUtil.isEmpty(messagesByUuids)) {
             // Goes through saveMessageToLocal2, which resolves non-NIM messages to their NIM copy
             // before sending the receipt.
@@ -1079,7 +1079,7 @@ public class IMMessageManager implements MessageService {
     @Override
     public void markSessionRead(String str, int i, final ResultCallback<Boolean> resultCallback) {
         AppMethodBeat.i(20801);
-        ChatManager.getInstance().getMessageAt(str, i, new Callback<MessageEntity>() {
+        ChatManager.getInstance().updateMessageState(str, i, new Callback<MessageEntity>() {
             @Override
             public void onSuccess(MessageEntity messageEntity) {
                 AppMethodBeat.i(20293);
@@ -1211,7 +1211,7 @@ public class IMMessageManager implements MessageService {
     @Override
     public void setMessageTag(String str, String str2) {
         AppMethodBeat.i(20805);
-        ChatManager.getInstance().updateSessionExt(str, str2);
+        ChatManager.getInstance().updateAttachmentPath(str, str2);
         AppMethodBeat.o(20805);
     }
 
@@ -1315,11 +1315,11 @@ public class IMMessageManager implements MessageService {
         // Session level values are sending = 0, success = 1 and fail = 2. Other statuses are
         // ignored.
         if (msgStatusEnum.equals(com.velvatra.imservice.constant.MsgStatusEnum.sending)) {
-            ChatManager.getInstance().setSessionLevel(str, 0);
+            ChatManager.getInstance().updateMessageStatus(str, 0);
         } else if (msgStatusEnum.equals(com.velvatra.imservice.constant.MsgStatusEnum.success)) {
-            ChatManager.getInstance().setSessionLevel(str, 1);
+            ChatManager.getInstance().updateMessageStatus(str, 1);
         } else if (msgStatusEnum.equals(com.velvatra.imservice.constant.MsgStatusEnum.fail)) {
-            ChatManager.getInstance().setSessionLevel(str, 2);
+            ChatManager.getInstance().updateMessageStatus(str, 2);
         }
         AppMethodBeat.o(20813);
     }
@@ -1427,7 +1427,7 @@ public class IMMessageManager implements MessageService {
         if (messageObserver == null) {
             AppMethodBeat.o(20822);
         } else {
-            ChatManager.getInstance().addSessionObserver(new MessageAttachmentStatusLogic.StatusListener() {
+            ChatManager.getInstance().addAttachStatus(new MessageAttachmentStatusLogic.StatusListener() {
                 @Override
                 public void onStatusChanged(MessageEntity messageEntity) {
                     AppMethodBeat.i(20503);

@@ -78,7 +78,7 @@ public class IMServiceImpl implements IIMService {
     @Override
     public MediaFactory getTeamService() {
         AppMethodBeat.i(20908);
-        MediaFactory mediaFactory = MediaFactoryImpl.getInstance();
+        MediaFactory mediaFactory = com.velvatra.nimlib.MediaFactory.getInstance();
         AppMethodBeat.o(20908);
         return mediaFactory;
     }
@@ -143,10 +143,10 @@ public class IMServiceImpl implements IIMService {
     }
 
     @Override
-    public room.IChatRoomMessageFactory getStatisticsService() {
+    public app.chatroom.MessageFactory getStatisticsService() {
         AppMethodBeat.i(20920);
         // Returns the shared chat room message factory instance.
-        room.IChatRoomMessageFactory chatRoomMessageFactoryImpl = com.velvatra.nimlib.chatroom.ChatRoomMessageFactory.getInstance();
+        app.chatroom.MessageFactory chatRoomMessageFactoryImpl = com.velvatra.nimlib.chatroom.ChatRoomMessageFactory.getInstance();
         AppMethodBeat.o(20920);
         return chatRoomMessageFactoryImpl;
     }

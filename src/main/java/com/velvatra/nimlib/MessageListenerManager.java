@@ -33,7 +33,7 @@ public class MessageListenerManager extends ObserverSet<IMObserver<List<IMessage
 
     private static MessageListenerManager instance;
 
-    private SessionHandlers.Session session;
+    private SessionHandlers.MessageFilter session;
 
     /**
      * Only P2P messages are forwarded; null entries and empty batches are skipped. A message this
@@ -53,7 +53,7 @@ public class MessageListenerManager extends ObserverSet<IMObserver<List<IMessage
                 }else{
                     ChatManager.getInstance().sendMessage(new MessageWrapper2(imMessage), new Callback<Boolean>(){
                         @Override
-                        public void notifyAfterSend(Boolean aBoolean) {
+                        public void onSuccess(Boolean aBoolean) {
                             notifyObservers(imMessage);
                         }
 
@@ -108,7 +108,7 @@ public class MessageListenerManager extends ObserverSet<IMObserver<List<IMessage
 
             NIMClient.getService(MsgServiceObserve.class).observeReceiveMessage(instance.messageObserver, true);
             //监听是否已经更新了数据库或者消息状态
-            ChatManager.getInstance().addSessionObserver(new MessageManager.MessageCallback() {
+            ChatManager.getInstance().setMessageCallback(new MessageManager.MessageCallback() {
 
                 @Override
                 public void onEntityUpdated(MessageEntity messageEntity) {
@@ -125,7 +125,7 @@ public class MessageListenerManager extends ObserverSet<IMObserver<List<IMessage
     }
 
 
-    public void setSession(SessionHandlers.Session session) {
+    public void setSession(SessionHandlers.MessageFilter session) {
         this.session = session;
     }
 

@@ -14,4 +14,8 @@ public interface ChatRoomServiceObserver {
     void observeReceiveMessage(Observer<List<ChatRoomMessage>> observer, boolean register);
 
     void observeKickOutEvent(Observer<ChatRoomKickOutEvent> observer, boolean register);
+
+    void observeMsgStatus(Observer<ChatRoomMessage> observer, boolean register);
+
+    void observeAttachmentProgress(Observer<com.netease.nimlib.sdk.msg.model.AttachmentProgress> observer, boolean register);
 }

@@ -1,6 +1,11 @@
 package com.netease.nimlib.sdk.msg;
 
+import com.netease.nimlib.sdk.msg.attachment.AudioAttachment;
+import com.netease.nimlib.sdk.msg.attachment.FileAttachment;
+import com.netease.nimlib.sdk.msg.attachment.ImageAttachment;
+import com.netease.nimlib.sdk.msg.attachment.LocationAttachment;
 import com.netease.nimlib.sdk.msg.attachment.MsgAttachment;
+import com.netease.nimlib.sdk.msg.attachment.VideoAttachment;
 import com.netease.nimlib.sdk.msg.constant.MsgStatusEnum;
 import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
@@ -49,6 +54,58 @@ public class MessageBuilder {
         m.setContent(source.getContent());
         m.setAttachment(source.getAttachment());
         m.setRemoteExtension(source.getRemoteExtension());
+        return m;
+    }
+
+    /** The file's path, size, name and extension, as the attachment of a message sending it. */
+    public static <T extends com.netease.nimlib.sdk.msg.attachment.FileAttachment> T file(T attachment, java.io.File file, String displayName) {
+        attachment.setPath(file.getAbsolutePath());
+        attachment.setSize(file.length());
+        attachment.setDisplayName(displayName != null ? displayName : file.getName());
+        int dot = file.getName().lastIndexOf('.');
+        attachment.setExtension(dot < 0 ? null : file.getName().substring(dot + 1));
+        return attachment;
+    }
+
+    private static IMMessage withAttachment(String sessionId, SessionTypeEnum type, MsgTypeEnum msgType, MsgAttachment attachment) {
+        NimMessage m = create(sessionId, type, msgType);
+        m.setAttachment(attachment);
+        return m;
+    }
+
+    public static IMMessage createImageMessage(String sessionId, SessionTypeEnum type, java.io.File file, String displayName) {
+        return withAttachment(sessionId, type, MsgTypeEnum.image, file(new ImageAttachment(), file, displayName));
+    }
+
+    public static IMMessage createAudioMessage(String sessionId, SessionTypeEnum type, java.io.File file, long duration, String nosScene) {
+        AudioAttachment a = file(new AudioAttachment(), file, null);
+        a.setDuration(duration);
+        return withAttachment(sessionId, type, MsgTypeEnum.audio, a);
+    }
+
+    public static IMMessage createVideoMessage(String sessionId, SessionTypeEnum type, java.io.File file, long duration, int width, int height, String displayName) {
+        VideoAttachment a = file(new VideoAttachment(), file, displayName);
+        a.setDuration(duration);
+        a.setWidth(width);
+        a.setHeight(height);
+        return withAttachment(sessionId, type, MsgTypeEnum.video, a);
+    }
+
+    public static IMMessage createFileMessage(String sessionId, SessionTypeEnum type, java.io.File file, String displayName, String nosScene) {
+        return withAttachment(sessionId, type, MsgTypeEnum.file, file(new FileAttachment(), file, displayName));
+    }
+
+    public static IMMessage createLocationMessage(String sessionId, SessionTypeEnum type, double latitude, double longitude, String address) {
+        LocationAttachment a = new LocationAttachment();
+        a.setLatitude(latitude);
+        a.setLongitude(longitude);
+        a.setAddress(address);
+        return withAttachment(sessionId, type, MsgTypeEnum.location, a);
+    }
+
+    public static IMMessage createRobotMessage(String sessionId, SessionTypeEnum type, String robotAccount, String text, String requestType, String content, String target, String params) {
+        IMMessage m = withAttachment(sessionId, type, MsgTypeEnum.robot, new com.netease.nimlib.sdk.robot.model.RobotAttachment(robotAccount, requestType, content, target, params));
+        m.setContent(text);
         return m;
     }
 }

@@ -259,4 +259,8 @@ public interface MessageService {
      * 观察附件下载状态
      */
     void observeAttachmentProgress3(IMObserver<AttachmentProgress> observer, boolean register);
+
+    /** Set on the message store for uploads of message attachments. */
+    interface UploadCallback {
+    }
 }

@@ -106,4 +106,18 @@ public interface RecentContactService {
 
         void onCancel();
     }
+
+    /** Hears the total unread count of the stored sessions each time it is counted. */
+    interface Listener {
+        void onUnreadChanged(int count);
+    }
+
+    /** Hears a fetch of the sessions changed on the server: started, finished or failed. */
+    interface StateListener {
+        void onStart();
+
+        void onFinish();
+
+        void onFailure();
+    }
 }

@@ -7,7 +7,7 @@ import com.velvatra.accountservice.AccountService;
 import com.velvatra.accountservice.IAccountService;
 import com.velvatra.accountservice.LoginType;
 import com.velvatra.imservice.IMessage;
-import com.velvatra.imservice.base.IP2PMessageService;
+import com.velvatra.imservice.base.SessionHandlers;
 import com.velvatra.imservice.constant.StatusCodeEnum;
 import com.velvatra.imservice.sdk.IMObserver;
 import com.velvatra.nimlib.IMAccountManager;
@@ -26,7 +26,7 @@ import app.session.SessionMessageTriggerLogic;
 import app.session2.SessionEntityBuilder;
 import app.util.ImLog;
 
-public class P2PMessageManager implements IP2PMessageService {
+public class P2PMessageManager implements SessionHandlers {
 
     private P2PMessageManager() {
         AppMethodBeat.i(21411);
@@ -70,7 +70,7 @@ public class P2PMessageManager implements IP2PMessageService {
         AppMethodBeat.o(21413);
     }
 
-    private void setupHandlers(MessageSummaryProvider notifier, MessageInterceptor interceptor, IP2PMessageService.EventHandler eventHandler, IP2PMessageService.MessageAcceptor messageFilter, MessageTextResolver messageTextResolver, MessageTypeLabeler sessionTypeLabeler, AppConfig appConfig) {
+    private void setupHandlers(MessageSummaryProvider notifier, MessageInterceptor interceptor, SessionHandlers.SessionConfigStore eventHandler, SessionHandlers.MessageFilter messageFilter, MessageTextResolver messageTextResolver, MessageTypeLabeler sessionTypeLabeler, AppConfig appConfig) {
         AppMethodBeat.i(21414);
         // Runs on every login, so handler setup, ChatManager init and cache refresh repeat for
         // each login event.
@@ -160,7 +160,7 @@ public class P2PMessageManager implements IP2PMessageService {
      * Has a side effect: messages the acceptor rejects, or every message when the acceptor is
      * null, are handed to resendMessageIfFailed.
      */
-    public boolean isHandledBy(IP2PMessageService.MessageAcceptor messageFilter, IMessage messageEntity) {
+    public boolean isHandledBy(SessionHandlers.MessageFilter messageFilter, IMessage messageEntity) {
         AppMethodBeat.i(21416);
         boolean isHandled = false;
 
@@ -177,7 +177,7 @@ public class P2PMessageManager implements IP2PMessageService {
     }
 
     @Override
-    public void registerHandlers(MessageSummaryProvider notifier, MessageInterceptor interceptor, IP2PMessageService.EventHandler eventHandler, IP2PMessageService.MessageAcceptor messageFilter, MessageTextResolver messageTextResolver, MessageTypeLabeler sessionTypeLabeler, AppConfig appConfig) {
+    public void registerHandlers(MessageSummaryProvider notifier, MessageInterceptor interceptor, SessionHandlers.SessionConfigStore eventHandler, SessionHandlers.MessageFilter messageFilter, MessageTextResolver messageTextResolver, MessageTypeLabeler sessionTypeLabeler, AppConfig appConfig) {
         AppMethodBeat.i(21417);
         // The listener is added on every call and never removed, so calling registerHandlers twice
         // makes each login run setupHandlers twice.
@@ -192,7 +192,7 @@ public class P2PMessageManager implements IP2PMessageService {
             @Override
             public void onLogout(IAccountService accountService) {
                 AppMethodBeat.i(21409);
-                ChatManager.getInstance().release();
+                ChatManager.getInstance().stopListening();
                 AppMethodBeat.o(21409);
             }
 

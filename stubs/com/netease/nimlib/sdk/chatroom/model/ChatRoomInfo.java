@@ -17,6 +17,26 @@ public class ChatRoomInfo implements Serializable {
     private boolean mute;
     private int queueLevel;
 
+    public ChatRoomInfo() {
+    }
+
+    /** A room the app server opened (the chat-room stand-in keeps one per room). */
+    public ChatRoomInfo(String roomId, String creator) {
+        this.roomId = roomId;
+        this.creator = creator;
+        this.valid = true;
+    }
+
+    public void setOnlineUserCount(int count) { this.onlineUserCount = count; }
+
+    public void update(ChatRoomUpdateInfo update) {
+        if (update.getName() != null) name = update.getName();
+        if (update.getAnnouncement() != null) announcement = update.getAnnouncement();
+        if (update.getBroadcastUrl() != null) broadcastUrl = update.getBroadcastUrl();
+        if (update.getExtension() != null) extension = update.getExtension();
+        queueLevel = update.getQueueLevel();
+    }
+
     public String getRoomId() { return roomId; }
 
     public String getName() { return name; }

@@ -22,6 +22,37 @@ public class ChatRoomMember {
     private long tempMuteDuration;
     private boolean valid;
 
+    public ChatRoomMember() {
+    }
+
+    /** A member who has just entered (the chat-room stand-in keeps one per account and room). */
+    public ChatRoomMember(String roomId, String account, MemberType memberType) {
+        this.roomId = roomId;
+        this.account = account;
+        this.memberType = memberType;
+        this.enterTime = System.currentTimeMillis();
+        this.updateTime = enterTime;
+        this.online = true;
+        this.valid = true;
+    }
+
+    public void setMemberType(MemberType memberType) { this.memberType = memberType; updateTime = System.currentTimeMillis(); }
+
+    public void setOnline(boolean online) { this.online = online; }
+
+    public void setInBlackList(boolean inBlackList) { this.inBlackList = inBlackList; }
+
+    public void setMuted(boolean muted) { this.muted = muted; }
+
+    public void setTempMute(boolean tempMuted, long duration) { this.tempMuted = tempMuted; this.tempMuteDuration = tempMuted ? duration : 0; }
+
+    public void update(ChatRoomMemberUpdate update) {
+        if (update.getNick() != null) nick = update.getNick();
+        if (update.getAvatar() != null) avatar = update.getAvatar();
+        if (update.getExtension() != null) extension = update.getExtension();
+        updateTime = System.currentTimeMillis();
+    }
+
     public String getRoomId() { return roomId; }
 
     public String getAccount() { return account; }

@@ -20,4 +20,14 @@ public class ChatRoomUpdateInfo {
     public void setExtension(Map<String, Object> extension) { this.extension = extension; }
 
     public void setQueueLevel(int queueLevel) { this.queueLevel = queueLevel; }
+
+    public String getName() { return name; }
+
+    public String getAnnouncement() { return announcement; }
+
+    public String getBroadcastUrl() { return broadcastUrl; }
+
+    public Map<String, Object> getExtension() { return extension; }
+
+    public int getQueueLevel() { return queueLevel; }
 }

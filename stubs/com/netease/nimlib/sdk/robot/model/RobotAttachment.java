@@ -7,6 +7,18 @@ public class RobotAttachment implements MsgAttachment {
     private boolean robotSend;
     private String fromRobotAccount, response, responseForMessageId, requestType, requestContent, requestTarget, requestParams;
 
+    public RobotAttachment() {
+    }
+
+    /** A request to a robot account, as a message sent to it carries. */
+    public RobotAttachment(String robotAccount, String type, String content, String target, String params) {
+        this.fromRobotAccount = robotAccount;
+        this.requestType = type;
+        this.requestContent = content;
+        this.requestTarget = target;
+        this.requestParams = params;
+    }
+
     public boolean isRobotSend() { return robotSend; }
     public String getFromRobotAccount() { return fromRobotAccount; }
     public String getResponse() { return response; }

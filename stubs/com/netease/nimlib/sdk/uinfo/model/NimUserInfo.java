@@ -17,6 +17,26 @@ public class NimUserInfo implements com.netease.nimlib.sdk.uinfo.model.UserInfo 
     private String extension;
     private Map<String, Object> extensionMap;
 
+    public NimUserInfo(String account) {
+        this.account = account;
+    }
+
+    /** Sets one profile field (the cloud applies a user's update with this). */
+    public void set(com.netease.nimlib.sdk.uinfo.constant.UserInfoFieldEnum field, Object value) {
+        String text = value == null ? null : String.valueOf(value);
+        switch (field) {
+            case Name: name = text; break;
+            case AVATAR: avatar = text; break;
+            case SIGNATURE: signature = text; break;
+            case GENDER: genderEnum = value instanceof GenderEnum ? (GenderEnum) value : null; break;
+            case EMAIL: email = text; break;
+            case BIRTHDAY: birthday = text; break;
+            case MOBILE: mobile = text; break;
+            case EXTEND: extension = text; break;
+            default: break;
+        }
+    }
+
     public String getAccount() {
         return account;
     }

@@ -6,6 +6,8 @@ import com.bx.calmelor.trace.core.AppMethodBeat;
 import com.netease.nimlib.sdk.media.player.OnPlayListener;
 import com.velvatra.imservice.media.AudioFileTask;
 import com.velvatra.imservice.media.AudioRecordSession;
+import com.netease.nimlib.sdk.media.player.AudioPlayer;
+
 import app.player.PlayListenerAdapter;
 
 /**
@@ -13,11 +15,11 @@ import app.player.PlayListenerAdapter;
  * constructor, so the null checks only matter if that assignment changes.
  */
 public class AudioPlayerWrapper implements AudioRecordSession {
-    private AppHelper player;
+    private AudioPlayer player;
 
     public AudioPlayerWrapper(Context context) {
         AppMethodBeat.i(21573);
-        player = new AppHelper(context);
+        player = new AudioPlayer(context);
         AppMethodBeat.o(21573);
     }
 
@@ -25,7 +27,7 @@ public class AudioPlayerWrapper implements AudioRecordSession {
     public void setMaxDuration(int maxDuration) {
         AppMethodBeat.i(21574);
         if (null != player) {
-            player.setMaxDuration(maxDuration);
+            player.seekTo(maxDuration);
         }
         AppMethodBeat.o(21574);
     }
@@ -66,7 +68,7 @@ public class AudioPlayerWrapper implements AudioRecordSession {
     public void setFilePath(String audioPath) {
         AppMethodBeat.i(21577);
         if (null != player) {
-            player.setFilePath(audioPath);
+            player.setDataSource(audioPath);
         }
         AppMethodBeat.o(21577);
     }
@@ -75,7 +77,7 @@ public class AudioPlayerWrapper implements AudioRecordSession {
     public void setSampleRate(int sampleRate) {
         AppMethodBeat.i(21578);
         if (null != player) {
-            player.setSampleRate(sampleRate);
+            player.start(sampleRate);
         }
         AppMethodBeat.o(21578);
     }
@@ -84,7 +86,7 @@ public class AudioPlayerWrapper implements AudioRecordSession {
     public void startRecording() {
         AppMethodBeat.i(21579);
         if (null != player) {
-            player.startRecording();
+            player.stop();
         }
         AppMethodBeat.o(21579);
     }
@@ -97,7 +99,7 @@ public class AudioPlayerWrapper implements AudioRecordSession {
             return false;
         }
 
-        boolean result = player.isRecording();
+        boolean result = player.isPlaying();
         AppMethodBeat.o(21580);
         return result;
     }
@@ -111,7 +113,7 @@ public class AudioPlayerWrapper implements AudioRecordSession {
             return 0;
         }
 
-        long startTime = player.getStartTime();
+        long startTime = player.getCurrentPosition();
         AppMethodBeat.o(21581);
         return startTime;
     }

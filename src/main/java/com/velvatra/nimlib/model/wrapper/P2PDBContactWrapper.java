@@ -21,7 +21,7 @@ import java.util.Map;
 import app.util.ImLog;
 import app.log.Logger;
 import app.session.SessionConfigLogic;
-import app.session3.SessionEntityBuilder;
+import app.session2.SessionEntityBuilder;
 
 /**
  * Adapts a stored P2P session row plus its optional last message to RecentContact. Both may be
@@ -124,7 +124,7 @@ public class P2PDBContactWrapper implements RecentContact {
         try {
             if (P2PMessageManager.getInstance().notifier != null) {
                 if (message != null) {
-                    content = P2PMessageManager.getInstance().notifier.formatContent(message);
+                    content = P2PMessageManager.getInstance().notifier.getSummary(message);
                 }
             }
 
@@ -247,7 +247,7 @@ public class P2PDBContactWrapper implements RecentContact {
 
     public String getTimeString(){
         AppMethodBeat.i(22103);
-        String timeString = entity != null ? SessionEntityBuilder.formatTime(entity.lastMsgTimestamp) : "";
+        String timeString = entity != null ? app.chat.ui.DateFormatter.INSTANCE.formatRelativeDate(entity.lastMsgTimestamp) : "";
         AppMethodBeat.o(22103);
         return timeString;
     }

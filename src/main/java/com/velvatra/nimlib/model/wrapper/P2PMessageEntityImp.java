@@ -151,10 +151,10 @@ public class P2PMessageEntityImp implements IMessage {
         // fillSendState. Any other status is ignored and persists nothing.
         if (status == MsgStatusEnum.unread || status == MsgStatusEnum.read) {
             entity.msgReadState = status == MsgStatusEnum.read ? 1 : 0;
-            IMService.getInstance().getFriendService().updateReadStatus(getUuid(), status);
+            IMService.getInstance().getFriendService().updateMessageStatus(getUuid(), status);
         } else if (status == MsgStatusEnum.sending || status == MsgStatusEnum.success || status == MsgStatusEnum.fail) {
             fillSendState(entity, status);
-            IMService.getInstance().getFriendService().updateSendStatus(getUuid(), status);
+            IMService.getInstance().getFriendService().setMessageStatus(getUuid(), status);
         }
         AppMethodBeat.o(22123);
     }
@@ -181,6 +181,11 @@ public class P2PMessageEntityImp implements IMessage {
     @Override
     public String getDbMsgId() {
         return entity.msgId;
+    }
+
+    /** A stored message's direction follows its sender (see getDirect); nothing is kept. */
+    @Override
+    public void setDirect(MsgDirectionEnum direct) {
     }
 
     @Override
