@@ -23,7 +23,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.Map;
-import java.util.concurrent.Executors;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import app.account.AccountManager;
 import app.db.message.MessageDao;
@@ -46,9 +47,17 @@ public class MessageDatabaseTest {
         AccountService.getInstance().login(new BaseUserInfo(), LoginType.Login);
     }
 
-    /** Room refuses the main thread: the app runs its DbRunnables on a worker. */
+    /** Room refuses the main thread: DataBaseUtil runs the DbRunnables on its worker; waits for it. */
     private static void onDbThread(String label, Runnable task) throws Exception {
-        Executors.newSingleThreadExecutor().submit(() -> DataBaseUtil.getInstance().execute(new DbRunnable(label, task))).get();
+        CountDownLatch done = new CountDownLatch(1);
+        DataBaseUtil.getInstance().execute(new DbRunnable(label, () -> {
+            try {
+                task.run();
+            } finally {
+                done.countDown();
+            }
+        }));
+        done.await(2, TimeUnit.SECONDS);
     }
 
     private static MessageEntity message(String id, String sender, long time, String text) {

@@ -147,16 +147,19 @@ public final class NimCloud implements AuthService, AuthServiceObserver, MsgServ
             this.code = code;
         }
 
+        /** Like the SDK, the result comes later on the main thread, not inside this call. */
         @Override
         public void setCallback(RequestCallback<T> callback) {
             if (callback == null) {
                 return;
             }
-            if (code == 0) {
-                callback.onSuccess(result);
-            } else {
-                callback.onFailed(code);
-            }
+            new android.os.Handler(android.os.Looper.getMainLooper()).post(() -> {
+                if (code == 0) {
+                    callback.onSuccess(result);
+                } else {
+                    callback.onFailed(code);
+                }
+            });
         }
 
         @Override

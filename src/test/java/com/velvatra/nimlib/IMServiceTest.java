@@ -9,6 +9,7 @@ import android.os.Looper;
 
 import com.mt.application.init.MmkvInit;
 import com.mt.application.init.RouterInit;
+import app.session.SessionUnreadTest;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.NimCloud;
 import com.netease.nimlib.sdk.auth.AuthService;
@@ -38,6 +39,7 @@ public class IMServiceTest {
         Application app = RuntimeEnvironment.getApplication();
         new MmkvInit().prepare(app);
         new RouterInit().prepare(app);
+        SessionUnreadTest.signIn();
         NimCloud.get().reset();
         AuthService auth = NIMClient.getService(AuthService.class);
         IMService im = IMService.getInstance();
@@ -54,8 +56,8 @@ public class IMServiceTest {
         auth.login(new LoginInfo("alice", "t-alice"));
         IMessage text = im.getSdkService().createTextMessage("bob", SessionTypeEnum.P2P, "hello bob");
         AtomicReference<Boolean> sent = new AtomicReference<>();
-        im.getFriendService().sendMessage3(text, false).subscribe(callback(v -> sent.set(true)));
-        assertEquals(Boolean.TRUE, sent.get());
+        im.getFriendService().sendMessageWithCallback(text, false, callback(v -> sent.set(true)));
+        await(() -> sent.get() != null);
         RecentContact mine = recent(im).get(0);
         assertEquals("bob", mine.getContactId());
         assertEquals(0, mine.getUnreadCount());
@@ -70,10 +72,10 @@ public class IMServiceTest {
         assertEquals("hello bob", theirs.getContent());
     }
 
-    private static List<RecentContact> recent(IMService im) {
+    private static List<RecentContact> recent(IMService im) throws InterruptedException {
         AtomicReference<List<RecentContact>> out = new AtomicReference<>();
         im.getFriendService().queryRecentContacts2().subscribe(callback(out::set));
-        assertTrue(out.get() != null && !out.get().isEmpty());
+        await(() -> out.get() != null && !out.get().isEmpty());
         return out.get();
     }
 

@@ -13,6 +13,10 @@ public class DataBaseUtil {
 
     private final static String TAG = "DataBaseUtil";
 
+    /** The database executor: one worker runs every DbRunnable in turn (Room refuses the main thread). */
+    private static final java.util.concurrent.ExecutorService EXECUTOR =
+            java.util.concurrent.Executors.newSingleThreadExecutor(r -> new Thread(r, "im-db"));
+
     private DataBaseUtil() {
     }
 
@@ -39,7 +43,8 @@ public class DataBaseUtil {
 
     /**
      * Does nothing when the database is missing, the runnable is null or no user is logged in;
-     * exceptions are logged, not rethrown.
+     * otherwise runs the runnable in a transaction on the database executor. Exceptions are logged,
+     * not rethrown.
      */
     public void execute(DbRunnable runnable) {
         AppMethodBeat.i(56);
@@ -47,11 +52,13 @@ public class DataBaseUtil {
             AppMethodBeat.o(56);
             return;
         }
-        try {
-            DataBase.getInstance().runInTransaction(runnable);
-        } catch (Exception e) {
-            ImLog.log(TAG, "executor runnable error " + e.getMessage());
-        }
+        EXECUTOR.execute(() -> {
+            try {
+                DataBase.getInstance().runInTransaction(runnable);
+            } catch (Exception e) {
+                ImLog.log(TAG, "executor runnable error " + e.getMessage());
+            }
+        });
         AppMethodBeat.o(56);
     }
 
