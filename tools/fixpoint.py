@@ -86,7 +86,7 @@ def prefilter(files, known_lib, extra_known):
         for d in i['decls'] | i['tops']:
             provides.setdefault(i['pkg'] + '.' + d, set()).add(rel)
     pkgs_src = {i['pkg'] for i in info.values()}
-    lib_pkgs = {c.rsplit('.', 1)[0] for c in known_lib}
+    lib_pkgs = {c.rsplit('.', 1)[0] for c in known_lib} | {c.rsplit('.', 1)[0] for c in extra_known}  # stub packages too (wildcard imports)
     def resolve(name, wildcard):
         if name.startswith(('java.', 'javax.', 'kotlin.', 'jdk.', 'sun.')):
             return True
