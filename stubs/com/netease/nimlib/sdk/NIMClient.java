@@ -31,9 +31,8 @@ public class NIMClient {
         return (T) NimCloud.get();
     }
 
-    /** Signs the account out, leaving the SDK started (as after init without a login info). */
+    /** Starts the SDK that config() prepared (its deferred init); in memory nothing more is to start. */
     public static void initSDK() {
-        NimCloud.get().logout();
     }
 
     private static volatile boolean notificationsOn = true;
@@ -43,9 +42,6 @@ public class NIMClient {
         notificationsOn = on;
     }
 
-    public static boolean isNotificationOn() {
-        return notificationsOn;
-    }
 
     public static StatusCode getStatus() {
         return NimCloud.get().status();
