@@ -22,8 +22,26 @@ public class NIMClient {
         if (service == com.netease.nimlib.sdk.chatroom.ChatRoomService.class || service == com.netease.nimlib.sdk.chatroom.ChatRoomServiceObserver.class) {
             return (T) com.netease.nimlib.sdk.chatroom.NimChatRooms.get();
         }
+        if (service == com.netease.nimlib.sdk.uinfo.UserService.class || service == com.netease.nimlib.sdk.uinfo.UserServiceObserve.class) {
+            return (T) NimUsers.get();
+        }
+        if (service == com.netease.nimlib.sdk.robot.RobotService.class || service == com.netease.nimlib.sdk.robot.RobotServiceObserve.class) {
+            return (T) NimRobots.get();
+        }
         return (T) NimCloud.get();
     }
+
+    /** Starts the SDK that config() prepared (its deferred init); in memory nothing more is to start. */
+    public static void initSDK() {
+    }
+
+    private static volatile boolean notificationsOn = true;
+
+    /** Whether new messages show a status-bar notification. */
+    public static void toggleNotification(boolean on) {
+        notificationsOn = on;
+    }
+
 
     public static StatusCode getStatus() {
         return NimCloud.get().status();

@@ -125,6 +125,11 @@ public final class NimCloud implements AuthService, AuthServiceObserver, MsgServ
         }
     }
 
+    /** A finished call: its callback gets the result, or the failure code when it is not 0. */
+    public static <T> AbortableFuture<T> future(T result, int code) {
+        return new Future<>(result, code);
+    }
+
     private static <T> InvocationFuture<T> done(T result) {
         return new Future<>(result, 0);
     }
@@ -142,16 +147,19 @@ public final class NimCloud implements AuthService, AuthServiceObserver, MsgServ
             this.code = code;
         }
 
+        /** Like the SDK, the result comes later on the main thread, not inside this call. */
         @Override
         public void setCallback(RequestCallback<T> callback) {
             if (callback == null) {
                 return;
             }
-            if (code == 0) {
-                callback.onSuccess(result);
-            } else {
-                callback.onFailed(code);
-            }
+            new android.os.Handler(android.os.Looper.getMainLooper()).post(() -> {
+                if (code == 0) {
+                    callback.onSuccess(result);
+                } else {
+                    callback.onFailed(code);
+                }
+            });
         }
 
         @Override
