@@ -8,11 +8,11 @@ import com.alibaba.fastjson.JSONObject
  * Share features exposed to callers; release ends use after init.
  */
 interface ShareBridge {
-    fun init(context: Context)
+    fun init(context: Context?)
     fun setCallback(callback: (Int) -> Unit)
-    fun open(context: Context, config: JSONObject)
+    fun open(context: Context?, config: JSONObject?)
     fun close()
-    fun share(activity: FragmentActivity, shareParams: JSONObject, callback: (String, String, String) -> Unit)
-    fun showDialog(context: Context, config: JSONObject)
+    fun share(activity: FragmentActivity?, shareParams: JSONObject?, callback: (String, String, String) -> Unit)
+    fun showDialog(context: Context?, config: JSONObject?)
     fun release()
 }

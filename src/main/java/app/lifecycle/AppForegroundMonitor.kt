@@ -32,6 +32,7 @@ class AppForegroundMonitor {
      * Number of started but not yet stopped activities; never negative.
      */
     private var foregroundCount = 0
+    val currentForegroundCount: Int get() = foregroundCount
     private val listeners = mutableSetOf<Listener>()
 
     interface Listener {

@@ -131,4 +131,6 @@ interface GameAudioPlugin : Plugin<AudioConfig, MessageObserver> {
      * controlled through one instance.
      */
     fun setMicMute(muted: Boolean, callback: PluginCallback)
+
+    fun playEffectLoop(name: String, loop: Boolean, callback: PluginCallback)
 }

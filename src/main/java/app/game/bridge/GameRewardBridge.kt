@@ -37,7 +37,7 @@ class GameRewardBridge : BaseCocosEventHandler() {
             OPEN_GIFT_PANEL_ACTION -> {
                 // The panel callback forwards the chosen gift to the game as a new
                 // "game_rewardGift" event, not as a reply to this one.
-                CocosContext.rewardModule?.openGiftPanel(
+                CocosContext.getRewardModule()?.openWithResult(
                     context, event.params
                 ) { giftId, giftType, amount, toUid ->
                     AppMethodBeat.i(16659);
@@ -55,7 +55,7 @@ class GameRewardBridge : BaseCocosEventHandler() {
                 // other module calls run on whatever thread delivered the event.
                 context.runOnUiThread {
                     AppMethodBeat.i(16663);
-                    CocosContext.rewardModule?.receiveGift(
+                    CocosContext.getRewardModule()?.open(
                         context, event.params
                     )
                 AppMethodBeat.o(16663); }
@@ -63,18 +63,18 @@ class GameRewardBridge : BaseCocosEventHandler() {
             REWARD_GIFT_RESULT_ACTION -> {
                 context.runOnUiThread {
                     AppMethodBeat.i(16667);
-                    CocosContext.rewardModule?.showRewardResult(
+                    CocosContext.getRewardModule()?.showDialog(
                         context, event.params
                     )
                 AppMethodBeat.o(16667); }
             }
             CLOSE_GIFT_PANEL_ACTION -> {
-                CocosContext.rewardModule?.closeGiftPanel(context)
+                CocosContext.getRewardModule()?.restore(context)
             }
             NATIVE_VERSION_ACTION -> {
                 // The version is returned as a reply to this same event, with code 0 and an empty
                 // message.
-                CocosContext.rewardModule?.requestVersionCode { versionCode ->
+                CocosContext.getRewardModule()?.setCallback { versionCode ->
                     AppMethodBeat.i(16653);
                     val json = JSONObject()
                     json["versionCode"] = versionCode
@@ -87,13 +87,13 @@ class GameRewardBridge : BaseCocosEventHandler() {
             UPDATE_SEAT_ACTION -> {
                 context.runOnUiThread {
                     AppMethodBeat.i(16647);
-                    CocosContext.rewardModule?.updateSeat(
+                    CocosContext.getRewardModule()?.hideDialog(
                         context, event.params
                     )
                 AppMethodBeat.o(16647); }
             }
             CLOSE_GAME_ACTION -> {
-                CocosContext.rewardModule?.closeGame(context)
+                CocosContext.getRewardModule()?.init(context)
             }
         }
     AppMethodBeat.o(16672); }

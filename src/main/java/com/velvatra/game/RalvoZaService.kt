@@ -12,6 +12,7 @@ import android.os.IBinder
 import androidx.core.app.NotificationCompat
 
 import com.bx.calmelor.trace.core.AppMethodBeat
+import app.res.AppResources
 
 /**
  * Foreground service that keeps a silent notification up while the game runs and hands out the
@@ -45,7 +46,7 @@ class RalvoZaService : Service() {
         mRecordingNotificationBuilder.setSmallIcon(AppResources.Drawable2.ic_game_notification)
         mRecordingNotificationBuilder.setContentTitle("糖果")
         mRecordingNotificationBuilder.setContentText("你正在游戏")
-        mRecordingNotificationBuilder.c(8)
+        mRecordingNotificationBuilder.setDefaults(8)
         mRecordingNotificationBuilder.setSound(null)
         val notification = mRecordingNotificationBuilder.build()
         // The notification id must be non-zero for startForeground.

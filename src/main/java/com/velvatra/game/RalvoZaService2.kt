@@ -80,7 +80,7 @@ class RalvoZaService2 : IRalvoZaService.RalvoZaContextStub() {
         })
         // The listener is cleared right after the release is requested, not in its callbacks, so
         // no further room messages reach the game even if the release fails.
-        CylaRaPlugin2.getInstance().setListener(null)
+        CylaRaPlugin2.getInstance().listener = null
         AppMethodBeat.o(16033)
     }
 
@@ -370,7 +370,7 @@ class RalvoZaService2 : IRalvoZaService.RalvoZaContextStub() {
         AppMethodBeat.i(16044)
         // Passes true only when the status is 1. Only failures are also reported to
         // GameStatReporter.
-        CylaRaPlugin2.getInstance()?.switchAudio(status == 1, object : CylaRaPlugin2.AudioCallback {
+        CylaRaPlugin2.getInstance()?.setMicMuted(status == 1, object : CylaRaPlugin2.AudioCallback {
             override fun onSuccess() {
                 AppMethodBeat.i(16028)
                 val json = JSONObject().apply {
@@ -452,8 +452,8 @@ class RalvoZaService2 : IRalvoZaService.RalvoZaContextStub() {
                     cocosEvent?.let {
                         val json = JSONObject().apply {
                             put("code", 0)
-                            put("balance", response?.getBalance() ?: "")
-                            put("doubleHitBehaviorKey", response?.getDoubleHitBehaviorKey() ?: "")
+                            put("balance", response?.balance ?: "")
+                            put("doubleHitBehaviorKey", response?.doubleHitBehaviorKey ?: "")
                         }
                         dispatchEvent(it, json)
                     }
@@ -600,7 +600,7 @@ class RalvoZaService2 : IRalvoZaService.RalvoZaContextStub() {
 
     private fun startReceivingEvents() {
         AppMethodBeat.i(16051)
-        CylaRaPlugin2.getInstance().setListener(object : CylaRaCallback {
+        CylaRaPlugin2.getInstance().listener = object : CylaRaCallback {
             // Code changes are intentionally not forwarded to the game.
             override fun onCodeChanged(code: Int) {
             }
@@ -628,7 +628,7 @@ class RalvoZaService2 : IRalvoZaService.RalvoZaContextStub() {
                 dispatchMessage("onYppCylaRaReceiveSonic", s)
                 AppMethodBeat.o(16019)
             }
-        })
+        }
         AppMethodBeat.o(16051)
     }
 

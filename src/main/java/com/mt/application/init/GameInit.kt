@@ -45,7 +45,7 @@ class GameInit : AbstractAppInitTask() {
                         override fun getAccessToken(): String {
                             AppMethodBeat.i(4348);
                             val accessToken =
-                                AccountService.getInstance().accessToken
+                                AccountService.getInstance().token
                             AppMethodBeat.o(4348);
                             return accessToken
                         }
@@ -70,7 +70,7 @@ class GameInit : AbstractAppInitTask() {
                         override fun getChannel(): String {
                             AppMethodBeat.i(4351);
                             val channel =
-                                EnvironmentService.getInstance().channelId
+                                EnvironmentService.getInstance().channel
                             AppMethodBeat.o(4351);
                             return channel
                         }

@@ -37,7 +37,7 @@ class GiftPanelPlugin : BasePlugin() {
             ACTION_GAME_NATIVE_VERSION -> {
                 // Replies asynchronously; if bridgeContext is null the version is fetched but no
                 // response reaches the page.
-                H5Container.getFileHandler()?.fetchNativeVersion { versionCode ->
+                H5Container.getFileHandler()?.getCount { versionCode ->
                     bridgeContext?.let {
 
                         val nativeVersion = JSONObject().apply {
@@ -49,12 +49,12 @@ class GiftPanelPlugin : BasePlugin() {
                 }
             }
             ACTION_GAME_UPDATE_SEATS -> {
-                H5Container.getFileHandler()?.updateSeat(bridgeContext, h5Event.params)
+                H5Container.getFileHandler()?.updateUserList(bridgeContext, h5Event.params)
             }
             ACTION_GAME_OPEN_GIFT_PANEL -> {
                 // The callback fires when a gift is sent from the native panel and forwards it to
                 // the page as "game_rewardGift".
-                H5Container.getFileHandler()?.openGiftPanel(bridgeContext, h5Event.params) {giftId, giftType, amount, toUid ->
+                H5Container.getFileHandler()?.showGiftPanel(bridgeContext, h5Event.params) {giftId, giftType, amount, toUid ->
                     val args = JSONObject().also {obj ->
                         val toUidsStr = JSON.toJSONString(toUid)
                         obj["giftId"] = giftId
@@ -69,19 +69,19 @@ class GiftPanelPlugin : BasePlugin() {
             }
 
             ACTION_GAME_CLOSE_GIFT_PANEL -> {
-                H5Container.getFileHandler()?.closeGiftPanel(bridgeContext)
+                H5Container.getFileHandler()?.onPageHide(bridgeContext)
             }
 
             ACTION_LEAVE_GAME_ROOM -> {
-                H5Container.getFileHandler()?.closeGame(bridgeContext)
+                H5Container.getFileHandler()?.onPageDestroy(bridgeContext)
             }
 
             ACTION_GAME_REWARD_RESULT -> {
-                H5Container.getFileHandler()?.rewardGiftResult(bridgeContext, h5Event.params)
+                H5Container.getFileHandler()?.handleBalanceResult(bridgeContext, h5Event.params)
             }
 
             ACTION_GAME_RECIEVEGIFT -> {
-                H5Container.getFileHandler()?.receiveGift(bridgeContext, h5Event.params)
+                H5Container.getFileHandler()?.playGiftAnimation(bridgeContext, h5Event.params)
             }
         }
     }

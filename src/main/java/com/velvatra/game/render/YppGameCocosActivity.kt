@@ -29,7 +29,7 @@ import com.velvatra.game.chat.model.ChatMessageMultiItem
 import com.velvatra.game.chat.model.ChatTextMsgData
 import com.velvatra.game.chat.model.ChatTextMsgModel
 import com.velvatra.lux.utils.StatusBarUtils
-import com.velvatra.lux.utils.toJsonOrDefault
+import com.velvatra.lux.utils.Base64JsonCodec
 import app.ralvoza.RalvoZaContext
 import app.ralvoza.CocosContext
 import app.ralvoza.CocosEventBus
@@ -88,15 +88,15 @@ class YppGameCocosActivity : CocosActivity() {
      */
     class RalvoZaCallback : CocosCallbackStub() {
 
-        override fun currentForegroundCount(): Int {
+        override fun getStatus(): Int {
             AppMethodBeat.i(17647)
-            val count = AppForegroundMonitor.getInstance().currentForegroundCount
+            val count = AppForegroundMonitor.instance.currentForegroundCount
 
             AppMethodBeat.o(17647)
             return count
         }
 
-        override fun onEventData(event: CocosEvent?, data: String?) {
+        override fun onEvent(event: CocosEvent?, data: String?) {
             AppMethodBeat.i(17650)
             try {
                 // A null or malformed data string lands in the catch, and the reply is skipped.
@@ -142,7 +142,7 @@ class YppGameCocosActivity : CocosActivity() {
                         chatTextMsgModel.data!!.message = text!!
                     }
                     RalvoZaContext.getInstance()
-                        .sendEvent(msg, chatTextMsgModel.toJsonOrDefault())
+                        .sendEvent(msg, Base64JsonCodec.toJsonOrDefault(chatTextMsgModel))
                 } else if (msg.equals("onYppCylaRaReceiveReward")) {
                     // The reward event reaches the game unchanged, before parsing. A parse failure
                     // below therefore only skips the list entry.
@@ -198,7 +198,7 @@ class YppGameCocosActivity : CocosActivity() {
         bridge.init(this, renderContext)
         CocosContext.getRewardModule()?.release()
         applyNavStyle()
-        AppForegroundMonitor.getInstance().registerLifecycleCallbacks(application)
+        AppForegroundMonitor.instance.registerLifecycleCallbacks(application)
 
         AppMethodBeat.o(17662)
     }

@@ -3,18 +3,17 @@ package com.velvatra.game.reward
 import com.opensource.svgaplayer.SVGACallback
 
 /**
- * No-op SVGA callback base. Override only the needed callbacks; a, b and c keep the library's
- * names.
+ * No-op SVGA callback base. Override only the needed callbacks.
  */
 open class SvgaCallbackAdapter : SVGACallback {
-    override fun a() {
+    override fun onPause() {
 
     }
-    override fun b() {
+    override fun onFinished() {
 
     }
 
-    override fun c() {}
+    override fun onRepeat() {}
 
     override fun onStep(i: Int, v: Double) {}
 }

@@ -340,7 +340,7 @@ class GiftRewardModule constructor() : ShareBridgeExtended {
         playing = true
         comboTrackView?.bindReward(wrapper);
         FileDownloader.getInstance().download(object : DownloadCallback() {
-            override fun getDirectory(): String {
+            override fun getSaveDir(): String {
                 return getCachePath()
             }
 

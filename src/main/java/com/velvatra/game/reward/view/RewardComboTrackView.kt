@@ -23,7 +23,7 @@ class RewardComboTrackView @JvmOverloads constructor(
 ) : ConstraintLayout(ctx, attrs, defStyleAttr) {
 
     //两个Combo之间间距:52
-    private val slideDistance = ScreenUtils.dpToPx(52f)
+    private val slideDistance = ScreenUtils.dpToPx(52f).toFloat()
 
     //top起点位置
     private var topStartY: Float = 0.0f

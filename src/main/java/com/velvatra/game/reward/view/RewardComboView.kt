@@ -120,10 +120,10 @@ class RewardComboView @JvmOverloads constructor(
         findViewById<TextView>(AppResources.ChatViewIds.tvRewardTarget)?.text = rewardMsgBuilder.create()
 
         //用户头像
-        loadCircleAvatar(findViewById<ImageView>(AppResources.ChatViewIds.ivAvatar), rewardEntity.fromUser?.avatar)
+        findViewById<ImageView>(AppResources.ChatViewIds.ivAvatar)?.loadCircleAvatar(rewardEntity.fromUser?.avatar)
 
         //礼物图
-        loadCommonImg(findViewById<ImageView>(AppResources.ChatViewIds.ivGift), rewardEntity.gift?.giftImg, AppResources.Drawable2.giftPlaceholder)
+        findViewById<ImageView>(AppResources.ChatViewIds.ivGift)?.loadCommonImg(rewardEntity.gift?.giftImg, AppResources.Drawable2.giftPlaceholder)
 
         //礼物连击次数
         findViewById<ComboCountView>(AppResources.ChatViewIds.comboCount)?.setComboCount(rewardEntity.comboCount.toString())
@@ -144,18 +144,18 @@ class RewardComboView @JvmOverloads constructor(
 
         handler?.sendEmptyMessageDelayed(MSG_DISMISS, displayDurationMs.toLong())
 
-        this.findViewById<SVGAImageView>(AppResources.ChatViewIds.svgaSweepLight)?.e()
+        this.findViewById<SVGAImageView>(AppResources.ChatViewIds.svgaSweepLight)?.stopAnimation()
         SvgaLoader.load("svga/bg_combo_sweep_light1.svga", object : SVGAParser.ParseCompletion {
             override fun onComplete(videoItem: SVGAVideoEntity) {
                 val dr = SVGADrawable(videoItem)
                 val avatarExAnimation = this@RewardComboView.findViewById<SVGAImageView>(AppResources.ChatViewIds.svgaSweepLight)
                 avatarExAnimation?.setLoops(1)
                 avatarExAnimation?.setImageDrawable(dr)
-                avatarExAnimation?.b()
+                avatarExAnimation?.startAnimation()
                 avatarExAnimation?.callback = object : SvgaCallbackAdapter() {
-                    override fun b() {
-                        super.b()
-                        this@RewardComboView.findViewById<SVGAImageView>(AppResources.ChatViewIds.svgaSweepLight)?.a(true)
+                    override fun onFinished() {
+                        super.onFinished()
+                        this@RewardComboView.findViewById<SVGAImageView>(AppResources.ChatViewIds.svgaSweepLight)?.stopAnimation(true)
                     }
                 }
             }
@@ -170,7 +170,7 @@ class RewardComboView @JvmOverloads constructor(
     private fun playEnterAnimation() {
         post {
             val animatorSet = AnimatorSet()
-            val overshootX = ScreenUtils.dpToPx(20f)
+            val overshootX = ScreenUtils.dpToPx(20f).toFloat()
             // Starts a full width plus 20dp off to the left, ends 20dp to the right, then settles
             // back to 10dp with overshoot. For a 300px width and 60px overshoot, the path is -360
             // to 60, then 60 to 30.

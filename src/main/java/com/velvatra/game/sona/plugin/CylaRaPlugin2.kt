@@ -41,7 +41,6 @@ import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
 import app.lifecycle.AppLifecycleManager
-import kotlin.jvm.functions.Function2
 import java.util.concurrent.TimeUnit
 
 class CylaRaPlugin2 private constructor() : AudioSession2, AppLifecycleManager.BackgroundListener {
@@ -178,10 +177,10 @@ class CylaRaPlugin2 private constructor() : AudioSession2, AppLifecycleManager.B
      */
     fun sendToGame(method: String, param: String) {
         try {
-            if (RalvoZaContext.getInstance()?.aidlCallBack != null) {
-                val binder: IBinder = RalvoZaContext.getInstance()?.aidlCallBack!!.asBinder()
+            if (RalvoZaContext.getInstance()?.gameConfig != null) {
+                val binder: IBinder = RalvoZaContext.getInstance()?.gameConfig!!.asBinder()
                 if (binder.isBinderAlive) {
-                    RalvoZaContext.getInstance()?.aidlCallBack?.callGame(method, param)
+                    RalvoZaContext.getInstance()?.gameConfig?.onMessage(method, param)
                 }
             }
         } catch (e: DeadObjectException) {
@@ -574,7 +573,7 @@ class CylaRaPlugin2 private constructor() : AudioSession2, AppLifecycleManager.B
      * toUid and the hit and count values are passed to RewardPlugin unchanged. With no room,
      * callback gets ERROR_ROOM and a null response.
      */
-    fun sendGift(giftId: String, giftCount: Int, hitCount: Int, toUid: MutableList<String>, muted: Boolean, doubleHitBehaviorKey: String, callback: Function2<Int, RewardResponse?, Unit>) {
+    fun sendGift(giftId: String, giftCount: Int, hitCount: Int, toUid: List<String>, muted: Boolean, doubleHitBehaviorKey: String, callback: Function2<Int, RewardResponse?, Unit>) {
         val plugin = room?.getPlugin(RewardPlugin::class.java)
 
         if (plugin != null) {
@@ -585,7 +584,7 @@ class CylaRaPlugin2 private constructor() : AudioSession2, AppLifecycleManager.B
     }
 
     interface RoomCallback {
-        fun onSuccess(roomId: String)
+        fun onSuccess(roomId: String?)
         fun onError(code: Int, message: String?)
     }
 
@@ -696,17 +695,17 @@ class CylaRaPlugin2 private constructor() : AudioSession2, AppLifecycleManager.B
     private fun setListening(listen: Boolean) {
         if (listen) {
             AudioSessionManager.getInstance().addSession(this)
-            AppLifecycleManager.getInstance().addListener(this)
+            AppLifecycleManager.getInstance().addBackgroundListener(this)
         } else {
             AudioSessionManager.getInstance().removeSession(this)
-            AppLifecycleManager.getInstance().removeListener(this)
+            AppLifecycleManager.getInstance().removeBackgroundListener(this)
         }
     }
 
-    override fun onAppForeground() {
+    override fun onForeground() {
     }
 
-    override fun onAppBackground() {
+    override fun onBackground() {
 
     }
 
@@ -733,7 +732,7 @@ class CylaRaPlugin2 private constructor() : AudioSession2, AppLifecycleManager.B
         plugin?.setEffectVolume(volume)
     }
 
-    override fun onAudioInterrupted() {
+    fun onAudioInterrupted() {
     }
 
     override fun getAudioId(): String {
