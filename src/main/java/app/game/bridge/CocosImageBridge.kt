@@ -64,7 +64,7 @@ class CocosImageBridge : BaseCocosEventHandler() {
         this.activity = bridgeContext
         when (event?.action) {
             PREVIEW_IMAGE_ACTION -> {
-                CocosContext.getPreviewService()?.loadConfig(bridgeContext, event?.params){
+                CocosContext.getFileLoader()?.loadConfig(bridgeContext, event.params){
                     RalvoZaContext.getInstance()?.replyData(event, ResponseData.EMPTY)
                 }
             }
@@ -83,7 +83,7 @@ class CocosImageBridge : BaseCocosEventHandler() {
                             if (aBoolean) {
                                 if (!TextUtils.isEmpty(base64) && base64 != "null") {
                                     try {
-                                        val bitmap = ImageUtils.decodeBitmap(base64)
+                                        val bitmap = ImageUtils.decodeBase64ToBitmap(base64)
                                         ImageUtils.saveBitmap(bridgeContext, saveDir.absolutePath, bitmap, quality?.toInt()?: 100)
                                     } catch (e: Exception) {
                                         downloadAndUpload(link)
@@ -131,9 +131,9 @@ class CocosImageBridge : BaseCocosEventHandler() {
                             RequestParam.paramBuilder().putParam("businessType", businessType).putParam("fileType", 1).build()
                                 .requestBody
                         )
-                        .v(ResponseFunc())
-                        .a(RxSchedulers.ioToMain())
-                        .b(Base64ImageUploader(data, quality,businessType,event), IgnoreErrorConsumer)
+                        .map(ResponseFunc())
+                        .compose(RxSchedulers.ioToMain())
+                        .subscribe(Base64ImageUploader(data, quality,businessType,event), IgnoreErrorConsumer)
                 }
             }
         }
@@ -159,10 +159,10 @@ class CocosImageBridge : BaseCocosEventHandler() {
     }
 
     override fun registerEvents(cocosEventFilter: EventKeys) {
-        cocosEventFilter.add(PREVIEW_IMAGE_ACTION)
-        cocosEventFilter.add(UPLOAD_IMAGE_ACTION)
-        cocosEventFilter.add(PICK_AND_UPLOAD_IMAGE_ACTION)
-        cocosEventFilter.add(SAVE_TO_ALBUM_ACTION)
+        cocosEventFilter.addKey(PREVIEW_IMAGE_ACTION)
+        cocosEventFilter.addKey(UPLOAD_IMAGE_ACTION)
+        cocosEventFilter.addKey(PICK_AND_UPLOAD_IMAGE_ACTION)
+        cocosEventFilter.addKey(SAVE_TO_ALBUM_ACTION)
     }
 
     private fun downloadAndUpload(link: String?) {
@@ -226,7 +226,7 @@ class CocosImageBridge : BaseCocosEventHandler() {
     override fun onRegistered() {
         super.onRegistered()
         RalvoZaContext.getInstance()?.addListener(object : ActivityResultListener {
-            override fun onResult(requestCode: Int, resultCode: Int, data: Intent?) {
+            override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
                 if (RalvoZaContext.getInstance()?.activity == null) return
                 // 121: result code of the album picker
                 if (resultCode == 121 && data != null) {
@@ -264,9 +264,9 @@ class CocosImageBridge : BaseCocosEventHandler() {
                     RequestParam.paramBuilder().putParam("businessType", businessType).putParam("fileType", 1).build()
                         .requestBody
                 )
-                .v(ResponseFunc())
-                .a(RxSchedulers.ioToMain())
-                .a(object : BaseObserver<UnifyTokenMo>() {
+                .map(ResponseFunc())
+                .compose(RxSchedulers.ioToMain())
+                .subscribe(object : BaseObserver<UnifyTokenMo>() {
                     override fun onNext(t: UnifyTokenMo) {
                         uploadAlbumItem(t)
                     }

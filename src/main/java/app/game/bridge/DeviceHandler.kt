@@ -54,7 +54,7 @@ class DeviceHandler : BaseCocosEventHandler() {
                         )
                     return
                 }
-                val status = CocosContext.getGameModule()?.getNetworkStatus()
+                val status = CocosContext.getGameModule()?.getNetworkType()
                 val data = JSONObject()
                 data["status"] = status
                 RalvoZaContext.getInstance()
@@ -115,7 +115,7 @@ class DeviceHandler : BaseCocosEventHandler() {
             ACTION_GET_GEO_INFO -> {
                 // The reply comes later from GeoInfoCallback; with no game module nothing is ever
                 // sent back for this event.
-                CocosContext.getGameModule()?.getGeoInfo(GeoInfoCallback(cocosEvent))
+                CocosContext.getGameModule()?.requestLocation(GeoInfoCallback(cocosEvent))
             }
             ACTION_WATCH_SHAKE -> {
                 val level = currentEvent?.params?.getInteger("sensitivity")
@@ -123,8 +123,8 @@ class DeviceHandler : BaseCocosEventHandler() {
                 val delay = currentEvent?.params?.getInteger("callbackDelay")
                 // The sensitivity and frequency values may be null when the params lack them, and
                 // they are passed on as they are.
-                shakeDetector = ShakeDetector(bridgeContext).setSensitivity(level).setFrequency(frequency)
-                shakeDetector?.setOnShakeListener(ShakeListener())
+                shakeDetector = ShakeDetector(bridgeContext).setShakeThreshold(level).setMinInterval(frequency)
+                shakeDetector?.setListener(ShakeListener())
                 shakeDetector?.start()
             }
             ACTION_CLEAR_SHAKE -> {

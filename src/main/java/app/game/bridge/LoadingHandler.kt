@@ -95,7 +95,7 @@ class LoadingHandler : BaseCocosEventHandler() {
                 gameId = event.getParams()?.getString("gameId") ?: ""
                 // The game id is recorded even when the activity is not a game activity and no
                 // timeout is scheduled.
-                GameStatReporter.getInstance().setGameId(gameId)
+                GameStatReporter.getInstance().gameId = gameId
                 if (activity !is YppGameCocosActivity) {
                     return
                 }

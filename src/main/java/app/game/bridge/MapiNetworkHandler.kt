@@ -38,10 +38,10 @@ class MapiNetworkHandler : BaseCocosEventHandler() {
 
                 if (TextUtils.equals(method, "GET")){
 
-                    var map: HashMap<String, Any>? = null
+                    var map: HashMap<String, String>? = null
                     try {
                         if (!TextUtils.isEmpty(headers)){
-                            map = JSON.parseObject(headers, HashMap::class.java) as HashMap<String, Any>
+                            map = JSON.parseObject(headers, HashMap::class.java) as HashMap<String, String>
                         }
                     } catch (e: Throwable) {
                         e.printStackTrace()
@@ -51,14 +51,14 @@ class MapiNetworkHandler : BaseCocosEventHandler() {
                     NetworkRequests.get(url, map).subscribe(GetRequestObserver(activity, event))
                 }else{
                     var mParams: HashMap<String, Any>? = null
-                    var header: HashMap<String, Any>? = null
+                    var header: HashMap<String, String>? = null
 
                     try {
                         if (!TextUtils.isEmpty(params)){
                             mParams = JSON.parseObject(params, HashMap::class.java) as HashMap<String, Any>
                         }
                         if (!TextUtils.isEmpty(headers)){
-                            header = JSON.parseObject(headers, HashMap::class.java) as HashMap<String, Any>
+                            header = JSON.parseObject(headers, HashMap::class.java) as HashMap<String, String>
                         }
                     } catch (e: Throwable) {
                         e.printStackTrace()
@@ -124,7 +124,7 @@ class MapiNetworkHandler : BaseCocosEventHandler() {
         header["X-Udid"] = HeaderConfig.getUDID()
         header["X-Client-Time"] = System.currentTimeMillis().toString()
         header["X-Sign"] = makeSign(body)
-        header["X-AccessToken"] = CocosContext.getAccountModule().accessToken
+        header["X-AccessToken"] = CocosContext.getAccountModule().getAccessToken()
         header["X-NetWork"] = NetworkUtil2.getNetworkTypeName()
         header["X-User-Agent"] = HeaderConfig.UA
         header["X-Authentication"] =

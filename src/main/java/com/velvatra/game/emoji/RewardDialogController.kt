@@ -96,7 +96,7 @@ class RewardDialogController : ShareBridge {
                 return
             }
             dialog = rewardUsers?.let {
-                EmojiPickerDialog.FACTORY.newInstance(gamePlayerMode, gameId, roomId, groupType, it, callback)
+                EmojiPickerDialog.create(gamePlayerMode, gameId, roomId, groupType, it, callback)
             }
             // Dismiss and cancel both clear the field, so the next share can open a new dialog.
             dialog?.setOnDismissListener { dialog?.dismiss()

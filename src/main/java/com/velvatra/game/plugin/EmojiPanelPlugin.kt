@@ -5,7 +5,7 @@ import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONObject
 import com.velvatra.android.h5container.core.EventSubscriptions
 import com.velvatra.android.h5container.core.H5Event
-import com.velvatra.android.h5container.H5Manager
+import com.velvatra.android.h5container.H5Container as H5Manager
 import com.velvatra.android.h5container.plugin.BasePlugin
 import com.velvatra.android.h5container.web.RenbeTorContext
 
@@ -49,7 +49,7 @@ class EmojiPanelPlugin : BasePlugin() {
     override fun handleEvent(bridgeContext: RenbeTorContext?, event: H5Event?) {
         when (event?.action) {
             ACTION_GAME_OPEN_EMOJI_PANEL -> {
-                H5Manager.getUrlHandler()?.openEmojiPanel(bridgeContext, event?.params) { emojiId: String, gameId: String, roomId: String ->
+                H5Manager.getUrlHandler()?.openEmojiDialog(bridgeContext, event?.params) { emojiId, gameId, roomId ->
                     val jsonObject = JSONObject()
                     jsonObject.put("emojiId", emojiId)
                     jsonObject.put("gameId", gameId)
@@ -58,13 +58,13 @@ class EmojiPanelPlugin : BasePlugin() {
                 }
             }
             ACTION_GAME_CLOSE_EMOJI_PANEL -> {
-                H5Manager.getUrlHandler()?.closeEmojiPanel(bridgeContext)
+                H5Manager.getUrlHandler()?.onPageClose(bridgeContext)
             }
             ACTION_GAME_UPDATE_SEATS -> {
-                H5Manager.getUrlHandler()?.updateSeat(bridgeContext, event?.params)
+                H5Manager.getUrlHandler()?.updateUsers(bridgeContext, event?.params)
             }
             ACTION_GAME_REWARD_RESULT -> {
-                H5Manager.getUrlHandler()?.rewardResult(bridgeContext, event?.params)
+                H5Manager.getUrlHandler()?.onEvent(bridgeContext, event?.params)
             }
         }
     }

@@ -5,7 +5,7 @@ import com.alibaba.fastjson.JSONObject
 import com.velvatra.accountservice.AccountService
 import com.velvatra.android.h5container.core.EventSubscriptions
 import com.velvatra.android.h5container.core.H5Event
-import com.velvatra.android.h5container.H5Manager
+import com.velvatra.android.h5container.H5Container as H5Manager
 import com.velvatra.android.h5container.plugin.BasePlugin
 import com.velvatra.android.h5container.util.AppInfoUtil
 import com.velvatra.android.h5container.web.RenbeTorContext
@@ -41,7 +41,7 @@ class GameBasePlugin : BasePlugin() {
         maximumCountdown = event?.params?.getIntValue("maximumCountdown") ?: 20
         reason = event?.params?.getString("reason") ?: ""
         gameId = event?.params?.getString("gameId") ?: ""
-        GameStatReporter.getInstance().setGameId(gameId)
+        GameStatReporter.getInstance().gameId = gameId
         h5Context.postDelayed(error, (maximumCountdown * 1000).toLong())
       }
       ACTION_GAME_GET_CONFIG -> {

@@ -33,7 +33,7 @@ public final class DensityUtils {
         return dp2px(context, dp);
     }
 
-    public static int px2dp(Context context, float px) {
+    public static int px2dp(Context context, int px) {
         return Math.round(px / metrics(context).density);
     }
 
