@@ -21,7 +21,7 @@ import com.velvatra.game.reward.util.TextViewUtils
 import com.velvatra.game.share.data.Achievement
 import com.velvatra.game.share.data.AchievementShareData
 import com.velvatra.game.share.data.ShareContent
-import kotlinx.android.synthetic.main.ypp_game_share_image.view.*
+import android.widget.ImageView
 import java.util.concurrent.ExecutionException
 import java.util.regex.Pattern
 
@@ -41,7 +41,7 @@ class AchievementShareView : CaptureTarget {
     @Throws(InterruptedException::class, ExecutionException::class)
     override fun render(callback: CaptureManager.CaptureCallback?) {
         AppMethodBeat.i(18910)
-        val inflater = LayoutInflater.from(mContext)
+        val inflater = LayoutInflater.from(context)
         // Inflated without a parent; getView only works after this assignment, since the lateinit
         // view is unset before render.
         inflater.inflate(R.layout.ypp_game_share_image, null, false).let {
@@ -49,7 +49,7 @@ class AchievementShareView : CaptureTarget {
         }
 
 
-        view.ypp_game_share_win_text.applyCustomFont()
+        view.findViewById<TextView>(R.id.ypp_game_share_win_text).applyCustomFont()
         val achievementText = achievement?.achievementText
         val spannableString = SpannableString(achievementText)
         // Enlarge the first number in the achievement text
@@ -62,9 +62,9 @@ class AchievementShareView : CaptureTarget {
             end = matcher.end()
         }
         spannableString.setSpan(AbsoluteSizeSpan(78), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-        view.ypp_game_share_win_text.text = spannableString;
+        view.findViewById<TextView>(R.id.ypp_game_share_win_text).text = spannableString;
 
-        val winText = view.tv_win
+        val winText = view.findViewById<TextView>(R.id.tv_win)
         winText.applyCustomFont()
         // setContent must run before render, or this throws.
         val winGame = achievementShareData!!.winGame
@@ -76,7 +76,7 @@ class AchievementShareView : CaptureTarget {
                     .load(shareContent?.shareGameImageUrl)
                     .submit()
                     .get()
-            view.iv_cover_share.setImageBitmap(futureTarget);
+            view.findViewById<ImageView>(R.id.iv_cover_share).setImageBitmap(futureTarget);
         }
 
         if (!TextUtils.isEmpty(shareContent?.shareGameImageIconUrl)) {
@@ -88,14 +88,14 @@ class AchievementShareView : CaptureTarget {
                     )
                     .submit()
                     .get()
-            view.iv_cover.setImageBitmap(futureTarget);
+            view.findViewById<ImageView>(R.id.iv_cover).setImageBitmap(futureTarget);
         }
         if (!TextUtils.isEmpty(achievement?.achievementImageUrl)) {
             val futureTarget = Glide.with(view.context).asBitmap()
                     .load(achievement?.achievementImageUrl)
                     .submit()
                     .get()
-            view.iv_achievement.setImageBitmap(futureTarget);
+            view.findViewById<ImageView>(R.id.iv_achievement).setImageBitmap(futureTarget);
         }
 
         if (!TextUtils.isEmpty(shareContent?.shareUserAvatarUrl)) {
@@ -104,10 +104,10 @@ class AchievementShareView : CaptureTarget {
                     .placeholder(R.drawable.ic_default_circle_avatar).circleCrop()
                     .submit()
                     .get()
-            view.iv_avatar.setImageBitmap(futureTarget);
+            view.findViewById<ImageView>(R.id.iv_avatar).setImageBitmap(futureTarget);
         }
 
-        view.ypp_game_share_user_address.text = shareContent?.shareUserLocation
+        view.findViewById<TextView>(R.id.ypp_game_share_user_address).text = shareContent?.shareUserLocation
         // Age is shown only when shareContent is set, e.g. 16 shows "18" and 25 shows "25".
         if (shareContent != null) {
             // Ages below 18 are shown as 18
@@ -118,27 +118,27 @@ class AchievementShareView : CaptureTarget {
                 age = 18;
             }
 
-            view.ypp_game_share_user_age.text = "$age"
+            view.findViewById<TextView>(R.id.ypp_game_share_user_age).text = "$age"
         }
-        view.ypp_game_share_game_name.text = shareContent?.shareGameName
-        view.ypp_game_share_user_name.text = shareContent?.shareUserName
-        view.ypp_game_share_user_address.text = shareContent?.shareUserLocation
+        view.findViewById<TextView>(R.id.ypp_game_share_game_name).text = shareContent?.shareGameName
+        view.findViewById<TextView>(R.id.ypp_game_share_user_name).text = shareContent?.shareUserName
+        view.findViewById<TextView>(R.id.ypp_game_share_user_address).text = shareContent?.shareUserLocation
 
         // Gender 1 counts as male; any other value, including null, gets the female colours and
         // label.
         if (isMaleGender(shareContent?.shareUserGender)) {
-            view.ypp_game_share_user_age.setTextColor(Color.parseColor("#FF780C"))
-            view.ypp_game_share_user_gender.setTextColor(Color.parseColor("#FF780C"))
-            view.ypp_game_share_user_age.setBackgroundDrawable(view.resources.getDrawable(R.drawable.bg_male_info_rounded))
+            view.findViewById<TextView>(R.id.ypp_game_share_user_age).setTextColor(Color.parseColor("#FF780C"))
+            view.findViewById<TextView>(R.id.ypp_game_share_user_gender).setTextColor(Color.parseColor("#FF780C"))
+            view.findViewById<TextView>(R.id.ypp_game_share_user_age).setBackgroundDrawable(view.resources.getDrawable(R.drawable.bg_male_info_rounded))
         } else {
-            view.ypp_game_share_user_age.setTextColor(Color.parseColor("#FF6E94"))
-            view.ypp_game_share_user_gender.setTextColor(Color.parseColor("#FF6E94"))
-            view.ypp_game_share_user_age.setBackgroundDrawable(view.resources.getDrawable(R.drawable.bg_female_info_rounded))
+            view.findViewById<TextView>(R.id.ypp_game_share_user_age).setTextColor(Color.parseColor("#FF6E94"))
+            view.findViewById<TextView>(R.id.ypp_game_share_user_gender).setTextColor(Color.parseColor("#FF6E94"))
+            view.findViewById<TextView>(R.id.ypp_game_share_user_age).setBackgroundDrawable(view.resources.getDrawable(R.drawable.bg_female_info_rounded))
         }
 
-        TextViewUtils.setTextRes(view.ypp_game_share_user_gender, if (isMaleGender(shareContent?.shareUserGender)) R.string.male else R.string.female)
-        view.ypp_game_share_user_gender.paint.style = Paint.Style.FILL_AND_STROKE
-        view.ypp_game_share_user_gender.paint.strokeWidth = 1.5f
+        TextViewUtils.setTextRes(view.findViewById<TextView>(R.id.ypp_game_share_user_gender), if (isMaleGender(shareContent?.shareUserGender)) R.string.male else R.string.female)
+        view.findViewById<TextView>(R.id.ypp_game_share_user_gender).paint.style = Paint.Style.FILL_AND_STROKE
+        view.findViewById<TextView>(R.id.ypp_game_share_user_gender).paint.strokeWidth = 1.5f
         // Capture runs last, after every view is filled and every image has loaded synchronously
         // above.
         capture(callback)

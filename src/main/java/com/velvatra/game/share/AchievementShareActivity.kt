@@ -35,7 +35,7 @@ import com.velvatra.game.reward.util.DensityUtils
 import com.velvatra.game.share.data.Achievement
 import com.velvatra.game.share.data.AchievementShareData
 import com.velvatra.game.share.data.ShareContent
-import com.velvatra.game.widget.ShadowGradientTextView
+import com.velvatra.game.widget.GradientTextView as ShadowGradientTextView
 import com.velvatra.game.widget.StrokeTextView
 import java.io.File
 import java.util.regex.Pattern
@@ -44,7 +44,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import pager.AchievementPagerAdapter
 import pager.CommonViewHolder
-import pager.ScalePageTransformer
+import com.velvatra.game.reward.CarouselPageTransformer as ScalePageTransformer
 import tracker.AutoTrackerHelper
 
 class AchievementShareActivity : Activity() {
@@ -75,7 +75,7 @@ class AchievementShareActivity : Activity() {
         // Forces full-screen layout, for a window that may otherwise size to its content.
         window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         // Registers for onCreateTimeLine; balanced by the unregister in onDestroy.
-        EventBus.a().a(this)
+        EventBus.getDefault().register(this)
         initViews()
         AppMethodBeat.o(18894)
     }
@@ -84,8 +84,8 @@ class AchievementShareActivity : Activity() {
         AppMethodBeat.i(18895)
         achievementShareData = intent.getSerializableExtra("achievement_share_data") as AchievementShareData?
         viewPager = findViewById(AppResources.ChatViewIds.ypp_game_share_viewpager)
-        viewPager.a(object : ViewPager.OnPageChangeListener {
-            override fun a(position: Int) {
+        viewPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
+            override fun onPageSelected(position: Int) {
                 AppMethodBeat.i(18887)
                 currentPosition = position
                 // achievements is forced non-null here; pages only exist after bindData set the
@@ -112,7 +112,7 @@ class AchievementShareActivity : Activity() {
 
             override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {}
 
-            override fun b(state: Int) {}
+            override fun onPageScrollStateChanged(state: Int) {}
         })
 
         // 横向显示三张, 看见左右两边两张
@@ -161,7 +161,7 @@ class AchievementShareActivity : Activity() {
     override fun onDestroy() {
         AppMethodBeat.i(18896)
         super.onDestroy()
-        EventBus.a().c(this)
+        EventBus.getDefault().unregister(this)
         AppMethodBeat.o(18896)
     }
 
@@ -222,8 +222,8 @@ class AchievementShareActivity : Activity() {
                 // left open.
                 if (e2 == null && bitmap != null) {
                     UploadManager2.uploadFile("bxUser", shareView.path)
-                            .a(RxSchedulers.ioToMain())
-                            .f(object : UploadCallback() {
+                            .compose(RxSchedulers.ioToMain())
+                            .subscribe(object : UploadCallback() {
                                 override fun onUploadSuccess(result: UploadResult?) {
                                     AppMethodBeat.i(18879)
                                     val url = result?.url
@@ -343,7 +343,7 @@ class AchievementShareActivity : Activity() {
                 val achievementTextView = commonViewHolder.getView<ShadowGradientTextView>(AppResources.ChatViewIds.ypp_game_share_win_text)
 
                 // 设置特殊分解文案开始
-                achievementTextView.setTypeface(ResourcesCompat.a(this@AchievementShareActivity, AppResources.Font.share_font))
+                achievementTextView.setTypeface(ResourcesCompat.getFont(this@AchievementShareActivity, AppResources.Font.share_font))
                 val text = item.achievementText
 
                 val ss = SpannableString(text)
@@ -375,7 +375,7 @@ class AchievementShareActivity : Activity() {
         AppMethodBeat.i(18901)
         val context = textView.context
         if (context != null) {
-            val customFont = ResourcesCompat.a(context, AppResources.Font.share_font)
+            val customFont = ResourcesCompat.getFont(context, AppResources.Font.share_font)
             if (customFont != null) {
                 textView.typeface = customFont
             }
