@@ -68,22 +68,22 @@ class ChatScreenHandler : BaseCocosEventHandler() {
                 gameId = event?.params?.getString("gameId")
                 // The fallback applies only when params is null; a missing key in present params
                 // yields 0, not 203dp.
-                chatScreenTopMargin = event?.params?.getIntValue("chatScreenTopMargin") ?: DensityUtils.dpToPx(activity, 203)
+                chatScreenTopMargin = event?.params?.getIntValue("chatScreenTopMargin") ?: DensityUtils.dpToPx(activity, 203.0)
                 screenHeight = event?.params?.getIntValue("screenHeight") ?: 0
                 EmojiGiftViewModel.getInstance().apply {
-                    setChatEnabled(true)
-                    setGameId(gameId)
-                    setUserId(event?.params?.getString("source"))
+                    chatEnabled = true
+                    this.gameId = gameId
+                    userId = event?.params?.getString("source")
                     // Throws when isDoublePlayerMode is absent from the params.
-                    setPage(event?.params?.getInteger("isDoublePlayerMode")!!)
-                    setSessionId(event?.params?.getString("roomId"))
-                    setRoomCode(event?.params?.getString("groupType"))
+                    page = event?.params?.getInteger("isDoublePlayerMode")!!
+                    sessionId = event?.params?.getString("roomId")
+                    roomCode = event?.params?.getString("groupType")
                     // The panel is loaded before the tab and panel flags below are set.
                     loadEmojiPanel()
                     val currentTabId = event?.params?.getString("uid")
-                    setCurrentTabId(currentTabId)
-                    setGiftPanelOpen(event?.params?.getBoolean("isNeedCoin") ?: false)
-                    setEmojiPanelOpen(event?.params?.getBoolean("isNeedGift") ?: true)
+                    this.currentTabId = currentTabId
+                    giftPanelOpen = event?.params?.getBoolean("isNeedCoin") ?: false
+                    emojiPanelOpen = event?.params?.getBoolean("isNeedGift") ?: true
                 }
             }
             // Each show event creates a new fragment and replaces the stored reference, so close
@@ -92,7 +92,7 @@ class ChatScreenHandler : BaseCocosEventHandler() {
                 val micStatusMode = event?.params?.getIntValue("micStatus") ?: 1
                 val speakerStatusMode = event?.params?.getIntValue("speakerStatus") ?: 1
                 val showMode = event?.params?.getIntValue("showType") ?: 0
-                gameChatDialog = GameChatFragment.create(
+                gameChatDialog = GameChatFragment.newInstance(
                         showMode,
                         screenHeight,
                         chatScreenTopMargin,

@@ -44,10 +44,10 @@ class InvitationPanelHandler : BaseCocosEventHandler() {
                 dialog = InviteDialogFragment.newInstance(gameId, teamId, roomId, gameType,
                         effectiveTime, inviteType, gender)
                 dialog?.show(activity.supportFragmentManager)
-                dialog?.dismissListener = DialogInterface.OnDismissListener {
+                dialog?.setOnDismissListener(DialogInterface.OnDismissListener {
                     AppMethodBeat.i(16767);
                     dialog = null
-                AppMethodBeat.o(16767); }
+                AppMethodBeat.o(16767); })
             }
         } else if (event?.action == closeAction) {
             // Closing with no dialog does nothing. The field is reset by the dismiss listener, not
