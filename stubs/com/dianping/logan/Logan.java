@@ -16,7 +16,7 @@ import java.util.Calendar;
 public final class Logan {
     private static File dir;
     private static int maxLogFiles = Integer.MAX_VALUE;
-    private static n_2 sender;
+    private static SendLogRunnable sender;
     private static final java.util.List<UploadRequestListener> LISTENERS = new java.util.concurrent.CopyOnWriteArrayList<>();
 
     /** Told of each upload request the server sends, with its business type. */
@@ -30,6 +30,11 @@ public final class Logan {
     public static synchronized void init(File logDir) {
         dir = logDir;
         dir.mkdirs();
+    }
+
+    /** Whether the log is ready to be written to (init was called). */
+    public static synchronized boolean isReady() {
+        return dir != null;
     }
 
     /** Writes one log line of the given type. */
@@ -60,11 +65,11 @@ public final class Logan {
         return new File(dir, String.valueOf(c.getTimeInMillis()));
     }
 
-    /** Sends the log of the day holding time: a ".copy" of its file goes to runnable.a(File). */
-    public static void s(long time, n_2 runnable) {
+    /** Sends the log of the day holding time: a ".copy" of its file goes to runnable.sendLog(File). */
+    public static void s(long time, SendLogRunnable runnable) {
         File log = dir == null ? null : file(time);
         if (log == null || !log.exists()) {
-            runnable.a(false);
+            runnable.finish(false);
             return;
         }
         File copy = new File(dir, log.getName() + ".copy");
@@ -73,11 +78,11 @@ public final class Logan {
                 Files.copy(log.toPath(), copy.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
             }
         } catch (IOException e) {
-            runnable.a(false);
+            runnable.finish(false);
             return;
         }
-        runnable.c.b = p_2.a(time);
-        runnable.a(copy);
+        runnable.sendAction.date = Util.getDateStr(time);
+        runnable.sendLog(copy);
     }
 
     /** Most day files kept: older ones are deleted when a day's file is written. */
@@ -86,7 +91,7 @@ public final class Logan {
     }
 
     /** The runnable that sends a day's log file when the server asks for it. */
-    public static void setSendLogRunnable(n_2 runnable) {
+    public static void setSendLogRunnable(SendLogRunnable runnable) {
         sender = runnable;
     }
 
@@ -103,8 +108,8 @@ public final class Logan {
         }
         if (sender != null) {
             Long day = request.getLong("logDate");
-            sender.c.h = type;
-            sender.c.e = request.getString("traceId");
+            sender.sendAction.businessType = type;
+            sender.sendAction.traceId = request.getString("traceId");
             s(day == null ? System.currentTimeMillis() : day, sender);
         }
     }

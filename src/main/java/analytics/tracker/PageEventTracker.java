@@ -4,7 +4,7 @@ import android.app.Application;
 import android.os.SystemClock;
 
 import com.bx.calmelor.trace.core.AppMethodBeat;
-import com.dianping.logan.c_2;
+import com.dianping.logan.Logan;
 import com.velvatra.analytic.uploader.AnalyticUploadFactory;
 import com.velvatra.analytic.uploader.AnalyticUploadFactory.UploadControl;
 
@@ -42,9 +42,9 @@ public class PageEventTracker {
      */
     public static void logEvent(TrackEvent event) {
         AppMethodBeat.i(11685);
-        // Only builds and writes the page log when c_2.c() returns true. JSON errors are swallowed
+        // Only builds and writes the page log when Logan.isReady() returns true. JSON errors are swallowed
         // so logging never breaks the caller.
-        if (c_2.c()) {
+        if (Logan.isReady()) {
             JSONObject pageJson = new JSONObject();
             try {
                 pageJson.put("eventName", event.getEventName());
@@ -53,7 +53,7 @@ public class PageEventTracker {
                 // before this event.
                 pageJson.put("referPageName", lastPageName);
                 pageJson.put("properties", event.getProperties());
-                c_2.a(pageJson.toString(), 4);
+                Logan.w(pageJson.toString(), 4);
             } catch (Exception e) {
             }
         }

@@ -21,13 +21,13 @@ import com.velvatra.game.widget.IconfontTextView
 import com.tg.ui.emoji.CommonEmojiView
 import com.tg.ui.emoji.EmojiSelectListener
 import com.tg.ui.emoji.EmojiTextHelper
-import com.velvatra.lux.base.AppHelper
+import com.velvatra.lux.base.BaseDialog as AppHelper
 import com.velvatra.lux.utils.DensityUtils2 as DensityUtils
 import com.velvatra.lux.widget.button.LuxButton
 import renbetor.RenbeTorSender
 import keyboard.KeyboardUtils
-import keyboardlistener.KeyboardListener
-import res.ResourceIds
+import listener.KeyboardListener
+import app.res.AppResources as ResourceIds
 import tracker.AutoTrackerHelper
 
 /**
@@ -68,7 +68,7 @@ class InputDialog : AppHelper() {
         }
     }
 
-    override fun setupViews(view: View) {
+    override fun bindViews(view: View) {
         AppMethodBeat.i(23237);
         getView()?.findViewById<EditText>(ResourceIds.id.et_input)?.also {
             // Focus and keyboard are requested after a delay: 500 ms when Build.BRAND is samsung
@@ -141,7 +141,7 @@ class InputDialog : AppHelper() {
                 AppMethodBeat.i(23192);
                 getView()?.findViewById<EditText>(ResourceIds.id.et_input)?.also(KeyboardUtils::hideKeyboard)
                 dismiss()
-                RenbeTorSender.sendEvent(InputPlugin.heightEventName(), JSONObject().apply { put("height", 0) }.toJSONString())
+                RenbeTorSender.sendEvent(InputPlugin.onEventInputHeightChange, JSONObject().apply { put("height", 0) }.toJSONString())
                 AppMethodBeat.o(23192);
                 true
             }
@@ -157,8 +157,8 @@ class InputDialog : AppHelper() {
                     AppMethodBeat.i(23194);
                     getView()?.findViewById<EditText>(ResourceIds.id.et_input)?.also(KeyboardUtils::hideKeyboard)
                     dismiss()
-                    RenbeTorSender.sendEvent(InputPlugin.submitEventName(), "")
-                    RenbeTorSender.sendEvent(InputPlugin.heightEventName(), JSONObject().apply { put("height", 0) }.toJSONString())
+                    RenbeTorSender.sendEvent(InputPlugin.onEventInputClickSure, "")
+                    RenbeTorSender.sendEvent(InputPlugin.onEventInputHeightChange, JSONObject().apply { put("height", 0) }.toJSONString())
                     AppMethodBeat.o(23194);
                 }
                 AutoTrackerHelper.trackViewOnClick(view)
@@ -222,7 +222,7 @@ class InputDialog : AppHelper() {
                         }
                     }
                     // Every change sends the whole current text to the page.
-                    RenbeTorSender.sendEvent(InputPlugin.textEventName(), JSONObject().apply { put("text", s) }.toJSONString())
+                    RenbeTorSender.sendEvent(InputPlugin.onEventInputTextChange, JSONObject().apply { put("text", s) }.toJSONString())
                     AppMethodBeat.o(23206);
                 }
 
@@ -272,8 +272,8 @@ class InputDialog : AppHelper() {
             })
         }
 
-        KeyboardUtils.registerKeyboardListener(activity, object : KeyboardListener {
-            override fun onKeyboardToggle(isShow: Boolean) {
+        softinput.KeyboardUtils.observeKeyboard(requireActivity(), object : KeyboardListener {
+            override fun onKeyboardVisibilityChanged(isShow: Boolean) {
                 AppMethodBeat.i(23213);
                 // icon_emoji is shown while the keyboard is up, and icon_keyboard otherwise.
                 keyboardShown = isShow
@@ -289,7 +289,7 @@ class InputDialog : AppHelper() {
             override fun getHeight(): Int {
                 return 0
             }
-        }, null)
+        })
 
         getView()?.findViewById<LinearLayout>(ResourceIds.id.ll_bottom)?.viewTreeObserver?.also {
             it.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
@@ -315,15 +315,15 @@ class InputDialog : AppHelper() {
 
     private fun postHeight(height: Int) {
         AppMethodBeat.i(23241);
-        RenbeTorSender.sendEvent(InputPlugin.heightEventName(), JSONObject().apply {
+        RenbeTorSender.sendEvent(InputPlugin.onEventInputHeightChange, JSONObject().apply {
             put("height", height)
         }.toJSONString())
         AppMethodBeat.o(23241);
     }
 
-    override fun applyWindow(window: Window?) {
+    override fun applyWindowParams(window: Window?) {
         AppMethodBeat.i(23242);
-        super.applyWindow(window)
+        super.applyWindowParams(window)
         window?.attributes?.also {
             // Nothing behind the dialog is dimmed. The attributes are set back so the window
             // applies the change.
@@ -333,12 +333,12 @@ class InputDialog : AppHelper() {
         AppMethodBeat.o(23242);
     }
 
-    protected override fun getLayoutId(): Int {
+    override fun getLayoutId(): Int {
         return layoutRes
     }
 
-    protected override fun getThemeId(): Int {
-        return AppHelper.DIALOG_THEME
+    override fun getDialogStyle(): Int {
+        return AppHelper.DIALOG_STYLE
     }
 
     override fun onDestroyView() {

@@ -1,6 +1,6 @@
 package app.logging
 
-import com.dianping.logan.c_2
+import com.dianping.logan.Logan
 
 class LoganLogger(codeFilter: CodeFilter): BaseLogger(codeFilter) {
     override fun tag(): String = "logan"
@@ -10,7 +10,7 @@ class LoganLogger(codeFilter: CodeFilter): BaseLogger(codeFilter) {
         filter?.let {
             if (it.accept(code)) {
                 // write the message to Logan with log type 3
-                c_2.a(message, 3)
+                Logan.w(message, 3)
             }
         }
     }

@@ -10,6 +10,8 @@ public final class ResourceIds {
         public static final int contentExit = com.mt.R.anim.lux_content_exit;
         public static final int maskEnter = com.mt.R.anim.lux_mask_enter;
         public static final int maskExit = com.mt.R.anim.lux_mask_exit;
+        /** Plaza topics (res.ResourceIds imports point here). */
+        public static final int exit_anim = com.mt.R.anim.plaza_exit_anim;
     }
 
     public static final class AttrIds {
@@ -60,6 +62,11 @@ public final class ResourceIds {
         public static final int lux_notice_cell_icon_size = com.mt.R.dimen.lux_notice_cell_icon_size;
     }
 
+    /** Plaza topics (res.ResourceIds imports point here). */
+    public static final class DrawableIds {
+        public static final int ic_empty_search = com.mt.R.drawable.state_empty_image;
+    }
+
     /** Font files under assets/fonts/ (LuxFonts). */
     public static final class FontResources {
         public static final String DIN_ALTERNATE_BOLD = "fonts/din_alternate_bold.ttf";
@@ -81,6 +88,11 @@ public final class ResourceIds {
         public static final int lux_dialog_image = com.mt.R.layout.lux_dialog_image;
         public static final int lux_dialog_normal = com.mt.R.layout.lux_dialog_normal;
         public static final int lux_notice_cell = com.mt.R.layout.lux_notice_cell;
+        /** Plaza topics (res.ResourceIds imports point here). */
+        public static final int activity_plaza_topic_list = com.mt.R.layout.activity_plaza_topic_list;
+        public static final int placeholderItem = com.mt.R.layout.item_plaza_topic_placeholder;
+        public static final int topicItem = com.mt.R.layout.item_plaza_topic;
+        public static final int topic_empty_state = com.mt.R.layout.plaza_topic_empty_state;
     }
 
     public static final class StringIds {
@@ -253,5 +265,15 @@ public final class ResourceIds {
         public static final int title = com.mt.R.id.title;
         public static final int title_view = com.mt.R.id.title_view;
         public static final int viewPager = com.mt.R.id.viewPager;
+        /** Plaza topics (res.ResourceIds imports point here). */
+        public static final int dynamic = com.mt.R.id.dynamic;
+        public static final int emptyState = com.mt.R.id.emptyState;
+        public static final int fl_title = com.mt.R.id.fl_title;
+        public static final int ivBack = com.mt.R.id.ivBack;
+        public static final int portrait = com.mt.R.id.portrait;
+        public static final int search = com.mt.R.id.search;
+        public static final int smartRefreshLayout = com.mt.R.id.smartRefreshLayout;
+        public static final int tip = com.mt.R.id.tip;
+        public static final int topicTitle = com.mt.R.id.topicTitle;
     }
 }

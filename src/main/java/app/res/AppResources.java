@@ -484,5 +484,25 @@ public final class AppResources {
     /** Games part (issue 12). */
     public static final class layout {
         public static final int yuyinroom_layout_dialog_loading = com.mt.R.layout.yuyinroom_layout_dialog_loading;
+        /** The H5 input bar (app.inputbar.InputDialog). */
+        public static final int dialog_input = com.mt.R.layout.input_bar_dialog;
+    }
+
+    /** The H5 input bar (app.inputbar.InputDialog). */
+    public static final class id {
+        public static final int btn_send = com.mt.R.id.btn_send;
+        public static final int emoji_view = com.mt.R.id.emoji_view;
+        public static final int et_input = com.mt.R.id.et_input;
+        public static final int ll_bottom = com.mt.R.id.ll_bottom;
+        public static final int ll_input = com.mt.R.id.ll_input;
+        public static final int tv_count = com.mt.R.id.tv_count;
+        public static final int tv_emoji_switch = com.mt.R.id.tv_emoji_switch;
+        public static final int v_outside = com.mt.R.id.v_outside;
+    }
+
+    /** The H5 input bar (app.inputbar.InputDialog). */
+    public static final class string {
+        public static final int icon_emoji = com.mt.R.string.icon_emoji;
+        public static final int icon_keyboard = com.mt.R.string.icon_keyboard;
     }
 }

@@ -45,8 +45,10 @@ public abstract class BaseTipsStateView<T extends StateProperty> {
         eventListener = listener;
     }
 
-    public void showState(T property) {
-        state = property;
+    /** Takes any property (the subclasses' typed showState overloads call it), so Kotlin subclasses of the raw-typed state views see one method. */
+    @SuppressWarnings("unchecked")
+    public void showState(StateProperty property) {
+        state = (T) property;
     }
 
     public void onStart() {

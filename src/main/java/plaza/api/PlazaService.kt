@@ -5,7 +5,7 @@ import com.tg.timeline.plaza.publish.model.SearchTopicReq
 import com.tg.timeline.plaza.topic.model.TopicSearchResponse
 import com.elralix.net.annotations.Host
 import com.elralix.net.bean.ResponseResult
-import io.reactivex.j_2
+import io.reactivex.Flowable
 import retrofit2.http.Body
 import retrofit2.http.POST
 
@@ -19,11 +19,11 @@ interface PlazaService {
      *@description 发布一条广场帖子
      */
     @POST("mt/content/v1/timeline/publish")
-    fun publish(@Body req: PlazaPublishReq): j_2<ResponseResult<String>>
+    fun publish(@Body req: PlazaPublishReq): Flowable<ResponseResult<String>>
 
     /**
      *@description 搜索话题
      */
     @POST("/mt/content/v1/topic/search")
-    fun searchTopic(@Body req: SearchTopicReq): j_2<ResponseResult<TopicSearchResponse>>
+    fun searchTopic(@Body req: SearchTopicReq): Flowable<ResponseResult<TopicSearchResponse>>
 }

@@ -2,22 +2,22 @@ package app.topic.adapter
 
 import android.widget.TextView
 import app.topic.search.TopicSearchViewModel
-import app.util.SpanUtils
+import app.util4.SpanUtils2 as SpanUtils
 import com.tg.timeline.plaza.topic.model.TopicItem
 import com.elralix.ui.widget.yppmageview.YppImageView
 import com.velvatra.adapter.BaseViewHolder
-import res.ResourceIds
+import app.lux.ResourceIds
 import delegate.ItemDelegate
 import java.math.BigDecimal
 import java.math.RoundingMode
 
 class TopicItemDelegate(var listener: TopicSearchViewModel?) : ItemDelegate<TopicItem> {
 
-    override fun layoutId(): Int {
+    override fun getItemLayoutId(): Int {
         return ResourceIds.LayoutIds.topicItem
     }
 
-    override fun bind(holder: BaseViewHolder, item: TopicItem?, position: Int) {
+    override fun convert(holder: BaseViewHolder, item: TopicItem?, position: Int) {
         if (item == null) return
 
         val ivPortrait = holder.getView<YppImageView>(ResourceIds.ViewIds.portrait)

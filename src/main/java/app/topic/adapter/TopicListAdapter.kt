@@ -3,11 +3,11 @@ package app.topic.adapter
 import app.topic.search.TopicSearchViewModel
 import com.tg.timeline.plaza.topic.model.TopicItem
 import com.velvatra.adapter.BaseViewHolder
-import com.velvatra.adapter.MultiItemAdapter
+import com.velvatra.adapter.BaseMultiItemAdapter
 
-class TopicListAdapter(data: List<TopicItem>, listener: TopicSearchViewModel?) : MultiItemAdapter<TopicItem, BaseViewHolder>(data) {
+class TopicListAdapter(data: List<TopicItem>, listener: TopicSearchViewModel?) : BaseMultiItemAdapter<TopicItem, BaseViewHolder>(data) {
     init {
-        addItemDelegate(TopicItem.placeholderType(), PlaceholderTopicDelegate())
-        addItemDelegate(TopicItem.topicType(), TopicItemDelegate(listener))
+        addItemType(TopicItem.getClearTopic(), PlaceholderTopicDelegate())
+        addItemType(TopicItem.getTopic(), TopicItemDelegate(listener))
     }
 }

@@ -1,7 +1,7 @@
 package app.topic.search
 
 import android.app.Application
-import androidx.lifecycle.t_2
+import androidx.lifecycle.MutableLiveData
 import com.tg.timeline.plaza.publish.model.SearchTopicReq
 import com.tg.timeline.plaza.topic.model.TopicSearchResponse
 import com.elralix.net.lift.ResultSubscriber
@@ -13,8 +13,8 @@ class TopicSearchViewModel(application: Application) : BaseViewModel(application
 
     var keyword: String? = null
         set
-    val searchResults = t_2<TopicSearchResponse>()
-    val moreSearchResults = t_2<TopicSearchResponse>()
+    val searchResults = MutableLiveData<TopicSearchResponse>()
+    val moreSearchResults = MutableLiveData<TopicSearchResponse>()
     var end:Boolean = false
         set
 
@@ -26,12 +26,12 @@ class TopicSearchViewModel(application: Application) : BaseViewModel(application
         addDisposable(PlazaApi.searchTopics(pageReq).subscribeWith(object : ResultSubscriber<TopicSearchResponse>() {
             override fun onSuccess(model: TopicSearchResponse) {
                 super.onSuccess(model)
-                searchResults.b(model)
+                searchResults.setValue(model)
                 anchor = model.anchor
                 end = model.end
             }
 
-            override fun onFailure(code: String?, msg: String?) {
+            override fun onFailure(code: String, msg: String) {
                 super.onFailure(code, msg)
                 ToastUtils.showIconToast("")
             }
@@ -48,12 +48,12 @@ class TopicSearchViewModel(application: Application) : BaseViewModel(application
         addDisposable(PlazaApi.searchTopics(pageReq).subscribeWith(object : ResultSubscriber<TopicSearchResponse>() {
             override fun onSuccess(model: TopicSearchResponse) {
                 super.onSuccess(model)
-                moreSearchResults.b(model)
+                moreSearchResults.setValue(model)
                 anchor = model.anchor
                 end = model.end
             }
 
-            override fun onFailure(code: String?, msg: String?) {
+            override fun onFailure(code: String, msg: String) {
                 super.onFailure(code, msg)
                 ToastUtils.showIconToast("")
             }

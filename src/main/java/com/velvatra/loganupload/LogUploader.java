@@ -3,8 +3,8 @@ package com.velvatra.loganupload;
 import android.text.TextUtils;
 
 import com.bx.calmelor.trace.core.AppMethodBeat;
-import com.dianping.logan.n_2;
-import com.dianping.logan.p_2;
+import com.dianping.logan.SendLogRunnable;
+import com.dianping.logan.Util;
 import com.elralix.net.helper.RequestHelper;
 import com.velvatra.debugservice.DebugService;
 
@@ -27,7 +27,7 @@ import app.log.Logger;
 /**
  * Uploads one log file per call as a multipart form and notifies listeners once.
  */
-public class LogUploader extends n_2 {
+public class LogUploader extends SendLogRunnable {
 
     protected HashSet<UploadListener> listeners;
     protected String url;
@@ -60,7 +60,7 @@ public class LogUploader extends n_2 {
     }
 
     @Override
-    public void a(File file) {
+    public void sendLog(File file) {
         AppMethodBeat.i(7632);
         // 请求体 参数
         final MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM);
@@ -68,20 +68,20 @@ public class LogUploader extends n_2 {
         builder.addFormDataPart("logFile", formatFileName(file.getName()), fileRequestBody);
         // Optional fields are sent only when non-empty; businessId and resolveFile are always
         // sent.
-        if (!TextUtils.isEmpty(c.e)) {
-            builder.addFormDataPart("traceId", c.e);
+        if (!TextUtils.isEmpty(sendAction.traceId)) {
+            builder.addFormDataPart("traceId", sendAction.traceId);
         }
-        if (!TextUtils.isEmpty(c.b)) {
-            builder.addFormDataPart("logDate", c.b);
+        if (!TextUtils.isEmpty(sendAction.date)) {
+            builder.addFormDataPart("logDate", sendAction.date);
         }
-        if(!TextUtils.isEmpty(c.f)) {
-            builder.addFormDataPart("remark", c.f);
+        if(!TextUtils.isEmpty(sendAction.remark)) {
+            builder.addFormDataPart("remark", sendAction.remark);
         }
-        builder.addFormDataPart("businessId", c.h.key);
-        builder.addFormDataPart("resolveFile", c.g ? "true" : "false");
+        builder.addFormDataPart("businessId", sendAction.businessType.key);
+        builder.addFormDataPart("resolveFile", sendAction.resolveFile ? "true" : "false");
         // 请求
         Request request = new Request.Builder().url(url).post(builder.build()).build();
-        // Stays false when the call throws, so a(false) runs after an IOException.
+        // Stays false when the call throws, so finish(false) runs after an IOException.
         boolean success = false;
         try {
             String responseStr = "";
@@ -92,12 +92,12 @@ public class LogUploader extends n_2 {
             int timeCost = (int)(System.currentTimeMillis() - start);
             responseCode = response.code();
 
-            Logger.log("uploadLogan", "\nurl : " + url + "\nrequestParams traceId: " + c.e + " logDate: " +
-                    c.b + " businessId: " + c.h.key + "\nresponse: " + responseStr + "\n");
+            Logger.log("uploadLogan", "\nurl : " + url + "\nrequestParams traceId: " + sendAction.traceId + " logDate: " +
+                    sendAction.date + " businessId: " + sendAction.businessType.key + "\nresponse: " + responseStr + "\n");
             if (!response.isSuccessful()) {
                 success = false;
-                reportError("uploadLogan url: " + url + "requestParams traceId: " + c.e + " logDate: " +
-                        c.b + " businessId: " + c.h.key + "\n response: " + responseStr);
+                reportError("uploadLogan url: " + url + "requestParams traceId: " + sendAction.traceId + " logDate: " +
+                        sendAction.date + " businessId: " + sendAction.businessType.key + "\n response: " + responseStr);
             }else{
                 success = true;
             }
@@ -105,14 +105,14 @@ public class LogUploader extends n_2 {
             // no callback.
             reportUploadStats(timeCost, responseCode);
             for(UploadListener listener : listeners) {
-                listener.onUploadComplete(a(), b(), responseCode, responseStr);
+                listener.onUploadComplete(getTotalFails(), getDelay(), responseCode, responseStr);
             }
         } catch (IOException e) {
             e.printStackTrace();
             reportError("uploadLogan exception " + e.toString());
         }
         // Must run after the listener loop, because it clears the listeners.
-        a(success);
+        finish(success);
         // Only ".copy" files are deleted after upload, whether or not it succeeded.
         if(file.getName().contains(".copy")) {
             file.delete();
@@ -139,10 +139,10 @@ public class LogUploader extends n_2 {
     protected String formatFileName(String tempName) {
         AppMethodBeat.i(7635);
         try {
-            // The part before ".copy" is parsed as a long and passed to p_2.a; any failure, such
+            // The part before ".copy" is parsed as a long and passed to Util.getDateStr; any failure, such
             // as a name that is not numeric, returns the name unchanged.
             String[] tempTime = tempName.split(".copy");
-            tempName = tempName.replace(tempTime[0], p_2.a(Long.parseLong(tempTime[0])));
+            tempName = tempName.replace(tempTime[0], Util.getDateStr(Long.parseLong(tempTime[0])));
             AppMethodBeat.o(7635);
             return tempName;
         } catch (Exception e) {
@@ -152,11 +152,11 @@ public class LogUploader extends n_2 {
     }
 
     @Override
-    protected void a(boolean success) {
+    protected void finish(boolean success) {
         AppMethodBeat.i(7636);
         // Clearing here means listeners receive one upload only and must be added again for the
         // next.
-        super.a(success);
+        super.finish(success);
         listeners.clear();
         AppMethodBeat.o(7636);
     }

@@ -22,6 +22,7 @@ public final class RouteTables {
             "Root$$share", "Providers$$share",
             "Root$$debug", "Providers$$debug",
             "Root$$onePush",
+            "Root$$plaza",
     };
 
     private RouteTables() {

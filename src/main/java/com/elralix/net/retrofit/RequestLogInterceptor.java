@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.bx.calmelor.trace.core.AppMethodBeat;
-import com.dianping.logan.c_2;
+import com.dianping.logan.Logan;
 import com.elralix.net.ApiServiceManager;
 import com.elralix.net.NetModule;
 import com.elralix.net.exception.ApiException;
@@ -92,9 +92,9 @@ public class RequestLogInterceptor implements Interceptor {
     private void logToLogan(long requestTime, long responseTime, Request request, Response response, int code) {
         AppMethodBeat.i(19288);
         try {
-            // Writes only when Logan logging is enabled in the net config and c_2.c() returns
+            // Writes only when Logan logging is enabled in the net config and Logan.isReady() returns
             // true.
-            if (!NetModule.getNetConfig().getLoganEnable() || !c_2.c()) {
+            if (!NetModule.getNetConfig().getLoganEnable() || !Logan.isReady()) {
                 AppMethodBeat.o(19288);
                 return;
             }
@@ -108,7 +108,7 @@ public class RequestLogInterceptor implements Interceptor {
             jsonObject.put("responseTime", responseTime);
             jsonObject.put("catCode", code);
             jsonObject.put("costTime", responseTime - requestTime);
-            c_2.a(jsonObject.toString(), 1);
+            Logan.w(jsonObject.toString(), 1);
         } catch (Exception e) {
             logRequestError(request, e);
         }
@@ -116,13 +116,13 @@ public class RequestLogInterceptor implements Interceptor {
     }
     private void logRequestError(Request request, Exception e) {
         AppMethodBeat.i(19289);
-        if (!c_2.c()) {
+        if (!Logan.isReady()) {
             AppMethodBeat.o(19289);
             return;
         }
         String url = request.url().toString();
         String requestBody = RequestHelper.getRequestStr(request);
-        c_2.a("url : " + url + ",header : " + request.headers().toString() + ",requestBody : " + requestBody + ",response error: " + e.getMessage(), 1);
+        Logan.w("url : " + url + ",header : " + request.headers().toString() + ",requestBody : " + requestBody + ",response error: " + e.getMessage(), 1);
         AppMethodBeat.o(19289);
     }
 

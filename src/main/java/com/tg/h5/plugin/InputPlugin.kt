@@ -73,7 +73,7 @@ class InputPlugin : BasePlugin() {
             val maxLength = event.params.getIntValue("maxLength")
             val confirmText = event.params.getString("sureText")
             val dialog = InputDialog.newInstance(placeHolder, content, maxLength, confirmText)
-            dialog.show(h5Context.context.supportFragmentManager)
+            dialog.show(h5Context.activity.supportFragmentManager)
         }
         AppMethodBeat.o(23098)
     }

@@ -164,9 +164,7 @@ public class LuxSearchBar extends LinearLayout {
         rightIconText = ta.getString(R.styleable.LuxSearchBar_sbRightIconText);
         rightIconColor = ta.getColor(R.styleable.LuxSearchBar_sbRightIconColor, getResources().getColor(R.color.color_red_normal));
         rightIconPaddingLeft = ta.getDimensionPixelSize(R.styleable.LuxSearchBar_sbRightIconPaddingLeft, DensityUtils2.dp2px(getContext(), 8f));
-        // This reads the sbRightIconPaddingLeft index, not a right-padding attribute. A layout
-        // that sets the left padding therefore sets both right-icon paddings to that value.
-        rightIconPaddingRight = ta.getDimensionPixelSize(R.styleable.LuxSearchBar_sbRightIconPaddingLeft, DensityUtils2.dp2px(getContext(), 12f));
+        rightIconPaddingRight = ta.getDimensionPixelSize(R.styleable.LuxSearchBar_sbRightIconPaddingRight, DensityUtils2.dp2px(getContext(), 12f));
 
         // -1 marks "no cursor drawable given" and is checked before the reflective cursor
         // assignment below.

@@ -3,7 +3,7 @@ package com.velvatra.mercury.library.core
 import app.chatroom2.TunnelManager as ChatRoomManager
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONObject
-import com.dianping.logan.c_2
+import com.dianping.logan.Logan
 import com.velvatra.environment.EnvironmentService
 import com.velvatra.mercury.library.socket.model.SocketStatus
 import com.velvatra.mercury.library.tunnel.model.MercuryMessage
@@ -88,7 +88,7 @@ object TunnelManager {
                         val data = json.get("data")
                         if (data is JSONObject) {
                             try {
-                                c_2.a(data)
+                                Logan.upload(data)
                             } catch (e: Exception) {
                                 //ignore
                             }

@@ -17,16 +17,14 @@ import com.bx.calmelor.trace.core.AppMethodBeat
 import com.tg.timeline.plaza.topic.model.TopicItem
 import com.tg.timeline.plaza.topic.model.TopicSearchResponse
 import com.velvatra.adapter.BaseQuickAdapter
-import com.velvatra.adapter.e_2
 import com.velvatra.android.statemanager.StateLayout
 import com.velvatra.lux.base.BaseActivity
 import com.velvatra.lux.utils.StatusBarUtils
 import com.velvatra.lux.widget.LuxSearchBar
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.velvatra.tracker.annotation.PageId
-import res.ResourceIds
-import keyboard.KeyboardUtils
-import viewutils.ViewHelper
+import app.lux.ResourceIds
+import inputmethod.ViewHelper
 import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
 import tracker.AutoTrackerHelper
 import app.tracking.TrackerApi
@@ -78,14 +76,14 @@ class PlazaTopicListA : BaseActivity(){
     }
 
     private fun initRecyclerView() {
-        findViewById<SmartRefreshLayout>(ResourceIds.ViewIds.smartRefreshLayout).d(false)
-        findViewById<SmartRefreshLayout>(ResourceIds.ViewIds.smartRefreshLayout).b(true)
+        findViewById<SmartRefreshLayout>(ResourceIds.ViewIds.smartRefreshLayout).setEnableRefresh(false)
+        findViewById<SmartRefreshLayout>(ResourceIds.ViewIds.smartRefreshLayout).setEnableLoadMore(true)
         adapter = TopicListAdapter(emptyList() , viewModel)
         layoutManager = LinearLayoutManager(this);
         findViewById<RecyclerView>(ResourceIds.ViewIds.recyclerView).layoutManager = layoutManager
-        adapter?.attachRecyclerView(findViewById<RecyclerView>(ResourceIds.ViewIds.recyclerView))
+        adapter?.bindToRecyclerView(findViewById<RecyclerView>(ResourceIds.ViewIds.recyclerView))
 
-        findViewById<SmartRefreshLayout>(ResourceIds.ViewIds.smartRefreshLayout).b(OnLoadMoreListener {
+        findViewById<SmartRefreshLayout>(ResourceIds.ViewIds.smartRefreshLayout).setOnLoadMoreListener(OnLoadMoreListener {
             viewModel?.loadMore()
         })
     }
@@ -108,19 +106,19 @@ class PlazaTopicListA : BaseActivity(){
     }
 
     private fun initStateLayout() {
-        findViewById<StateLayout>(ResourceIds.ViewIds.emptyState).registerState(EmptyState())
+        findViewById<StateLayout>(ResourceIds.ViewIds.emptyState).addState(EmptyState())
     }
 
     private fun initListeners() {
         findViewById<TextView>(ResourceIds.ViewIds.ivBack).setOnClickListener { view ->
             onBackPressed()
-            AutoTrackerHelper.trackClick(view)
+            AutoTrackerHelper.trackViewOnClick(view)
         }
         // Returning false leaves the touch unconsumed, so scrolling still works while ACTION_UP
         // closes the keyboard.
         findViewById<RecyclerView>(ResourceIds.ViewIds.recyclerView).setOnTouchListener{_, event ->
             if (event?.action == MotionEvent.ACTION_UP) {
-                ViewHelper.hideKeyboard(this)
+                ViewHelper.hideSoftInput(this)
             }
             return@setOnTouchListener false
         }
@@ -133,7 +131,7 @@ class PlazaTopicListA : BaseActivity(){
                 // Only hides the keyboard and reports whether the text is non-blank; the search
                 // itself comes from the debounced text-change runnable.
                 var string = bar?.editText.toString().trim()
-                ViewHelper.hideKeyboard(this@PlazaTopicListA)
+                ViewHelper.hideSoftInput(this@PlazaTopicListA)
                 if (string.isNotEmpty()) {
                     return true
                 } else {
@@ -160,23 +158,23 @@ class PlazaTopicListA : BaseActivity(){
 
         })
 
-        adapter?.setOnItemClickListener(object : BaseQuickAdapter.c_2{
-            override fun a(
-                adapter: BaseQuickAdapter<Any, e_2>?,
+        adapter?.setOnItemClickListener(object : BaseQuickAdapter.OnItemClickListener{
+            override fun onItemClick(
+                adapter: BaseQuickAdapter<*, *>?,
                 view: View?,
                 position: Int
             ) {
-                var any = adapter?.m(position)
+                var any = adapter?.getItem(position)
                 if (any is TopicItem) {
                     var item = any
                     var type = item.type
                     // A cancel item is sent as a fresh TopicItem that carries only the cancel
                     // type, so no topic data goes to subscribers.
-                    if (type == TopicItem.typeCancel) {
-                        EventBus.getDefault().d(TopicItem(type = TopicItem.typeCancel))
+                    if (type == TopicItem.getClearTopic()) {
+                        EventBus.getDefault().post(TopicItem(type = TopicItem.getClearTopic()))
                         finish()
-                    } else if (type == TopicItem.typeSearch) {
-                        EventBus.getDefault().d(item)
+                    } else if (type == TopicItem.getTopic()) {
+                        EventBus.getDefault().post(item)
                         // The event ID depends on whether the pick came from the default list
                         // (empty keyword) or from a keyword search.
                         var trackEventId = if (viewModel?.keyword.isNullOrEmpty()) {
@@ -195,7 +193,7 @@ class PlazaTopicListA : BaseActivity(){
 
     private fun observeViewModel() {
         viewModel?.searchResults?.observe(this, object : Observer<TopicSearchResponse>{
-            override fun onChanged(value: TopicSearchResponse?) {
+            override fun onChanged(value: TopicSearchResponse) {
                 // The `!!` throws if the LiveData ever emits null; both observers assume the view
                 // model posts only non-null responses.
                 handleSearchResults(value!!)
@@ -204,7 +202,7 @@ class PlazaTopicListA : BaseActivity(){
         })
 
         viewModel?.moreSearchResults?.observe(this, object : Observer<TopicSearchResponse>{
-            override fun onChanged(value: TopicSearchResponse?) {
+            override fun onChanged(value: TopicSearchResponse) {
                 handleMoreResults(value!!)
             }
 
@@ -216,14 +214,14 @@ class PlazaTopicListA : BaseActivity(){
      * empty and the early return skips addData.
      */
     fun handleMoreResults(response: TopicSearchResponse) {
-        findViewById<SmartRefreshLayout>(ResourceIds.ViewIds.smartRefreshLayout).q()
+        findViewById<SmartRefreshLayout>(ResourceIds.ViewIds.smartRefreshLayout).finishLoadMore()
 
         // A response with end set turns load-more off; every other response turns it back on, so a
         // new search re-enables paging.
         if (response.end) {
-            findViewById<SmartRefreshLayout>(ResourceIds.ViewIds.smartRefreshLayout).b(false)
+            findViewById<SmartRefreshLayout>(ResourceIds.ViewIds.smartRefreshLayout).setEnableLoadMore(false)
         } else {
-            findViewById<SmartRefreshLayout>(ResourceIds.ViewIds.smartRefreshLayout).b(true)
+            findViewById<SmartRefreshLayout>(ResourceIds.ViewIds.smartRefreshLayout).setEnableLoadMore(true)
         }
 
         if (response.list.isNullOrEmpty()) {
@@ -235,7 +233,7 @@ class PlazaTopicListA : BaseActivity(){
     fun handleSearchResults(response: TopicSearchResponse) {
         // Scrolls back to the top, because a new result set replaces whatever list was being
         // viewed.
-        layoutManager?.e(0)
+        layoutManager?.scrollToPosition(0)
         val topicList = mutableListOf<TopicItem>()
 
         val searchKey = viewModel?.keyword
@@ -243,7 +241,7 @@ class PlazaTopicListA : BaseActivity(){
             // The cancel entry goes at the top only when there is no keyword, so the user can
             // clear a chosen topic from the default list.
             if (searchKey.isNullOrEmpty()) {
-                topicList.add(TopicItem(type = TopicItem.typeCancel))
+                topicList.add(TopicItem(type = TopicItem.getClearTopic()))
             }
         }
 
@@ -279,20 +277,20 @@ class PlazaTopicListA : BaseActivity(){
             if (searchMode) {
             }
 
-            adapter?.setData(topicList)
+            adapter?.setNewData(topicList)
         } else {
             adapter?.addData(topicList)
         }
 
         if (response.end) {
-            findViewById<SmartRefreshLayout>(ResourceIds.ViewIds.smartRefreshLayout).b(false)
+            findViewById<SmartRefreshLayout>(ResourceIds.ViewIds.smartRefreshLayout).setEnableLoadMore(false)
         } else {
-            findViewById<SmartRefreshLayout>(ResourceIds.ViewIds.smartRefreshLayout).b(true)
+            findViewById<SmartRefreshLayout>(ResourceIds.ViewIds.smartRefreshLayout).setEnableLoadMore(true)
         }
     }
 
     inner class EmptyState : EmptyStateView() {
-        override fun getTypeName(): String? {
+        override fun getStateName(): String? {
             return "LuxEmptyState"
         }
 
@@ -304,7 +302,7 @@ class PlazaTopicListA : BaseActivity(){
     override fun onBackPressed() {
         // The keyboard is hidden before leaving, and the custom exit animation is applied after
         // super has started finishing the activity.
-        KeyboardUtils.hideKeyboard(this, false)
+        ViewHelper.hideSoftInput(this)
         super.onBackPressed()
         overridePendingTransition(0, ResourceIds.AnimIds.exit_anim)
     }
