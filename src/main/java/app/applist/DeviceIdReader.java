@@ -3,7 +3,7 @@ package app.applist;
 import android.text.TextUtils;
 
 import com.bx.calmelor.trace.core.AppMethodBeat;
-import com.g.bratanix.util.k_2;
+import com.g.bratanix.util.Logger;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -54,7 +54,7 @@ public class DeviceIdReader {
 
     private static void logError(Throwable e) {
         AppMethodBeat.i(2514);
-        k_2.a(e);
+        Logger.logException(e);
         AppMethodBeat.o(2514);
     }
 

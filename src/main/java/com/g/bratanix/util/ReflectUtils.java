@@ -109,7 +109,7 @@ public class ReflectUtils {
                 return "";
             }
 
-            String interfaceDescriptor = BinderHelper.getInterfaceDescriptor(proxy);
+            String interfaceDescriptor = ReflectUtil.getInterfaceDescriptor(proxy);
             if(interfaceDescriptor == null)
             {
                 Logger.logDebug(proxy.getClass().getName()+" interfaceDescriptor not exist");
@@ -123,7 +123,7 @@ public class ReflectUtils {
                     writeParcelValue(data, obj);
                 }
             }
-            int method = BinderHelper.getIntField(proxy, "TRANSACTION_"+methodName);
+            int method = ReflectUtil.getIntField(proxy, "TRANSACTION_"+methodName);
             // Flag 0 makes the call synchronous, so the reply is filled in when transact returns.
             binder.transact(method, data, reply, 0);
             // Rethrows an exception reported by the remote side before the result is read.

@@ -12,7 +12,7 @@ import com.velvatra.environment.EnvironmentService;
 
 import java.io.File;
 
-import app.monitor.CalmelorMonitor;
+import com.bx.calmelor.CalmelorMonitor;
 import app.util2.StorageUtils;
 import app.util2.TaskExecutor;
 import app.util4.LogUtils;
@@ -99,7 +99,7 @@ public class StatisticsReporter {
         AppMethodBeat.i(24194);
         for (String businessName : CacheConfig.getBusinessNames()) {
             StatisticContentBean statisticContentBean = calculateBusinessSize(businessName);
-            CalmelorMonitor.instance.report(MODULE_NAME, businessName, statisticContentBean.releaseFileSize / 1024, null);
+            CalmelorMonitor.instance.logTimedEvent(MODULE_NAME, businessName, statisticContentBean.releaseFileSize / 1024, null);
         }
         AppMethodBeat.o(24194);
     }
@@ -120,7 +120,7 @@ public class StatisticsReporter {
         AppMethodBeat.i(24193);
         StatisticContentBean statisticContentBean = calculateTotalSize();
 
-        CalmelorMonitor.instance.report(MODULE_NAME, TOTAL_SIZE_KEY, statisticContentBean.releaseFileSize / 1024, null);
+        CalmelorMonitor.instance.logTimedEvent(MODULE_NAME, TOTAL_SIZE_KEY, statisticContentBean.releaseFileSize / 1024, null);
         AppMethodBeat.o(24193);
     }
 

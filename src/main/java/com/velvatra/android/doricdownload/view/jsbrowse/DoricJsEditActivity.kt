@@ -118,7 +118,7 @@ class DoricJsEditActivity : AppCompatActivity() {
                     AppMethodBeat.i(2637)
                     AppMethodBeat.i(2639)
                     findViewById<ProgressBar>(R.id.pb_loading_js).visibility = View.GONE
-                    adapter.setNewData(it)
+                    adapter.setNewData(ArrayList<Any>(it))
                     AppMethodBeat.o(2639)
                     AppMethodBeat.o(2637)
                 }, {
@@ -167,7 +167,7 @@ class DoricJsEditActivity : AppCompatActivity() {
 
 
     // Runs the provider on the io scheduler and delivers its result or error on the main thread.
-    private fun <T> runAsync(
+    private fun <T : Any> runAsync(
         providers: () -> T,
         valueCallback: (T) -> Unit,
         throwableCallback: (Throwable) -> Unit
