@@ -42,6 +42,7 @@ public class PlazaTopicListATest {
 
     @Before
     public void setUp() throws Exception {
+        new RouterInit().prepare(RuntimeEnvironment.getApplication());
         server = ApiStandInTest.startMocked();
         List<Map<String, Object>> topics = new java.util.concurrent.CopyOnWriteArrayList<>();
         topics.add(Map.of("topicId", "t1", "topicName", "狼人杀", "desc", "", "coverUrl", ""));
@@ -75,7 +76,6 @@ public class PlazaTopicListATest {
     @Test
     public void theRouteListsTheTopicsAndAPickGoesBackToThePublisher() throws Exception {
         Application application = RuntimeEnvironment.getApplication();
-        new RouterInit().prepare(application);
         ARouter.getInstance().build("/plaza/topic").navigation(application);
         Intent started = shadowOf(application).getNextStartedActivity();
         assertEquals(PlazaTopicListA.class.getName(), started.getComponent().getClassName());
