@@ -23,6 +23,7 @@ public final class RouteTables {
             "Root$$debug", "Providers$$debug",
             "Root$$onePush",
             "Root$$plaza",
+            "Root$$doricdownload",
     };
 
     private RouteTables() {

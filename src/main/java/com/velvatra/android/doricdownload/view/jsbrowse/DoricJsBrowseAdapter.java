@@ -7,7 +7,7 @@ import com.velvatra.android.doricdownload.utils.ComponentCacheData;
 
 import java.util.List;
 
-import downloader.R;
+import res.R;
 
 /**
  * Section list of cached bundles; each item shows the version and where it was loaded from.
