@@ -54,7 +54,7 @@ public class DeviceIdReader {
 
     private static void logError(Throwable e) {
         AppMethodBeat.i(2514);
-        Logger.error(e);
+        Logger.logException(e);
         AppMethodBeat.o(2514);
     }
 

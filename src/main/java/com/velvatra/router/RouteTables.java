@@ -23,6 +23,8 @@ public final class RouteTables {
             "Root$$debug", "Providers$$debug",
             "Root$$onePush",
             "Root$$im", "Providers$$im",
+            "Root$$plaza",
+            "Root$$doricdownload",
     };
 
     private RouteTables() {
