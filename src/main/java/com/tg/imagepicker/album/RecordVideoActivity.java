@@ -17,6 +17,7 @@ import java.io.File;
 
 import res.R;
 import app.toast.ToastUtils;
+import com.velvatra.android.luxalbum.video.capture.CropParam;
 
 public class RecordVideoActivity extends BaseAppCompatActivity implements VideoPickCallback {
 

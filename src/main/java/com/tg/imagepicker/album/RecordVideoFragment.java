@@ -28,6 +28,7 @@ import res.R;
 import tracker.AutoTrackerHelper;
 
 import java.io.File;
+import com.velvatra.android.luxalbum.video.capture.CropParam;
 
 // 视频录制界面
 public class RecordVideoFragment extends AlbumBaseFragment implements MediaRecorder.OnErrorListener {

@@ -16,6 +16,7 @@ import res.R;
 import tracker.AutoTrackerHelper;
 
 import java.io.File;
+import com.velvatra.android.luxalbum.video.capture.CropParam;
 
 // 视频裁剪
 public class VideoCropFragment extends AlbumBaseFragment implements PlayerCallback {

@@ -1,5 +1,7 @@
 package com.tg.imagepicker.album;
 
+import com.velvatra.android.luxalbum.video.capture.CropParam;
+
 /**
  * 视频选择结果回调
  */

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 
+import java.io.IOException;
+
 import com.bx.calmelor.trace.core.AppMethodBeat;
 import com.tg.imagepicker.main.imagepicker.model.VideoMetadata;
 
@@ -24,7 +26,11 @@ public class VideoUtils {
         String durationString = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
         // The values are already copied out as strings, so the retriever can be released before
         // parsing.
-        mediaMetadataRetriever.release();
+        try {
+            mediaMetadataRetriever.release();
+        } catch (IOException ignored) {
+            // release throws only since API 29; the values are read already
+        }
 
         VideoMetadata videoMetadata = new VideoMetadata();
         // Both keys must be present and numeric, since parseInt and parseLong throw on null or
