@@ -1,7 +1,9 @@
 package com.velvatra.android.luxalbum.ui.crop;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -53,7 +55,7 @@ public class CropActivityTest {
     }
 
     private void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -79,5 +81,19 @@ public class CropActivityTest {
         assertEquals(100, result.getWidth());
         assertEquals(100, result.getHeight());
         assertEquals(1f, AlbumConfig.getInstance().cropRatio, 0f);
+    }
+
+    /** An image that cannot be read leaves the screen open with nothing to crop and no result, even on confirm. */
+    @Test
+    public void unreadableImageKeepsTheScreenOpenWithoutResult() throws Exception {
+        Intent intent = new Intent(app, CropActivity.class)
+                .putExtra(CropActivity.EXTRA_INPUT_URI, Uri.fromFile(new File(app.getCacheDir(), "missing.jpg")));
+        CropActivity activity = Robolectric.buildActivity(CropActivity.class, intent).setup().visible().get();
+        waitFor(() -> false);
+        assertFalse(activity.photoCropView.canCrop());
+        activity.findViewById(AlbumResIds.AlbumIds.iv_confirm).performClick();
+        waitFor(() -> false);
+        assertFalse(activity.isFinishing());
+        assertNull(shadowOf(activity).getResultIntent());
     }
 }
