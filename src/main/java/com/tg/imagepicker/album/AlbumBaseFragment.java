@@ -10,11 +10,14 @@ import com.elralix.ui.base.BaseLazyFragment;
 
 import org.greenrobot.eventbus.EventBus;
 
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+
 public abstract class AlbumBaseFragment extends BaseLazyFragment {
 
     protected final String tag = getClass().getSimpleName();
     private boolean firstResume = true;
-    private final uk.b_2 subscriptions = new uk.b_2();
+    private final CompositeDisposable subscriptions = new CompositeDisposable();
 
 
     @Override
@@ -56,8 +59,8 @@ public abstract class AlbumBaseFragment extends BaseLazyFragment {
     }
 
     @Override
-    public void addListener(uk.c_2 subscription) {
-        subscriptions.a(subscription);
+    public void addListener(Disposable subscription) {
+        subscriptions.add(subscription);
     }
 
     @Override
@@ -72,7 +75,7 @@ public abstract class AlbumBaseFragment extends BaseLazyFragment {
     @Override
     public void onDestroy() {
         updateEventBus(false);
-        subscriptions.a();
+        subscriptions.dispose();
         super.onDestroy();
     }
 

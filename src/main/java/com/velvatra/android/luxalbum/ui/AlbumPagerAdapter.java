@@ -2,13 +2,13 @@ package com.velvatra.android.luxalbum.ui;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.n_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.bx.calmelor.trace.core.AppMethodBeat;
 
 import java.util.List;
 
-public class AlbumPagerAdapter extends n_2 {
+public class AlbumPagerAdapter extends FragmentPagerAdapter {
     private List<Fragment> fragments;
 
     public AlbumPagerAdapter(FragmentManager fragmentManager, List<Fragment> list) {
@@ -17,7 +17,7 @@ public class AlbumPagerAdapter extends n_2 {
     }
 
     @Override
-    public Fragment a(int i) {
+    public Fragment getItem(int i) {
         AppMethodBeat.i(8198);
         // Returns the fragment at that index of the list given to the constructor.
         Fragment fragment = this.fragments.get(i);
@@ -26,7 +26,7 @@ public class AlbumPagerAdapter extends n_2 {
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         // Always two pages, so the list must hold at least two fragments.
         return 2;
     }

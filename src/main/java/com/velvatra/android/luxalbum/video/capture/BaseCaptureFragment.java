@@ -10,8 +10,8 @@ import com.elralix.ui.base.BaseLazyFragment;
 
 import org.greenrobot.eventbus.EventBus;
 
-import disposable.DisposableHandle;
-import disposable.DisposableHandleGroup;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 /**
  * 基础Fragment，提供优化业务方法，以及公共拓展方法
@@ -22,7 +22,7 @@ public abstract class BaseCaptureFragment extends BaseLazyFragment {
 
     private boolean firstResume = true;
 
-    private final DisposableHandleGroup lifecycleHelper = new DisposableHandleGroup();
+    private final CompositeDisposable lifecycleHelper = new CompositeDisposable();
 
     @Override
     protected boolean isEventBusEnabled() {
@@ -54,7 +54,7 @@ public abstract class BaseCaptureFragment extends BaseLazyFragment {
     }
 
     @Override
-    public void addListener(DisposableHandle handle) {
+    public void addListener(Disposable handle) {
         lifecycleHelper.add(handle);
     }
 
