@@ -13,6 +13,7 @@ public final class AlbumResIds {
         public static final int iv_confirm = R.id.iv_confirm;
         public static final int iv_rotate = R.id.iv_rotate;
         public static final int photo_crop_view = R.id.photo_crop_view;
+        public static final int photo_view = R.id.photo_view;
         public static final int place_view = R.id.place_view;
         public static final int tv_reset = R.id.tv_reset;
         public static final int view_rotate = R.id.view_rotate;
@@ -25,6 +26,7 @@ public final class AlbumResIds {
     public static final class AlbumLayouts {
         public static final int activity_crop = R.layout.activity_crop;
         public static final int album_media_grid = R.layout.album_media_grid;
+        public static final int fragment_preview = R.layout.fragment_preview;
     }
 
     /** Drawables, named DimenIds where the code reads them. */
