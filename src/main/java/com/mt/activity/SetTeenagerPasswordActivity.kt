@@ -7,7 +7,8 @@ import android.text.TextUtils
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.contract.TeenModeContract
-import app.display.ToolbarHelper
+import android.widget.TextView
+import app.display.setupBackButton
 import app.net.service.TeenagerPasswordService
 import app.presenter.TeenModePresenterImpl
 import app.resources.R
@@ -15,7 +16,6 @@ import app.storage.UserPreferences as SpUser
 import app.util.ViewHelper
 import com.tg.core.base.TgBaseActivity
 import com.elralix.ui.widget.VerificationCodeView
-import kotlinx.android.synthetic.main.activity_set_teenager_password.*
 
 /**
  * 青少年模式，设置密码页面
@@ -47,6 +47,12 @@ class SetTeenagerPasswordActivity : TgBaseActivity(), TeenModeContract.TeenModeV
 
     private var presenter: TeenModeContract.TeenModePresenter? = null
 
+    private val activity_teenager_password_help by lazy { findViewById<TextView>(R.id.activity_teenager_password_help) }
+    private val activity_teenager_password_tips by lazy { findViewById<TextView>(R.id.activity_teenager_password_tips) }
+    private val activity_teenager_password_title by lazy { findViewById<TextView>(R.id.activity_teenager_password_title) }
+    private val activity_teenager_password_des by lazy { findViewById<TextView>(R.id.activity_teenager_password_des) }
+    private val vcCode by lazy { findViewById<VerificationCodeView>(R.id.vcCode) }
+
     private val helpParams: ConstraintLayout.LayoutParams by lazy {
         activity_teenager_password_help.layoutParams as ConstraintLayout.LayoutParams
     }
@@ -60,8 +66,8 @@ class SetTeenagerPasswordActivity : TgBaseActivity(), TeenModeContract.TeenModeV
     override fun onPageHide() {
         super.onPageHide()
         val userPreferences = SpUser.getInstance()
-        teenagerEnabled = userPreferences.teenagerStatus
-        toolbar?.let { ToolbarHelper.setupBackButton(it, this) }
+        teenagerEnabled = userPreferences.isTeenagerMode()
+        getToolbar()?.let { it.setupBackButton(this) }
         originalBottomMargin = helpParams.bottomMargin
     }
 
@@ -72,17 +78,17 @@ class SetTeenagerPasswordActivity : TgBaseActivity(), TeenModeContract.TeenModeV
         if (teenagerEnabled) {
             //关闭青少年模式
             stepMode = 1
-            toolbar?.setTitleText("验证密码")
+            getToolbar()?.setTitleText("验证密码")
         } else {
             //开启青少年模式
             stepMode = 0
-            toolbar?.setTitleText("设置密码")
+            getToolbar()?.setTitleText("设置密码")
         }
         updateStepView()
 
         //验证码输入回调
         vcCode.setmOnPutCodeListener(object : VerificationCodeView.OnPutCodeListener {
-            override fun onComplete(code: String) {
+            override fun onPutCode(code: String) {
                 // An empty code is ignored and never moves the step on.
                 if (!TextUtils.isEmpty(code)) {
                     handleInput(code)
@@ -93,7 +99,7 @@ class SetTeenagerPasswordActivity : TgBaseActivity(), TeenModeContract.TeenModeV
                 ViewHelper.shake(vcCode.getChildAt(0), 100)
             }
 
-            override fun onInputChange() {}
+            override fun onCodeChanged() {}
         })
         //忘记密码时拨打帮助文案中的电话
         activity_teenager_password_help.setOnClickListener {
@@ -113,7 +119,7 @@ class SetTeenagerPasswordActivity : TgBaseActivity(), TeenModeContract.TeenModeV
         if (success != null) {
             //开启或关闭青少年模式后，会回调该方法，success == true 表示成功
             if (success) {
-                SpUser.getInstance().teenagerStatus = mode != 0
+                SpUser.getInstance().setTeenagerMode(mode != 0)
                 finish()
             }
         } else {

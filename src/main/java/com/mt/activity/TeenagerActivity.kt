@@ -15,13 +15,13 @@ import com.jakewharton.rxbinding2.view.RxView as ViewEvents
 
 import app.storage.UserPreferences as SpUser
 
-import app.res.AppResources
+import res.R as AppResources
 
 import java.util.concurrent.TimeUnit
 
-import app.display.ToolbarHelper
+import app.display.setupBackButton
 import app.tracking.TrackerApi
-import app.rx.BaseObserver
+import observer.BaseObserver
 
 /**
  * 青少年模式：切换和设置密码
@@ -41,7 +41,7 @@ class TeenagerActivity : TgBaseActivity() {
         AppMethodBeat.i(4305);
         super.initToolbar()
         getToolbar()?.let {
-            ToolbarHelper.setupBackButton(it, this)
+            it.setupBackButton(this)
         }
         getToolbar()?.setTitle(AppResources.string.teenager_mode_title)
         AppMethodBeat.o(4305);
@@ -89,7 +89,7 @@ class TeenagerActivity : TgBaseActivity() {
     private fun refreshTeenagerStatus() {
         AppMethodBeat.i(4309);
         val userPrefs = SpUser.getInstance();
-        teenagerEnabled = userPrefs.teenagerStatus
+        teenagerEnabled = userPrefs.isTeenagerMode()
         updateUi()
         AppMethodBeat.o(4309);
     }

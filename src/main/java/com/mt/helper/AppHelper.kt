@@ -48,7 +48,7 @@ object AppHelper {
         updateInfo?.let {
             if (it.forcedUpgrade || it.canUpgraded) {
                 val dialog = CommonDialog()
-                dialog.content = updateInfo.upMsg
+                dialog.setContent(updateInfo.upMsg)
                 dialog.isCancelable = !updateInfo.forcedUpgrade
                 TrackerApi.trackEvent(
                     if (updateInfo.forcedUpgrade) {
@@ -57,7 +57,7 @@ object AppHelper {
                         TrackingConstants.elementId08
                     }, TrackingConstants.pageIdOne
                 )
-                dialog.sureText = "前往更新"
+                dialog.setSureText("前往更新")
                 dialog.setListener(object : CommonDialog.ButtonListener() {
                     override fun onSure() {
                         AppMethodBeat.i(4621);
@@ -68,12 +68,12 @@ object AppHelper {
                     }
                 })
                 if (updateInfo.forcedUpgrade) {
-                    dialog.title = "版本过低"
+                    dialog.setTitle("版本过低")
                     // A null activity throws here because of the !! assertion.
                     dialog.show(activity?.supportFragmentManager!!)
                 } else {
-                    dialog.title = "版本更新"
-                    dialog.cancelText = "下次再说"
+                    dialog.setTitle("版本更新")
+                    dialog.setCancelText("下次再说")
                     val lastShow = SpCommon.getInstance().getStore().decodeLong("update_dialog_show")
                     // A stored time of 0 or less is treated as never shown.
                     if (lastShow > 0) {

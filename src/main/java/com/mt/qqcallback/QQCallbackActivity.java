@@ -63,8 +63,8 @@ public class QQCallbackActivity extends BaseActivity implements IOpenApiListener
         Logger.e(TAG, "QQ支付结果解析页开始解析......");
         QQWalletPayEvent qQWalletPayEvent = new QQWalletPayEvent();
         if (baseResponse == null) {
-            qQWalletPayEvent.resultCode = -4;
-            qQWalletPayEvent.resultMsg = "QQ支付返回参数为null";
+            qQWalletPayEvent.stateCode = -4;
+            qQWalletPayEvent.errorMsg = "QQ支付返回参数为null";
         } else if (baseResponse instanceof PayResponse) {
             PayResponse payResponse = (PayResponse) baseResponse;
             String responseInfo = (((" apiName:" + payResponse.apiName) + " serialnumber:" + payResponse.serialNumber) + " isSucess:" + payResponse.isSuccess()) + " retCode:" + payResponse.retCode + " retMsg:" + payResponse.retMsg;
@@ -74,7 +74,7 @@ public class QQCallbackActivity extends BaseActivity implements IOpenApiListener
             if (payResponse.isSuccess()) {
                 if (!payResponse.isPayByWeChat()) {
                     Logger.e(TAG, "QQ Wallet支付成功！:" + (responseInfo + " transactionId:" + payResponse.transactionId + " payTime:" + payResponse.payTime + " callbackUrl:" + payResponse.callbackUrl + " totalFee:" + payResponse.totalFee + " spData:" + payResponse.spData));
-                    qQWalletPayEvent.resultCode = 1;
+                    qQWalletPayEvent.stateCode = 1;
                     PayEvent payEvent = new PayEvent();
                     payEvent.code = "QQWallet";
                     payEvent.message = payResponse.transactionId;
@@ -83,15 +83,15 @@ public class QQCallbackActivity extends BaseActivity implements IOpenApiListener
                 }
             } else {
                 Logger.e(TAG, "QQ Wallet支付失败！");
-                qQWalletPayEvent.resultCode = 0;
-                qQWalletPayEvent.resultMsg = payResponse.retMsg;
+                qQWalletPayEvent.stateCode = 0;
+                qQWalletPayEvent.errorMsg = payResponse.retMsg;
                 // A failed payment posts the QQ event here and again below, so subscribers receive
                 // it twice.
                 EventBus.getDefault().post(qQWalletPayEvent);
             }
         } else {
-            qQWalletPayEvent.resultCode = -4;
-            qQWalletPayEvent.resultMsg = "QQ支付返回参数异常";
+            qQWalletPayEvent.stateCode = -4;
+            qQWalletPayEvent.errorMsg = "QQ支付返回参数异常";
         }
         Logger.e(TAG, qQWalletPayEvent.toString());
         // The error toast depends only on isSuccess of the event, which copyFrom may have set.

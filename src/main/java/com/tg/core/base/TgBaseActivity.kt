@@ -33,9 +33,24 @@ abstract class TgBaseActivity : BaseActivity() {
     /** Finds and binds the views, once the layout and the arguments are in place. */
     open fun initViews() {}
 
+    override fun getLayoutId(): Int = getLayoutResId()
+
+    /** The layout, for screens that name it so rather than through getLayoutId. */
+    open fun getLayoutResId(): Int = 0
+
+    open fun initToolbar() {}
+
+    open fun initClickListeners() {}
+
+    open fun isSwipeBackEnabled(): Boolean = false
+
+    open fun enableStatistic(): Boolean = false
+
     override fun onPageStarted() {
         super.onPageStarted()
+        initToolbar()
         initViews()
+        initClickListeners()
     }
 
     open fun showToast(msg: String?) {
