@@ -45,7 +45,8 @@ public final class ApiServer {
     /** Each part's endpoints: a Runnable that calls ApiServer.route for each one. */
     private static final Runnable[] ENDPOINT_SETS = {NetEndpoints::register, LoginEndpoints::register, PayEndpoints::register,
             RoomEndpoints::register, UploadEndpoints::register, GameEndpoints::register, CollectorEndpoints::register,
-            StartEndpoints::register, H5Endpoints::register, MainEndpoints::register, ImEndpoints::register};
+            StartEndpoints::register, H5Endpoints::register, MainEndpoints::register, ImEndpoints::register,
+            DiagnosticEndpoints::register};
     /** Handlers of non-JSON requests (stored files), tried first; each returns whether it took the request. */
     static final java.util.List<RawEndpoint> RAW = new java.util.concurrent.CopyOnWriteArrayList<>();
 

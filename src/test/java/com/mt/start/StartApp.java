@@ -35,6 +35,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import apiserver.ApiServer;
+import app.executor.LogConfig;
 
 /**
  * The start command (README, "Run the app"): {@code mvn -B test -Dtest=StartApp}. Robolectric boots
@@ -48,7 +49,8 @@ import apiserver.ApiServer;
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
     /** The API hosts the start screens call, sent to the stand-in. */
-    private static final String[] HOSTS = {"https://gateway.service.example", "https://api.service.example", "https://test-api.service.example"};
+    private static final String[] HOSTS = {"https://gateway.service.example", "https://api.service.example", "https://test-api.service.example",
+            "https://crash-broker.example"};
     private static final int MAX_SCREENS = 6;
     private static final long WAIT_MS = 8000;
 
@@ -66,6 +68,9 @@ public class StartApp {
         for (String host : HOSTS) {
             ApiServiceManager.getInstance().getApiDebugService().putHost(host, server.url());
         }
+        // The Demeter log collector is set by its own upload settings.
+        LogConfig.INSTANCE.setUploadUrl(server.url() + "/codelog/post");
+        LogConfig.INSTANCE.setTestUploadUrl(server.url() + "/codelog/post");
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         try {
             Intent intent = firstIntent(app, System.getProperty("start.route", ""));

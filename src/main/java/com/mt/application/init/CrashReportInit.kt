@@ -5,6 +5,7 @@ import android.text.TextUtils
 import android.util.Log
 
 import app.init.AbstractAppInitTask
+import com.elralix.net.ApiServiceManager
 import app.lifecycle.AppLifecycleManager
 
 import com.bx.calmelor.trace.core.AppMethodBeat
@@ -234,5 +235,5 @@ class CrashReportInit : AbstractAppInitTask() {
     }
 
     // crash log url
-    private val crashLogUrl = "https://crash-broker.example/broker-service/crashlog"
+    private val crashLogUrl = ApiServiceManager.getInstance().apiDebugService.interceptorHost("https://crash-broker.example") + "/broker-service/crashlog"
 }

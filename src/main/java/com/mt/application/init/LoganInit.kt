@@ -10,6 +10,11 @@ import com.velvatra.loganupload.LogUploader
 import com.zego.zegoliveroom.ZegoLiveRoom
 import app.log.Logger
 import app.init.AbstractAppInitTask
+import app.diagnostic.DemeterFacade
+import app.utils.AppUtil
+import com.velvatra.demeter.entity.DemeterAppType
+import com.velvatra.demeter.entity.DemeterInitModel
+import com.velvatra.environment.EnvironmentService
 
 /**
  * 配置Logan日志框架，并将Soraka的日志转发到日志系统
@@ -94,6 +99,8 @@ class LoganInit : AbstractAppInitTask() {
             Logan.setSendLogRunnable(LogUploader())
             //收到ZEGO类型的上传请求时上传Zego日志
             Logan.addUploadRequestListener(ZegoLogUploadCallback.instance)
+            //Demeter日志上报(日志回捞失败等由LogUploader经此上报)
+            DemeterFacade.init(application!!, DemeterInitModel(AppUtil.getVersionName(), DemeterAppType.ANDROID, EnvironmentService.getInstance().channel))
         } catch (e: Exception) {
             e.printStackTrace()
         }
