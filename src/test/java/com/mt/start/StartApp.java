@@ -50,7 +50,7 @@ import app.executor.LogConfig;
 public class StartApp {
     /** The API hosts the start screens call, sent to the stand-in. */
     private static final String[] HOSTS = {"https://gateway.service.example", "https://api.service.example", "https://test-api.service.example",
-            "https://crash-broker.example"};
+            "https://crash-broker.example", "https://gateway.primary.example"};
     private static final int MAX_SCREENS = 6;
     private static final long WAIT_MS = 8000;
 
