@@ -402,4 +402,36 @@ public class VoiceRoomStandInTest {
         assertEquals(64, id.length());
         assertTrue(id, id.contains("_Z_3_1_") && id.contains("_guest_"));
     }
+
+    @Test
+    public void aGamePageJoinsAndLeavesTheGameVoiceThroughTheGameAudioPlugin() throws Exception {
+        // The game voice reads its noise suppression setting from the config store.
+        new com.mt.application.init.MmkvInit().prepare(RuntimeEnvironment.getApplication());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        for (Class<?> c : new Class<?>[]{com.alibaba.android.arouter.launcher.ARouter.class, Class.forName("com.alibaba.android.arouter.launcher._ARouter")}) {
+            Field f = c.getDeclaredField("hasInit");
+            f.setAccessible(true);
+            f.set(null, false);
+        }
+        // Installed the way the game library (GamePluginRegistrar) installs it on every H5 page.
+        com.velvatra.android.h5container.core.PluginManager.registerGlobalInstaller(new com.velvatra.android.h5container.core.PluginManager.ManagerInstaller() {
+            public String getKey() { return "Game Library"; }
+            public void install(com.velvatra.android.h5container.core.PluginManager manager) {
+                manager.installPlugin(com.velvatra.game.plugin.H5GameAudioPlugin.class, null);
+            }
+        });
+        H5WebView webView = H5PageTest.findWebView(H5PageTest.open(H5PageTest.PAGE));
+        H5PageTest.call(webView, "{\"action\":\"game_cylara_enterRoom\",\"callbackId\":\"cb_7_1\",\"params\":{\"roomId\":\"r1\",\"product\":\"GAME\"}}");
+        for (int i = 0; i < 200 && !member(); i++) Thread.sleep(25);
+        assertTrue(member());
+        H5PageTest.call(webView, "{\"action\":\"game_cylara_exitRoom\",\"callbackId\":\"cb_7_2\",\"params\":{}}");
+        String js = null;
+        for (int i = 0; i < 200 && (js == null || !js.contains("cb_7_2")); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            js = shadowOf(webView).getLastEvaluatedJavascript();
+            Thread.sleep(25);
+        }
+        assertTrue(js, js.contains("cb_7_2") && js.contains("\\\"code\\\":0"));
+        assertFalse(member());
+    }
 }

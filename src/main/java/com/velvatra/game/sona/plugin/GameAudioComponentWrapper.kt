@@ -56,7 +56,7 @@ abstract class GameAudioComponentWrapper(private var target: GameAudioComponent)
         target.dispatchMessage(roomMessage, message)
     }
 
-    override fun <T> acquire(clazz: Class<T>?): T {
+    override fun <T> acquire(clazz: Class<T>): T? {
         return target.acquire(clazz)
     }
 
@@ -64,16 +64,12 @@ abstract class GameAudioComponentWrapper(private var target: GameAudioComponent)
         target.provide(o)
     }
 
-    override fun <T> remove(clazz: Class<T>?) {
+    override fun remove(clazz: Class<*>) {
         target.remove(clazz)
     }
 
-    override fun <T> observe(clazz: Class<T>?): Observable2<T> {
+    override fun <T> observe(clazz: Class<T>): Observable2<T>? {
         return target.observe(clazz)
-    }
-
-    override fun clear() {
-        target.clear()
     }
 
     override fun assembling(){
@@ -130,13 +126,14 @@ abstract class GameAudioComponentWrapper(private var target: GameAudioComponent)
      * Creates the mixer lazily on first call; two threads racing past the check may each create
      * one.
      */
-    override fun getMixer(): AudioMixListener? {
+    override val mixer: AudioMixListener
+        get() {
         if (!playerInitialized){
             player = AudioMixerEffect()
             player!!.initMixer()
             playerInitialized = true
         }
-        return player as AudioMixListener?
+        return player as AudioMixListener
     }
 
     /**
@@ -192,13 +189,14 @@ abstract class GameAudioComponentWrapper(private var target: GameAudioComponent)
      * Lazily creates the noise suppressor once; unAssembling() releases it without resetting
      * deviceInitialized.
      */
-    override fun getProcessor(): AudioProcessor? {
+    override val processor: AudioProcessor
+        get() {
         if (!deviceInitialized){
             audioDevice = NoiseSuppressionAudioProcessor(EnvironmentService.getInstance().context as Application)
             audioDevice!!.createSuppressor()
             deviceInitialized = true
         }
-        return audioDevice as AudioProcessor?
+        return audioDevice as AudioProcessor
     }
 
     protected inner class CallStateListener: PhoneStateListener() {
