@@ -154,7 +154,10 @@ def kotlinc(files, cp, out, stubs):
 
 def javac(files, cp, out):
     with open(ROOT + '/target/jargs.txt', 'w') as f:
-        f.write('\n'.join(['-nowarn', '-Xmaxerrs', '100000', '-proc:none', '--release', '17', '-cp', ':'.join(cp), '-d', out] + files))
+        # Lombok runs as in the Maven build (@SneakyThrows and the like); no other processor
+        lombok = [p for p in cp if '/lombok/' in p]
+        proc = ['-processorpath', lombok[0]] if lombok else ['-proc:none']
+        f.write('\n'.join(['-nowarn', '-Xmaxerrs', '100000'] + proc + ['--release', '17', '-cp', ':'.join(cp), '-d', out] + files))
     r = subprocess.run(['javac', '-J-Xmx3g', '@' + ROOT + '/target/jargs.txt'], capture_output=True, text=True)
     return r.returncode, r.stdout + r.stderr
 

@@ -18,6 +18,8 @@ import app.bridge2.MainThreadRunner as StorageHandlerImpl
 import app.webloading.WebLoadingFragment as H5DefaultLoadingPage
 import app.h5.page.H5LoadingPage
 import app.init.AbstractAppInitTask
+import app.cylara.CylaRaConfig
+import com.velvatra.android.h5container.util.UrlScopeChecker
 
 class H5Init : AbstractAppInitTask() {
     override fun getName(): String {
@@ -35,6 +37,8 @@ class H5Init : AbstractAppInitTask() {
     override fun prepare(application: Application) {
         AppMethodBeat.i(4392)
         initContainer(application)
+        UrlScopeChecker.loadLocalDomains()
+        CylaRaConfig.init(application)
         AppMethodBeat.o(4392)
     }
 
