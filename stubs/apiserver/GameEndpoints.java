@@ -36,7 +36,7 @@ final class GameEndpoints {
     private static Map<String, Object> group(int id, String name, int type, String... nos) {
         List<Object> emojis = new ArrayList<>();
         for (String no : nos) {
-            emojis.add(map("id", no, "emojiNo", no, "emojiType", type, "name", no, "img", "/files/emoji/" + no + ".png",
+            emojis.add(map("id", no, "emojiNo", no, "emojiType", type, "name", no, "img", "/files/emoji/" + no + ".png", "gif", "/files/emoji/" + no + ".gif",
                     "price", String.valueOf(PRICES.get(no))));
         }
         return map("groupId", id, "groupName", name, "emojiType", type, "emojiList", emojis);

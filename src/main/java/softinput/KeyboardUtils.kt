@@ -1,8 +1,11 @@
 package softinput
 
 import android.app.Activity
+import android.content.Context
+import android.content.ContextWrapper
 import android.graphics.Rect
 import android.view.View
+import android.view.inputmethod.InputMethodManager
 import keyboard.OnKeyboardChangeListener
 
 /**
@@ -15,6 +18,30 @@ object KeyboardUtils {
     /** The last keyboard height seen in this activity (0 while it was hidden or never seen). */
     @JvmStatic
     fun getKeyboardHeight(activity: Activity): Int = heights[activity] ?: 0
+
+    /** The same for the activity that the context (a view's or a dialog's) belongs to; 0 without one. */
+    @JvmStatic
+    fun getKeyboardHeight(context: Context?): Int {
+        var c = context
+        while (c is ContextWrapper && c !is Activity) {
+            c = c.baseContext
+        }
+        return if (c is Activity) getKeyboardHeight(c) else 0
+    }
+
+    @JvmStatic
+    fun showSoftInput(view: View) {
+        view.requestFocus()
+        (view.context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager?)?.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT)
+    }
+
+    @JvmStatic
+    fun hideSoftInput(view: View?) {
+        if (view == null) {
+            return
+        }
+        (view.context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager?)?.hideSoftInputFromWindow(view.windowToken, 0)
+    }
 
     /** Reports keyboard show/hide and height changes of the activity to the listener. */
     @JvmStatic

@@ -13,10 +13,10 @@ import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.constants2.ChatModes
-import app.emoji.GameChatViewModel
+import app.emoji.EmojiGiftViewModel as GameChatViewModel
 import app.renbetor.RenbeTorSender
-import app.keyboardlistener.KeyboardListener
-import app.keyboardutil.KeyboardUtils
+import listener.KeyboardListener
+import softinput.KeyboardUtils
 import com.alibaba.fastjson.JSONObject
 import com.bx.calmelor.trace.core.AppMethodBeat
 import com.elralix.ui.widget.yppmageview.YppImageView
@@ -59,7 +59,7 @@ class GameChatFragment : BaseDialogFragment() {
      * Runs after the view exists. The panels receive the fragment before KeyboardHelper binds
      * them.
      */
-    protected override fun initView(contentView: View) {
+    override fun onInitView(contentView: View) {
         // 初始化键盘助手
 
 
@@ -118,10 +118,10 @@ class GameChatFragment : BaseDialogFragment() {
             PANEL_GIFT -> requireView().findViewById<YppImageView>(AppResources.ChatViewIds.ypp_game_chat_btn_gift).callOnClick()
         }
         // Assumes the fragment's context is an Activity; any other context fails the cast.
-        KeyboardUtils.addKeyboardListener(
+        KeyboardUtils.observeKeyboard(
             context as Activity,
         object :KeyboardListener{
-            override fun onVisibilityChanged(isOpen: Boolean) {
+            override fun onKeyboardVisibilityChanged(isOpen: Boolean) {
                 AppMethodBeat.i(16216)
                 val keyboardView = view?.findViewById<View>(AppResources.ChatViewIds.keyboard_view)
                 if (keyboardView != null) {
@@ -145,7 +145,7 @@ class GameChatFragment : BaseDialogFragment() {
             override fun getHeight(): Int {
                 return 0
             }
-        }, null)
+        })
 
         // 初始化信息数据
         setupControls()
@@ -215,8 +215,8 @@ class GameChatFragment : BaseDialogFragment() {
     private fun setupMessageList() {
         // Shares the view model's list. The value must be non-null when the view is created, or
         // this throws.
-        adapter =  ChatMessageAdapter(GameChatViewModel.instance.chatMessageList.value!!).apply {
-            attachRecyclerView(requireView().findViewById<RecyclerView>(
+        adapter =  ChatMessageAdapter(GameChatViewModel.instance.messages.value!!).apply {
+            bindToRecyclerView(requireView().findViewById<RecyclerView>(
                 AppResources.ChatViewIds.ypp_game_chat_recyclerView))
         }
         val linearLayoutManager = LinearLayoutManager(context)
@@ -230,7 +230,7 @@ class GameChatFragment : BaseDialogFragment() {
 
     private fun observeMessages() {
         // Bound to the fragment's lifecycle, so updates stop after onDestroy.
-        GameChatViewModel.instance.chatMessageList.observe(this, object :Observer<Any?>{
+        GameChatViewModel.instance.messages.observe(this, object :Observer<Any?>{
             override fun onChanged(t: Any?) {
                 AppMethodBeat.i(16204)
                 updateMessages(t as List<ChatMessageMultiItem<ChatMessageModel>>)
@@ -241,7 +241,7 @@ class GameChatFragment : BaseDialogFragment() {
                 AppMethodBeat.i(16206)
                 // 更新 RecyclerView 的数据
                 if (adapter != null) {
-                    adapter.setData(newMessages as Collection<ChatMessageMultiItem<Any>>)
+                    adapter.setNewData(newMessages)
                 }
                 // 保持列表定位在底部
                 view?.findViewById<RecyclerView>(AppResources.ChatViewIds.ypp_game_chat_recyclerView)?.scrollToPosition(0)
@@ -258,8 +258,8 @@ class GameChatFragment : BaseDialogFragment() {
         AppMethodBeat.o(16234)
     }
     // 配置对话框窗口
-    override fun configureWindow(window: Window?) {
-        super.configureWindow(window)
+    override fun setupWindow(window: Window?) {
+        super.setupWindow(window)
         // No dim, full width and full height, anchored to the bottom. The outside area inside the
         // layout handles taps that close the dialog.
         window?.attributes?.apply {
@@ -272,7 +272,7 @@ class GameChatFragment : BaseDialogFragment() {
     }
 
     // 主题
-    override fun getThemeResId(): Int  = DEFAULT_THEME
+    override fun getAnimationStyle(): Int  = THEME_RES_ID
 
     override fun onDestroyView() {
         AppMethodBeat.i(16246)

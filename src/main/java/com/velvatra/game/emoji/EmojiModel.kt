@@ -9,6 +9,7 @@ class EmojiModel : PanelItemModel() {
     var emojiType: Int = 0
     var name: String? = null
     var img: String? = null
+    var gif: String? = null
     var price: String? = null
     var isSelected: Boolean = false
 }

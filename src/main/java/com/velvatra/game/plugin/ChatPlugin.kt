@@ -51,9 +51,9 @@ class ChatPlugin : BasePlugin() {
       ACTION_PRE_INIT_CHAT_SCREEN -> {
         gameId = h5Event.params?.getString("gameId")
         chatScreenTopMargin = h5Event.params?.getIntValue("chatScreenTopMargin")
-            ?: DensityUtils.dpToPx(bridgeContext.context, 203)
+            ?: DensityUtils.dp2px(bridgeContext.activity, 203)
         screenHeight = h5Event.params?.getIntValue("screenHeight") ?: 0
-        EmojiGiftViewModel.getInstance().setChatEnabled(true)
+        EmojiGiftViewModel.getInstance().chatEnabled = true
         EmojiGiftViewModel.getInstance().gameId = gameId
         EmojiGiftViewModel.getInstance().userId = h5Event.params?.getString("source")
         EmojiGiftViewModel.getInstance().page = h5Event.params?.getInteger("isDoublePlayerMode")!!
@@ -61,23 +61,23 @@ class ChatPlugin : BasePlugin() {
         EmojiGiftViewModel.getInstance().roomCode = h5Event.params?.getString("groupType")
         EmojiGiftViewModel.getInstance().loadEmojiPanel()
         EmojiGiftViewModel.getInstance().currentTabId = h5Event.params?.getString("uid")
-        EmojiGiftViewModel.getInstance().setGiftPanelOpen(h5Event.params?.getBoolean("isNeedCoin")?: false)
-        EmojiGiftViewModel.getInstance().setEmojiPanelOpen(h5Event.params?.getBoolean("isNeedGift")?: true)
+        EmojiGiftViewModel.getInstance().giftPanelOpen = h5Event.params?.getBoolean("isNeedCoin")?: false
+        EmojiGiftViewModel.getInstance().emojiPanelOpen = h5Event.params?.getBoolean("isNeedGift")?: true
       }
       ACTION_SHOW_CHAT_SCREEN -> {
 
         val micStatus = h5Event.params?.getIntValue("micStatus") ?: 1
         val speakerStatus = h5Event.params?.getIntValue("speakerStatus") ?: 1
         val showType = h5Event.params?.getIntValue("showType") ?: 0
-        gameChatDialog = GameChatFragment.create(showType, screenHeight,
+        gameChatDialog = GameChatFragment.newInstance(showType, screenHeight,
                 chatScreenTopMargin, micStatus, speakerStatus)
 
         if (gameChatDialog != null) {
-          gameChatDialog?.show(bridgeContext.context.supportFragmentManager)
+          gameChatDialog?.show(bridgeContext.activity.supportFragmentManager)
         }
         val userModels = h5Event.params?.getString("userInfos")
         val list = JSON.parseArray(userModels, ChatUserModel::class.java)
-        EmojiGiftViewModel.getInstance().users = list
+        EmojiGiftViewModel.getInstance().setUsers(list)
       }
       ACTION_DESTROY_CHAT_SCREEN -> {
         EmojiGiftViewModel.getInstance().resetState()
@@ -111,7 +111,7 @@ class ChatPlugin : BasePlugin() {
           EmojiGiftViewModel.getInstance().bubbleText.setValue(balanceStr!!)
         }
         if (code != null && code == 300100) { // 余额不足
-          LuxAlertDialog.Builder(bridgeContext.h5Context?.activity)
+          LuxAlertDialog.Builder(bridgeContext.activity)
                   .setTitle("余额不足")
                   .setMessage("账户余额不足，是否充值？")
                   .setNeutralButton("取消", null)

@@ -155,7 +155,7 @@ class GiftPanel : BaseGiftDialog(), PanelItemListener {
 
     companion object {
         /** The counts the number popup offers, with their customary meanings. */
-        private val NUMBERS = listOf(1 to "一心一意", 10 to "十全十美", 66 to "一切顺利", 188 to "要抱抱", 520 to "我爱你", 1314 to "一生一世")
+        internal val NUMBERS = listOf(1 to "一心一意", 10 to "十全十美", 66 to "一切顺利", 188 to "要抱抱", 520 to "我爱你", 1314 to "一生一世")
 
         fun create(
             selectedUids: List<String>?,

@@ -2,7 +2,7 @@ package com.velvatra.game.chat.adapter
 
 import com.bx.calmelor.trace.core.AppMethodBeat
 import com.velvatra.adapter.BaseViewHolder
-import com.velvatra.adapter.MultiItemAdapter
+import com.velvatra.adapter.BaseMultiItemAdapter
 import com.velvatra.game.chat.model.ChatMessageModel
 import com.velvatra.game.chat.model.ChatMessageMultiItem
 
@@ -11,16 +11,16 @@ import com.velvatra.game.chat.model.ChatMessageMultiItem
  * 4 interactive.
  */
 class ChatMessageAdapter(data: List<ChatMessageMultiItem<ChatMessageModel>>) :
-        MultiItemAdapter<ChatMessageMultiItem<ChatMessageModel>, BaseViewHolder>(data) {
+        BaseMultiItemAdapter<ChatMessageMultiItem<ChatMessageModel>, BaseViewHolder>(data) {
 
     init {
         AppMethodBeat.i(16114)
         // one item delegate per message view type
-        registerProvider(0, UserMessageProvider())
-        registerProvider(2, GiftMessageProvider())
-        registerProvider(1, EmojiMessageProvider())
-        registerProvider(3, SystemMessageProvider())
-        registerProvider(4, InteractiveMessageProvider())
+        addItemType(0, UserMessageProvider())
+        addItemType(2, GiftMessageProvider())
+        addItemType(1, EmojiMessageProvider())
+        addItemType(3, SystemMessageProvider())
+        addItemType(4, InteractiveMessageProvider())
         AppMethodBeat.o(16114)
     }
 }

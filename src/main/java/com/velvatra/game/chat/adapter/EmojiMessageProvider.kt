@@ -9,7 +9,6 @@ import com.alibaba.fastjson.JSON
 import com.app.imageloader.glide.ImageLoader
 import com.bx.calmelor.trace.core.AppMethodBeat
 import com.velvatra.adapter.BaseViewHolder
-import com.velvatra.adapter.entity.MultiItemEntity
 import app.res.AppResources
 import com.velvatra.game.chat.model.ChatExtendDataModel
 import com.velvatra.game.chat.model.ChatMessageModel
@@ -17,15 +16,15 @@ import com.velvatra.game.chat.model.ChatMessageMultiItem
 import com.velvatra.game.emoji.EmojiModel
 import delegate.ItemDelegate
 
-class EmojiMessageProvider : ItemDelegate<ChatMessageModel> {
+class EmojiMessageProvider : ItemDelegate<ChatMessageMultiItem<ChatMessageModel>> {
 
-    override fun convert(holder: BaseViewHolder, item: MultiItemEntity?, position: Int) {
+    override fun convert(holder: BaseViewHolder, item: ChatMessageMultiItem<ChatMessageModel>?, position: Int) {
         AppMethodBeat.i(16108)
-        bindEmojiMessage(holder, item as ChatMessageMultiItem<ChatMessageModel>?, position)
+        bindEmojiMessage(holder, item, position)
         AppMethodBeat.o(16108)
     }
 
-    override fun getLayoutId(): Int {
+    override fun getItemLayoutId(): Int {
         return AppResources.ChatViewTypes.item_chat_emoji_message
     }
 

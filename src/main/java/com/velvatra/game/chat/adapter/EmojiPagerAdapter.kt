@@ -2,13 +2,13 @@ package com.velvatra.game.chat.adapter
 
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.n_2
+import androidx.fragment.app.FragmentStatePagerAdapter
 
 import com.bx.calmelor.trace.core.AppMethodBeat
 import com.velvatra.game.chat.ui.emoji.EmojiPanelFragment
 import com.velvatra.game.chat.ui.emoji.EmojiQuickFragment
 
-class EmojiPagerAdapter : n_2 {
+class EmojiPagerAdapter : FragmentStatePagerAdapter {
 
     init {
         AppMethodBeat.i(16104)

@@ -58,7 +58,7 @@ class EmojiPanelAdapter : BaseQuickAdapter<EmojiModel, BaseViewHolder>(AppResour
         tvEmojiName.text = item.name
         // The price and its icon appear only while the gift panel is open. Otherwise both views
         // are hidden.
-        if (EmojiGiftViewModel.instance.isGiftPanelOpen) {
+        if (EmojiGiftViewModel.instance.giftPanelOpen) {
             holder.setText(AppResources.ChatViewIds.tvEmojiMoney, item.price)
             ivEmojiMoney.visibility = View.VISIBLE
         } else {

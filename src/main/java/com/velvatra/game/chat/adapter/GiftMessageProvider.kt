@@ -11,22 +11,21 @@ import app.lux.LuxConfig
 import com.app.imageloader.glide.ImageLoader
 import com.bx.calmelor.trace.core.AppMethodBeat
 import com.velvatra.adapter.BaseViewHolder
-import com.velvatra.adapter.entity.MultiItemEntity
 import app.res.AppResources
 import com.velvatra.game.chat.model.ChatMessageModel
 import com.velvatra.game.chat.model.ChatMessageMultiItem
 import com.velvatra.game.reward.view.ComboCountView
 import delegate.ItemDelegate
 
-class GiftMessageProvider : ItemDelegate<ChatMessageModel> {
+class GiftMessageProvider : ItemDelegate<ChatMessageMultiItem<ChatMessageModel>> {
 
-    override fun convert(holder: BaseViewHolder, item: MultiItemEntity?, position: Int) {
+    override fun convert(holder: BaseViewHolder, item: ChatMessageMultiItem<ChatMessageModel>?, position: Int) {
         AppMethodBeat.i(16110)
-        bindGiftMessage(holder, item as ChatMessageMultiItem<ChatMessageModel>?, position)
+        bindGiftMessage(holder, item, position)
         AppMethodBeat.o(16110)
     }
 
-    override fun getLayoutId(): Int {
+    override fun getItemLayoutId(): Int {
         return AppResources.ChatViewTypes.item_chat_gift_message
     }
 

@@ -8,22 +8,21 @@ import app.emoji.EmojiGiftViewModel
 import com.app.imageloader.glide.ImageLoader
 import com.bx.calmelor.trace.core.AppMethodBeat
 import com.velvatra.adapter.BaseViewHolder
-import com.velvatra.adapter.entity.MultiItemEntity
 import app.res.AppResources
 import com.velvatra.game.chat.model.ChatMessageModel
 import com.velvatra.game.chat.model.ChatMessageMultiItem
 import com.velvatra.game.emoji.EmojiModel
 import delegate.ItemDelegate
 
-class InteractiveMessageProvider : ItemDelegate<ChatMessageModel> {
+class InteractiveMessageProvider : ItemDelegate<ChatMessageMultiItem<ChatMessageModel>> {
 
-    override fun convert(holder: BaseViewHolder, item: MultiItemEntity?, position: Int) {
+    override fun convert(holder: BaseViewHolder, item: ChatMessageMultiItem<ChatMessageModel>?, position: Int) {
         AppMethodBeat.i(16112)
-        bindInteractiveMessage(holder, item as ChatMessageMultiItem<ChatMessageModel>?, position)
+        bindInteractiveMessage(holder, item, position)
         AppMethodBeat.o(16112)
     }
 
-    override fun getLayoutId(): Int {
+    override fun getItemLayoutId(): Int {
         return AppResources.ChatViewTypes.item_chat_interactive_message
     }
 

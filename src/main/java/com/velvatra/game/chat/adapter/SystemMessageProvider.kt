@@ -11,16 +11,15 @@ import com.velvatra.game.chat.model.ChatMessageMultiItem
 import delegate.ItemDelegate
 
 /**
- * Renders system notices; the item type is the layout resource id, so it must differ from every
- * other delegate's type.
+ * Renders system notices.
  */
 class SystemMessageProvider : ItemDelegate<ChatMessageMultiItem<ChatMessageModel>> {
 
-    override fun getItemType(): Int {
+    override fun getItemLayoutId(): Int {
         return R.layout.item_chat_system_message
     }
 
-    override fun bindData(holder: BaseViewHolder, item: ChatMessageMultiItem<ChatMessageModel>?, position: Int) {
+    override fun convert(holder: BaseViewHolder, item: ChatMessageMultiItem<ChatMessageModel>?, position: Int) {
         AppMethodBeat.i(16115)
         // A null item or null data renders nothing, but the trace exit must still be called before
         // returning.

@@ -18,14 +18,14 @@ import delegate.ItemDelegate
 
 class UserMessageProvider : ItemDelegate<ChatMessageMultiItem<ChatMessageModel>> {
 
-    override fun getItemType(): Int {
+    override fun getItemLayoutId(): Int {
         return R.layout.item_chat_user_message
     }
 
     /**
      * Both null returns and the normal path pair the trace entry with exactly one exit.
      */
-    override fun bindData(holder: BaseViewHolder, item: ChatMessageMultiItem<ChatMessageModel>?, position: Int) {
+    override fun convert(holder: BaseViewHolder, item: ChatMessageMultiItem<ChatMessageModel>?, position: Int) {
         AppMethodBeat.i(16117)
         val data = item?.data ?: run {
             AppMethodBeat.o(16117)
@@ -47,7 +47,7 @@ class UserMessageProvider : ItemDelegate<ChatMessageMultiItem<ChatMessageModel>>
             // malformed extend data: the avatar is simply not shown
         }
 
-        val isFansTab = EmojiGiftViewModel.getInstance().isFansTab(data.uid)
+        val isFansTab = EmojiGiftViewModel.getInstance().matchesCurrentTab(data.uid)
         val color = if (isFansTab) "#44C4FF" else "#FFDC3F"
         // Name and message are HTML-escaped so user text cannot inject markup into fromHtml; null
         // values render as "null".

@@ -6,7 +6,7 @@ interface KeyboardPanelController : KeyboardPanelView {
 
     fun hidePanel()
 
-    fun setOnInputStateChangedListener(listener: OnInputStateChangedListener)
+    fun setOnInputStateChangedListener(listener: OnInputStateChangedListener?)
 
     /**
      * Callback arguments are the two panel types and two float values.

@@ -14,7 +14,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.widget.LinearLayoutCompat
-import androidx.fragment.app.b_2
+import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
@@ -27,13 +27,13 @@ import com.velvatra.game.chat.keyboard.KeyboardPanelView
 import com.velvatra.game.chat.model.ChatUserModel
 import com.velvatra.game.emoji.EmojiModel
 import com.velvatra.game.reward.api.EmojiUseReq
-import com.velvatra.game.reward.util.ScreenUtils
+import com.velvatra.game.reward.util.DensityUtils as ScreenUtils
 import com.velvatra.lux.component.tab.EmojiTabAdapter
 import com.velvatra.lux.component.tab.LuxTabLayout
 import com.velvatra.lux.component.tab.TabAdapter
 import app.emoji.EmojiGiftViewModel
-import org.greenrobot.eventbus.c_2
-import theme.ThemeColors
+import org.greenrobot.eventbus.EventBus
+import app.resource2.ThemeColors
 import app.toast.ToastUtils
 import tracker.AutoTrackerHelper
 
@@ -53,7 +53,7 @@ class CEmojiPanel : FrameLayout, KeyboardPanelView {
     private var panelHeight: Int = 0
 
     /** Reference to host fragment */
-    private var fragment: b_2? = null
+    private var fragment: DialogFragment? = null
 
     lateinit var userListAdapter: ChatEmojGiftUserListAdapter
 
@@ -89,7 +89,7 @@ class CEmojiPanel : FrameLayout, KeyboardPanelView {
      * This must be called before use, and only once. It builds the pager and registers the
      * LiveData observers against this fragment, and both require it to be non-null.
      */
-    fun setFragment(targetFragment: b_2) {
+    fun setFragment(targetFragment: DialogFragment) {
         fragment = targetFragment
         initPanel()
     }
@@ -102,7 +102,7 @@ class CEmojiPanel : FrameLayout, KeyboardPanelView {
 
         // When the gift panel is closed, the coin icon is removed. The balance text is only made
         // invisible, so it still holds its space in the layout.
-        if (!EmojiGiftViewModel.getInstance().isGiftPanelOpen) {
+        if (!EmojiGiftViewModel.getInstance().giftPanelOpen) {
             val icGoldcoin = findViewById<ImageView>(R.id.ivGoldcoin)
             icGoldcoin.visibility = View.GONE
             val tvBalance = findViewById<TextView>(R.id.tvBalance)
@@ -161,7 +161,7 @@ class CEmojiPanel : FrameLayout, KeyboardPanelView {
         // it.
         KeyboardHelper.setPanelHeight(panelHeight)
         // Tell other listeners about the new and previous panel heights
-        c_2.a().d(EmojiIndexChangeEvent(panelHeight, swapHeight))
+        EventBus.getDefault().post(EmojiIndexChangeEvent(panelHeight.toFloat(), swapHeight.toFloat()))
         animatePanelHeight(mode)
 
         val LayoutTips = findViewById<LinearLayout>(R.id.bottomSendContainer)
@@ -197,7 +197,7 @@ class CEmojiPanel : FrameLayout, KeyboardPanelView {
         userListAdapter = ChatEmojGiftUserListAdapter(ChatEmojGiftUserListAdapter.EmojiGiftType.Emoji)
         userListAdapter.setOnItemClickListener(UserItemClickListener)
         val userListView = findViewById<RecyclerView>(R.id.rvUserList)
-        userListAdapter.attachTo(userListView)
+        userListAdapter.bindToRecyclerView(userListView)
     }
 
     private fun setupClickListeners() {
@@ -233,7 +233,7 @@ class CEmojiPanel : FrameLayout, KeyboardPanelView {
      * shown.
      */
     private fun dispatchSendEmoji(emojiModel: EmojiModel?) {
-        val userIds = EmojiGiftViewModel.getInstance().selectedEmojiUserIds
+        val userIds = EmojiGiftViewModel.getInstance().getSelectedEmojiUserIds()
         if (userIds == null || userIds.size == 0) {
             ToastUtils.showIconToast("选择你要发送的人")
             return
@@ -257,8 +257,8 @@ class CEmojiPanel : FrameLayout, KeyboardPanelView {
     }
 
     private fun observeLiveData() {
-        val emojiEmptyData: LiveData<Boolean> = EmojiGiftViewModel.getInstance().isEmojiEmpty
-        emojiEmptyData.observe(fragment!!, object : Observer<Boolean> {
+        val emojiEmptyData: LiveData<Boolean> = EmojiGiftViewModel.getInstance().emojiEmpty
+        emojiEmptyData.observe(fragment!!, object : Observer<Boolean?> {
             override fun onChanged(isEmojiEmpty: Boolean?) {
                 val layoutRefresh = findViewById<LinearLayoutCompat>(R.id.emoji_state_error_layout)
                 if (isEmojiEmpty == true) {
@@ -278,7 +278,7 @@ class CEmojiPanel : FrameLayout, KeyboardPanelView {
                 if (users == null || users.isEmpty()) {
                     return
                 }
-                userListAdapter.setData(users)
+                userListAdapter.setNewData(users)
                 val layoutClear = findViewById<LinearLayout>(R.id.ll_selectAll)
                 // Select-all is hidden unless there are at least two users to choose from.
                 layoutClear.visibility = if (users.size <= 1) View.GONE else View.VISIBLE

@@ -10,9 +10,9 @@ import com.velvatra.game.emoji.EmojiGroupModel
 import com.velvatra.game.emoji.EmojiModel
 import com.velvatra.game.reward.util.DensityUtils
 import com.velvatra.lux.base.BaseFragment
-import com.velvatra.lux.utils.setPaddingBottom
-import com.velvatra.lux.utils.setPaddingLeft
-import com.velvatra.lux.utils.setPaddingRight
+import com.velvatra.lux.utils.paddingBottom as luxPaddingBottom
+import com.velvatra.lux.utils.paddingLeft as luxPaddingLeft
+import com.velvatra.lux.utils.paddingRight as luxPaddingRight
 import app.emoji.EmojiGiftViewModel
 import app.lux.LuxConfig
 
@@ -51,12 +51,12 @@ class EmojiPanelFragment : BaseFragment() {
         AppMethodBeat.i(16255)
         adapter = EmojiPanelAdapter()
         requireView().findViewById<RecyclerView>(R.id.rvEmoj)
-                .setPaddingLeft(DensityUtils.dp2px(LuxConfig.getApplication(), 10))
+                .luxPaddingLeft = DensityUtils.dp2px(LuxConfig.getApplication(), 10)
         requireView().findViewById<RecyclerView>(R.id.rvEmoj)
-                .setPaddingRight(DensityUtils.dp2px(LuxConfig.getApplication(), 10))
+                .luxPaddingRight = DensityUtils.dp2px(LuxConfig.getApplication(), 10)
         requireView().findViewById<RecyclerView>(R.id.rvEmoj)
-                .setPaddingBottom(DensityUtils.dp2px(LuxConfig.getApplication(), 60))
-        adapter.c(requireView().findViewById(R.id.rvEmoj))
+                .luxPaddingBottom = DensityUtils.dp2px(LuxConfig.getApplication(), 60)
+        adapter.bindToRecyclerView(requireView().findViewById(R.id.rvEmoj))
         // The layout manager is set after the adapter is attached to the same RecyclerView; four
         // columns per row.
         requireView().findViewById<RecyclerView>(R.id.rvEmoj)?.layoutManager = GridLayoutManager(context, 4)
@@ -85,15 +85,15 @@ class EmojiPanelFragment : BaseFragment() {
         // get(1) throws when the list holds fewer than two groups; an empty or null second group
         // leaves the adapter unchanged.
         if (emojiGroups?.get(1)?.emojiList?.isNotEmpty() == true) {
-            adapter.a(emojiGroups[1].emojiList)
+            adapter.setNewData(emojiGroups[1].emojiList)
         }
         AppMethodBeat.o(16248)
     }
 
     private fun onChanged(selectEmoji: EmojiModel?) {
         AppMethodBeat.i(16250)
-        // The selected emoji itself is not used; any selection change just triggers adapter.e().
-        adapter.e()
+        // The selected emoji itself is not used; any selection change just triggers adapter.notifyDataSetChanged().
+        adapter.notifyDataSetChanged()
         AppMethodBeat.o(16250)
     }
 

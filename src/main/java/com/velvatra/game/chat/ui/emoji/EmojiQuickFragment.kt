@@ -8,7 +8,7 @@ import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONObject
 import com.bx.calmelor.trace.core.AppMethodBeat
 import com.velvatra.adapter.BaseQuickAdapter
-import com.velvatra.adapter.e_2
+import com.velvatra.adapter.BaseViewHolder
 import com.velvatra.environment.EnvironmentService
 import com.velvatra.game.R
 import com.velvatra.game.chat.adapter.EmojiQuickAdapter
@@ -16,8 +16,8 @@ import com.velvatra.game.emoji.EmojiGroupModel
 import com.velvatra.game.emoji.EmojiModel
 import com.velvatra.game.reward.util.DensityUtils
 import com.velvatra.lux.base.BaseFragment
-import com.velvatra.lux.utils.setPaddingLeft
-import com.velvatra.lux.utils.setPaddingRight
+import com.velvatra.lux.utils.paddingLeft as luxPaddingLeft
+import com.velvatra.lux.utils.paddingRight as luxPaddingRight
 import app.emoji.EmojiGiftViewModel
 import app.renbetor.RenbeTorSender
 import app.lux.LuxConfig
@@ -57,12 +57,12 @@ class EmojiQuickFragment : BaseFragment() {
     private fun initRecyclerView() {
         AppMethodBeat.i(16315)
         adapter = EmojiQuickAdapter()
-        adapter.a(EmojiSendClickListener)
+        adapter.setOnItemClickListener(EmojiSendClickListener)
         requireView().findViewById<RecyclerView>(R.id.rvEmoj)
-                .setPaddingLeft(DensityUtils.dp2px(LuxConfig.getApplication(), 10))
+                .luxPaddingLeft = DensityUtils.dp2px(LuxConfig.getApplication(), 10)
         requireView().findViewById<RecyclerView>(R.id.rvEmoj)
-                .setPaddingRight(DensityUtils.dp2px(LuxConfig.getApplication(), 10))
-        adapter.c(requireView().findViewById(R.id.rvEmoj))
+                .luxPaddingRight = DensityUtils.dp2px(LuxConfig.getApplication(), 10)
+        adapter.bindToRecyclerView(requireView().findViewById(R.id.rvEmoj))
         requireView().findViewById<RecyclerView>(R.id.rvEmoj)?.layoutManager = GridLayoutManager(context, 5)
         AppMethodBeat.o(16315)
     }
@@ -83,7 +83,7 @@ class EmojiQuickFragment : BaseFragment() {
         // get(0) throws on an empty group list; a null or empty first group keeps the current
         // items.
         if (emojiGroups?.get(0)?.emojiList?.isNotEmpty() == true) {
-            adapter.a(emojiGroups[0].emojiList)
+            adapter.setNewData(emojiGroups[0].emojiList)
         }
         AppMethodBeat.o(16308)
     }
@@ -104,8 +104,8 @@ class EmojiQuickFragment : BaseFragment() {
      * Shared click listener with no state; reads game and room ids from the view model at click
      * time.
      */
-    object EmojiSendClickListener : BaseQuickAdapter.c_2 {
-        override fun a(adapter: BaseQuickAdapter<Any, e_2>?, view: View?, position: Int) {
+    object EmojiSendClickListener : BaseQuickAdapter.OnItemClickListener {
+        override fun onItemClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>?, view: View?, position: Int) {
             AppMethodBeat.i(16309)
             val isNetWorkNotConnected = !NetworkUtils.isNetworkConnected(EnvironmentService.getInstance().context)
             // Only a toast is shown when offline; the send attempt below still runs.
@@ -116,7 +116,7 @@ class EmojiQuickFragment : BaseFragment() {
             // here, and the catch drops the click silently.
             try {
                 val obj = JSONObject()
-                obj["emojiId"] = (adapter?.v()?.get(position) as EmojiModel).emojiNo
+                obj["emojiId"] = (adapter?.getData()?.get(position) as EmojiModel).emojiNo
                 obj["gameId"] = EmojiGiftViewModel.getInstance().gameId
                 obj["roomId"] = EmojiGiftViewModel.getInstance().sessionId
                 // Payload example: emojiId, gameId and roomId as one JSON object string under

@@ -6,7 +6,7 @@ import com.velvatra.game.reward.GiftNumberPopup
 class IndexCallback internal constructor(
     internal val list: List<*>,
     internal val panel: CGiftPanel
-) : GiftNumberPopup.OnNumberSelectListener {
+) : GiftNumberPopup.Listener {
 
     /**
      * Left empty because closing the number popup needs no panel change.

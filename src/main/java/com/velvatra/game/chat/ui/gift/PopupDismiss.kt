@@ -13,7 +13,7 @@ internal class PopupDismiss(
     // Rotates the gift count indicator back when the popup closes
     override fun onDismiss() {
         AppMethodBeat.i(16355)
-        (panel.findCachedViewById(AppResources.ChatViewIds.giftCountText) as TextView).animate().rotation(0.0f).start()
+        panel.findViewById<TextView>(AppResources.ChatViewIds.giftCountText).animate().rotation(0.0f).start()
         AppMethodBeat.o(16355)
     }
 }

@@ -27,7 +27,7 @@ import com.velvatra.game.reward.util.DensityUtils
 
 import app.emoji.EmojiGiftViewModel
 import app.renbetor.RenbeTorSender
-import mf.KeyboardUtils
+import softinput.KeyboardUtils
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -89,7 +89,7 @@ class CInputPanel : LinearLayout, KeyboardPanelController {
 
         // Without the emoji panel the action button starts hidden at 44 dp; the text watcher shows
         // it once non-blank text is typed.
-        if (!EmojiGiftViewModel.instance.isEmojiPanelOpen) {
+        if (!EmojiGiftViewModel.instance.emojiPanelOpen) {
             val expressionBtn = findViewById<YppImageView>(R.id.ypp_game_chat_btn_gift_or_send)
             expressionBtn?.visibility = GONE
             expressionBtn?.setImageResource(R.drawable.chat_icon_input_nomal)
@@ -140,7 +140,7 @@ class CInputPanel : LinearLayout, KeyboardPanelController {
             // instead.
             val updateStr = findViewById<EditText>(R.id.ypp_game_chat_et_content)?.text.toString()
 
-            if (EmojiGiftViewModel.instance.isEmojiPanelOpen) {
+            if (EmojiGiftViewModel.instance.emojiPanelOpen) {
                 if (!TextUtils.isEmpty(updateStr)) {
                     val jsonObject = JSONObject()
                     jsonObject.put("text", updateStr)
@@ -167,7 +167,7 @@ class CInputPanel : LinearLayout, KeyboardPanelController {
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 // roomId is overwritten with the current field text on every keystroke.
                 EmojiGiftViewModel.instance.roomId = s.toString()
-                if (!EmojiGiftViewModel.instance.isEmojiPanelOpen) {
+                if (!EmojiGiftViewModel.instance.emojiPanelOpen) {
                     if (StringUtils2.isNotBlank(s.toString())) {
                         val expressionBtn = findViewById<YppImageView>(R.id.ypp_game_chat_btn_gift_or_send)
                         expressionBtn?.visibility = VISIBLE
