@@ -18,7 +18,7 @@ object ClickTracker {
     fun reportElementClick(elementId: String) {
         AppMethodBeat.i(17407)
         val hashMap = HashMap<String, String>()
-        val event = RenbeTorSender.getH5Event()
+        val event = RenbeTorSender.h5Event
         var source = ""
         if (event != null) {
             source = event.params?.getString("source") ?: ""

@@ -46,7 +46,7 @@ class H5GameFragment : H5Fragment2() {
         context = H5Context(activity, pageDelegate)
         pluginManager = PluginManager(context)
         if (pluginFactory != null) {
-            pluginFactory.attachPlugin(pluginManager)
+            pluginFactory.install(pluginManager)
         }
 
         // initWebView creates webContext, which dispatchPageInit uses, so these three calls must

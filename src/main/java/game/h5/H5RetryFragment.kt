@@ -22,11 +22,11 @@ class H5RetryFragment(isHalf: Boolean = false, isRefresh: Boolean = false) : H5L
         this.refreshEnabled = isRefresh
     }
 
-    override fun createViewWithInflater(inflater: LayoutInflater, group: ViewGroup?, bundle: Bundle?): View? {
+    override fun createViewWithInflater(inflater: LayoutInflater, group: ViewGroup?, bundle: Bundle?): View {
         AppMethodBeat.i(17737);
         // The inflater is kept so that shouldShowTitleBar can inflate the error overlay later.
         layoutInflater = inflater
-        val view: View? = super.createViewWithInflater(inflater, group, bundle)
+        val view: View = super.createViewWithInflater(inflater, group, bundle)
         AppMethodBeat.o(17737);
         return view
     }

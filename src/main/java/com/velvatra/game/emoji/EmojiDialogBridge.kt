@@ -78,12 +78,12 @@ class EmojiDialogBridge : H5ShareHandler {
                 return
             }
             dialog = users?.let { ts ->
-                EmojiPickerDialog.FACTORY.create(
+                EmojiPickerDialog.create(
                     gameMode = gameMode,
-                    gameId = gameId,
+                    ownerId = gameId,
                     roomId = roomId,
-                    groupType = groupType,
-                    users = ts,
+                    channel = groupType,
+                    userModels = ts,
                     callback = callback
                 )
             }
@@ -99,7 +99,7 @@ class EmojiDialogBridge : H5ShareHandler {
                 dialog = null
                 AppMethodBeat.o(16943)
             })
-            dialog?.show(context.context.supportFragmentManager)
+            dialog?.show(context.activity.supportFragmentManager)
         }
         AppMethodBeat.o(16948)
     }
