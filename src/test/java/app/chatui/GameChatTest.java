@@ -22,6 +22,7 @@ import com.velvatra.android.h5container.widget.H5WebView;
 import com.velvatra.game.R;
 import com.velvatra.game.plugin.ChatPlugin;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,12 +30,22 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.TimeUnit;
 
+import apiserver.ApiServer;
+import com.elralix.net.ApiStandInTest;
+import org.robolectric.shadows.ShadowToast;
+
 /**
  * The in-game chat of an H5 game: the game opens the chat screen through the game bridge, a text
  * typed there goes to the game, and the messages the game posts back show in the chat list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GameChatTest {
+    private ApiServer server;
+
+    @After
+    public void tearDown() {
+        if (server != null) ApiStandInTest.stopMocked(server);
+    }
 
     /** What GamePluginRegistrar (installed by H5GameInit under "Game Library") does for the chat. */
     private static void installGameChat() {
@@ -67,23 +78,33 @@ public class GameChatTest {
         return out.toString();
     }
 
-    @Test
-    public void aTextGoesToTheGameAndTheGamesMessagesShowInTheList() throws Exception {
+    /** Opens a page, lets the game set up and show its chat (players Me, Bo, Cy) and returns the page. */
+    private H5WebView openChat(boolean gifts) throws Exception {
         new LuxInit().prepare(RuntimeEnvironment.getApplication());
         installGameChat();
-        H5Activity activity = H5PageTest.open(H5PageTest.PAGE);
-        H5WebView webView = H5PageTest.findWebView(activity);
+        H5WebView webView = H5PageTest.findWebView(H5PageTest.open(H5PageTest.PAGE));
+        if (gifts) server = ApiStandInTest.startMocked();
         H5PageTest.call(webView, "{\"action\":\"game_preInitChatScreen\",\"params\":{\"gameId\":\"g1\",\"roomId\":\"r1\","
-                + "\"uid\":\"u1\",\"source\":\"u1\",\"isDoublePlayerMode\":1,\"isNeedGift\":true,\"screenHeight\":2000,\"chatScreenTopMargin\":600}}");
+                + "\"uid\":\"u1\",\"source\":\"u1\",\"isDoublePlayerMode\":1,\"isNeedGift\":true,\"isNeedCoin\":" + gifts
+                + ",\"screenHeight\":2000,\"chatScreenTopMargin\":600}}");
         H5PageTest.call(webView, "{\"action\":\"game_showChatScreen\",\"params\":{\"showType\":3,\"micStatus\":1,\"speakerStatus\":1,"
-                + "\"userInfos\":\"[{\\\"uid\\\":\\\"u1\\\",\\\"nickname\\\":\\\"Me\\\"},{\\\"uid\\\":\\\"u2\\\",\\\"nickname\\\":\\\"Bo\\\"}]\"}}");
+                + "\"userInfos\":\"[{\\\"uid\\\":\\\"u1\\\",\\\"nickname\\\":\\\"Me\\\"},{\\\"uid\\\":\\\"u2\\\",\\\"nickname\\\":\\\"Bo\\\"},"
+                + "{\\\"uid\\\":\\\"u3\\\",\\\"nickname\\\":\\\"Cy\\\"}]\"}}");
         settle(5);
-        GameChatFragment chat = null;
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (f instanceof GameChatFragment) chat = (GameChatFragment) f;
+        return webView;
+    }
+
+    private static View chatView(H5WebView webView) {
+        for (Fragment f : ((H5Activity) webView.getContext()).getSupportFragmentManager().getFragments()) {
+            if (f instanceof GameChatFragment) return f.requireView();
         }
-        assertNotNull(chat);
-        View root = chat.requireView();
+        throw new AssertionError("no game chat shown");
+    }
+
+    @Test
+    public void aTextGoesToTheGameAndTheGamesMessagesShowInTheList() throws Exception {
+        H5WebView webView = openChat(false);
+        View root = chatView(webView);
 
         EditText input = root.findViewById(R.id.ypp_game_chat_et_content);
         input.setText("hello all");
@@ -100,5 +121,36 @@ public class GameChatTest {
         assertEquals(1, list.getAdapter().getItemCount());
         String shown = texts(list);
         assertTrue(shown, shown.contains("Bo") && shown.contains("joined"));
+    }
+
+    @Test
+    public void theGiftPanelReplacesTheEmojiPanelAndSendsOnlyToChosenPlayers() throws Exception {
+        H5WebView webView = openChat(true);
+        View root = chatView(webView);
+        View gift = root.findViewById(R.id.gift_panel);
+        View emoji = root.findViewById(R.id.emoji_panel);
+        root.findViewById(R.id.btn_emojiPanl).performClick();
+        settle(3);
+        assertEquals(View.VISIBLE, emoji.getVisibility());
+        // With no text the send button opens the gift panel, and the emoji panel closes.
+        root.findViewById(R.id.ypp_game_chat_btn_gift_or_send).performClick();
+        settle(3);
+        assertEquals(View.VISIBLE, gift.getVisibility());
+        assertEquals(View.GONE, emoji.getVisibility());
+
+        RecyclerView gifts = root.findViewById(R.id.rvGift);
+        for (int i = 0; i < 100 && gifts.getChildCount() == 0; i++) settle(1);
+        gifts.getChildAt(0).performClick();
+        root.findViewById(R.id.tvGiftSend).performClick();
+        settle(2);
+        assertEquals("选择你要发送的人", ShadowToast.getTextOfLatestToast());
+        assertTrue(!String.valueOf(shadowOf(webView).getLastEvaluatedJavascript()).contains("game_rewardGift"));
+
+        RecyclerView players = root.findViewById(R.id.rvGiftUserList);
+        players.getChildAt(2).performClick();
+        root.findViewById(R.id.tvGiftSend).performClick();
+        settle(3);
+        String js = shadowOf(webView).getLastEvaluatedJavascript();
+        assertTrue(js, js.contains("game_rewardGift") && js.contains("g1") && js.contains("u3") && !js.contains("u2"));
     }
 }
