@@ -203,8 +203,8 @@ class PuzzleViewModel(application: Application) : BaseViewModel(application) {
 
             addDisposable(PictureService.deletePicture(req).subscribeWith(object :
                 ResultSubscriber<ResponseResult<Int>>(true) {
-                override fun onSuccess(responseResult: ResponseResult<Int>) {
-                    super.onSuccess(responseResult)
+                override fun onSuccesses(responseResult: ResponseResult<Int>) {
+                    super.onSuccesses(responseResult)
                     SoundPlayer.getInstance().playAlertSound()
                     if (currentTab.value == 0) {
                         passedList.setValue(remainingItems)

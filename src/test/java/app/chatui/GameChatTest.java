@@ -153,4 +153,19 @@ public class GameChatTest {
         String js = shadowOf(webView).getLastEvaluatedJavascript();
         assertTrue(js, js.contains("game_rewardGift") && js.contains("g1") && js.contains("u3") && !js.contains("u2"));
     }
+
+    @Test
+    public void aDestroyedChatDropsTheGamesLaterMessages() throws Exception {
+        H5WebView webView = openChat(false);
+        H5PageTest.call(webView, "{\"action\":\"game_destroyChatScreen\",\"params\":{}}");
+        settle(10);
+        H5PageTest.call(webView, "{\"action\":\"game_receiveMessagesFromGame\",\"params\":{\"type\":6,"
+                + "\"data\":\"{\\\"title\\\":\\\"late\\\",\\\"nickname\\\":\\\"Bo\\\"}\"}}");
+        settle(10);
+        H5PageTest.call(webView, "{\"action\":\"game_showChatScreen\",\"params\":{\"showType\":3,"
+                + "\"userInfos\":\"[{\\\"uid\\\":\\\"u1\\\",\\\"nickname\\\":\\\"Me\\\"}]\"}}");
+        settle(10);
+        RecyclerView list = chatView(webView).findViewById(R.id.ypp_game_chat_recyclerView);
+        assertEquals(0, list.getAdapter().getItemCount());
+    }
 }

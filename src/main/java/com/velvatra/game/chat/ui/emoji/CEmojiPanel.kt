@@ -28,9 +28,9 @@ import com.velvatra.game.chat.model.ChatUserModel
 import com.velvatra.game.emoji.EmojiModel
 import com.velvatra.game.reward.api.EmojiUseReq
 import com.velvatra.game.reward.util.DensityUtils as ScreenUtils
-import com.velvatra.lux.component.tab.EmojiTabAdapter
 import com.velvatra.lux.component.tab.LuxTabLayout
 import com.velvatra.lux.component.tab.TabAdapter
+import com.velvatra.lux.component.tab.TabTitleAdapter
 import app.emoji.EmojiGiftViewModel
 import org.greenrobot.eventbus.EventBus
 import app.resource2.ThemeColors
@@ -118,7 +118,7 @@ class CEmojiPanel : FrameLayout, KeyboardPanelView {
         val viewPager = findViewById<ViewPager>(R.id.emojViewPager)
         viewPager.adapter = adapter
 
-        val tabAdapter = EmojiTabAdapter(tabTitles)
+        val tabAdapter = TabTitleAdapter(tabTitles)
         tabAdapter.setOnTabClickListener(object : TabAdapter.OnTabClickListener {
             override fun onTabClick(i: Int) {
                 val vp = findViewById<ViewPager>(R.id.emojViewPager)
@@ -131,17 +131,17 @@ class CEmojiPanel : FrameLayout, KeyboardPanelView {
         viewPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
                 val tl = findViewById<LuxTabLayout>(R.id.emojTabLayout)
-                tl.onPageScrolled(position, positionOffset, positionOffsetPixels)
+                tl.setScrollPosition(position, positionOffset, positionOffsetPixels)
             }
 
             override fun onPageScrollStateChanged(state: Int) {
                 val tl = findViewById<LuxTabLayout>(R.id.emojTabLayout)
-                tl.onPageScrollStateChanged(state)
+                tl.setScrollState(state)
             }
 
             override fun onPageSelected(position: Int) {
                 val tl = findViewById<LuxTabLayout>(R.id.emojTabLayout)
-                tl.onPageSelected(position)
+                tl.selectTab(position)
                 // The page index doubles as the panel mode: 0 is normal, anything else is
                 // interactive.
                 applyPanelMode(position)
