@@ -25,6 +25,10 @@ public final class DensityUtils {
         return dp2px(context, (float) dp);
     }
 
+    public static int dipToPx(Context context, int dp) {
+        return dp2px(context, (float) dp);
+    }
+
     public static int dpToPx(float dp) {
         return dp2px(null, dp);
     }
@@ -35,10 +39,6 @@ public final class DensityUtils {
 
     public static int dipToPx(Context context, float dp) {
         return dp2px(context, dp);
-    }
-
-    public static int dipToPx(Context context, int dp) {
-        return dp2px(context, (float) dp);
     }
 
     public static int px2dp(Context context, float px) {
