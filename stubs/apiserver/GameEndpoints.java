@@ -10,7 +10,8 @@ import java.util.Map;
 
 /**
  * Endpoints of the games part: the emoji panel and sending an emoji (app.emoji.EmojiService), the
- * gift groups and balance text (RewardApi), and a user's puzzle pictures (puzzle.picture.PictureApi). Each user starts with a balance of 100; an
+ * gift groups and balance text (RewardApi), a user's puzzle pictures (puzzle.picture.PictureApi) and game invites
+ * (game.invite.net.GameInviteService: the players of a list type, paged by anchor, and the invites sent). Each user starts with a balance of 100; an
  * emoji costs its price once per receiver, and a send the balance can't pay fails with 300100.
  * Submitted pictures wait for audit (status 0); a test audits one by setting its "auditStatus".
  */
@@ -106,5 +107,48 @@ final class GameEndpoints {
                 "todayUploadLimit", UPLOAD_LIMIT, "uploadLimit", UPLOAD_LIMIT,
                 "passCount", count(call, 1), "waitingCount", count(call, 0), "rejectCount", count(call, 2)));
         ApiServer.route("GET", "/game/puzzle/img/notification", call -> map("notifications", new ArrayList<>(), "redDotType", 0));
+        registerInvites();
+    }
+
+    /** The profiles (store "profile:<uid>") that list type 1 (friends), 2 (played with) or 3 (nearby) holds for the caller. */
+    private static List<com.google.gson.JsonObject> players(ApiServer.Call call, int type) {
+        String key = type == 1 ? "friend:" + call.user() + ":" : type == 2 ? "playedWith:" + call.user() + ":" : "location:";
+        List<com.google.gson.JsonObject> out = new ArrayList<>();
+        call.server.store.forEach((k, v) -> {
+            if (k.startsWith("profile:") && call.server.store.containsKey(key + k.substring("profile:".length()))) {
+                out.add((com.google.gson.JsonObject) v);
+            }
+        });
+        out.sort(java.util.Comparator.comparing(p -> p.get("uid").getAsString()));
+        return out;
+    }
+
+    static void registerInvites() {
+        ApiServer.route("GET", "/game/player/list", call -> {
+            List<com.google.gson.JsonObject> all = players(call, Integer.parseInt(call.string("playerType")));
+            String anchor = call.string("anchor");
+            int from = anchor == null || anchor.isEmpty() ? 0 : Integer.parseInt(anchor);
+            int to = Math.min(all.size(), from + Integer.parseInt(call.string("size")));
+            List<Object> list = new ArrayList<>();
+            for (com.google.gson.JsonObject p : all.subList(Math.min(from, to), to)) {
+                String uid = p.get("uid").getAsString();
+                list.add(map("uid", uid, "nickname", p.has("nickname") ? p.get("nickname").getAsString() : null,
+                        "gender", p.has("gender") ? p.get("gender").getAsInt() : 0,
+                        "gameStatus", call.server.store.containsKey("game:" + uid) ? 2 : 0,
+                        "isInvited", call.server.store.containsKey("invited:" + call.user() + ":" + uid)));
+            }
+            return map("list", list, "anchor", String.valueOf(to), "end", to >= all.size());
+        });
+        ApiServer.route("POST", "/game/invite/create", call -> {
+            String toUid = call.string("toUid");
+            if (toUid == null || toUid.isEmpty() || !call.server.store.containsKey("profile:" + toUid)) {
+                throw new ApiServer.Fail("40001", "toUid is not a player");
+            }
+            String inviteId = "inv-" + (call.server.store.keySet().stream().filter(k -> k.startsWith("invite:")).count() + 1);
+            call.server.store.put("invite:" + inviteId, map("from", call.user(), "toUid", toUid, "gameId", call.string("gameId"),
+                    "roomId", call.string("roomId"), "gameType", call.string("gameType"), "inviteType", call.string("inviteType")));
+            call.server.store.put("invited:" + call.user() + ":" + toUid, inviteId);
+            return map("inviteId", inviteId, "roomId", call.string("roomId"), "position", call.string("position"));
+        });
     }
 }

@@ -247,7 +247,7 @@ public final class AppResources {
         public static final int TAB_LAYOUT = com.mt.R.id.TAB_LAYOUT;
         public static final int TV_DISTANCE = com.mt.R.id.TV_DISTANCE;
         public static final int TV_GAME_STATUS = com.mt.R.id.TV_GAME_STATUS;
-        public static final int TV_INVITE_STATE = com.mt.R.id.TV_INVITE_STATE;
+        public static final int TV_INVITE_STATE = com.mt.R.id.btn_invite;
         public static final int TV_LASTLY = com.mt.R.id.TV_LASTLY;
         public static final int TV_TEAMMATE = com.mt.R.id.TV_TEAMMATE;
         public static final int TV_USER_NAME = com.mt.R.id.TV_USER_NAME;

@@ -9,7 +9,7 @@ import com.velvatra.game.invite.model.GameInviteResponse
 import com.velvatra.game.invite.model.GamePlayerInfo
 import com.velvatra.game.net.ResultSubscriber
 import com.velvatra.game.widget.PageResult
-import kr.BaseViewModel
+import base.BaseViewModel
 import app.ralvoza.RalvoZaContext
 import game.invite.net.GameInviteRepository
 import app.toast.ToastUtils
@@ -110,16 +110,16 @@ class GameInviteViewModel(application: Application) : BaseViewModel(application)
                 override fun onError(e: Throwable?) {
                     AppMethodBeat.i(17119)
                     super.onError(e)
-                    endData.b(true)
+                    endData.value = true
                     AppMethodBeat.o(17119)
                 }
 
                 protected override fun onSuccess(result: PageResult<GamePlayerInfo>?) {
                     AppMethodBeat.i(17117)
-                    morePlayerListData.b(result?.list)
+                    morePlayerListData.value = result?.list
                     anchor = result?.anchor ?: ""
                     end = result?.end ?: true
-                    endData.b(end)
+                    endData.value = end
                     AppMethodBeat.o(17117)
                 }
             }))
@@ -158,17 +158,17 @@ class GameInviteViewModel(application: Application) : BaseViewModel(application)
                 override fun onError(e: Throwable?) {
                     AppMethodBeat.i(17113)
                     super.onError(e)
-                    endData.b(true)
-                    errorData.b(true)
+                    endData.value = true
+                    errorData.value = true
                     AppMethodBeat.o(17113)
                 }
 
                 protected override fun onSuccess(result: PageResult<GamePlayerInfo>?) {
                     AppMethodBeat.i(17111)
-                    playerListData.b(result?.list)
+                    playerListData.value = result?.list
                     anchor = result?.anchor ?: ""
                     end = result?.end ?: true
-                    endData.b(end)
+                    endData.value = end
                     AppMethodBeat.o(17111)
                 }
             }))
@@ -193,11 +193,11 @@ class GameInviteViewModel(application: Application) : BaseViewModel(application)
                 public override fun onSuccess(response: GameInviteResponse?) {
                     AppMethodBeat.i(17114)
                     if (response != null) {
-                        getAnchorData().b(response.inviteId)
-                        val data = playerListData.b()
+                        getAnchorData().value = response.inviteId
+                        val data = playerListData.value
                         if (data != null) {
                             val playerInfo = data[inviteFriendsReq.position]
-                            playerInfo?.setInvited(true)
+                            playerInfo?.isInvited = true
                         }
                     }
                     AppMethodBeat.o(17114)

@@ -47,6 +47,11 @@ public interface IRalvoZaService extends IInterface {
     void invokeWithParams(String giftId, int count, int comboTimes, List<String> toUid, boolean picked,
                           String doubleHitBehaviorKey, String roomId, CocosEvent cocosEvent) throws RemoteException;
 
+    /** A message the game shows the user (the service runs in the app's process, so it is a toast here). */
+    default void showToast(String message) {
+        app.toast.ToastUtils.showIconToast(message, android.widget.Toast.LENGTH_SHORT, "");
+    }
+
     abstract class RalvoZaContextStub extends Binder implements IRalvoZaService {
         private static final String DESCRIPTOR = "com.velvatra.game.IRalvoZaService";
 

@@ -22,7 +22,7 @@ import com.bx.calmelor.trace.core.AppMethodBeat
 import com.tbruyelle.rxpermissions2.RxPermissions
 import com.elralix.ui.base.BaseLazyFragment
 import com.velvatra.adapter.BaseQuickAdapter
-import com.velvatra.adapter.e_2
+import com.velvatra.adapter.BaseViewHolder
 import com.velvatra.android.statemanager.StateLayout
 import com.velvatra.game.R
 import com.velvatra.game.invite.model.GameInviteRequest
@@ -31,7 +31,8 @@ import com.velvatra.locationservice.Location
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import game.invite.list.InvitePlayerAdapter
 import io.reactivex.functions.Consumer
-import rt.j_2
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import stateevent.StateEventListener
 
 /**
@@ -79,7 +80,7 @@ class GameInviteFragment : BaseLazyFragment() {
         initRefreshLayout()
         observeViewModels()
         initStateLayout()
-        adapter.h(stateLayout)
+        adapter.setEmptyView(stateLayout!!)
         stateLayout?.setBackgroundColor(Color.parseColor("#00000000"))
         // The loading state is shown immediately; the list request itself waits until onResume.
         showStateView("LuxLoadingState")
@@ -124,10 +125,10 @@ class GameInviteFragment : BaseLazyFragment() {
      */
     private fun initRefreshLayout() {
         AppMethodBeat.i(17090)
-        view?.findViewById<SmartRefreshLayout>(R.id.refresh_layout)?.d(true)
-        view?.findViewById<SmartRefreshLayout>(R.id.refresh_layout)?.b(false)
-        view?.findViewById<SmartRefreshLayout>(R.id.refresh_layout)?.a(object : ru.e_2 {
-            override fun a(refreshLayout: j_2) {
+        view?.findViewById<SmartRefreshLayout>(R.id.refresh_layout)?.setEnableRefresh(true)
+        view?.findViewById<SmartRefreshLayout>(R.id.refresh_layout)?.setEnableLoadMore(false)
+        view?.findViewById<SmartRefreshLayout>(R.id.refresh_layout)?.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
+            override fun onLoadMore(refreshLayout: RefreshLayout) {
                 AppMethodBeat.i(17083)
                 // This callback loads without coordinates, city or team id, unlike the refresh
                 // path below.
@@ -135,7 +136,7 @@ class GameInviteFragment : BaseLazyFragment() {
                 AppMethodBeat.o(17083)
             }
 
-            override fun onRefresh(refreshLayout: j_2) {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
                 AppMethodBeat.i(17084)
                 // Nearby players (type 3) need a location first; the list request is sent from the
                 // location observer once a fix arrives.
@@ -156,10 +157,10 @@ class GameInviteFragment : BaseLazyFragment() {
     private fun initAdapter() {
         AppMethodBeat.i(17091)
         adapter = InvitePlayerAdapter(playerType)
-        adapter.a(object : BaseQuickAdapter.a_2 {
-            override fun a(adapter: BaseQuickAdapter<Any, e_2>, view: View, position: Int) {
+        adapter.setOnItemChildClickListener(object : BaseQuickAdapter.OnItemChildClickListener {
+            override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 AppMethodBeat.i(17082)
-                val gamePlayerInfo = adapter.m(position) as GamePlayerInfo
+                val gamePlayerInfo = adapter.getItem(position) as GamePlayerInfo
                 // Already-invited players are skipped, so repeated taps on the same row send no
                 // second request.
                 if (view.id == R.id.btn_invite && !gamePlayerInfo.isInvited) {
@@ -169,7 +170,7 @@ class GameInviteFragment : BaseLazyFragment() {
                 AppMethodBeat.o(17082)
             }
         })
-        adapter.c(view?.findViewById<RecyclerView>(R.id.recycler_view))
+        adapter.bindToRecyclerView(view?.findViewById<RecyclerView>(R.id.recycler_view))
         mLinearLayManager = LinearLayoutManager(context)
         view?.findViewById<RecyclerView>(R.id.recycler_view)?.setLayoutManager(mLinearLayManager)
         emptyView = LayoutInflater.from(context).inflate(R.layout.invite_player_empty_layout, null)
@@ -180,14 +181,14 @@ class GameInviteFragment : BaseLazyFragment() {
         AppMethodBeat.i(17092)
         // Observers are bound to the activity's lifecycle rather than this fragment's view, so
         // they stay active while the activity lives, even after this fragment's view is destroyed.
-        mGameInviteViewModel.anchorData.a(requireActivity(), object : Observer<String> {
+        mGameInviteViewModel.getAnchorData().observe(requireActivity(), object : Observer<String?> {
             override fun onChanged(result: String?) {
                 AppMethodBeat.i(17069)
-                adapter.e()
+                adapter.notifyDataSetChanged()
                 AppMethodBeat.o(17069)
             }
         })
-        locationViewModel.observe(this, object : Observer<Location> {
+        locationViewModel.observe(this, object : Observer<Location?> {
             override fun onChanged(location: Location?) {
                 AppMethodBeat.i(17071)
                 // A null location is ignored, leaving the current list and state untouched.
@@ -202,7 +203,7 @@ class GameInviteFragment : BaseLazyFragment() {
                 AppMethodBeat.o(17071)
             }
         })
-        mGameInviteViewModel.errorState.a(requireActivity(), object : Observer<Boolean> {
+        mGameInviteViewModel.getErrorState().observe(requireActivity(), object : Observer<Boolean> {
             override fun onChanged(isNetError: Boolean) {
                 AppMethodBeat.i(17075)
                 if (isNetError) {
@@ -211,36 +212,36 @@ class GameInviteFragment : BaseLazyFragment() {
                 AppMethodBeat.o(17075)
             }
         })
-        mGameInviteViewModel.playerList.a(requireActivity(), object : Observer<List<GamePlayerInfo>> {
+        mGameInviteViewModel.getPlayerList().observe(requireActivity(), object : Observer<List<GamePlayerInfo>?> {
             override fun onChanged(anchorInfos: List<GamePlayerInfo>?) {
                 AppMethodBeat.i(17077)
                 showPlayerList(anchorInfos)
                 AppMethodBeat.o(17077)
             }
         })
-        mGameInviteViewModel.morePlayerList.a(requireActivity(), object : Observer<List<GamePlayerInfo>> {
+        mGameInviteViewModel.getMorePlayerList().observe(requireActivity(), object : Observer<List<GamePlayerInfo>> {
             override fun onChanged(players: List<GamePlayerInfo>) {
                 AppMethodBeat.i(17079)
                 appendPlayers(players)
                 AppMethodBeat.o(17079)
             }
         })
-        mGameInviteViewModel.endState.a(requireActivity(), object : Observer<Boolean> {
+        mGameInviteViewModel.getEndState().observe(requireActivity(), object : Observer<Boolean> {
             override fun onChanged(isEnd: Boolean) {
                 AppMethodBeat.i(17081)
                 // Both refresh and load-more indicators are stopped before the end state is
                 // applied, whichever of the two triggered the request.
-                view?.findViewById<SmartRefreshLayout>(R.id.refresh_layout)?.q()
-                view?.findViewById<SmartRefreshLayout>(R.id.refresh_layout)?.p()
+                view?.findViewById<SmartRefreshLayout>(R.id.refresh_layout)?.finishRefresh()
+                view?.findViewById<SmartRefreshLayout>(R.id.refresh_layout)?.finishLoadMore()
                 // Load-more is enabled only while the view model reports more pages; isEnd true
                 // turns it off.
-                view?.findViewById<SmartRefreshLayout>(R.id.refresh_layout)?.b(!isEnd)
+                view?.findViewById<SmartRefreshLayout>(R.id.refresh_layout)?.setEnableLoadMore(!isEnd)
                 if (isEnd) {
                     // The empty footer is added only when the last page arrived and the adapter
                     // reports zero items, so a finished list with rows shows no empty view.
-                    if (adapter.z() == 0) adapter.d(emptyView)
+                    if (adapter.getFooterLayoutCount() == 0) adapter.addFooterView(emptyView!!)
                 } else {
-                    if (adapter.z() > 0) adapter.g(emptyView)
+                    if (adapter.getFooterLayoutCount() > 0) adapter.removeFooterView(emptyView!!)
                 }
                 AppMethodBeat.o(17081)
             }
@@ -253,8 +254,8 @@ class GameInviteFragment : BaseLazyFragment() {
      */
     private fun showStateView(state: String) {
         AppMethodBeat.i(17093)
-        view?.findViewById<SmartRefreshLayout>(R.id.refresh_layout)?.q()
-        view?.findViewById<SmartRefreshLayout>(R.id.refresh_layout)?.p()
+        view?.findViewById<SmartRefreshLayout>(R.id.refresh_layout)?.finishRefresh()
+        view?.findViewById<SmartRefreshLayout>(R.id.refresh_layout)?.finishLoadMore()
         // The refresh indicators are stopped even when the state layout is absent, so a spinner
         // never stays stuck.
         if (stateLayout == null) {
@@ -305,7 +306,7 @@ class GameInviteFragment : BaseLazyFragment() {
      */
     private fun appendPlayers(players: List<GamePlayerInfo>) {
         AppMethodBeat.i(17094)
-        adapter.a(players as Collection<GamePlayerInfo>)
+        adapter.addData(players as Collection<GamePlayerInfo>)
         AppMethodBeat.o(17094)
     }
 
@@ -321,7 +322,7 @@ class GameInviteFragment : BaseLazyFragment() {
             AppMethodBeat.o(17095)
             return
         }
-        adapter.a(anchorInfos)
+        adapter.setNewData(anchorInfos)
         AppMethodBeat.o(17095)
     }
 

@@ -47,9 +47,9 @@ class InviteDialogFragment : BaseDialogFragment() {
         inviteType = arguments?.getInt("inviteType") ?: 11
         gender = arguments?.getInt("gender") ?: 2
         // The second argument is the list type; tab position plus one.
-        fragments.add(GameInviteFragment.factory.create(gameId, 1, teamId, roomId,gameType,effectiveTime,inviteType,gender))
-        fragments.add(GameInviteFragment.factory.create(gameId, 2, teamId,roomId,gameType,effectiveTime,inviteType,gender))
-        fragments.add(GameInviteFragment.factory.create(gameId, 3, teamId, roomId,gameType,effectiveTime,inviteType,gender))
+        fragments.add(GameInviteFragment.newInstance(gameId, 1, teamId, roomId,gameType,effectiveTime,inviteType,gender))
+        fragments.add(GameInviteFragment.newInstance(gameId, 2, teamId,roomId,gameType,effectiveTime,inviteType,gender))
+        fragments.add(GameInviteFragment.newInstance(gameId, 3, teamId, roomId,gameType,effectiveTime,inviteType,gender))
 
         val adapter = TabTitleAdapter(tabTitles)
         adapter.setOnTabClickListener(object : TabAdapter.OnTabClickListener {

@@ -48,7 +48,7 @@ public class DynamicFragmentPagerAdapter extends FragmentListPagerAdapter {
         AppMethodBeat.i(15511);
         // layoutManager is set only in onAttachedToRecyclerView, so this call before attachment
         // throws.
-        int position = this.layoutManager.d(view);
+        int position = this.layoutManager.getPosition(view);
         AppMethodBeat.o(15511);
         return position;
     }

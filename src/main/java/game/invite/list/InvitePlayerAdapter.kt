@@ -12,13 +12,13 @@ import com.velvatra.adapter.BaseViewHolder
 import app.res.AppResources
 import com.velvatra.game.invite.model.GamePlayerInfo
 import com.velvatra.game.widget.GameGenderAgeView
-import theme.ThemeColors
+import app.resource2.ThemeColors
 
 /**
  * One row of the invite list; playerType decides which extra line (last match or distance) is
  * filled in.
  */
-class InvitePlayerAdapter(var playerType: Int) : BaseQuickAdapter<GamePlayerInfo>(AppResources.ChatViewTypes.PLAYER_ITEM) {
+class InvitePlayerAdapter(var playerType: Int) : BaseQuickAdapter<GamePlayerInfo, BaseViewHolder>(AppResources.ChatViewTypes.PLAYER_ITEM) {
 
     @SuppressLint("SetTextI18n")
     override fun convert(helper: BaseViewHolder, item: GamePlayerInfo?) {

@@ -9,7 +9,7 @@ import com.velvatra.game.invite.model.GameInviteResponse;
 import com.velvatra.game.invite.model.GamePlayerInfo;
 import com.velvatra.game.widget.PageResult;
 
-import io.reactivex.j_2;
+import io.reactivex.Flowable;
 
 public class GameInviteRepository {
 
@@ -17,9 +17,9 @@ public class GameInviteRepository {
      * The raw response is unwrapped by ResponseFunc and then scheduled with RxSchedulers.ioToMain,
      * so subscribers get the payload on the main thread.
      */
-    public static j_2<GameInviteResponse> createInvite(GameInviteRequest client) {
+    public static Flowable<GameInviteResponse> createInvite(GameInviteRequest client) {
         AppMethodBeat.i(15524);
-        j_2 compose = ApiServiceManager.getInstance().obtainService(GameInviteService.class).createInvite(client).v(new ResponseFunc()).a(RxSchedulers.ioToMain());
+        Flowable compose = ApiServiceManager.getInstance().obtainService(GameInviteService.class).createInvite(client).map(new ResponseFunc()).compose(RxSchedulers.ioToMain());
         AppMethodBeat.o(15524);
         return compose;
     }
@@ -27,9 +27,9 @@ public class GameInviteRepository {
     /**
      * Arguments pass straight through to the query, in the same order as the service method.
      */
-    public static j_2<PageResult<GamePlayerInfo>> queryPlayers(int playerType, String gameId, int size, String anchor, int gender, String lng, String lat, String locateCity, String teamId) {
+    public static Flowable<PageResult<GamePlayerInfo>> queryPlayers(int playerType, String gameId, int size, String anchor, int gender, String lng, String lat, String locateCity, String teamId) {
         AppMethodBeat.i(15525);
-        j_2 compose = ApiServiceManager.getInstance().obtainService(GameInviteService.class).queryPlayers(playerType, gameId, size, anchor, gender, lng, lat, locateCity, teamId).v(new ResponseFunc()).a(RxSchedulers.ioToMain());
+        Flowable compose = ApiServiceManager.getInstance().obtainService(GameInviteService.class).queryPlayers(playerType, gameId, size, anchor, gender, lng, lat, locateCity, teamId).map(new ResponseFunc()).compose(RxSchedulers.ioToMain());
         AppMethodBeat.o(15525);
         return compose;
     }

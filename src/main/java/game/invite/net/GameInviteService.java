@@ -7,7 +7,7 @@ import com.velvatra.game.invite.model.GameInviteResponse;
 import com.velvatra.game.invite.model.GamePlayerInfo;
 import com.velvatra.game.widget.PageResult;
 
-import io.reactivex.j_2;
+import io.reactivex.Flowable;
 
 import retrofit2.http.Body;
 import retrofit2.http.GET;
@@ -22,7 +22,7 @@ public interface GameInviteService {
      * is null.
      */
     @GET(value = "game/player/list")
-    j_2<ResponseResult<PageResult<GamePlayerInfo>>> queryPlayers(@Query("playerType") int playerType,
+    Flowable<ResponseResult<PageResult<GamePlayerInfo>>> queryPlayers(@Query("playerType") int playerType,
                                                                  @Query("gameId") String gameId,
                                                                  @Query("size") int size,
                                                                  @Query("anchor") String anchor,
@@ -36,7 +36,7 @@ public interface GameInviteService {
      * The request object is serialized as the JSON body by the configured Retrofit converter.
      */
     @POST(value = "game/invite/create")
-    j_2<ResponseResult<GameInviteResponse>> createInvite(@Body GameInviteRequest request);
+    Flowable<ResponseResult<GameInviteResponse>> createInvite(@Body GameInviteRequest request);
 
 
 }
