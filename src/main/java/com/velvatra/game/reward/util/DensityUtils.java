@@ -21,6 +21,14 @@ public final class DensityUtils {
         return Math.round(dp * metrics(context).density);
     }
 
+    public static int dp2px(Context context, int dp) {
+        return dp2px(context, (float) dp);
+    }
+
+    public static int dipToPx(Context context, int dp) {
+        return dp2px(context, (float) dp);
+    }
+
     public static int dpToPx(float dp) {
         return dp2px(null, dp);
     }
