@@ -22,6 +22,7 @@ import com.alibaba.android.arouter.core.LogisticsCenter;
 import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.elralix.net.ApiServiceManager;
+import com.mt.application.TgApplication;
 import com.mt.application.init.RouterInit;
 
 import org.junit.Test;
@@ -29,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
@@ -47,6 +49,7 @@ import app.executor.LogConfig;
  * API is the stand-in (stubs/apiserver), reached through the app's host mapping.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = TgApplication.class)
 public class StartApp {
     /** The API hosts the start screens call, sent to the stand-in. */
     private static final String[] HOSTS = {"https://gateway.service.example", "https://api.service.example", "https://test-api.service.example",
