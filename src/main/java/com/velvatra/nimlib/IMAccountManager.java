@@ -174,7 +174,7 @@ public class IMAccountManager implements AuthService2 {
     }
 
     @Override // com.velvatra.imservice.base.AuthService2
-    public void logout2() {
+    public void checkConnection() {
         AppMethodBeat.i(19717);
         // Hands the work to the routed AutoLoginService. If none is registered, only an error is
         // logged and nothing else happens.

@@ -15,7 +15,7 @@ public interface AuthService2 {
      */
     CancellableSubscribable<BaseLoginInfo> login2(String account, String token);
 
-    void logout2();
+    void checkConnection();
 
     /**
      * Passing register true adds the callback and false removes it; the same register flag works

@@ -36,4 +36,9 @@ public class LuxAvatarView extends YppImageView {
         setScaleType(ImageView.ScaleType.CENTER_CROP);
         AppMethodBeat.o(8309);
     }
+
+    /** Loads the avatar image from its url. */
+    public void setAvatar(String url) {
+        loadUrl(url);
+    }
 }

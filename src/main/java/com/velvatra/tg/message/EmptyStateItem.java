@@ -9,12 +9,11 @@ import com.elralix.ui.widget.yppmageview.YppImageView;
 import com.velvatra.lux.utils.DensityUtils2;
 
 import app.lux.state.EmptyState;
-import app.stateview.StateProperty;
 
 /**
  * 使用Lux化的空状态View
  */
-public class EmptyStateItem extends EmptyState {
+public class EmptyStateItem extends EmptyState<EmptyStateItem.EmptyStateData> {
 
     private static final int DEFAULT_IMAGE_RES = R.drawable.ic_empty_state;
 
@@ -23,12 +22,12 @@ public class EmptyStateItem extends EmptyState {
     private LinearLayout container;
 
     @Override
-    public void bind(StateProperty stateProperty) {
-        bindEmptyState((EmptyStateData) stateProperty);
+    public void showState(EmptyStateData stateProperty) {
+        bindEmptyState(stateProperty);
     }
 
     @Override
-    public String getTypeName() {
+    public String getStateName() {
         return "LuxEmptyState";
     }
 
@@ -49,7 +48,7 @@ public class EmptyStateItem extends EmptyState {
      * padding defaults to 100dp.
      */
     public void bindEmptyState(EmptyStateData property) {
-        super.bind(property);
+        super.showState(property);
 
         imageView.setImageResource(property.imageRes == 0 ? DEFAULT_IMAGE_RES : property.imageRes);
         emptyText.setText(TextUtils.isEmpty(property.title) ? "空空如也" : property.title);
@@ -73,8 +72,8 @@ public class EmptyStateItem extends EmptyState {
         }
 
         @Override
-        public String getTypeName() {
-            // Must match EmptyStateItem.getTypeName so this data binds to that view.
+        public String getStateName() {
+            // Must match EmptyStateItem.getStateName so this data binds to that view.
             return "LuxEmptyState";
         }
     }

@@ -18,8 +18,8 @@ import com.velvatra.tracker.annotation.PageId
 import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
-import logging.Logger
-import network.NetworkMonitor
+import app.log.Logger
+import app.network2.NetworkMonitor
 import tracker.AutoTrackerHelper
 import app.tracking.TrackerApi
 import java.util.concurrent.TimeUnit
@@ -79,8 +79,8 @@ class HomeFragment : BaseFragment() {
                 // The empty state is shown when hasFollowedYou is true; otherwise the layout
                 // returns to the "CoreState" content.
                 if (hasFollowedYou) {
-                    requireView().findViewById<StateLayout>(R.id.sl_state).showEmptyState(
-                        EmptyStateItem.EmptyStateProperty()
+                    requireView().findViewById<StateLayout>(R.id.sl_state).showStateData(
+                        EmptyStateItem.EmptyStateData()
                     )
                 } else {
                     requireView().findViewById<StateLayout>(R.id.sl_state).showState(
@@ -112,13 +112,13 @@ class HomeFragment : BaseFragment() {
      */
     private fun initStateLayout() {
         // 初始化stateLayout
-        requireView().findViewById<StateLayout>(R.id.sl_state).paint(EmptyStateView())
+        requireView().findViewById<StateLayout>(R.id.sl_state).addState(EmptyStateView())
     }
 
     inner class EmptyStateView : EmptyStateItem() {
         override fun getLayoutId(): Int = R.layout.layout_follow_empty_state
 
-        override fun getTypeName(): String = "LuxEmptyState"
+        override fun getStateName(): String = "LuxEmptyState"
     }
 
     private fun observeContacts() {
@@ -169,13 +169,13 @@ class HomeFragment : BaseFragment() {
                 .build("/message/interactMessage")
                 .withString("messageTitle", item.name)
                 .navigation()
-            TrackerApi.trackEvent("ElementId-B5B59H6A", "PageId-DDC2CDAC", null)
+            TrackerApi.trackEvent("ElementId-B5B59H6A", "PageId-DDC2CDAC", null as Map<String, String>?)
             return
         } else if (TextUtils.equals(sessionId, "80_80000002")) {
             // 官方消息
             ARouter.getInstance().build("/message/officialMessage")
                 .navigation()
-            TrackerApi.trackEvent("ElementId-8BDE5FC3", "PageId-DDC2CDAC", null)
+            TrackerApi.trackEvent("ElementId-8BDE5FC3", "PageId-DDC2CDAC", null as Map<String, String>?)
             return
         }
         // 普通用户会话跳转
@@ -187,7 +187,7 @@ class HomeFragment : BaseFragment() {
             .withString("avatar", item.avatar)
             .withString("uid", item.uid)
             .navigation()
-        TrackerApi.trackEvent("ElementId-5A3BFE5B", "PageId-DDC2CDAC", null)
+        TrackerApi.trackEvent("ElementId-5A3BFE5B", "PageId-DDC2CDAC", null as Map<String, String>?)
     }
 
     override fun onStart() {
@@ -270,7 +270,7 @@ class HomeFragment : BaseFragment() {
                     .build("/webpage/entry")
                     .withString("url", it)
                     .navigation()
-                TrackerApi.trackEvent("ElementId-488E22DD", "PageId-DDC2CDAC", null)
+                TrackerApi.trackEvent("ElementId-488E22DD", "PageId-DDC2CDAC", null as Map<String, String>?)
             }
 
             // Reports the click to auto tracking whether or not the web page opened.
@@ -285,7 +285,7 @@ class HomeFragment : BaseFragment() {
         /**
          * Only a restored connection triggers a check; disconnects are ignored.
          */
-        override fun onConnectionChanged(connected: Boolean, type: String) {
+        override fun onNetworkStatusChanged(connected: Boolean, type: String) {
             if (connected) {
                 IMService.getInstance().chatService.checkConnection()
             }

@@ -56,7 +56,7 @@ public class RecentContactsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     private static final DiffUtil.ItemCallback<HomeContactItemModel> DIFF_CALLBACK =
             new DiffUtil.ItemCallback<HomeContactItemModel>() {
                 @Override
-                public boolean a(HomeContactItemModel oldItem, HomeContactItemModel newItem) {
+                public boolean areItemsTheSame(HomeContactItemModel oldItem, HomeContactItemModel newItem) {
                     AppMethodBeat.i(22464);
                     boolean same = TextUtils.equals(oldItem.getContactId(), newItem.getContactId());
                     AppMethodBeat.o(22464);
@@ -64,7 +64,7 @@ public class RecentContactsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 }
 
                 @Override
-                public boolean b(HomeContactItemModel oldItem, HomeContactItemModel newItem) {
+                public boolean areContentsTheSame(HomeContactItemModel oldItem, HomeContactItemModel newItem) {
                     return false;
                 }
 
@@ -137,7 +137,7 @@ public class RecentContactsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         this.updateCallback = new OffsetListUpdateCallback(this);
         this.differ = new AsyncListDiffer<>(this.updateCallback,
                 new AsyncDifferConfig.Builder<HomeContactItemModel>(DIFF_CALLBACK).build());
-        this.differ.a(listChangeListener);
+        this.differ.addListListener(listChangeListener);
         this.emptyListener = emptyListener;
         AppMethodBeat.o(22496);
     }
@@ -179,7 +179,7 @@ public class RecentContactsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     public void notifyHeaderChanged() {
         AppMethodBeat.i(22504);
         if (null != this.headerView) {
-            d(0);
+            notifyItemChanged(0);
         }
         AppMethodBeat.o(22504);
     }
@@ -359,7 +359,7 @@ public class RecentContactsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     public int getContactPosition(RecyclerView.ViewHolder holder) {
         AppMethodBeat.i(22517);
-        int position = holder.f() - getHeaderCount();
+        int position = holder.getAdapterPosition() - getHeaderCount();
         AppMethodBeat.o(22517);
         return position;
     }
@@ -567,26 +567,26 @@ public class RecentContactsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         }
 
         @Override
-        public void a(int position, int count) {
+        public void onInserted(int position, int count) {
             AppMethodBeat.i(22481);
             Logger.log("onInserted: position: " + position + " count: " + count);
-            adapter.c(offsetPosition(position), count);
+            adapter.notifyItemRangeInserted(offsetPosition(position), count);
             AppMethodBeat.o(22481);
         }
 
         @Override
-        public void b(int position, int count) {
+        public void onRemoved(int position, int count) {
             AppMethodBeat.i(22483);
             Logger.log("onRemoved: position: " + position + " count: " + count);
-            adapter.d(offsetPosition(position), count);
+            adapter.notifyItemRangeRemoved(offsetPosition(position), count);
             AppMethodBeat.o(22483);
         }
 
         @Override
-        public void c(int fromPosition, int toPosition) {
+        public void onMoved(int fromPosition, int toPosition) {
             AppMethodBeat.i(22484);
             Logger.log("onMoved: fromPosition: " + fromPosition + " toPosition: " + toPosition);
-            adapter.b(offsetPosition(fromPosition), offsetPosition(toPosition));
+            adapter.notifyItemMoved(offsetPosition(fromPosition), offsetPosition(toPosition));
             AppMethodBeat.o(22484);
         }
 
