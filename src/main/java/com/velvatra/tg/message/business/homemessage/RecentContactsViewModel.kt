@@ -3,17 +3,18 @@ package com.velvatra.tg.message.business.homemessage
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.log.Logger
+import com.velvatra.imservice.IMService
+import com.velvatra.imservice.sdk.IMObserver
 import com.velvatra.imservice.sdk.RecentContact
 import com.velvatra.imservice.sdk.ResultCallback
 import com.velvatra.tg.message.MessageHelper
 import com.velvatra.tg.message.OnlineStateManager
-import com.velvatra.tg.message.RecentContactManager
 import com.velvatra.tg.message.msgdb.MsgDataService
 
 /**
  * The messages tab's recent contacts: loads them through MsgDataService, converts each with
- * MessageHelper, keeps them in order (stuck on top first, then newest first) and takes the
- * changes RecentContactManager reports and the online states OnlineStateManager fetches.
+ * MessageHelper, keeps them in order (stuck on top first, then newest first), loads them again when
+ * the IM reports changed recent contacts, and applies the online states OnlineStateManager fetches.
  */
 class RecentContactsViewModel : ViewModel() {
 
@@ -21,7 +22,7 @@ class RecentContactsViewModel : ViewModel() {
 
     private val contacts = ArrayList<HomeContactItemModel>()
 
-    private val contactListener = RecentContactManager.RecentContactListener { onContactChanged(it) }
+    private val contactObserver = IMObserver<List<RecentContact>> { loadRecentContacts() }
 
     private val onlineStateListener = OnlineStateManager.OnlineStateListener { applyOnlineStates() }
 
@@ -47,7 +48,7 @@ class RecentContactsViewModel : ViewModel() {
         })
         if (!listening) {
             listening = true
-            RecentContactManager.getInstance().addListener(contactListener)
+            IMService.getInstance().friendService.observeRecentContacts(contactObserver, true)
         }
     }
 
@@ -66,16 +67,6 @@ class RecentContactsViewModel : ViewModel() {
         if (ids.isNotEmpty()) {
             OnlineStateManager.getInstance().refreshStates(ids)
         }
-    }
-
-    /** A changed contact replaces its row, or comes in as a new one. */
-    private fun onContactChanged(recentContact: RecentContact) {
-        val item = MessageHelper.convertRecentContact(recentContact)
-        synchronized(contacts) {
-            contacts.removeAll { it.contactId == item.contactId }
-            contacts.add(item)
-        }
-        publish()
     }
 
     private fun applyOnlineStates() {
@@ -101,7 +92,7 @@ class RecentContactsViewModel : ViewModel() {
     }
 
     override fun onCleared() {
-        RecentContactManager.getInstance().removeListener(contactListener)
+        if (listening) IMService.getInstance().friendService.observeRecentContacts(contactObserver, false)
         setImEnabled(false)
     }
 }
