@@ -2,11 +2,12 @@ package cache;
 
 import com.google.gson.Gson;
 
-/**
- * The cached messages' JSON: one Gson shared by the message classes (BaseTgMessage.toJson).
- */
-public class CacheBase {
+/** The Gson instance that turns cached message objects into JSON. */
+public final class CacheBase {
     private static final Gson GSON = new Gson();
+
+    private CacheBase() {
+    }
 
     public static Gson getGson() {
         return GSON;
