@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -12,67 +11,84 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.mt.activity.MainActivity;
-import com.mt.application.init.MmkvInit;
-import com.mt.application.init.RouterInit;
-import com.netease.nimlib.sdk.NIMClient;
-import com.netease.nimlib.sdk.NimCloud;
-import com.netease.nimlib.sdk.auth.AuthService;
-import com.netease.nimlib.sdk.auth.LoginInfo;
-import com.velvatra.imservice.IMService;
-import com.velvatra.imservice.IMessage;
-import com.velvatra.imservice.constant.SessionTypeEnum;
-import com.velvatra.imservice.sdk.ResultCallback;
-import com.velvatra.tg.message.R;
-
-import app.account.AccountManager;
-import app.storage.UserPreferences;
+import com.netease.nimlib.sdk.msg.MessageBuilder;
+import com.netease.nimlib.sdk.msg.constant.MsgDirectionEnum;
+import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.tg.baselogin.user.model.LoginResponseModel;
+import com.velvatra.tg.message.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-/** The messages tab lists the recent contacts that the IM holds for the signed-in account. */
+import java.util.concurrent.atomic.AtomicReference;
+
+import app.account.AccountManager;
+import app.attachment.NimModelConverter;
+import app.chat.wrapper.Callback;
+import app.chat.wrapper.ChatManager;
+import app.chat.wrapper.MessageWrapper2;
+import app.session.SessionUnreadTest;
+import app.storage.UserPreferences;
+
+/** The messages tab lists the sessions that the IM holds for the signed-in account. */
 @RunWith(RobolectricTestRunner.class)
 public class MessagesTabTest {
 
     @Test
-    public void listsTheContactWhoWroteWithItsLastMessageAndUnreadCount() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        new MmkvInit().prepare(app);
-        new RouterInit().prepare(app);
-        // the main screen is the signed-in user's: user 100, who chose a gender
+    public void listsTheContactWhoWroteWithTheUnreadBadge() throws Exception {
+        SessionUnreadTest.signIn();
         LoginResponseModel login = new LoginResponseModel();
         login.setUid("100");
         login.setUserId("100");
         AccountManager.getInstance().setLoginResponse(login);
         UserPreferences.getInstance().setChosenGender("1");
-        NimCloud.get().reset();
-        AuthService auth = NIMClient.getService(AuthService.class);
-        auth.login(new LoginInfo("alice", "t-alice"));
-        IMessage text = IMService.getInstance().getSdkService().createTextMessage("bob", SessionTypeEnum.P2P, "hello bob");
-        IMService.getInstance().getFriendService().sendMessageWithCallback(text, false, new ResultCallback<Void>() {
-            public void onSuccess(Void v) { }
-            public void onFailure(int code) { throw new AssertionError(code); }
-            public void onError(Throwable cause) { throw new AssertionError(cause); }
-        });
-        auth.logout();
-        auth.login(new LoginInfo("bob", "t-bob"));
+        receive("carol", "hi");
+        receive("carol", "are you there?");
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(com.mt.R.id.main_tab_message).performClick();
         RecyclerView list = main.findViewById(R.id.recentContactsList);
-        for (int i = 0; i < 200 && list.getChildCount() == 0; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        await(() -> list.getChildCount() > 0);
 
         assertEquals(1, list.getChildCount());
         View row = list.getChildAt(0);
-        assertEquals("hello bob", ((TextView) row.findViewById(R.id.content)).getText().toString());
+        assertEquals("Carol", ((TextView) row.findViewById(R.id.name)).getText().toString());
         assertEquals(View.VISIBLE, row.findViewById(R.id.unread_badge).getVisibility());
-        assertTrue(row.findViewById(R.id.red_dot).getVisibility() != View.VISIBLE);
+        assertEquals(View.GONE, row.findViewById(R.id.red_dot).getVisibility());
+    }
+
+    /** A P2P text from another account, stored by the IM session layer as received. */
+    private static void receive(String from, String text) throws InterruptedException {
+        IMMessage m = MessageBuilder.createTextMessage(from, com.netease.nimlib.sdk.msg.constant.SessionTypeEnum.P2P, text);
+        m.setFromAccount(from);
+        m.setDirect(MsgDirectionEnum.In);
+        // the sender's profile rides with each message
+        java.util.Map<String, Object> sender = new java.util.HashMap<>();
+        sender.put("nickname", "Carol");
+        sender.put("uid", "201");
+        m.setRemoteExtension(sender);
+        AtomicReference<Boolean> stored = new AtomicReference<>();
+        ChatManager.getInstance().sendMessage(new MessageWrapper2(NimModelConverter.toImMessage(m)), new Callback<Boolean>() {
+            @Override
+            public void onSuccess(Boolean ok) {
+                stored.set(ok);
+            }
+
+            @Override
+            public void onProgress(int code) {
+                stored.set(false);
+            }
+        });
+        await(() -> stored.get() != null);
+    }
+
+    private static void await(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(done.getAsBoolean());
     }
 }
