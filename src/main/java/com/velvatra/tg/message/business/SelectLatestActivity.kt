@@ -1,5 +1,6 @@
 package com.velvatra.tg.message.business
 
+import android.net.Uri
 import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.FragmentActivity
@@ -14,8 +15,9 @@ import com.velvatra.tg.message.business.homemessage.RecentContactsViewModel
 
 /**
  * Picks a latest contact (/message/selectlatest), e.g. to share a game invitation: lists the
- * recent contacts and opens the caller's "call_back_page_route" with the picked contact (sessionId,
- * nickname, avatar, uid); it stays open when "not_close_get_friend_info" is set.
+ * recent contacts and opens the caller's "call_back_page_route" (a path that may carry a query) with
+ * the picked contact (sessionId, nickname, avatar, uid); it stays open when
+ * "not_close_get_friend_info" is set.
  */
 class SelectLatestActivity : FragmentActivity() {
 
@@ -29,7 +31,7 @@ class SelectLatestActivity : FragmentActivity() {
         adapter.setItemListener(object : RecentContactsAdapter.ItemActionListener {
             override fun onItemClick(model: HomeContactItemModel?, position: Int) {
                 if (model == null || callbackRoute.isNullOrEmpty()) return
-                ARouter.getInstance().build(callbackRoute)
+                ARouter.getInstance().build(Uri.parse(callbackRoute))
                     .withString("sessionId", model.contactId)
                     .withString("nickname", model.name)
                     .withString("avatar", model.avatar)

@@ -60,7 +60,7 @@ public class MessagesTabTest {
     }
 
     /** A P2P text from another account, stored by the IM session layer as received. */
-    private static void receive(String from, String text) throws InterruptedException {
+    public static void receive(String from, String text) throws InterruptedException {
         IMMessage m = MessageBuilder.createTextMessage(from, com.netease.nimlib.sdk.msg.constant.SessionTypeEnum.P2P, text);
         m.setFromAccount(from);
         m.setDirect(MsgDirectionEnum.In);
@@ -84,7 +84,7 @@ public class MessagesTabTest {
         await(() -> stored.get() != null);
     }
 
-    private static void await(java.util.function.BooleanSupplier done) throws InterruptedException {
+    public static void await(java.util.function.BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
