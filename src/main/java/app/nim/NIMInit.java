@@ -1,5 +1,8 @@
 package app.nim;
 
+import com.velvatra.imservice.IMService;
+import com.velvatra.tg.message.MessageContentFormatter;
+import app.chat.ui.NoOpMessageFilter;
 import android.content.Context;
 
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -45,6 +48,7 @@ public final class NIMInit {
     }
 
     public static void initMessageModule() {
+        IMService.getInstance().getAccountService().registerHandlers(new MessageContentFormatter(), null, null, new NoOpMessageFilter(), null, null, null);
         registerOnlineStatusObserver(true);
         AccountService.getInstance().addListener(new AccountListener() {
             @Override

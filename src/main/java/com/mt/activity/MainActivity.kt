@@ -7,6 +7,10 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import app.home.HomeFragment
 import com.mt.R
+import events.MainFinishEvent
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
 import square.web.SquareWebFragment
 import com.velvatra.tg.message.business.homemessage.HomeFragment as MessageHomeFragment
 
@@ -25,7 +29,17 @@ class MainActivity : FragmentActivity() {
         setContentView(R.layout.activity_main)
         tabIds.forEachIndexed { index, id -> findViewById<TextView>(id).setOnClickListener { selectTab(index) } }
         selectTab(0)
+        EventBus.getDefault().register(this)
     }
+
+    override fun onDestroy() {
+        EventBus.getDefault().unregister(this)
+        super.onDestroy()
+    }
+
+    /** Posted so that the main screen closes itself (MainFinishEvent). */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onMainFinish(event: MainFinishEvent) = finish()
 
     private fun selectTab(index: Int) {
         if (index == current) return

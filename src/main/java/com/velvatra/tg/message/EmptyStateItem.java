@@ -9,6 +9,8 @@ import com.elralix.ui.widget.yppmageview.YppImageView;
 import com.velvatra.lux.utils.DensityUtils2;
 
 import app.lux.state.EmptyState;
+import app.stateview.StateProperty;
+
 
 /**
  * 使用Lux化的空状态View
@@ -22,8 +24,8 @@ public class EmptyStateItem extends EmptyState<EmptyStateItem.EmptyStateData> {
     private LinearLayout container;
 
     @Override
-    public void showState(EmptyStateData stateProperty) {
-        bindEmptyState(stateProperty);
+    public void showState(StateProperty stateProperty) {
+        bindEmptyState((EmptyStateData) stateProperty);
     }
 
     @Override
