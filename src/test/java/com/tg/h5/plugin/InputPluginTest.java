@@ -76,8 +76,12 @@ public class InputPluginTest {
         pickFirstEmoji(dialog);
         assertEquals("hi[微笑]", input.getText().toString());
         assertEquals(1, input.getText().getSpans(0, input.length(), ImageSpan.class).length);
-        shadowOf(Looper.getMainLooper()).idle();
+        // the bar also tells the page its height: take the scripts one task at a time
         String script = shadowOf(webView).getLastEvaluatedJavascript();
+        for (int i = 0; i < 50 && (script == null || !script.contains("tangguo_onEventInputTextChange")); i++) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+            script = shadowOf(webView).getLastEvaluatedJavascript();
+        }
         assertTrue(script, script.contains("tangguo_onEventInputTextChange") && script.contains("hi[微笑]"));
     }
 
