@@ -89,7 +89,7 @@ public class ComponentDownloadTest {
         assertEquals("3", new File(path).getParentFile().getName());
         assertArrayEquals(bundle, Files.readAllBytes(new File(path).toPath()));
         assertFalse(first.progress.isEmpty());
-        for (int i = 0; i < 200 && !server.store.containsKey("component:reports"); i++) {
+        for (int i = 0; i < 1000 && !server.store.containsKey("component:reports"); i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(10);
         }

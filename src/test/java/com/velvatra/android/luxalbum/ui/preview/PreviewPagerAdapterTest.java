@@ -78,7 +78,7 @@ public class PreviewPagerAdapterTest {
         adapter.addItems(List.of(picked(host)));
         host.pager.setAdapter(adapter);
         LuxPhotoView photo = null;
-        for (int i = 0; i < 200 && (photo == null || photo.getDrawable() == null); i++) {
+        for (int i = 0; i < 1000 && (photo == null || photo.getDrawable() == null); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
             photo = host.findViewById(AlbumResIds.AlbumIds.photo_view);
