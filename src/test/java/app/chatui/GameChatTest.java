@@ -14,13 +14,12 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.mt.application.init.H5GameInit;
 import com.mt.application.init.LuxInit;
 import com.velvatra.android.h5container.H5Activity;
 import com.velvatra.android.h5container.H5PageTest;
-import com.velvatra.android.h5container.core.PluginManager;
 import com.velvatra.android.h5container.widget.H5WebView;
 import com.velvatra.game.R;
-import com.velvatra.game.plugin.ChatPlugin;
 
 import org.junit.After;
 import org.junit.Test;
@@ -47,21 +46,6 @@ public class GameChatTest {
         if (server != null) ApiStandInTest.stopMocked(server);
     }
 
-    /** What GamePluginRegistrar (installed by H5GameInit under "Game Library") does for the chat. */
-    private static void installGameChat() {
-        PluginManager.registerGlobalInstaller(new PluginManager.ManagerInstaller() {
-            @Override
-            public String getKey() {
-                return "Game Library";
-            }
-
-            @Override
-            public void install(PluginManager pluginManager) {
-                pluginManager.installPlugin(ChatPlugin.class, null);
-            }
-        });
-    }
-
     private static void settle(int times) throws InterruptedException {
         for (int i = 0; i < times; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(20, TimeUnit.MILLISECONDS);
@@ -81,7 +65,7 @@ public class GameChatTest {
     /** Opens a page, lets the game set up and show its chat (players Me, Bo, Cy) and returns the page. */
     private H5WebView openChat(boolean gifts) throws Exception {
         new LuxInit().prepare(RuntimeEnvironment.getApplication());
-        installGameChat();
+        new H5GameInit().prepare(RuntimeEnvironment.getApplication());
         H5WebView webView = H5PageTest.findWebView(H5PageTest.open(H5PageTest.PAGE));
         if (gifts) server = ApiStandInTest.startMocked();
         H5PageTest.call(webView, "{\"action\":\"game_preInitChatScreen\",\"params\":{\"gameId\":\"g1\",\"roomId\":\"r1\","

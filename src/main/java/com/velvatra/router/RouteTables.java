@@ -25,6 +25,7 @@ public final class RouteTables {
             "Root$$im", "Providers$$im",
             "Root$$plaza",
             "Root$$doricdownload",
+            "Root$$game",
     };
 
     private RouteTables() {

@@ -13,13 +13,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.elralix.net.ApiStandInTest;
 import com.google.gson.JsonObject;
+import com.mt.application.init.H5GameInit;
 import com.mt.application.init.LuxInit;
 import com.velvatra.android.h5container.H5Activity;
 import com.velvatra.android.h5container.H5PageTest;
-import com.velvatra.android.h5container.core.PluginManager;
 import com.velvatra.android.h5container.widget.H5WebView;
 import com.velvatra.game.R;
-import com.velvatra.game.plugin.GameInvitePlugin;
 
 import org.junit.After;
 import org.junit.Test;
@@ -59,18 +58,7 @@ public class GameInviteTest {
     @Test
     public void aPlayerWeGamedWithIsListedAndInvited() throws Exception {
         new LuxInit().prepare(RuntimeEnvironment.getApplication());
-        // What GamePluginRegistrar (installed by H5GameInit under "Game Library") does for invites.
-        PluginManager.registerGlobalInstaller(new PluginManager.ManagerInstaller() {
-            @Override
-            public String getKey() {
-                return "Game Library";
-            }
-
-            @Override
-            public void install(PluginManager pluginManager) {
-                pluginManager.installPlugin(GameInvitePlugin.class, null);
-            }
-        });
+        new H5GameInit().prepare(RuntimeEnvironment.getApplication());
         H5Activity activity = H5PageTest.open(H5PageTest.PAGE);
         H5WebView webView = H5PageTest.findWebView(activity);
         server = ApiStandInTest.startMocked();

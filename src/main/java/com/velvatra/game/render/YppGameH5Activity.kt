@@ -10,8 +10,8 @@ import com.velvatra.android.h5container.widget.H5ConfigProvider
 import com.velvatra.android.h5container.widget.H5Toolbar
 import com.velvatra.game.R
 import com.velvatra.lux.base.BaseActivity
-import h5game.DefaultH5Delegate
-import h5game.H5GameFragment
+import game.h5.DefaultH5Delegate
+import game.h5.H5GameFragment
 
 /**
  * Hosts an H5 game in an H5GameFragment inside fragment_container. The launch extras are handed to
@@ -65,13 +65,13 @@ class YppGameH5Activity : BaseActivity(), H5ConfigProvider {
         h5Fragment = H5GameFragment()
         // The fragment gets the same extras bundle, gameKey and gameName included.
         h5Fragment!!.arguments = extras
-        h5Fragment!!.addInstaller(GamePluginRegistrar())
+        h5Fragment!!.setPluginFactory(GamePluginRegistrar())
 
         // A new fragment is added on every onCreate, including recreation, without checking
         // savedInstanceState.
-        supportFragmentManager.b()
-                .a(R.id.fragment_container, h5Fragment!!)
-                .g()
+        supportFragmentManager.beginTransaction()
+                .add(R.id.fragment_container, h5Fragment!!)
+                .commit()
         AppMethodBeat.o(17678)
     }
 
@@ -86,7 +86,7 @@ class YppGameH5Activity : BaseActivity(), H5ConfigProvider {
     /**
      * Caches findViewById results by id. A null result is looked up again next call.
      */
-    override fun findCachedView(viewId: Int): View? {
+    override fun <T : View> findCachedView(viewId: Int): T? {
         AppMethodBeat.i(17681)
         if (viewCache19 == null) {
             viewCache19 = HashMap()
@@ -97,7 +97,8 @@ class YppGameH5Activity : BaseActivity(), H5ConfigProvider {
             viewCache19!![viewId] = view
         }
         AppMethodBeat.o(17681)
-        return view
+        @Suppress("UNCHECKED_CAST")
+        return view as T?
     }
 
     override fun clearViewCache() {

@@ -53,7 +53,7 @@ public class H5PageTest {
         return activity;
     }
 
-    public static H5WebView findWebView(H5Activity activity) {
+    public static H5WebView findWebView(android.app.Activity activity) {
         java.util.ArrayDeque<android.view.View> views = new java.util.ArrayDeque<>();
         views.add(activity.getWindow().getDecorView());
         while (!views.isEmpty()) {
