@@ -19,7 +19,7 @@ class PreviewDialog : BaseDialogFragment() {
         AppMethodBeat.i(15354)
         // Throws if the raw resource cannot be decoded, so a broken asset fails on open rather
         // than showing an empty image.
-        val drawable = ApngDrawable.fromResource(context, R.raw.preview_animation)!!
+        val drawable = ApngDrawable.create(context, R.raw.preview_animation)
         // A loop count of 0 keeps the animation repeating.
         drawable.setLoopCount(0)
         mRootView.findViewById<ImageView>(R.id.preview_image).setImageDrawable(drawable)
