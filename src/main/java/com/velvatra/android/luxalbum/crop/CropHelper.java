@@ -10,6 +10,9 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.util.ArrayList;
+
+import com.velvatra.android.luxalbum.model.AlbumItem;
 
 /** Decoding, scaling and saving of the images that the album crops. */
 public final class CropHelper {
@@ -54,5 +57,22 @@ public final class CropHelper {
         } finally {
             CropImageLoader.closeQuietly(out);
         }
+    }
+
+    /** One output uri per item to crop, files under the cache's tmpcrop folder (as CropActivity saves). */
+    public static ArrayList<Uri> buildCropConfig(Context context, int count) {
+        File dir = new File(context.getCacheDir(), "tmpcrop");
+        dir.mkdirs();
+        long now = System.currentTimeMillis();
+        ArrayList<Uri> uris = new ArrayList<>();
+        for (int i = 0; i < count; i++) {
+            uris.add(Uri.fromFile(new File(dir, "crop_" + now + "_" + i + ".jpg")));
+        }
+        return uris;
+    }
+
+    /** Scales and saves each item to its output uri off the main thread; the callback gets the items with their new cropUri. */
+    public static void crop(Context context, ArrayList<AlbumItem> items, ArrayList<Uri> cropUris, AlbumLoadCallback callback) {
+        new CropTask(context, items, cropUris, callback).execute();
     }
 }

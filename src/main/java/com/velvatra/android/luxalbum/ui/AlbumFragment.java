@@ -23,7 +23,7 @@ import com.velvatra.android.luxalbum.ui.preview.PreviewActivity;
 import com.velvatra.android.luxalbum.utils.CaptureController;
 import com.velvatra.android.luxalbum.utils.FileUriHelper;
 import com.velvatra.android.luxalbum.utils.FixedGridLayoutManager;
-import com.velvatra.android.luxalbum.widget.GridSpacingItemDecoration;
+import com.tg.imagepicker.main.imagepicker.widget.GridSpacingItemDecoration;
 
 import adapter.MediaAdapter;
 import adapter.MediaAdapter.OnItemClickListener;

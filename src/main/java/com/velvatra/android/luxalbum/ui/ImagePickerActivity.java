@@ -22,7 +22,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import adapter.AlbumListAdapter;
 import res.R;
-import appcontext.AppContextHolder;
 import app.util4.CollectionUtils;
 import app.util4.LocationUtils;
 import app.util4.ScreenUtils;
@@ -43,7 +42,7 @@ import com.velvatra.android.luxalbum.ui.croppreview.CropPreViewImageActivity;
 import com.velvatra.android.luxalbum.ui.paint.PaintActivity;
 import com.velvatra.android.luxalbum.ui.preview.PreviewActivity;
 import com.velvatra.android.luxalbum.video.VideoFragment;
-import com.velvatra.android.luxalbum.widget.AlbumPopup;
+import com.tg.imagepicker.main.imagepicker.widget.AlbumPopupWindow;
 import com.velvatra.environment.EnvironmentService;
 import com.velvatra.lux.utils.ResourceUtilsKt;
 import com.velvatra.lux.utils.StatusBarUtils;
@@ -82,7 +81,7 @@ public class ImagePickerActivity extends BaseAppCompatActivity {
    private FrameLayout dimLayout;
    private LuxIconFont arrowIcon;
    private LinearLayout loadingLayout;
-   private AlbumPopup albumPopup;
+   private AlbumPopupWindow albumPopup;
    private ImagePickerFragment pickerFragment;
 
    @Override
@@ -243,7 +242,7 @@ public class ImagePickerActivity extends BaseAppCompatActivity {
          isFullEdit = false;
       }
 
-      ColorStateList textColors = AppContextHolder.getContext().getResources().getColorStateList(isFullEdit ? R.color.picker_text_full_edit : R.color.picker_text);
+      ColorStateList textColors = EnvironmentService.getInstance().getContext().getResources().getColorStateList(isFullEdit ? R.color.picker_text_full_edit : R.color.picker_text);
       this.previewText.setTextColor(textColors);
       this.paintText.setTextColor(textColors);
       this.filterText.setTextColor(textColors);
@@ -323,7 +322,7 @@ public class ImagePickerActivity extends BaseAppCompatActivity {
          if (AlbumConfig.getInstance().selectMode == AlbumConfig.MODE_CROP) {
             this.cropLoadingDialog = PreviewDialog.COMPANION.newInstance();
             this.cropLoadingDialog.show(this.getSupportFragmentManager());
-            CropHelper.crop(EnvironmentService.getInstance().getContext(), (ArrayList)this.pickerResult.asList(), CropHelper.buildCropConfig(EnvironmentService.getInstance().getContext(), this.pickerResult.count()), new AlbumLoadCallback() {
+            CropHelper.crop(EnvironmentService.getInstance().getContext(), this.pickerResult.getItems(), CropHelper.buildCropConfig(EnvironmentService.getInstance().getContext(), this.pickerResult.count()), new AlbumLoadCallback() {
                @Override
                public void onLoaded(ArrayList<AlbumItem> items) {
                   AppMethodBeat.i(7867);
@@ -331,9 +330,9 @@ public class ImagePickerActivity extends BaseAppCompatActivity {
                      ImagePickerActivity.this.cropLoadingDialog.dismiss();
                   }
 
-                  // The cropped items replace the selection starting at index 0. The first cropped
+                  // The cropped items replace the selection. The first cropped
                   // item opens the preview under request 27.
-                  ImagePickerActivity.this.pickerResult.overwrite(items, 0);
+                  ImagePickerActivity.this.pickerResult.setItems(items, 0);
                   CropPreViewImageActivity.start(ImagePickerActivity.this, ImagePickerActivity.this.pickerResult.toBundle(), (AlbumItem)items.get(0), 27);
                   AppMethodBeat.o(7867);
                }
@@ -363,7 +362,7 @@ public class ImagePickerActivity extends BaseAppCompatActivity {
       AppMethodBeat.i(8157);
       // Preview is enabled only when count > 0 (see updateNextButton), so the selection has at
       // least one item.
-      PreviewActivity.start(this, this.pickerResult.toBundle(),(AlbumItem) (new ArrayList(this.pickerResult.items())).get(0), 26);
+      PreviewActivity.start(this, this.pickerResult.toBundle(),(AlbumItem) (this.pickerResult.getItems()).get(0), 26);
       AppMethodBeat.o(8157);
    }
 
@@ -383,7 +382,7 @@ public class ImagePickerActivity extends BaseAppCompatActivity {
       Bundle bundle = new Bundle();
       // Paint is enabled only when exactly one item is selected, so the first item is the only
       // one.
-      bundle.putParcelable("input_albumitem", (Parcelable)(new ArrayList(this.pickerResult.items())).get(0));
+      bundle.putParcelable("input_albumitem", (Parcelable)(this.pickerResult.getItems()).get(0));
       intent.putExtras(bundle);
       this.startActivityForResult(intent, 30);
       AppMethodBeat.o(8155);
@@ -402,7 +401,7 @@ public class ImagePickerActivity extends BaseAppCompatActivity {
          // Built once and reused on later opens. It is full screen width and 75% of screen height,
          // e.g. 1920 px tall gives 1440 px. Its dismiss listener resets the arrow and hides the
          // dim layer.
-         this.albumPopup = (new AlbumPopup.Builder(this)).setView(R.layout.popup_album_list).setFocusable(true).setOutsideTouchable(true).enableBackgroundDim(true).size(ScreenUtils.getScreenWidth(), (int)(ScreenUtils.getScreenHeight() * 0.75)).setOnDismissListener(this::hideAlbumPopup).create();
+         this.albumPopup = (new AlbumPopupWindow.Builder(this)).setLayoutResId(R.layout.popup_album_list).setFocusable(true).setOutsideTouchable(true).setDimBackground(true).setSize(ScreenUtils.getScreenWidth(), (int)(ScreenUtils.getScreenHeight() * 0.75)).setOnDismissListener(this::hideAlbumPopup).build();
       }
 
       this.albumPopup.showAsDropDown(this.anchorLayout);
@@ -453,7 +452,7 @@ public class ImagePickerActivity extends BaseAppCompatActivity {
 
    private void onNavigationClick(View view) {
       AppMethodBeat.i(8153);
-      this.albumPopup.dismiss();
+      this.albumPopup.dismissPopup();
       AppMethodBeat.o(8153);
    }
 
@@ -468,7 +467,7 @@ public class ImagePickerActivity extends BaseAppCompatActivity {
       }
 
       if (this.albumPopup != null) {
-         this.albumPopup.dismiss();
+         this.albumPopup.dismissPopup();
       }
 
       AppMethodBeat.o(8151);

@@ -18,7 +18,7 @@ import com.velvatra.android.luxalbum.model.AlbumItem;
 import com.velvatra.android.luxalbum.ui.AlbumLoaderViewModel;
 import com.velvatra.android.luxalbum.utils.CaptureController;
 import com.velvatra.android.luxalbum.utils.FixedGridLayoutManager;
-import com.velvatra.android.luxalbum.widget.GridSpacingItemDecoration;
+import com.tg.imagepicker.main.imagepicker.widget.GridSpacingItemDecoration;
 
 import app.log.Logger;
 import media.MediaAdapter;

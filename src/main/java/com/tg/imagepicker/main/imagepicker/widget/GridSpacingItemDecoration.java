@@ -29,6 +29,11 @@ public class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
         this.hasHeader = hasHeader;
     }
 
+    /** Without a header row (the album picker's grids). */
+    public GridSpacingItemDecoration(int spanCount, int spacing, boolean includeEdge, int topOffset) {
+        this(spanCount, spacing, includeEdge, topOffset, false);
+    }
+
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         if (hasHeader) {
