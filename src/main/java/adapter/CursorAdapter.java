@@ -105,7 +105,7 @@ public abstract class CursorAdapter<VH extends RecyclerView.ViewHolder> extends 
 
         if (c != null) {
             cursor = c;
-            idColumn = cursor.getColumnIndexOrThrow("");
+            idColumn = cursor.getColumnIndexOrThrow("_id");
             notifyDataSetChanged();
         } else {
             notifyItemRangeRemoved(0, getItemCount());

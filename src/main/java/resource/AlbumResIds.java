@@ -37,6 +37,7 @@ public final class AlbumResIds {
 
     public static final class StringIds {
         public static final int error_unsupported_type = R.string.picker_error_unsupported_type;
+        public static final int max_selectable_reached = R.string.picker_max_selectable_reached;
     }
 
     public static final class StyleableIds {

@@ -109,7 +109,7 @@ public class AlbumFragment extends BaseLazyFragment implements OnAlbumItemListen
         this.selectionHolder.restore(getArguments());
         FragmentActivity activity = getActivity();
         if (activity != null && activity instanceof ImagePickerActivity) {
-            ((ImagePickerActivity) activity).setSelectedCollection(this.selectionHolder);
+            ((ImagePickerActivity) activity).onPickerDataReady(this.selectionHolder);
         }
         RecyclerView recyclerView = (RecyclerView) this.rootView.findViewById(AlbumIds.recycler_view);
         this.emptyView = (TextView) this.rootView.findViewById(AlbumIds.empty_view);
@@ -122,7 +122,7 @@ public class AlbumFragment extends BaseLazyFragment implements OnAlbumItemListen
         // Adds the decoration only on the first pass, so re-running setup on the same view does
         // not stack the spacing.
         if (recyclerView.getItemDecorationCount() == 0) {
-            recyclerView.a(new GridSpacingItemDecoration(spanCount, spacing, true, ScreenUtils.dpToPx(2.0f)));
+            recyclerView.addItemDecoration(new GridSpacingItemDecoration(spanCount, spacing, true, ScreenUtils.dpToPx(2.0f)));
         }
         this.adapter = new MediaAdapter(getActivity(), this.selectionHolder, recyclerView, false);
         recyclerView.setHasFixedSize(true);
@@ -138,7 +138,7 @@ public class AlbumFragment extends BaseLazyFragment implements OnAlbumItemListen
         AppMethodBeat.i(7730);
         super.lazyLoad();
         if (this.viewModel != null) {
-            this.viewModel.imageCursor.a(getActivity(), cursor -> updateCursor(cursor));
+            this.viewModel.imageCursor.observe(getActivity(), cursor -> updateCursor(cursor));
         }
         AppMethodBeat.o(7730);
     }
@@ -307,7 +307,7 @@ public class AlbumFragment extends BaseLazyFragment implements OnAlbumItemListen
         }
         // Only ImagePickerActivity shows the count; other hosts ignore it.
         if (activity instanceof ImagePickerActivity) {
-            ((ImagePickerActivity) activity).updateSelectedCount(count);
+            ((ImagePickerActivity) activity).updateNextButton(count);
         }
         AppMethodBeat.o(7736);
     }
@@ -325,7 +325,7 @@ public class AlbumFragment extends BaseLazyFragment implements OnAlbumItemListen
         if (getActivity() != null) {
             // Registered as a disposable so the permission callback is dropped along with the
             // fragment.
-            addDisposable(new RxPermissions(getActivity()).request("android.permission.CAMERA").subscribe(granted -> onCameraPermissionResult(granted)));
+            addListener(new RxPermissions(getActivity()).request("android.permission.CAMERA").subscribe(granted -> onCameraPermissionResult(granted)));
         }
         AppMethodBeat.o(7737);
     }

@@ -46,7 +46,7 @@ import com.tg.imagepicker.main.imagepicker.widget.AlbumPopupWindow;
 import com.velvatra.environment.EnvironmentService;
 import com.velvatra.lux.utils.ResourceUtilsKt;
 import com.velvatra.lux.utils.StatusBarUtils;
-import com.velvatra.lux.utils.ViewExtKt;
+import com.velvatra.lux.widget.dialog.AppHelper;
 import com.velvatra.lux.widget.LuxIconFont;
 import com.velvatra.lux.widget.button.LuxButton;
 import com.velvatra.util.permission.PermissionHelper;
@@ -82,7 +82,7 @@ public class ImagePickerActivity extends BaseAppCompatActivity {
    private LuxIconFont arrowIcon;
    private LinearLayout loadingLayout;
    private AlbumPopupWindow albumPopup;
-   private ImagePickerFragment pickerFragment;
+   private AlbumFragment pickerFragment;
 
    @Override
    protected boolean isImmersiveStatusBar() {
@@ -151,7 +151,7 @@ public class ImagePickerActivity extends BaseAppCompatActivity {
       this.confirmButton = (LuxButton)this.findViewById(R.id.confirm_button);
       this.loadingLayout = (LinearLayout)this.findViewById(R.id.loading_layout);
       // The status bar is translucent, so the title bar is pushed down by the status bar height.
-      ViewExtKt.setPaddingTop(this.titleBar, StatusBarUtils.getStatusBarHeight(this.getAppContext()));
+      AppHelper.setPaddingTop(this.titleBar, StatusBarUtils.getStatusBarHeight(this.getAppContext()));
       this.updateNextButton(0);
       this.updateAlbumTitle();
       this.refreshBottomBar();
@@ -162,7 +162,7 @@ public class ImagePickerActivity extends BaseAppCompatActivity {
       if (AlbumConfig.getInstance().videoOnly) {
          ActivityUtils.addFragment(this.getSupportFragmentManager(), new VideoFragment(), R.id.fragment_container);
       } else {
-         this.pickerFragment = ImagePickerFragment.newInstance(defaultBundle);
+         this.pickerFragment = AlbumFragment.newInstance(defaultBundle);
          ActivityUtils.addFragment(this.getSupportFragmentManager(), this.pickerFragment, R.id.fragment_container);
       }
 

@@ -21,7 +21,7 @@ import com.velvatra.android.luxalbum.utils.FixedGridLayoutManager;
 import com.tg.imagepicker.main.imagepicker.widget.GridSpacingItemDecoration;
 
 import app.log.Logger;
-import media.MediaAdapter;
+import adapter.MediaAdapter;
 import res.R;
 import app.toast.ToastUtils;
 import app.util4.ScreenUtils;
@@ -82,7 +82,7 @@ public class VideoFragment extends BaseLazyFragment implements
         // Takes the larger of the configured spacing and the dimension resource, so the
         // configuration can widen the gap but never narrow it below the resource value.
         int gridSpace = AlbumConfig.getInstance().spacing > space ? AlbumConfig.getInstance().spacing : space;
-        rv.a(new GridSpacingItemDecoration(spanCount, gridSpace, true, ScreenUtils.dpToPx(2.0F)));
+        rv.addItemDecoration(new GridSpacingItemDecoration(spanCount, gridSpace, true, ScreenUtils.dpToPx(2.0F)));
         rv.setHasFixedSize(true);
 
         //设置图片的列表显示
@@ -94,7 +94,7 @@ public class VideoFragment extends BaseLazyFragment implements
         if (getActivity() != null) {
             // The observer is only registered when an activity exists; without one the adapter
             // never receives a cursor.
-            viewModel.cursorData.observe(getActivity(), cursor -> {
+            viewModel.videoCursor.observe(getActivity(), cursor -> {
                 AppMethodBeat.i(11584);
                 if (cursor == null) {
                     AppMethodBeat.o(11584);
