@@ -38,6 +38,14 @@ public final class MessageResources {
         public static final int section_margin = R.dimen.section_margin;
     }
 
+    public static final class LayoutResIds {
+        public static final int emoticonActionFragment = R.layout.fragment_emoticon_action;
+    }
+
+    public static final class IdResIds {
+        public static final int emojiView = R.id.emojiView;
+    }
+
     public static final class StringResIds {
         public static final int default_message_text = R.string.default_message_text;
         public static final int SYSTEM_HINT_DEFAULT = R.string.system_hint_default;
