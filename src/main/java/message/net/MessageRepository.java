@@ -6,6 +6,7 @@ import com.elralix.net.bean.ResponseResult;
 import com.elralix.net.lift.RxSchedulers;
 import com.elralix.net.response.ResponseFunc;
 import com.velvatra.tg.message.net.bean.MessageSecret;
+import com.velvatra.tg.message.net.bean.P2PUserDetailInfo;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -27,6 +28,12 @@ public class MessageRepository {
 
         @POST("/im/login/fail")
         Flowable<ResponseResult<String>> closeRiseNotice(@Body Map<String, Object> body);
+
+        @POST("/im/p2p/detail")
+        Flowable<ResponseResult<P2PUserDetailInfo>> loadP2PUserDetail(@Body Map<String, Object> body);
+
+        @POST("/user/follow")
+        Flowable<ResponseResult<Boolean>> followUser(@Body Map<String, Object> body);
     }
 
     public static Flowable<MessageSecret> loadMessageSecret() {
@@ -44,5 +51,25 @@ public class MessageRepository {
                 .closeRiseNotice(body)
                 .map(new ResponseFunc<>())
                 .compose(RxSchedulers.<String>ioToMain());
+    }
+
+    /** The chat partner's profile as the P2P chat screen shows it: state, follow, intimacy, game tip. */
+    public static Flowable<P2PUserDetailInfo> loadP2PUserDetail(String accId) {
+        Map<String, Object> body = new HashMap<>();
+        body.put("accId", accId);
+        return ApiServiceManager.getInstance().obtainService(Api.class)
+                .loadP2PUserDetail(body)
+                .map(new ResponseFunc<>())
+                .compose(RxSchedulers.<P2PUserDetailInfo>ioToMain());
+    }
+
+    public static Flowable<Boolean> followUser(String uid, boolean follow) {
+        Map<String, Object> body = new HashMap<>();
+        body.put("uid", uid);
+        body.put("follow", follow);
+        return ApiServiceManager.getInstance().obtainService(Api.class)
+                .followUser(body)
+                .map(new ResponseFunc<>())
+                .compose(RxSchedulers.<Boolean>ioToMain());
     }
 }
