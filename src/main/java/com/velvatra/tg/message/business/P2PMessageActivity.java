@@ -37,7 +37,7 @@ import com.velvatra.lux.utils.StatusBarUtils;
 import com.velvatra.lux.widget.toolbar.LuxToolbar;
 import com.velvatra.lux.widget.toolbar.ToolbarItem;
 import com.velvatra.tg.message.MessageActionFactory;
-import com.velvatra.tg.message.MessageQuery;
+import com.velvatra.tg.message.OnlineStateManager;
 import com.velvatra.tg.message.R;
 import com.velvatra.tg.message.business.messagelist.emoj.EmoticonActionFragment;
 import com.velvatra.tg.message.event.OnlineStatusChangeEvent;
@@ -201,7 +201,7 @@ public class P2PMessageActivity extends BaseActivity implements IMUnreadHelper.U
         llMessageContainer.setOnTouchListener(this::onPanelTouchHide);
         nicknameView.setOnClickListener(this::onNicknameClick);
         reportView.setOnClickListener(this::onReportClick);
-        IMUnreadHelper.getInstance().addListener(this);
+        IMUnreadHelper.getInstance().addUnreadListener(this);
     }
 
     private void onReportClick(View view) {
@@ -364,9 +364,9 @@ public class P2PMessageActivity extends BaseActivity implements IMUnreadHelper.U
         P2PChatViewModel viewModel = this.viewModel;
         if (viewModel != null) {
             String accId = viewModel.getSessionId();
-            if (MessageQuery.getInstance().getUserState(accId) != stateEnum) {
-                MessageQuery.getInstance().putUserState(accId, stateEnum);
-                MessageQuery.getInstance().markPending(accId);
+            if (OnlineStateManager.getInstance().getUserState(accId) != stateEnum) {
+                OnlineStateManager.getInstance().putUserState(accId, stateEnum);
+                OnlineStateManager.getInstance().markPending(accId);
             }
         }
         nicknameView.setText(user.getNickname() == null ? "" : user.getNickname());
@@ -495,7 +495,7 @@ public class P2PMessageActivity extends BaseActivity implements IMUnreadHelper.U
     }
 
     private void onInputTextChanged(Context context, Editable editable, int start, int end) {
-        EmojiTextHelper.INSTANCE.convertEmoji(this, editable, start, end);
+        EmojiTextHelper.INSTANCE.applyEmojiSpans(this, editable, start, end);
     }
 
     private void onKeyboardAction(int keyboardHeight, boolean visible) {
@@ -516,7 +516,7 @@ public class P2PMessageActivity extends BaseActivity implements IMUnreadHelper.U
 
     private boolean showPanelFragment(String tag) {
         if (actionContainer != null && actionContainer.getVisibility() != View.VISIBLE) {
-            actionContainer.handleShow();
+            actionContainer.showPanel();
         }
         Fragment fragment = getSupportFragmentManager().a(tag);
         if (fragment != null) {
@@ -659,7 +659,7 @@ public class P2PMessageActivity extends BaseActivity implements IMUnreadHelper.U
     @Subscribe
     public void updateUserOnlineStatus(OnlineStatusChangeEvent event) {
         AppMethodBeat.i(22239);
-        updateUserState(MessageQuery.getInstance().getUserState(sessionId));
+        updateUserState(OnlineStateManager.getInstance().getUserState(sessionId));
         AppMethodBeat.o(22239);
     }
 
@@ -672,7 +672,7 @@ public class P2PMessageActivity extends BaseActivity implements IMUnreadHelper.U
             inputPanel.setKeyboardActionListener(null);
         }
         viewModel.getHandledMessages().deleteObservers();
-        IMUnreadHelper.getInstance().removeListener(this);
+        IMUnreadHelper.getInstance().removeUnreadListener(this);
         EventBus.getDefault().unregister(this);
         AppMethodBeat.o(22244);
     }
