@@ -5,5 +5,6 @@ public enum IconStyle {
     VOICE,
     IMAGE,
     CAMERA,
+    EMOJI,
     MORE
 }
