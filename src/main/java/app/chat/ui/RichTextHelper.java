@@ -14,6 +14,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.tg.ui.emoji.EmojiTextHelper;
+
 import java.util.ArrayList;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -58,7 +60,7 @@ public class RichTextHelper {
         SpannableString sb = new SpannableString(rawText == null ? "" : rawText);
         String str = rawText == null ? "" : String.valueOf(rawText);
 
-        Matcher matcher = AppHelper.getEmojiPattern().matcher(str);
+        Matcher matcher = EmojiTextHelper.INSTANCE.getEmojiPattern().matcher(str);
         while (matcher.find()) {
             String tmp = matcher.group();
             int start = matcher.start();
@@ -116,7 +118,7 @@ public class RichTextHelper {
         }
 
         SpannableString sb = new SpannableString(str);
-        matcher = AppHelper.getEmojiPattern().matcher(str);
+        matcher = EmojiTextHelper.INSTANCE.getEmojiPattern().matcher(str);
 
         // Emoji are matched after link removal so their offsets agree with the final text.
         while (matcher.find()) {
@@ -146,7 +148,7 @@ public class RichTextHelper {
      * 15.
      */
     private static Drawable loadEmojiDrawable(Context context, String emoji, float scale) {
-        Drawable d = AppHelper.getEmojiDrawable(context, emoji);
+        Drawable d = EmojiTextHelper.INSTANCE.drawable(context, emoji);
         if (d != null) {
             int w = (int) (d.getIntrinsicWidth() * scale);
             int h = (int) (d.getIntrinsicHeight() * scale);
@@ -184,7 +186,7 @@ public class RichTextHelper {
         // deletion.
         if (count > 0 && editable.length() >= start + count) {
             CharSequence sequence = editable.subSequence(start, start + count);
-            Matcher matcher = AppHelper.getEmojiPattern().matcher(sequence);
+            Matcher matcher = EmojiTextHelper.INSTANCE.getEmojiPattern().matcher(sequence);
             while (matcher.find()) {
                 // Matcher offsets are relative to the subsequence, so they are shifted back by
                 // start.

@@ -14,7 +14,7 @@ import java.util.regex.Pattern
  * spans that show a typed emoji code, such as "[微笑]", as its picture.
  */
 object EmojiTextHelper {
-    private val PATTERN: Pattern = Pattern.compile("\\[[^\\[\\]]+\\]")
+    val emojiPattern: Pattern = Pattern.compile("\\[[^\\[\\]]+\\]")
 
     /** The emoji codes in panel order. */
     fun codes(context: Context): Array<String> = context.resources.getStringArray(R.array.common_emoji_codes)
@@ -39,7 +39,7 @@ object EmojiTextHelper {
         if (count <= 0 || start < 0 || start + count > editable.length) {
             return
         }
-        val matcher = PATTERN.matcher(editable.subSequence(start, start + count))
+        val matcher = emojiPattern.matcher(editable.subSequence(start, start + count))
         while (matcher.find()) {
             val from = start + matcher.start()
             val to = start + matcher.end()
