@@ -5,13 +5,18 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 
+import com.zego.zegoliveroom.callback.IZegoAVEngineCallback;
 import com.zego.zegoliveroom.callback.IZegoAudioPrepCallback2;
+import com.zego.zegoliveroom.callback.IZegoLiveEventCallback;
+import com.zego.zegoliveroom.callback.IZegoLivePlayerCallback;
+import com.zego.zegoliveroom.callback.IZegoLivePublisherCallback;
 import com.zego.zegoliveroom.callback.IZegoLoginCompletionCallback;
 import com.zego.zegoliveroom.callback.IZegoRoomCallback;
 import com.zego.zegoliveroom.constants.ZegoAvConfig;
 import com.zego.zegoliveroom.entity.ZegoExtPrepSet;
 import com.zego.zegoliveroom.entity.ZegoStreamInfo;
 
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -22,7 +27,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * Stand-in for the Zego LiveRoom RTC SDK (not served), with the members the app calls. No audio
  * travels: rooms live in this process. Login (after initSDK) reports the streams already published
  * in the room; a published or stopped stream is reported to the others logged into the room
- * (2001 added, 2002 deleted); mic, volume and play calls are accepted while logged in.
+ * (2001 added, 2002 deleted); mic, volume and play calls are accepted while logged in. The engine
+ * starts at login and stops at logout; publish and play report their state (0) to their callbacks.
  */
 public class ZegoLiveRoom {
     public interface SDKContext {
@@ -43,6 +49,9 @@ public class ZegoLiveRoom {
     private String roomId;
     private ZegoStreamInfo published;
     private IZegoRoomCallback roomCallback;
+    private IZegoLivePublisherCallback publisherCallback;
+    private IZegoLivePlayerCallback playerCallback;
+    private IZegoAVEngineCallback engineCallback;
 
     public static void setSDKContext(SDKContext context) {
     }
@@ -91,6 +100,8 @@ public class ZegoLiveRoom {
         of(MEMBERS, room).add(this);
         ZegoStreamInfo[] streams = of(STREAMS, room).toArray(new ZegoStreamInfo[0]);
         main.post(() -> callback.onLoginCompletion(0, streams));
+        IZegoAVEngineCallback engine = engineCallback;
+        if (engine != null) main.post(engine::onAVEngineStart);
         return true;
     }
 
@@ -100,6 +111,8 @@ public class ZegoLiveRoom {
         playing.clear();
         of(MEMBERS, roomId).remove(this);
         roomId = null;
+        IZegoAVEngineCallback engine = engineCallback;
+        if (engine != null) main.post(engine::onAVEngineStop);
         return true;
     }
 
@@ -121,6 +134,8 @@ public class ZegoLiveRoom {
         published.streamID = streamId;
         of(STREAMS, roomId).add(published);
         report(2001, published);
+        IZegoLivePublisherCallback callback = publisherCallback;
+        if (callback != null) main.post(() -> callback.onPublishStateUpdate(0, streamId, new HashMap<>()));
         return true;
     }
 
@@ -133,7 +148,10 @@ public class ZegoLiveRoom {
     }
 
     public boolean startPlayingStream(String streamId, View view) {
-        return roomId != null && playing.add(streamId);
+        boolean ok = roomId != null && playing.add(streamId);
+        IZegoLivePlayerCallback callback = playerCallback;
+        if (ok && callback != null) main.post(() -> callback.onPlayStateUpdate(0, streamId));
+        return ok;
     }
 
     public boolean stopPlayingStream(String streamId) {
@@ -183,5 +201,36 @@ public class ZegoLiveRoom {
     }
 
     public void enableRateControl(boolean enable) {
+    }
+
+    public void setZegoLivePublisherCallback(IZegoLivePublisherCallback callback) {
+        publisherCallback = callback;
+    }
+
+    public void setZegoLivePlayerCallback(IZegoLivePlayerCallback callback) {
+        playerCallback = callback;
+    }
+
+    public void setZegoLiveEventCallback(IZegoLiveEventCallback callback) {
+    }
+
+    public void setZegoAVEngineCallback(IZegoAVEngineCallback callback) {
+        engineCallback = callback;
+    }
+
+    public boolean enableAECWhenHeadsetDetected(boolean enable) {
+        return true;
+    }
+
+    public boolean setBuiltInSpeakerOn(boolean on) {
+        return initialized;
+    }
+
+    public float getCaptureSoundLevel() {
+        return 0;
+    }
+
+    public boolean setAudioBitrate(int bitrate) {
+        return initialized;
     }
 }

@@ -43,17 +43,14 @@ class GameAudioComponent : com.velvatra.sona.component.audio.GameAudioComponent(
         }
     }
 
-    override fun getAudioPlayer(): IAudioPlayer? {
-        return wrapper?.audioPlayer
-    }
+    override val audioPlayer: IAudioPlayer?
+        get() = wrapper?.audioPlayer
 
-    override fun getMixer(): AudioMixListener? {
-        return wrapper?.mixer
-    }
+    override val mixer: AudioMixListener?
+        get() = wrapper?.mixer
 
-    override fun getProcessor(): AudioProcessor? {
-        return wrapper?.processor
-    }
+    override val processor: AudioProcessor?
+        get() = wrapper?.processor
 
     override fun unAssembling() {
         if (wrapper != null){
@@ -67,19 +64,19 @@ class GameAudioComponent : com.velvatra.sona.component.audio.GameAudioComponent(
         }
     }
 
-    override fun play(name: String?, callback: ResultCallback?) {
+    override fun play(name: String, callback: ResultCallback?) {
         if (wrapper != null){
             wrapper!!.play(name, callback)
         }
     }
 
-    override fun stop2(name: String?, callback: ResultCallback?) {
+    override fun stop2(name: String, callback: ResultCallback?) {
         if (wrapper != null){
             wrapper!!.stop2(name, callback)
         }
     }
 
-    override fun playMixed(name: String?, playState: Boolean, callback: ResultCallback?) {
+    override fun playMixed(name: String, playState: Boolean, callback: ResultCallback?) {
         if (wrapper != null){
             wrapper!!.playMixed(name, playState, callback)
         }
@@ -115,7 +112,7 @@ class GameAudioComponent : com.velvatra.sona.component.audio.GameAudioComponent(
         }
     }
 
-    override fun resume(name: String?, callback: ResultCallback?) {
+    override fun resume(name: String, callback: ResultCallback?) {
         if (wrapper != null){
             wrapper!!.resume(name, callback)
         }
@@ -139,7 +136,6 @@ class GameAudioComponent : com.velvatra.sona.component.audio.GameAudioComponent(
         }
     }
 
-    override fun getStreams(): List<StreamInfo2?>? {
-        return wrapper?.streams
-    }
+    override val streams: List<StreamInfo2>?
+        get() = wrapper?.streams
 }

@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 
+import audio2.AudioQualityMonitor;
 import com.velvatra.debugservice.DebugService;
 import com.velvatra.sona.component.ComponentMessage;
 import com.velvatra.sona.component.ResultCallback;
@@ -16,7 +17,6 @@ import com.velvatra.sona.component.internel.audio.AudioControl;
 import com.velvatra.sona.component.internel.audio.AudioSession;
 import com.velvatra.sona.component.internel.audio.SteamType;
 import com.velvatra.sona.component.internel.audio.zego.ZegoAppContextProvider;
-import com.velvatra.sona.component.internel.audio.zego.ZegoAudioControl;
 import com.velvatra.sona.component.internel.audio.zego.ZegoAudioPlayer;
 import com.velvatra.sona.component.internel.audio.zego.ZegoCallbacks;
 import com.velvatra.sona.component.internel.audio.zego.ZegoStreamManager;
@@ -40,7 +40,9 @@ import com.zego.zegoliveroom.entity.ZegoAudioFrame;
 import com.zego.zegoliveroom.entity.ZegoExtPrepSet;
 import com.zego.zegoliveroom.entity.ZegoStreamInfo;
 
-import io.reactivex.z_2;
+import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.subjects.PublishSubject;
 
 import java.nio.Buffer;
 import java.util.ArrayList;
@@ -48,9 +50,6 @@ import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
-
-import uk.c_2;
-import ux.e_2;
 
 import app.torvebex.TorveBexApi;
 import app.plugin.config.AudioConfig;
@@ -71,7 +70,7 @@ public class GameZegoAudio extends GameAudioComponentWrapper {
     // 即构音频流管理器
     private ZegoStreamManager streamManager;
     // 循环 timer
-    private c_2 captureLevelTimer;
+    private Disposable captureLevelTimer;
 
     // 消息IDs
     private final int MSG_PULL_RETRY = 0;
@@ -92,8 +91,8 @@ public class GameZegoAudio extends GameAudioComponentWrapper {
     private HashMap<String, StreamRetry> pullRetryMap = new HashMap<>();
 
     private ZegoStreamMixer streamMixer = new ZegoStreamMixer();
-    private c_2 mixSoundLevelSubscription;
-    private e_2<ArrayList<ZegoSoundLevelInMixStreamInfo>> mixSoundLevelSubject;
+    private Disposable mixSoundLevelSubscription;
+    private PublishSubject<ArrayList<ZegoSoundLevelInMixStreamInfo>> mixSoundLevelSubject;
 
     private boolean engineStarted = false;
     private boolean needRelogin = false;
@@ -143,7 +142,7 @@ public class GameZegoAudio extends GameAudioComponentWrapper {
             audioPlayer.stop();
         }
         if (audioEventHandler != null) {
-            audioEventHandler.release();
+            audioEventHandler.close();
         }
 
         // 退出房间，退出房间后可以不反初始化sdk
@@ -203,7 +202,7 @@ public class GameZegoAudio extends GameAudioComponentWrapper {
             audioPlayer.release();
         }
         if (audioEventHandler != null) {
-            audioEventHandler.release();
+            audioEventHandler.close();
         }
         if(liveRoom != null) {
             liveRoom.setAudioPrepCallback(null, null);
@@ -630,8 +629,8 @@ public class GameZegoAudio extends GameAudioComponentWrapper {
         String userName = "";
         UserData userData = acquire(UserData.class);
         if(userData != null) {
-            userId = userData.getUserId();
-            userName = userData.getUserName();
+            userId = userData.getAccId();
+            userName = userData.getNickname();
         }
         //如果userId没有，或者userName没有，使用时间戳生成
         if(TextUtils.isEmpty(userId) || TextUtils.isEmpty(userName)) {
@@ -805,8 +804,8 @@ public class GameZegoAudio extends GameAudioComponentWrapper {
 
         // A new control is made on every successful login; reset and release release the latest
         // one.
-        audioEventHandler = new ZegoAudioControl();
-        audioEventHandler.init();
+        audioEventHandler = new AudioQualityMonitor();
+        audioEventHandler.open();
     }
 
     private List<StreamInfo2> toStreamList(ZegoStreamInfo[] streamInfos) {
@@ -962,7 +961,7 @@ public class GameZegoAudio extends GameAudioComponentWrapper {
                     if(holder != null && !TextUtils.isEmpty(holder.roomId)) {
                         // Tells the server the stream's type after the push is confirmed; needs
                         // the room id from GameInfoHolder and is skipped without it.
-                        TorveBexApi.updateStreamType(holder.roomId, streamId, 1).M();
+                        TorveBexApi.updateStreamType(holder.roomId, streamId, 1).subscribe();
                     }
                 }
 
@@ -1118,7 +1117,7 @@ public class GameZegoAudio extends GameAudioComponentWrapper {
         AudioConfig audioConfig = acquire(AudioConfig.class);
 
         UserData userData = acquire(UserData.class);
-        String userId = userData != null && !TextUtils.isEmpty(userData.getUserId()) ? userData.getUserId() : "";
+        String userId = userData != null && !TextUtils.isEmpty(userData.getAccId()) ? userData.getAccId() : "";
         String uId = userData != null ? userData.getUid() : "";
 
         long timeout = 500;
@@ -1130,7 +1129,7 @@ public class GameZegoAudio extends GameAudioComponentWrapper {
 
         if (audioConfig != null && audioConfig.enableRetry) {
             // 定时读取本地采集音量
-            captureLevelTimer = z_2.interval(timeout, TimeUnit.MILLISECONDS)
+            captureLevelTimer = Observable.interval(timeout, TimeUnit.MILLISECONDS)
                     .subscribe((aLong) -> reportCaptureLevel(userId, uId, aLong), (throwable) -> logCaptureError(throwable));
         }
     }
@@ -1201,7 +1200,7 @@ public class GameZegoAudio extends GameAudioComponentWrapper {
             mixSoundLevelSubscription.dispose();
         }
 
-        mixSoundLevelSubject = e_2.a();
+        mixSoundLevelSubject = PublishSubject.create();
 
         AudioConfig audioConfig = acquire(AudioConfig.class);
         long timeout = 500;

@@ -57,7 +57,7 @@ abstract class GameAudioComponent : BaseComponent() {
     /**
      * Processor applied to samples; see AudioProcessor for gain and sample handling.
      */
-    abstract val processor: AudioProcessor
+    abstract val processor: AudioProcessor?
 
     /**
      * 禁用/开启混音引擎
@@ -72,17 +72,17 @@ abstract class GameAudioComponent : BaseComponent() {
     /**
      * 可以读取当前每个流信息
      */
-    abstract val streams: List<StreamInfo2>
+    abstract val streams: List<StreamInfo2>?
 
     /**
      * 播放器
      */
-    abstract val audioPlayer: IAudioPlayer
+    abstract val audioPlayer: IAudioPlayer?
 
     /**
      * Listener that receives mixed audio buffers tagged with their VoiceMixEffect.
      */
-    abstract val mixer: AudioMixListener
+    abstract val mixer: AudioMixListener?
 
     /**
      * 重置

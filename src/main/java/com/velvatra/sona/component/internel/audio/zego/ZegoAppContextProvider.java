@@ -12,7 +12,7 @@ public class ZegoAppContextProvider extends ZegoSdk.AppContext {
     AppMethodBeat.i(5950);
     // The cast assumes the delegate returns the Application instance; any other Context throws
     // ClassCastException here.
-    Application applicationContext = (Application) EnvironmentService.getInstance().getDelegate().getApplicationContext();
+    Application applicationContext = (Application) EnvironmentService.getInstance().getContext().getApplicationContext();
     AppMethodBeat.o(5950);
     return applicationContext;
   }
