@@ -52,6 +52,12 @@ final class RoomEndpoints {
         Map<String, Object> stream = new LinkedHashMap<>();
         stream.put("supplier", "ZEGO");
         stream.put("streamId", r.id + "-" + r.members.size());
+        // The RTC room of each supplier, and the RTC app the room's voice signs in with (the RTC
+        // stand-in accepts any sign: here the room id's bytes, "0x.." each).
+        stream.put("streamRoomId", Map.of("ZEGO", r.id));
+        StringBuilder sign = new StringBuilder();
+        for (byte b : r.id.getBytes(java.nio.charset.StandardCharsets.UTF_8)) sign.append(sign.length() > 0 ? "," : "").append(String.format("0x%02x", b));
+        stream.put("appInfo", Map.of("appId", 1, "appSign", sign.toString()));
         Map<String, Object> product = new LinkedHashMap<>();
         product.put("productCode", r.productCode);
         product.put("streamConfig", stream);

@@ -421,11 +421,20 @@ public class VoiceRoomStandInTest {
             }
         });
         H5WebView webView = H5PageTest.findWebView(H5PageTest.open(H5PageTest.PAGE));
+        // The game voice component is made on the main thread, as the room's answer arrives there.
+        RxAndroidPlugins.reset();
         H5PageTest.call(webView, "{\"action\":\"game_cylara_enterRoom\",\"callbackId\":\"cb_7_1\",\"params\":{\"roomId\":\"r1\",\"product\":\"GAME\"}}");
-        for (int i = 0; i < 200 && !member(); i++) Thread.sleep(25);
+        // Answered once the game voice component has signed into the room's RTC room.
+        String js = null;
+        for (int i = 0; i < 200 && (js == null || !js.contains("cb_7_1")); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            js = shadowOf(webView).getLastEvaluatedJavascript();
+            Thread.sleep(25);
+        }
+        assertTrue(js, js.contains("cb_7_1") && js.contains("\\\"code\\\":0,\\\"roomId"));
+        RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
         assertTrue(member());
         H5PageTest.call(webView, "{\"action\":\"game_cylara_exitRoom\",\"callbackId\":\"cb_7_2\",\"params\":{}}");
-        String js = null;
         for (int i = 0; i < 200 && (js == null || !js.contains("cb_7_2")); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             js = shadowOf(webView).getLastEvaluatedJavascript();
