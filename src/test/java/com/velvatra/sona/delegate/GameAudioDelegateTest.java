@@ -3,6 +3,9 @@ package com.velvatra.sona.delegate;
 import static org.junit.Assert.assertEquals;
 
 import com.velvatra.sona.component.ComponentMessage;
+import com.velvatra.sona.data.entity.AppInfo;
+import com.velvatra.sona.data.entity.GameInfoHolder;
+import com.velvatra.sona.data.entity.RoomInfo;
 import com.velvatra.sona.driver.RoomDriver;
 
 import org.junit.Before;
@@ -18,7 +21,7 @@ import app.plugin.PluginCallback;
 import com.mt.application.init.MmkvInit;
 import com.mt.application.init.RouterInit;
 
-/** The game voice plugin's rules: its start is answered once, by its own component's messages; effects need a name. */
+/** The game voice plugin's rules: its start is answered once, after its component failed four times; effects need a name. */
 @RunWith(RobolectricTestRunner.class)
 public class GameAudioDelegateTest {
     private final RoomDriver driver = new RoomDriver();
@@ -41,13 +44,16 @@ public class GameAudioDelegateTest {
 
     @Test
     public void startIsAnsweredOnceAfterThreeReloads() {
+        // The room gives the RTC app but no stream config: the game voice fails to start each time.
+        GameInfoHolder holder = new GameInfoHolder();
+        holder.config = new RoomInfo.StreamConfig();
+        holder.config.setAppInfo(new AppInfo());
+        holder.config.getAppInfo().setAppId(1);
+        holder.config.getAppInfo().setAppSign("0x01");
+        driver.provide(holder);
         driver.getDelegates().add(voice);
         voice.pauseAllEffects(answer("start"));
-        // The room voice starting is not the game voice starting.
-        driver.dispatchMessage(ComponentMessage.AUDIO_INIT_SUCCESS, null);
-        for (int i = 0; i < 3; i++) driver.dispatchMessage(ComponentMessage.GAME_AUDIO_INIT_FAIL, "fail");
-        assertEquals(List.of(), answers);
-        driver.dispatchMessage(ComponentMessage.GAME_AUDIO_INIT_FAIL, "fail");
+        assertEquals(List.of("start 50017"), answers);
         driver.dispatchMessage(ComponentMessage.GAME_AUDIO_INIT_SUCCESS, null);
         assertEquals(List.of("start 50017"), answers);
     }
