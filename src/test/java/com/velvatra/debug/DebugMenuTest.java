@@ -41,14 +41,24 @@ public class DebugMenuTest {
 
     @Before
     public void startInADebugBuild() {
-        app = RuntimeEnvironment.getApplication();
+        app = startDebugBuild();
+    }
+
+    /** The app's debug services, as a debuggable build starts them. */
+    static Application startDebugBuild() {
+        Application app = RuntimeEnvironment.getApplication();
         app.getApplicationInfo().flags |= ApplicationInfo.FLAG_DEBUGGABLE;
         new MmkvInit().prepare(app);
         new RouterInit().prepare(app);
         ServiceInitializer.init(app, false);
+        return app;
     }
 
     private <T extends Activity> T next(Class<T> type) {
+        return next(app, type);
+    }
+
+    static <T extends Activity> T next(Application app, Class<T> type) {
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();

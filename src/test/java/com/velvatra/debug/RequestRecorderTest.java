@@ -42,17 +42,11 @@ public class RequestRecorderTest {
 
     @Before
     public void startInADebugBuild() {
-        app = RuntimeEnvironment.getApplication();
-        app.getApplicationInfo().flags |= ApplicationInfo.FLAG_DEBUGGABLE;
-        new MmkvInit().prepare(app);
-        new RouterInit().prepare(app);
-        ServiceInitializer.init(app, false);
+        app = DebugMenuTest.startDebugBuild();
     }
 
     private <T extends Activity> T next(Class<T> type) {
-        Intent intent = shadowOf(app).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
+        return DebugMenuTest.next(app, type);
     }
 
     @Test

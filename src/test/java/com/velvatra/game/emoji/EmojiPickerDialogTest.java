@@ -29,6 +29,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import apiserver.ApiServer;
+import com.velvatra.game.reward.GiftPanelTest;
 
 /** The game's emoji reward dialog: a paid emoji sent to players is charged to the balance. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,23 +46,8 @@ public class EmojiPickerDialogTest {
         ApiStandInTest.stopMocked(server);
     }
 
-    private static View withText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = withText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
     private static View await(View root, String text) throws InterruptedException {
-        for (int i = 0; i < 300 && withText(root, text) == null; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(10, TimeUnit.MILLISECONDS);
-            Thread.sleep(10);
-        }
-        return withText(root, text);
+        return GiftPanelTest.await(root, text);
     }
 
     @Test

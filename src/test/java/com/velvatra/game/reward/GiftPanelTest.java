@@ -43,7 +43,7 @@ public class GiftPanelTest {
         ApiStandInTest.stopMocked(server);
     }
 
-    private static View withText(View view, String text) {
+    static View withText(View view, String text) {
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
@@ -54,7 +54,8 @@ public class GiftPanelTest {
         return null;
     }
 
-    private static View await(View root, String text) throws InterruptedException {
+    /** Waits (idling the main looper) for a view showing text under root. */
+    public static View await(View root, String text) throws InterruptedException {
         for (int i = 0; i < 300 && withText(root, text) == null; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(10, TimeUnit.MILLISECONDS);
             Thread.sleep(10);
