@@ -32,6 +32,7 @@ public class PushManager {
 
     public synchronized void initialize(Context context) {
         this.context = context.getApplicationContext();
+        com.igexin.push.core.PushCoreData.context = this.context;
         if (initialized) {
             return;
         }
