@@ -85,7 +85,7 @@ object ShareItems {
      * Inserts the timeline item at index, shifting later items right.
      */
     @JvmStatic
-    fun shareItemsWithTimelineAt(index: Int): List<ShareItemBean> {
+    fun shareItemsWithTimelineAt(index: Int): MutableList<ShareItemBean> {
         AppMethodBeat.i(21978)
         val allItems: MutableList<ShareItemBean> = buildShareItems()
         // Only inserts when index is inside the current list; an index equal to the size is

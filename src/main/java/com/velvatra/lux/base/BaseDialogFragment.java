@@ -3,6 +3,7 @@ package com.velvatra.lux.base;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,6 +21,9 @@ public abstract class BaseDialogFragment extends DialogFragment {
     /** Window animation of a sheet that slides in from the bottom. */
     protected static final int THEME_RES_ID = android.R.style.Animation_InputMethod;
 
+    /** Window style of a sheet along the bottom edge, as wide as the screen. */
+    protected static final int STYLE_BOTTOM = 1;
+
     protected abstract int getLayoutResId();
 
     protected abstract void onInitView(View view);
@@ -31,6 +35,11 @@ public abstract class BaseDialogFragment extends DialogFragment {
 
     protected boolean isCanceledOnTouchOutside() {
         return true;
+    }
+
+    /** STYLE_BOTTOM or 0 (the dialog's own size and place). */
+    protected int getWindowStyle() {
+        return 0;
     }
 
     protected void setupWindow(Window window) {
@@ -60,6 +69,10 @@ public abstract class BaseDialogFragment extends DialogFragment {
             window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             if (getAnimationStyle() > 0) {
                 window.setWindowAnimations(getAnimationStyle());
+            }
+            if (getWindowStyle() == STYLE_BOTTOM) {
+                window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                window.setGravity(Gravity.BOTTOM);
             }
             setupWindow(window);
         }

@@ -27,7 +27,7 @@ import com.velvatra.lux.utils.getColor
 import com.velvatra.share.share.callback.ShareServices
 import com.velvatra.share.share.model.ShareItemBean
 import com.velvatra.share.share.model.ShareModel
-import share.dispatch.R
+import res.R
 import tracker.AutoTrackerHelper
 
 /**
@@ -52,7 +52,7 @@ class ShareDialog private constructor(val builder: Builder?) : BaseDialogFragmen
         return layoutId
     }
 
-    private val layoutId = R.layout.bt
+    private val layoutId = R.layout.share_dialog
 
     private val threePartItems: MutableList<ShareItemBean> = mutableListOf()
     private val configItems: MutableList<ShareItemBean> = mutableListOf()
@@ -62,7 +62,7 @@ class ShareDialog private constructor(val builder: Builder?) : BaseDialogFragmen
 
     private var shareModel: ShareModel? = null
 
-    override fun initView(view: View) {
+    override fun onInitView(view: View) {
         // Builder values are copied into the dialog's own fields here, so Builder changes after
         // this point do not reach the open dialog.
         AppMethodBeat.i(21917)
@@ -94,25 +94,25 @@ class ShareDialog private constructor(val builder: Builder?) : BaseDialogFragmen
         shareTitle?.let {
             // Title and its colour are applied only when shareTitle is non-null; otherwise the
             // layout's own text and colour stay.
-            view.findViewById<TextView>(R.id.hI)?.text = it
+            view.findViewById<TextView>(R.id.share_title)?.text = it
             // 文本颜色
-            view.findViewById<TextView>(R.id.hI)?.setTextColor(titleColor)
+            view.findViewById<TextView>(R.id.share_title)?.setTextColor(titleColor)
         }
 
         // 取消
         cancelText?.let {
-            view.findViewById<TextView>(R.id.hD)?.text = it
+            view.findViewById<TextView>(R.id.share_cancel)?.text = it
             // 文本颜色
-            view.findViewById<TextView>(R.id.hD)?.setTextColor(cancelColor)
+            view.findViewById<TextView>(R.id.share_cancel)?.setTextColor(cancelColor)
         }
 
         // 分割线颜色
-        view.findViewById<View>(R.id.ci)?.setBackgroundColor(dividerColor)
+        view.findViewById<View>(R.id.share_divider)?.setBackgroundColor(dividerColor)
 
         // 背景颜色
-        view.findViewById<LinearLayout>(R.id.dt)?.background = LuxShapeBuilder()
-                .setCornerRadius(0, DensityUtils.dp2px(24))
-                .setCornerRadius(1, DensityUtils.dp2px(24))
+        view.findViewById<LinearLayout>(R.id.share_content)?.background = LuxShapeBuilder()
+                .setCornerRadius(0, DensityUtils.dp2px(24).toFloat())
+                .setCornerRadius(1, DensityUtils.dp2px(24).toFloat())
                 .setSolidColor(backgroundColor)
                 .build()
 
@@ -120,7 +120,7 @@ class ShareDialog private constructor(val builder: Builder?) : BaseDialogFragmen
         val threePartAdapter = ThreePartAdapter(itemTextColor)
         // addSpacingDecoration guards against stacking a second decoration if initView runs again
         // on the same RecyclerView.
-        with(view.findViewById<RecyclerView>(R.id.ds)) {
+        with(view.findViewById<RecyclerView>(R.id.share_channel_list)) {
             layoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
             adapter = threePartAdapter
             addSpacingDecoration(this)
@@ -171,7 +171,7 @@ class ShareDialog private constructor(val builder: Builder?) : BaseDialogFragmen
 
         //2. 配置的相关item
         val configAdapter = ConfigAdapter(itemTextColor)
-        with(view.findViewById<RecyclerView>(R.id.dq)) {
+        with(view.findViewById<RecyclerView>(R.id.share_config_list)) {
             layoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
             adapter = configAdapter
             // The config row is hidden when configItems is empty, since it has no items to show.
@@ -205,7 +205,7 @@ class ShareDialog private constructor(val builder: Builder?) : BaseDialogFragmen
         }
 
         //3. 取消点击事件
-        view.findViewById<TextView>(R.id.hD)?.setOnClickListener {
+        view.findViewById<TextView>(R.id.share_cancel)?.setOnClickListener {
             AppMethodBeat.i(21909)
 
             cancelListener?.onCancel()
@@ -232,9 +232,9 @@ class ShareDialog private constructor(val builder: Builder?) : BaseDialogFragmen
         return STYLE_BOTTOM
     }
 
-    override fun initWindow(window: Window?) {
+    override fun setupWindow(window: Window?) {
         AppMethodBeat.i(21967)
-        super.initWindow(window)
+        super.setupWindow(window)
         window?.let {
             val attributes = it.attributes
             attributes?.apply {
@@ -264,7 +264,7 @@ class ShareDialog private constructor(val builder: Builder?) : BaseDialogFragmen
         // drawn in initView.
         view?.parent?.let {
             if (it is View) {
-                it.setBackgroundColor(getColor(R.color.bA))
+                it.setBackgroundColor(getColor(R.color.transparent))
             }
         }
         AppMethodBeat.o(21969)
@@ -284,32 +284,32 @@ class ShareDialog private constructor(val builder: Builder?) : BaseDialogFragmen
         AppMethodBeat.o(21974)
     }
 
-    override fun needPaddingTop(): Boolean {
+    fun needPaddingTop(): Boolean {
         return true
     }
 
     /**
      * 三方分享相关的adapter
      */
-    class ThreePartAdapter(val textColor: Int) : BaseQuickAdapter<ShareItemBean, BaseViewHolder>(R.layout.bv, null) {
+    class ThreePartAdapter(val textColor: Int) : BaseQuickAdapter<ShareItemBean, BaseViewHolder>(R.layout.share_item, null) {
         /**
          * The bubble badge shows only for the in-app friends item and only when its title is
          * non-empty.
          */
-        override fun convertItem(helper: BaseViewHolder, item: ShareItemBean?) {
+        override fun convert(helper: BaseViewHolder, item: ShareItemBean?) {
             AppMethodBeat.i(21883)
             item?.let {
-                val badgeView = helper.getView<BadgeView>(R.id.aS)
+                val badgeView = helper.getView<BadgeView>(R.id.share_badge)
                 if (it.isYppFriends && !TextUtils.isEmpty(it.bubbleBadgeTitle)) {
                     badgeView.visibility = View.VISIBLE
-                    badgeView.badgeText = (it.bubbleBadgeTitle)
+                    badgeView.setBadgeText(it.bubbleBadgeTitle)
                 } else {
                     badgeView.visibility = View.GONE
                 }
 
-                helper.setImageResource(R.id.dd, it.resId)
-                        .setText(R.id.hG, it.name)
-                        .setTextColor(R.id.hG, textColor)
+                helper.setImageResource(R.id.share_icon, it.resId)
+                        .setText(R.id.share_name, it.name)
+                        .setTextColor(R.id.share_name, textColor)
             }
             AppMethodBeat.o(21883)
         }
@@ -318,15 +318,15 @@ class ShareDialog private constructor(val builder: Builder?) : BaseDialogFragmen
     /**
      * 运营配置的相关itemAdapter
      */
-    class ConfigAdapter(val textColor: Int) : BaseQuickAdapter<ShareItemBean, BaseViewHolder>(R.layout.bu, null) {
-        override fun convertItem(helper: BaseViewHolder, item: ShareItemBean?) {
+    class ConfigAdapter(val textColor: Int) : BaseQuickAdapter<ShareItemBean, BaseViewHolder>(R.layout.share_item, null) {
+        override fun convert(helper: BaseViewHolder, item: ShareItemBean?) {
             AppMethodBeat.i(21879)
             item?.let {
-                helper.setImageResource(R.id.dd, item.resId)
-                        .setText(R.id.hG, item.name)
-                        .setTextColor(R.id.hG, textColor)
+                helper.setImageResource(R.id.share_icon, item.resId)
+                        .setText(R.id.share_name, item.name)
+                        .setTextColor(R.id.share_name, textColor)
 
-                val badgeView = helper.getView<BadgeView>(R.id.aS)
+                val badgeView = helper.getView<BadgeView>(R.id.share_badge)
                 // Config items show a badge only when they carry a badgeId.
                 if (!TextUtils.isEmpty(item.badgeId)) {
                     badgeView.badgeId = item.badgeId
@@ -350,7 +350,7 @@ class ShareDialog private constructor(val builder: Builder?) : BaseDialogFragmen
             super.getItemOffsets(outRect, view, parent, state)
             // The first item gets 22dp on both sides, the rest only on the right, giving even 22dp
             // gaps; for example, three items give 22|A|22|B|22|C|22.
-            val left = if (parent.g(view) == 0) DensityUtils2.dp2px(22f) else 0
+            val left = if (parent.getChildAdapterPosition(view) == 0) DensityUtils2.dp2px(22f) else 0
             val right = DensityUtils2.dp2px(22f)
             outRect.set(left, 0, right, 0)
             AppMethodBeat.o(21894)
@@ -394,19 +394,19 @@ class ShareDialog private constructor(val builder: Builder?) : BaseDialogFragmen
         var channelType = 1
             private set
 
-        var titleColor: Int = getColor(R.color.aU)
+        var titleColor: Int = getColor(R.color.cellTitleColor)
             private set
 
-        var cancelColor: Int = getColor(R.color.bN)
+        var cancelColor: Int = getColor(R.color.tagNormalText)
             private set
 
-        var backgroundColor: Int = getColor(R.color.bp)
+        var backgroundColor: Int = getColor(R.color.white)
             private set
 
-        var dividerColor: Int = getColor(R.color.dC)
+        var dividerColor: Int = getColor(R.color.lineColor)
             private set
 
-        var itemTextColor: Int = getColor(R.color.bN)
+        var itemTextColor: Int = getColor(R.color.tagNormalText)
             private set
 
         var shareListener: OnShareItemClickListener? = null
