@@ -8,13 +8,16 @@ import com.velvatra.android.h5container.plugin.BasePlugin
 import com.velvatra.android.h5container.util.ImageUtils
 import com.velvatra.android.h5container.web.RenbeTorContext
 import com.velvatra.android.h5container.web.ResponseData
+import com.velvatra.share.share.ShareDialog
+import com.velvatra.share.share.model.ShareItemBean
 import com.velvatra.share.share.model.ShareModel
 import java.io.File
 
 /**
  * Share family: share_setOptions keeps the page's share content, share_openSharePicker shares it
  * (or the content it carries) to the channel it names through the share panel
- * (/share/pannelactivity). Content of type 1 is an image, given as base64 in mediaContent.imageData.
+ * (/share/pannelactivity), or, when it names none, to the channel picked in the share dialog.
+ * Content of type 1 is an image, given as base64 in mediaContent.imageData.
  */
 class SharePlugin : BasePlugin() {
 
@@ -44,7 +47,7 @@ class SharePlugin : BasePlugin() {
                 event.params?.let { content.putAll(it) }
                 val model = toShareModel(bridgeContext, content)
                 if (model.channel.isEmpty()) {
-                    bridgeContext.respondWithData(event, ResponseData(-1, "no share channel", null))
+                    openPicker(bridgeContext, event, model)
                     return
                 }
                 ARouter.getInstance().build(SHARE_PANEL_PATH).withSerializable("shareModel", model)
@@ -54,6 +57,25 @@ class SharePlugin : BasePlugin() {
                 bridgeContext.respondWithData(event, ResponseData(0, "", result))
             }
         }
+    }
+
+    /** No channel named: the channel grid (ShareDialog) lets the user pick one and opens the panel with it. */
+    private fun openPicker(bridgeContext: RenbeTorContext, event: H5Event, model: ShareModel) {
+        ShareDialog.Builder(model)
+            .shareListener(object : ShareDialog.OnShareItemClickListener {
+                override fun onItemClick(item: ShareItemBean) {
+                    val result = JSONObject()
+                    result["channel"] = item.channel
+                    bridgeContext.respondWithData(event, ResponseData(0, "", result))
+                }
+            })
+            .cancelListener(object : ShareDialog.OnCancelListener {
+                override fun onCancel() {
+                    bridgeContext.respondWithData(event, ResponseData(-1, "cancel", null))
+                }
+            })
+            .build2()
+            .show(bridgeContext.activity.supportFragmentManager)
     }
 
     private fun toShareModel(bridgeContext: RenbeTorContext, content: JSONObject): ShareModel {
