@@ -19,6 +19,26 @@ public class GYManager {
         return INSTANCE;
     }
 
+    /** The entry under the SDK's shrunk name (LoginReport). */
+    public static GYManager a() {
+        return INSTANCE;
+    }
+
+    /** How a number is verified (HttpManager.verify). */
+    public enum VerifyType {
+        SMS("sms"), CLOUD("cloud");
+
+        private final String value;
+
+        VerifyType(String value) {
+            this.value = value;
+        }
+
+        public String value() {
+            return value;
+        }
+    }
+
     /** Debug logging switch. */
     public void a(boolean debug) {
         this.debug = debug;
@@ -27,6 +47,11 @@ public class GYManager {
     /** SDK version. */
     public String b() {
         return "stand-in";
+    }
+
+    /** SDK version, under the name LoginReport calls. */
+    public String h() {
+        return b();
     }
 
     /** Starts the SDK; the receiver hears that it is available. */

@@ -66,7 +66,7 @@ public class AuthnHelper2 {
             json.put("d", expiresIn);
             // The same JSON is written both to the record DAO and to the secure store under the
             // same name.
-            DaoManager.getInstance().getRecordDao().write("eLoginResult", json.toString());
+            DaoManager.getInstance().getRecordDao().store("eLoginResult", json.toString());
             SecureStore.getInstance(context).save("eLoginResult", json.toString(), "STORAGE_KEY_PLACEHOLDER");
             Logger.error("GyAuthnHelper", "save eLogin result:" + json.toString());
         } catch (Throwable error) {
@@ -117,7 +117,7 @@ public class AuthnHelper2 {
             json.put("j", j);
             // Stored under single-letter keys a–j. initialize reads back only a–f, so g–j are not
             // restored from this record.
-            DaoManager.getInstance().getRecordDao().write("elk-1.6.0.0", json.toString());
+            DaoManager.getInstance().getRecordDao().store("elk-1.6.0.0", json.toString());
             Logger.error("GyAuthnHelper", "save eLogin key");
         } catch (Throwable error) {
             Logger.error(error);
@@ -192,7 +192,7 @@ public class AuthnHelper2 {
         try {
             // Returns "" when no record exists, or null when the read throws. initialize treats
             // both as "no key".
-            value = DaoManager.getInstance().getRecordDao().read("elk-1.6.0.0", "");
+            value = DaoManager.getInstance().getRecordDao().getString("elk-1.6.0.0", "");
             Logger.error("GyAuthnHelper", "get eLogin key");
         } catch (Throwable error) {
             Logger.error(error);

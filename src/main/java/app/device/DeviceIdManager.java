@@ -71,6 +71,11 @@ public class DeviceIdManager {
         AppMethodBeat.o(2417);
     }
 
+    /** The SDK's device id (made once, then kept). */
+    public static String getDeviceId(Context context) {
+        return getInstance(context).loadDeviceId();
+    }
+
     private synchronized String loadDeviceId() {
         AppMethodBeat.i(2397);
         try {

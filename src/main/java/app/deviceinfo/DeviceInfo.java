@@ -1,7 +1,5 @@
 package app.deviceinfo;
 
-import android.os.Build;
-
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -13,13 +11,18 @@ import gy.runtime.GyRuntimeInfo;
  * hardware ids, the SDK's device id (gtDid, DeviceIdManager), the user id it is tied to, and the
  * sensor check (SensorMonitor). toJson is the "device" object of CommonRequest.
  */
-public class DeviceInfo {
+public class DeviceInfo implements Cloneable {
     String mac;
     String masterImei;
     String androidId;
     private String gtDid;
     private String androidAdId;
     private JSONArray sensorData;
+    private BuildInfo buildInfo = new BuildInfo();
+    private JSONArray apps;
+    private JSONObject systemProperties;
+    private JSONObject blueToothInfo;
+    private String deviceTag;
 
     public String getMac() { return mac; }
     public String getMasterImei() { return masterImei; }
@@ -28,6 +31,21 @@ public class DeviceInfo {
     public void setGtDid(String gtDid) { this.gtDid = gtDid; }
     public void setAndroidAdId(String androidAdId) { this.androidAdId = androidAdId; }
     public void setSensorData(JSONArray sensorData) { this.sensorData = sensorData; }
+    public void setBuildInfo(BuildInfo buildInfo) { this.buildInfo = buildInfo; }
+    public void setApps(JSONArray apps) { this.apps = apps; }
+    public void setSystemProperties(JSONObject systemProperties) { this.systemProperties = systemProperties; }
+    public void setBlueToothInfo(JSONObject blueToothInfo) { this.blueToothInfo = blueToothInfo; }
+    public void setDeviceTag(String deviceTag) { this.deviceTag = deviceTag; }
+
+    /** A shallow copy, so a request can leave fields out without changing the cached one. */
+    @Override
+    public DeviceInfo clone() {
+        try {
+            return (DeviceInfo) super.clone();
+        } catch (CloneNotSupportedException e) {
+            throw new AssertionError(e);
+        }
+    }
 
     /** The SDK's cid and gyuid as it holds them now (kept by GyRuntimeInfo). */
     public String getCachedCid() { return GyRuntimeInfo.getCid(); }
@@ -41,9 +59,13 @@ public class DeviceInfo {
             o.put("androidId", androidId);
             o.put("gtDid", gtDid);
             o.put("androidAdId", androidAdId);
-            o.put("brand", Build.BRAND);
-            o.put("model", Build.MODEL);
-            o.put("osVersion", Build.VERSION.RELEASE);
+            if (buildInfo != null) {
+                buildInfo.writeTo(o);
+            }
+            o.put("apps", apps);
+            o.put("systemProperties", systemProperties);
+            o.put("blueTooth", blueToothInfo);
+            o.put("deviceTag", deviceTag);
             o.put("sensor", sensorData);
         } catch (JSONException ignored) {
         }

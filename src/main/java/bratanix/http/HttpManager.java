@@ -24,11 +24,11 @@ import com.g.bratanix.sms.SmsCodeManager;
 import com.g.bratanix.transport.IpRouter;
 import com.g.bratanix.transport.ResponseCallback;
 import com.g.bratanix.http.HttpClient;
-import com.g.bratanix.transport.http.HttpResponse;
+import com.g.bratanix.http.ResponseResult2;
 import com.g.bratanix.http.TaskExecutor;
-import com.g.bratanix.util.DateUtils;
+import com.g.bratanix.util.DateUtil;
 import com.g.bratanix.util.Logger;
-import com.g.bratanix.util.OaidHelper;
+import com.g.bratanix.util.OaidUtils;
 import com.g.bratanix.util.TextValidator;
 import com.g.bratanix.util.UmcUtils;
 
@@ -39,11 +39,10 @@ import app.db2.DaoManager;
 
 import app.callback.LogUploader;
 
-import device.DeviceUtils;
 
 import app.deviceinfo.BuildInfo;
-import deviceinfo.DeviceIdCollector;
-import deviceinfo.DeviceInfo;
+import app.device.DeviceIdManager;
+import app.deviceinfo.DeviceInfo;
 
 import payload.AccountRequest;
 import payload.AuthRequest;
@@ -303,7 +302,7 @@ public class HttpManager {
             public void run() {
                 AppMethodBeat.i(8196);
                 try {
-                    OperatorRequest create = OperatorRequest.create(GyRuntimeInfo.getGyUid(), CommonRequest.create(GyRuntimeInfo.getAppId(), GyRuntimeInfo.getCid(), GyRuntimeInfo.getCacheStore(), GyRuntimeInfo.getDiskStore()), i, jSONObject, DeviceUtils.getSimSubscriberIdForDevice(HttpManager.appContext));
+                    OperatorRequest create = OperatorRequest.create(GyRuntimeInfo.getGyUid(), CommonRequest.create(GyRuntimeInfo.getAppId(), GyRuntimeInfo.getCid(), GyRuntimeInfo.getCacheStore(), GyRuntimeInfo.getDiskStore()), i, jSONObject, app.applist.DeviceInfo.getSimSubscriberIdForDevice(HttpManager.appContext));
                     IpRouter.getInstance().sendRequest(HttpManager.this.buildUrl("/v1/gy/ct_login/token_upload"), create.toJson().getBytes("UTF-8"), new TokenCallback(callbackWrapper));
                 } catch (Throwable th) {
                     Logger.error(th);
@@ -512,9 +511,9 @@ public class HttpManager {
             // The device id is collected only when sensors were not registered, that is, when
             // neither proxy nor SMS is enabled.
             if (!GyRuntimeInfo.isProxyEnabled() && !GyRuntimeInfo.isSmsEnabled()) {
-                DeviceIdCollector.getInstance().collect(GyRuntimeInfo.getAppContext(), null);
+                DeviceIdManager.getInstance(GyRuntimeInfo.getAppContext()).getDeviceInfo();
             }
-            OaidHelper.init(GyRuntimeInfo.getAppContext());
+            OaidUtils.fetchOaid(GyRuntimeInfo.getAppContext());
             final ResponseCallback responseCallback2 = responseCallback;
             final SensorManager sensorManager2 = sensorManager;
             // Collect sensor samples for two seconds before sending the registration
@@ -557,7 +556,7 @@ public class HttpManager {
             }
             createWithUmc.setSensorData(jSONArray);
             RegisterRequest create = RegisterRequest.create(GyRuntimeInfo.getGyUid(), createWithUmc, GyRuntimeInfo.getRegisterId());
-            create.setOaid(OaidHelper.getOaid());
+            create.setOaid(OaidUtils.getOaid());
             IpRouter.getInstance().sendRequest(buildUrl("/v2/gy/register"), create.toJson().getBytes(), responseCallback);
         } catch (Exception e) {
             Logger.error((Object) e);
@@ -833,12 +832,12 @@ public class HttpManager {
         // For non-cloud types the SMS listeners are attached and the stored auth token is cleared,
         // so an older code is not reused by autoSmsVerify.
         if (!str2.equals(GYManager.VerifyType.CLOUD.value())) {
-            SmsCodeManager.getInstance(appContext).setListener(Logger.smsListener);
+            SmsCodeManager.getInstance(appContext);
             SmsCodeManager.setListener(resultCallbackProxy);
             GyRuntimeInfo.setAuthToken("");
         }
         Logger.info(TAG, "start create postVerify body");
-        IpRouter.getInstance().sendRequest(buildUrl("/v2/gy/verify"), create2.buildBody().getBytes(), new VerifyResultHandler(resultCallbackProxy));
+        IpRouter.getInstance().sendRequest(buildUrl("/v2/gy/verify"), create2.toJson().getBytes(), new VerifyResultHandler(resultCallbackProxy));
         AppMethodBeat.o(10073);
     }
 
@@ -1045,7 +1044,7 @@ public class HttpManager {
                         Map<String, String> hashMap = new HashMap<>();
                         hashMap.put("X-TP", "1");
                         hashMap.put("X-IS-HTTPS", "true");
-                        HttpResponse post = HttpClient.getInstance().post("https://lc.getui.com/gylogcenter/json/gyps/v1/type2", str.getBytes(), hashMap, null, "application/json");
+                        ResponseResult2 post = HttpClient.getInstance().post("https://lc.getui.com/gylogcenter/json/gyps/v1/type2", str.getBytes(), hashMap, null, "application/json");
                         int code = post.getCode();
                         // Success needs both HTTP 200 and errcode "success". Any other status, a
                         // missing errcode or a parse error reports onFailure(null).
@@ -1094,7 +1093,7 @@ public class HttpManager {
         if (!TextUtils.isEmpty(cid) && !string.equals(cid)) {
             // At most 20 mini registrations per day; the counter restarts on a new date
             String savedDate = DaoManager.getInstance().getRecordDao().getString("sdk.gy.registerid.today.date", "");
-            boolean isToday = DateUtils.today().equals(savedDate);
+            boolean isToday = DateUtil.currentDate().equals(savedDate);
             int count = 0;
             if (isToday) {
                 count = DaoManager.getInstance().getRecordDao().getInt("sdk.gy.registerid.count", 0);
@@ -1105,7 +1104,7 @@ public class HttpManager {
             } else {
                 // On a new day the date is stored and count stays 0, so the stored count becomes 1
                 // after this request.
-                DaoManager.getInstance().getRecordDao().store("sdk.gy.registerid.today.date", DateUtils.today());
+                DaoManager.getInstance().getRecordDao().store("sdk.gy.registerid.today.date", DateUtil.currentDate());
             }
             requestMiniRegister(new RegisterCallback());
             // The count is written right after the asynchronous request is started, so failed
@@ -1140,7 +1139,7 @@ public class HttpManager {
                 AppMethodBeat.i(10334);
                 try {
                     JSONArray jSONArray = new JSONArray();
-                    List<String> all = DaoManager.getInstance().getKeyValueDao().getAll();
+                    List<String> all = DaoManager.getInstance().getKeyValueDao().queryAll();
                     // Every stored entry must be a JSON object string. One bad entry aborts the
                     // whole upload through the catch.
                     if (all != null && !all.isEmpty()) {

@@ -47,10 +47,10 @@ public class ApiCallback extends ResponseCallback {
                 AuthnHelper2.getInstance().saveConfig(
                         configResponse.getCtAppId(),
                         configResponse.getCtAppKey(),
-                        configResponse.getUniAppId(),
-                        configResponse.getUniAppKey(),
                         configResponse.getCmAppId(),
                         configResponse.getCmAppKey(),
+                        configResponse.getUniAppId(),
+                        configResponse.getUniAppKey(),
                         configResponse.getExtraG(),
                         configResponse.getExtraH(),
                         configResponse.getExtraI(),

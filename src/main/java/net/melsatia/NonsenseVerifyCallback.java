@@ -31,7 +31,7 @@ public class NonsenseVerifyCallback extends ResponseCallback {
         AppMethodBeat.i(8089);
         Logger.error("nonsense verify failure");
         if (null != listener) {
-            listener.finishFail(10006, "");
+            listener.fail(10006, "");
         }
         AppMethodBeat.o(8089);
     }
@@ -41,7 +41,7 @@ public class NonsenseVerifyCallback extends ResponseCallback {
         AppMethodBeat.i(8090);
         Logger.error("exception:" + Log.getStackTraceString(e));
         if (null != listener) {
-            listener.finishFail(10006, "");
+            listener.fail(10006, "");
         }
         AppMethodBeat.o(8090);
     }
@@ -68,10 +68,10 @@ public class NonsenseVerifyCallback extends ResponseCallback {
                     public void run() {
                         AppMethodBeat.i(8018);
                         try {
-                            listener.getHelper().startAuth(activity, baseResponse.getData(), listener); //进行验证
+                            listener.getHelper().showVerifyWithParam(activity, baseResponse.getData(), listener); //进行验证
                         } catch (Exception e) {
                             if (null != listener) {
-                                listener.finishFail(10008, "");
+                                listener.fail(10008, "");
                             }
                         }
                         AppMethodBeat.o(8018);
@@ -81,7 +81,7 @@ public class NonsenseVerifyCallback extends ResponseCallback {
         } catch (Exception e) {
             Logger.error(e.toString());
             if (null != listener) {
-                listener.finishFail(10008, "");
+                listener.fail(10008, "");
             }
         }
         AppMethodBeat.o(8088);

@@ -90,7 +90,7 @@ public class SmsCodeManager implements SmsReceiver.SmsReceiverListener, SmsConte
                     Logger.logError(e.getMessage());
                 }
 
-                String version = SystemProps.getVersion();
+                String version = SystemProps.getMiuiVersion();
                 if ( TextUtils.isEmpty(version) || Integer.valueOf(version) < 8) {
                     SmsCodeManager.initByMode(context, mode);
                 }

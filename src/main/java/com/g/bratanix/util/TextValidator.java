@@ -2,6 +2,10 @@ package com.g.bratanix.util;
 
 import android.text.TextUtils;
 
+import com.g.bratanix.transport.SessionKey;
+
+import gy.runtime.GyRuntimeInfo;
+
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -22,6 +26,12 @@ public class TextValidator {
     /** Whether the text is an IPv4 address, optionally with a port ("1.2.3.4" or "1.2.3.4:80"). */
     public static boolean isValid(String ip) {
         return ip != null && ip.matches("((25[0-5]|2[0-4]\\d|1\\d\\d|[1-9]?\\d)\\.){3}(25[0-5]|2[0-4]\\d|1\\d\\d|[1-9]?\\d)(:\\d{1,5})?");
+    }
+
+    /** A request field encrypted with the secret key of the session agreed with the server (null without one). */
+    public static String encrypt(String text) {
+        SessionKey session = GyRuntimeInfo.getCallback();
+        return session == null ? null : AesUtil.encrypt(text, session.getSecretKey());
     }
 
     /** The request signature: the SHA-256 of the text, in lower-case hex. */
