@@ -6,18 +6,23 @@ import com.elralix.net.bean.ResponseResult;
 import com.elralix.net.lift.RxSchedulers;
 import com.elralix.net.response.ResponseFunc;
 import com.velvatra.tg.message.net.bean.MessageSecret;
+import com.velvatra.tg.message.net.bean.OfficialMessageData;
 import com.velvatra.tg.message.net.bean.P2PUserDetailInfo;
+import com.velvatra.tg.message.net.bean.RedDotData;
+import com.velvatra.tg.message.net.request.ChangeImGameRequest;
 
 import java.util.HashMap;
 import java.util.Map;
 
 import io.reactivex.Flowable;
 import retrofit2.http.Body;
+import retrofit2.http.GET;
 import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 /**
- * The message module's server calls: the IM sign-in secret of the signed-in user, and the report
- * of an IM sign-in failure; payloads unwrapped and delivered on the main thread.
+ * The message module's server calls: the IM sign-in secret of the signed-in user, the report
+ * of an IM sign-in failure, official messages, badges and game-invite answers; payloads unwrapped and delivered on the main thread.
  */
 public class MessageRepository {
 
@@ -34,6 +39,36 @@ public class MessageRepository {
 
         @POST("/user/follow")
         Flowable<ResponseResult<Boolean>> followUser(@Body Map<String, Object> body);
+
+        @GET("/im/official/messages")
+        Flowable<ResponseResult<OfficialMessageData>> queryOfficialMessages(@Query("type") int type, @Query("anchor") String anchor, @Query("pageSize") int pageSize);
+
+        @GET("/im/badge")
+        Flowable<ResponseResult<RedDotData>> fetchUserBadge(@Query("serviceResId") String serviceResId);
+
+        @POST("/im/game/status")
+        Flowable<ResponseResult<Object>> changeImGameStatus(@Body ChangeImGameRequest request);
+    }
+
+    /** A page of official messages older than anchor (empty: the latest page); wrapped for ResultSubscriber. */
+    public static Flowable<ResponseResult<OfficialMessageData>> queryOfficialMessages(int type, String anchor, int pageSize) {
+        return ApiServiceManager.getInstance().obtainService(Api.class)
+                .queryOfficialMessages(type, anchor, pageSize)
+                .compose(RxSchedulers.<ResponseResult<OfficialMessageData>>ioToMain());
+    }
+
+    /** The red dot of the badge serviceResId for the signed-in user; wrapped for ResultSubscriber. */
+    public static Flowable<ResponseResult<RedDotData>> fetchUserBadge(String serviceResId) {
+        return ApiServiceManager.getInstance().obtainService(Api.class)
+                .fetchUserBadge(serviceResId)
+                .compose(RxSchedulers.<ResponseResult<RedDotData>>ioToMain());
+    }
+
+    /** Accepts (1) or declines (2) the game invites of a chat; wrapped for ResultSubscriber. */
+    public static Flowable<ResponseResult<Object>> changeImGameStatus(ChangeImGameRequest request) {
+        return ApiServiceManager.getInstance().obtainService(Api.class)
+                .changeImGameStatus(request)
+                .compose(RxSchedulers.<ResponseResult<Object>>ioToMain());
     }
 
     public static Flowable<MessageSecret> loadMessageSecret() {

@@ -18,13 +18,13 @@ import com.velvatra.lux.widget.LuxAvatarView;
 import com.velvatra.tg.message.MessageResources;
 import com.velvatra.tg.message.msg.IMMessageBase;
 import com.velvatra.adapter.BaseViewHolder;
-import com.elralix.ui.recycleview.entity.ItemEntity;
+import com.elralix.ui.recycleview.entity.MultiItemEntity;
 import io.reactivex.disposables.Disposable;
 import app.account.AccountManager;
 import app.lux.LuxConfig;
 import app.message.chat.P2PMessageAdapter;
 import app.log.Logger;
-import provider.ItemProvider;
+import app.chat.provider.ItemProvider;
 
 /**
  * Base for one chat row type: inflates the subclass layout into the shared item_message frame
@@ -48,13 +48,13 @@ public abstract class BaseMessageItem implements ItemProvider {
     }
 
     @Override
-    public void bind(BaseViewHolder baseViewHolder, ItemEntity entity, int position) {
+    public void convert(BaseViewHolder baseViewHolder, MultiItemEntity entity, int position) {
         IMMessageBase messageBase = (IMMessageBase) entity;
         bindMessage(baseViewHolder, messageBase, position);
     }
 
     @Override
-    public int getViewType() {
+    public int getItemViewType() {
         return MessageResources.layout.item_message;
     }
 
@@ -198,7 +198,7 @@ public abstract class BaseMessageItem implements ItemProvider {
      */
     private void bindLayoutParams(final BaseViewHolder baseViewHolder, FrameLayout llMsgContent, IMMessageBase messageBase) {
         ConstraintLayout.LayoutParams llParams = (ConstraintLayout.LayoutParams) llMsgContent.getLayoutParams();
-        llParams.ae = 0;
+        llParams.matchConstraintMaxWidth = 0;
         llParams.width = ViewGroup.LayoutParams.WRAP_CONTENT;
         llParams.leftMargin = 0;
         llParams.rightMargin = 0;
@@ -214,23 +214,23 @@ public abstract class BaseMessageItem implements ItemProvider {
             llParams.rightMargin = marginLeftRight;
             if (stretchToMax) {
                 // Both sides are set to 0 so the stretched width sits centered between them.
-                llParams.I = 0;
-                llParams.K = 0;
+                llParams.startToStart = 0;
+                llParams.endToEnd = 0;
                 llParams.width = getMaxWidth(llMsgContent);
             }
         } else {
             if (isFromOther(messageBase)) {
                 // A received message is pinned to one side with the other side released; sent
                 // messages mirror this.
-                llParams.I = 0;
-                llParams.K = -1;
+                llParams.startToStart = 0;
+                llParams.endToEnd = -1;
             } else {
-                llParams.I = -1;
-                llParams.K = 0;
+                llParams.startToStart = -1;
+                llParams.endToEnd = 0;
             }
             // Gap width is screen width minus 128dp, e.g. 1080px at 3x density gives 1080 - 384 =
             // 696px.
-            llParams.ae = getGapWidth();
+            llParams.matchConstraintMaxWidth = getGapWidth();
 
             if (stretchToMax) {
                 llParams.width = getMaxWidth(llMsgContent);

@@ -276,13 +276,13 @@ public class GameInviteItem extends BaseMessageItem implements
         IMGameRequest request = new IMGameRequest(model.getDataGameId(),
                 model.getGameKey(), operation);
         list.add(request);
-        subscribe(MessageRepository.changeImGameStatus(new ChangeImGameRequest(list))
-                .f(new ResultSubscriber(false)));
+        dispatchAction(MessageRepository.changeImGameStatus(new ChangeImGameRequest(list))
+                .subscribeWith(new ResultSubscriber(false)));
         if (operation == 1) {
-            TrackerApi.trackEvent("ElementId-C45F48BC", "PageId-545A8852", null);
+            TrackerApi.trackEvent("ElementId-C45F48BC", "PageId-545A8852");
         }
         if (operation == 2) {
-            TrackerApi.trackEvent("ElementId-HA5BCFDC", "PageId-545A8852", null);
+            TrackerApi.trackEvent("ElementId-HA5BCFDC", "PageId-545A8852");
         }
     }
 

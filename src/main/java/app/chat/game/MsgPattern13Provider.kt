@@ -7,11 +7,11 @@ import com.velvatra.tg.message.MessageResources
 import com.velvatra.tg.message.entity.UIPattern13Model
 import com.velvatra.tg.message.msg.IMMessageBase
 import com.velvatra.adapter.BaseViewHolder
-import app.chat.event.ChatEventListener
-import app.chat.util.Logger
+import app.log.Logger
+import listener.OnMessageListener
 import app.message.chat.P2PMessageAdapter
 
-class MsgPattern13Provider(adapter: P2PMessageAdapter, private val eventListener: ChatEventListener) :
+class MsgPattern13Provider(adapter: P2PMessageAdapter, private val eventListener: OnMessageListener) :
     BaseMessageItem(adapter) {
 
     init {
@@ -32,7 +32,7 @@ class MsgPattern13Provider(adapter: P2PMessageAdapter, private val eventListener
         AppMethodBeat.i(25777)
         (base?.msgAttachment as? UIPattern13Model)?.run {
             // Read but not used anywhere below.
-            val buriedCode = buriedCode
+            val buriedCode = getBuriedCode()
             (holder?.getView(MessageResources.Ids.PATTERN13_CONTENT) as JRichTextView?)?.let { view ->
                 view.setRichText(richText)
 

@@ -42,7 +42,7 @@ class P2PUserInfoProvider(private val adapter: P2PMessageAdapter, private val ac
         val constellationLayout = helper?.getView(MessageResources.Ids.USER_INFO_CONSTELLATION_LAYOUT) as LinearLayout?
         val sameCity = helper?.getView(MessageResources.Ids.USER_INFO_SAME_CITY) as TextView?
         val constellation = helper?.getView(MessageResources.Ids.USER_INFO_CONSTELLATION) as TextView?
-        adapter.getCallback().userInfo.observe(activity,
+        adapter.getCallback().userDetailLiveData.observe(activity,
             UserInfoObserver(userInfoText, sameCityLayout, sameCity, constellationLayout, constellation)
         )
         AppMethodBeat.o(25835)
@@ -56,7 +56,7 @@ class P2PUserInfoProvider(private val adapter: P2PMessageAdapter, private val ac
         private val constellation: TextView?
     ) : Observer<P2PUserDetailInfo> {
 
-        override fun onChanged(t: P2PUserDetailInfo?) {
+        override fun onChanged(t: P2PUserDetailInfo) {
             AppMethodBeat.i(25799)
             showUserInfo(t)
             AppMethodBeat.o(25799)

@@ -8,23 +8,23 @@ import com.velvatra.tg.message.msg.IMMessageBase;
 import com.velvatra.tg.message.msg.IMMessageSystemHint;
 import com.velvatra.adapter.BaseViewHolder;
 import app.message.chat.P2PMessageAdapter;
-import hint.SystemHintCallback;
+import listener.OnMessageListener;
 
 /**
  * Centered, full-stretch row that shows only the text of a system hint attachment.
  */
 public class SystemHintItem extends BaseMessageItem {
 
-    private SystemHintCallback callback;
+    private OnMessageListener callback;
 
-    public static SystemHintItem create(P2PMessageAdapter messageAdapter, SystemHintCallback listener) {
+    public static SystemHintItem create(P2PMessageAdapter messageAdapter, OnMessageListener listener) {
         AppMethodBeat.i(23218);
         SystemHintItem systemHintItem = new SystemHintItem(messageAdapter, listener);
         AppMethodBeat.o(23218);
         return systemHintItem;
     }
 
-    public SystemHintItem(P2PMessageAdapter messageAdapter, SystemHintCallback callback) {
+    public SystemHintItem(P2PMessageAdapter messageAdapter, OnMessageListener callback) {
         super(messageAdapter);
         // Centering removes the avatar and name row; stretchToMax makes the frame use the capped
         // maximum width.

@@ -78,7 +78,7 @@ public class RedDotManager {
             return;
         }
         MessageRepository.fetchUserBadge(serviceResId)
-                .a(new ResultSubscriber<RedDotData>() {
+                .subscribe(new ResultSubscriber<RedDotData>() {
                     @Override
                     protected void onSuccess(RedDotData redDotData) {
                         updateRedDots(redDotData);

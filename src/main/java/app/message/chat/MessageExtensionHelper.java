@@ -6,13 +6,13 @@ import com.bx.calmelor.trace.core.AppMethodBeat;
 import com.ishumei.smantifraud.SmAntiFraud;
 import com.tg.baselogin.user.model.BaseUserInfo;
 import com.velvatra.accountservice.AccountService;
-import com.velvatra.commonlib.utils.app.AppVersionUtils;
 import com.velvatra.imservice.IMService;
 import com.velvatra.imservice.constant.SessionTypeEnum;
 import com.velvatra.tg.message.business.messagelist.entity.MessageRemoteExtension;
 import com.velvatra.tg.message.entity.MessageWrapper;
 
 import app.account.AccountManager;
+import app.utils.AppUtil;
 import app.toast.ToastUtils;
 
 import java.util.HashMap;
@@ -77,7 +77,7 @@ public class MessageExtensionHelper {
         extension.put("cnc", ""); //周星等级手机系号   等级体系
 
         extension.put("uid", AccountManager.getInstance().getUid());//uid
-        extension.put("appVersion", AppVersionUtils.getVersionName());//当前app的版本号
+        extension.put("appVersion", AppUtil.getVersionName());//当前app的版本号
 
         extension.put("avatarTo", entity.otherAvatar);//对方头像
         extension.put("nameTo", entity.otherNickname);//对方昵称

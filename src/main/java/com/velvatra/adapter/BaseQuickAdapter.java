@@ -48,6 +48,8 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     private boolean upFetchEnable;
     private boolean upFetching;
     private int startUpFetchPosition = 1;
+    /** Whether the list asks for more at its end; the adapter's lists page only upward. */
+    private boolean loadMoreEnable;
     /** Shown as the only item while the data is empty, once set. */
     private FrameLayout emptyLayout;
     private static final int EMPTY_VIEW = 0x00000555;
@@ -104,6 +106,11 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     public void addData(int position, T item) {
         mData.add(position, item);
         notifyItemInserted(position);
+    }
+
+    public void addData(int position, Collection<? extends T> items) {
+        mData.addAll(position, items);
+        notifyItemRangeInserted(position, items.size());
     }
 
     public void addData(Collection<? extends T> items) {
@@ -203,6 +210,10 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     public void setUpFetchListener(UpFetchListener listener) {
         upFetchListener = listener;
+    }
+
+    public void setEnableLoadMore(boolean enable) {
+        loadMoreEnable = enable;
     }
 
     public void setStartUpFetchPosition(int position) {

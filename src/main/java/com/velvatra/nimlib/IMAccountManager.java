@@ -188,6 +188,13 @@ public class IMAccountManager implements AuthService2 {
     }
 
     @Override // com.velvatra.imservice.base.AuthService2
+    public void clearNotification() {
+        // The message notifications are posted on NotifyManager's channel 1, whose number is also
+        // the notification id (MessageNotificationHelper).
+        com.bx.notify.NotifyManager.getInstance().cancelNotification(1);
+    }
+
+    @Override // com.velvatra.imservice.base.AuthService2
     public void setAuthCallback(Callback callback) {
         AppMethodBeat.i(19718);
         AutoLoginService autoLoginService = ARouter.getInstance().navigation(AutoLoginService.class);

@@ -34,4 +34,7 @@ public interface AuthService2 {
     StatusCodeEnum getLoginStatus();
 
     void relogin();
+
+    /** Takes down the new-message notification (the chat it opens is being shown). */
+    void clearNotification();
 }

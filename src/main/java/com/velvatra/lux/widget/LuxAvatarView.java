@@ -37,6 +37,15 @@ public class LuxAvatarView extends YppImageView {
         AppMethodBeat.o(8309);
     }
 
+    /** Avatar style of a card: 1 round, any other square. */
+    public void setStyle(int style) {
+        if (style == 1) {
+            setCircle();
+        } else {
+            setSquare();
+        }
+    }
+
     /** Loads the avatar image from its url. */
     public void setAvatar(String url) {
         loadUrl(url);

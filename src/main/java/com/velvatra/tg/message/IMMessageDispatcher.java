@@ -70,7 +70,7 @@ public class IMMessageDispatcher {
         Collection<MessageMerger> merges = dbListeners.values();
         for (MessageMerger messageMerger : merges) {
             List<IMMessageBase> messageList =
-                    messageMerger.mergeMessages(messages, allNewMessageList);
+                    messageMerger.merge(messages, allNewMessageList);
             if (CollectionUtils.isCollectionEmpty(messageList)) {
                 continue;
             }

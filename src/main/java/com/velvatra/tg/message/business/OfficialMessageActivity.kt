@@ -21,7 +21,7 @@ import com.velvatra.lux.widget.toolbar.ToolbarItem
 import com.velvatra.tg.message.MessageResources
 import com.velvatra.tg.message.net.bean.OfficialMessageData
 import com.velvatra.tg.message.view.UnreadTextView
-import app.display.ToolbarHelper
+import app.display.setupBackButton
 import app.message.ui.OfficialMessageAdapter
 import app.message.ui.OfficialMessageViewModel
 import app.chat.ui.IMUnreadHelper
@@ -84,16 +84,16 @@ class OfficialMessageActivity(@LayoutRes private val layoutId: Int = MessageReso
     override fun onPageHide() {
         AppMethodBeat.i(23278)
         setToolbar(findViewById<LuxToolbar>(MessageResources.id.toolbar))
-        toolbar?.apply {
-            ToolbarHelper.setupBackButton(this, this@OfficialMessageActivity)
+        getToolbar()?.apply {
+            setupBackButton(this@OfficialMessageActivity)
         }
-        toolbar?.apply {
-            titleText = getString(MessageResources.StringResIds.official_message_title)
+        getToolbar()?.apply {
+            setTitleText(getString(MessageResources.StringResIds.official_message_title))
         }
-        toolbar?.apply {
-            isTitleBold = true
+        getToolbar()?.apply {
+            setTitleBold(true)
         }
-        toolbar?.apply {
+        getToolbar()?.apply {
             setBackgroundColor(resources.getColor(MessageResources.color.toolbar_background))
         }
         unreadTextView = UnreadTextView(this)
@@ -104,7 +104,7 @@ class OfficialMessageActivity(@LayoutRes private val layoutId: Int = MessageReso
         unreadTextView!!.layoutParams = params
 
         val item = ToolbarItem(2, unreadTextView as View)
-        toolbar?.apply { addLeftItem(item) }
+        getToolbar()?.apply { addLeftItem(item) }
         AppMethodBeat.o(23278)
     }
 
@@ -119,7 +119,7 @@ class OfficialMessageActivity(@LayoutRes private val layoutId: Int = MessageReso
             adapter.addData(0, messageList)
             adapter.setUpFetching(false)
             linearLayoutManager.scrollToPosition(messageList.size - 1)
-            IMService.getInstance().friendService.clearUnreadCount("80_80000002", SessionTypeEnum.P2P)
+            IMService.getInstance().friendService.deleteRecentSession("80_80000002", SessionTypeEnum.P2P)
             AppMethodBeat.o(23251)
         })
         viewModel.officialData.observe(this, Observer<OfficialMessageData> { messageData ->

@@ -128,7 +128,7 @@ public class P2PMessageActivity extends BaseActivity implements IMUnreadHelper.U
     public void onPageHide() {
         ButterKnife.bind(this);
         ToolbarItem backItem = new ToolbarItem(1, R.string.message_back_icon)
-                .setIcon(R.font.ds_font_icon_mine_the_back)
+                .setFontRes(R.font.ds_font_icon_mine_the_back)
                 .setOnClickListener(this::onBackClick);
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) llRoot.getLayoutParams();
         params.setMargins(0, StatusBarUtils.getStatusBarHeight((Context) this), 0, 0);
@@ -181,15 +181,15 @@ public class P2PMessageActivity extends BaseActivity implements IMUnreadHelper.U
         messageAdapter.setUpFetchListener(loadMoreListener);
 
         layoutManager = new LinearLayoutManager(this);
-        layoutManager.a(true);
+        layoutManager.setStackFromEnd(true);
         rvMsgList.setLayoutManager(layoutManager);
         rvMsgList.setAdapter(messageAdapter);
         if (rvMsgList.getItemAnimator() != null) {
             ((SimpleItemAnimator) rvMsgList.getItemAnimator()).setSupportsChangeAnimations(false);
-            rvMsgList.getItemAnimator().a(180);
-            rvMsgList.getItemAnimator().c(0);
-            rvMsgList.getItemAnimator().b(0);
-            rvMsgList.getItemAnimator().d(0);
+            rvMsgList.getItemAnimator().setAddDuration(180);
+            rvMsgList.getItemAnimator().setRemoveDuration(0);
+            rvMsgList.getItemAnimator().setMoveDuration(0);
+            rvMsgList.getItemAnimator().setChangeDuration(0);
         }
         rvMsgList.setLayoutAnimation(null);
     }
@@ -217,7 +217,7 @@ public class P2PMessageActivity extends BaseActivity implements IMUnreadHelper.U
         Boolean followed = (Boolean) viewModel.getFollowLiveData().getValue();
         if (!followed) {
             viewModel.toggleFollow();
-            TrackerApi.trackEvent("ElementId-F228HA3G", "PageId-545A8852", null);
+            TrackerApi.trackEvent("ElementId-F228HA3G", "PageId-545A8852");
         }
     }
 
@@ -255,7 +255,7 @@ public class P2PMessageActivity extends BaseActivity implements IMUnreadHelper.U
             followView.setVisibility(View.GONE);
         } else {
             followView.setVisibility(View.VISIBLE);
-            TrackerApi.trackEvent("ElementId-A46964F4", "PageId-545A8852", null);
+            TrackerApi.trackEvent("ElementId-A46964F4", "PageId-545A8852");
         }
     }
 
@@ -317,7 +317,7 @@ public class P2PMessageActivity extends BaseActivity implements IMUnreadHelper.U
             }
         }
         messageAdapter.addData(messages);
-        viewModel.getNewMessagesLiveData().b(null);
+        viewModel.getNewMessagesLiveData().postValue(null);
         if (atBottom) {
             scrollToBottom(false);
         }
@@ -329,7 +329,7 @@ public class P2PMessageActivity extends BaseActivity implements IMUnreadHelper.U
     }
 
     private boolean isAtBottom() {
-        return layoutManager.w() >= messageAdapter.getBottomPosition();
+        return layoutManager.findLastVisibleItemPosition() >= messageAdapter.getBottomPosition();
     }
 
     private void updateIntimacyAndGame(P2PUserDetailInfo userDetail) {
@@ -446,7 +446,7 @@ public class P2PMessageActivity extends BaseActivity implements IMUnreadHelper.U
                     return false;
                 }
                 viewModel.sendTextMessage(msg);
-                TrackerApi.trackEvent("ElementId-GHH4BC2G", "PageId-545A8852", null);
+                TrackerApi.trackEvent("ElementId-GHH4BC2G", "PageId-545A8852");
                 return true;
             }
 
@@ -455,7 +455,7 @@ public class P2PMessageActivity extends BaseActivity implements IMUnreadHelper.U
                 hideGameTips();
                 hidePanelFragment();
                 resetAndScrollToBottom();
-                TrackerApi.trackEvent("ElementId-E34F3923", "PageId-545A8852", null);
+                TrackerApi.trackEvent("ElementId-E34F3923", "PageId-545A8852");
             }
         });
         inputPanel.setKeyboardActionListener(this::onKeyboardAction);
@@ -487,7 +487,7 @@ public class P2PMessageActivity extends BaseActivity implements IMUnreadHelper.U
                 String gameType = gameInfo.getBattleMode();
                 if (roomId != null) {
                     viewModel.sendImGameInvite(roomId, gameType);
-                    TrackerApi.trackEvent("ElementId-92793253", "PageId-545A8852", null);
+                    TrackerApi.trackEvent("ElementId-92793253", "PageId-545A8852");
                 }
             }
         }
@@ -518,13 +518,13 @@ public class P2PMessageActivity extends BaseActivity implements IMUnreadHelper.U
         if (actionContainer != null && actionContainer.getVisibility() != View.VISIBLE) {
             actionContainer.showPanel();
         }
-        Fragment fragment = getSupportFragmentManager().a(tag);
+        Fragment fragment = getSupportFragmentManager().findFragmentByTag(tag);
         if (fragment != null) {
             if (fragment.isHidden()) {
                 getSupportFragmentManager()
-                        .b()
-                        .c(fragment)
-                        .h();
+                        .beginTransaction()
+                        .show(fragment)
+                        .commitAllowingStateLoss();
             }
             return true;
         }
@@ -538,25 +538,25 @@ public class P2PMessageActivity extends BaseActivity implements IMUnreadHelper.U
                 EmoticonActionFragment sticketFG = EmoticonActionFragment.newInstance(viewModel.getSessionId(), SessionTypeEnum.P2P);
                 sticketFG.setEditText(this.inputPanel.getInputView());
                 panelFragment = sticketFG;
-                TrackerApi.trackEvent("ElementId-BD5A5DBF", "PageId-545A8852", null);
+                TrackerApi.trackEvent("ElementId-BD5A5DBF", "PageId-545A8852");
                 this.cachedPanels.put(tag, new SoftReference<SessionFragment>(panelFragment));
             } else {
                 return false;
             }
         }
-        FragmentTransaction ft = getSupportFragmentManager().b();
-        ft.b(R.id.panelFragmentContainer, panelFragment, tag);
-        ft.h();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        ft.add(R.id.panelFragmentContainer, panelFragment, tag);
+        ft.commitAllowingStateLoss();
         return true;
     }
 
     private void hidePanelFragment() {
-        Fragment fragment = getSupportFragmentManager().d(R.id.panelFragmentContainer);
+        Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.panelFragmentContainer);
         if (fragment != null && fragment.isAdded()) {
             getSupportFragmentManager()
-                    .b()
-                    .b(fragment)
-                    .h();
+                    .beginTransaction()
+                    .hide(fragment)
+                    .commitAllowingStateLoss();
         }
     }
 
@@ -571,10 +571,10 @@ public class P2PMessageActivity extends BaseActivity implements IMUnreadHelper.U
                 return;
             }
             CustomRecyclerLayout linearLayoutManager = new CustomRecyclerLayout(rvMsgList.getContext());
-            linearLayoutManager.c(messageAdapter.getBottomPosition());
-            layoutManager.a(linearLayoutManager);
+            linearLayoutManager.setTargetPosition(messageAdapter.getBottomPosition());
+            layoutManager.startSmoothScroll(linearLayoutManager);
         } else {
-            layoutManager.b(messageAdapter.getBottomPosition(), -1000);
+            layoutManager.scrollToPositionWithOffset(messageAdapter.getBottomPosition(), -1000);
         }
     }
 
@@ -693,7 +693,7 @@ public class P2PMessageActivity extends BaseActivity implements IMUnreadHelper.U
 
     public void openMinePage() {
         AppMethodBeat.i(22247);
-        TrackerApi.trackClick("ElementId-3D87AB94", "PageId-545A8852");
+        TrackerApi.trackEvent("ElementId-3D87AB94", "PageId-545A8852");
         String uid = viewModel.getUid();
         HashMap<String, String> map = new HashMap<>();
         map.put("uid", uid);
