@@ -13,7 +13,9 @@ import java.util.Map;
  * Endpoints of the IM part: the online state of IM accounts (service.TGMessageService); an
  * account is online while it is signed in to the IM cloud stand-in (NimCloud); the IM sign-in
  * secret of the signed-in user (message.net.MessageRepository: one per user, made on first ask,
- * plain, so the IM cloud keeps it as the account's token) and the report of a failed IM sign-in.
+ * plain, so the IM cloud keeps it as the account's token) and the report of a failed IM sign-in;
+ * the official messages of the signed-in user (kept under "official:" + uid, oldest first, as the
+ * back office posts them), a page at a time older than the anchor message.
  */
 final class ImEndpoints {
     private ImEndpoints() {
@@ -41,6 +43,24 @@ final class ImEndpoints {
             secret.put("appId", 0);
             secret.put("needDecrypt", false);
             return secret;
+        });
+        ApiServer.route("GET", "/im/official/messages", call -> {
+            Object uid = call.server.store.get("token:" + call.user());
+            if (uid == null) throw new ApiServer.Fail("8001", "请先登录");
+            @SuppressWarnings("unchecked")
+            List<Map<String, Object>> all = (List<Map<String, Object>>) call.server.store.getOrDefault("official:" + uid, new ArrayList<>());
+            String anchor = call.string("anchor");
+            int end = all.size();
+            for (int i = 0; anchor != null && !anchor.isEmpty() && i < all.size(); i++) {
+                if (anchor.equals(String.valueOf(all.get(i).get("messageId")))) end = i;
+            }
+            int size = Integer.parseInt(call.query.getOrDefault("pageSize", "20"));
+            int start = Math.max(0, end - size);
+            Map<String, Object> page = new LinkedHashMap<>();
+            page.put("anchor", start < end ? String.valueOf(all.get(start).get("messageId")) : "");
+            page.put("end", start == 0);
+            page.put("list", new ArrayList<>(all.subList(start, end)));
+            return page;
         });
         ApiServer.route("POST", "/im/login/fail", call -> {
             if (call.body.get("accId") == null) throw new ApiServer.Fail("40001", "accId is required");
