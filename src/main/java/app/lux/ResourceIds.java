@@ -26,6 +26,8 @@ public final class ResourceIds {
     public static final class ColorIds {
         public static final int bannerPlaceholder = com.mt.R.color.bannerPlaceholder;
         public static final int lineColor = com.mt.R.color.lineColor;
+        public static final int labelStrokeColor = com.mt.R.color.labelStrokeColor;
+        public static final int labelTextColor = com.mt.R.color.labelTextColor;
         public static final int cellBackground = com.mt.R.color.cellBackground;
         public static final int cellSecondaryColor = com.mt.R.color.cellSecondaryColor;
         public static final int cellTitleColor = com.mt.R.color.cellTitleColor;
@@ -58,6 +60,7 @@ public final class ResourceIds {
         public static final int cellHorizontalPadding = com.mt.R.dimen.cellHorizontalPadding;
         public static final int cellSubTitleSize = com.mt.R.dimen.cellSubTitleSize;
         public static final int cellTitleSize = com.mt.R.dimen.cellTitleSize;
+        public static final int labelTextSize = com.mt.R.dimen.labelTextSize;
         public static final int lux_button_corner_radius = com.mt.R.dimen.lux_button_corner_radius;
         public static final int lux_notice_cell_icon_size = com.mt.R.dimen.lux_notice_cell_icon_size;
     }
@@ -137,6 +140,14 @@ public final class ResourceIds {
         public static final int LuxIndicator_strokeColor = com.mt.R.styleable.LuxIndicator_strokeColor;
         public static final int LuxIndicator_strokeSelectedColor = com.mt.R.styleable.LuxIndicator_strokeSelectedColor;
         public static final int LuxIndicator_strokeWidth = com.mt.R.styleable.LuxIndicator_strokeWidth;
+        public static final int[] LuxLabelView = com.mt.R.styleable.LuxLabelView;
+        public static final int LuxLabelView_radius = com.mt.R.styleable.LuxLabelView_radius;
+        public static final int LuxLabelView_strokeWidth = com.mt.R.styleable.LuxLabelView_strokeWidth;
+        public static final int LuxLabelView_strokeColor = com.mt.R.styleable.LuxLabelView_strokeColor;
+        public static final int LuxLabelView_textSize = com.mt.R.styleable.LuxLabelView_textSize;
+        public static final int LuxLabelView_paddingStart = com.mt.R.styleable.LuxLabelView_paddingStart;
+        public static final int LuxLabelView_paddingEnd = com.mt.R.styleable.LuxLabelView_paddingEnd;
+        public static final int LuxLabelView_backgroundColor = com.mt.R.styleable.LuxLabelView_backgroundColor;
         public static final int[] LuxNoticeCell = com.mt.R.styleable.LuxNoticeCell;
         public static final int LuxNoticeCell_endVisible = com.mt.R.styleable.LuxNoticeCell_endVisible;
         public static final int LuxNoticeCell_leftIcon = com.mt.R.styleable.LuxNoticeCell_leftIcon;

@@ -20,3 +20,6 @@ fun Int.getColor(): Int = androidx.core.content.ContextCompat.getColor(app.lux.L
 /** sp to px with the application's font scale. */
 fun Float.spToPx(): Int = android.util.TypedValue.applyDimension(android.util.TypedValue.COMPLEX_UNIT_SP, this,
     app.lux.LuxConfig.application!!.resources.displayMetrics).toInt()
+
+/** The pixel size of this dimension resource id (through LuxConfig's application). */
+fun Int.getDimensionPixelSize(): Int = app.lux.LuxConfig.application!!.resources.getDimensionPixelSize(this)

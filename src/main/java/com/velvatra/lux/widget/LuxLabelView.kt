@@ -36,7 +36,7 @@ class LuxLabelView @JvmOverloads constructor(context: Context, attrs: AttributeS
         cornerRadius = array.getDimension(StyleableIds.LuxLabelView_radius, 2f.dpToPx)
         val strokeWidth = array.getDimension(StyleableIds.LuxLabelView_strokeWidth, 0.5f.dpToPx)
         val strokeColor = array.getColor(StyleableIds.LuxLabelView_strokeColor, ColorIds.labelStrokeColor.getColor())
-        val textSize = array.getDimension(StyleableIds.LuxLabelView_textSize, DimenIds.labelTextSize.getDimensionPixelSize())
+        val textSize = array.getDimension(StyleableIds.LuxLabelView_textSize, DimenIds.labelTextSize.getDimensionPixelSize().toFloat())
         val paddingStart = array.getDimension(StyleableIds.LuxLabelView_paddingStart, 2f.dpToPx)
         val paddingEnd = array.getDimension(StyleableIds.LuxLabelView_paddingEnd, 2f.dpToPx)
         // This runs before updateStroke, so when a background color is given, the stroke later
