@@ -39,7 +39,7 @@ abstract class BaseListFragment<T> : BaseFragment() {
     }
 
     // ========== Layout ==========
-    override val layoutId: Int = ResourceIds.LayoutIds.listFragment
+    override fun getLayoutId(): Int = ResourceIds.LayoutIds.listFragment
 
     // ========== 生命周期 ==========
     override fun onPageStarted() {
@@ -73,20 +73,20 @@ abstract class BaseListFragment<T> : BaseFragment() {
 
     // ========== SmartRefresh ==========
     open fun setupSmartRefresh(refreshLayout: SmartRefreshLayout) {
-        refreshLayout.d(isRefreshEnabled())
-        refreshLayout.l(isRefreshEnabled())
+        refreshLayout.setEnableRefresh(isRefreshEnabled())
+        refreshLayout.setEnableOverScrollDrag(isRefreshEnabled())
         if (isRefreshEnabled()) {
-            refreshLayout.b(object : OnRefreshListener {
+            refreshLayout.setOnRefreshListener(object : OnRefreshListener {
                 override fun onRefresh(refreshLayout: RefreshLayout) { refreshData() }
             })
         }
         if (isLoadMoreEnabled()) {
-            refreshLayout.b(object : OnLoadMoreListener {
+            refreshLayout.setOnLoadMoreListener(object : OnLoadMoreListener {
                 override fun onLoadMore(refreshLayout: RefreshLayout) { loadMore() }
             })
         }
-        refreshLayout.b(isLoadMoreEnabled())
-        refreshLayout.n(isLoadMoreEnabled())
+        refreshLayout.setEnableLoadMore(isLoadMoreEnabled())
+        refreshLayout.setEnableAutoLoadMore(isLoadMoreEnabled())
     }
 
     open fun isRefreshEnabled(): Boolean = false
@@ -114,10 +114,10 @@ abstract class BaseListFragment<T> : BaseFragment() {
         // An empty result on the first page shows the empty state. On a later page it only turns
         // off load-more and leaves the shown rows and the cursor unchanged.
         if (dataList.isNullOrEmpty()) { handleEmptyState(isFirstPage()); return }
-        showCoreState()
+        showDefaultCoreState()
         noMoreData = noMore
         // The footer stays enabled only while load-more is on and the server reports more data.
-        smartRefresh?.b(isLoadMoreEnabled() && !noMore)
+        smartRefresh?.setEnableLoadMore(isLoadMoreEnabled() && !noMore)
         showData(dataList, isFirstPage())
         // Cleared after showData so that the first batch after a refresh is passed as isRefresh =
         // true and later batches as appends.
@@ -135,13 +135,13 @@ abstract class BaseListFragment<T> : BaseFragment() {
     // ========== 空/错误处理 ==========
     protected open fun handleEmptyState(isFirstPage: Boolean) {
         if (isFirstPage) showEmpty()
-        if (isLoadMoreEnabled()) smartRefresh?.b(false)
+        if (isLoadMoreEnabled()) smartRefresh?.setEnableLoadMore(false)
     }
 
     protected open fun finishLoading() {
         loadingMore = false
-        if (isRefreshEnabled()) { smartRefresh?.p() }
-        if (isLoadMoreEnabled()) { smartRefresh?.q() }
+        if (isRefreshEnabled()) { smartRefresh?.finishRefresh() }
+        if (isLoadMoreEnabled()) { smartRefresh?.finishLoadMore() }
     }
 
     // ========== 滚动加载更多 ==========
@@ -200,7 +200,7 @@ abstract class BaseListFragment<T> : BaseFragment() {
 
     // ========== View 缓存 ==========
     private var viewCache20: HashMap<Int, View?>? = null
-    override fun findCachedView(id: Int): View? {
+    override fun <V : View> findCachedView(id: Int): V? {
         // A null result is also stored, but a cached null is looked up again on the next call
         // because the lookup only tests the value.
         if (viewCache20 == null) viewCache20 = HashMap()
@@ -212,7 +212,8 @@ abstract class BaseListFragment<T> : BaseFragment() {
             view = root.findViewById<View>(id)
             viewCache20?.put(id, view)
         }
-        return view
+        @Suppress("UNCHECKED_CAST")
+        return view as V?
     }
     override fun clearViewCache() {
         viewCache20?.clear()

@@ -76,6 +76,11 @@ public class LuxTabLayout extends LinearLayout {
         }
     }
 
+    /** As selectTab(position): this row has no indicator to animate, so smoothScroll changes nothing. */
+    public void selectTab(int position, boolean smoothScroll) {
+        selectTab(position);
+    }
+
     public void setScrollPosition(int position, float positionOffset, int positionOffsetPixels) {
         if (scrollState == TabPageDelegate.SCROLL_STATE_DRAGGING) {
             selectTab(positionOffset > 0.5f ? position + 1 : position);

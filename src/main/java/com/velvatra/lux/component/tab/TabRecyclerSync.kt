@@ -51,14 +51,14 @@ open class TabRecyclerSync(val recyclerView: RecyclerView?, val tabLayout: LuxTa
             AppMethodBeat.o(9314);
             return
         }
-        // A scroller that returns -1 here; the tab click handler uses it for smooth scrolling to
+        // A scroller that snaps to start (-1); the tab click handler uses it for smooth scrolling to
         // the target position.
         val scroller = object : LinearSmoothScroller(recyclerView.context) {
-            override fun d(): Int {
+            override fun getVerticalSnapPreference(): Int {
                 return -1
             }
         }
-        recyclerView.a(object : RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 AppMethodBeat.i(9308);
                 super.onScrollStateChanged(recyclerView, newState)
@@ -81,7 +81,7 @@ open class TabRecyclerSync(val recyclerView: RecyclerView?, val tabLayout: LuxTa
                 }
                 // A missing layout manager gives -1, and then the early return below skips the
                 // update.
-                val mapPos = mapPosition(layoutManager?.u() ?: -1)
+                val mapPos = mapPosition(layoutManager?.findFirstVisibleItemPosition() ?: -1)
                 if (mapPos < 0) {
                     AppMethodBeat.o(9310);
                     return
@@ -111,7 +111,7 @@ open class TabRecyclerSync(val recyclerView: RecyclerView?, val tabLayout: LuxTa
                 if (smoothScroll) {
                     layoutManager?.startSmoothScroll(scroller)
                 } else {
-                    layoutManager?.b(targetPosition, 0)
+                    layoutManager?.scrollToPositionWithOffset(targetPosition, 0)
                     // After a jump scroll the tab that was clicked is recorded, using the tab
                     // index rather than the mapped item index.
                     currentTab = position
@@ -127,7 +127,7 @@ open class TabRecyclerSync(val recyclerView: RecyclerView?, val tabLayout: LuxTa
         // When immediate is true, the next tab selection caused by a scroll passes false as the
         // second selectTab argument.
         ignoreScroll = immediate
-        layoutManager?.b(position, 0)
+        layoutManager?.scrollToPositionWithOffset(position, 0)
         AppMethodBeat.o(9315);
     }
 }
