@@ -1,16 +1,16 @@
 package game.feedback
 
 import android.content.Context
-import app.toast.showIconToast
+import app.toast.ToastUtils.showIconToast
 import com.bx.calmelor.trace.core.AppMethodBeat
 import kotlin.jvm.internal.Ref
-import xt.d_2
-import xt.e_2
+import org.reactivestreams.Subscriber
+import org.reactivestreams.Subscription
 
 /**
  * Consumes tick indices from ToastUtils.showToasts and shows one message from list per tick.
  */
-class RepeatToastSubscriber(private val ref: Ref.ObjectRef<e_2>, private val useFeedbackToast: Boolean, private val context: Context, private val list: List<String>) : d_2<Long> {
+class RepeatToastSubscriber(private val ref: Ref.ObjectRef<Subscription>, private val useFeedbackToast: Boolean, private val context: Context, private val list: List<String>) : Subscriber<Long> {
     override fun onNext(t: Long?) {
         AppMethodBeat.i(17394)
         onTick(t)
@@ -29,7 +29,7 @@ class RepeatToastSubscriber(private val ref: Ref.ObjectRef<e_2>, private val use
     override fun onError(t: Throwable?) {
     }
 
-    override fun onSubscribe(element: e_2?) {
+    override fun onSubscribe(element: Subscription?) {
         AppMethodBeat.i(17392)
         ref.element = element
         // Requests Long.MAX_VALUE so the timer is never held back by demand.

@@ -5,17 +5,16 @@ import android.view.Gravity
 import android.view.LayoutInflater
 import android.widget.TextView
 import android.widget.Toast
-import app.toast.SafeToast
 import com.bx.calmelor.trace.core.AppMethodBeat
 import app.res.AppResources
 import io.reactivex.Flowable
 import kotlin.jvm.internal.Ref
-import kotlinx.coroutines.bg_2
-import kotlinx.coroutines.bx_2
-import kotlinx.coroutines.g_2
-import uj.a_2
+import io.reactivex.android.schedulers.AndroidSchedulers
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
+import org.reactivestreams.Subscription
 import java.util.concurrent.TimeUnit
-import xt.e_2
 
 object ToastUtils {
     init {
@@ -27,7 +26,7 @@ object ToastUtils {
         AppMethodBeat.i(17401)
         // The toast is built and shown inside the launched block, so the caller does not wait for
         // it.
-        g_2.b(bx_2.a, bg_2.d()) {
+        GlobalScope.launch(Dispatchers.Main) {
             // A duration of 0 is Toast.LENGTH_SHORT.
             val toast = createToast(context, message, 0)
             toast.show()
@@ -39,14 +38,14 @@ object ToastUtils {
         AppMethodBeat.i(17402)
         // A null or empty list shows nothing.
         list?.takeIf { it.isNotEmpty() }?.let { items ->
-            val ticks = Flowable.a(0, 2500L, TimeUnit.MILLISECONDS).y().g(items.size.toLong()).a(
-                a_2.a()
+            val ticks = Flowable.interval(0, 2500L, TimeUnit.MILLISECONDS).onBackpressureDrop().take(items.size.toLong()).observeOn(
+                AndroidSchedulers.mainThread()
             )
             // The ref holds the subscription once onSubscribe runs, so the subscriber can cancel
             // it.
-            val ref = Ref.ObjectRef<e_2>()
+            val ref = Ref.ObjectRef<Subscription>()
             ref.element = null
-            ticks.d(RepeatToastSubscriber(ref, useFeedbackToast, context, items))
+            ticks.subscribe(RepeatToastSubscriber(ref, useFeedbackToast, context, items))
         }
         AppMethodBeat.o(17402)
     }
@@ -55,7 +54,7 @@ object ToastUtils {
         AppMethodBeat.i(17404)
         // The toast starts with empty text; the message goes into the custom view's TextView
         // instead.
-        val currentToast = SafeToast.makeText(context, "", duration)
+        val currentToast = Toast.makeText(context, "", duration)
         val inflater = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
         val view = inflater.inflate(AppResources.ChatViewTypes.toastLayout, null)
         val textView = view.findViewById<TextView>(

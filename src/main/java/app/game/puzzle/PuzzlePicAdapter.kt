@@ -12,9 +12,9 @@ import com.velvatra.adapter.BaseViewHolder
 import app.res.AppResources
 import com.velvatra.game.puzzle.model.PuzzleListType
 import com.velvatra.game.puzzle.model.PuzzlePicInfo
-import com.velvatra.game.reward.util.AppHelper
+import com.velvatra.game.reward.util.DensityUtils as AppHelper
 import com.elralix.ui.widget.yppmageview.YppImageView
-import np.ThemeColors
+import app.resource2.ThemeColors
 import puzzle.viewmodel.PuzzleViewModel
 import tracker.AutoTrackerHelper
 
@@ -23,7 +23,7 @@ import tracker.AutoTrackerHelper
  */
 class PuzzlePicAdapter(private val puzzleListType: PuzzleListType, private val puzzlePicViewModel: PuzzleViewModel)
     :
-    BaseQuickAdapter(AppResources.Layout.item_puzzle_pic) {
+    BaseQuickAdapter<Any, BaseViewHolder>(AppResources.Layout.item_puzzle_pic) {
 
     init {
         AppMethodBeat.i(17287)
@@ -45,13 +45,13 @@ class PuzzlePicAdapter(private val puzzleListType: PuzzleListType, private val p
         val imageView = holder.getView(AppResources.ChatViewIds.iv_image) as YppImageView
         val titleTv = holder.getView(AppResources.ChatViewIds.tv_title) as TextView
         val tab2Layout = holder.getView(AppResources.ChatViewIds.ll_tab2) as LinearLayout
-        val isUsedCover = holder.getView(AppResources.ChatViewIds.v_tab3_cover)
-        val maskLayout = holder.getView(AppResources.ChatViewIds.v_mask)
+        val isUsedCover = holder.getView<View>(AppResources.ChatViewIds.v_tab3_cover)
+        val maskLayout = holder.getView<View>(AppResources.ChatViewIds.v_mask)
         val chooseIv = holder.getView(AppResources.ChatViewIds.iv_choose) as ImageView
         val itemLayout = holder.getView(AppResources.ChatViewIds.ll_item) as LinearLayout
         val imageLayout = holder.getView(AppResources.ChatViewIds.rl_image) as RelativeLayout
 
-        imageView.radius(AppHelper.dp2px(context, 12)).load(info.imgAbbUrl)
+        imageView.setCornerRadius(AppHelper.dp2px(context, 12)).loadUrl(info.imgAbbUrl)
         titleTv.setText(info.imgName)
 
         // tab2时显示

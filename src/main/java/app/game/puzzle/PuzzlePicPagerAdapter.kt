@@ -5,14 +5,14 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.n_2
+import androidx.fragment.app.FragmentStatePagerAdapter
 import androidx.viewpager.widget.ViewPager
 import com.bx.calmelor.trace.core.AppMethodBeat
 import app.res.AppResources
 import com.velvatra.game.puzzle.model.PuzzleListType
 import com.velvatra.game.puzzle.ui.PuzzlePicHomeActivity
-import com.velvatra.game.puzzle.ui.PuzzlePicListFragment
-import com.velvatra.game.reward.util.AppHelper
+import com.velvatra.game.puzzle.ui.PuzzleListFragment as PuzzlePicListFragment
+import com.velvatra.game.reward.util.DensityUtils as AppHelper
 import puzzle.viewmodel.PuzzleViewModel
 import tracker.AutoTrackerHelper
 
@@ -23,7 +23,7 @@ class PuzzlePicPagerAdapter(
     fm: FragmentManager, private val fragments: List<Int>, puzzlePicViewModel: PuzzleViewModel
 )
     // 1: BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT
-    : n_2(fm, 1) {
+    : FragmentStatePagerAdapter(fm, 1) {
     var puzzlePicViewModel: PuzzleViewModel = puzzlePicViewModel
         set(value) {
             AppMethodBeat.i(17305)
@@ -36,7 +36,7 @@ class PuzzlePicPagerAdapter(
         AppMethodBeat.o(17310)
     }
 
-    override fun a(i: Int): Fragment {
+    override fun getItem(i: Int): Fragment {
         AppMethodBeat.i(17306)
         val fragment: Fragment
         when (fragments[i]) {
@@ -49,7 +49,7 @@ class PuzzlePicPagerAdapter(
         return fragment
     }
 
-    override fun b(): Int {
+    override fun getCount(): Int {
         AppMethodBeat.i(17307)
         val count: Int = fragments.size
         AppMethodBeat.o(17307)
@@ -68,8 +68,8 @@ class PuzzlePicPagerAdapter(
     ) {
         AppMethodBeat.i(17308)
         // 切换
-        viewpager.a(object : ViewPager.OnPageChangeListener {
-            override fun a(pState: Int) {
+        viewpager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
+            override fun onPageSelected(pState: Int) {
                 AppMethodBeat.i(17288)
                 applyTabState(pState, activity, viewpager, tabbar1, tabbar2, tabbar3)
                 var listType: PuzzleListType = PuzzleListType.TAB1
@@ -88,7 +88,7 @@ class PuzzlePicPagerAdapter(
             ) {
             }
 
-            override fun b(state: Int) {
+            override fun onPageScrollStateChanged(state: Int) {
             }
         })
 

@@ -7,6 +7,6 @@ import org.greenrobot.eventbus.EventBus
 internal object EmptyStateClickListener : View.OnClickListener {
     override fun onClick(v: View?) {
         // Posts an upload event for PuzzlePicHomeActivity; the clicked view is ignored.
-        EventBus.a().d(PuzzlePicHomeActivity.UploadClickEvent())
+        EventBus.getDefault().post(PuzzlePicHomeActivity.UploadClickEvent())
     }
 }

@@ -22,8 +22,8 @@ import com.velvatra.lux.base.BaseFragment
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import stateevent.StateEventListener
 import puzzle.viewmodel.PuzzleViewModel
-import rt.j_2
-import ru.e_2
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 
 class PuzzleListFragment(puzzleListType: PuzzleListType, puzzlePicViewModel: PuzzleViewModel) : BaseFragment() {
 
@@ -62,23 +62,23 @@ class PuzzleListFragment(puzzleListType: PuzzleListType, puzzlePicViewModel: Puz
 
     private fun initAdapter() {
         adapter = PuzzlePicAdapter(listType ,viewModel)
-        adapter.a(NoOpItemClickListener)
-        adapter.c(requireView().findViewById<RecyclerView>(AppResources.ChatViewIds.puzzleRecyclerView))
+        adapter.setOnItemClickListener(NoOpItemClickListener)
+        adapter.bindToRecyclerView(requireView().findViewById<RecyclerView>(AppResources.ChatViewIds.puzzleRecyclerView))
         // Two-column grid.
         requireView().findViewById<RecyclerView>(AppResources.ChatViewIds.puzzleRecyclerView)?.layoutManager =
             GridLayoutManager(context, 2)
     }
 
     private fun initRefresh() {
-        requireView().findViewById<SmartRefreshLayout>(AppResources.ChatViewIds.puzzleRefreshLayout)?.d(true)
-        requireView().findViewById<SmartRefreshLayout>(AppResources.ChatViewIds.puzzleRefreshLayout)?.b(false)
-        requireView().findViewById<SmartRefreshLayout>(AppResources.ChatViewIds.puzzleRefreshLayout)?.a(object : e_2 {
-            override fun a(refreshLayout: j_2) {
+        requireView().findViewById<SmartRefreshLayout>(AppResources.ChatViewIds.puzzleRefreshLayout)?.setEnableRefresh(true)
+        requireView().findViewById<SmartRefreshLayout>(AppResources.ChatViewIds.puzzleRefreshLayout)?.setEnableLoadMore(false)
+        requireView().findViewById<SmartRefreshLayout>(AppResources.ChatViewIds.puzzleRefreshLayout)?.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
+            override fun onLoadMore(refreshLayout: RefreshLayout) {
 
             }
 
             // Pull-to-refresh reloads this tab's list; results return through the observers.
-            override fun onRefresh(refreshLayout: j_2) {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
                 viewModel.loadList(listType)
             }
 
@@ -88,17 +88,17 @@ class PuzzleListFragment(puzzleListType: PuzzleListType, puzzlePicViewModel: Puz
     private fun observeViewModel() {
         when(listType) {
             PuzzleListType.TAB1 -> {
-                viewModel.passedList.observe(requireActivity(), Observer<List<PuzzlePicInfo>> { submitList(it) })
+                viewModel.passedList.observe(requireActivity(), Observer<List<PuzzlePicInfo>?> { submitList(it) })
                 viewModel.passedLoading.observe(requireActivity(), Observer<Boolean> { showNetError(it) })
             }
 
             PuzzleListType.TAB2 ->{
-                viewModel.waitingList.observe(requireActivity(), Observer<List<PuzzlePicInfo>> { submitList(it) })
+                viewModel.waitingList.observe(requireActivity(), Observer<List<PuzzlePicInfo>?> { submitList(it) })
                 viewModel.waitingLoading.observe(requireActivity(), Observer<Boolean> { showNetError(it) })
             }
 
             PuzzleListType.TAB3 -> {
-                viewModel.rejectedList.observe(requireActivity(), Observer<List<PuzzlePicInfo>> { submitList(it) })
+                viewModel.rejectedList.observe(requireActivity(), Observer<List<PuzzlePicInfo>?> { submitList(it) })
                 viewModel.rejectedLoading.observe(requireActivity(), Observer<Boolean> { showNetError(it) })
             }
 
@@ -112,11 +112,11 @@ class PuzzleListFragment(puzzleListType: PuzzleListType, puzzlePicViewModel: Puz
         // it is.
         if (netError) {
             showState("LuxNetErrorState")
-            adapter.a(arrayListOf<PuzzlePicInfo>())
+            adapter.setNewData(arrayListOf<Any>())
         }
     }
 
-    private fun submitList(list :List<PuzzlePicInfo>) {
+    private fun submitList(list :List<PuzzlePicInfo>?) {
         // A null or empty list shows the empty state; anything else hides the state overlay.
         if (list == null || CollectionUtils.isCollectionEmpty(list)) {
             showState("LuxEmptyState")
@@ -124,7 +124,7 @@ class PuzzleListFragment(puzzleListType: PuzzleListType, puzzlePicViewModel: Puz
             showState(null)
         }
         // Passed on even when empty so earlier items are cleared.
-        this.adapter.a(list)
+        this.adapter.setNewData(list)
     }
 
     private fun initStateLayout() {
@@ -147,7 +147,7 @@ class PuzzleListFragment(puzzleListType: PuzzleListType, puzzlePicViewModel: Puz
 
     private fun showState(state: String?) {
         val refreshView = requireView().findViewById<SmartRefreshLayout>(AppResources.ChatViewIds.puzzleRefreshLayout)
-        refreshView?.p()
+        refreshView?.finishLoadMore()
         // Returns early if called before initStateLayout has built the state layout.
         if (stateLayout == null) return
         val stateLayoutContainer = requireView().findViewById<FrameLayout>(AppResources.ChatViewIds.stateLayoutBox)
@@ -159,10 +159,10 @@ class PuzzleListFragment(puzzleListType: PuzzleListType, puzzlePicViewModel: Puz
     override fun isToolbarVisible(): Boolean = false
 
     inner class PuzzleEmptyState : EmptyStateView() {
-        override fun getEmptyLayoutId() = AppResources.ChatViewTypes.puzzle_empty_state
+        override fun getLayoutId() = AppResources.ChatViewTypes.puzzle_empty_state
 
-        override fun onStateViewCreated(stateView: View) {
-            super.onStateViewCreated(stateView)
+        override fun initViews(stateView: View) {
+            super.initViews(stateView)
             // Tapping the empty-state image asks the home activity to start an upload.
             stateView.findViewById<ImageView>(AppResources.ChatViewIds.emptyUploadImage).setOnClickListener(EmptyStateClickListener)
         }

@@ -37,12 +37,12 @@ import org.greenrobot.eventbus.ThreadMode
 import app.game.puzzle.PuzzlePicPagerAdapter
 import puzzle.picture.PictureService
 import game.feedback.ClickTracker
-import puzzleutil.PuzzleToasts
+import game.feedback.ToastUtils as PuzzleToasts
 import game.feedback.SoundPlayer
 import puzzle.viewmodel.PuzzleViewModel
-import theme.ThemeColors
+import app.resource2.ThemeColors
 import timerutil.TimerUtils
-import toast.ToastUtils
+import app.toast.ToastUtils
 import tracker.AutoTrackerHelper
 import java.io.File
 import java.util.Timer
@@ -133,7 +133,7 @@ class PuzzlePicHomeActivity : BaseActivity() {
         findViewById<ImageView>(R.id.editBtn).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 AppMethodBeat.i(17430)
-                SoundPlayer.lazyInstance.playTapSound()
+                SoundPlayer.getInstance().playTapSound()
                 val tab = puzzlePicViewModel.currentTab.value
                 // Tab 1 holds pictures still under review. Editing is refused there, and the tap
                 // is tracked before the early return.
@@ -150,7 +150,7 @@ class PuzzlePicHomeActivity : BaseActivity() {
                 }
                 // Toggles edit mode. This assumes editMode already has a value; a null value
                 // throws here.
-                puzzlePicViewModel.enterEditMode(value = !(puzzlePicViewModel.editMode.value!!))
+                puzzlePicViewModel.enterEditMode(edit = !(puzzlePicViewModel.editMode.value!!))
                 AutoTrackerHelper.trackViewOnClick(v)
                 AppMethodBeat.o(17430)
             }
@@ -161,7 +161,7 @@ class PuzzlePicHomeActivity : BaseActivity() {
                 AppMethodBeat.i(17431)
                 RenbeTorSender.sendEvent("game_puzzle_closeAlbum", "")
                 finish()
-                SoundPlayer.lazyInstance.playTapSound()
+                SoundPlayer.getInstance().playTapSound()
                 AutoTrackerHelper.trackViewOnClick(v)
                 AppMethodBeat.o(17431)
             }
@@ -181,11 +181,11 @@ class PuzzlePicHomeActivity : BaseActivity() {
         findViewById<ImageView>(R.id.deleteBtn).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 AppMethodBeat.i(17435)
-                SoundPlayer.lazyInstance.playTapSound()
+                SoundPlayer.getInstance().playTapSound()
                 if (hasSelectedPictures()) {
                     // The dialog is only shown when something is selected. Deletion only happens
                     // when the callback receives true.
-                    PuzzleDeleteConfirmDialog.newInstance { confirmed: Boolean ->
+                    PuzzleActionDialog.create { confirmed: Boolean ->
                         AppMethodBeat.i(17434)
                         if (confirmed) {
                             puzzlePicViewModel.deleteSelected()
@@ -221,7 +221,7 @@ class PuzzlePicHomeActivity : BaseActivity() {
 
     private fun checkUploadLimit() {
         AppMethodBeat.i(17457)
-        SoundPlayer.lazyInstance.playTapSound()
+        SoundPlayer.getInstance().playTapSound()
         val uploadCount = puzzlePicViewModel.uploadCount.value
         if (uploadCount != null) {
             // Two separate limits. The daily limit counts today's uploads. The total limit adds
@@ -279,7 +279,7 @@ class PuzzlePicHomeActivity : BaseActivity() {
                     findViewById<LinearLayout>(R.id.deleteContainer).visibility = View.GONE
                     // Leaving edit mode clears the selection. autoExitEditMode = false keeps this
                     // from switching edit mode again from inside its own observer.
-                    puzzlePicViewModel.updateSelection(false, autoExitEditMode = false)
+                    puzzlePicViewModel.updateSelection(false, apply = false)
                 }
                 AppMethodBeat.o(17441)
             }
@@ -381,9 +381,9 @@ class PuzzlePicHomeActivity : BaseActivity() {
         timer?.scheduleAtFixedRate(object : TimerTask() {
             override fun run() {
                 AppMethodBeat.i(17439)
-                addDisposable(PictureService.fetchNotification().compose(RxSchedulers.ioToMain())
-                    .subscribeWith(object : ResultSubscriber<PictureNotification?>() {
-                        override fun onSuccess(data: PictureNotification?) {
+                addPageListener(PictureService.fetchNotification().compose(RxSchedulers.ioToMain())
+                    .subscribeWith(object : ResultSubscriber<PictureNotification>() {
+                        override fun onSuccess(data: PictureNotification) {
                             AppMethodBeat.i(17437)
                             // A successful response with a null body throws here, so the handler
                             // and the first-tab load below never run for that tick.
@@ -391,7 +391,7 @@ class PuzzlePicHomeActivity : BaseActivity() {
                             AppMethodBeat.o(17437)
                         }
 
-                        override fun onFailure(errorCode: String?, msg: String?) {
+                        override fun onFailure(errorCode: String, msg: String) {
                             AppMethodBeat.i(17438)
                             super.onFailure(errorCode, msg)
                             // A failed first poll still loads the first tab once, so the list does
@@ -408,14 +408,14 @@ class PuzzlePicHomeActivity : BaseActivity() {
                             AppMethodBeat.i(17436)
                             super.onSuccess(data)
                             // 处理红点
-                            val redDotType = data.getRedDotType()
+                            val redDotType = data.redDotType
                             // This only turns the red dot on. Only the currentTab observer hides
                             // it again.
                             if (redDotType != null && redDotType == 1) {
                                 findViewById<ImageView>(R.id.ivRedDot).visibility = View.VISIBLE
                             }
                             // 处理通知
-                            val notifications = data.getNotifications()
+                            val notifications = data.notifications
                             if (!notifications.isNullOrEmpty()) {
                                 // Shows at most five notifications per poll. With 8 waiting, only
                                 // the first 5 are shown.
@@ -572,10 +572,10 @@ class PuzzlePicHomeActivity : BaseActivity() {
 
     private fun uploadPicture(file: File) {
         AppMethodBeat.i(17465)
-        addDisposable(
+        addPageListener(
             UploadManager2.uploadFile("bxUser", file.path).compose(RxSchedulers.ioToMain())
                 .subscribeWith(object : UploadCallback() {
-                    override fun onSuccess(result: UploadResult?) {
+                    override fun onUploadSuccess(result: UploadResult?) {
                         AppMethodBeat.i(17449)
                         val request = SubmitPictureWebReq()
                         // A success with a null result sends a request with a null picture URL.
@@ -595,7 +595,7 @@ class PuzzlePicHomeActivity : BaseActivity() {
                         AppMethodBeat.o(17450)
                     }
 
-                    override fun onFailure(t: UploadResult?) {
+                    override fun onUploadFailure(t: UploadResult?) {
                         AppMethodBeat.i(17451)
                         ToastUtils.showChatRoomToast(
                             "上传失败"
