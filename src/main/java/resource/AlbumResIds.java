@@ -21,12 +21,64 @@ public final class AlbumResIds {
         public static final int media_thumbnail = R.id.media_thumbnail;
         public static final int video_duration = R.id.video_duration;
         public static final int video_mask = R.id.video_mask;
+        public static final int toolbar = R.id.toolbar;
+        public static final int view_pager = R.id.view_pager;
+        public static final int tv_complete = R.id.tv_complete;
+        public static final int iv_thumbnail = R.id.iv_thumbnail;
+        public static final int view_cover = R.id.view_cover;
+        public static final int view_selected = R.id.view_selected;
+        public static final int paintToolbar = R.id.paintToolbar;
+        public static final int crop_view = R.id.crop_view;
+        public static final int photoPaintView = R.id.photoPaintView;
+        public static final int paintUndo = R.id.paintUndo;
+        public static final int paintBottomView = R.id.paintBottomView;
+        public static final int view_crop_cancel = R.id.view_crop_cancel;
+        public static final int view_crop_confirm = R.id.view_crop_confirm;
+        public static final int paintColorLl = R.id.paintColorLl;
+        public static final int paintCropContainer = R.id.paintCropContainer;
+        public static final int paintBtn = R.id.paintBtn;
+        public static final int paintColorGroup = R.id.paintColorGroup;
+        public static final int paintBtnIcon = R.id.paintBtnIcon;
+        public static final int paintBtnText = R.id.paintBtnText;
     }
 
     public static final class AlbumLayouts {
         public static final int activity_crop = R.layout.activity_crop;
         public static final int album_media_grid = R.layout.album_media_grid;
         public static final int fragment_preview = R.layout.fragment_preview;
+        public static final int activity_crop_preview = R.layout.lux_activity_crop_preview;
+        public static final int toolbar_page_counter = R.layout.lux_toolbar_page_counter;
+        public static final int item_selected_album = R.layout.lux_item_selected_album;
+        public static final int activity_paint = R.layout.lux_activity_paint;
+    }
+
+    public static final class AnimIds {
+        public static final int animated_enter = R.anim.lux_album_slide_in;
+        public static final int animated_exit = R.anim.lux_album_slide_out;
+        public static final int hold = R.anim.lux_album_hold;
+        public static final int default_enter = R.anim.lux_album_fade_in;
+        public static final int default_exit = R.anim.lux_album_fade_out;
+    }
+
+    public static final class ColorIds {
+        public static final int paint_palette_first = R.color.lux_paint_palette_first;
+        public static final int paint_icon_normal = R.color.lux_paint_icon_normal;
+        public static final int paint_palette_third = R.color.lux_paint_palette_third;
+        public static final int paint_palette_fourth = R.color.lux_paint_palette_fourth;
+        public static final int paint_palette_fifth = R.color.lux_paint_palette_fifth;
+        public static final int paint_icon_selected = R.color.lux_paint_icon_selected;
+        public static final int paint_icon_disabled = R.color.lux_paint_icon_disabled;
+        public static final int paint_toolbar_bg = R.color.lux_paint_toolbar_bg;
+    }
+
+    public static final class AlbumColors {
+        public static final int cover_gray = R.color.lux_cover_gray;
+        public static final int cover_normal = R.color.lux_cover_normal;
+    }
+
+    public static final class DrawableIds {
+        public static final int paint_mosaic_item = R.drawable.lux_paint_mosaic_item;
+        public static final int paint_color_item_bg = R.drawable.lux_paint_color_item_bg;
     }
 
     /** Drawables, named DimenIds where the code reads them. */
@@ -38,6 +90,7 @@ public final class AlbumResIds {
     public static final class StringIds {
         public static final int error_unsupported_type = R.string.picker_error_unsupported_type;
         public static final int max_selectable_reached = R.string.picker_max_selectable_reached;
+        public static final int icon_back = R.string.yp_res_ic_arrow_left;
     }
 
     public static final class StyleableIds {

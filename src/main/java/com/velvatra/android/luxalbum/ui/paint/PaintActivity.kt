@@ -17,7 +17,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Group
 
-import interpolator.SmoothInterpolator
+import anim.SmoothInterpolator
 
 import com.bx.calmelor.trace.core.AppMethodBeat
 import com.elralix.ui.widget.yppmageview.YppImageView
@@ -33,7 +33,7 @@ import com.velvatra.android.luxalbum.utils.FileUriHelper
 import com.velvatra.environment.EnvironmentService
 import com.velvatra.lux.base.BaseActivity
 import com.velvatra.lux.utils.DensityUtils2 as DensityUtils
-import com.velvatra.lux.utils.ResUtils
+import app.util4.ResUtils
 import com.velvatra.lux.utils.orDefault
 import com.velvatra.lux.utils.setVisible
 import com.velvatra.lux.widget.LuxIconFont
@@ -349,13 +349,13 @@ class PaintActivity @JvmOverloads constructor(
     private fun setupInitialState() {
         AppMethodBeat.i(16209)
         (findViewById(AlbumIds.paintToolbar) as LuxToolbar).setTranslationY(
-            DensityUtils.dpToFloat(
-                -100
+            DensityUtils.dpToPxFloat(
+                -100f
             )
         )
         (findViewById(AlbumIds.paintBottomView) as ConstraintLayout).setTranslationY(
-            DensityUtils.dpToFloat(
-                200
+            DensityUtils.dpToPxFloat(
+                200f
             )
         )
         // Both panels start off-screen at fixed offsets (-100dp and 200dp), because they may not
@@ -368,19 +368,19 @@ class PaintActivity @JvmOverloads constructor(
 
     private fun showPaintContainers() {
         AppMethodBeat.i(16210)
-        setVisible(findViewById(AlbumIds.paintCropContainer) as View, false)
-        setVisible(findViewById(AlbumIds.photoPaintView) as PhotoPaintView, true)
-        setVisible(findViewById(AlbumIds.paintBottomView) as ConstraintLayout, true)
-        setVisible(findViewById(AlbumIds.paintToolbar) as LuxToolbar, true)
+        (findViewById(AlbumIds.paintCropContainer) as View).setVisible(false)
+        (findViewById(AlbumIds.photoPaintView) as PhotoPaintView).setVisible(true)
+        (findViewById(AlbumIds.paintBottomView) as ConstraintLayout).setVisible(true)
+        (findViewById(AlbumIds.paintToolbar) as LuxToolbar).setVisible(true)
         AppMethodBeat.o(16210)
     }
 
     private fun showCropContainers() {
         AppMethodBeat.i(16212)
-        setVisible(findViewById(AlbumIds.paintCropContainer) as View, true)
-        setVisible(findViewById(AlbumIds.photoPaintView) as PhotoPaintView, false)
-        setVisible(findViewById(AlbumIds.paintBottomView) as ConstraintLayout, false)
-        setVisible(findViewById(AlbumIds.paintToolbar) as LuxToolbar, false)
+        (findViewById(AlbumIds.paintCropContainer) as View).setVisible(true)
+        (findViewById(AlbumIds.photoPaintView) as PhotoPaintView).setVisible(false)
+        (findViewById(AlbumIds.paintBottomView) as ConstraintLayout).setVisible(false)
+        (findViewById(AlbumIds.paintToolbar) as LuxToolbar).setVisible(false)
         AppMethodBeat.o(16212)
     }
 
@@ -426,7 +426,7 @@ class PaintActivity @JvmOverloads constructor(
             else ColorIds.paint_icon_normal
         )
         (findViewById(AlbumIds.paintBtn) as LinearLayout).setSelected(z)
-        setVisible(findViewById(AlbumIds.paintColorGroup) as Group, z)
+        (findViewById(AlbumIds.paintColorGroup) as Group).setVisible(z)
         (findViewById(AlbumIds.paintBtnIcon) as LuxIconFont).setTextColor(color)
         (findViewById(AlbumIds.paintBtnText) as TextView).setTextColor(color)
         (findViewById(AlbumIds.photoPaintView) as PhotoPaintView).setMode(if (z) currentPaintMode() else PaintMode.NONE)
@@ -566,14 +566,14 @@ class PaintActivity @JvmOverloads constructor(
         if (uri == null || createCropOutputUri == null) {
             ToastUtils.showIconToast("图片不能为空。")
         } else {
-            CropImageLoader.load(
+            CropImageLoader.loadBitmap(
                 EnvironmentService.getInstance().getContext(),
                 uri,
                 createCropOutputUri,
                 object : BitmapLoadCallback {
                     // str is kept as imagePath and str2 as outputPath. outputPath later becomes
                     // the destination passed to BitmapSaver when the user taps done.
-                    override fun onSuccess(bitmap: Bitmap, str: String, str2: String?) {
+                    override fun onLoaded(bitmap: Bitmap, str: String?, str2: String?) {
                         AppMethodBeat.i(15380)
                         imagePath = str
                         outputPath = str2
@@ -643,7 +643,7 @@ class PaintActivity @JvmOverloads constructor(
                             val bundle = Bundle()
                             bundle.putParcelable("output_uri", uri)
                             bundle.putString("output_path",
-                                FileUriHelper.getPathFromUri(this@PaintActivity, uri)
+                                FileUriHelper.getPath(this@PaintActivity, uri)
                             )
                             intent.putExtras(bundle)
                             setResult(-1, intent)

@@ -9,8 +9,8 @@ import com.bx.calmelor.trace.core.AppMethodBeat;
 import com.velvatra.android.luxalbum.helper.AlbumConfig;
 import com.velvatra.android.luxalbum.model.Album;
 
-import kr.BaseViewModel;
-import mh.MediaQuery;
+import base.BaseViewModel;
+import data.MediaQuery;
 
 /**
  * Holds the cursor over an album's media for observers.
@@ -32,10 +32,10 @@ public class AlbumItemsViewModel extends BaseViewModel {
     public void loadAlbum(Album album) {
         AppMethodBeat.i(10243);
         Cursor cursor = MediaQuery.create(getApplication(), album, false
-                , AlbumConfig.getInstance().queryOptions).query();
+                , AlbumConfig.getInstance().mimeTypes).query();
         // A null cursor is not published, so observers keep the previous one.
         if (cursor != null) {
-            cursorLiveData.a(cursor);
+            cursorLiveData.setValue(cursor);
         }
         AppMethodBeat.o(10243);
     }

@@ -48,7 +48,7 @@ import com.velvatra.environment.EnvironmentService;
 import com.velvatra.lux.utils.ResourceUtilsKt;
 import com.velvatra.lux.utils.StatusBarUtils;
 
-import animation.SmoothInterpolator;
+import anim.SmoothInterpolator;
 import app.log.Logger;
 import resource.AlbumResIds;
 import album.SelectedCollection;

@@ -64,6 +64,17 @@ public class PreviewPagerAdapter extends FragmentStateAdapter {
         return albumItem;
     }
 
+    /** Replaces the pages with a copy of the given items. */
+    public void setItems(List<AlbumItem> items) {
+        this.items.clear();
+        this.items.addAll(items);
+    }
+
+    /** The page shown now; containsItem compares against it. */
+    public void onPageChanged(int position) {
+        this.currentPosition = position;
+    }
+
     public void addItems(List<AlbumItem> items) {
         AppMethodBeat.i(10188);
         this.items.addAll(items);

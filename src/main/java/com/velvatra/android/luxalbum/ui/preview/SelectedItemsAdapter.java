@@ -19,7 +19,7 @@ import app.util4.ScreenUtils;
 /**
  * Shows thumbnails of the selected items and marks at most one of them as the current one.
  */
-public class SelectedItemsAdapter extends BaseQuickAdapter<AlbumItem> {
+public class SelectedItemsAdapter extends BaseQuickAdapter<AlbumItem, BaseViewHolder> {
     private AlbumItem selectedItem;
 
     public SelectedItemsAdapter() {
@@ -35,7 +35,7 @@ public class SelectedItemsAdapter extends BaseQuickAdapter<AlbumItem> {
     }
 
     @Override
-    protected void bindItemView(BaseViewHolder baseViewHolder, AlbumItem item) {
+    protected void convert(BaseViewHolder baseViewHolder, AlbumItem item) {
         AppMethodBeat.i(9975);
         ImageView imageView = (ImageView) baseViewHolder.getView(AlbumIds.iv_thumbnail);
         ColorDrawable defDrawable = new ColorDrawable(Color.parseColor("#eeeeee"));
