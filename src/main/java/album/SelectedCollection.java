@@ -5,6 +5,10 @@ import android.os.Bundle;
 
 import com.velvatra.android.luxalbum.helper.AlbumConfig;
 import com.velvatra.android.luxalbum.model.AlbumItem;
+import com.velvatra.android.luxalbum.utils.UriUtils;
+import com.tg.imagepicker.main.imagepicker.utils.IncapableCause;
+
+import resource.AlbumResIds.StringIds;
 
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
@@ -33,6 +37,10 @@ public class SelectedCollection {
         }
         List<AlbumItem> saved = bundle.getParcelableArrayList(STATE_SELECTION);
         setItems(saved, bundle.getInt(STATE_COLLECTION_TYPE, COLLECTION_UNDEFINED));
+    }
+
+    public void saveState(Bundle outState) {
+        outState.putAll(toBundle());
     }
 
     public Bundle toBundle() {
@@ -71,6 +79,24 @@ public class SelectedCollection {
 
     public boolean isSelected(AlbumItem item) {
         return items.contains(item);
+    }
+
+    /** The selected copy equal to the item (it carries the crop made while selected), or null. */
+    public AlbumItem findSelected(AlbumItem item) {
+        for (AlbumItem selected : items) {
+            if (selected.equals(item)) {
+                return selected;
+            }
+        }
+        return null;
+    }
+
+    /** Why the item may not be picked now (the pick is full, or its type or a checker refuses it); null when it may. */
+    public IncapableCause checkSelectable(AlbumItem item) {
+        if (isFull()) {
+            return new IncapableCause(context.getString(StringIds.max_selectable_reached, AlbumConfig.getInstance().maxSelectable));
+        }
+        return UriUtils.getIncapableCause(context, item);
     }
 
     public boolean isFull() {

@@ -40,6 +40,15 @@ public final class AlbumResIds {
         public static final int paintColorGroup = R.id.paintColorGroup;
         public static final int paintBtnIcon = R.id.paintBtnIcon;
         public static final int paintBtnText = R.id.paintBtnText;
+        public static final int top_toolbar = R.id.mTopToolbar;
+        public static final int bottom_toolbar = R.id.mBottomToolbar;
+        public static final int rv_select_list = R.id.rVSelectList;
+        public static final int fl_back = R.id.flBack;
+        public static final int tv_crop = R.id.tv_crop;
+        public static final int tv_check = R.id.tv_check;
+        public static final int fr_checked_view = R.id.frCheckedView;
+        public static final int view_check_icon = R.id.viewCheckIcon;
+        public static final int tv_next_step = R.id.tvNextStep;
     }
 
     public static final class AlbumLayouts {
@@ -50,6 +59,7 @@ public final class AlbumResIds {
         public static final int toolbar_page_counter = R.layout.lux_toolbar_page_counter;
         public static final int item_selected_album = R.layout.lux_item_selected_album;
         public static final int activity_paint = R.layout.lux_activity_paint;
+        public static final int activity_preview = R.layout.lux_activity_preview;
     }
 
     public static final class AnimIds {
@@ -58,6 +68,9 @@ public final class AlbumResIds {
         public static final int hold = R.anim.lux_album_hold;
         public static final int default_enter = R.anim.lux_album_fade_in;
         public static final int default_exit = R.anim.lux_album_fade_out;
+        public static final int preview_enter = R.anim.lux_album_fade_in;
+        public static final int preview_hold = R.anim.lux_album_hold;
+        public static final int preview_exit = R.anim.lux_album_fade_out;
     }
 
     public static final class ColorIds {
@@ -79,6 +92,8 @@ public final class AlbumResIds {
     public static final class DrawableIds {
         public static final int paint_mosaic_item = R.drawable.lux_paint_mosaic_item;
         public static final int paint_color_item_bg = R.drawable.lux_paint_color_item_bg;
+        public static final int bg_send_button = R.drawable.lux_bg_send_button;
+        public static final int bg_done_button = R.drawable.lux_bg_done_button;
     }
 
     /** Drawables, named DimenIds where the code reads them. */
@@ -91,6 +106,7 @@ public final class AlbumResIds {
         public static final int error_unsupported_type = R.string.picker_error_unsupported_type;
         public static final int max_selectable_reached = R.string.picker_max_selectable_reached;
         public static final int icon_back = R.string.yp_res_ic_arrow_left;
+        public static final int send_count_format = R.string.lux_send_count_format;
     }
 
     public static final class StyleableIds {

@@ -40,7 +40,7 @@ import com.velvatra.android.luxalbum.ui.PreviewDialog;
 import com.velvatra.android.luxalbum.ui.crop.CropActivity;
 import com.velvatra.android.luxalbum.ui.croppreview.CropPreViewImageActivity;
 import com.velvatra.android.luxalbum.ui.paint.PaintActivity;
-import com.velvatra.android.luxalbum.utils.DpUtils;
+import com.velvatra.lux.utils.DensityUtils2;
 import com.tg.imagepicker.main.imagepicker.utils.IncapableCause;
 import com.velvatra.android.luxalbum.utils.UriUtils;
 import com.velvatra.android.luxalbum.widget.CheckView;
@@ -187,7 +187,7 @@ public class PreviewActivity extends BaseAppCompatActivity implements ToolbarVis
             if (AlbumConfig.getInstance().currentAlbum == null) {
                 AlbumLoaderViewModel albumLoaderViewModel =
                         new ViewModelProvider(this).get(AlbumLoaderViewModel.class);
-                albumLoaderViewModel.albumsData.observe(this, list -> onAlbumLoaded(list));
+                albumLoaderViewModel.albums.observe(this, list -> onAlbumLoaded(list));
                 albumLoaderViewModel.loadAlbums();
             } else {
                 loadCursor();
@@ -198,7 +198,7 @@ public class PreviewActivity extends BaseAppCompatActivity implements ToolbarVis
         // 裁剪模式下，用第一张已选图片更新配置
         if (AlbumConfig.getInstance().selectMode == AlbumConfig.MODE_CROP && selectionManager.getItems().size() > 0) {
             List<AlbumItem> list = selectionManager.getItems();
-            AlbumConfig.getInstance().setFirstCropPath(UriUtils.getPath(list.get(0).getCropUri(), this));
+            AlbumConfig.getInstance().setFirstCropPath(UriUtils.getRealPathFromUri(getContentResolver(), list.get(0).getCropUri()));
         }
         setClickListeners();
     }
@@ -211,7 +211,7 @@ public class PreviewActivity extends BaseAppCompatActivity implements ToolbarVis
 
     private void loadCursor() {
         viewModel.loadAlbum(AlbumConfig.getInstance().currentAlbum);
-        viewModel.cursorData.observe(this, cursor -> loadItemsFromCursor(cursor));
+        viewModel.cursorLiveData.observe(this, cursor -> loadItemsFromCursor(cursor));
     }
 
     private void setupToolbarViews() {
@@ -346,11 +346,11 @@ public class PreviewActivity extends BaseAppCompatActivity implements ToolbarVis
 
     private void onNavigationClick(View view) {
         if (AlbumConfig.getInstance().selectMode == AlbumConfig.MODE_CROP) {
-            loadingDialog = PreviewDialog.COMPANION.newInstance();
+            loadingDialog = PreviewDialog.Factory.newInstance();
             loadingDialog.show(getSupportFragmentManager());
 
-            CropHelper.cropAll(EnvironmentService.getInstance().getContext(), (ArrayList) selectionManager.getItems(),
-                    CropHelper.buildCropConfig(EnvironmentService.getInstance().getContext(), selectionManager.selectedCount()),
+            CropHelper.crop(EnvironmentService.getInstance().getContext(), (ArrayList) selectionManager.getItems(),
+                    CropHelper.buildCropConfig(EnvironmentService.getInstance().getContext(), selectionManager.count()),
                     new AlbumLoadCallback() {
                 @Override
                 public void onLoaded(ArrayList<AlbumItem> list) {
@@ -359,7 +359,7 @@ public class PreviewActivity extends BaseAppCompatActivity implements ToolbarVis
                     }
                     // The cropped list replaces the selection with collection type 0 before the
                     // crop preview opens. The first cropped item becomes the starting page there.
-                    selectionManager.replaceAll(list, 0);
+                    selectionManager.setItems(list, 0);
                     CropPreViewImageActivity.start(PreviewActivity.this, selectionManager.toBundle(), list.get(0), 27);
                 }
 
@@ -420,7 +420,7 @@ public class PreviewActivity extends BaseAppCompatActivity implements ToolbarVis
         if (AlbumConfig.getInstance().selectMode == AlbumConfig.MODE_CROP) {
             List<AlbumItem> list = selectionManager.getItems();
             if (list.size() > 0) {
-                AlbumConfig.getInstance().setFirstCropPath(UriUtils.getPath(list.get(0).getCropUri(), this));
+                AlbumConfig.getInstance().setFirstCropPath(UriUtils.getRealPathFromUri(getContentResolver(), list.get(0).getCropUri()));
             }
         }
     }
@@ -432,16 +432,16 @@ public class PreviewActivity extends BaseAppCompatActivity implements ToolbarVis
         if (tvNextStep == null || selectionManager == null) {
             return;
         }
-        int selectedCount = selectionManager.selectedCount();
+        int selectedCount = selectionManager.count();
         if (selectedCount > 0) {
             if (AlbumConfig.getInstance().selectMode == AlbumConfig.MODE_CROP) {
                 tvNextStep.setText("下一步");
             } else {
                 if (AlbumConfig.getInstance().editType == EditType.FULL_EDIT) {
                     tvNextStep.setText(ResourceUtilsKt.formatString(AlbumResIds.StringIds.send_count_format,
-                            selectionManager.selectedCount(), AlbumConfig.getInstance().maxSelectable));
+                            selectionManager.count(), AlbumConfig.getInstance().maxSelectable));
                 } else {
-                    tvNextStep.setText("完成(" + selectionManager.selectedCount() + ")");
+                    tvNextStep.setText("完成(" + selectionManager.count() + ")");
                 }
             }
             tvNextStep.setEnabled(true);
@@ -458,7 +458,7 @@ public class PreviewActivity extends BaseAppCompatActivity implements ToolbarVis
             tvNextStep.setEnabled(false);
         }
         // The strip is hidden whenever nothing is selected.
-        rVSelectList.setVisibility(selectionManager.selectedCount() <= 0 ? View.GONE : View.VISIBLE);
+        rVSelectList.setVisibility(selectionManager.count() <= 0 ? View.GONE : View.VISIBLE);
     }
 
     private boolean isSelectable(AlbumItem item) {
@@ -490,13 +490,13 @@ public class PreviewActivity extends BaseAppCompatActivity implements ToolbarVis
                                        RecyclerView.State state) {
                 super.getItemOffsets(outRect, view, parent, state);
 
-                int index = parent.g(view);
+                int index = parent.getChildAdapterPosition(view);
                 // This gives 16dp before the first item, 12dp before each following item, and 16dp
                 // after the last. The last index comes from the launch list captured once, not
                 // from the adapter's current size.
-                outRect.left = index == 0 ? DpUtils.dp2px(16.0F) : DpUtils.dp2px(12.0F);
+                outRect.left = index == 0 ? DensityUtils2.dp2px(16.0F) : DensityUtils2.dp2px(12.0F);
                 if (index == selectedItems.size() - 1) {
-                    outRect.right = DpUtils.dp2px(16.0F);
+                    outRect.right = DensityUtils2.dp2px(16.0F);
                 }
             }
         });
@@ -532,7 +532,7 @@ public class PreviewActivity extends BaseAppCompatActivity implements ToolbarVis
             if (index > -1) {
                 selectedAdapter.remove(index);
             } else {
-                selectedAdapter.setCurrentItem(item);
+                selectedAdapter.setSelectedItem(item);
             }
             updateEventBus(selectedItems.size() > 0);
         }
@@ -551,10 +551,10 @@ public class PreviewActivity extends BaseAppCompatActivity implements ToolbarVis
             return;
         }
         int index = selectedItems.indexOf(item);
-        selectedAdapter.setCurrentItem(item);
+        selectedAdapter.setSelectedItem(item);
         selectedAdapter.notifyDataSetChanged();
         if (index > -1 && index < selectedItems.size()) {
-            rVSelectList.g(Math.max(index, 0));
+            rVSelectList.smoothScrollToPosition(Math.max(index, 0));
         }
     }
 
@@ -567,7 +567,7 @@ public class PreviewActivity extends BaseAppCompatActivity implements ToolbarVis
             } else {
                 // An unselected item's check is disabled once the maximum is reached, so the limit
                 // cannot be passed. A selected item stays enabled so it can still be unchecked.
-                mCheckView.setEnabled(!selectionManager.isMaxReached());
+                mCheckView.setEnabled(!selectionManager.isFull());
             }
         } else {
             boolean selected = selectionManager.isSelected(item);
@@ -576,7 +576,7 @@ public class PreviewActivity extends BaseAppCompatActivity implements ToolbarVis
     }
 
     @Override
-    public void toggleToolbars() {
+    public void onPhotoTap() {
         // translationYBy moves each bar relative to where it is. Alternating calls therefore slide
         // the bars out by their measured height and back by the same amount.
         if (toolbarsHidden) {
@@ -644,7 +644,7 @@ public class PreviewActivity extends BaseAppCompatActivity implements ToolbarVis
                 ArrayList selectedItems = bundle.getParcelableArrayList("state_selection");
                 int collectionType = bundle.getInt("state_collection_type", 0);
                 if (selectedItems != null) {
-                    selectionManager.replaceAll(selectedItems, collectionType);
+                    selectionManager.setItems(selectedItems, collectionType);
                 }
                 selectedAdapter.notifyDataSetChanged();
                 pagerAdapter.notifyDataSetChanged();
@@ -670,7 +670,7 @@ public class PreviewActivity extends BaseAppCompatActivity implements ToolbarVis
                 AlbumItem currentItem = (AlbumItem) selectedAdapter.getItem(index);
                 if (currentItem != null) {
                     currentItem.cropUri = uri;
-                    selectedAdapter.setCurrentItem(currentItem);
+                    selectedAdapter.setSelectedItem(currentItem);
                     selectedAdapter.notifyDataSetChanged();
                 }
             }
@@ -692,7 +692,7 @@ public class PreviewActivity extends BaseAppCompatActivity implements ToolbarVis
             }
         }
         if (!CollectionUtils.isCollectionEmpty(filterItems)) {
-            selectionManager.setItems((ArrayList) filterItems);
+            selectionManager.setItems(filterItems, SelectedCollection.COLLECTION_IMAGE);
         }
 
     }
