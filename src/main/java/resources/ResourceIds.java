@@ -25,6 +25,15 @@ public final class ResourceIds {
     }
 
     public static final class IdRes {
+        public static final int edit_bottom_bar = R.id.edit_bottom_bar;
+        public static final int edit_close = R.id.edit_close;
+        public static final int edit_confirm = R.id.edit_confirm;
+        public static final int edit_pager = R.id.edit_pager;
+        public static final int edit_select = R.id.edit_select;
+        public static final int edit_thumb_list = R.id.edit_thumb_list;
+        public static final int edit_toolbar = R.id.edit_toolbar;
+        public static final int selected_indicator = R.id.selected_indicator;
+        public static final int thumbnail = R.id.thumbnail;
         public static final int albumCount = R.id.albumCount;
         public static final int albumCover = R.id.albumCover;
         public static final int albumName = R.id.albumName;
@@ -41,6 +50,8 @@ public final class ResourceIds {
     }
 
     public static final class LayoutRes {
+        public static final int activity_edit_image = R.layout.picker_edit_image;
+        public static final int item_preview_thumb = R.layout.picker_preview_thumb_item;
         public static final int albumListItem = R.layout.picker_album_list_item;
         public static final int album_media_grid = R.layout.picker_media_grid;
         public static final int bannerItem = R.layout.picker_banner_item;
@@ -49,6 +60,7 @@ public final class ResourceIds {
     }
 
     public static final class StringIds {
+        public static final int edit_index_format = R.string.picker_edit_index_format;
         public static final int dialog_confirm = R.string.picker_dialog_confirm;
         public static final int dialog_message = R.string.picker_dialog_message;
     }

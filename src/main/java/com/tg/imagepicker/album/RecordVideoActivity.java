@@ -153,7 +153,7 @@ public class RecordVideoActivity extends BaseAppCompatActivity implements VideoP
     }
 
     @Override
-    protected boolean isImmersive() {
+    protected boolean isImmersiveStatusBar() {
         return true;
     }
 

@@ -486,7 +486,7 @@ public class VideoCoverActivity extends BaseAppCompatActivity {
     }
 
     @Override
-    protected boolean isImmersive() {
+    protected boolean isImmersiveStatusBar() {
         return true;
     }
 

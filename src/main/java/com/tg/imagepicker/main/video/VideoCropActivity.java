@@ -583,7 +583,7 @@ public class VideoCropActivity extends BaseAppCompatActivity {
     }
 
     @Override
-    protected boolean isImmersive() {
+    protected boolean isImmersiveStatusBar() {
         return true;
     }
 

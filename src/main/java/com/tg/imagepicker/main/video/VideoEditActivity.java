@@ -709,7 +709,7 @@ public class VideoEditActivity extends BaseAppCompatActivity {
     }
 
     @Override
-    protected boolean isImmersive() {
+    protected boolean isImmersiveStatusBar() {
         return true;
     }
 

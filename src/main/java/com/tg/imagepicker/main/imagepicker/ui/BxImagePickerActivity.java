@@ -571,7 +571,7 @@ public class BxImagePickerActivity extends BaseAppCompatActivity {
     }
 
     @Override
-    protected boolean isImmersive() {
+    protected boolean isImmersiveStatusBar() {
         return true;
     }
 

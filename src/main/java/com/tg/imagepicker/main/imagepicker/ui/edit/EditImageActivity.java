@@ -25,13 +25,12 @@ import com.tg.imagepicker.main.imagepicker.model.AlbumItem;
 import com.tg.imagepicker.main.imagepicker.ui.preview.FullScreenListener;
 import com.tg.imagepicker.main.imagepicker.ui.preview.PreviewPagerAdapter;
 import com.tg.imagepicker.main.imagepicker.ui.preview.PreviewThumbAdapter;
-import com.tg.imagepicker.main.imagepicker.utils.SizeUtils;
 import com.elralix.ui.base.BaseAppCompatActivity;
 import com.velvatra.adapter.BaseQuickAdapter;
 import com.velvatra.lux.utils.DensityUtils2;
 import com.velvatra.lux.utils.StatusBarUtils;
 
-import res.ResourceIds;
+import resources.ResourceIds;
 
 import id.ExtraBundleProvider;
 
@@ -219,11 +218,11 @@ public class EditImageActivity extends BaseAppCompatActivity implements FullScre
                     AppMethodBeat.i(24870);
                     super.getItemOffsets(outRect, view, parent, state);
                     // The first thumbnail gets a 15dp left inset and every later one gets 10dp.
-                    outRect.left = SizeUtils.dp2px(parent.g(view) == 0 ? 15f : 10f);
+                    outRect.left = DensityUtils2.dp2px(parent.getChildAdapterPosition(view) == 0 ? 15f : 10f);
                     AppMethodBeat.o(24870);
                 }
             });
-        thumbAdapter.setItems(items);
+        thumbAdapter.setNewData(items);
         thumbAdapter.setOnItemClickListener(
             new BaseQuickAdapter.OnItemClickListener() {
                 @Override
@@ -252,7 +251,7 @@ public class EditImageActivity extends BaseAppCompatActivity implements FullScre
 
     private void removeThumb(AlbumItem item) {
         AppMethodBeat.i(24891);
-        List<AlbumItem> list = thumbAdapter.getItems();
+        List<AlbumItem> list = thumbAdapter.getData();
         if (list != null) {
             int index = list.indexOf(item);
             if (index > -1) {
@@ -308,7 +307,7 @@ public class EditImageActivity extends BaseAppCompatActivity implements FullScre
 
     private void addThumb(AlbumItem item) {
         AppMethodBeat.i(24894);
-        List<AlbumItem> list = thumbAdapter.getItems();
+        List<AlbumItem> list = thumbAdapter.getData();
         if (CollectionUtils.isCollectionEmpty(list)) {
             AppMethodBeat.o(24894);
             return;
@@ -319,7 +318,7 @@ public class EditImageActivity extends BaseAppCompatActivity implements FullScre
         if (index > -1 && index < list.size()) {
             // index is already known to be in range here, so the scroll always targets an existing
             // thumbnail.
-            thumbList.g(Math.max(index, 0));
+            thumbList.scrollToPosition(Math.max(index, 0));
         }
         AppMethodBeat.o(24894);
     }
@@ -342,7 +341,7 @@ public class EditImageActivity extends BaseAppCompatActivity implements FullScre
     }
 
     @Override
-    protected boolean isImmersive() {
+    protected boolean isImmersiveStatusBar() {
         // Tells the base activity to lay out as immersive, which matches the status bar padding
         // added to the toolbar.
         return true;

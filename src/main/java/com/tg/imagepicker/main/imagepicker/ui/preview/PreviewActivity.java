@@ -633,7 +633,7 @@ public class PreviewActivity extends BaseAppCompatActivity implements FullScreen
     }
 
     @Override
-    protected boolean isImmersive() {
+    protected boolean isImmersiveStatusBar() {
         return true;
     }
 

@@ -124,4 +124,9 @@ public class PreviewPagerAdapter extends FragmentStateAdapter {
         return item;
     }
 
+    /** The caller has taken the item out of getItems() already; the pager is refreshed. */
+    public void removeItem(int position) {
+        notifyDataSetChanged();
+    }
+
 }

@@ -11,14 +11,14 @@ import com.tg.imagepicker.main.imagepicker.model.AlbumItem;
 import com.velvatra.adapter.BaseQuickAdapter;
 import com.velvatra.adapter.BaseViewHolder;
 
-import res.ResourceIds;
+import resources.ResourceIds;
 
 import java.io.File;
 
 /**
  * 预览大图的缩略图列表的适配器
  */
-public class PreviewThumbAdapter extends BaseQuickAdapter<AlbumItem> {
+public class PreviewThumbAdapter extends BaseQuickAdapter<AlbumItem, BaseViewHolder> {
 
     private AlbumItem selectedItem;
 
@@ -35,7 +35,7 @@ public class PreviewThumbAdapter extends BaseQuickAdapter<AlbumItem> {
 
     @Override
     protected void convert(BaseViewHolder helper, AlbumItem item) {
-        ImageView thumbnail = helper.g(ResourceIds.IdRes.thumbnail);
+        ImageView thumbnail = helper.getView(ResourceIds.IdRes.thumbnail);
         // A light grey placeholder is shown while the 40x40 thumbnail loads from its file path.
         ColorDrawable placeHolder = new ColorDrawable(Color.parseColor("#eeeeee"));
         Glide.with(thumbnail.getContext())
@@ -50,9 +50,9 @@ public class PreviewThumbAdapter extends BaseQuickAdapter<AlbumItem> {
         // The indicator uses AlbumItem.equals, the same match that indexOf uses in
         // PreviewActivity.
         if (selectedItem != null && selectedItem.equals(item)) {
-            helper.b(ResourceIds.IdRes.selected_indicator, true);
+            helper.setVisible(ResourceIds.IdRes.selected_indicator, true);
         } else {
-            helper.b(ResourceIds.IdRes.selected_indicator, false);
+            helper.setVisible(ResourceIds.IdRes.selected_indicator, false);
         }
     }
 }
