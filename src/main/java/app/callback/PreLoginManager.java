@@ -17,7 +17,8 @@ import com.unicom.xiaowo.account.shield.UniAccountHelper;
 
 import java.util.HashMap;
 
-import app.applist.Md5Utils;
+import com.g.bratanix.util.SessionSyncHub;
+import com.g.bratanix.util.SsoConfigStore;
 import gy.runtime.GyRuntimeInfo;
 import org.json.JSONObject;
 
@@ -94,8 +95,7 @@ public class PreLoginManager {
                 preLoginResult.processId = processId;
                 // The number is read from the CM SDK's own preferences file; if that key is absent
                 // the result still counts as success, with an empty number.
-                preLoginResult.number = context.getApplicationContext().getSharedPreferences("ssoconfigs",
-                        Context.MODE_PRIVATE).getString(com.cmic.sso.sdk.utils.h_2.a("securityphone"), "");
+                preLoginResult.number = SsoConfigStore.getSecurityPhone(context.getApplicationContext());
                 // Key 1 holds CM; a later success replaces the earlier result, and a failure
                 // leaves any earlier cached result in place.
                 results.put(1, preLoginResult);
@@ -453,7 +453,7 @@ public class PreLoginManager {
             // The id depends on the current millisecond, so two calls in the same millisecond give
             // the same id.
             String processId = GyRuntimeInfo.getGyUid() + System.currentTimeMillis();
-            String md5 = Md5Utils.md5(processId.getBytes());
+            String md5 = SessionSyncHub.md5(processId);
             AppMethodBeat.o(421);
             return md5;
         } catch (Throwable e) {

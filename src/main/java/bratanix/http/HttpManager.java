@@ -30,7 +30,7 @@ import com.g.bratanix.util.DateUtil;
 import com.g.bratanix.util.Logger;
 import com.g.bratanix.util.OaidUtils;
 import com.g.bratanix.util.TextValidator;
-import com.g.bratanix.util.UmcUtils;
+import com.g.bratanix.util.SsoConfigStore;
 
 import gy.runtime.GyRuntimeInfo;
 import gy.runtime.SessionStore;
@@ -544,7 +544,7 @@ public class HttpManager {
             Logger.info(TAG, "request register");
             Logger.debug("start create requestRegister info");
             SessionStore.record("10100");
-            CommonRequest createWithUmc = CommonRequest.createWithUmc(GyRuntimeInfo.getAppId(), GyRuntimeInfo.getCid(), GyRuntimeInfo.getCacheStore(), GyRuntimeInfo.getDiskStore(), UmcUtils.getUmcData(GyRuntimeInfo.getAppContext()), UmcUtils.hasUmc(), null);
+            CommonRequest createWithUmc = CommonRequest.createWithUmc(GyRuntimeInfo.getAppId(), GyRuntimeInfo.getCid(), GyRuntimeInfo.getCacheStore(), GyRuntimeInfo.getDiskStore(), SsoConfigStore.getAll2(GyRuntimeInfo.getAppContext()), SsoConfigStore.isCmccSdkPresent(), null);
             JSONArray jSONArray = new JSONArray();
             // Sensor samples are read from the shared map as they stand when the timer fires; each
             // type holds at most 20 samples, and sampleArray thins all but type 1 before sending.
@@ -816,15 +816,15 @@ public class HttpManager {
         AppMethodBeat.i(10073);
         SessionStore.record("10200");
         CommonRequest create = CommonRequest.create(GyRuntimeInfo.getAppId(), GyRuntimeInfo.getCid(), GyRuntimeInfo.getCacheStore(), GyRuntimeInfo.getDiskStore());
-        boolean hasUmc = UmcUtils.hasUmc();
+        boolean hasUmc = SsoConfigStore.isCmccSdkPresent();
         JSONObject jSONObject = new JSONObject();
         try {
             jSONObject.put("subType", str4);
             jSONObject.put("hasUMC", hasUmc);
             // A missing or unreadable UMC phone number is caught here and logged, and the request
             // is still sent without the remaining UMC fields.
-            jSONObject.put("umcPN", TextValidator.encrypt(UmcUtils.getUmcPhone(GyRuntimeInfo.getAppContext()).replaceAll("\\D", "")));
-            jSONObject.put("umcIMSI", UmcUtils.getUmcImsi(GyRuntimeInfo.getAppContext()));
+            jSONObject.put("umcPN", TextValidator.encrypt(SsoConfigStore.getSecurityPhone(GyRuntimeInfo.getAppContext()).replaceAll("\\D", "")));
+            jSONObject.put("umcIMSI", SsoConfigStore.getPreImsi(GyRuntimeInfo.getAppContext()));
         } catch (Exception e) {
             Logger.info(TAG, e.toString());
         }

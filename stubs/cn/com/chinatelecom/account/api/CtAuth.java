@@ -4,7 +4,7 @@ import android.content.Context;
 
 /**
  * Stand-in for the China Telecom one-key login SDK's entry (a sign-in service that can't be had
- * here): it takes the app's keys and log sink; no number is ever fetched on this machine.
+ * here): there is no carrier gateway on this machine, so pre-login answers a failure.
  */
 public class CtAuth {
     private static final CtAuth INSTANCE = new CtAuth();
@@ -16,6 +16,12 @@ public class CtAuth {
 
     public void init(Context context, String appId, String appSecret, TraceLogger logger) {
         this.logger = logger;
-        logger.info("init", appId);
+    }
+
+    public void requestPreLogin(CtSetting setting, ResultListener listener) {
+        if (logger != null) {
+            logger.info("requestPreLogin", "no carrier network");
+        }
+        listener.onResult("{\"result\":-8001,\"msg\":\"no carrier network\"}");
     }
 }

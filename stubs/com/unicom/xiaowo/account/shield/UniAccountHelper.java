@@ -4,7 +4,7 @@ import android.content.Context;
 
 /**
  * Stand-in for the China Unicom one-key login SDK's entry (a sign-in service that can't be had
- * here): it takes the app's keys; no number is ever fetched on this machine.
+ * here): there is no carrier gateway on this machine, so login answers a failure.
  */
 public class UniAccountHelper {
     private static final UniAccountHelper INSTANCE = new UniAccountHelper();
@@ -19,5 +19,9 @@ public class UniAccountHelper {
 
     public void setLogEnable(boolean logEnable) {
         this.logEnable = logEnable;
+    }
+
+    public void login(int timeoutMs, ResultListener listener) {
+        listener.onResult("{\"resultCode\":\"1\",\"resultMsg\":\"no carrier network\",\"resultData\":\"\"}");
     }
 }
