@@ -46,7 +46,10 @@ public class FakeMediaStore extends ContentProvider {
 
     @Override
     public String getType(Uri uri) {
-        return null;
+        // as MediaStore: an item's uri answers its row's type
+        try (Cursor c = db.rawQuery("SELECT mime_type FROM files WHERE _id=?", new String[]{uri.getLastPathSegment()})) {
+            return c.moveToFirst() ? c.getString(0) : null;
+        }
     }
 
     @Override
