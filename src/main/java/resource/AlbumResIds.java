@@ -49,6 +49,16 @@ public final class AlbumResIds {
         public static final int fr_checked_view = R.id.frCheckedView;
         public static final int view_check_icon = R.id.viewCheckIcon;
         public static final int tv_next_step = R.id.tvNextStep;
+        public static final int camera_view = R.id.camera_view;
+        public static final int iv_flash = R.id.iv_flash;
+        public static final int iv_facing = R.id.iv_facing;
+        public static final int btn_record = R.id.btn_record;
+        public static final int rl_bottom = R.id.rl_bottom;
+        public static final int progress_bar = R.id.progress_bar;
+        public static final int tv_record_time = R.id.tv_record_time;
+        public static final int tv_record_hint = R.id.tv_record_hint;
+        public static final int tv_limit_time_hint = R.id.tv_limit_time_hint;
+        public static final int iv_back = R.id.iv_back;
     }
 
     public static final class AlbumLayouts {
@@ -60,6 +70,7 @@ public final class AlbumResIds {
         public static final int item_selected_album = R.layout.lux_item_selected_album;
         public static final int activity_paint = R.layout.lux_activity_paint;
         public static final int activity_preview = R.layout.lux_activity_preview;
+        public static final int fragment_record_video = R.layout.lux_fragment_record_video;
     }
 
     public static final class AnimIds {
@@ -82,6 +93,17 @@ public final class AlbumResIds {
         public static final int paint_icon_selected = R.color.lux_paint_icon_selected;
         public static final int paint_icon_disabled = R.color.lux_paint_icon_disabled;
         public static final int paint_toolbar_bg = R.color.lux_paint_toolbar_bg;
+    }
+
+    public static final class AlbumDimens {
+        public static final int toolbar_height = R.dimen.lux_record_toolbar_height;
+        public static final int record_bar_height = R.dimen.lux_record_bar_height;
+    }
+
+    public static final class AlbumDrawables {
+        public static final int ic_flash_torch = R.drawable.lux_ic_flash_torch;
+        public static final int ic_flash_auto = R.drawable.lux_ic_flash_auto;
+        public static final int ic_flash_off = R.drawable.lux_ic_flash_off;
     }
 
     public static final class AlbumColors {

@@ -42,7 +42,7 @@ public final class AlbumConfig {
     public int maxSize = 1920;
     public int maxDurationSeconds = 60;
     public int minDurationSeconds = 3;
-    public int minRecordDuration = 3000;
+    public int minRecordDuration = 3;
     public String routePath;
     public boolean insertToMediaStore;
     public ImageEngine imageEngine = new ImageEngine();

@@ -107,7 +107,8 @@ public class VideoCaptureLauncher {
      */
     public static File createVideoFile() {
         AppMethodBeat.i(13950);
-        String filename = VIDEO_PREFIX + System.currentTimeMillis() + NO_PREFIX;
+        // MediaRecorderWrapper records only into a ".mp4" file
+        String filename = VIDEO_PREFIX + System.currentTimeMillis() + ".mp4";
         String path = CaptureStorage.getCaptureDir() + filename;
         File file = new File(path);
         AppMethodBeat.o(13950);
