@@ -17,6 +17,7 @@ public final class ResourceIds {
     }
 
     public static final class DrawableRes {
+        public static final int ic_back = R.drawable.picker_ic_back;
         public static final int albumCoverPlaceholder = R.drawable.picker_placeholder;
         public static final int captureDisabledIcon = R.drawable.picker_placeholder;
         public static final int captureEnabledIcon = R.drawable.ic_check_unchecked;
@@ -25,6 +26,18 @@ public final class ResourceIds {
     }
 
     public static final class IdRes {
+        public static final int back_button = R.id.back_button;
+        public static final int confirm_button = R.id.confirm_button;
+        public static final int duration_text = R.id.duration_text;
+        public static final int play_button = R.id.play_button;
+        public static final int progress_indicator = R.id.progress_indicator;
+        public static final int range_seek_bar = R.id.range_seek_bar;
+        public static final int reset_button = R.id.reset_button;
+        public static final int thumb_image = R.id.thumb_image;
+        public static final int thumb_list = R.id.thumb_list;
+        public static final int thumbnail_list = R.id.thumbnail_list;
+        public static final int toolbar = R.id.toolbar;
+        public static final int video_view = R.id.video_view;
         public static final int edit_bottom_bar = R.id.edit_bottom_bar;
         public static final int edit_close = R.id.edit_close;
         public static final int edit_confirm = R.id.edit_confirm;
@@ -50,6 +63,10 @@ public final class ResourceIds {
     }
 
     public static final class LayoutRes {
+        public static final int activity_video_crop = R.layout.picker_video_crop;
+        public static final int item_video_thumb = R.layout.picker_video_thumb_item;
+        public static final int activity_video_cover = R.layout.picker_video_cover;
+        public static final int item_video_cover = R.layout.picker_video_cover_item;
         public static final int activity_edit_image = R.layout.picker_edit_image;
         public static final int item_preview_thumb = R.layout.picker_preview_thumb_item;
         public static final int albumListItem = R.layout.picker_album_list_item;

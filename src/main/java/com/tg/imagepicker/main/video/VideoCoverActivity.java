@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bx.calmelor.trace.core.AppMethodBeat;
 import com.tg.imagepicker.main.imagepicker.model.AlbumItem;
-import com.tg.imagepicker.main.util.DirUtils;
+import com.tg.imagepicker.main.util.OutputDirUtils;
 import com.tg.imagepicker.main.util.MediaEngineHelper;
 import com.elralix.ui.base.BaseAppCompatActivity;
 import com.velvatra.adapter.BaseQuickAdapter;
@@ -34,19 +34,19 @@ import com.velvatra.lux.widget.toolbar.LuxToolbar;
 import com.velvatra.lux.widget.toolbar.ToolbarItem;
 import com.velvatra.util.permission.PermissionHelper;
 
-import io.reactivex.j_2;
+import io.reactivex.Observable;
 import playback.PlaybackSessionFactory;
 import playback.VideoSessionContract;
 import playback.VideoSessionDelegate;
 import resources.ResourceIds;
 import app.toast.ToastUtils;
 import tracker.AutoTrackerHelper;
-import uj.a_2;
-import uk.c_2;
-import um.g_2;
-import uw.b_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 import app.util4.ScreenUtils;
-import utils.StorageUtils;
+import com.tg.imagepicker.main.util.StorageUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -93,7 +93,7 @@ public class VideoCoverActivity extends BaseAppCompatActivity {
     private VideoThumbnailTaskGL thumbnailTask;
     private List<String> coverPaths = new ArrayList<>();
     private int frameCount;
-    private c_2 progressDisposable;
+    private Disposable progressDisposable;
     LuxToolbar toolbar;
     private boolean wasPaused;
 
@@ -137,7 +137,7 @@ public class VideoCoverActivity extends BaseAppCompatActivity {
             initToolbar();
             // The player is only initialised once storage permission is granted. Playback, the
             // timer, the seek bar and thumbnails are started regardless.
-            PermissionHelper.instance.requestStoragePermission(this, () -> initVideoView());
+            PermissionHelper.INSTANCE.requestStoragePermission(this, () -> initVideoView());
             startPlayback();
             startProgressTimer();
             initRangeSeekBar();
@@ -175,7 +175,7 @@ public class VideoCoverActivity extends BaseAppCompatActivity {
                     public void run() {
                         // Uses the same per-video folder as startThumbnailTask, so the cover and
                         // the thumbnails sit side by side.
-                        String parentPath = DirUtils.getOutputDir(VideoCoverActivity.this) + File.separator + StorageUtils
+                        String parentPath = OutputDirUtils.getOutputDir(VideoCoverActivity.this) + File.separator + StorageUtils
                                 .removeFileExtension(StorageUtils.getFileName(albumItem.path));
                         if (!StorageUtils.fileExists(parentPath)) {
                             StorageUtils.ensureDirectory(parentPath);
@@ -263,11 +263,11 @@ public class VideoCoverActivity extends BaseAppCompatActivity {
         CoverAdapter adapter = new CoverAdapter(ResourceIds.LayoutRes.item_video_cover, coverPaths);
         thumbnailList.setAdapter(adapter);
         // The item decoration receives the edge padding and the number of columns.
-        thumbnailList.a(new GridSpacingDecoration(PADDING_PX, frameCount));
+        thumbnailList.addItemDecoration(new GridSpacingDecoration(PADDING_PX, frameCount));
     }
 
     private void startThumbnailTask() {
-        String parentPath = DirUtils.getOutputDir(this) + File.separator + StorageUtils
+        String parentPath = OutputDirUtils.getOutputDir(this) + File.separator + StorageUtils
                 .removeFileExtension(StorageUtils.getFileName(albumItem.path));
         if (!StorageUtils.fileExists(parentPath)) {
             StorageUtils.ensureDirectory(parentPath);
@@ -294,12 +294,12 @@ public class VideoCoverActivity extends BaseAppCompatActivity {
         // reported by the task.
         coverPaths.add(outputFilename);
         if (thumbnailList.getAdapter() != null) {
-            thumbnailList.getAdapter().e(frameIndex);
+            thumbnailList.getAdapter().notifyItemInserted(frameIndex);
         }
     }
 
     private void initVideoView() {
-        videoView.initialize(MediaEngineHelper.createPlayerOptions());
+        videoView.initialize(MediaEngineHelper.getPlayerOptions());
         // Muted because the preview is only used to choose a frame.
         videoView.setVolume(0.0f);
         playerController.setVideoView(videoView);
@@ -405,7 +405,7 @@ public class VideoCoverActivity extends BaseAppCompatActivity {
             thumbnail.requestLayout();
             thumbnail.setCrossFade(true)
                     .dontTransform()
-                    .setDiskCacheStrategy(DiskCacheStrategy.b)
+                    .setDiskCacheStrategy(DiskCacheStrategy.NONE)
                     .setOnlyRetrieveFromCache(true)
                     .setFadeDuration(200)
                     .loadUrl(path);
@@ -428,7 +428,7 @@ public class VideoCoverActivity extends BaseAppCompatActivity {
             // setup done in initViews.
             if (wasPaused) {
                 wasPaused = false;
-                PermissionHelper.instance.requestStoragePermission(this, () -> initVideoView(), () -> showStoragePermissionDenied());
+                PermissionHelper.INSTANCE.requestStoragePermission(this, () -> initVideoView(), () -> showStoragePermissionDenied());
                 startPlayback();
             }
         }
@@ -464,11 +464,11 @@ public class VideoCoverActivity extends BaseAppCompatActivity {
             progressDisposable.dispose();
         }
         // The subscription is kept so onDestroy can dispose it.
-        progressDisposable = j_2
-                .a(100, TimeUnit.MILLISECONDS)
-                .c(b_2.b())
-                .a(a_2.a())
-                .k((g_2<Long>) tick -> onProgressTick(tick));
+        progressDisposable = Observable
+                .interval(100, TimeUnit.MILLISECONDS)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((Consumer<Long>) tick -> onProgressTick(tick));
     }
 
     // Loops playback back to the start of the selected range.

@@ -26,9 +26,9 @@ import com.velvatra.lux.utils.DensityUtils2;
 import com.velvatra.lux.utils.StatusBarUtils;
 import com.velvatra.util.permission.PermissionHelper;
 
-import res.ResourceIds;
+import resources.ResourceIds;
 
-import io.reactivex.j_2;
+import io.reactivex.Observable;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -37,7 +37,7 @@ import java.util.concurrent.TimeUnit;
 
 import playback.PlaybackSessionFactory;
 import playback.VideoSessionContract;
-import storage.StorageUtils;
+import com.tg.imagepicker.main.util.StorageUtils;
 import tracker.AutoTrackerHelper;
 
 /**
@@ -79,7 +79,7 @@ public class VideoCropActivity extends BaseAppCompatActivity {
     private AlbumItem albumItem;
     private long startPosition;
     private long endPosition;
-    private uk.c_2 progressDisposable;
+    private io.reactivex.disposables.Disposable progressDisposable;
     private boolean wasPaused;
     private VideoThumbnailTaskGL thumbnailTask;
     private int thumbCount;
@@ -182,7 +182,7 @@ public class VideoCropActivity extends BaseAppCompatActivity {
             }
         });
 
-        StatusBarUtils.instance.setTransparent(this);
+        StatusBarUtils.INSTANCE.setTransparent(this);
         if (albumItem != null) {
             // Milliseconds per seek-bar pixel: the whole bar maps to the clip, capped at
             // maxDurationMs. Example: a 60 s clip with a 300 s cap on a 1000 px bar gives 60 ms
@@ -268,7 +268,7 @@ public class VideoCropActivity extends BaseAppCompatActivity {
         } else {
             durationText.setText(String.format("时长%d秒", Math.round((SEEK_BAR_WIDTH - seekBarBean.seekBarStartOffset - seekBarBean.seekBarEndOffset) * msPerPx / 1000)));
         }
-        thumbList.a(new RecyclerView.OnScrollListener() {
+        thumbList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             private boolean dragging;
 
             @Override
@@ -307,7 +307,7 @@ public class VideoCropActivity extends BaseAppCompatActivity {
         });
         thumbList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         thumbList.setAdapter(new ThumbnailAdapter(ResourceIds.LayoutRes.item_video_thumb, thumbPaths));
-        thumbList.a(new GridSpacingDecoration(SEEK_BAR_PADDING, thumbCount));
+        thumbList.addItemDecoration(new GridSpacingDecoration(SEEK_BAR_PADDING, thumbCount));
 
     }
 
@@ -317,8 +317,8 @@ public class VideoCropActivity extends BaseAppCompatActivity {
     private int getThumbScrollPx() {
         LinearLayoutManager layoutManager = (LinearLayoutManager) thumbList.getLayoutManager();
         if (layoutManager != null) {
-            int position = layoutManager.u();
-            View firstVisibleItem = layoutManager.c(position);
+            int position = layoutManager.findFirstVisibleItemPosition();
+            View firstVisibleItem = layoutManager.findViewByPosition(position);
             // Total scroll of the list in px: width of the items before the first visible one,
             // plus the hidden part of that item, plus the leading padding.
             return position * firstVisibleItem.getWidth() - firstVisibleItem.getLeft() + SEEK_BAR_PADDING;
@@ -332,7 +332,7 @@ public class VideoCropActivity extends BaseAppCompatActivity {
     private void requestPermission() {
         // Thumbnails are written to a per-video cache folder, so storage permission has to be
         // granted before generation starts.
-        PermissionHelper.instance.requestStoragePermission(this, () -> generateThumbnails());
+        PermissionHelper.INSTANCE.requestStoragePermission(this, () -> generateThumbnails());
 
     }
 
@@ -373,7 +373,7 @@ public class VideoCropActivity extends BaseAppCompatActivity {
             return;
         }
         thumbPaths.add(path);
-        thumbList.getAdapter().e(index);
+        thumbList.getAdapter().notifyItemInserted(index);
         // 如果是最后一个，重置thumbList的偏移量
         if (index == count - 1) {
             // The saved list offset can only be replayed once every thumbnail is in place and the
@@ -387,7 +387,7 @@ public class VideoCropActivity extends BaseAppCompatActivity {
      * 初始化播放器
      */
     private void setupPlayer() {
-        videoView.initialize(MediaEngineHelper.getEngine());
+        videoView.initialize(MediaEngineHelper.getPlayerOptions());
         playerController.setVideoView(videoView);
         videoView.setVideoScalingMode(1);
         videoView.setListener(new VideoViewListener() {
@@ -476,10 +476,10 @@ public class VideoCropActivity extends BaseAppCompatActivity {
         }
         // Polls every 100 ms, and the position is read on the thread the last scheduler selects;
         // an earlier subscription is disposed first so that only one timer runs.
-        progressDisposable = j_2.a(100L, TimeUnit.MILLISECONDS)
-                .c(uw.b_2.b())
-                .a(uj.a_2.a())
-                .k(aLong -> {
+        progressDisposable = Observable.interval(100L, TimeUnit.MILLISECONDS)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(aLong -> {
                     if (videoView != null) {
                         // The indicator runs in bar pixels, so the list scroll is subtracted to
                         // keep it aligned with the thumbnails on screen.
@@ -496,7 +496,7 @@ public class VideoCropActivity extends BaseAppCompatActivity {
 
     private void resetCrop() {
         confirmButton.setEnabled(false);
-        thumbList.g(0);
+        thumbList.scrollToPosition(0);
         rangeSeekBar.reset();
         startPosition = 0;
         endPosition = Math.min(albumItem.duration, maxDurationMs);
@@ -593,7 +593,7 @@ public class VideoCropActivity extends BaseAppCompatActivity {
         AppMethodBeat.at(this, hasFocus);
     }
 
-    private static class ThumbnailAdapter extends BaseQuickAdapter<String> {
+    private static class ThumbnailAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
         ThumbnailAdapter(int layoutResId, List<String> data) {
             super(layoutResId, data);
         }
@@ -606,7 +606,7 @@ public class VideoCropActivity extends BaseAppCompatActivity {
             imageView.requestLayout();
             imageView.setCrossFade(true)
                     .dontTransform()
-                    .setDiskCacheStrategy(DiskCacheStrategy.b)
+                    .setDiskCacheStrategy(DiskCacheStrategy.NONE)
                     .setOnlyRetrieveFromCache(true)
                     .setFadeDuration(200)
                     .loadUrl(path);

@@ -34,13 +34,13 @@ import com.velvatra.lux.widget.toolbar.LuxToolbar;
 import com.velvatra.lux.widget.toolbar.ToolbarItem;
 
 import app.util4.ScreenUtils;
-import utils.StorageUtils;
+import com.tg.imagepicker.main.util.StorageUtils;
 
 import res.R;
 
-import extras.ExtraBundleProvider;
+import id.ExtraBundleProvider;
 
-import io.reactivex.j_2;
+import io.reactivex.Observable;
 
 import playback.PlaybackSessionFactory;
 import playback.VideoSessionContract;
@@ -49,11 +49,11 @@ import tracker.AutoTrackerHelper;
 
 import app.log.Logger;
 
-import rxandroid.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import io.reactivex.disposables.Disposable;
 
-import rxscheduler.IoScheduler;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.util.concurrent.TimeUnit;
@@ -127,7 +127,7 @@ public class VideoEditActivity extends BaseAppCompatActivity {
             extrasHelper = new ExtraBundleProvider(this);
             Bundle bundle = getIntent().getExtras();
             sourceType = getIntent().getStringExtra("sourceType");
-            extrasHelper.setExtras(bundle);
+            extrasHelper.initialize(bundle);
             // If the "DATA" extra is missing, selectedItem stays null, and initViews then skips
             // all player setup.
             selectedItem = bundle.getParcelable("DATA");
@@ -443,7 +443,7 @@ public class VideoEditActivity extends BaseAppCompatActivity {
             StorageUtils.ensureDirectory(OutputDirUtils.getOutputDir(this));
         }
         progressLayout.setVisibility(View.VISIBLE);
-        progressView.setProgress(0.0F);
+        progressView.showProgress(0.0F);
         progressView.setBackgroundColor(0);
         progressView.setTextSize(DensityUtils2.dpToPx(13.8f));
         progressView.setStrokeWidth(DensityUtils2.dpToPx(6f));
@@ -538,7 +538,7 @@ public class VideoEditActivity extends BaseAppCompatActivity {
                 AppMethodBeat.i(25909);
                 // The percentage arrives as an int, for example 42, and is passed to the view
                 // unchanged.
-                progressView.setProgress(percent);
+                progressView.showProgress(percent);
                 AppMethodBeat.o(25909);
             }
         });
@@ -636,10 +636,10 @@ public class VideoEditActivity extends BaseAppCompatActivity {
         }
         // The position is polled every 100 ms, and ticks are delivered on the main thread because
         // they touch the view.
-        timerSubscription = j_2.a(100L, TimeUnit.MILLISECONDS)
-                .c(IoScheduler.get())
-                .a(AndroidSchedulers.mainThread())
-                .k(VideoEditActivity.this::onTimerTick);
+        timerSubscription = Observable.interval(100L, TimeUnit.MILLISECONDS)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(VideoEditActivity.this::onTimerTick);
         AppMethodBeat.o(25927);
     }
 
@@ -685,7 +685,7 @@ public class VideoEditActivity extends BaseAppCompatActivity {
                 .withInt("publishType", 0)
                 .withString("sourceType", sourceType)
                 .withParcelable("DATA", albumItem)
-                .withBundle("extra_result_bundle", extrasHelper.getExtras())
+                .withBundle("extra_result_bundle", extrasHelper.toBundle())
                 .navigation();
 
         // RESULT_OK is set before finish so the caller knows publishing has started.
@@ -700,7 +700,7 @@ public class VideoEditActivity extends BaseAppCompatActivity {
                 .withInt("publishType", 0)
                 .withString("sourceType", sourceType)
                 .withParcelable("DATA", selectedItem)
-                .withBundle("extra_result_bundle", extrasHelper.getExtras())
+                .withBundle("extra_result_bundle", extrasHelper.toBundle())
                 .navigation();
 
         setResult(Activity.RESULT_OK);

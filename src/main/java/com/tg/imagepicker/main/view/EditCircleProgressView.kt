@@ -49,7 +49,7 @@ class EditCircleProgressView @JvmOverloads constructor(
         // progress width.
         progressStrokeWidth = a.getDimension(
             R.styleable.EditProgress_progressStrokeWidth,
-            DensityUtils.toRoundedFloat(1.5)
+            DensityUtils.toRoundedFloat(1.5f)
         )
         backgroundStrokeWidth = a.getDimension(R.styleable.EditProgress_backgroundStrokeWidth, progressStrokeWidth)
         // The TypedArray must not be read after recycle, so every attribute is copied out before

@@ -60,7 +60,7 @@ class EditProgressView @JvmOverloads constructor(
             R.styleable.LuxProgressPlus_lux_progressBackgroundColor,
             getColor(R.color.progress_background_default)
         )
-        strokeWidth = a.getDimension(R.styleable.LuxProgressPlus_lux_strokeWidth, DensityUtils.toRoundedFloat(1.5))
+        strokeWidth = a.getDimension(R.styleable.LuxProgressPlus_lux_strokeWidth, DensityUtils.toRoundedFloat(1.5f))
         textColor =
             a.getColor(R.styleable.LuxProgressPlus_lux_textColor, getColor(R.color.progress_default))
         textSize =
