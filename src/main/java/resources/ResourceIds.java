@@ -26,6 +26,11 @@ public final class ResourceIds {
     }
 
     public static final class IdRes {
+        public static final int crop_close = R.id.crop_close;
+        public static final int crop_confirm = R.id.crop_confirm;
+        public static final int crop_reset = R.id.crop_reset;
+        public static final int crop_rotate = R.id.crop_rotate;
+        public static final int crop_view = R.id.crop_view;
         public static final int back_button = R.id.back_button;
         public static final int confirm_button = R.id.confirm_button;
         public static final int duration_text = R.id.duration_text;
@@ -63,6 +68,7 @@ public final class ResourceIds {
     }
 
     public static final class LayoutRes {
+        public static final int activity_crop = R.layout.picker_crop;
         public static final int activity_video_crop = R.layout.picker_video_crop;
         public static final int item_video_thumb = R.layout.picker_video_thumb_item;
         public static final int activity_video_cover = R.layout.picker_video_cover;

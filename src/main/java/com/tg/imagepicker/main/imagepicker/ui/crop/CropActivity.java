@@ -20,7 +20,7 @@ import com.elralix.ui.base.BaseAppCompatActivity;
 import com.velvatra.environment.EnvironmentService;
 import com.velvatra.util.permission.PermissionHelper;
 
-import res.ResourceIds;
+import resources.ResourceIds;
 
 import java.io.File;
 
@@ -110,7 +110,7 @@ public class CropActivity extends BaseAppCompatActivity {
             AppMethodBeat.o(24863);
             return;
         }
-        cropView.rotate();
+        cropView.rotateRight();
         AppMethodBeat.o(24863);
     }
 
@@ -148,11 +148,11 @@ public class CropActivity extends BaseAppCompatActivity {
         AppMethodBeat.i(24854);
         // Saves to the output path returned by ImageCropper.loadImage, not to the Uri built in
         // createOutputUri.
-        cropView.saveCrop(
+        cropView.saveBitmap(
                 outputPath,
                 new PhotoCropView.CropListener() {
                     @Override
-                    public void onSuccess(Uri uri, String path) {
+                    public void onSaved(Uri uri, String path) {
                         AppMethodBeat.i(24831);
                         // The caller receives both the saved Uri and the file path, under
                         // EXTRA_OUTPUT_URI and EXTRA_OUTPUT_PATH.
@@ -212,7 +212,7 @@ public class CropActivity extends BaseAppCompatActivity {
         int size = ImageCropper.getOutputSize(EnvironmentService.getInstance().getContext());
         // Loading runs only inside the permission callback. If permission is not granted, no image
         // is shown.
-        PermissionHelper.instance.requestStoragePermission(
+        PermissionHelper.INSTANCE.requestStoragePermission(
                 this,
                 new Runnable() {
                     @Override
@@ -226,7 +226,7 @@ public class CropActivity extends BaseAppCompatActivity {
                                 size,
                                 new CropCallback() {
                                     @Override
-                                    public void onSuccess(Bitmap cropped, CropResult result, String input, String output) {
+                                    public void onCropped(Bitmap cropped, CropResult result, String input, String output) {
                                         AppMethodBeat.i(24841);
                                         // These fields are stored before showBitmap. That keeps
                                         // confirm, which is enabled once a bitmap exists, from
@@ -253,12 +253,12 @@ public class CropActivity extends BaseAppCompatActivity {
 
     private void showBitmap(Bitmap bitmap) {
         AppMethodBeat.i(24857);
-        cropView.setImageBitmap(bitmap, 0, true, true);
+        cropView.loadBitmap(bitmap, 0, true, true);
         // Centers the image after the bitmap is set, so the centering uses the new bitmap's size.
-        cropView.centerImage();
+        cropView.recenter();
         cropView.setVisibility(View.VISIBLE);
         cropView.setAlpha(1f);
-        cropView.invalidateView();
+        cropView.invalidate();
         AppMethodBeat.o(24857);
     }
 
