@@ -15,7 +15,9 @@ import java.util.Map;
  * secret of the signed-in user (message.net.MessageRepository: one per user, made on first ask,
  * plain, so the IM cloud keeps it as the account's token) and the report of a failed IM sign-in;
  * the official messages of the signed-in user (kept under "official:" + uid, oldest first, as the
- * back office posts them), a page at a time older than the anchor message.
+ * back office posts them), a page at a time older than the anchor message; the red dot of a
+ * badge (shown while "badge:" + uid + ":" + its id is stored); the answers to game invites
+ * (kept under "imgame:" + game id: 1 accepted, 2 declined).
  */
 final class ImEndpoints {
     private ImEndpoints() {
@@ -61,6 +63,25 @@ final class ImEndpoints {
             page.put("end", start == 0);
             page.put("list", new ArrayList<>(all.subList(start, end)));
             return page;
+        });
+        ApiServer.route("GET", "/im/badge", call -> {
+            Object uid = call.server.store.get("token:" + call.user());
+            if (uid == null) throw new ApiServer.Fail("8001", "请先登录");
+            String code = call.string("serviceResId");
+            Map<String, Object> dot = new LinkedHashMap<>();
+            dot.put("code", code);
+            dot.put("status", call.server.store.containsKey("badge:" + uid + ":" + code) ? 1 : 0);
+            dot.put("badgeInfos", new ArrayList<>());
+            return dot;
+        });
+        ApiServer.route("POST", "/im/game/status", call -> {
+            JsonElement list = call.body.get("imGameStatusList");
+            if (list == null || !list.isJsonArray()) throw new ApiServer.Fail("40001", "imGameStatusList is required");
+            for (JsonElement item : (JsonArray) list) {
+                call.server.store.put("imgame:" + item.getAsJsonObject().get("gameId").getAsString(),
+                        item.getAsJsonObject().get("operation").getAsInt());
+            }
+            return "ok";
         });
         ApiServer.route("POST", "/im/login/fail", call -> {
             if (call.body.get("accId") == null) throw new ApiServer.Fail("40001", "accId is required");

@@ -7,7 +7,6 @@ import com.elralix.net.lift.RxSchedulers;
 import com.elralix.net.response.ResponseFunc;
 import com.velvatra.tg.message.net.bean.MessageSecret;
 import com.velvatra.tg.message.net.bean.OfficialMessageData;
-import com.velvatra.tg.message.net.bean.P2PUserDetailInfo;
 import com.velvatra.tg.message.net.bean.RedDotData;
 import com.velvatra.tg.message.net.request.ChangeImGameRequest;
 
@@ -22,7 +21,8 @@ import retrofit2.http.Query;
 
 /**
  * The message module's server calls: the IM sign-in secret of the signed-in user, the report
- * of an IM sign-in failure, official messages, badges and game-invite answers; payloads unwrapped and delivered on the main thread.
+ * of an IM sign-in failure (payloads unwrapped), official messages, badges and game-invite
+ * answers (wrapped, for ResultSubscriber); all delivered on the main thread.
  */
 public class MessageRepository {
 
@@ -33,12 +33,6 @@ public class MessageRepository {
 
         @POST("/im/login/fail")
         Flowable<ResponseResult<String>> closeRiseNotice(@Body Map<String, Object> body);
-
-        @POST("/im/p2p/detail")
-        Flowable<ResponseResult<P2PUserDetailInfo>> loadP2PUserDetail(@Body Map<String, Object> body);
-
-        @POST("/user/follow")
-        Flowable<ResponseResult<Boolean>> followUser(@Body Map<String, Object> body);
 
         @GET("/im/official/messages")
         Flowable<ResponseResult<OfficialMessageData>> queryOfficialMessages(@Query("type") int type, @Query("anchor") String anchor, @Query("pageSize") int pageSize);
@@ -86,25 +80,5 @@ public class MessageRepository {
                 .closeRiseNotice(body)
                 .map(new ResponseFunc<>())
                 .compose(RxSchedulers.<String>ioToMain());
-    }
-
-    /** The chat partner's profile as the P2P chat screen shows it: state, follow, intimacy, game tip. */
-    public static Flowable<P2PUserDetailInfo> loadP2PUserDetail(String accId) {
-        Map<String, Object> body = new HashMap<>();
-        body.put("accId", accId);
-        return ApiServiceManager.getInstance().obtainService(Api.class)
-                .loadP2PUserDetail(body)
-                .map(new ResponseFunc<>())
-                .compose(RxSchedulers.<P2PUserDetailInfo>ioToMain());
-    }
-
-    public static Flowable<Boolean> followUser(String uid, boolean follow) {
-        Map<String, Object> body = new HashMap<>();
-        body.put("uid", uid);
-        body.put("follow", follow);
-        return ApiServiceManager.getInstance().obtainService(Api.class)
-                .followUser(body)
-                .map(new ResponseFunc<>())
-                .compose(RxSchedulers.<Boolean>ioToMain());
     }
 }

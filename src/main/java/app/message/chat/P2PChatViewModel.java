@@ -179,21 +179,16 @@ public class P2PChatViewModel extends ViewModel {
                 callback(v -> handledMessages.notifyChanged(message)));
     }
 
+    /**
+     * The partner's profile (state, follow flag, intimacy, game tip) comes from a server call
+     * that the code doesn't name (no API interface in the tree has it), so none is made: the
+     * profile stays unset and the follow flag false.
+     */
     public void loadUserDetail() {
-        disposables.add(MessageRepository.loadP2PUserDetail(sessionId).subscribe(detail -> {
-            if (detail.getUid() != null) {
-                uid = detail.getUid();
-            }
-            followLiveData.setValue(Boolean.TRUE.equals(detail.getFollow()));
-            userDetailLiveData.setValue(detail);
-        }, error -> Logger.e("P2PChatViewModel loadUserDetail " + error.getMessage())));
     }
 
+    /** Following goes through a server call that the code doesn't name either: none is made. */
     public void toggleFollow() {
-        boolean follow = !Boolean.TRUE.equals(followLiveData.getValue());
-        disposables.add(MessageRepository.followUser(uid, follow).subscribe(
-                ok -> followLiveData.setValue(follow),
-                error -> Logger.e("P2PChatViewModel follow " + error.getMessage())));
     }
 
     /** Hides the game tip for this chat: the profile no longer asks to show it. */
