@@ -43,6 +43,13 @@ object KeyboardUtils {
         (view.context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager?)?.hideSoftInputFromWindow(view.windowToken, 0)
     }
 
+    /** Shows or hides the soft keyboard for the activity's focused view (its window when none has focus). */
+    @JvmStatic
+    fun setSoftInputVisible(activity: Activity, visible: Boolean) {
+        val view = activity.currentFocus ?: activity.window.decorView
+        if (visible) showSoftInput(view) else hideSoftInput(view)
+    }
+
     /** Reports keyboard show/hide and height changes of the activity to the listener. */
     @JvmStatic
     fun observeKeyboard(activity: Activity, listener: OnKeyboardChangeListener) {

@@ -12,7 +12,6 @@ import com.tg.imagepicker.main.video.VideoEditActivity
 import com.velvatra.util.permission.PermissionHelper
 import app.plaza.publish.PlazaPublishHolder
 import id.ExtraBundleProvider
-import kotlin.collections.w_2
 
 /**
  *@描述 发布载体，拉起图片/视频选择及编辑
@@ -42,10 +41,10 @@ object PlazaMediaPicker {
             // selection with type 2 and skips the bundle path.
             albumItem = intent.getParcelableExtra("DATA")
             // 将新选择的媒体数据设置给集合，以及选择类型
-            PlazaPublishHolder.holder?.albumsLiveData?.b()?.let { it.replaceItems(w_2.c(albumItem), 2) }
+            PlazaPublishHolder.instance.albumsLiveData?.getValue()?.let { it.replaceItems(listOf(albumItem), 2) }
             // Re-posting the same provider instance makes LiveData observers fire after the
             // in-place replaceItems change.
-            PlazaPublishHolder.holder?.albumsLiveData?.b(PlazaPublishHolder.holder?.albumsLiveData?.b())
+            PlazaPublishHolder.instance.albumsLiveData?.setValue(PlazaPublishHolder.instance.albumsLiveData?.getValue())
             return
         }
         // With neither "DATA" nor a result bundle, the current selection is left untouched.
@@ -55,8 +54,8 @@ object PlazaMediaPicker {
         collectionType = result.getInt("state_collection_type", 0)
         // 将新选择的媒体数据设置给集合，以及选择类型
         if (selectedList != null) {
-            PlazaPublishHolder.holder?.albumsLiveData?.b()?.let { it.replaceItems(selectedList, collectionType) }
-            PlazaPublishHolder.holder?.albumsLiveData?.b(PlazaPublishHolder.holder?.albumsLiveData?.b())
+            PlazaPublishHolder.instance.albumsLiveData?.getValue()?.let { it.replaceItems(selectedList, collectionType) }
+            PlazaPublishHolder.instance.albumsLiveData?.setValue(PlazaPublishHolder.instance.albumsLiveData?.getValue())
         }
     }
 
@@ -87,13 +86,13 @@ object PlazaMediaPicker {
         // 4097 is compared against requestCode and swaps in a freshly initialized provider built
         // from the current activity, discarding the previous selection.
         if (requestCode == 4097) {
-            PlazaPublishHolder.holder?.albumsLiveData?.let {
+            PlazaPublishHolder.instance.albumsLiveData?.let {
                 val provider = ExtraBundleProvider(PlazaPublishHolder.currentActivity)
                 provider.initialize(null)
-                it.b(provider)
+                it.setValue(provider)
             }
         } else if (requestCode == Activity.RESULT_OK) {
-            val provider = PlazaPublishHolder.holder?.albumsLiveData?.b()
+            val provider = PlazaPublishHolder.instance.albumsLiveData?.getValue()
             val items = provider?.asList()
             // Only the first item gets the returned cover path; the list is then replaced by that
             // single item with type 2.
@@ -102,9 +101,9 @@ object PlazaMediaPicker {
             if (item != null) {
                 item.thumbPath = data?.getStringExtra("cover_image_key")
             }
-            provider?.replaceItems(w_2.c(item), 2)
+            provider?.replaceItems(listOf(item), 2)
             // 将数据重新返回
-            PlazaPublishHolder.holder?.albumsLiveData?.b(provider)
+            PlazaPublishHolder.instance.albumsLiveData?.setValue(provider)
         }
     }
 
@@ -123,7 +122,7 @@ object PlazaMediaPicker {
                     // 控制图片模式的时候一开始是否扣除启动预览和拍照按钮的空间
                     .reserveCaptureSpace(true)
                     // 选择器显示的数据以及已选择的数据从 PlazaPublishHolder 中获取
-                    .selected(PlazaPublishHolder.holder?.albumsLiveData?.b()?.toBundle())
+                    .selected(PlazaPublishHolder.instance.albumsLiveData?.getValue()?.toBundle())
                     // 启动先显示所有数据，而不是显示相机拍摄
                     .startTab(SelectTab.ALL_MEDIA).startForResult(105)
         }
@@ -133,7 +132,7 @@ object PlazaMediaPicker {
         override fun run() {
             // The editor gets the whole current selection plus the tapped item; its result returns
             // under request code 104.
-            EditImageActivity.start(PlazaPublishHolder.currentActivity, PlazaPublishHolder.holder?.albumsLiveData?.b()?.toBundle(), albumItem, 104)
+            EditImageActivity.start(PlazaPublishHolder.currentActivity, PlazaPublishHolder.instance.albumsLiveData?.getValue()?.toBundle(), albumItem, 104)
         }
     }
 

@@ -12,6 +12,8 @@ public final class ResourceIds {
         public static final int maskExit = com.mt.R.anim.lux_mask_exit;
         /** Plaza topics (res.ResourceIds imports point here). */
         public static final int exit_anim = com.mt.R.anim.plaza_exit_anim;
+        /** Plaza publish. */
+        public static final int enter_anim = com.mt.R.anim.plaza_enter_anim;
     }
 
     public static final class AttrIds {
@@ -50,6 +52,9 @@ public final class ResourceIds {
         public static final int tagNormalText = com.mt.R.color.tagNormalText;
         public static final int tagSelectedBackground = com.mt.R.color.tagSelectedBackground;
         public static final int tagSelectedText = com.mt.R.color.tagSelectedText;
+        /** Plaza publish. */
+        public static final int topic_normal = com.mt.R.color.topic_normal;
+        public static final int topic_selected = com.mt.R.color.topic_selected;
     }
 
     public static final class DimenIds {
@@ -93,6 +98,8 @@ public final class ResourceIds {
         public static final int placeholderItem = com.mt.R.layout.item_plaza_topic_placeholder;
         public static final int topicItem = com.mt.R.layout.item_plaza_topic;
         public static final int topic_empty_state = com.mt.R.layout.plaza_topic_empty_state;
+        /** Plaza publish. */
+        public static final int activity_plaza_publish = com.mt.R.layout.activity_plaza_publish;
     }
 
     public static final class StringIds {
@@ -102,6 +109,9 @@ public final class ResourceIds {
         public static final int lux_dialog_confirm = com.mt.R.string.lux_dialog_confirm;
         public static final int lux_notice_cell_end_icon = com.mt.R.string.lux_notice_cell_end_icon;
         public static final int lux_notice_cell_start_icon = com.mt.R.string.lux_notice_cell_start_icon;
+        /** Plaza publish. */
+        public static final int icon_emoji = com.mt.R.string.icon_emoji;
+        public static final int icon_keyboard = com.mt.R.string.icon_keyboard;
     }
 
     public static final class StyleIds {
@@ -275,5 +285,22 @@ public final class ResourceIds {
         public static final int smartRefreshLayout = com.mt.R.id.smartRefreshLayout;
         public static final int tip = com.mt.R.id.tip;
         public static final int topicTitle = com.mt.R.id.topicTitle;
+        /** Plaza publish. */
+        public static final int addMediaView = com.mt.R.id.addMediaView;
+        public static final int bottomPanel = com.mt.R.id.bottomPanel;
+        public static final int btn_publish = com.mt.R.id.btn_publish;
+        public static final int deleteTopic = com.mt.R.id.deleteTopic;
+        public static final int emojiItem = com.mt.R.id.emojiItem;
+        public static final int emojiPanel = com.mt.R.id.emojiPanel;
+        public static final int etInput = com.mt.R.id.etInput;
+        public static final int keyboardSpace = com.mt.R.id.keyboardSpace;
+        public static final int ll_delete_emoji = com.mt.R.id.ll_delete_emoji;
+        public static final int ll_topic = com.mt.R.id.ll_topic;
+        public static final int scrollView = com.mt.R.id.scrollView;
+        public static final int statusbarView = com.mt.R.id.statusbarView;
+        public static final int toolBar = com.mt.R.id.toolBar;
+        public static final int topicIcon = com.mt.R.id.topicIcon;
+        public static final int tvBack = com.mt.R.id.tvBack;
+        public static final int tvTitle = com.mt.R.id.tvTitle;
     }
 }

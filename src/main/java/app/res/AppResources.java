@@ -486,6 +486,9 @@ public final class AppResources {
         public static final int yuyinroom_layout_dialog_loading = com.mt.R.layout.yuyinroom_layout_dialog_loading;
         /** The H5 input bar (app.inputbar.InputDialog). */
         public static final int dialog_input = com.mt.R.layout.input_bar_dialog;
+        /** Plaza publish (PlazaPublishAddMediaView, PlazaPublishBottomView). */
+        public static final int layout_add_media_view = com.mt.R.layout.layout_add_media_view;
+        public static final int layout_publish_bottom_view = com.mt.R.layout.layout_publish_bottom_view;
     }
 
     /** The H5 input bar (app.inputbar.InputDialog). */
@@ -498,6 +501,10 @@ public final class AppResources {
         public static final int tv_count = com.mt.R.id.tv_count;
         public static final int tv_emoji_switch = com.mt.R.id.tv_emoji_switch;
         public static final int v_outside = com.mt.R.id.v_outside;
+        /** Plaza publish (PlazaPublishAddMediaView, PlazaPublishBottomView). */
+        public static final int emojiItem = com.mt.R.id.emojiItem;
+        public static final int itv_publish_add_media = com.mt.R.id.itv_publish_add_media;
+        public static final int rv_addmedia = com.mt.R.id.rv_addmedia;
     }
 
     /** The H5 input bar (app.inputbar.InputDialog). */

@@ -26,7 +26,7 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 import app.log.Logger
-import lux.Lux
+import app.lux.LuxConfig
 
 class PlazaPublishHolder(application: Application) :
     BaseViewModel(application) {
@@ -40,7 +40,7 @@ class PlazaPublishHolder(application: Application) :
         AppMethodBeat.i(2473)
         // The listener captures this instance, so it stays alive as long as the plugin keeps the
         // listener.
-        PlazaPublishPlugin.registerPublishRetryListener(object : PlazaPublishRetryListener {
+        PlazaPublishPlugin.setPlazaPublishRetryListener(object : PlazaPublishRetryListener {
             override fun onPublishRetry() {
                 AppMethodBeat.i(1919)
                 // A retry does nothing until publish has run at least once and set content. It
@@ -65,7 +65,7 @@ class PlazaPublishHolder(application: Application) :
             AppMethodBeat.i(2449)
 
             //发布开始，返回状态
-            RenbeTorSender.sendEvent(PlazaPublishPlugin.getEventName(),
+            RenbeTorSender.sendEvent(PlazaPublishPlugin.PUBLISH_INFO_CHANGE_EVENT,
                 JSONObject().apply {
                     put("status", STATUS_PROGRESS)
                     put("percent", 0)
@@ -122,7 +122,7 @@ class PlazaPublishHolder(application: Application) :
                     submitRequest(buildRequest(content, images, null, null, topicId))
                 }
 
-                RenbeTorSender.sendEvent(PlazaPublishPlugin.getEventName(),
+                RenbeTorSender.sendEvent(PlazaPublishPlugin.PUBLISH_INFO_CHANGE_EVENT,
                     JSONObject().apply {
                         put("status", STATUS_PROGRESS)
                         // Integer division rounds down. For example, with 3 images the events
@@ -142,7 +142,7 @@ class PlazaPublishHolder(application: Application) :
             override fun onError(e: Throwable) {
                 AppMethodBeat.i(2462)
                 Log.i("nell-img-onError", e.toString())
-                RenbeTorSender.sendEvent(PlazaPublishPlugin.getEventName(),
+                RenbeTorSender.sendEvent(PlazaPublishPlugin.PUBLISH_INFO_CHANGE_EVENT,
                     JSONObject().apply {
                         put("status", STATUS_FAILURE)
                     }.toJSONString())
@@ -174,7 +174,7 @@ class PlazaPublishHolder(application: Application) :
                 AppMethodBeat.i(2464)
                 Log.i("nell-video-onProgress", progress.toString())
 
-                RenbeTorSender.sendEvent(PlazaPublishPlugin.getEventName(),
+                RenbeTorSender.sendEvent(PlazaPublishPlugin.PUBLISH_INFO_CHANGE_EVENT,
                     JSONObject().apply {
                         put("status", STATUS_PROGRESS)
                         put("percent", progress)
@@ -185,13 +185,13 @@ class PlazaPublishHolder(application: Application) :
             override fun onError(e: Throwable) {
                 AppMethodBeat.i(2465)
                 Log.i("nell-video-onError", e.toString())
-                RenbeTorSender.sendEvent(PlazaPublishPlugin.getEventName(),
+                RenbeTorSender.sendEvent(PlazaPublishPlugin.PUBLISH_INFO_CHANGE_EVENT,
                     JSONObject().apply {
                         put("status", STATUS_FAILURE)
                     }.toJSONString())
                 AppMethodBeat.o(2465)
             }
-        }, path = albums[0].path)
+        }, videoPath = albums[0].path)
         AppMethodBeat.o(2468)
     }
 
@@ -205,14 +205,14 @@ class PlazaPublishHolder(application: Application) :
         AppMethodBeat.i(2469)
         val request = PlazaPublishReq()
         // Type 3 is the default when the request has neither images nor video.
-        request.setTimelineType(3)
+        request.timelineType = 3
         if (!images.isNullOrEmpty()) {
             val imageList = mutableListOf<PlazaImgReq>()
             images.forEach { image ->
                 PlazaImgReq().apply {
-                    setImageUrl(image.fileKey)
-                    setImgWidth(image.width)
-                    setImgHeight(image.height)
+                    imageUrl = image.fileKey
+                    imgWidth = image.width
+                    imgHeight = image.height
                     imageList.add(this)
                 }
             }
@@ -229,16 +229,16 @@ class PlazaPublishHolder(application: Application) :
         // type would win.
         if (video != null) {
             request.apply {
-                setVideoUrl(video.fileKey)
-                setVideoWidth(video.width)
-                setVideoHeight(video.height)
-                setVideoLength(length)
+                videoUrl = video.fileKey
+                videoWidth = video.width
+                videoHeight = video.height
+                videoLength = length
                 // A video post with no text becomes type 5. A video post with text becomes type 2.
-                setTimelineType(if (content.isNullOrEmpty()) {
+                timelineType = if (content.isNullOrEmpty()) {
                     5
                 } else {
                     2
-                })
+                }
             }
         }
         // Content is only set when it is not empty, so a blank text never overwrites the request's
@@ -247,7 +247,7 @@ class PlazaPublishHolder(application: Application) :
             request.content = content
         }
         request.apply {
-            setTopicId(topicId)
+            this.topicId = topicId
         }
         AppMethodBeat.o(2469)
         return request
@@ -306,7 +306,7 @@ class PlazaPublishHolder(application: Application) :
          */
         val instance: PlazaPublishHolder by lazy(mode = LazyThreadSafetyMode.SYNCHRONIZED) {
             AppMethodBeat.i(2082)
-            val holder = PlazaPublishHolder(Lux.getAppContext())
+            val holder = PlazaPublishHolder(LuxConfig.getApplication())
             AppMethodBeat.o(2082)
             holder
         }
@@ -333,7 +333,7 @@ class PlazaPublishHolder(application: Application) :
             // carries the returned id.
             super.onSuccess(result)
 
-            RenbeTorSender.sendEvent(PlazaPublishPlugin.getEventName(),
+            RenbeTorSender.sendEvent(PlazaPublishPlugin.PUBLISH_INFO_CHANGE_EVENT,
                 JSONObject().apply {
                     put("status", STATUS_SUCCESS)
                     put("id", result)
@@ -345,11 +345,11 @@ class PlazaPublishHolder(application: Application) :
          * The error code and message from the server are passed on to H5. The onError path sends
          * only the failure status.
          */
-        override fun onFailure(errorCode: String?, errorMessage: String?) {
+        override fun onFailure(errorCode: String, errorMessage: String) {
             AppMethodBeat.i(2457)
             super.onFailure(errorCode, errorMessage)
 
-            RenbeTorSender.sendEvent(PlazaPublishPlugin.getEventName(),
+            RenbeTorSender.sendEvent(PlazaPublishPlugin.PUBLISH_INFO_CHANGE_EVENT,
                 JSONObject().apply {
                     put("status", STATUS_FAILURE)
                     put("errorCode", errorCode)
@@ -362,7 +362,7 @@ class PlazaPublishHolder(application: Application) :
             AppMethodBeat.i(2458)
             super.onError(e)
 
-            RenbeTorSender.sendEvent(PlazaPublishPlugin.getEventName(),
+            RenbeTorSender.sendEvent(PlazaPublishPlugin.PUBLISH_INFO_CHANGE_EVENT,
                 JSONObject().apply {
                     put("status", STATUS_FAILURE)
                 }.toJSONString())

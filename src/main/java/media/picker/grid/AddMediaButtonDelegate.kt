@@ -10,7 +10,7 @@ import com.tg.imagepicker.main.imagepicker.model.AlbumItem
 import com.tg.timeline.plaza.publish.model.AddMediaMultiItem
 import com.velvatra.adapter.BaseViewHolder
 import com.velvatra.lux.utils.DensityUtils2 as DensityUtils
-import com.velvatra.lux.utils.ScreenUtils
+import app.util4.ScreenUtils
 import delegate.ItemDelegate
 import app.input.PlazaMediaPicker
 import plaza.R
@@ -31,7 +31,7 @@ class AddMediaButtonDelegate : ItemDelegate<AddMediaMultiItem<AlbumItem>> {
     init {
         AppMethodBeat.i(211)
         // three items per row: screen width minus 48dp of spacing
-        itemSize = (ScreenUtils.screenWidth() - DensityUtils.dpToPx(48)) / 3
+        itemSize = (ScreenUtils.getScreenWidth() - DensityUtils.dpToPx(48)) / 3
         AppMethodBeat.o(211)
     }
 

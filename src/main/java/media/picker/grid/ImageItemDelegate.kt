@@ -12,7 +12,7 @@ import com.velvatra.android.luxalbum.widget.IconfontTextView
 import com.elralix.ui.widget.yppmageview.YppImageView
 import com.velvatra.adapter.BaseViewHolder
 import com.velvatra.lux.utils.DensityUtils2 as DensityUtils
-import com.velvatra.lux.utils.ScreenUtils
+import app.util4.ScreenUtils
 import com.velvatra.lux.utils.getDrawable
 import delegate.ItemDelegate
 import app.input.PlazaMediaPicker
@@ -34,7 +34,7 @@ class ImageItemDelegate : ItemDelegate<AddMediaMultiItem<AlbumItem>> {
     init {
         AppMethodBeat.i(252)
         // three items per row: screen width minus 48dp of spacing
-        itemSize = (ScreenUtils.screenWidth() - DensityUtils.dpToPx(48)) / 3
+        itemSize = (ScreenUtils.getScreenWidth() - DensityUtils.dpToPx(48)) / 3
         AppMethodBeat.o(252)
     }
 
@@ -88,15 +88,15 @@ class ImageItemDelegate : ItemDelegate<AddMediaMultiItem<AlbumItem>> {
     private class DeleteClickListener(val item: AddMediaMultiItem<AlbumItem>) : View.OnClickListener {
         override fun onClick(v: View?) {
             AppMethodBeat.i(226)
-            // The holder is looked up again inside the block rather than reusing it. The item's
-            // data is then written into albumItem before the value is handed back.
-            PlazaPublishHolder.getInstanceHolder()?.albumsLiveData?.let {
-                val extraBundleProvider = PlazaPublishHolder.getInstanceHolder()?.albumsLiveData?.b()
+            // The holder is looked up again inside the block rather than reusing it. The item is
+            // then removed from the selection before the value is handed back.
+            PlazaPublishHolder.instance.albumsLiveData?.let {
+                val extraBundleProvider = PlazaPublishHolder.instance.albumsLiveData?.getValue()
                 extraBundleProvider?.let {
-                    it.albumItem = item.data
+                    it.remove(item.data)
                 }
 
-                it.b(extraBundleProvider)
+                it.setValue(extraBundleProvider)
             }
             AutoTrackerHelper.trackViewOnClick(v)
             AppMethodBeat.o(226)

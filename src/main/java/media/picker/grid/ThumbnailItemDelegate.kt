@@ -5,7 +5,7 @@ import android.graphics.Color
 import android.graphics.drawable.GradientDrawable
 import android.view.View
 import android.widget.RelativeLayout
-import com.bumptech.glide.load.engine.j_2
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bx.calmelor.trace.core.AppMethodBeat
 import com.tg.imagepicker.main.imagepicker.model.AlbumItem
 import com.tg.timeline.plaza.publish.model.AddMediaMultiItem
@@ -13,7 +13,7 @@ import com.velvatra.android.luxalbum.widget.IconfontTextView
 import com.elralix.ui.widget.yppmageview.YppImageView
 import com.velvatra.adapter.BaseViewHolder
 import com.velvatra.lux.utils.DensityUtils2 as DensityUtils
-import com.velvatra.lux.utils.ScreenUtils
+import app.util4.ScreenUtils
 import delegate.ItemDelegate
 import app.input.PlazaMediaPicker
 import plaza.R
@@ -33,7 +33,7 @@ class ThumbnailItemDelegate : ItemDelegate<AddMediaMultiItem<AlbumItem>> {
     init {
         AppMethodBeat.i(299)
         // three items per row: screen width minus 48dp of spacing
-        itemSize = (ScreenUtils.screenWidth() - DensityUtils.dpToPx(48)) / 3
+        itemSize = (ScreenUtils.getScreenWidth() - DensityUtils.dpToPx(48)) / 3
         AppMethodBeat.o(299)
     }
 
@@ -62,7 +62,7 @@ class ThumbnailItemDelegate : ItemDelegate<AddMediaMultiItem<AlbumItem>> {
         image.setCrossFade(true)
             .setResourceClass(Bitmap::class.java)
             .setOnlyRetrieveFromCache(true)
-            .setDiskCacheStrategy(j_2.b)
+            .setDiskCacheStrategy(DiskCacheStrategy.NONE)
             .setOverrideSize(itemSize, itemSize)
             .loadUrl(item?.data?.thumbPath ?: item?.data?.path)
 
@@ -89,14 +89,14 @@ class ThumbnailItemDelegate : ItemDelegate<AddMediaMultiItem<AlbumItem>> {
 
         override fun onClick(v: View?) {
             AppMethodBeat.i(277)
-            // This follows the same write-back sequence as the image delete listener, with
-            // albumItem set to this item's data.
-            PlazaPublishHolder.getInstanceHolder()?.albumsLiveData?.let {
-                val extraBundleProvider = PlazaPublishHolder.getInstanceHolder()?.albumsLiveData?.b()
+            // This follows the same write-back sequence as the image delete listener, removing
+            // this item's data.
+            PlazaPublishHolder.instance.albumsLiveData?.let {
+                val extraBundleProvider = PlazaPublishHolder.instance.albumsLiveData?.getValue()
                 extraBundleProvider?.let {
-                    it.albumItem = item.data
+                    it.remove(item.data)
                 }
-                it.b(extraBundleProvider)
+                it.setValue(extraBundleProvider)
             }
             AutoTrackerHelper.trackViewOnClick(v)
             AppMethodBeat.o(277)

@@ -3,7 +3,7 @@ package com.tg.timeline.plaza.publish.model
 import com.velvatra.adapter.entity.MultiItemEntity
 import java.io.Serializable
 
-class AddMediaMultiItem<T>(val mItemType:Int?, val data:T) : MultiItemEntity, Serializable {
+class AddMediaMultiItem<T>(val mItemType:Int?, val data:T?) : MultiItemEntity, Serializable {
 
     companion object{
         const val TYPE_ITEM_ADDMEDIA_IMAGE = 0

@@ -34,15 +34,15 @@ import com.velvatra.lux.utils.setVisibleOrGone
 import com.velvatra.lux.widget.button.LuxButton
 import com.velvatra.tracker.annotation.PageId
 
-import media.ExtraBundleProvider
+import id.ExtraBundleProvider
 
-import res.ResourceIds
+import app.lux.ResourceIds
 
-import keyboard.KeyboardListener
+import listener.KeyboardListener
 
 import softinput.KeyboardUtils
 
-import theme.ThemeColors
+import app.resource2.ThemeColors
 
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -58,13 +58,12 @@ class PlazaPublishActivity :
     private var selectedTopic: TopicItem? = null
     private lateinit var deleteEmoji: IconfontTextView
 
-    override val layoutId = ResourceIds.LayoutIds.activity_plaza_publish
+    override fun getLayoutId() = ResourceIds.LayoutIds.activity_plaza_publish
 
     override fun onCreate(savedInstanceState: Bundle?) {
         AppMethodBeat.i(842)
         ARouter.getInstance().inject(this)
         super.onCreate(savedInstanceState)
-        initToolbar()
 
         // Registered for topic events for the whole life of the activity; unregistered in
         // onDestroy to keep the bus from holding a finished activity.
@@ -72,7 +71,7 @@ class PlazaPublishActivity :
         AppMethodBeat.o(842)
     }
 
-    private fun initToolbar() {
+    override fun initToolbar() {
         AppMethodBeat.i(845)
         val statusHeight = StatusBarUtils.getStatusBarHeight(this)
         findViewById<View>(ResourceIds.ViewIds.statusbarView).run {
@@ -135,7 +134,7 @@ class PlazaPublishActivity :
     private fun isPublishable(): Boolean {
         AppMethodBeat.i(849)
         val result =
-            (PlazaPublishHolder.instance.albumsLiveData.value?.items.isNullOrEmpty().not()
+            (PlazaPublishHolder.instance.albumsLiveData.value?.asList().isNullOrEmpty().not()
                     || findViewById<RemoveSpanEditText>(ResourceIds.ViewIds.etInput).text.toString().isNotEmpty())
         setPublishEnabled(result)
         AppMethodBeat.o(849)
@@ -188,10 +187,10 @@ class PlazaPublishActivity :
             // draws those items.
             albumsLiveData.value =
                 ExtraBundleProvider(this@PlazaPublishActivity).apply {
-                    setArguments(intent.getBundleExtra("extra_result_bundle"))
+                    initialize(intent.getBundleExtra("extra_result_bundle"))
                 }
         }
-        PlazaPublishHolder.setCurrentActivity(this@PlazaPublishActivity)
+        PlazaPublishHolder.currentActivity = this@PlazaPublishActivity
         PlazaPublishHolder.instance.run {
             // Observing with this activity as owner stops callbacks after destroy; every album
             // change redraws the media view and re-evaluates the publish button.
@@ -216,7 +215,7 @@ class PlazaPublishActivity :
     private fun initListeners() {
         AppMethodBeat.i(859)
         findViewById<PlazaPublishBottomView>(ResourceIds.ViewIds.bottomPanel)
-            .setOnBottomItemClickListener(object : PlazaPublishBottomView.OnBottomItemClickListener {
+            .onBottomItemClickListener = object : PlazaPublishBottomView.OnBottomItemClickListener {
                 override fun onMediaItemClick() {
                     AppMethodBeat.i(508)
                     PlazaMediaPicker.openPicker()
@@ -254,7 +253,7 @@ class PlazaPublishActivity :
                     )
                     AppMethodBeat.o(511)
                 }
-            })
+            }
         findViewById<CommonEmojiView>(ResourceIds.ViewIds.emojiPanel).setItemSelectListener(object :
             EmojiSelectListener {
             override fun onEmojiSelected(key: String) {
@@ -323,7 +322,7 @@ class PlazaPublishActivity :
 
             override fun afterTextChanged(s: Editable) {
                 AppMethodBeat.i(540)
-                EmojiTextHelper.replaceEmojiSpans(this@PlazaPublishActivity, s, changeStart, changeCount)
+                EmojiTextHelper.applyEmojiSpans(this@PlazaPublishActivity, s, changeStart, changeCount)
                 AppMethodBeat.o(540)
             }
 
@@ -359,7 +358,7 @@ class PlazaPublishActivity :
         })
 
         findViewById<PlazaPublishScrollView>(ResourceIds.ViewIds.scrollView)
-            .setNeedHideKeyboardListener(object :
+            .needHideKeyboardListener = object :
                 PlazaPublishScrollView.OnHideKeyboardListener {
                 override fun onHideKeyboard() {
                     AppMethodBeat.i(603)
@@ -367,7 +366,7 @@ class PlazaPublishActivity :
                     updateEmojiPanel(false)
                     AppMethodBeat.o(603)
                 }
-            })
+            }
 
         findViewById<PlazaPublishBottomView>(ResourceIds.ViewIds.bottomPanel).run {
             findViewById<LinearLayout>(ResourceIds.ViewIds.ll_topic).setOnClickListener { view ->
@@ -438,7 +437,7 @@ class PlazaPublishActivity :
 
     private fun registerKeyboardListener() {
         AppMethodBeat.i(869)
-        KeyboardUtils.registerListener(this, object : KeyboardListener {
+        KeyboardUtils.observeKeyboard(this, object : KeyboardListener {
             override fun onKeyboardHeightChanged(height: Int) {
             }
 
@@ -465,7 +464,7 @@ class PlazaPublishActivity :
                 AppMethodBeat.o(490)
             }
 
-        }, null)
+        })
         AppMethodBeat.o(869)
     }
 
@@ -501,9 +500,9 @@ class PlazaPublishActivity :
         AppMethodBeat.i(874)
         // Reset events clear the topic and select events apply it; events of any other type are
         // ignored.
-        if (item.type == TopicItem.typeReset()) {
+        if (item.type == TopicItem.getClearTopic()) {
             resetTopicSelection()
-        } else if (item.type == TopicItem.typeSelect()) {
+        } else if (item.type == TopicItem.getTopic()) {
             selectTopic(item)
         }
         AppMethodBeat.o(874)

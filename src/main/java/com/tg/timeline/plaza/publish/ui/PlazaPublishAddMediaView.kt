@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.tg.imagepicker.main.imagepicker.model.AlbumItem
 import com.tg.timeline.plaza.publish.model.AddMediaMultiItem
 import id.ExtraBundleProvider
-import iw.ResourceIds
+import app.res.AppResources as ResourceIds
 import media.picker.grid.AddMediaAdapter
 
 /**
@@ -23,7 +23,7 @@ class PlazaPublishAddMediaView : FrameLayout {
     constructor(context: Context) : super(context) {
         LayoutInflater.from(context).inflate(ResourceIds.layout.layout_add_media_view, this, true)
         adapter = AddMediaAdapter(mutableListOf())
-        adapter.attachToRecyclerView(findViewById(ResourceIds.id.rv_addmedia))
+        adapter.bindToRecyclerView(findViewById(ResourceIds.id.rv_addmedia))
         findViewById<RecyclerView>(ResourceIds.id.rv_addmedia).apply {
             layoutManager = GridLayoutManager(context, 3)
             setHasFixedSize(true)
@@ -38,7 +38,7 @@ class PlazaPublishAddMediaView : FrameLayout {
     ) : super(context, attrs) {
         LayoutInflater.from(context).inflate(ResourceIds.layout.layout_add_media_view, this, true)
         adapter = AddMediaAdapter(mutableListOf())
-        adapter.attachToRecyclerView(findViewById(ResourceIds.id.rv_addmedia))
+        adapter.bindToRecyclerView(findViewById(ResourceIds.id.rv_addmedia))
         findViewById<RecyclerView>(ResourceIds.id.rv_addmedia).apply {
             layoutManager = GridLayoutManager(context, 3)
             setHasFixedSize(true)
@@ -76,7 +76,7 @@ class PlazaPublishAddMediaView : FrameLayout {
                 }
             }
         }
-        adapter.setItems(data)
+        adapter.setNewData(data)
     }
 
 }

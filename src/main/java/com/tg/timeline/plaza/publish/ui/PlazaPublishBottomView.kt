@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.widget.FrameLayout
 import androidx.lifecycle.LifecycleObserver
 import com.velvatra.android.luxalbum.widget.IconfontTextView
-import iw.ResourceIds
+import app.res.AppResources as ResourceIds
 
 /**
  * Bottom bar with add-media and emoji buttons; both constructors wire the same click handlers.
