@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -38,6 +39,7 @@ import java.util.List;
 import java.util.Map;
 
 import apiserver.ApiServer;
+import app.plaza.publish.PlazaPublishHolder;
 import app.lux.ResourceIds;
 
 /** The plaza publish screen (/plaza/publish): the picked media are uploaded and the post goes to the API stand-in. */
@@ -71,23 +73,32 @@ public class PlazaPublishActivityTest {
         return (List<Map<String, Object>>) server.store.getOrDefault("plaza:posts", List.of());
     }
 
+    /** The picker's result: these images, in pick order. */
+    private static Bundle picked(String... paths) {
+        ArrayList<AlbumItem> items = new ArrayList<>();
+        for (String path : paths) {
+            AlbumItem item = new AlbumItem();
+            item.id = items.size() + 1;
+            item.mimeType = "image/jpeg";
+            item.path = path;
+            items.add(item);
+        }
+        Bundle picked = new Bundle();
+        picked.putParcelableArrayList("state_selection", items);
+        picked.putInt("state_collection_type", 1);
+        return picked;
+    }
+
     @Test
     @SuppressWarnings("unchecked")
     public void textAndAPickedImageArePostedUnderTheChosenTopic() throws Exception {
         byte[] bytes = "picked image".getBytes();
         File image = File.createTempFile("picked", ".jpg");
         Files.write(image.toPath(), bytes);
-        AlbumItem item = new AlbumItem();
-        item.id = 7;
-        item.mimeType = "image/jpeg";
-        item.path = image.getPath();
-        Bundle picked = new Bundle();
-        picked.putParcelableArrayList("state_selection", new ArrayList<>(List.of(item)));
-        picked.putInt("state_collection_type", 1);
 
         // as the picker hands its result on
         Application application = RuntimeEnvironment.getApplication();
-        ARouter.getInstance().build("/plaza/publish").withBundle("extra_result_bundle", picked).navigation(application);
+        ARouter.getInstance().build("/plaza/publish").withBundle("extra_result_bundle", picked(image.getPath())).navigation(application);
         Intent started = shadowOf(application).getNextStartedActivity();
         assertEquals(PlazaPublishActivity.class.getName(), started.getComponent().getClassName());
         PlazaPublishActivity activity = Robolectric.buildActivity(PlazaPublishActivity.class, started).setup().get();
@@ -123,5 +134,20 @@ public class PlazaPublishActivityTest {
         assertEquals(3.0, post.get("timelineType"));
         assertNull(post.get("imageList"));
         assertTrue(server.store.keySet().stream().noneMatch(k -> k.startsWith("file:")));
+    }
+
+    @Test
+    public void deletingAPickedImageTakesItOutOfTheGrid() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PlazaPublishActivity.class)
+                .putExtra("extra_result_bundle", picked("/a.jpg", "/b.jpg"));
+        PlazaPublishActivity activity = Robolectric.buildActivity(PlazaPublishActivity.class, intent).setup().get();
+        RecyclerView grid = activity.findViewById(app.res.AppResources.id.rv_addmedia);
+        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 1080, 1920);
+        assertEquals(3, grid.getAdapter().getItemCount());
+
+        grid.getChildAt(0).findViewById(com.mt.R.id.tvDel).performClick();
+        assertEquals(2, grid.getAdapter().getItemCount());
+        assertEquals("/b.jpg", PlazaPublishHolder.Companion.getInstance().getAlbumsLiveData().getValue().asList().get(0).path);
     }
 }
