@@ -59,6 +59,14 @@ public final class AlbumResIds {
         public static final int tv_record_hint = R.id.tv_record_hint;
         public static final int tv_limit_time_hint = R.id.tv_limit_time_hint;
         public static final int iv_back = R.id.iv_back;
+        public static final int recycler_view = R.id.recycler_view;
+        public static final int empty_view = R.id.empty_view;
+        public static final int backButton = R.id.backButton;
+        public static final int finishButton = R.id.finishButton;
+        public static final int videoTextureView = R.id.videoTextureView;
+        public static final int video_durationTextView = R.id.video_durationTextView;
+        public static final int playIcon = R.id.playIcon;
+        public static final int extraClick = R.id.extraClick;
     }
 
     public static final class AlbumLayouts {
@@ -71,6 +79,10 @@ public final class AlbumResIds {
         public static final int activity_paint = R.layout.lux_activity_paint;
         public static final int activity_preview = R.layout.lux_activity_preview;
         public static final int fragment_record_video = R.layout.lux_fragment_record_video;
+        public static final int fragment_album = R.layout.lux_fragment_album;
+        public static final int videoEditLayout = R.layout.lux_activity_video_edit;
+        public static final int activity_video_cover = R.layout.lux_activity_video_cover;
+        public static final int item_video_cover_thumbnail = R.layout.lux_item_video_cover_thumbnail;
     }
 
     public static final class AnimIds {
@@ -95,6 +107,30 @@ public final class AlbumResIds {
         public static final int paint_toolbar_bg = R.color.lux_paint_toolbar_bg;
     }
 
+    /** Ids and layouts of the video crop screen, under the names its code reads. */
+    public static final class id {
+        public static final int player_textureview = R.id.player_textureview;
+        public static final int cancel = R.id.cancel;
+        public static final int commit = R.id.commit;
+        public static final int play_icon = R.id.play_icon;
+        public static final int reset = R.id.reset;
+        public static final int time = R.id.time;
+        public static final int view_thumbnails = R.id.view_thumbnails;
+        public static final int view_thumbnail = R.id.view_thumbnail;
+        public static final int rangeSeekBar = R.id.rangeSeekBar;
+        public static final int indicator = R.id.indicator;
+        public static final int videocropoverlay = R.id.videocropoverlay;
+    }
+
+    public static final class layout {
+        public static final int activity_crop_video = R.layout.lux_activity_crop_video;
+        public static final int item_video_crop = R.layout.lux_item_video_crop;
+    }
+
+    public static final class Dimens {
+        public static final int grid_spacing = R.dimen.grid_spacing;
+    }
+
     public static final class AlbumDimens {
         public static final int toolbar_height = R.dimen.lux_record_toolbar_height;
         public static final int record_bar_height = R.dimen.lux_record_bar_height;
@@ -104,6 +140,7 @@ public final class AlbumResIds {
         public static final int ic_flash_torch = R.drawable.lux_ic_flash_torch;
         public static final int ic_flash_auto = R.drawable.lux_ic_flash_auto;
         public static final int ic_flash_off = R.drawable.lux_ic_flash_off;
+        public static final int cropIcon = R.drawable.lux_ic_video_crop;
     }
 
     public static final class AlbumColors {

@@ -3,6 +3,7 @@ package app.util4;
 import android.content.Context;
 import android.content.Intent;
 import android.location.LocationManager;
+import android.net.Uri;
 import android.provider.Settings;
 
 import com.velvatra.environment.EnvironmentService;
@@ -16,6 +17,14 @@ public final class LocationUtils {
         LocationManager manager = (LocationManager) EnvironmentService.getInstance().getContext().getSystemService(Context.LOCATION_SERVICE);
         return manager != null && (manager.isProviderEnabled(LocationManager.GPS_PROVIDER)
                 || manager.isProviderEnabled(LocationManager.NETWORK_PROVIDER));
+    }
+
+    /** This app's page in the system settings (where a denied permission is granted). */
+    public static void openAppSettings() {
+        Context context = EnvironmentService.getInstance().getContext();
+        Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", context.getPackageName(), null))
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
     }
 
     public static void openLocationSettings() {

@@ -42,6 +42,8 @@ public final class AlbumConfig {
     public int maxSize = 1920;
     public int maxDurationSeconds = 60;
     public int minDurationSeconds = 3;
+    /** Shortest video that may be picked, in seconds (the picker asks for 10 to 600 s). */
+    public int minVideoDuration = 10;
     public int minRecordDuration = 3;
     public String routePath;
     public boolean insertToMediaStore;

@@ -188,7 +188,7 @@ public class AlbumFragment extends BaseLazyFragment implements OnAlbumItemListen
         } else {
             // 23 is REQUEST_PREVIEW, and the result comes back through the first branch of
             // onActivityResult.
-            PreviewActivity.startForResult(this, this.selectionHolder.toBundle(), albumItem, 23);
+            PreviewActivity.startFromFragment(this, this.selectionHolder.toBundle(), albumItem, 23);
         }
         AppMethodBeat.o(7731);
     }

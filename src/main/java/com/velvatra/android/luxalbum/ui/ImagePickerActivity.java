@@ -206,7 +206,7 @@ public class ImagePickerActivity extends BaseAppCompatActivity {
          this.bottomLayout.setVisibility(0);
       }
 
-      PermissionHelper.instance.requestStoragePermission(this, () -> this.onPermissionGranted(), () -> this.onPermissionDenied(), false);
+      PermissionHelper.INSTANCE.requestStoragePermission(this, () -> this.onPermissionGranted(), () -> this.onPermissionDenied(), false);
       AppMethodBeat.o(8129);
    }
 
@@ -320,7 +320,7 @@ public class ImagePickerActivity extends BaseAppCompatActivity {
       if (this.pickerResult != null) {
          Intent intent;
          if (AlbumConfig.getInstance().selectMode == AlbumConfig.MODE_CROP) {
-            this.cropLoadingDialog = PreviewDialog.COMPANION.newInstance();
+            this.cropLoadingDialog = PreviewDialog.Factory.newInstance();
             this.cropLoadingDialog.show(this.getSupportFragmentManager());
             CropHelper.crop(EnvironmentService.getInstance().getContext(), this.pickerResult.getItems(), CropHelper.buildCropConfig(EnvironmentService.getInstance().getContext(), this.pickerResult.count()), new AlbumLoadCallback() {
                @Override
@@ -362,7 +362,7 @@ public class ImagePickerActivity extends BaseAppCompatActivity {
       AppMethodBeat.i(8157);
       // Preview is enabled only when count > 0 (see updateNextButton), so the selection has at
       // least one item.
-      PreviewActivity.start(this, this.pickerResult.toBundle(),(AlbumItem) (this.pickerResult.getItems()).get(0), 26);
+      PreviewActivity.startFromActivity(this, this.pickerResult.toBundle(),(AlbumItem) (this.pickerResult.getItems()).get(0), 26);
       AppMethodBeat.o(8157);
    }
 

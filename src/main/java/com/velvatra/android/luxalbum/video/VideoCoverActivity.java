@@ -27,11 +27,11 @@ import com.velvatra.lux.utils.StatusBarUtils;
 
 import resource.AlbumResIds;
 
-import io.reactivex.j_2;
+import io.reactivex.Flowable;
 
-import uj.a_2;
-import uk.c_2;
-import uw.b_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -71,7 +71,7 @@ public class VideoCoverActivity extends BaseAppCompatActivity {
     private float msPerPixel;
     private long startPosition;
     private VideoThumbnailTaskGL thumbnailTask;
-    private c_2 tickDisposable;
+    private Disposable tickDisposable;
     private List<String> thumbnailPaths = new ArrayList<>();
     @BindView(3726)
     VideoTextureView videoTextureView;
@@ -163,7 +163,7 @@ public class VideoCoverActivity extends BaseAppCompatActivity {
             StorageUtils.ensureDirectory(storageDir);
         }
         thumbnailTask = new VideoThumbnailTaskGL(
-                FileUriHelper.getFileUri(this, albumItem.uri),
+                FileUriHelper.getPath(this, albumItem.uri),
                 frameCount,
                 storageDir,
                 thumbWidth,
@@ -180,7 +180,7 @@ public class VideoCoverActivity extends BaseAppCompatActivity {
                             // order, not by index.
                             thumbnailPaths.add(path);
                             if (thumbnailView.getAdapter() != null) {
-                                thumbnailView.getAdapter().e(index);
+                                thumbnailView.getAdapter().notifyItemInserted(index);
                             }
                         }
                     });
@@ -253,7 +253,7 @@ public class VideoCoverActivity extends BaseAppCompatActivity {
     private void preparePlayer() {
         if (!videoTextureView.isPlaying()) {
             // Skipped while already playing, so a repeated call does not reset the data source.
-            videoTextureView.setDataSource(FileUriHelper.getFileUri(this, albumItem.uri), 3);
+            videoTextureView.setDataSource(FileUriHelper.getPath(this, albumItem.uri), 3);
             videoTextureView.prepareAsync();
         }
     }
@@ -329,10 +329,10 @@ public class VideoCoverActivity extends BaseAppCompatActivity {
         }
 
         // every 100 ms, keep playback inside the selected clip
-        tickDisposable = j_2.a(100L, TimeUnit.MILLISECONDS)
-                .c(b_2.b())
-                .a(a_2.a())
-                .k(l -> seekIfPastClip(l));
+        tickDisposable = Flowable.interval(100L, TimeUnit.MILLISECONDS)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(l -> seekIfPastClip(l));
     }
 
     private void seekIfPastClip(Long aLong) throws Exception {
@@ -356,7 +356,7 @@ public class VideoCoverActivity extends BaseAppCompatActivity {
         }
 
         @Override
-        protected void bindThumbnail(BaseViewHolder helper, String item) {
+        protected void convert(BaseViewHolder helper, String item) {
             YppImageView yppImageView = (YppImageView) helper.getView(AlbumResIds.AlbumIds.iv_thumbnail);
             // Forces each thumbnail to the computed strip slot width.
             yppImageView.getLayoutParams().width = thumbWidth;
@@ -365,7 +365,7 @@ public class VideoCoverActivity extends BaseAppCompatActivity {
             // exists at that path.
             yppImageView.setCrossFade(true)
                     .dontTransform()
-                    .setDiskCacheStrategy(DiskCacheStrategy.b)
+                    .setDiskCacheStrategy(DiskCacheStrategy.NONE)
                     .setOnlyRetrieveFromCache(true)
                     .setFadeDuration(200)
                     .loadUrl(item);

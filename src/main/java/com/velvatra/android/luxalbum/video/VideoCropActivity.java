@@ -20,7 +20,8 @@ import butterknife.OnClick;
 import com.bx.calmelor.trace.core.AppMethodBeat;
 import com.elralix.ui.base.BaseAppCompatActivity;
 import com.velvatra.adapter.BaseQuickAdapter;
-import com.elralix.ui.recycleview.f_2;
+import com.velvatra.adapter.BaseViewHolder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.elralix.ui.widget.yppmageview.YppImageView;
 import com.velvatra.android.luxalbum.helper.AlbumConfig;
 import com.velvatra.android.luxalbum.model.AlbumItem;
@@ -30,7 +31,10 @@ import com.velvatra.android.luxalbum.utils.FileUriHelper;
 import app.util4.ScreenUtils;
 import app.util4.StorageUtils;
 
-import io.reactivex.j_2;
+import io.reactivex.Flowable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -64,7 +68,7 @@ public class VideoCropActivity extends BaseAppCompatActivity {
     private float msPerPixel;
     private long startPosition;
     private long endPosition;
-    private uk.c_2 progressSubscription;
+    private Disposable progressSubscription;
     @BindView(3531)
     ImageView playIcon;
     private VideoThumbnailTaskGL thumbnailTask;
@@ -84,18 +88,18 @@ public class VideoCropActivity extends BaseAppCompatActivity {
     public long minDuration;
     private VideoCropSeekBarBean seekBarState;
 
-    private static class CropThumbnailAdapter extends BaseQuickAdapter<String, f_2> {
+    private static class CropThumbnailAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
         public CropThumbnailAdapter(int layoutResId, List list) {
             super(layoutResId, list);
         }
 
         @Override // com.elralix.ui.recycleview.BaseQuickAdapter
-        protected void a(f_2 holder, String path) {
+        protected void convert(BaseViewHolder holder, String path) {
             AppMethodBeat.i(11020);
-            YppImageView yppImageView = (YppImageView) holder.g(AlbumResIds.id.view_thumbnail);
+            YppImageView yppImageView = (YppImageView) holder.getView(AlbumResIds.id.view_thumbnail);
             yppImageView.getLayoutParams().width = VideoCropActivity.thumbnailWidth;
             yppImageView.requestLayout();
-            yppImageView.setCrossFade(true).dontTransform().setDiskCacheStrategy(com.bumptech.glide.load.engine.j_2.b).setOnlyRetrieveFromCache(true).setFadeDuration(200).loadUrl(path);
+            yppImageView.setCrossFade(true).dontTransform().setDiskCacheStrategy(DiskCacheStrategy.NONE).setOnlyRetrieveFromCache(true).setFadeDuration(200).loadUrl(path);
             AppMethodBeat.o(11020);
         }
     }
@@ -252,15 +256,15 @@ public class VideoCropActivity extends BaseAppCompatActivity {
         // 0 selects a horizontal orientation for the layout manager.
         this.thumbnailView.setLayoutManager(new LinearLayoutManager(this, 0, false));
         this.thumbnailView.setAdapter(new CropThumbnailAdapter(AlbumResIds.layout.item_video_crop, this.thumbnailPaths));
-        this.thumbnailView.a(new SpaceItemDecoration(sidePadding, this.thumbnailCount));
+        this.thumbnailView.addItemDecoration(new SpaceItemDecoration(sidePadding, this.thumbnailCount));
         AppMethodBeat.o(11126);
     }
 
     private int getThumbnailOffset() {
         AppMethodBeat.i(11129);
         LinearLayoutManager linearLayoutManager = (LinearLayoutManager) this.thumbnailView.getLayoutManager();
-        int firstPosition = linearLayoutManager.u();
-        View firstView = linearLayoutManager.c(firstPosition);
+        int firstPosition = linearLayoutManager.findFirstVisibleItemPosition();
+        View firstView = linearLayoutManager.findViewByPosition(firstPosition);
         // Gives the strip's scroll distance in pixels and assumes every item is as wide as the
         // first visible one; the result is offset by sidePadding.
         int offset = firstPosition * firstView.getWidth() - firstView.getLeft() + sidePadding;
@@ -275,7 +279,7 @@ public class VideoCropActivity extends BaseAppCompatActivity {
         if (!StorageUtils.fileExists(storageDir)) {
             StorageUtils.ensureDirectory(storageDir);
         }
-        this.thumbnailTask = new VideoThumbnailTaskGL(FileUriHelper.getFilePath(this, this.albumItem.uri), this.thumbnailCount, storageDir, thumbnailWidth, thumbnailHeight);
+        this.thumbnailTask = new VideoThumbnailTaskGL(FileUriHelper.getPath(this, this.albumItem.uri), this.thumbnailCount, storageDir, thumbnailWidth, thumbnailHeight);
         this.thumbnailTask.setVideoThumbnailTaskListenr(new VideoThumbnailTaskGL.VideoThumbnailTaskListener() {
 
             @Override // android.slkmedia.mediaeditengine.VideoThumbnailTaskGL.VideoThumbnailTaskListener
@@ -290,7 +294,7 @@ public class VideoCropActivity extends BaseAppCompatActivity {
                             // Results that arrive after the screen starts finishing are dropped.
                             if (!VideoCropActivity.this.isFinishing()) {
                                 VideoCropActivity.this.thumbnailPaths.add(path);
-                                VideoCropActivity.this.thumbnailView.getAdapter().e(index);
+                                VideoCropActivity.this.thumbnailView.getAdapter().notifyItemInserted(index);
                                 // The saved scroll is restored only after the last thumbnail, once
                                 // the strip has its full width.
                                 if (index == total - 1) {
@@ -374,7 +378,7 @@ public class VideoCropActivity extends BaseAppCompatActivity {
     private void preparePlayer() {
         AppMethodBeat.i(11135);
         if (!this.videoTextureView.isPlaying()) {
-            this.videoTextureView.setDataSource(FileUriHelper.getFilePath(this, this.albumItem.uri), 3);
+            this.videoTextureView.setDataSource(FileUriHelper.getPath(this, this.albumItem.uri), 3);
             this.videoTextureView.prepareAsync();
             this.playIcon.setVisibility(8);
         }
@@ -389,7 +393,7 @@ public class VideoCropActivity extends BaseAppCompatActivity {
         // Polls every 100 ms: the subscription runs on one scheduler and observes on another, so
         // the view is moved where the callback lands. Any earlier timer is disposed first so two
         // timers never run at once.
-        this.progressSubscription = j_2.a(100L, TimeUnit.MILLISECONDS).c(uw.b_2.b()).a(uj.a_2.a()).k((um.g_2<Long>) tick -> onProgressTick(tick));
+        this.progressSubscription = Flowable.interval(100L, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(tick -> onProgressTick(tick));
         AppMethodBeat.o(11137);
     }
 
@@ -456,7 +460,7 @@ public class VideoCropActivity extends BaseAppCompatActivity {
     private void resetCrop() {
         AppMethodBeat.i(11146);
         this.reset.setEnabled(false);
-        this.thumbnailView.g(0);
+        this.thumbnailView.scrollToPosition(0);
         this.rangeSeekBarView.reset();
         this.startPosition = 0;
         // Reset restores the default range, capped at maxDuration.

@@ -213,7 +213,7 @@ public class VideoEditActivity extends BaseAppCompatActivity {
         // later, in onPrepared.
         AppMethodBeat.i(11501);
         if (!videoTextureView.isPlaying()) {
-            videoTextureView.setDataSource(FileUriHelper.getFileUri(this, albumItem.uri), 3);
+            videoTextureView.setDataSource(FileUriHelper.getPath(this, albumItem.uri), 3);
             videoTextureView.prepareAsync();
             playIcon.setVisibility(View.GONE);
         }

@@ -64,7 +64,7 @@ public class VideoFragment extends BaseLazyFragment implements
         super.initViews();
         TextView emptyTags;
         captureConfig = AlbumConfig.getInstance();
-        if (captureConfig.captureEnabled) {
+        if (captureConfig.capture) {
             captureController = new CaptureController(getActivity(), this);
             if (captureConfig.captureStrategy == null) {
                 Log.e(simpleName, "Don't forget to set CaptureStrategy.");
@@ -110,7 +110,7 @@ public class VideoFragment extends BaseLazyFragment implements
                 // With capture enabled the cursor carries one extra capture row, so a count of 1
                 // still means no videos; for example, count 1 with capture on shows the empty
                 // view.
-                emptyTags.setVisibility(cursor.getCount() > (captureConfig != null && captureConfig.captureEnabled ? 1 : 0) ? View.GONE : View.VISIBLE);
+                emptyTags.setVisibility(cursor.getCount() > (captureConfig != null && captureConfig.capture ? 1 : 0) ? View.GONE : View.VISIBLE);
                 adapter.swapCursor(cursor);
                 AppMethodBeat.o(11584);
             });
