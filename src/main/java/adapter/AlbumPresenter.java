@@ -213,9 +213,9 @@ public class AlbumPresenter extends CursorAdapter<RecyclerView.ViewHolder> imple
     }
 
     @Override
-    public void onCheckViewClick(CheckView checkView, AlbumItem item, RecyclerView.ViewHolder holder) {
+    public void onCheckClick(CheckView checkView, AlbumItem item, RecyclerView.ViewHolder holder) {
         if (item == null) return;
-        if (!StorageUtils.isFileExists(item.path)) {
+        if (!StorageUtils.fileExists(item.path)) {
             ToastUtils.showShortToast("");
             return;
         }

@@ -4,7 +4,9 @@ import android.content.Context;
 import android.os.Bundle;
 
 import com.tg.imagepicker.main.imagepicker.helper.PickerConfig;
+import com.mt.R;
 import com.tg.imagepicker.main.imagepicker.model.AlbumItem;
+import com.tg.imagepicker.main.imagepicker.utils.IncapableCause;
 
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
@@ -99,5 +101,31 @@ public class ExtraBundleProvider {
     public int getSelectedNum(AlbumItem item) {
         int index = asList().indexOf(item);
         return index < 0 ? CHECK_NUM_NOT_SELECTED : index + 1;
+    }
+
+    /** Room for one more: the capture cell shows dimmed once the pick is full. */
+    public boolean isEnabled() {
+        return !isFull();
+    }
+
+    /** In single mode: whether this is the picked item. */
+    public boolean isSelectedSingle(AlbumItem item) {
+        return isSelected(item);
+    }
+
+    /**
+     * Why the item can't join the pick, or null when it can: the pick is full, or it would mix
+     * images and videos where the picker keeps them apart.
+     */
+    public IncapableCause getIncapableCause(AlbumItem item) {
+        PickerConfig config = PickerConfig.getInstance();
+        if (isFull()) {
+            return new IncapableCause(context.getString(R.string.picker_max_selectable_reached, config.maxSelectable));
+        }
+        int type = item.isVideo() ? COLLECTION_VIDEO : COLLECTION_IMAGE;
+        if (config.mediaTypeExclusive && collectionType != COLLECTION_UNDEFINED && collectionType != type) {
+            return new IncapableCause(context.getString(R.string.picker_mixed_media));
+        }
+        return null;
     }
 }
