@@ -43,6 +43,11 @@ public class ExtraBundleProvider {
         return bundle;
     }
 
+    /** Keeps the selection in the saved state of the screen that holds it. */
+    public void saveState(Bundle outState) {
+        outState.putAll(toBundle());
+    }
+
     public void replaceItems(List<AlbumItem> list, int type) {
         items = new LinkedHashSet<>();
         if (list != null) {

@@ -26,6 +26,12 @@ public final class ResourceIds {
     }
 
     public static final class IdRes {
+        public static final int bottom_bar = R.id.bottom_bar;
+        public static final int edit_button = R.id.edit_button;
+        public static final int edit_label = R.id.edit_label;
+        public static final int next_button = R.id.next_button;
+        public static final int title_bar = R.id.title_bar;
+        public static final int view_pager = R.id.view_pager;
         public static final int crop_close = R.id.crop_close;
         public static final int crop_confirm = R.id.crop_confirm;
         public static final int crop_reset = R.id.crop_reset;
@@ -68,6 +74,7 @@ public final class ResourceIds {
     }
 
     public static final class LayoutRes {
+        public static final int activity_preview = R.layout.picker_preview;
         public static final int activity_crop = R.layout.picker_crop;
         public static final int activity_video_crop = R.layout.picker_video_crop;
         public static final int item_video_thumb = R.layout.picker_video_thumb_item;

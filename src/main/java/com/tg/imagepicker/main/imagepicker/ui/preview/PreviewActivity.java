@@ -29,15 +29,14 @@ import com.velvatra.android.luxalbum.model.Album;
 import com.tg.imagepicker.main.imagepicker.model.AlbumItem;
 import com.tg.imagepicker.main.imagepicker.ui.crop.CropActivity;
 import com.tg.imagepicker.main.imagepicker.utils.IncapableCause;
-import com.tg.imagepicker.main.imagepicker.utils.SizeUtils;
 import com.tg.imagepicker.main.imagepicker.widget.CheckView;
 import com.elralix.ui.base.BaseAppCompatActivity;
 import com.velvatra.lux.utils.DensityUtils2;
 import com.velvatra.lux.utils.StatusBarUtils;
 
-import anim.PanelInterpolator;
+import anim.SmoothInterpolator;
 import app.log.Logger;
-import res.ResourceIds;
+import resources.ResourceIds;
 import id.ExtraBundleProvider;
 import app.toast.ToastUtils;
 import app.util4.CollectionUtils;
@@ -169,7 +168,7 @@ public class PreviewActivity extends BaseAppCompatActivity implements FullScreen
         pickerConfig = PickerConfig.getInstance();
         checkView.setCountable(pickerConfig.isCountable());
         Bundle bundle = getIntent().getBundleExtra("extra_default_bundle");
-        selectionManager.load(bundle);
+        selectionManager.initialize(bundle);
         updateNextButton();
 
         pagerAdapter = new PreviewPagerAdapter(this);
@@ -179,10 +178,10 @@ public class PreviewActivity extends BaseAppCompatActivity implements FullScreen
         viewPager.setOffscreenPageLimit(1);
         viewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 // This override forwards page selection. currentIndex starts at -1, so the first
                 // callback only records the index.
-                super.b(position);
+                super.onPageSelected(position);
                 PreviewActivity.this.onPageSelected(position);
             }
         });
@@ -323,7 +322,7 @@ public class PreviewActivity extends BaseAppCompatActivity implements FullScreen
         AlbumItem item = pagerAdapter.getItem(viewPager.getCurrentItem());
         // Items that are already selected can always be cropped. Other items must pass the
         // selection limits first, because cropping selects them.
-        if (selectedAdapter.u().contains(item) || canSelect(item)) {
+        if (selectedAdapter.getData().contains(item) || canSelect(item)) {
             Intent intent = new Intent(this, CropActivity.class);
             Bundle arguments = new Bundle();
             arguments.putString("input_uri", item.path);
@@ -355,7 +354,7 @@ public class PreviewActivity extends BaseAppCompatActivity implements FullScreen
             //未选中分支
             selectionManager.add(item);
             if (pickerConfig.isCountable()) {
-                checkView.setCheckedNum(selectionManager.checkedNumOf(item));
+                checkView.setCheckedNum(selectionManager.getSelectedNum(item));
             } else {
                 checkView.setChecked(true);
             }
@@ -383,7 +382,7 @@ public class PreviewActivity extends BaseAppCompatActivity implements FullScreen
     private boolean canSelect(AlbumItem item) {
 
         // A null cause means the item is acceptable. Otherwise handleCause reports it to the user.
-        IncapableCause cause = selectionManager.checkAcceptable(item);
+        IncapableCause cause = selectionManager.getIncapableCause(item);
         IncapableCause.handleCause(this, cause);
 
         return cause == null;
@@ -411,18 +410,18 @@ public class PreviewActivity extends BaseAppCompatActivity implements FullScreen
             public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
                 super.getItemOffsets(outRect, view, parent, state);
 
-                int index = parent.g(view);
+                int index = parent.getChildAdapterPosition(view);
                 // The first thumbnail gets a 15dp left inset and the rest get 10dp.
-                outRect.left = SizeUtils.dp2px(index == 0 ? 15f : 10f);
+                outRect.left = DensityUtils2.dp2px(index == 0 ? 15f : 10f);
             }
         });
-        selectedAdapter.a(selected);
+        selectedAdapter.setNewData(selected);
 
         updateEventBus(selected.size() > 0);
         // Tapping a thumbnail jumps to that image only if it is in the loaded list. It looks in
         // the pager's items first and falls back to albumItems.
-        selectedAdapter.a((adapter, view, position) -> {
-            AlbumItem albumItem = selectedAdapter.l(position);
+        selectedAdapter.setOnItemClickListener((adapter, view, position) -> {
+            AlbumItem albumItem = selectedAdapter.getItem(position);
             List<AlbumItem> items = pagerAdapter.getItems();
             if (CollectionUtils.isCollectionEmpty(items)) {
                 items = albumItems;
@@ -459,13 +458,13 @@ public class PreviewActivity extends BaseAppCompatActivity implements FullScreen
      * 更新数据集
      */
     private void updateSelection(AlbumItem newSelection) {
-        List<AlbumItem> items = selectedAdapter.u();
+        List<AlbumItem> items = selectedAdapter.getData();
         if (items != null) {
             int position = items.indexOf(newSelection);
             // An item already in the strip is removed, which is the deselect case. A new one is
             // marked as the current item, and the adapter is expected to list it.
             if (position > -1) {
-                selectedAdapter.k(position);
+                selectedAdapter.remove(position);
             } else {
                 selectedAdapter.setSelectedItem(newSelection);
             }
@@ -490,7 +489,7 @@ public class PreviewActivity extends BaseAppCompatActivity implements FullScreen
      * 在缩略图列表中标记该项并滚动到该项
      */
     private void scrollToItem(AlbumItem item) {
-        List<AlbumItem> items = selectedAdapter.u();
+        List<AlbumItem> items = selectedAdapter.getData();
         if (CollectionUtils.isCollectionEmpty(items)) {
             return;
         }
@@ -500,21 +499,21 @@ public class PreviewActivity extends BaseAppCompatActivity implements FullScreen
         // Scrolling only happens when the item is in the strip, but it is still marked even when
         // it is not.
         if (index > -1 && index < items.size()) {
-            thumbnailList.g(Math.max(index, 0));
+            thumbnailList.scrollToPosition(Math.max(index, 0));
         }
     }
 
     //选中按钮的UI状态
     private void updateCheckState(AlbumItem item) {
         if (pickerConfig.isCountable()) {
-            int checkNum = selectionManager.checkedNumOf(item);
+            int checkNum = selectionManager.getSelectedNum(item);
             checkView.setCheckedNum(checkNum);
             // An unchecked item is disabled once the selection limit is reached. A checked one
             // stays enabled so it can be unchecked.
             if (checkNum > 0) {
                 checkView.setEnabled(true);
             } else {
-                checkView.setEnabled(!selectionManager.maxSelectableReached());
+                checkView.setEnabled(!selectionManager.isFull());
             }
         } else {
             boolean checked = selectionManager.isSelected(item);
@@ -522,7 +521,7 @@ public class PreviewActivity extends BaseAppCompatActivity implements FullScreen
             if (checked) {
                 checkView.setEnabled(true);
             } else {
-                checkView.setEnabled(!selectionManager.maxSelectableReached());
+                checkView.setEnabled(!selectionManager.isFull());
             }
         }
     }
@@ -539,15 +538,15 @@ public class PreviewActivity extends BaseAppCompatActivity implements FullScreen
         // they show. The flag flips after each call, so every call must animate.
         if (fullScreen) {
             container.animate()
-                    .setInterpolator(new PanelInterpolator())
+                    .setInterpolator(new SmoothInterpolator())
                     .translationYBy(container.getMeasuredHeight()).start();
-            bottomBar.animate().setInterpolator(new PanelInterpolator())
+            bottomBar.animate().setInterpolator(new SmoothInterpolator())
                     .translationYBy(-bottomBar.getMeasuredHeight()).start();
         } else {
             container.animate()
-                    .setInterpolator(new PanelInterpolator())
+                    .setInterpolator(new SmoothInterpolator())
                     .translationYBy(-container.getMeasuredHeight()).start();
-            bottomBar.animate().setInterpolator(new PanelInterpolator())
+            bottomBar.animate().setInterpolator(new SmoothInterpolator())
                     .translationYBy(bottomBar.getMeasuredHeight()).start();
         }
         fullScreen = !fullScreen;
@@ -603,11 +602,11 @@ public class PreviewActivity extends BaseAppCompatActivity implements FullScreen
             selectItem(currentAlbumItem);
         }
 
-        List<AlbumItem> items = selectedAdapter.u();
+        List<AlbumItem> items = selectedAdapter.getData();
         if (!CollectionUtils.isCollectionEmpty(items)) {
             int index = items.indexOf(currentAlbumItem);
             if (index > -1) {
-                AlbumItem item = selectedAdapter.l(index);
+                AlbumItem item = selectedAdapter.getItem(index);
                 if (item != null) {
                     item.path = croppedPath;
                     item.mimeType = "image/jpeg";
@@ -620,15 +619,15 @@ public class PreviewActivity extends BaseAppCompatActivity implements FullScreen
         currentAlbumItem.path = croppedPath;
         currentAlbumItem.mimeType = "image/jpeg";
         // This rebinds the current page so it shows the cropped file.
-        pagerAdapter.d(viewPager.getCurrentItem());
+        pagerAdapter.notifyItemChanged(viewPager.getCurrentItem());
         viewPager.setCurrentItem(viewPager.getCurrentItem());
 
 
         // 更新缓存的选中的bundle
-        List<AlbumItem> list = selectedAdapter.u();
+        List<AlbumItem> list = selectedAdapter.getData();
         if (!CollectionUtils.isCollectionEmpty(list)) {
             // The selection is replaced with the strip's items, which carry the cropped paths.
-            selectionManager.overwrite(list, 1);
+            selectionManager.replaceItems(list, 1);
         }
     }
 
