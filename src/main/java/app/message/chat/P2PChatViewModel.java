@@ -151,6 +151,10 @@ public class P2PChatViewModel extends ViewModel {
                     loading = false;
                     if (messages != null && !messages.isEmpty()) {
                         oldestMessage = messages.get(0);
+                    } else if (oldestMessage != null) {
+                        // no older page: the screen takes an empty page for an empty chat and
+                        // would clear the list
+                        return;
                     }
                     messageListLiveData.setValue(messages == null ? null : MessageHelper.convertMessages(messages));
                 }));
