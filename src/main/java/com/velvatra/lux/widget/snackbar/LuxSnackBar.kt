@@ -24,8 +24,8 @@ class LuxSnackBar private constructor(private val parent: ViewGroup,
         private const val ANIMATION_MILLIS = 250L
 
         /**
-         * The nearest CoordinatorLayout or ConstraintLayout from the view up, or else the topmost
-         * FrameLayout (the content frame); null when there is none.
+         * The nearest CoordinatorLayout or ConstraintLayout from the view up to the page's content
+         * frame, else the content frame, else the outermost FrameLayout; null when there is none.
          */
         @JvmStatic
         fun findSuitableParent(view: View?): ViewGroup? {
@@ -36,6 +36,9 @@ class LuxSnackBar private constructor(private val parent: ViewGroup,
                     return current as ViewGroup
                 }
                 if (current is FrameLayout) {
+                    if (current.id == android.R.id.content) {
+                        return current
+                    }
                     fallback = current
                 }
                 current = current.parent as? View
