@@ -37,6 +37,10 @@ public final class DensityUtils {
         return dp2px(context, (float) dp);
     }
 
+    public static int dpToPx(Context context, int dp) {
+        return dp2px(context, (float) dp);
+    }
+
     public static int dipToPx(Context context, float dp) {
         return dp2px(context, dp);
     }
