@@ -37,8 +37,4 @@ public abstract class SendLogRunnable {
             fails++;
         }
     }
-
-    public void setSendAction(SendAction action) {
-        sendAction = action;
-    }
 }

@@ -10,7 +10,6 @@ import java.util.HashMap;
  */
 public class NosTokenSceneConfig
         implements Serializable {
-    public static final int NEVER_EXPIRE = 0;
      public int nimDefaultProfileIcon = 0;
     public int nimDefaultIm = 0;
 

@@ -18,7 +18,6 @@ public class ServerAddresses
     public String nosDownloadUrlFormat;
     public String bdServerAddress;
     public String ntServerAddress;
-    public String publicKey;
     public int publicKeyVersion = 0;
     public boolean nosSupportHttps = true;
 

@@ -42,10 +42,6 @@ public class MercuryServerStub {
         return ((InetSocketAddress) server.localAddress()).getPort();
     }
 
-    public int clientCount() {
-        return clients.size();
-    }
-
     /** Sends a server push with the given body to every client. */
     public void push(byte[] body) {
         AccessMessage m = new AccessMessage();

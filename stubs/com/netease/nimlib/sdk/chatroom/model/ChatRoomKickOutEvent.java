@@ -22,10 +22,6 @@ public class ChatRoomKickOutEvent {
         return roomId;
     }
 
-    public void setRoomId(String roomId) {
-        this.roomId = roomId;
-    }
-
     /** Why the user was removed, by the SDK's reason code. */
     public enum ChatRoomKickOutReason {
         UNKNOWN(-1), CHAT_ROOM_INVALID(1), KICK_OUT_BY_MANAGER(2), KICK_OUT_BY_CONFLICT_LOGIN(3), ILLEGAL_STATE(4), BE_BLACKLISTED(5);
@@ -48,15 +44,7 @@ public class ChatRoomKickOutEvent {
         return ChatRoomKickOutReason.UNKNOWN;
     }
 
-    public void setReason(int reason) {
-        this.reason = reason;
-    }
-
     public Map<String, Object> getExtension() {
         return extension;
-    }
-
-    public void setExtension(Map<String, Object> extension) {
-        this.extension = extension;
     }
 }

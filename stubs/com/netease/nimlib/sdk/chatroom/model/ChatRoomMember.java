@@ -38,7 +38,6 @@ public class ChatRoomMember {
 
     public void setMemberType(MemberType memberType) { this.memberType = memberType; updateTime = System.currentTimeMillis(); }
 
-    public void setOnline(boolean online) { this.online = online; }
 
     public void setInBlackList(boolean inBlackList) { this.inBlackList = inBlackList; }
 

@@ -34,10 +34,6 @@ public class ChatRoomMemberUpdate {
         this.extension = extension;
     }
 
-    public boolean isNeedSave() {
-        return needSave;
-    }
-
     public void setNeedSave(boolean needSave) {
         this.needSave = needSave;
     }

@@ -14,31 +14,15 @@ public class ChatRoomMessageExtension {
         return senderNick;
     }
 
-    public void setSenderNick(String senderNick) {
-        this.senderNick = senderNick;
-    }
-
     public String getSenderAvatar() {
         return senderAvatar;
-    }
-
-    public void setSenderAvatar(String senderAvatar) {
-        this.senderAvatar = senderAvatar;
     }
 
     public Map<String, Object> getSenderExtension() {
         return senderExtension;
     }
 
-    public void setSenderExtension(Map<String, Object> senderExtension) {
-        this.senderExtension = senderExtension;
-    }
-
     public long getRoleInfoTimeTag() {
         return roleInfoTimeTag;
-    }
-
-    public void setRoleInfoTimeTag(long roleInfoTimeTag) {
-        this.roleInfoTimeTag = roleInfoTimeTag;
     }
 }

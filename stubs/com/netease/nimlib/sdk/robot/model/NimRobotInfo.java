@@ -10,15 +10,7 @@ public class NimRobotInfo {
         return botId;
     }
 
-    public void setBotId(String botId) {
-        this.botId = botId;
-    }
-
     public String getIntroduce() {
         return introduce;
-    }
-
-    public void setIntroduce(String introduce) {
-        this.introduce = introduce;
     }
 }

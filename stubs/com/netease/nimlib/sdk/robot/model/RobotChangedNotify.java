@@ -11,24 +11,11 @@ public class RobotChangedNotify {
     public RobotChangedNotify() {
     }
 
-    public RobotChangedNotify(List<NimRobotInfo> addedOrUpdatedRobots, List<String> deletedRobots) {
-        this.addedOrUpdatedRobots = addedOrUpdatedRobots;
-        this.deletedRobots = deletedRobots;
-    }
-
     public List<NimRobotInfo> getAddedOrUpdatedRobots() {
         return addedOrUpdatedRobots;
     }
 
-    public void setAddedOrUpdatedRobots(List<NimRobotInfo> addedOrUpdatedRobots) {
-        this.addedOrUpdatedRobots = addedOrUpdatedRobots;
-    }
-
     public List<String> getDeletedRobots() {
         return deletedRobots;
-    }
-
-    public void setDeletedRobots(List<String> deletedRobots) {
-        this.deletedRobots = deletedRobots;
     }
 }
