@@ -119,6 +119,66 @@ public class VoiceRoomStandInTest {
         };
     }
 
+    /** Enters room r1 (a GAME room) through the sona room. */
+    private static void enter(SonaRoom room) throws Exception {
+        CompletableFuture<String> in = new CompletableFuture<>();
+        room.enterRoom("r1", SonaRoomProduct.GAME, "", null, done(in));
+        assertEquals("GAME-r1", result(in));
+    }
+
+    /** Joins room r1 through the CylaRa manager, telling the listener (if any) of its codes. */
+    private static CylaRaManager join(CylaRaCallback listener) throws Exception {
+        CylaRaManager manager = CylaRaManager.Companion.getInstance();
+        if (listener != null) manager.setListener(listener);
+        CompletableFuture<String> token = new CompletableFuture<>();
+        manager.joinRoom("r1", "GAME", entered(token));
+        assertEquals("GAME-r1", result(token));
+        return manager;
+    }
+
+    private static CylaRaCallback codesInto(List<Integer> codes) {
+        return new CylaRaCallback() {
+            public void onRoomJoined(String roomId) {}
+            public void onCodeChanged(int code) { codes.add(code); }
+            public void onRoomLeft(String roomId) {}
+            public void onError(String code) {}
+        };
+    }
+
+    private static CylaRaManager.AudioCallback codeInto(List<String> codes) {
+        return new CylaRaManager.AudioCallback() {
+            public void onSuccess() { codes.add("ok"); }
+            public void onError(int code, String error) { codes.add("" + code); }
+        };
+    }
+
+    private static CylaRaManager.AudioCallback completes(CompletableFuture<String> future, String name) {
+        return new CylaRaManager.AudioCallback() {
+            public void onSuccess() { future.complete(name); }
+            public void onError(int code, String error) { future.complete("error " + code); }
+        };
+    }
+
+    /** The router marked initialised by the API environment is set back, as the page's route needs it initialised for real. */
+    private static void routerNotInitialised() throws Exception {
+        for (Class<?> c : new Class<?>[]{com.alibaba.android.arouter.launcher.ARouter.class, Class.forName("com.alibaba.android.arouter.launcher._ARouter")}) {
+            Field f = c.getDeclaredField("hasInit");
+            f.setAccessible(true);
+            f.set(null, false);
+        }
+    }
+
+    /** The page's last evaluated script, once it holds the answer to callbackId (or after five seconds). */
+    private static String answer(H5WebView webView, String callbackId) throws InterruptedException {
+        String js = null;
+        for (int i = 0; i < 200 && (js == null || !js.contains(callbackId)); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            js = shadowOf(webView).getLastEvaluatedJavascript();
+            Thread.sleep(25);
+        }
+        return js;
+    }
+
     private boolean member() {
         try {
             RoomApi.generateStream("GAME-r1", "GAME").blockingFirst();
@@ -130,10 +190,7 @@ public class VoiceRoomStandInTest {
 
     @Test
     public void enterThenLeaveOnAnotherSessionsRequest() throws Exception {
-        CylaRaManager manager = CylaRaManager.Companion.getInstance();
-        CompletableFuture<String> token = new CompletableFuture<>();
-        manager.joinRoom("r1", "GAME", entered(token));
-        assertEquals("GAME-r1", result(token));
+        CylaRaManager manager = join(null);
         assertTrue(member());
         assertSame(manager, AudioSessionManager.getInstance().getPlayingSession());
         assertTrue(AudioSessionChecker.INSTANCE.isSessionRunning("chatroom", "cylaraV2"));
@@ -155,14 +212,8 @@ public class VoiceRoomStandInTest {
         assertFalse(manager.isActive());
         assertNull(AudioSessionManager.getInstance().getPlayingSession());
         List<String> codes = new ArrayList<>();
-        manager.sendMessage("{\"type\":1}", new CylaRaManager.AudioCallback() {
-            public void onSuccess() { codes.add("ok"); }
-            public void onError(int code, String error) { codes.add("" + code); }
-        });
-        manager.sendMessage("not json", new CylaRaManager.AudioCallback() {
-            public void onSuccess() { codes.add("ok"); }
-            public void onError(int code, String error) { codes.add("" + code); }
-        });
+        manager.sendMessage("{\"type\":1}", codeInto(codes));
+        manager.sendMessage("not json", codeInto(codes));
         assertEquals(List.of("" + CylaRaManager.ERROR_ROOM, "" + CylaRaManager.ERROR_FORMAT), codes);
     }
 
@@ -172,21 +223,10 @@ public class VoiceRoomStandInTest {
         SonaRoom room = new SonaRoom();
         List<RoomEvent> events = new ArrayList<>();
         room.observe((event, identity) -> events.add(event));
-        CompletableFuture<String> entered = new CompletableFuture<>();
-        room.enterRoom("r1", SonaRoomProduct.GAME, "", null, done(entered));
-        assertEquals("GAME-r1", result(entered));
+        enter(room);
         user = "guest";
-        CylaRaManager manager = CylaRaManager.Companion.getInstance();
         List<Integer> codes = new ArrayList<>();
-        manager.setListener(new CylaRaCallback() {
-            public void onRoomJoined(String roomId) {}
-            public void onCodeChanged(int code) { codes.add(code); }
-            public void onRoomLeft(String roomId) {}
-            public void onError(String code) {}
-        });
-        CompletableFuture<String> token = new CompletableFuture<>();
-        manager.joinRoom("r1", "GAME", entered(token));
-        assertEquals("GAME-r1", result(token));
+        CylaRaManager manager = join(codesInto(codes));
         user = "owner";
         CompletableFuture<String> closed = new CompletableFuture<>();
         room.closeRoom("r1", done(closed));
@@ -224,23 +264,12 @@ public class VoiceRoomStandInTest {
             public void onClear() {}
             public void onItemRemoved(int position, StreamInfo2 stream) { heard.add("-" + stream.getStreamId()); }
         });
-        CompletableFuture<String> ownerIn = new CompletableFuture<>();
-        ownerRoom.enterRoom("r1", SonaRoomProduct.GAME, "", null, done(ownerIn));
-        assertEquals("GAME-r1", result(ownerIn));
+        enter(ownerRoom);
         shadowOf(getMainLooper()).idle();
 
         user = "guest";
-        CylaRaManager manager = CylaRaManager.Companion.getInstance();
         List<Integer> codes = new ArrayList<>();
-        manager.setListener(new CylaRaCallback() {
-            public void onRoomJoined(String roomId) {}
-            public void onCodeChanged(int code) { codes.add(code); }
-            public void onRoomLeft(String roomId) {}
-            public void onError(String code) {}
-        });
-        CompletableFuture<String> token = new CompletableFuture<>();
-        manager.joinRoom("r1", "GAME", entered(token));
-        assertEquals("GAME-r1", result(token));
+        CylaRaManager manager = join(codesInto(codes));
         shadowOf(getMainLooper()).idle();
 
         List<String> results = new ArrayList<>();
@@ -263,10 +292,7 @@ public class VoiceRoomStandInTest {
         assertEquals("0 k1", result(gift));
 
         CompletableFuture<String> left = new CompletableFuture<>();
-        manager.leaveRoom(new CylaRaManager.AudioCallback() {
-            public void onSuccess() { left.complete("left"); }
-            public void onError(int code, String error) { left.complete("error " + code); }
-        });
+        manager.leaveRoom(completes(left, "left"));
         assertEquals("left", result(left));
         manager.openMicrophone(into(results, "mic after leave"));
         assertEquals("mic after leave " + CylaRaManager.ERROR_ROOM, results.get(results.size() - 1));
@@ -287,20 +313,12 @@ public class VoiceRoomStandInTest {
             public void onMessage(MessageEntity entity) { received.complete(entity.getType() + " " + entity.getContent()); }
             public void onEnd() {}
         });
-        CompletableFuture<String> ownerIn = new CompletableFuture<>();
-        ownerRoom.enterRoom("r1", SonaRoomProduct.GAME, "", null, done(ownerIn));
-        assertEquals("GAME-r1", result(ownerIn));
+        enter(ownerRoom);
 
         user = "guest";
-        CylaRaManager manager = CylaRaManager.Companion.getInstance();
-        CompletableFuture<String> token = new CompletableFuture<>();
-        manager.joinRoom("r1", "GAME", entered(token));
-        assertEquals("GAME-r1", result(token));
+        CylaRaManager manager = join(null);
         CompletableFuture<String> sent = new CompletableFuture<>();
-        manager.sendMessage("{\"type\":7,\"text\":\"hi\"}", new CylaRaManager.AudioCallback() {
-            public void onSuccess() { sent.complete("sent"); }
-            public void onError(int code, String error) { sent.complete("error " + code); }
-        });
+        manager.sendMessage("{\"type\":7,\"text\":\"hi\"}", completes(sent, "sent"));
         assertEquals("sent", result(sent));
         assertEquals("CUSTOM {\"type\":7,\"text\":\"hi\"}", received.get(10, TimeUnit.SECONDS));
 
@@ -309,10 +327,7 @@ public class VoiceRoomStandInTest {
         RoomApi.muteUser("GAME-r1", "guest", 10).blockingFirst();
         user = "guest";
         CompletableFuture<String> refused = new CompletableFuture<>();
-        manager.sendMessage("{\"type\":7}", new CylaRaManager.AudioCallback() {
-            public void onSuccess() { refused.complete("sent"); }
-            public void onError(int code, String error) { refused.complete("error " + code); }
-        });
+        manager.sendMessage("{\"type\":7}", completes(refused, "sent"));
         assertEquals("error 40301", result(refused));
     }
 
@@ -321,15 +336,10 @@ public class VoiceRoomStandInTest {
         user = "owner";
         SonaRoom ownerRoom = new SonaRoom();
         AdminPlugin admin = ownerRoom.addPlugin(AdminPlugin.class);
-        CompletableFuture<String> ownerIn = new CompletableFuture<>();
-        ownerRoom.enterRoom("r1", SonaRoomProduct.GAME, "", null, done(ownerIn));
-        assertEquals("GAME-r1", result(ownerIn));
+        enter(ownerRoom);
 
         user = "guest";
-        CylaRaManager manager = CylaRaManager.Companion.getInstance();
-        CompletableFuture<String> token = new CompletableFuture<>();
-        manager.joinRoom("r1", "GAME", entered(token));
-        assertEquals("GAME-r1", result(token));
+        CylaRaManager manager = join(null);
         assertTrue(member());
 
         user = "owner";
@@ -345,9 +355,7 @@ public class VoiceRoomStandInTest {
 
     @Test
     public void theImGoingOfflineInARoomIsReportedToTheSonaLog() throws Exception {
-        CompletableFuture<String> entered = new CompletableFuture<>();
-        new SonaRoom().enterRoom("r1", SonaRoomProduct.GAME, "", null, done(entered));
-        assertEquals("GAME-r1", result(entered));
+        enter(new SonaRoom());
         NIMClient.getService(AuthService.class).logout();
         List<String> log = new ArrayList<>();
         for (int i = 0; i < 100 && log.stream().noneMatch(l -> l.startsWith("-21004 ")); i++) {
@@ -363,19 +371,10 @@ public class VoiceRoomStandInTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         CylaRaConfig.INSTANCE.init(RuntimeEnvironment.getApplication());
         // The API environment marked the router initialised; the page's route needs it initialised for real.
-        for (Class<?> c : new Class<?>[]{com.alibaba.android.arouter.launcher.ARouter.class, Class.forName("com.alibaba.android.arouter.launcher._ARouter")}) {
-            Field f = c.getDeclaredField("hasInit");
-            f.setAccessible(true);
-            f.set(null, false);
-        }
+        routerNotInitialised();
         H5WebView webView = H5PageTest.findWebView(H5PageTest.open(H5PageTest.PAGE));
         H5PageTest.call(webView, "{\"action\":\"cylara_enterRoom\",\"callbackId\":\"cb_9_1\",\"params\":{\"roomId\":\"r1\",\"product\":\"GAME\"}}");
-        String js = null;
-        for (int i = 0; i < 200 && (js == null || !js.contains("cb_9_1")); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            js = shadowOf(webView).getLastEvaluatedJavascript();
-            Thread.sleep(25);
-        }
+        String js = answer(webView, "cb_9_1");
         assertTrue(js, js.contains("cb_9_1") && js.contains("\\\"code\\\":0"));
         assertTrue(member());
     }
@@ -392,9 +391,7 @@ public class VoiceRoomStandInTest {
         };
         // Before the room is entered there is no stream config to make a stream id from.
         gameVoice.resumeMusic(answer);
-        CompletableFuture<String> in = new CompletableFuture<>();
-        room.enterRoom("r1", SonaRoomProduct.GAME, "", null, done(in));
-        assertEquals("GAME-r1", result(in));
+        enter(room);
         gameVoice.resumeMusic(answer);
         assertEquals(List.of("50011"), answers);
         String id = ShadowLog.getLogsForTag("SonaRoom").stream().map(l -> l.msg)
@@ -408,11 +405,7 @@ public class VoiceRoomStandInTest {
         // The game voice reads its noise suppression setting from the config store.
         new com.mt.application.init.MmkvInit().prepare(RuntimeEnvironment.getApplication());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        for (Class<?> c : new Class<?>[]{com.alibaba.android.arouter.launcher.ARouter.class, Class.forName("com.alibaba.android.arouter.launcher._ARouter")}) {
-            Field f = c.getDeclaredField("hasInit");
-            f.setAccessible(true);
-            f.set(null, false);
-        }
+        routerNotInitialised();
         // Installed the way the game library (GamePluginRegistrar) installs it on every H5 page.
         com.velvatra.android.h5container.core.PluginManager.registerGlobalInstaller(new com.velvatra.android.h5container.core.PluginManager.ManagerInstaller() {
             public String getKey() { return "Game Library"; }
@@ -425,21 +418,12 @@ public class VoiceRoomStandInTest {
         RxAndroidPlugins.reset();
         H5PageTest.call(webView, "{\"action\":\"game_cylara_enterRoom\",\"callbackId\":\"cb_7_1\",\"params\":{\"roomId\":\"r1\",\"product\":\"GAME\"}}");
         // Answered once the game voice component has signed into the room's RTC room.
-        String js = null;
-        for (int i = 0; i < 200 && (js == null || !js.contains("cb_7_1")); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            js = shadowOf(webView).getLastEvaluatedJavascript();
-            Thread.sleep(25);
-        }
+        String js = answer(webView, "cb_7_1");
         assertTrue(js, js.contains("cb_7_1") && js.contains("\\\"code\\\":0,\\\"roomId"));
         RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
         assertTrue(member());
         H5PageTest.call(webView, "{\"action\":\"game_cylara_exitRoom\",\"callbackId\":\"cb_7_2\",\"params\":{}}");
-        for (int i = 0; i < 200 && (js == null || !js.contains("cb_7_2")); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            js = shadowOf(webView).getLastEvaluatedJavascript();
-            Thread.sleep(25);
-        }
+        js = answer(webView, "cb_7_2");
         assertTrue(js, js.contains("cb_7_2") && js.contains("\\\"code\\\":0"));
         assertFalse(member());
     }
