@@ -36,17 +36,4 @@ public class NosTokenSceneConfig
         }
         this.mSelfTokenScene.put(scene, Integer.valueOf(expireTime));
     }
-
-    /**
-     * Returns null if no scene was ever added, otherwise a copy, so callers cannot change the
-     * internal map.
-     */
-    public HashMap<String, Integer> getSelfTokenScene() {
-        if (this.mSelfTokenScene == null) {
-            return null;
-        }
-        HashMap sceneCopy = new HashMap(this.mSelfTokenScene.size());
-        sceneCopy.putAll(this.mSelfTokenScene);
-        return sceneCopy;
-    }
 }

@@ -25,13 +25,4 @@ public class Entry<K extends Serializable, V extends Serializable>
 				^ (this.value == null ? 0 : this.value.hashCode());
 		return i;
 	}
-
-	/**
-	 * Factory that lets the compiler infer the type arguments.
-	 */
-	public static <A extends Serializable, B extends Serializable> Entry<A, B> create(
-			A key, B value) {
-		Entry entry = new Entry(key, value);
-		return entry;
-	}
 }

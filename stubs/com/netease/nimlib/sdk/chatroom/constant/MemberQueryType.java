@@ -10,10 +10,6 @@ public enum MemberQueryType {
         this.value = value;
     }
 
-    public int getValue() {
-        return value;
-    }
-
     public static MemberQueryType typeOfValue(int value) {
         for (MemberQueryType e : values()) {
             if (e.value == value) {

@@ -13,13 +13,4 @@ public enum MemberType {
     public int getValue() {
         return value;
     }
-
-    public static MemberType typeOfValue(int value) {
-        for (MemberType e : values()) {
-            if (e.value == value) {
-                return e;
-            }
-        }
-        return UNKNOWN;
-    }
 }

@@ -8,11 +8,4 @@ public enum MsgTypeEnum {
     MsgTypeEnum(int value) { this.value = value; }
 
     public int getValue() { return value; }
-
-    public static MsgTypeEnum msgTypeOfValue(int value) {
-        for (MsgTypeEnum e : values()) {
-            if (e.value == value) return e;
-        }
-        return undef;
-    }
 }

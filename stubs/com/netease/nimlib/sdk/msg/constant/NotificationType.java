@@ -9,17 +9,4 @@ public enum NotificationType {
     NotificationType(int value) {
         this.value = value;
     }
-
-    public int getValue() {
-        return value;
-    }
-
-    public static NotificationType typeOfValue(int value) {
-        for (NotificationType e : values()) {
-            if (e.value == value) {
-                return e;
-            }
-        }
-        return undefined;
-    }
 }

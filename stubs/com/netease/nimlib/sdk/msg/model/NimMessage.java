@@ -47,7 +47,6 @@ public class NimMessage implements IMMessage, Cloneable {
     }
 
     public void setTime(long time) { this.time = time; }
-    public void setFromNick(String nick) { fromNick = nick; }
     public void setRemoteRead(boolean read) { remoteRead = read; }
 
     @Override public String getUuid() { return uuid; }

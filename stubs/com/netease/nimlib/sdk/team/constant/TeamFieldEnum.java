@@ -13,13 +13,4 @@ public enum TeamFieldEnum {
     public int getValue() {
         return value;
     }
-
-    public static TeamFieldEnum typeOfValue(int value) {
-        for (TeamFieldEnum e : values()) {
-            if (e.value == value) {
-                return e;
-            }
-        }
-        return undefined;
-    }
 }

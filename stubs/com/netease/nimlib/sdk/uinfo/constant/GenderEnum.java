@@ -13,13 +13,4 @@ public enum GenderEnum {
     public int getValue() {
         return value;
     }
-
-    public static GenderEnum genderOfValue(int value) {
-        for (GenderEnum e : values()) {
-            if (e.value == value) {
-                return e;
-            }
-        }
-        return UNKNOWN;
-    }
 }

@@ -10,10 +10,6 @@ public enum UserInfoFieldEnum {
         this.value = value;
     }
 
-    public int getValue() {
-        return value;
-    }
-
     public static UserInfoFieldEnum typeOfValue(int value) {
         for (UserInfoFieldEnum e : values()) {
             if (e.value == value) {
