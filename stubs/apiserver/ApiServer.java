@@ -83,14 +83,12 @@ public final class ApiServer {
     /** One request as the endpoint sees it. */
     public static final class Call {
         public final ApiServer server;
-        public final String origin;
         public final Map<String, String> headers;
         public final Map<String, String> query;
         public final JsonObject body;
 
-        Call(ApiServer server, String origin, Map<String, String> headers, Map<String, String> query, JsonObject body) {
+        Call(ApiServer server, Map<String, String> headers, Map<String, String> query, JsonObject body) {
             this.server = server;
-            this.origin = origin;
             this.headers = headers;
             this.query = query;
             this.body = body;
@@ -178,7 +176,7 @@ public final class ApiServer {
                 checkSignatures(headers, text);
                 JsonElement json = text.isEmpty() ? null : JsonParser.parseString(text);
                 JsonObject body = json != null && json.isJsonObject() ? json.getAsJsonObject() : new JsonObject();
-                Object result = endpoint.answer(new Call(this, origin, headers, query(ex.getRequestURI().getRawQuery()), body));
+                Object result = endpoint.answer(new Call(this, headers, query(ex.getRequestURI().getRawQuery()), body));
                 envelope.put("code", OK);
                 envelope.put("msg", "");
                 envelope.put("result", result);
