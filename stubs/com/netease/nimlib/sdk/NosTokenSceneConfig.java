@@ -10,7 +10,6 @@ import java.util.HashMap;
  */
 public class NosTokenSceneConfig
         implements Serializable {
-    public static final int NEVER_EXPIRE = 0;
      public int nimDefaultProfileIcon = 0;
     public int nimDefaultIm = 0;
 
@@ -36,18 +35,5 @@ public class NosTokenSceneConfig
             this.mSelfTokenScene = new HashMap();
         }
         this.mSelfTokenScene.put(scene, Integer.valueOf(expireTime));
-    }
-
-    /**
-     * Returns null if no scene was ever added, otherwise a copy, so callers cannot change the
-     * internal map.
-     */
-    public HashMap<String, Integer> getSelfTokenScene() {
-        if (this.mSelfTokenScene == null) {
-            return null;
-        }
-        HashMap sceneCopy = new HashMap(this.mSelfTokenScene.size());
-        sceneCopy.putAll(this.mSelfTokenScene);
-        return sceneCopy;
     }
 }
