@@ -147,7 +147,7 @@ class PuzzleListFragment(puzzleListType: PuzzleListType, puzzlePicViewModel: Puz
 
     private fun showState(state: String?) {
         val refreshView = requireView().findViewById<SmartRefreshLayout>(AppResources.ChatViewIds.puzzleRefreshLayout)
-        refreshView?.finishLoadMore()
+        refreshView?.finishRefresh()
         // Returns early if called before initStateLayout has built the state layout.
         if (stateLayout == null) return
         val stateLayoutContainer = requireView().findViewById<FrameLayout>(AppResources.ChatViewIds.stateLayoutBox)
