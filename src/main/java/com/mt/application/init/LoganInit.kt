@@ -94,6 +94,7 @@ class LoganInit : AbstractAppInitTask() {
         // Any exception from Logan configuration is printed and ignored; the task still counts as
         // prepared.
         try {
+            Logan.init(java.io.File(application!!.filesDir, "logan"))
             //设置最大日志文件数
             Logan.setMaxLogFiles(maxLogFiles)
             Logan.setSendLogRunnable(LogUploader())

@@ -3,6 +3,7 @@ package com.mt.application.init;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
@@ -24,8 +25,11 @@ import org.robolectric.RuntimeEnvironment;
 import apiserver.ApiServer;
 import app.diagnostic.DemeterFacade;
 import app.executor.LogConfig;
+import app.logging.AcceptAllCodeFilter;
+import app.logging.LoganLogger;
+import com.dianping.logan.Logan;
 
-/** The diagnostics that the init tasks start: Demeter log reports (LoganInit) and cached crash reports (CrashReportInit). */
+/** The diagnostics that the init tasks start: the Logan log file and Demeter log reports (LoganInit) and cached crash reports (CrashReportInit). */
 @RunWith(RobolectricTestRunner.class)
 public class DiagnosticsInitTest {
     private Application app;
@@ -52,6 +56,10 @@ public class DiagnosticsInitTest {
         new LoganInit().prepare(app);
 
         DemeterFacade.start(DemeterFacade.createBuilder("日志回捞上报失败").withBizId("Bop").withContent("timeout"), true);
+
+        new LoganLogger(new AcceptAllCodeFilter()).log(1, "written to the day's log");
+        assertTrue(new String(Files.readAllBytes(Logan.file(System.currentTimeMillis()).toPath()), StandardCharsets.UTF_8)
+                .contains("\t3\twritten to the day's log"));
 
         JsonObject entry = first("codelog", "reason", "日志回捞上报失败");
         assertEquals("Bop", entry.get("bizId").getAsString());
