@@ -67,6 +67,9 @@ public final class AlbumResIds {
         public static final int video_durationTextView = R.id.video_durationTextView;
         public static final int playIcon = R.id.playIcon;
         public static final int extraClick = R.id.extraClick;
+        public static final int vp_pager = R.id.vp_pager;
+        public static final int iv_delete = R.id.iv_delete;
+        public static final int tv_delete = R.id.tv_delete;
     }
 
     public static final class AlbumLayouts {
@@ -81,6 +84,10 @@ public final class AlbumResIds {
         public static final int fragment_record_video = R.layout.lux_fragment_record_video;
         public static final int fragment_album = R.layout.lux_fragment_album;
         public static final int videoEditLayout = R.layout.lux_activity_video_edit;
+        public static final int activity_edit_image = R.layout.lux_activity_edit_image;
+        public static final int activity_edit_single_image = R.layout.lux_activity_edit_single_image;
+        public static final int layout_toolbar_count = R.layout.lux_toolbar_page_counter;
+        public static final int videoPublishLayout = R.layout.lux_activity_video_publish;
         public static final int activity_video_cover = R.layout.lux_activity_video_cover;
         public static final int item_video_cover_thumbnail = R.layout.lux_item_video_cover_thumbnail;
     }
@@ -166,6 +173,8 @@ public final class AlbumResIds {
         public static final int max_selectable_reached = R.string.picker_max_selectable_reached;
         public static final int icon_back = R.string.yp_res_ic_arrow_left;
         public static final int send_count_format = R.string.lux_send_count_format;
+        public static final int iconfont_back = R.string.yp_res_ic_arrow_left;
+        public static final int album_preview_count = R.string.lux_album_preview_count;
     }
 
     public static final class StyleableIds {

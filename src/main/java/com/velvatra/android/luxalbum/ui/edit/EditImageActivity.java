@@ -102,7 +102,7 @@ public class EditImageActivity extends BaseAppCompatActivity {
 
         // The selection and the pager list are both read from this one bundle, so they start with
         // the same items.
-        selectionManager.restoreState(getIntent().getBundleExtra("extra_default_bundle"));
+        selectionManager.restore(getIntent().getBundleExtra("extra_default_bundle"));
 
         previewAdapter = new PreviewPagerAdapter(this);
         viewPager.setAdapter(previewAdapter);
@@ -131,7 +131,7 @@ public class EditImageActivity extends BaseAppCompatActivity {
             List<AlbumItem> selected = bundle.getParcelableArrayList("state_selection");
             if (selected != null) {
                 previewAdapter.addItems(selected);
-                previewAdapter.refreshItems();
+                previewAdapter.notifyDataSetChanged();
                 AlbumItem curPageItem = getIntent().getParcelableExtra("extra_item");
                 if (curPageItem != null) {
                     // The opening page is found with equals() on the selected list.
@@ -167,10 +167,10 @@ public class EditImageActivity extends BaseAppCompatActivity {
         // The back key and the toolbar back item both end here, always with result code 121 and
         // the current selection, so the caller sees deletions whichever way the page is left.
         Intent intent = new Intent();
-        intent.putExtra("extra_result_bundle", selectionManager.saveState());
+        intent.putExtra("extra_result_bundle", selectionManager.toBundle());
         // The raw cast needs getSelectedItems to return an ArrayList at runtime; any other List
         // type makes it throw ClassCastException.
-        intent.putExtra("extra_result_bundle_list", (ArrayList) selectionManager.getSelectedItems());
+        intent.putExtra("extra_result_bundle_list", (ArrayList) selectionManager.getItems());
         setResult(121, intent);
         finish();
         AppMethodBeat.o(9831);
@@ -184,8 +184,8 @@ public class EditImageActivity extends BaseAppCompatActivity {
         AppMethodBeat.i(9832);
         // Deleting the only remaining page clears the whole selection and closes the screen
         // instead of leaving an empty pager.
-        if (previewAdapter.getCount() == 1) {
-            selectionManager.clearSelection();
+        if (previewAdapter.getItemCount() == 1) {
+            selectionManager.setItems(null, SelectedCollection.COLLECTION_UNDEFINED);
             finishWithResult();
             AppMethodBeat.o(9832);
             return;
@@ -198,7 +198,7 @@ public class EditImageActivity extends BaseAppCompatActivity {
 
         // An item the selection no longer holds is left in the pager untouched.
         if (selectionManager.isSelected(curItem)) {
-            selectionManager.deselect(curItem);
+            selectionManager.remove(curItem);
             List<AlbumItem> selectedList = previewAdapter.getItems();
             if (!CollectionUtils.isCollectionEmpty(selectedList)) {
                 int index = selectedList.indexOf(curItem);
@@ -219,7 +219,7 @@ public class EditImageActivity extends BaseAppCompatActivity {
     private void updateCounter() {
         AppMethodBeat.i(9834);
         PreviewPagerAdapter adapter = (PreviewPagerAdapter) viewPager.getAdapter();
-        int count = adapter.getCount();
+        int count = adapter.getItemCount();
         // With no items the count resource is formatted with 0 for both values; otherwise the
         // position is shown 1-based, e.g. current item 2 of 5 reads "3/5".
         if (count == 0) {

@@ -93,13 +93,13 @@ public class EditSingleImageActivity extends BaseAppCompatActivity {
      */
     private void loadImage(String absolutePath) {
         Glide.with(this)
-                .j()
+                .asBitmap()
                 .load(absolutePath)
                 .apply(new RequestOptions()
                         .override(DensityUtils2.getScreenWidth(), (int) (DensityUtils2.getScreenWidth() / UriUtils.getAspectRatioFromPath(absolutePath, this)))
                         .format(DecodeFormat.PREFER_ARGB_8888)
                         .priority(Priority.HIGH)
-                        .C())
+                        .dontTransform())
                 .into(photoView);
     }
 

@@ -70,6 +70,11 @@ public class PreviewPagerAdapter extends FragmentStateAdapter {
         this.items.addAll(items);
     }
 
+    /** The page at position is already gone from getItems(); the pager drops it. */
+    public void removeItemAt(int position) {
+        notifyItemRemoved(position);
+    }
+
     /** The page shown now; containsItem compares against it. */
     public void onPageChanged(int position) {
         this.currentPosition = position;
