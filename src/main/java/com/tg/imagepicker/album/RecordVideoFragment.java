@@ -204,7 +204,7 @@ public class RecordVideoFragment extends AlbumBaseFragment implements MediaRecor
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (checkCameraPermission()) {
                 if (cameraView != null) {
-                    cameraView.a();
+                    cameraView.start();
                 } else {
                     onCameraUnavailable();
                 }
@@ -214,7 +214,7 @@ public class RecordVideoFragment extends AlbumBaseFragment implements MediaRecor
         } else {
             if (isCameraAvailable()) {
                 if (cameraView != null) {
-                    cameraView.a();
+                    cameraView.start();
                 } else {
                     onCameraUnavailable();
                 }
@@ -246,7 +246,7 @@ public class RecordVideoFragment extends AlbumBaseFragment implements MediaRecor
         super.onPause();
         // The recorder is released before updateEventBus, which calls stop and release on it
         // again. With false, no crop request is sent.
-        cameraView.b();
+        cameraView.stop();
         if (videoRecorder != null) {
             videoRecorder.release();
         }
@@ -345,7 +345,7 @@ public class RecordVideoFragment extends AlbumBaseFragment implements MediaRecor
             switchCameraButton.setEnabled(false);
             File videoFile = VideoCaptureHelper.createVideoFile();
             videoPath = videoFile.getAbsolutePath();
-            RecordConfig config = RecordConfig.fromPath(videoPath);
+            RecordConfig config = RecordConfig.create(videoPath);
             videoRecorder = new MediaRecorderWrapper(cameraView.getCameraImpl(), config);
             videoRecorder.start();
             scheduleProgressUpdate();
