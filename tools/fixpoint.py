@@ -170,10 +170,10 @@ def main():
     known = lib_classes(cp)
     extra = set()
     for rf in rfiles:
-        t = open(rf).read(); pkg = PKG.search(t).group(1)
-        extra.add(pkg + '.R')
+        t = open(rf).read(); pkg = PKG.search(t).group(1) + '.' + os.path.splitext(os.path.basename(rf))[0]
+        extra.add(pkg)
         for c in re.findall(r'public static final class (\w+)', t):
-            extra.add(pkg + '.R.' + c)
+            extra.add(pkg + '.' + c)
     for s in stubs:
         t = open(s).read(); m = PKG.search(t)
         pkg = m.group(1) if m else ''
