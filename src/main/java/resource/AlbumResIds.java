@@ -70,6 +70,13 @@ public final class AlbumResIds {
         public static final int vp_pager = R.id.vp_pager;
         public static final int iv_delete = R.id.iv_delete;
         public static final int tv_delete = R.id.tv_delete;
+        public static final int easyVideoPlayer = R.id.easyVideoPlayer;
+        public static final int rlToolbar = R.id.rlToolbar;
+        public static final int ivPlay = R.id.ivPlay;
+        public static final int viewBottom = R.id.viewBottom;
+        public static final int back = R.id.back;
+        public static final int useVideo = R.id.useVideo;
+        public static final int controlVideo = R.id.controlVideo;
     }
 
     public static final class AlbumLayouts {
@@ -90,6 +97,7 @@ public final class AlbumResIds {
         public static final int videoPublishLayout = R.layout.lux_activity_video_publish;
         public static final int activity_video_cover = R.layout.lux_activity_video_cover;
         public static final int item_video_cover_thumbnail = R.layout.lux_item_video_cover_thumbnail;
+        public static final int fragment_video_player = R.layout.lux_fragment_video_player;
     }
 
     public static final class AnimIds {
@@ -148,11 +156,15 @@ public final class AlbumResIds {
         public static final int ic_flash_auto = R.drawable.lux_ic_flash_auto;
         public static final int ic_flash_off = R.drawable.lux_ic_flash_off;
         public static final int cropIcon = R.drawable.lux_ic_video_crop;
+        public static final int ic_video_play = R.drawable.lux_ic_video_play;
+        public static final int ic_video_pause = R.drawable.lux_ic_video_pause;
+        public static final int ic_video_restart = R.drawable.lux_ic_video_restart;
     }
 
     public static final class AlbumColors {
         public static final int cover_gray = R.color.lux_cover_gray;
         public static final int cover_normal = R.color.lux_cover_normal;
+        public static final int album_theme_color = R.color.lux_album_theme_color;
     }
 
     public static final class DrawableIds {

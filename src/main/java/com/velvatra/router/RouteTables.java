@@ -26,6 +26,7 @@ public final class RouteTables {
             "Root$$plaza",
             "Root$$doricdownload",
             "Root$$game",
+            "Root$$luxalbum",
     };
 
     private RouteTables() {

@@ -11,6 +11,7 @@ import butterknife.BindView;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.bx.calmelor.trace.core.AppMethodBeat;
 import com.velvatra.android.luxalbum.model.AlbumItem;
+import com.tg.imagepicker.album.AppHelper;
 import com.velvatra.android.luxalbum.video.VideoEditActivity;
 import com.velvatra.lux.base.BaseActivity;
 
@@ -79,9 +80,9 @@ public class RecordVideoActivity extends BaseActivity implements CropCallback{
         // The publish flow allows 60 and other callers 30, in whatever unit
         // RecordVideoFragment.newInstance takes.
         int duration = fromPublish ? 60 : 30;
-        getSupportFragmentManager().b()
-                .b(R.id.container,RecordVideoFragment.newInstance(duration))
-                        .g();
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.container,RecordVideoFragment.newInstance(duration))
+                        .commit();
         AppMethodBeat.o(12836);
     }
 
@@ -101,9 +102,9 @@ public class RecordVideoActivity extends BaseActivity implements CropCallback{
             startActivityForResult(intent, 0x2001);
         } else {
             VideoPlayerFragment fragment = VideoPlayerFragment.newInstance(param);
-            getSupportFragmentManager().b()
-                    .b(R.id.container, fragment)
-                    .g();
+            getSupportFragmentManager().beginTransaction()
+                    .replace(R.id.container, fragment)
+                    .commit();
             // Recorded so that a later cancel sets an explicit result only once the player has
             // been shown.
             playerShown = true;

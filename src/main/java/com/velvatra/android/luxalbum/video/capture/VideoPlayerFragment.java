@@ -216,25 +216,25 @@ public class VideoPlayerFragment extends BaseCaptureFragment
         AppMethodBeat.o(13980);
     }
 
-    @Override public void onCompletion(LuxAlbumEasyVideoPlayer player) {
+    @Override public void onPlaybackCompleted(LuxAlbumEasyVideoPlayer player) {
     }
 
     @Override public void onBufferChanged(int percent) {
     }
 
-    @Override public void onError(LuxAlbumEasyVideoPlayer player, Exception e) {
+    @Override public void onPlaybackError(LuxAlbumEasyVideoPlayer player, Exception e) {
     }
 
-    @Override public void onRetry(LuxAlbumEasyVideoPlayer player, Uri source) {
+    @Override public void onSourceChanged(LuxAlbumEasyVideoPlayer player, Uri source) {
     }
 
-    @Override public void onSubmit(LuxAlbumEasyVideoPlayer player, Uri source) {
+    @Override public void onSourceReady(LuxAlbumEasyVideoPlayer player, Uri source) {
     }
 
-    @Override public void onStarted(LuxAlbumEasyVideoPlayer player) {
+    @Override public void onPlaybackStarted(LuxAlbumEasyVideoPlayer player) {
     }
 
-    @Override public void onPaused(LuxAlbumEasyVideoPlayer player) {
+    @Override public void onPlaybackPaused(LuxAlbumEasyVideoPlayer player) {
     }
 
     @Override public void onPlaybackReset(LuxAlbumEasyVideoPlayer player) {
