@@ -51,6 +51,7 @@ public class AlbumPresenter extends CursorAdapter<RecyclerView.ViewHolder> imple
     private AlbumBannerBO banner;
     private BannerCloseListener bannerCloseListener;
     private BannerClickListener bannerClickListener;
+    private BannerExposureListener bannerExposureListener;
 
     public AlbumPresenter(ExtraBundleProvider selectionManager, int spanCount, boolean showCapture, Fragment fragment, boolean captureEnabled) {
         super(null, captureEnabled);
@@ -99,6 +100,9 @@ public class AlbumPresenter extends CursorAdapter<RecyclerView.ViewHolder> imple
                 bannerHolder.closeButton.setVisibility(View.VISIBLE);
                 bannerHolder.bannerImage.setVisibility(View.VISIBLE);
                 bannerHolder.bannerImage.loadUrl(banner.getImageUrl());
+                if (bannerExposureListener != null) {
+                    bannerExposureListener.onBannerExposed(banner);
+                }
                 bannerHolder.bannerContent.setOnClickListener(view -> onBannerClick(view));
                 bannerHolder.closeButton.setOnClickListener(view -> onBannerClose(bannerHolder, view));
             } else {
@@ -261,6 +265,10 @@ public class AlbumPresenter extends CursorAdapter<RecyclerView.ViewHolder> imple
         }
     }
 
+    public void refresh() {
+        notifyDataSetChanged();
+    }
+
     public void setBanner(AlbumBannerBO banner) {
         this.banner = banner;
     }
@@ -307,6 +315,14 @@ public class AlbumPresenter extends CursorAdapter<RecyclerView.ViewHolder> imple
 
     public void setBannerClickListener(BannerClickListener listener) {
         this.bannerClickListener = listener;
+    }
+
+    public void setBannerExposureListener(BannerExposureListener listener) {
+        this.bannerExposureListener = listener;
+    }
+
+    public interface BannerExposureListener {
+        void onBannerExposed(AlbumBannerBO banner);
     }
 
     public interface CursorListener {

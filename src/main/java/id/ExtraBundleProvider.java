@@ -108,6 +108,26 @@ public class ExtraBundleProvider {
         return index < 0 ? CHECK_NUM_NOT_SELECTED : index + 1;
     }
 
+    public boolean isMultiSelect() {
+        return PickerConfig.getInstance().isMultiMode();
+    }
+
+    /** Whether the item may be ticked: it is already in the pick, or the pick has room. */
+    public boolean canSelect(AlbumItem item) {
+        return isSelected(item) || !isFull();
+    }
+
+    /** Whether the item would mix images and videos in a pick that keeps them apart. */
+    public boolean isConflicting(AlbumItem item) {
+        int type = item.isVideo() ? COLLECTION_VIDEO : COLLECTION_IMAGE;
+        return PickerConfig.getInstance().mediaTypeExclusive && collectionType != COLLECTION_UNDEFINED && collectionType != type;
+    }
+
+    /** A video may join unless the pick already holds images that videos can't mix with. */
+    public boolean isVideoSelectable() {
+        return !(PickerConfig.getInstance().mediaTypeExclusive && collectionType == COLLECTION_IMAGE);
+    }
+
     /** Room for one more: the capture cell shows dimmed once the pick is full. */
     public boolean isEnabled() {
         return !isFull();

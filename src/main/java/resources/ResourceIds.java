@@ -12,11 +12,13 @@ public final class ResourceIds {
     }
 
     public static final class DimenRes {
+        public static final int grid_spacing = R.dimen.grid_spacing;
         public static final int albumCoverSize = R.dimen.picker_album_cover_size;
         public static final int mediaGridSpacing = R.dimen.picker_grid_spacing;
     }
 
     public static final class DrawableRes {
+        public static final int badge_background = R.drawable.picker_badge_background;
         public static final int ic_back = R.drawable.picker_ic_back;
         public static final int albumCoverPlaceholder = R.drawable.picker_placeholder;
         public static final int captureDisabledIcon = R.drawable.picker_placeholder;
@@ -26,6 +28,8 @@ public final class ResourceIds {
     }
 
     public static final class IdRes {
+        public static final int recycler_view = R.id.recycler_view;
+        public static final int empty_text = R.id.empty_text;
         public static final int bottom_bar = R.id.bottom_bar;
         public static final int edit_button = R.id.edit_button;
         public static final int edit_label = R.id.edit_label;
@@ -73,7 +77,28 @@ public final class ResourceIds {
         public static final int video_indicator = R.id.video_indicator;
     }
 
+    public static final class ViewIds {
+        public static final int magic_indicator = R.id.magic_indicator;
+        public static final int view_pager = R.id.view_pager;
+        public static final int bottom_bar = R.id.bottom_bar;
+        public static final int root_layout = R.id.root_layout;
+        public static final int album_name = R.id.album_name;
+        public static final int arrow_image = R.id.arrow_image;
+        public static final int confirm_text = R.id.confirm_text;
+        public static final int toolbar = R.id.toolbar;
+        public static final int cancel_text = R.id.cancel_text;
+        public static final int mask = R.id.mask;
+        public static final int title_text = R.id.title_text;
+        public static final int next_button = R.id.next_button;
+        public static final int permission_layout = R.id.permission_layout;
+        public static final int navigation_layout = R.id.navigation_layout;
+        public static final int album_list = R.id.album_list;
+    }
+
     public static final class LayoutRes {
+        public static final int activity_bx_image_picker = R.layout.picker_bx_image_picker;
+        public static final int bx_popup_album = R.layout.picker_bx_popup_album;
+        public static final int fragment_image_picker = R.layout.picker_fragment_image;
         public static final int activity_preview = R.layout.picker_preview;
         public static final int activity_crop = R.layout.picker_crop;
         public static final int activity_video_crop = R.layout.picker_video_crop;
@@ -90,6 +115,10 @@ public final class ResourceIds {
     }
 
     public static final class StringIds {
+        public static final int video_duration_too_short = R.string.album_string_video_min_seconds;
+        public static final int video_duration_too_long = R.string.album_string_video_max_seconds;
+        public static final int default_album_name = R.string.picker_default_album_name;
+        public static final int max_selectable_toast = R.string.picker_max_selectable_reached;
         public static final int edit_index_format = R.string.picker_edit_index_format;
         public static final int dialog_confirm = R.string.picker_dialog_confirm;
         public static final int dialog_message = R.string.picker_dialog_message;

@@ -2,6 +2,7 @@ package com.tg.imagepicker.main.imagepicker.helper;
 
 import android.os.Parcelable;
 
+import com.velvatra.android.luxalbum.helper.CaptureSettings;
 import com.velvatra.android.luxalbum.helper.MimeType;
 import com.velvatra.android.luxalbum.model.Album;
 
@@ -23,6 +24,7 @@ public final class PickerConfig {
     public int spacing;
     public float columnScale = 1f;
     public boolean capture;
+    public CaptureSettings captureStrategy;
     public boolean previewEnabled = true;
     public boolean recommend;
     public SelectTab selectTab = SelectTab.ALL_MEDIA;

@@ -35,7 +35,7 @@ import com.velvatra.adapter.BaseQuickAdapter;
 import com.velvatra.android.h5container.H5Fragment;
 import com.velvatra.environment.EnvironmentService;
 import com.velvatra.lux.utils.StatusBarUtils;
-import com.velvatra.lux.utils.ViewExtKt;
+import com.velvatra.lux.widget.dialog.AppHelper;
 import com.velvatra.lux.widget.LuxViewPager;
 import com.velvatra.lux.widget.button.LuxButton;
 import com.velvatra.util.permission.PermissionHelper;
@@ -44,13 +44,13 @@ import app.util4.CollectionUtils;
 import app.util4.LocationUtils;
 import app.util4.ScreenUtils;
 
-import hx.ResourceIds;
+import resources.ResourceIds;
 import id.ExtraBundleProvider;
 import callback.PlaybackCallback;
 import cache.AlbumCursorHolder;
 import adapter.AlbumListAdapter;
 import tracker.AutoTrackerHelper;
-import uk.SubscriptionHolder;
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -92,11 +92,11 @@ public class BxImagePickerActivity extends BaseAppCompatActivity {
     private MediaViewModel viewModel;
 
     private boolean showCount;
-    private final SubscriptionHolder disposable;
+    private final CompositeDisposable disposable;
 
     public BxImagePickerActivity() {
         AppMethodBeat.i(24673);
-        disposable = new SubscriptionHolder();
+        disposable = new CompositeDisposable();
         AppMethodBeat.o(24673);
     }
 
@@ -136,7 +136,7 @@ public class BxImagePickerActivity extends BaseAppCompatActivity {
     protected void initViews() {
         AppMethodBeat.i(24679);
         super.initViews();
-        StatusBarUtils.Companion.applyImmersive(this);
+        StatusBarUtils.setImmersive(this);
 
         magicIndicator = findViewById(ResourceIds.ViewIds.magic_indicator);
         viewPager = findViewById(ResourceIds.ViewIds.view_pager);
@@ -160,7 +160,7 @@ public class BxImagePickerActivity extends BaseAppCompatActivity {
 
         viewModel = ViewModelProviders.of(this).get(MediaViewModel.class);
 
-        ViewExtKt.setPaddingTop(toolbar, StatusBarUtils.getStatusBarHeight(getEnvironmentContext()));
+        AppHelper.setPaddingTop(toolbar, StatusBarUtils.getStatusBarHeight(getEnvironmentContext()));
         viewPager.setScrollable(false);
         updateSelectionCount(0);
         updateAlbumName();
@@ -190,7 +190,7 @@ public class BxImagePickerActivity extends BaseAppCompatActivity {
 
         args.putString("sourceType", sourceType);
 
-        MediaFragment imageFragment = MediaFragment.Companion.newInstance(args);
+        MediaPickerFragment imageFragment = MediaPickerFragment.Companion.newInstance(args);
         imageFragment.setVisibilityListener(new PlaybackCallback() {
             @Override
             public void onStatusChanged(boolean playing) {
@@ -215,7 +215,7 @@ public class BxImagePickerActivity extends BaseAppCompatActivity {
         FragmentListAdapter pagerAdapter = new FragmentListAdapter(getSupportFragmentManager(), fragments);
         viewPager.setAdapter(pagerAdapter);
 
-        viewModel.albums.a(this, new Observer<List<Album>>() {
+        viewModel.albums.observe(this, new Observer<List<Album>>() {
             @Override
             public void onChanged(List<Album> albums) {
                 AppMethodBeat.i(24623);
@@ -241,7 +241,7 @@ public class BxImagePickerActivity extends BaseAppCompatActivity {
             }
         });
 
-        PermissionHelper.instance.requestStoragePermission(this, this::onPermissionGranted, this::onPermissionDenied, false);
+        PermissionHelper.INSTANCE.requestStoragePermission(this, this::onPermissionGranted, this::onPermissionDenied, false);
         AppMethodBeat.o(24679);
     }
 
@@ -275,7 +275,7 @@ public class BxImagePickerActivity extends BaseAppCompatActivity {
         AppMethodBeat.i(24683);
         super.onResume();
         if (viewModel != null) {
-            List<Album> albums = viewModel.albums.b();
+            List<Album> albums = viewModel.albums.getValue();
             if (hasStoragePermission() && albums == null) {
                 permissionLayout.setVisibility(View.GONE);
                 viewModel.loadAlbums();
@@ -329,7 +329,7 @@ public class BxImagePickerActivity extends BaseAppCompatActivity {
                     public void onClick(View v) {
                         AppMethodBeat.i(24625);
                         helper.a(i);
-                        viewPager.setCurrentPage(i, false);
+                        viewPager.setCurrentItem(i, false);
                         AutoTrackerHelper.trackViewClick(v);
                         AppMethodBeat.o(24625);
                     }
@@ -368,7 +368,7 @@ public class BxImagePickerActivity extends BaseAppCompatActivity {
 
     private void updateAlbumName() {
         AppMethodBeat.i(24687);
-        Album album = viewModel.selectedAlbum.b();
+        Album album = viewModel.selectedAlbum.getValue();
         if (album != null) {
             albumName.setText(album.getDisplayName(this));
         } else {
@@ -462,14 +462,14 @@ public class BxImagePickerActivity extends BaseAppCompatActivity {
         });
         albumList.setHasFixedSize(true);
         if (albumList.getItemDecorationCount() == 0) {
-            albumList.a(new RecyclerView.ItemDecoration() {
+            albumList.addItemDecoration(new RecyclerView.ItemDecoration() {
 
                 @Override
                 public void getItemOffsets(Rect outRect, View view, RecyclerView parent,
                                            RecyclerView.State state) {
                     AppMethodBeat.i(24648);
                     super.getItemOffsets(outRect, view, parent, state);
-                    int pos = parent.g(view);
+                    int pos = parent.getChildAdapterPosition(view);
                     if (pos == 0) {
                         outRect.top = ScreenUtils.dpToPx(10);
                     }
@@ -503,7 +503,7 @@ public class BxImagePickerActivity extends BaseAppCompatActivity {
         Album album = (Album) albumAdapter.getItem(position);
         if (album != null) {
             PickerConfig.getInstance().selectedAlbum = album;
-            viewModel.selectedAlbum.b(album);
+            viewModel.selectedAlbum.setValue(album);
             updateAlbumName();
             viewModel.loadMedia(album);
         }
@@ -566,7 +566,7 @@ public class BxImagePickerActivity extends BaseAppCompatActivity {
     public void onEnterAnimationComplete() {
         AppMethodBeat.i(24697);
         super.onEnterAnimationComplete();
-        StatusBarUtils.Companion.applyImmersive(this);
+        StatusBarUtils.setImmersive(this);
         AppMethodBeat.o(24697);
     }
 

@@ -19,7 +19,7 @@ import adapter.AlbumPresenter;
 import app.toast.ToastUtils;
 import app.util4.ResUtils;
 import callback.CountListener;
-import hx.ResourceIds;
+import resources.ResourceIds;
 import app.log.Logger;
 
 import kotlin.Unit;
@@ -48,11 +48,11 @@ public class ImageFragment extends ImagePickerFragment
         if (getArguments() != null) {
             sourceType = getArguments().getString("sourceType");
         }
-        AlbumPresenter presenter = getAlbumPresenter();
+        AlbumPresenter presenter = getAdapter();
         if (presenter != null) {
-            presenter.setAlbumSelectionListener((AlbumPresenter.AlbumSelectionListener) this);
+            presenter.setThumbClickListener((AlbumPresenter.AlbumSelectionListener) this);
             presenter.setCountListener((CountListener) this);
-            presenter.setCursorListener((AlbumPresenter.CursorListener) this);
+            presenter.setCaptureListener((AlbumPresenter.CursorListener) this);
         }
         AppMethodBeat.o(24604);
     }
@@ -62,7 +62,7 @@ public class ImageFragment extends ImagePickerFragment
         AppMethodBeat.i(24605);
         super.initViews();
         if (getViewModel() != null) {
-            getViewModel().imageCursor.a(getActivity(), new Observer<Cursor>() {
+            getViewModel().imageCursor.observe(getActivity(), new Observer<Cursor>() {
                 @Override
                 public void onChanged(Cursor cursor) {
                     onCursorChanged(cursor);
@@ -88,8 +88,8 @@ public class ImageFragment extends ImagePickerFragment
             getEmptyTextView().setVisibility(cursor.getCount() > (PickerConfig.getInstance() != null && PickerConfig.getInstance().capture ? 1 : 0) ?
                     View.GONE : View.VISIBLE);
         }
-        if (getAlbumPresenter() != null) {
-            getAlbumPresenter().swapCursor(cursor);
+        if (getAdapter() != null) {
+            getAdapter().swapCursor(cursor);
         }
         AppMethodBeat.o(24611);
     }
@@ -97,7 +97,7 @@ public class ImageFragment extends ImagePickerFragment
     @Override
     public void onThumbClick(Album album, AlbumItem item, int adapterPosition) {
         AppMethodBeat.i(24606);
-        if (getSelectionManager().maxSelectableReached() && !getSelectionManager().isSelected(item)) {
+        if (getSelectionManager().isFull() && !getSelectionManager().isSelected(item)) {
             ToastUtils.showShortToast(ResUtils.getFormattedString(ResourceIds.StringIds.max_selectable_toast,
                     new Object[]{PickerConfig.getInstance().maxSelectable}));
             AppMethodBeat.o(24606);
@@ -107,13 +107,13 @@ public class ImageFragment extends ImagePickerFragment
             AppMethodBeat.o(24606);
             return;
         }
-        if (!StorageUtils.isFileExist(item.path)) {
+        if (!StorageUtils.fileExists(item.path)) {
             ToastUtils.showShortToast("");
             AppMethodBeat.o(24606);
             return;
         }
-        PreviewActivity.startForResult(this, getSelectionManager().getDataWithBundle(), item, REQUEST_CODE_PREVIEW,
-                getViewModel().selectedAlbum.b(), sourceType);
+        PreviewActivity.startForAlbumWithSource(this, getSelectionManager().toBundle(), item, REQUEST_CODE_PREVIEW,
+                getViewModel().selectedAlbum.getValue(), sourceType);
         AppMethodBeat.o(24606);
     }
 
@@ -134,7 +134,7 @@ public class ImageFragment extends ImagePickerFragment
     @Override
     public void onCaptureClick() {
         AppMethodBeat.i(24608);
-        if (getSelectionManager().maxSelectableReached()) {
+        if (getSelectionManager().isFull()) {
             ToastUtils.showShortToast(ResUtils.getFormattedString(ResourceIds.StringIds.max_selectable_toast,
                     new Object[]{PickerConfig.getInstance().maxSelectable}));
             AppMethodBeat.o(24608);
@@ -151,14 +151,14 @@ public class ImageFragment extends ImagePickerFragment
     private Unit startCamera() {
         AppMethodBeat.i(24610);
         if (getCaptureHelper() != null) {
-            getCaptureHelper().dispatchCaptureIntent(getActivity(), REQUEST_CODE_TAKE_PHOTO);
+            getCaptureHelper().startCapture(getActivity(), REQUEST_CODE_TAKE_PHOTO);
         }
         AppMethodBeat.o(24610);
         return null;
     }
 
     @Override
-    protected void publishWithSource(String sourceType) {
+    public void publishWithSource(String sourceType) {
         AppMethodBeat.i(24609);
         super.publishWithSource(this.sourceType);
         AppMethodBeat.o(24609);

@@ -17,18 +17,18 @@ import com.bx.calmelor.trace.core.AppMethodBeat
 import com.tg.imagepicker.main.imagepicker.helper.PickerConfig
 import com.tg.imagepicker.main.imagepicker.model.AlbumItem
 import com.tg.imagepicker.main.imagepicker.ui.crop.CropActivity
-import com.tg.imagepicker.main.imagepicker.utils.CaptureHelper
-import com.tg.imagepicker.main.imagepicker.widget.GridSpacingDecoration
+import com.velvatra.android.luxalbum.utils.CaptureController as CaptureHelper
+import com.tg.imagepicker.main.imagepicker.widget.GridSpacingItemDecoration as GridSpacingDecoration
 import com.velvatra.lux.utils.DensityUtils2
 import com.elralix.ui.base.BaseLazyFragment
-import hx.ResourceIds
+import resources.ResourceIds
 import id.ExtraBundleProvider
-import ij.AlbumPresenter
+import adapter.AlbumPresenter
 
 open class ImagePickerFragment : BaseLazyFragment() {
 
     var moduleName = "image_picker"
-    var itemDecoration: RecyclerView.j_2? = null
+    var itemDecoration: RecyclerView.ItemDecoration? = null
     var selectionManager: ExtraBundleProvider? = null
     protected var captureHelper: CaptureHelper? = null
     protected var adapter: AlbumPresenter? = null
@@ -38,6 +38,7 @@ open class ImagePickerFragment : BaseLazyFragment() {
     protected var recyclerView: RecyclerView? = null
     private var pickerConfig: PickerConfig? = null
     private var layoutManager: GridLayoutManager? = null
+    private val scrollListeners = mutableListOf<RecyclerView.OnScrollListener>()
 
     protected val spService: ScopedKeyValueStore by lazy { ScopedKeyValueStore(moduleName) }
 
@@ -92,7 +93,7 @@ open class ImagePickerFragment : BaseLazyFragment() {
                 // Without a CaptureStrategy, setup returns here, so the list, adapter and layout
                 // manager are never created.
                 if (it.captureStrategy == null) {
-                    Log.e(TAG, "Don't forget to set CaptureStrategy.")
+                    Log.e(simpleName, "Don't forget to set CaptureStrategy.")
                     AppMethodBeat.o(26919)
                     return
                 }
@@ -100,7 +101,7 @@ open class ImagePickerFragment : BaseLazyFragment() {
             }
         }
         (activity as? BxImagePickerActivity)?.let {
-            selectionManager = it.getSelectionManager()
+            selectionManager = it.getSelectionHelper()
         }
 
         recyclerView = rootView.findViewById(ResourceIds.IdRes.recycler_view)
@@ -122,10 +123,10 @@ open class ImagePickerFragment : BaseLazyFragment() {
                 AppMethodBeat.o(26873)
             }
 
-            override fun b(delta: Int, recycler: RecyclerView.Recycler, state: RecyclerView.State): Int {
+            override fun scrollVerticallyBy(delta: Int, recycler: RecyclerView.Recycler, state: RecyclerView.State): Int {
                 AppMethodBeat.i(26874)
                 return try {
-                    super.b(delta, recycler, state)
+                    super.scrollVerticallyBy(delta, recycler, state)
                 } catch (e: Exception) {
                     e.printStackTrace()
                     // A failed scroll reports 0 pixels consumed, so the list stays where it is
@@ -134,7 +135,7 @@ open class ImagePickerFragment : BaseLazyFragment() {
                 }.also { AppMethodBeat.o(26874) }
             }
 
-            override fun d(): Boolean = false
+            override fun supportsPredictiveItemAnimations(): Boolean = false
         }.also {
             if (multiSelect) {
                 // In multi-select mode the first item fills a whole row
@@ -160,7 +161,9 @@ open class ImagePickerFragment : BaseLazyFragment() {
             it.setItemAnimator(null)
         }
 
-        itemDecoration?.let { recyclerView?.a(it) }
+        itemDecoration?.let { recyclerView?.addItemDecoration(it) }
+        scrollListeners.forEach { recyclerView?.addOnScrollListener(it) }
+        initData()
         AppMethodBeat.o(26919)
     }
 
@@ -194,7 +197,7 @@ open class ImagePickerFragment : BaseLazyFragment() {
                     val collectionType = bundle.getInt("state_collection_type", 0)
                     // The cast assumes every parcelable in state_selection is an AlbumItem; the
                     // collection type falls back to 0 when absent.
-                    if (selected != null) selectionManager!!.overwrite(selected as ArrayList<AlbumItem>, collectionType)
+                    if (selected != null) selectionManager!!.replaceItems(selected as ArrayList<AlbumItem>, collectionType)
                     if (data!!.getIntExtra("source_page", -1) == -1) {
                         adapter!!.refresh()
                     } else {
@@ -203,7 +206,7 @@ open class ImagePickerFragment : BaseLazyFragment() {
                             .withInt("publishType", 0)
                             .withString("sourceType", sourceType)
                             .withString("pageFrom", "album_preview")
-                            .withBundle("extra_result_bundle", selectionManager!!.getExtraBundle())
+                            .withBundle("extra_result_bundle", selectionManager!!.toBundle())
                             .navigation()
                         getActivity()?.finish()
                     }
@@ -212,7 +215,7 @@ open class ImagePickerFragment : BaseLazyFragment() {
             // Request 24 follows a capture: the captured uri is passed to the crop screen, whose
             // result comes back as request 25.
             24 -> {
-                val imagePath = captureHelper?.getCapturedUri()
+                val imagePath = captureHelper?.getCaptureUri()?.toString()
                 val intent = Intent(getActivity(), CropActivity::class.java)
                 intent.putExtras(Bundle().apply { putString("input_uri", imagePath) })
                 startActivityForResult(intent, 25)
@@ -222,7 +225,7 @@ open class ImagePickerFragment : BaseLazyFragment() {
                 if (data != null) handleCropResult(data)
             }
         }
-        (activity as? BxImagePickerActivity)?.onSelectionChanged(selectionManager)
+        (activity as? BxImagePickerActivity)?.setSelectionHelper(selectionManager)
         AppMethodBeat.o(26921)
     }
 
@@ -238,9 +241,9 @@ open class ImagePickerFragment : BaseLazyFragment() {
             path = intent.getStringExtra("output_path")
             selectItemList.add(this)
         }
-        val allSelectItems = selectionManager!!.getSelectedItems()
+        val allSelectItems = selectionManager!!.asList()
         allSelectItems.addAll(selectItemList)
-        selectionManager!!.overwrite(allSelectItems as ArrayList<AlbumItem>, 1)
+        selectionManager!!.replaceItems(allSelectItems as ArrayList<AlbumItem>, 1)
         publishWithSource(intent.getStringExtra("sourceType"))
         AppMethodBeat.o(26922)
     }
@@ -254,13 +257,22 @@ open class ImagePickerFragment : BaseLazyFragment() {
         ARouter.getInstance().build("/plaza/publish")
             .withInt("publishType", 0)
             .withString("sourceType", sourceType)
-            .withBundle("extra_result_bundle", selectionManager!!.getExtraBundle())
+            .withBundle("extra_result_bundle", selectionManager!!.toBundle())
             .navigation()
         getActivity()?.finish()
         AppMethodBeat.o(26923)
     }
 
     override fun isFullScreen(): Boolean = true
+
+    /** Joins the subclass's listeners to the adapter, once initViews has made it. */
+    protected open fun initData() {}
+
+    /** Scroll listeners of the grid; those added before the grid exists join it in initViews. */
+    fun addListener(listener: RecyclerView.OnScrollListener) {
+        scrollListeners.add(listener)
+        recyclerView?.addOnScrollListener(listener)
+    }
 
     override fun onDestroyView() {
         AppMethodBeat.i(26929)

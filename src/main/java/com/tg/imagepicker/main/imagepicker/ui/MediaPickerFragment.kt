@@ -21,7 +21,7 @@ import com.velvatra.lux.widget.LuxViewPager
 import hx.R
 import callback.PlaybackCallback
 import app.util4.CollectionUtils
-import xd.UIUtil
+import com.velvatra.game.reward.util.DensityUtils as UIUtil
 
 class MediaPickerFragment : BaseLazyFragment() {
     private var tabLayout: SlidingTabLayout? = null

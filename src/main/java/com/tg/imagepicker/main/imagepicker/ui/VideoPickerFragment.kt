@@ -8,7 +8,7 @@ import android.view.View
 import androidx.lifecycle.Observer
 import app.toast.ToastUtils
 import app.util4.ResUtils
-import callback.SelectCountCallback
+import callback.CountListener as SelectCountCallback
 import com.alibaba.android.arouter.launcher.ARouter
 import com.bx.calmelor.trace.core.AppMethodBeat
 import com.tg.imagepicker.main.ImagePicker
@@ -22,8 +22,8 @@ import com.tg.imagepicker.main.video.VideoCropActivity
 import com.tg.imagepicker.main.video.VideoEditActivity
 import com.velvatra.lux.utils.DensityUtils2
 import res.R
-import album.AlbumPresenter
-import logging.Logger
+import adapter.AlbumPresenter
+import app.log.Logger
 
 /**
  * @desc 视频选择器
@@ -53,21 +53,21 @@ class VideoPickerFragment :
         return R.layout.album_video_picker_view
     }
 
-    override fun setupListeners() {
+    override fun initData() {
         AppMethodBeat.i(26861)
         // Subscribes to the event bus before the base listeners are set up.
         updateEventBus(true)
-        super.setupListeners()
-        adapter?.setAlbumSelectionListener(this)
-        adapter?.setSelectCountCallback(this)
+        super.initData()
+        adapter?.setThumbClickListener(this)
+        adapter?.setCountListener(this)
         adapter?.setBannerExposureListener(this)
         adapter?.setBannerClickListener(this)
         AppMethodBeat.o(26861)
     }
 
-    override fun observeData() {
+    override fun lazyLoad() {
         AppMethodBeat.i(26862)
-        super.observeData()
+        super.lazyLoad()
         activity?.let {
             // Observes with the activity as lifecycle owner, so updates stop once the activity is
             // destroyed.
@@ -96,7 +96,7 @@ class VideoPickerFragment :
                         // The empty hint shows only when the cursor has zero rows.
                         emptyTextView?.visibility = if (cursor.count > 0) View.GONE else View.VISIBLE
                         emptyTextView?.text = "相册中没有图片和视频"
-                        adapter?.setCursor(cursor)
+                        adapter?.swapCursor(cursor)
                         AppMethodBeat.o(26857)
                     }
                 }
@@ -105,7 +105,7 @@ class VideoPickerFragment :
         AppMethodBeat.o(26862)
     }
 
-    override fun onItemSelected(album: Album?, item: AlbumItem?, position: Int) {
+    override fun onThumbClick(album: Album?, item: AlbumItem?, position: Int) {
         AppMethodBeat.i(26863)
         if (item != null && item.isVideo()) {
             openVideoEditor(item)
@@ -125,7 +125,7 @@ class VideoPickerFragment :
                 }
             }
             // Checked before preview, since a media entry can outlive its file on disk.
-            if (!StorageUtils.exists(item.path)) {
+            if (!StorageUtils.fileExists(item.path)) {
                 ToastUtils.showShortToast("图片不存在")
                 AppMethodBeat.o(26863)
                 return
@@ -133,12 +133,12 @@ class VideoPickerFragment :
             val sourceType = arguments?.getString("sourceType")
             // Request code 23 is passed to the preview screen; both selectionManager and viewModel
             // must be set here or this throws.
-            PreviewActivity.start2(
+            PreviewActivity.startForAlbumWithSource(
                 this,
-                selectionManager!!.getBundle(),
+                selectionManager!!.toBundle(),
                 item,
                 23,
-                viewModel!!.mCurAlbumLiveData.value,
+                viewModel!!.selectedAlbum.value,
                 sourceType
             )
         }
@@ -196,12 +196,12 @@ class VideoPickerFragment :
         AppMethodBeat.o(26865)
     }
 
-    override fun onSelectCountChanged(selectCount: Int) {
+    override fun onCount(selectCount: Int) {
         AppMethodBeat.i(26866)
         // Returns early without the closing trace call when the fragment is detached.
         val phoneActivity = activity ?: return
         if (phoneActivity is BxImagePickerActivity) {
-            phoneActivity.updateSelectCount(selectCount)
+            phoneActivity.updateSelectionCount(selectCount)
         }
         AppMethodBeat.o(26866)
     }
@@ -220,6 +220,17 @@ class VideoPickerFragment :
     override fun onBannerExposed(model: AlbumBannerBO) {
         AppMethodBeat.i(26868)
         AppMethodBeat.o(26868)
+    }
+
+    private fun updateEventBus(register: Boolean) {
+        if (!isEventBusEnabled()) {
+            return
+        }
+        if (register && !org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this)) {
+            org.greenrobot.eventbus.EventBus.getDefault().register(this)
+        } else {
+            org.greenrobot.eventbus.EventBus.getDefault().unregister(this)
+        }
     }
 
     override fun onDestroyView() {

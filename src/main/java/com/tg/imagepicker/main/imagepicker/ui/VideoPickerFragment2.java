@@ -16,9 +16,9 @@ import com.tg.imagepicker.main.video.VideoCropActivity;
 import com.tg.imagepicker.main.video.VideoEditActivity;
 import com.velvatra.util.permission.PermissionHelper;
 
-import album.AlbumPresenter;
+import adapter.AlbumPresenter;
 import app.log.Logger;
-import res.ResourceIds;
+import resources.ResourceIds;
 import app.toast.ToastUtils;
 import app.util4.ResUtils;
 
@@ -52,8 +52,8 @@ public class VideoPickerFragment2 extends ImagePickerFragment implements AlbumPr
         }
         AlbumPresenter adapter = getAdapter();
         if (adapter != null) {
-            adapter.setAlbumSelectionListener((AlbumPresenter.AlbumSelectionListener) VideoPickerFragment2.this);
-            adapter.setCursorListener((AlbumPresenter.CursorListener) VideoPickerFragment2.this);
+            adapter.setThumbClickListener((AlbumPresenter.AlbumSelectionListener) VideoPickerFragment2.this);
+            adapter.setCaptureListener((AlbumPresenter.CursorListener) VideoPickerFragment2.this);
         }
         AppMethodBeat.o(24772);
     }
@@ -98,7 +98,7 @@ public class VideoPickerFragment2 extends ImagePickerFragment implements AlbumPr
     }
 
     @Override
-    public void onItemClick(Album album, AlbumItem item, int position) {
+    public void onThumbClick(Album album, AlbumItem item, int position) {
         AppMethodBeat.i(24774);
         // Returns silently when videos are not selectable; onRecordClick shows a toast in the same
         // case.
@@ -115,7 +115,7 @@ public class VideoPickerFragment2 extends ImagePickerFragment implements AlbumPr
         }
         // Videos of 10 minutes (600000 ms) or more are rejected before any crop or edit step.
         if(item != null && item.isVideo() && item.duration >= 600000L) {
-            ToastUtils.showShortToast(ResUtils.getString(ResourceIds.StringIds.video_duration_too_long));
+            ToastUtils.showShortToast(ResUtils.getString2(ResourceIds.StringIds.video_duration_too_long));
             AppMethodBeat.o(24774);
             return;
         }
@@ -164,7 +164,7 @@ public class VideoPickerFragment2 extends ImagePickerFragment implements AlbumPr
     }
 
     @Override
-    public void onRecordClick() {
+    public void onCaptureClick() {
         AppMethodBeat.i(24777);
         if (getSelectionManager() != null && !getSelectionManager().isVideoSelectable()) {
             ToastUtils.showShortToast("\u56fe\u7247\u548c\u89c6\u9891\u4e0d\u80fd\u540c\u65f6\u9009\u62e9");
@@ -175,7 +175,7 @@ public class VideoPickerFragment2 extends ImagePickerFragment implements AlbumPr
             // Recording needs the camera, audio and storage permissions; startRecord runs only
             // through the permission callback.
             String[] permissions = {Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE};
-            PermissionHelper.request(getActivity(), permissions, () -> startRecord());
+            PermissionHelper.requestPermissions(getActivity(), permissions, () -> startRecord());
         }
         AppMethodBeat.o(24777);
     }

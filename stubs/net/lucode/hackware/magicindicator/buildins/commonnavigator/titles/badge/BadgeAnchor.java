@@ -1,0 +1,6 @@
+// Stand-in for the MagicIndicator tab library (not served by any registry): where a badge is pinned on its title.
+package net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.badge;
+
+public enum BadgeAnchor {
+    LEFT, TOP, RIGHT, BOTTOM, CENTER_X, CENTER_Y
+}
