@@ -26,9 +26,9 @@ public class AlbumListAdapter extends BaseQuickAdapter<Album, BaseViewHolder> {
         if (!item.isAll()) {
             if (PickerConfig.getInstance().selectedAlbum != null) {
                 if (TextUtils.equals(PickerConfig.getInstance().selectedAlbum.getId(), item.getId())) {
-                    holder.itemView.setBackgroundColor(Color.parseColor(""));
+                    holder.itemView.setBackgroundColor(holder.itemView.getResources().getColor(ResourceIds.ColorRes.album_selected, null));
                 } else {
-                    holder.itemView.setBackgroundColor(Color.parseColor(""));
+                    holder.itemView.setBackgroundColor(holder.itemView.getResources().getColor(ResourceIds.ColorRes.album_normal, null));
                 }
             }
         }

@@ -61,7 +61,7 @@ public class AlbumPresenter extends CursorAdapter<RecyclerView.ViewHolder> imple
         pickerConfig = PickerConfig.getInstance();
         this.spanCount = spanCount;
         this.fragment = fragment;
-        placeholder = new ColorDrawable(Color.parseColor(""));
+        placeholder = new ColorDrawable(fragment.getResources().getColor(ResourceIds.ColorRes.media_placeholder, null));
     }
 
     @Override

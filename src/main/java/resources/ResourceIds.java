@@ -9,6 +9,9 @@ public final class ResourceIds {
 
     public static final class ColorRes {
         public static final int audio_accent = R.color.picker_audio_accent;
+        public static final int media_placeholder = R.color.picker_media_placeholder;
+        public static final int album_selected = R.color.picker_album_selected;
+        public static final int album_normal = R.color.picker_album_normal;
     }
 
     public static final class DimenRes {

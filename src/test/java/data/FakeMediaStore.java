@@ -26,12 +26,17 @@ public class FakeMediaStore extends ContentProvider {
 
     /** Adds a file of the given type to a folder; ids grow with each call, so later files are newer. */
     public long add(String bucket, String name, String mimeType, long duration) {
+        return add(bucket, name, mimeType, duration, "/sdcard/" + bucket + "/" + name);
+    }
+
+    /** As above, the file standing at {@code path}. */
+    public long add(String bucket, String name, String mimeType, long duration, String path) {
         ContentValues v = new ContentValues();
         v.put("_display_name", name);
         v.put("mime_type", mimeType);
         v.put("_size", 1024);
         v.put("duration", duration);
-        v.put("_data", "/sdcard/" + bucket + "/" + name);
+        v.put("_data", path);
         v.put("bucket_id", String.valueOf(bucket.hashCode()));
         v.put("bucket_display_name", bucket);
         long id = db.insert("files", null, v);

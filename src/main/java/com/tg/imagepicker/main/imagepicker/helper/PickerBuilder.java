@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Parcelable;
 
+import com.velvatra.android.luxalbum.helper.CaptureSettings;
 import com.velvatra.android.luxalbum.helper.MimeType;
 
 import java.lang.ref.WeakReference;
@@ -65,9 +66,16 @@ public final class PickerBuilder {
         return this;
     }
 
-    /** Keeps the first grid cell for the capture entry. */
+    /**
+     * Keeps the first grid cell for the capture entry; its shots go to the app's private pictures
+     * through the app's FileProvider ("<package>.fileprovider"), as the app's other capture callers do.
+     */
     public PickerBuilder reserveCaptureSpace(boolean reserve) {
         config.capture = reserve;
+        Activity act = activity.get();
+        if (reserve && config.captureStrategy == null && act != null) {
+            config.captureStrategy = new CaptureSettings(false, act.getPackageName() + ".fileprovider", "imagepicker_capture");
+        }
         return this;
     }
 
