@@ -10,8 +10,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.elralix.net.ApiServiceManager;
-import com.elralix.net.exception.ApiException;
-import com.elralix.net.retrofit.BaseApiConfig;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.NimCloud;
 import com.netease.nimlib.sdk.auth.AuthService;
@@ -29,6 +27,7 @@ import com.velvatra.tg.message.entity.message.pattern.PatternModel;
 
 import org.junit.After;
 import org.junit.Test;
+import com.velvatra.tg.message.login.TangguoAutoLoginServiceImplTest;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -54,7 +53,7 @@ public class GameInviteItemTest {
         SessionUnreadTest.signIn();
         server = ApiServer.start();
         server.store.put("token:token-1", "u-1");
-        ApiServiceManager.getInstance().init(new Config(server.url()));
+        ApiServiceManager.getInstance().init(new TangguoAutoLoginServiceImplTest.MockConfig(server.url()));
         NimCloud.get().reset();
         AuthService auth = NIMClient.getService(AuthService.class);
         auth.login(new LoginInfo("bob", "t-bob"));
@@ -96,27 +95,5 @@ public class GameInviteItemTest {
         model.data = data;
         model.pattern = pattern;
         return model;
-    }
-
-    /** The app's API settings pointed at the stand-in. */
-    static class Config implements BaseApiConfig {
-        private final String url;
-
-        Config(String url) {
-            this.url = url;
-        }
-
-        public String getUDID() { return "udid-1"; }
-        public String userId() { return "u-1"; }
-        public String getPackageName() { return null; }
-        public String getChannel() { return "test"; }
-        public int getAppId() { return 8; }
-        public String getAccessToken(String url) { return "token-1"; }
-        public String mockUrl() { return url; }
-        public boolean openMock() { return true; }
-        public boolean openCat() { return false; }
-        public boolean isDebug() { return false; }
-        public void showToast(String msg) { }
-        public void onResponseError(ApiException error) { }
     }
 }

@@ -31,16 +31,8 @@ public class P2PChatViewModelTest {
 
     @Test
     public void aSentTextShowsInTheChatReachesThePeerAndItsHistory() throws Exception {
-        SessionUnreadTest.signIn();
-        NimCloud.get().reset();
+        List<String> heard = bobListening();
         AuthService auth = NIMClient.getService(AuthService.class);
-        auth.login(new LoginInfo("bob", "t-bob"));
-        List<String> heard = new ArrayList<>();
-        IMObserver<List<IMessage>> observer = messages -> {
-            for (IMessage m : messages) heard.add(m.getContent());
-        };
-        IMService.getInstance().getFriendService().observeIncomingMessages(observer, true);
-        auth.logout();
 
         auth.login(new LoginInfo("alice", "t-alice"));
         P2PChatViewModel alice = new P2PChatViewModel();
@@ -59,6 +51,21 @@ public class P2PChatViewModelTest {
         List<IMMessageBase> history = bob.getMessageListLiveData().getValue();
         assertEquals("hi bob", history.get(history.size() - 1).getIMMessage().getContent());
         assertTrue(history.get(history.size() - 1).isReceived());
+    }
+
+    /** Signs in, lets bob's account keep what it hears, and signs bob out again: the texts bob hears. */
+    public static List<String> bobListening() throws Exception {
+        SessionUnreadTest.signIn();
+        NimCloud.get().reset();
+        AuthService auth = NIMClient.getService(AuthService.class);
+        auth.login(new LoginInfo("bob", "t-bob"));
+        List<String> heard = new ArrayList<>();
+        IMObserver<List<IMessage>> observer = messages -> {
+            for (IMessage m : messages) heard.add(m.getContent());
+        };
+        IMService.getInstance().getFriendService().observeIncomingMessages(observer, true);
+        auth.logout();
+        return heard;
     }
 
     private static void await(BooleanSupplier done) throws InterruptedException {

@@ -10,8 +10,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.elralix.net.ApiServiceManager;
-import com.elralix.net.exception.ApiException;
-import com.elralix.net.retrofit.BaseApiConfig;
 import com.tg.ui.recycleview.SmartRecycleView;
 import com.velvatra.tg.message.R;
 import com.velvatra.tg.message.business.homemessage.MessagesTabTest;
@@ -19,6 +17,7 @@ import com.velvatra.tg.message.net.bean.MessageData;
 
 import org.junit.After;
 import org.junit.Test;
+import com.velvatra.tg.message.login.TangguoAutoLoginServiceImplTest;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -61,7 +60,7 @@ public class OfficialMessageActivityTest {
             posted.add(message);
         }
         server.store.put("official:u-1", posted);
-        ApiServiceManager.getInstance().init(new Config(server.url()));
+        ApiServiceManager.getInstance().init(new TangguoAutoLoginServiceImplTest.MockConfig(server.url()));
 
         ARouter.getInstance().build("/message/officialMessage").navigation(RuntimeEnvironment.getApplication());
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -73,27 +72,5 @@ public class OfficialMessageActivityTest {
         assertEquals("notice 25", shown.get(19).getPattern().getTitle());
         TextView lastTitle = list.getChildAt(list.getChildCount() - 1).findViewById(R.id.title);
         assertEquals("notice 25", lastTitle.getText().toString());
-    }
-
-    /** The app's API settings pointed at the stand-in. */
-    static class Config implements BaseApiConfig {
-        private final String url;
-
-        Config(String url) {
-            this.url = url;
-        }
-
-        public String getUDID() { return "udid-1"; }
-        public String userId() { return "u-1"; }
-        public String getPackageName() { return null; }
-        public String getChannel() { return "test"; }
-        public int getAppId() { return 8; }
-        public String getAccessToken(String url) { return "token-1"; }
-        public String mockUrl() { return url; }
-        public boolean openMock() { return true; }
-        public boolean openCat() { return false; }
-        public boolean isDebug() { return false; }
-        public void showToast(String msg) { }
-        public void onResponseError(ApiException error) { }
     }
 }

@@ -10,26 +10,21 @@ import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.netease.nimlib.sdk.NIMClient;
-import com.netease.nimlib.sdk.NimCloud;
 import com.netease.nimlib.sdk.auth.AuthService;
 import com.netease.nimlib.sdk.auth.LoginInfo;
-import com.velvatra.imservice.IMService;
-import com.velvatra.imservice.IMessage;
-import com.velvatra.imservice.sdk.IMObserver;
 import com.velvatra.tg.message.R;
 import com.velvatra.tg.message.business.homemessage.MessagesTabTest;
 import com.velvatra.tg.message.msg.IMMessageBase;
 
 import org.junit.Test;
+import app.message.chat.P2PChatViewModelTest;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.ArrayList;
 import java.util.List;
 
-import app.session.SessionUnreadTest;
 
 /** /message/p2p opens the chat; a text typed and sent shows as a row and reaches the partner. */
 @RunWith(RobolectricTestRunner.class)
@@ -37,16 +32,8 @@ public class P2PMessageActivityTest {
 
     @Test
     public void aTextSentFromTheChatShowsInItsListAndReachesThePartner() throws Exception {
-        SessionUnreadTest.signIn();
-        NimCloud.get().reset();
+        List<String> heard = P2PChatViewModelTest.bobListening();
         AuthService auth = NIMClient.getService(AuthService.class);
-        auth.login(new LoginInfo("bob", "t-bob"));
-        List<String> heard = new ArrayList<>();
-        IMObserver<List<IMessage>> observer = messages -> {
-            for (IMessage m : messages) heard.add(m.getContent());
-        };
-        IMService.getInstance().getFriendService().observeIncomingMessages(observer, true);
-        auth.logout();
         auth.login(new LoginInfo("alice", "t-alice"));
 
         ARouter.getInstance().build("/message/p2p").withString("sessionId", "bob")

@@ -81,10 +81,10 @@ public class TangguoAutoLoginServiceImplTest {
     }
 
     /** The host app's settings with the debug mock server switched on. */
-    static class MockConfig implements BaseApiConfig {
+    public static class MockConfig implements BaseApiConfig {
         private final String mockUrl;
 
-        MockConfig(String mockUrl) {
+        public MockConfig(String mockUrl) {
             this.mockUrl = mockUrl;
         }
 
