@@ -43,6 +43,10 @@ public abstract class AnimatableDrawable extends Drawable implements Animatable 
         this.loopCount = loopCount;
     }
 
+    public int getLoopCount() {
+        return loopCount;
+    }
+
     public void reset() {
         stop();
     }

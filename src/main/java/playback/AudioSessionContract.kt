@@ -2,7 +2,6 @@ package playback
 
 import android.slkmedia.mediaplayer.AudioPlayer
 
-import kotlin.jvm.functions.Function1
 
 /**
  * Audio playback operations; the player may be null, in which case calls have no player effect.

@@ -4,7 +4,6 @@ import android.slkmedia.mediaplayer.AudioPlayer
 
 import com.tg.imagepicker.media.AudioFocusHelper
 import com.tg.imagepicker.media.MediaUtils
-import kotlin.jvm.functions.Function1
 import app.log.Logger
 
 /**

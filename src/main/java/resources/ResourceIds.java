@@ -9,6 +9,7 @@ public final class ResourceIds {
 
     public static final class ColorRes {
         public static final int audio_accent = R.color.picker_audio_accent;
+        public static final int audio_background = R.color.picker_audio_background;
         public static final int media_placeholder = R.color.picker_media_placeholder;
         public static final int album_selected = R.color.picker_album_selected;
         public static final int album_normal = R.color.picker_album_normal;
@@ -22,7 +23,9 @@ public final class ResourceIds {
 
     public static final class DrawableRes {
         public static final int badge_background = R.drawable.picker_badge_background;
+        public static final int ic_audio_play = R.drawable.picker_ic_audio_play;
         public static final int ic_back = R.drawable.picker_ic_back;
+        public static final int ic_image_default = R.drawable.image_default;
         public static final int albumCoverPlaceholder = R.drawable.picker_placeholder;
         public static final int captureDisabledIcon = R.drawable.picker_placeholder;
         public static final int captureEnabledIcon = R.drawable.ic_check_unchecked;
@@ -78,6 +81,10 @@ public final class ResourceIds {
         public static final int media_thumbnail = R.id.media_thumbnail;
         public static final int video_duration = R.id.video_duration;
         public static final int video_indicator = R.id.video_indicator;
+        public static final int iv_thumb = R.id.thumbnail;
+        public static final int v_selected_mark = R.id.selected_indicator;
+        public static final int photo_view = R.id.photo_view;
+        public static final int progress_bar = R.id.progress_bar;
     }
 
     public static final class ViewIds {
@@ -115,6 +122,8 @@ public final class ResourceIds {
         public static final int bannerItem = R.layout.picker_banner_item;
         public static final int captureItem = R.layout.picker_capture_item;
         public static final int mediaGridItem = R.layout.picker_media_grid_item;
+        public static final int item_image_thumb = R.layout.picker_preview_thumb_item;
+        public static final int item_photo_preview = R.layout.picker_photo_preview_item;
     }
 
     public static final class StringIds {

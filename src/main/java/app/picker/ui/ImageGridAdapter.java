@@ -9,9 +9,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.imageloader.glide.ImageLoader;
 import com.bx.calmelor.trace.core.AppMethodBeat;
-import com.tg.imagepicker.main.data.model.image.ImageItem;
+import com.velvatra.android.luxalbum.model.AlbumItem;
 
-import res.ResourceIds;
+import resources.ResourceIds;
 
 import tracker.AutoTrackerHelper;
 
@@ -26,7 +26,7 @@ public class ImageGridAdapter extends RecyclerView.Adapter
     public ImageGridAdapter()
     {
         AppMethodBeat.i(23590);
-        items = new ArrayList<ImageItem>();
+        items = new ArrayList<AlbumItem>();
         AppMethodBeat.o(23590);
     }
 
@@ -57,7 +57,7 @@ public class ImageGridAdapter extends RecyclerView.Adapter
      * A null or empty list is ignored, so the grid keeps its current items. Otherwise the contents
      * are copied into the adapter's own list.
      */
-    public void setItems(ArrayList<ImageItem> arraylist)
+    public void setItems(ArrayList<AlbumItem> arraylist)
     {
         AppMethodBeat.i(23594);
         if(arraylist == null || arraylist.size() == 0)
@@ -74,7 +74,7 @@ public class ImageGridAdapter extends RecyclerView.Adapter
         }
     }
 
-    public void addItem(ImageItem imageitem)
+    public void addItem(AlbumItem imageitem)
     {
         AppMethodBeat.i(23595);
         // A null item is ignored.
@@ -85,13 +85,13 @@ public class ImageGridAdapter extends RecyclerView.Adapter
         } else
         {
             items.add(imageitem);
-            e(items.size());
+            notifyItemInserted(items.size());
             AppMethodBeat.o(23595);
             return;
         }
     }
 
-    public void removeItem(ImageItem imageitem)
+    public void removeItem(AlbumItem imageitem)
     {
         AppMethodBeat.i(23596);
         if(!items.contains(imageitem))
@@ -104,8 +104,8 @@ public class ImageGridAdapter extends RecyclerView.Adapter
             // match, so they agree.
             int i = items.indexOf(imageitem);
             items.remove(imageitem);
-            f(i);
-            a(i - 1, getItemCount());
+            notifyItemRemoved(i);
+            notifyItemRangeChanged(i - 1, getItemCount());
             AppMethodBeat.o(23596);
             return;
         }
@@ -130,7 +130,7 @@ public class ImageGridAdapter extends RecyclerView.Adapter
      * No refresh happens here, so the mark changes only when rows rebind. bind compares by
      * reference, so this must be the same instance held in the list.
      */
-    public void setSelectedItem(ImageItem imageitem)
+    public void setSelectedItem(AlbumItem imageitem)
     {
         selectedItem = imageitem;
     }
@@ -140,14 +140,14 @@ public class ImageGridAdapter extends RecyclerView.Adapter
         clickListener = onimageclicklistener;
     }
 
-    private ArrayList<ImageItem> items;
-    private ImageItem selectedItem;
+    private ArrayList<AlbumItem> items;
+    private AlbumItem selectedItem;
     private OnImageClickListener clickListener;
 
 
     class ImageGridViewHolder extends RecyclerView.ViewHolder {
 
-        void bind(ImageItem imageitem)
+        void bind(AlbumItem imageitem)
         {
             AppMethodBeat.i(23589);
             // With a null item, a recycled holder keeps the image and mark from its previous row.
@@ -200,7 +200,7 @@ public class ImageGridAdapter extends RecyclerView.Adapter
     public static interface OnImageClickListener
     {
 
-        public abstract void onImageClick(View view, ImageItem imageitem);
+        public abstract void onImageClick(View view, AlbumItem imageitem);
     }
 
 

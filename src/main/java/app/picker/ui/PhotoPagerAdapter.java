@@ -14,12 +14,12 @@ import com.app.imageloader.glide.ImageLoader;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bx.calmelor.trace.core.AppMethodBeat;
-import com.tg.imagepicker.main.data.model.image.ImageItem;
+import com.velvatra.android.luxalbum.model.AlbumItem;
 import com.velvatra.lux.widget.photoview.LuxPhotoView;
 
-import imagetarget.Target;
+import com.bumptech.glide.request.target.Target;
 
-import res.ResourceIds;
+import resources.ResourceIds;
 
 import image.ImageLoadListener;
 
@@ -29,10 +29,10 @@ import java.util.ArrayList;
  * Each page is a single inflated view, which isViewFromObject matches by reference.
  */
 public class PhotoPagerAdapter extends PagerAdapter {
-  private ArrayList<ImageItem> items = new ArrayList<>();
+  private ArrayList<AlbumItem> items = new ArrayList<>();
   public PhotoPagerAdapter.OnPhotoTapListener photoTapListener;
 
-  public PhotoPagerAdapter(ArrayList<ImageItem> list) {
+  public PhotoPagerAdapter(ArrayList<AlbumItem> list) {
       AppMethodBeat.i(23579);
     // The list is kept by reference, not copied.
     items = list;
@@ -44,7 +44,7 @@ public class PhotoPagerAdapter extends PagerAdapter {
     photoTapListener = onPhotoTapListener;
   }
 
-  public void setItems(ArrayList<ImageItem> list) {
+  public void setItems(ArrayList<AlbumItem> list) {
       AppMethodBeat.i(23580);
     items = list;
     notifyDataSetChanged();
@@ -57,14 +57,14 @@ public class PhotoPagerAdapter extends PagerAdapter {
     View itemView = LayoutInflater.from(context).inflate(ResourceIds.LayoutRes.item_photo_preview, viewGroup, false);
     final LuxPhotoView photoView = (LuxPhotoView) itemView.findViewById(ResourceIds.IdRes.photo_view);
     final ProgressBar progressBar = (ProgressBar) itemView.findViewById(ResourceIds.IdRes.progress_bar);
-    ImageItem item = items.get(i);
+    AlbumItem item = items.get(i);
     // A crop result takes precedence over the original path.
     String path = item.cropUri == null ? item.path : item.cropUri.getPath();
     progressBar.setVisibility(View.VISIBLE);
     // The picture reaches the page only through these callbacks. The future returned by submit is
     // not kept, and the load is bounded at 2048 px per side.
-    ImageLoader.with(context).asBitmap().load(path).listener(new ImageLoadListener<Bitmap>() {
-      public boolean onBitmapReady(Bitmap bitmap, Object obj, Target<Bitmap> target, DataSource dataSource, boolean flag) {
+    ImageLoader.with(context).asBitmap().load(path).listener(new ImageLoadListener() {
+      public boolean onResourceReady(Bitmap bitmap, Object obj, Target<Bitmap> target, DataSource dataSource, boolean flag) {
           AppMethodBeat.i(23575);
         progressBar.setVisibility(View.GONE);
         photoView.setImageBitmap(bitmap);
@@ -83,7 +83,7 @@ public class PhotoPagerAdapter extends PagerAdapter {
     }).submit(2048, 2048);
     // The field is read at tap time, so a listener set after the page was created still receives
     // taps.
-    photoView.setOnPhotoTapListener(new app.picker.ui.OnPhotoTapListener() {
+    photoView.setOnPhotoTapListener(new LuxPhotoView.OnPhotoTapListener() {
       public void onPhotoTap(ImageView imageView, float v, float v1) {
           AppMethodBeat.i(23578);
         if (photoTapListener != null) {

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.velvatra.android.amumu.cache2.CacheManager;
 import playback.PlaybackSessionFactory;
-import playback.VideoViewControl;
+import playback.VideoSessionContract;
 import res.R;
 import tracker.AutoTrackerHelper;
 
@@ -40,7 +40,7 @@ public class AudioPlayView extends FrameLayout implements View.OnClickListener {
     //进度条
     private ProgressBar progressBar;
     //播放器control
-    private VideoViewControl videoViewControl;
+    private VideoSessionContract videoViewControl;
     //播放器
     private VideoTextureView videoView;
     private int durationMs;

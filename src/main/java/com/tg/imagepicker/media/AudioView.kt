@@ -13,10 +13,10 @@ import com.bx.calmelor.trace.core.AppMethodBeat
 import com.velvatra.lux.utils.DensityUtils2
 import com.velvatra.lux.utils.LuxShapeBuilder
 import com.velvatra.lux.utils.ResourceUtilsKt
-import logging.Logger
+import app.log.Logger
 import playback.AudioSessionContract
 import playback.PlaybackSessionFactory
-import res.ResourceIds
+import resources.ResourceIds
 import kotlin.math.ceil
 
 /**
@@ -70,7 +70,7 @@ class AudioView @JvmOverloads constructor(
             gravity = Gravity.CENTER
             setPadding(DensityUtils2.dp(10f), 0, DensityUtils2.dp(10f), 0)
             background = LuxShapeBuilder()
-                    .setCornerRadius(radius = DensityUtils2.dp(11f))
+                    .setCornerRadius(radius = DensityUtils2.dp(11f).toFloat())
                     .setStroke(DensityUtils2.dp(1f), ResourceUtilsKt.getColor(ResourceIds.ColorRes.audio_accent))
                     .setSolidColor(ResourceUtilsKt.getColor(ResourceIds.ColorRes.audio_background))
                     .build()

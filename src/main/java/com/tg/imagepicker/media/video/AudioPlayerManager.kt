@@ -81,7 +81,7 @@ object AudioPlayerManager {
                         startTime = SystemClock.elapsedRealtime()
                         handler.removeMessages(MSG_PROGRESS)
                         handler.sendEmptyMessageDelayed(MSG_PROGRESS, PROGRESS_INTERVAL_MS)
-                        player?.let { notifyStart(0L, it.durationMs) }
+                        player?.let { notifyStart(0L, it.durationMs.toLong()) }
                     }
 
                     MSG_PROGRESS -> {
@@ -96,7 +96,7 @@ object AudioPlayerManager {
                         // player in releaseAll ends the loop after at most one extra tick.
                         player?.let {
                             handler.sendEmptyMessageDelayed(MSG_PROGRESS, PROGRESS_INTERVAL_MS)
-                            notifyProgress(elapsed, it.durationMs)
+                            notifyProgress(elapsed, it.durationMs.toLong())
                         }
                     }
 
@@ -176,14 +176,14 @@ object AudioPlayerManager {
 
     fun getCurrentPosition(): Long {
         AppMethodBeat.i(27275)
-        val currentPosition = player?.currentPositionMs ?: 0L
+        val currentPosition = player?.currentPositionMs?.toLong() ?: 0L
         AppMethodBeat.o(27275)
         return currentPosition
     }
 
     fun getDuration(): Long {
         AppMethodBeat.i(27276)
-        val duration = player?.durationMs ?: 0L
+        val duration = player?.durationMs?.toLong() ?: 0L
         AppMethodBeat.o(27276)
         return duration
     }
@@ -209,7 +209,7 @@ object AudioPlayerManager {
         sessionDelegate.playWithCheck(true, true) { focused ->
             if (focused) {
                 player = AudioPlayer()
-                sessionDelegate.player = player
+                sessionDelegate.setPlayer(player)
                 player?.setListener(audioListener)
                 player?.let {
                     try {
