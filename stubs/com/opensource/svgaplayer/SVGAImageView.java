@@ -42,6 +42,22 @@ public class SVGAImageView extends ImageView {
     }
 
     public void startAnimation() {
+        play(0);
+    }
+
+    /** Shows the movie at {@code frame}; with andPlay it plays on from there. */
+    public void stepToFrame(int frame, boolean andPlay) {
+        stopAnimation(false);
+        if (!(getDrawable() instanceof SVGADrawable)) {
+            return;
+        }
+        ((SVGADrawable) getDrawable()).setCurrentFrame(frame);
+        if (andPlay) {
+            play(frame);
+        }
+    }
+
+    private void play(int from) {
         stopAnimation(false);
         if (!(getDrawable() instanceof SVGADrawable)) {
             return;
@@ -49,12 +65,12 @@ public class SVGAImageView extends ImageView {
         final SVGADrawable drawable = (SVGADrawable) getDrawable();
         final int frames = drawable.getVideoItem().getFrames();
         int fps = Math.max(1, drawable.getVideoItem().getFPS());
-        if (frames <= 0) {
+        if (frames <= 0 || from >= frames) {
             return;
         }
-        final ValueAnimator va = ValueAnimator.ofInt(0, frames - 1);
+        final ValueAnimator va = ValueAnimator.ofInt(from, frames - 1);
         va.setInterpolator(new LinearInterpolator());
-        va.setDuration(frames * 1000L / fps);
+        va.setDuration((frames - from) * 1000L / fps);
         va.setRepeatCount(loops <= 0 ? ValueAnimator.INFINITE : loops - 1);
         va.addUpdateListener(a -> {
             int frame = (int) a.getAnimatedValue();

@@ -49,6 +49,26 @@ public class SVGAParser {
         });
     }
 
+    /** The stream is read to its end and closed; this stand-in keeps no cache, so cacheKey is not used. */
+    public void decodeFromInputStream(InputStream in, String cacheKey, ParseCompletion callback, boolean closeInputStream) {
+        EXECUTOR.execute(() -> {
+            SVGAVideoEntity entity;
+            try {
+                entity = parse(in);
+            } catch (Exception e) {
+                entity = null;
+            }
+            SVGAVideoEntity result = entity;
+            main.post(() -> {
+                if (result != null) {
+                    callback.onComplete(result);
+                } else {
+                    callback.onError();
+                }
+            });
+        });
+    }
+
     static SVGAVideoEntity parse(InputStream in) throws java.io.IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         try (InflaterInputStream inflater = new InflaterInputStream(in)) {

@@ -14,18 +14,19 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.bx.calmelor.trace.core.AppMethodBeat;
 import com.elralix.ui.widget.BezierInterpolator;
+import com.velvatra.lux.component.banner.LuxBanner;
 
 import net.lucode.hackware.magicindicator.NavigatorHelper;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import xd.DensityUtils;
+import com.velvatra.game.reward.util.DensityUtils;
 
 /**
  * Draws one circle per page and a pill-shaped highlight edgeOffset wide. Circles before the
  * current page are shifted left by edgeOffset - 2 * circleRadius so the wider pill fits without
- * overlapping them. Scroll progress arrives from NavigatorHelper through b(index, total, fraction,
+ * overlapping them. Scroll progress arrives from NavigatorHelper through onLeave(index, total, fraction,
  * leftToRight).
  */
 public class SliverBannerIndicator extends View implements ViewPager.OnPageChangeListener, NavigatorHelper.OnNavigatorScrollListener {
@@ -309,7 +310,7 @@ public class SliverBannerIndicator extends View implements ViewPager.OnPageChang
         AppMethodBeat.o(14479);
     }
 
-    public void bindBanner(Banner banner) {
+    public void bindBanner(LuxBanner banner) {
         AppMethodBeat.i(14480);
         setupWithBanner(banner, this);
         AppMethodBeat.o(14480);
@@ -323,17 +324,17 @@ public class SliverBannerIndicator extends View implements ViewPager.OnPageChang
     }
 
     @Override
-    public void a(int position) {
+    public void onPageSelected(int position) {
         AppMethodBeat.i(14482);
         this.curPosition = position;
-        this.navigator.a(position);
+        this.navigator.onPageSelected(position);
         AppMethodBeat.o(14482);
     }
 
     @Override
-    public void b(int state) {
+    public void onPageScrollStateChanged(int state) {
         AppMethodBeat.i(14483);
-        this.navigator.b(state);
+        this.navigator.onPageScrollStateChanged(state);
         AppMethodBeat.o(14483);
     }
 
@@ -400,7 +401,7 @@ public class SliverBannerIndicator extends View implements ViewPager.OnPageChang
     public void setStartInterpolator(Interpolator interpolator) {
         AppMethodBeat.i(14490);
         this.animInterpolator = interpolator;
-        // A null interpolator falls back to linear, so b never calls getInterpolation on null.
+        // A null interpolator falls back to linear, so onLeave never calls getInterpolation on null.
         if (this.animInterpolator == null) {
             this.animInterpolator = new LinearInterpolator();
         }
@@ -421,7 +422,7 @@ public class SliverBannerIndicator extends View implements ViewPager.OnPageChang
     }
 
     @Override
-    public void b(int index, int total, float fraction, boolean leftToRight) {
+    public void onLeave(int index, int total, float fraction, boolean leftToRight) {
         AppMethodBeat.i(14492);
         int position = index % this.count;
         if (position < 0) {
@@ -485,7 +486,7 @@ public class SliverBannerIndicator extends View implements ViewPager.OnPageChang
         }
     }
 
-    public static void setupWithBanner(Banner banner, final SliverBannerIndicator indicator) {
+    public static void setupWithBanner(LuxBanner banner, final SliverBannerIndicator indicator) {
         AppMethodBeat.i(14493);
         int count = banner.getCount();
         // Exactly one page hides the indicator. 4 is INVISIBLE, which keeps its layout space. Any
@@ -504,16 +505,16 @@ public class SliverBannerIndicator extends View implements ViewPager.OnPageChang
                 }
 
                 @Override
-                public void a(int position) {
+                public void onPageSelected(int position) {
                     AppMethodBeat.i(14464);
-                    indicator.a(position);
+                    indicator.onPageSelected(position);
                     AppMethodBeat.o(14464);
                 }
 
                 @Override
-                public void b(int state) {
+                public void onPageScrollStateChanged(int state) {
                     AppMethodBeat.i(14465);
-                    indicator.b(state);
+                    indicator.onPageScrollStateChanged(state);
                     AppMethodBeat.o(14465);
                 }
             });
@@ -523,14 +524,14 @@ public class SliverBannerIndicator extends View implements ViewPager.OnPageChang
     }
 
     @Override
-    public void a(int index, int total) {
+    public void onSelected(int index, int total) {
     }
 
     @Override
-    public void a(int index, int total, float fraction, boolean leftToRight) {
+    public void onEnter(int index, int total, float fraction, boolean leftToRight) {
     }
 
     @Override
-    public void b(int index, int total) {
+    public void onDeselected(int index, int total) {
     }
 }

@@ -18,6 +18,7 @@ import com.opensource.svgaplayer.SVGADrawable;
 import com.opensource.svgaplayer.SVGAImageView;
 import com.opensource.svgaplayer.SVGAParser;
 import com.opensource.svgaplayer.SVGAVideoEntity;
+import com.velvatra.game.reward.util.DensityUtils;
 import com.velvatra.lib.reddot.view.BadgeView;
 
 import java.io.File;
@@ -114,12 +115,12 @@ class BottomNavigationTab extends FrameLayout {
     public void setDefaultIcon(Drawable icon) {
         // A null icon is ignored and the previous icon stays in place.
         if (icon == null) return;
-        defaultIcon = DrawableCompat.g(icon);
+        defaultIcon = DrawableCompat.wrap(icon);
     }
 
     public void setActiveIcon(Drawable icon) {
         if (icon == null) return;
-        activeIcon = DrawableCompat.g(icon);
+        activeIcon = DrawableCompat.wrap(icon);
     }
 
     public void setActiveText(String label) {
@@ -133,7 +134,7 @@ class BottomNavigationTab extends FrameLayout {
      */
     public void setInactiveIcon(Drawable icon) {
         if (icon == null) return;
-        inactiveIcon = DrawableCompat.g(icon);
+        inactiveIcon = DrawableCompat.wrap(icon);
         // hasDrawableIcons is never cleared in this class. The URL and file branches of
         // refreshIcon still take precedence over it.
         hasDrawableIcons = true;
@@ -473,7 +474,7 @@ class BottomNavigationTab extends FrameLayout {
                 if (null == activeIcon) {
                     // Parsing is asynchronous and activeIcon stays null until it finishes. A
                     // refresh before then, or after an error, starts another parse.
-                    svgaLoader.a(activeserverPath, new SVGAParser.ParseCompletion() {
+                    svgaLoader.decodeFromAssets(activeserverPath, new SVGAParser.ParseCompletion() {
                         @Override
                         public void onComplete(SVGAVideoEntity videoItem) {
                             activeIcon = new SVGADrawable(videoItem);
@@ -503,12 +504,12 @@ class BottomNavigationTab extends FrameLayout {
                 }
             } else {
                 if (null == activeIcon) {
-                    svgaLoader.a(activeserverPath, new SVGAParser.ParseCompletion() {
+                    svgaLoader.decodeFromAssets(activeserverPath, new SVGAParser.ParseCompletion() {
                         @Override
                         public void onComplete(SVGAVideoEntity videoItem) {
                             activeIcon = new SVGADrawable(videoItem);
                             svgaImage.setImageDrawable(activeIcon);
-                            svgaImage.b();
+                            svgaImage.startAnimation();
                         }
 
                         @Override
@@ -518,7 +519,7 @@ class BottomNavigationTab extends FrameLayout {
                     });
                 } else {
                     svgaImage.setImageDrawable(activeIcon);
-                    svgaImage.b();
+                    svgaImage.startAnimation();
                 }
             }
         } else {
@@ -534,7 +535,7 @@ class BottomNavigationTab extends FrameLayout {
         // path is not loaded. When defaultIcon is null, svgaLoader must be set, since this path
         // does not check it.
         if (defaultIcon == null) {
-            svgaLoader.a(defaultIconPath, new SVGAParser.ParseCompletion() {
+            svgaLoader.decodeFromAssets(defaultIconPath, new SVGAParser.ParseCompletion() {
                 @Override
                 public void onComplete(SVGAVideoEntity videoItem) {
                     defaultIcon = new SVGADrawable(videoItem);
@@ -601,7 +602,7 @@ class BottomNavigationTab extends FrameLayout {
                         public void onComplete(SVGAVideoEntity videoItem) {
                             activeIcon = new SVGADrawable(videoItem);
                             svgaImage.setImageDrawable(activeIcon);
-                            svgaImage.b();
+                            svgaImage.startAnimation();
                         }
 
                         @Override
@@ -611,7 +612,7 @@ class BottomNavigationTab extends FrameLayout {
                     });
                 } else {
                     svgaImage.setImageDrawable(activeIcon);
-                    svgaImage.b();
+                    svgaImage.startAnimation();
                 }
             }
         } else {
@@ -628,7 +629,7 @@ class BottomNavigationTab extends FrameLayout {
                 @Override
                 public void onComplete(SVGAVideoEntity videoItem) {
                     defaultIcon = new SVGADrawable(videoItem);
-                    ((SVGADrawable) defaultIcon).a(1);
+                    ((SVGADrawable) defaultIcon).setCurrentFrame(1);
                     svgaImage.setImageDrawable(defaultIcon);
                     if (svgaImage.isSelected()) {
                         svgaImage.stepToFrame(1, true);
@@ -644,7 +645,7 @@ class BottomNavigationTab extends FrameLayout {
         } else {
             // defaultIcon can come from setDefaultIcon, so it need not be an SVGADrawable.
             if (defaultIcon instanceof SVGADrawable) {
-                ((SVGADrawable) defaultIcon).a(1);
+                ((SVGADrawable) defaultIcon).setCurrentFrame(1);
             }
             svgaImage.setImageDrawable(defaultIcon);
             if (svgaImage.isSelected()) {
@@ -674,7 +675,7 @@ class BottomNavigationTab extends FrameLayout {
         }
         // The cache key depends only on the absolute path, so new content written to the same path
         // maps to the same key.
-        svgaLoader.a(fis, buildCacheKey(file.getAbsolutePath()), parser, true);
+        svgaLoader.decodeFromInputStream(fis, buildCacheKey(file.getAbsolutePath()), parser, true);
 
     }
 
