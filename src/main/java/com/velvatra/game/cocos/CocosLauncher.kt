@@ -28,29 +28,29 @@ object CocosLauncher {
     }
 
     private class CocosAppConfig : CocosAppInfo {
-        override fun packageName(): String = "com.velvatra.game"
+        override fun getPackageName(): String = "com.velvatra.game"
 
-        override fun token(): String = "YOUR_APP_TOKEN"
+        override fun getAccessToken(): String = "YOUR_APP_TOKEN"
 
-        override fun deviceIdKey(): String = "deviceId"
+        override fun getDeviceId(): String = "deviceId"
 
-        override fun networkType(): String = "wifi"
+        override fun getNetworkType(): String = "wifi"
 
-        override fun gatewayName(): String = "bx-gw"
+        override fun getChannel(): String = "bx-gw"
 
-        override fun platform(): String = "2"
+        override fun getDebugLevel(): String = "2"
 
-        override fun appId(): String = "YOUR_APP_ID"
+        override fun getUserId(): String = "YOUR_APP_ID"
 
     }
 
     private class WifiStateProvider : ResourceInterceptor {
-        override fun name(): String = "WIFI"
+        override fun getNetworkType(): String = "WIFI"
 
         /**
          * Always answers synchronously with false and seven empty strings.
          */
-        override fun queryLocation(callback: (Boolean, String, String, String, String, String, String, String) -> Unit) {
+        override fun requestLocation(callback: (Boolean, String, String, String, String, String, String, String) -> Unit) {
             AppMethodBeat.i(16483);
             callback.invoke(false, "", "", "", "", "", "", "");
             AppMethodBeat.o(16483);
