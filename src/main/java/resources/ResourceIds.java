@@ -12,6 +12,8 @@ public final class ResourceIds {
         public static final int media_placeholder = R.color.picker_media_placeholder;
         public static final int album_selected = R.color.picker_album_selected;
         public static final int album_normal = R.color.picker_album_normal;
+        public static final int pageIndicatorText = R.color.gallery_page_indicator_text;
+        public static final int toolbarBackground = R.color.gallery_toolbar_background;
     }
 
     public static final class DimenRes {
@@ -78,6 +80,12 @@ public final class ResourceIds {
         public static final int media_thumbnail = R.id.media_thumbnail;
         public static final int video_duration = R.id.video_duration;
         public static final int video_indicator = R.id.video_indicator;
+        public static final int statusBarContainer = R.id.gallery_status_bar;
+        public static final int closeButton = R.id.gallery_close;
+        public static final int pageIndicator = R.id.gallery_page_indicator;
+        public static final int viewPager = R.id.gallery_view_pager;
+        public static final int divider = R.id.gallery_divider;
+        public static final int moreButton = R.id.gallery_more;
     }
 
     public static final class ViewIds {
@@ -115,6 +123,7 @@ public final class ResourceIds {
         public static final int bannerItem = R.layout.picker_banner_item;
         public static final int captureItem = R.layout.picker_capture_item;
         public static final int mediaGridItem = R.layout.picker_media_grid_item;
+        public static final int activityCommonImageGallery = R.layout.activity_common_image_gallery;
     }
 
     public static final class StringIds {
@@ -125,5 +134,12 @@ public final class ResourceIds {
         public static final int edit_index_format = R.string.picker_edit_index_format;
         public static final int dialog_confirm = R.string.picker_dialog_confirm;
         public static final int dialog_message = R.string.picker_dialog_message;
+        public static final int pageIndicatorFormat = R.string.gallery_page_indicator_format;
+        public static final int saveSuccess = R.string.gallery_save_success;
+        public static final int saveFailed = R.string.gallery_save_failed;
+    }
+
+    public static final class AnimRes {
+        public static final int previewExit = R.anim.preview_exit;
     }
 }

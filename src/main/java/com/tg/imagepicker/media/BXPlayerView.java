@@ -31,9 +31,12 @@ import com.tg.imagepicker.preview.FlagHolder;
 import com.velvatra.android.amumu.cache2.CacheManager;
 import com.velvatra.environment.EnvironmentService;
 
-import fileutils.FileUtils;
+import com.tg.imagepicker.main.util.StorageUtils;
 
-import io.reactivex.j_2;
+import io.reactivex.Flowable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -59,7 +62,7 @@ public class BXPlayerView extends FrameLayout implements LifecycleObserver {
     private TextView durationText;
     private PlaybackControl playerListener;
     private VideoSessionContract playbackController = PlaybackSessionFactory.createVideoSession();
-    private uk.c_2 progressDisposable;
+    private Disposable progressDisposable;
     private boolean controlsVisible = false;
 
     private MediaTranscoderGL transcoder;
@@ -89,7 +92,7 @@ public class BXPlayerView extends FrameLayout implements LifecycleObserver {
     }
 
     private void initView(LifecycleOwner lifecycleOwner) {
-        lifecycleOwner.getLifecycle().a(this);
+        lifecycleOwner.getLifecycle().addObserver(this);
         LayoutInflater.from(getContext()).inflate(R.layout.view_bx_player, this, true);
         controlsLayout = findViewById(R.id.layout_controls);
         loadingBar = findViewById(R.id.progress_loading);
@@ -112,7 +115,7 @@ public class BXPlayerView extends FrameLayout implements LifecycleObserver {
         }
         setOnClickListener(v -> onViewClicked(v));
 
-        EventBus.getDefault().d(new FlagHolder(false));
+        EventBus.getDefault().post(new FlagHolder(false));
 
     }
 
@@ -122,7 +125,7 @@ public class BXPlayerView extends FrameLayout implements LifecycleObserver {
 
     private void toggleControls() {
         controlsVisible = !controlsVisible;
-        EventBus.getDefault().d(new FlagHolder(controlsVisible));
+        EventBus.getDefault().post(new FlagHolder(controlsVisible));
         if (controlsVisible) {
             controlsLayout.setVisibility(View.VISIBLE);
             playPauseButton.setVisibility(View.VISIBLE);
@@ -139,10 +142,10 @@ public class BXPlayerView extends FrameLayout implements LifecycleObserver {
         if (progressDisposable != null) {
             progressDisposable.dispose();
         }
-        progressDisposable = j_2.a(100L, TimeUnit.MILLISECONDS)
-                .c(uw.b_2.b())
-                .a(uj.a_2.a())
-                .k(this::updateProgress);
+        progressDisposable = Flowable.interval(100L, TimeUnit.MILLISECONDS)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::updateProgress);
     }
 
     private void updateProgress(Long aLong) throws Exception {
@@ -191,8 +194,8 @@ public class BXPlayerView extends FrameLayout implements LifecycleObserver {
         }
         videoView.setEnabled(false);
 
-        if (!FileUtils.fileExists(com.tg.imagepicker.main.util.StorageUtils.getSaveDir(getContext()))) {
-            FileUtils.ensureDirectory(com.tg.imagepicker.main.util.StorageUtils.getSaveDir(getContext()));
+        if (!StorageUtils.fileExists(com.tg.imagepicker.main.util.StorageUtils.getSaveDir(getContext()))) {
+            StorageUtils.ensureDirectory(com.tg.imagepicker.main.util.StorageUtils.getSaveDir(getContext()));
         }
 
         ToastUtils.showLoading(getContext(), "").show();
@@ -205,7 +208,7 @@ public class BXPlayerView extends FrameLayout implements LifecycleObserver {
         final String saveFileName = "1234";
         StringBuilder savePath = new StringBuilder(com.tg.imagepicker.main.util.StorageUtils.getSaveDir(getContext()));
         savePath.append("/" + saveFileName + "");
-        FileUtils.deleteFileIfExists(new File(savePath.toString()));
+        StorageUtils.deleteFileIfExists(new File(savePath.toString()));
         options.outputUrl = savePath.toString();
 
         options.hasVideo = true;
@@ -412,6 +415,13 @@ public class BXPlayerView extends FrameLayout implements LifecycleObserver {
 
     public void pausePlayback() {
         playbackController.pause();
+    }
+
+    /** Stops the clip and drops its source, so that the next play starts clean. */
+    public void reset() {
+        if (videoView != null) {
+            videoView.reset();
+        }
     }
 
     public void seekTo(int mSec) {

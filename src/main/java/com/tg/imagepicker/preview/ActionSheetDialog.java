@@ -81,14 +81,14 @@ public class ActionSheetDialog {
         BaseQuickAdapter<ActionSheetItem, BaseViewHolder> adapter = new BaseQuickAdapter<ActionSheetItem, BaseViewHolder>(
                 R.layout.action_item_layout, items) {
             @Override
-            protected void a(BaseViewHolder helper, ActionSheetItem item) {
+            protected void convert(BaseViewHolder helper, ActionSheetItem item) {
                 AppMethodBeat.i(26551);
-                TextView name = helper.g(R.id.action_text);
+                TextView name = helper.getView(R.id.action_text);
                 // Registers the row's text view for child clicks; without this the item child
                 // listener below never fires.
-                helper.d(R.id.action_text);
-                int size = a();
-                int pos = helper.f();
+                helper.addOnClickListener(R.id.action_text);
+                int size = getItemCount();
+                int pos = helper.getLayoutPosition();
                 // Chooses the row background by position: a single row gets the fully rounded
                 // shape, otherwise first is top, last is bottom, and the rest are middle.
                 if (size == 1) {
@@ -121,7 +121,7 @@ public class ActionSheetDialog {
         recyclerView.setAdapter(adapter);
         // The wrapper dismisses the dialog before forwarding, so callers never need to dismiss it
         // themselves.
-        adapter.a((BaseQuickAdapter.OnItemChildClickListener) (clickedAdapter, itemView, position) ->
+        adapter.setOnItemChildClickListener((BaseQuickAdapter.OnItemChildClickListener) (clickedAdapter, itemView, position) ->
                 ActionSheetDialog.onItemChildClick(dialog, onItemClickListener, clickedAdapter, itemView, position));
         cancel.setOnClickListener(view -> ActionSheetDialog.onButtonClick(dialog, onCancelListener, view));
         AppMethodBeat.o(26558);

@@ -24,7 +24,7 @@ import com.velvatra.lux.utils.StatusBarUtils;
 import com.velvatra.util.permission.PermissionHelper;
 import rx.RxSchedulers2;
 import rx.SimpleSubscriber;
-import res.ResourceIds;
+import resources.ResourceIds;
 import app.toast.ToastUtils;
 import app.util4.CollectionUtils;
 import app.util4.ResUtils;
@@ -93,7 +93,7 @@ public class CommonImageGalleryActivity extends BaseActivity implements ImageGal
     protected void onCreate(Bundle savedInstanceState) {
         ARouter.getInstance().inject(this);
         super.onCreate(savedInstanceState);
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         StatusBarUtils.INSTANCE.setTransparent(this);
         initViews();
         if (savedInstanceState != null) {
@@ -107,7 +107,6 @@ public class CommonImageGalleryActivity extends BaseActivity implements ImageGal
         AudioFocusHelper.init(this);
     }
 
-    @Override
     public void initViews() {
         toolbar2 = (Toolbar) findViewById(ResourceIds.IdRes.toolbar);
         statusBarContainer = (RelativeLayout) findViewById(ResourceIds.IdRes.statusBarContainer);
@@ -116,7 +115,6 @@ public class CommonImageGalleryActivity extends BaseActivity implements ImageGal
         viewPager = (DragViewPager) findViewById(ResourceIds.IdRes.viewPager);
         divider = findViewById(ResourceIds.IdRes.divider);
         moreButton = (TextView) findViewById(ResourceIds.IdRes.moreButton);
-        super.initViews();
         initData();
         pageIndicator.setTextColor(ResUtils.getColor(ResourceIds.ColorRes.pageIndicatorText));
         toolbar2.setNavigationIcon(null);
@@ -231,7 +229,7 @@ public class CommonImageGalleryActivity extends BaseActivity implements ImageGal
      * @param position int
      */
     private void onMenuItemClick(BaseQuickAdapter adapter, View v, int position) {
-        PermissionHelper.instance.requestStoragePermission(this, () ->
+        PermissionHelper.INSTANCE.requestStoragePermission(this, () ->
                         downloadAndSave()
         );
     }
@@ -250,7 +248,7 @@ public class CommonImageGalleryActivity extends BaseActivity implements ImageGal
             downloadUrl = modelToSave.picUrl;
         }
 
-        ImageLoader.getInstance().downloadFile(downloadUrl, file -> onDownloaded(file), throwable -> onDownloadError(throwable));
+        image.ImageLoader.downloadFile(downloadUrl).subscribe(file -> onDownloaded(file), throwable -> onDownloadError(throwable));
     }
 
     private void onDownloaded(File file) throws Exception {
@@ -271,8 +269,8 @@ public class CommonImageGalleryActivity extends BaseActivity implements ImageGal
      * @param imgFile File
      */
     private void saveToGallery(final File imgFile) {
-        addDisposable(io.reactivex.j_2.a(ImageSaver.saveAsJpg(this, imgFile))
-                .a(RxSchedulers2.flowableSchedulers()).f(new SimpleSubscriber<String>() {
+        addPageListener(io.reactivex.Flowable.just(ImageSaver.saveAsJpg(this, imgFile))
+                .compose(RxSchedulers2.flowableSchedulers()).subscribeWith(new SimpleSubscriber<String>() {
             @Override
             public void onNext(String path) {
                 super.onNext(path);
@@ -294,7 +292,7 @@ public class CommonImageGalleryActivity extends BaseActivity implements ImageGal
      */
     private void showSaveResult(boolean result) {
         loadingDialog.dismiss();
-        ToastUtils.showShortToast(ResUtils.getString(result ? ResourceIds.StringIds.saveSuccess : ResourceIds.StringIds.saveFailed));
+        ToastUtils.showShortToast(ResUtils.getString2(result ? ResourceIds.StringIds.saveSuccess : ResourceIds.StringIds.saveFailed));
     }
 
     @Override
@@ -310,11 +308,11 @@ public class CommonImageGalleryActivity extends BaseActivity implements ImageGal
         if (picUrlModels.get(currentPosition).isVideo() && !adapter.videoPlayers.isEmpty()) {
             final String videoUrl = picUrlModels.get(currentPosition).videoUrl;
             final boolean isPlaying = adapter.videoPlayers.get(currentPosition).isPlaying();
-            final int videoCurPosition = Math.round(adapter.videoPlayers.get(currentPosition).player
+            final int videoCurPosition = Math.round(adapter.videoPlayers.get(currentPosition).videoView
                     .getCurrentPosition() / 1000);
 
             PreviewExitEvent event = new PreviewExitEvent(videoUrl, isPlaying, videoCurPosition);
-            EventBus.getDefault().d(event);
+            EventBus.getDefault().post(event);
 
             Log.i("alex-退出MediaPreview-视频", "url:" + picUrlModels.get(currentPosition).videoUrl
                     + ",position:" + videoCurPosition + "，isPlaying：" + isPlaying);
@@ -412,7 +410,7 @@ public class CommonImageGalleryActivity extends BaseActivity implements ImageGal
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

@@ -200,11 +200,11 @@ public class ImageGalleryAdapter extends PagerAdapter implements LifecycleObserv
                 }
                 // Pausing and resetting before play makes a second call restart from a clean state
                 // instead of stacking sources.
-                videoPlayers.get(0).pause();
+                videoPlayers.get(0).pausePlayback();
                 videoPlayers.get(0).reset();
                 Log.i("nell-autoPlay", "autoPlay:" + autoPlay + ",startTime:" + startTime);
                 // autoPlay is unboxed here, so a video entry must carry a non-null autoPlay.
-                videoPlayers.get(0).play(videoUrl, autoPlay.booleanValue(),startTime);
+                videoPlayers.get(0).playAt(videoUrl, autoPlay.booleanValue(),startTime);
             }
 
         }
@@ -226,9 +226,9 @@ public class ImageGalleryAdapter extends PagerAdapter implements LifecycleObserv
                     return;
                 }
                 // Pause and reset first so a repeated call restarts the clip from scratch.
-                videoPlayers.get(position).pause();
+                videoPlayers.get(position).pausePlayback();
                 videoPlayers.get(position).reset();
-                videoPlayers.get(position).startPlay(videoUrl);
+                videoPlayers.get(position).playUrl(videoUrl);
             }
         }
     }
@@ -236,7 +236,7 @@ public class ImageGalleryAdapter extends PagerAdapter implements LifecycleObserv
     public void pauseVideo(int position) {
         // A missing player or one that is not playing is left alone.
         if (videoPlayers != null && videoPlayers.get(position) != null && videoPlayers.get(position).isPlaying()) {
-            videoPlayers.get(position).pause();
+            videoPlayers.get(position).pausePlayback();
         }
     }
 
@@ -262,7 +262,7 @@ public class ImageGalleryAdapter extends PagerAdapter implements LifecycleObserv
         final LuxSubsamplingScaleImageView scaleImageView = itemView.findViewById(R.id.iv_long_photo);
         final ProgressBar pb_loading = itemView.findViewById(R.id.pb_loading);
         final Activity hostActivity = (Activity) photoView.getContext();
-        androidx.core.app.a_2.f(hostActivity);
+        androidx.core.app.ActivityCompat.startPostponedEnterTransition(hostActivity);
         // Views are looked up before validation, so an empty list or negative position leaves the
         // layout's default state.
         if (CollectionUtils.isCollectionEmpty(picUrls) || position < 0) {
@@ -465,7 +465,7 @@ public class ImageGalleryAdapter extends PagerAdapter implements LifecycleObserv
                               final ProgressBar pb_loading) {
         final Context context = scaleImageView.getContext();
         Glide.with(context)
-            .b(picUrls.get(position).picUrl)
+            .download(picUrls.get(position).picUrl)
             .into(new SimpleTarget() {
                 @Override
                 public void onResourceReady(Object resource, Transition transition) {
@@ -517,7 +517,7 @@ public class ImageGalleryAdapter extends PagerAdapter implements LifecycleObserv
                                final ProgressBar pb_loading) {
         Context context = scaleImageView.getContext();
         Glide.with(context)
-            .b(picUrls.get(position).picUrl)
+            .download(picUrls.get(position).picUrl)
             .into(new SimpleTarget() {
                 @Override
                 public void onResourceReady(Object resource, Transition transition) {
@@ -715,7 +715,7 @@ public class ImageGalleryAdapter extends PagerAdapter implements LifecycleObserv
     void onDestroy() {
         // Cancels pending animated-format checks so their callbacks don't touch views after
         // destroy.
-        disposables.a();
+        disposables.dispose();
     }
 
     /**

@@ -1,5 +1,7 @@
 package com.tg.imagepicker.main.util;
 
+import android.content.Context;
+
 import java.io.File;
 
 /** File checks of the tg picker and its video screens. */
@@ -32,5 +34,10 @@ public final class StorageUtils {
     public static String removeFileExtension(String name) {
         int dot = name.lastIndexOf('.');
         return dot > 0 ? name.substring(0, dot) : name;
+    }
+
+    /** Where the player keeps what it saves: the tg video output directory. */
+    public static String getSaveDir(Context context) {
+        return OutputDirUtils.getOutputDir(context);
     }
 }

@@ -1,0 +1,20 @@
+package com.velvatra.lux.widget.subscaleview;
+
+import android.graphics.PointF;
+
+import java.io.Serializable;
+
+/** Where a LuxSubsamplingScaleImageView starts: its scale, the image point at the view's centre, the orientation. */
+public class ImageViewState implements Serializable {
+    final float scale;
+    final float centerX;
+    final float centerY;
+    final int orientation;
+
+    public ImageViewState(float scale, PointF center, int orientation) {
+        this.scale = scale;
+        this.centerX = center.x;
+        this.centerY = center.y;
+        this.orientation = orientation;
+    }
+}
