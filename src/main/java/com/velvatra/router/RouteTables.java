@@ -27,6 +27,7 @@ public final class RouteTables {
             "Root$$doricdownload",
             "Root$$game",
             "Root$$luxalbum",
+            "Root$$imagepicker",
     };
 
     private RouteTables() {

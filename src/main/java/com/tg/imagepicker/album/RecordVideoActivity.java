@@ -41,7 +41,7 @@ public class RecordVideoActivity extends BaseAppCompatActivity implements VideoP
 
     @Override
     protected int getLayoutId() {
-        return R.Layout.activity_record_video;
+        return R.layout.activity_record_video;
     }
 
     private boolean isAudioBusy() {
@@ -70,7 +70,7 @@ public class RecordVideoActivity extends BaseAppCompatActivity implements VideoP
     @Override
     protected void initViews() {
         AppMethodBeat.i(22590);
-        container = findViewById(R.Id.fl_container);
+        container = findViewById(R.id.fl_container);
         ARouter.getInstance().inject(this);
         showRecordFragment();
         AppMethodBeat.o(22590);
@@ -78,9 +78,9 @@ public class RecordVideoActivity extends BaseAppCompatActivity implements VideoP
 
     private void showRecordFragment() {
         AppMethodBeat.i(22592);
-        getSupportFragmentManager().b()
-                .b(R.Id.fl_container, RecordVideoFragment.newInstance(isFromPublish ? 60 : 30))
-                .g();
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.fl_container, RecordVideoFragment.newInstance(isFromPublish ? 60 : 30))
+                .commit();
         AppMethodBeat.o(22592);
     }
 
@@ -95,7 +95,7 @@ public class RecordVideoActivity extends BaseAppCompatActivity implements VideoP
             albumItem.duration = param.duration;
             albumItem.size = FileUtils.getFileSize(param.videoPath);
 
-            AppHelper.scanFile(Uri.fromFile(new File(param.videoPath)));
+            AppHelper.scanMediaFile(Uri.fromFile(new File(param.videoPath)));
             ARouter.getInstance()
                     .build("/mediaPick/videoPreview")
                     .withString("sourceType", sourceType)
@@ -105,9 +105,9 @@ public class RecordVideoActivity extends BaseAppCompatActivity implements VideoP
         } else {
             VideoCropFragment fragment = VideoCropFragment.newInstance(param);
 
-            getSupportFragmentManager().b()
-                    .b(R.Id.fl_container, fragment)
-                    .g();
+            getSupportFragmentManager().beginTransaction()
+                    .replace(R.id.fl_container, fragment)
+                    .commit();
             fragmentShown = true;
         }
         AppMethodBeat.o(22594);

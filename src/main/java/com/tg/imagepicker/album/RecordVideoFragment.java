@@ -7,6 +7,7 @@ import android.media.MediaRecorder;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.slkmedia.mediastreamer.utils.FileUtils;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -122,11 +123,11 @@ public class RecordVideoFragment extends AlbumBaseFragment implements MediaRecor
             @Override
             public void onClick(final View v) {
                 if (callback == null) {
-                    AutoTrackerHelper.trackClick(v);
+                    AutoTrackerHelper.trackViewOnClick(v);
                     return;
                 }
                 callback.onRecordCancelled();
-                AutoTrackerHelper.trackClick(v);
+                AutoTrackerHelper.trackViewOnClick(v);
             }
         });
 
@@ -143,7 +144,7 @@ public class RecordVideoFragment extends AlbumBaseFragment implements MediaRecor
                     startRecording();
                 }
                 updateRecordButton(isRecording);
-                AutoTrackerHelper.trackClick(v);
+                AutoTrackerHelper.trackViewOnClick(v);
             }
         });
 
@@ -156,7 +157,7 @@ public class RecordVideoFragment extends AlbumBaseFragment implements MediaRecor
                 } else {
                     cameraView.setFacing(0);
                 }
-                AutoTrackerHelper.trackClick(v);
+                AutoTrackerHelper.trackViewOnClick(v);
             }
         });
 
@@ -175,7 +176,7 @@ public class RecordVideoFragment extends AlbumBaseFragment implements MediaRecor
                     cameraView.setFlash(3);
                 }
                 updateFlashIcon(cameraView.getFlash());
-                AutoTrackerHelper.trackClick(v);
+                AutoTrackerHelper.trackViewOnClick(v);
             }
         });
         // Read after the listeners are attached but before any recording can start, so the
@@ -206,20 +207,20 @@ public class RecordVideoFragment extends AlbumBaseFragment implements MediaRecor
                 if (cameraView != null) {
                     cameraView.start();
                 } else {
-                    onCameraUnavailable();
+                    finishHostActivity();
                 }
             } else {
-                onCameraUnavailable();
+                finishHostActivity();
             }
         } else {
             if (isCameraAvailable()) {
                 if (cameraView != null) {
                     cameraView.start();
                 } else {
-                    onCameraUnavailable();
+                    finishHostActivity();
                 }
             } else {
-                onCameraUnavailable();
+                finishHostActivity();
             }
         }
     }
@@ -315,7 +316,7 @@ public class RecordVideoFragment extends AlbumBaseFragment implements MediaRecor
     private void onRecordTooShort() {
         resetRecordingState();
         showErrorToast();
-        ButtonLabels.deleteFile(videoPath);
+        FileUtils.deleteFile(videoPath);
         videoPath = null;
     }
 

@@ -6,6 +6,9 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.provider.MediaStore;
 
+import com.velvatra.android.luxalbum.utils.CaptureStorage;
+import com.velvatra.android.luxalbum.video.capture.MaterialCamera;
+
 import java.io.File;
 
 /**
@@ -35,7 +38,7 @@ public class VideoCaptureHelper {
             // Nothing happens when no app can handle video capture.
             if (videoIntent.resolveActivity(activity.getPackageManager()) != null) {
                 String fileName = VIDEO_FILE_PREFIX + System.currentTimeMillis() + VIDEO_EXTENSION;
-                String filePath = ButtonLabels.getVideoDir() + fileName;
+                String filePath = CaptureStorage.getCaptureDir() + fileName;
                 videoIntent.putExtra(MediaStore.EXTRA_OUTPUT,
                         Uri.fromFile(new File(filePath)));
                 // The system recorder is limited to 15 s, which is separate from the custom
@@ -56,16 +59,16 @@ public class VideoCaptureHelper {
      */
     public void startMaterialCamera(Activity activity) {
         new MaterialCamera(activity)
-                .a(ButtonLabels.getVideoDir())
-                .a()
-                .a(true)
-                .b(false)
-                .d(false)
-                .i(4)
-                .e(false)
-                .a((float) MAX_DURATION_SECONDS)
-                .a(Color.rgb(0, 185, 239))
-                .a(activity, REQUEST_CODE_VIDEO);
+                .setSaveDir(CaptureStorage.getCaptureDir())
+                .skipLimitCheck()
+                .setAllowRetry(true)
+                .setAutoSubmit(false)
+                .setShowPortraitWarning(false)
+                .setQualityProfile(4)
+                .setDefaultToFrontFacing(false)
+                .setLengthLimitSeconds((float) MAX_DURATION_SECONDS)
+                .setPrimaryColor(Color.rgb(0, 185, 239))
+                .start(activity, REQUEST_CODE_VIDEO);
     }
 
     public void openCamera(Activity activity) {
@@ -86,7 +89,7 @@ public class VideoCaptureHelper {
      */
     public static File createVideoFile() {
         String fileName = VIDEO_FILE_PREFIX + System.currentTimeMillis() + VIDEO_EXTENSION;
-        String filePath = ButtonLabels.getVideoDir() + fileName;
+        String filePath = CaptureStorage.getCaptureDir() + fileName;
         return new File(filePath);
     }
 
@@ -95,6 +98,6 @@ public class VideoCaptureHelper {
      */
     public static String createCropFilePath() {
         String fileName = CROP_FILE_PREFIX + System.currentTimeMillis() + VIDEO_EXTENSION;
-        return ButtonLabels.getVideoDir() + fileName;
+        return CaptureStorage.getCaptureDir() + fileName;
     }
 }

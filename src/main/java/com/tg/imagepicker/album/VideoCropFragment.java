@@ -79,48 +79,48 @@ public class VideoCropFragment extends AlbumBaseFragment implements PlayerCallba
             @Override
             public void onClick(View v) {
                 if (callback == null) {
-                    AutoTrackerHelper.trackClick(v);
+                    AutoTrackerHelper.trackViewOnClick(v);
                     return;
                 }
                 callback.onResultPath(null);
-                AutoTrackerHelper.trackClick(v);
+                AutoTrackerHelper.trackViewOnClick(v);
             }
         });
 
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!videoPlayer.g()) {
-                    videoPlayer.h();
+                if (!videoPlayer.isPlaying()) {
+                    videoPlayer.start();
                 }
-                AutoTrackerHelper.trackClick(v);
+                AutoTrackerHelper.trackViewOnClick(v);
             }
         });
         rootView.findViewById(R.id.tv_confirm).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if(videoPlayer.g()) {
-                    videoPlayer.j();
+                if(videoPlayer.isPlaying()) {
+                    videoPlayer.stop();
                 }
                 pendingConfirm = true;
                 if (isPlayerReady) {
                     notifyVideoSelected();
                 }
-                AutoTrackerHelper.trackClick(view);
+                AutoTrackerHelper.trackViewOnClick(view);
             }
         });
 
         rootView.findViewById(R.id.rl_player_touch).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View v) {
-                if (videoPlayer.g()) {
-                    videoPlayer.i();
+                if (videoPlayer.isPlaying()) {
+                    videoPlayer.pause();
                     playButton.setVisibility(View.VISIBLE);
                 } else {
-                    videoPlayer.h();
+                    videoPlayer.start();
                     playButton.setVisibility(View.GONE);
                 }
-                AutoTrackerHelper.trackClick(v);
+                AutoTrackerHelper.trackViewOnClick(v);
             }
         });
 
@@ -134,7 +134,7 @@ public class VideoCropFragment extends AlbumBaseFragment implements PlayerCallba
         videoPlayer.setCallback(this);
         videoPlayer.setThemeColor(getResources().getColor(R.color.player_theme));
         videoPlayer.setPlayDrawableRes(R.drawable.ic_player_play);
-        videoPlayer.a(R.drawable.ic_player_pause, R.drawable.ic_player_restart);
+        videoPlayer.setControlDrawables(R.drawable.ic_player_pause, R.drawable.ic_player_restart);
         videoPlayer.setSource(Uri.parse(cropParam.videoPath));
 
         int statusBarHeight = ScreenUtils.getStatusBarHeight(getActivity());
@@ -179,7 +179,7 @@ public class VideoCropFragment extends AlbumBaseFragment implements PlayerCallba
     @Override
     public void onResume() {
         super.onResume();
-        videoPlayer.e();
+        videoPlayer.reset();
         playButton.setVisibility(View.VISIBLE);
         // Loads only once per fragment instance, so later resumes do not rescan the file.
         if (!isPlayerReady) {
@@ -190,8 +190,8 @@ public class VideoCropFragment extends AlbumBaseFragment implements PlayerCallba
     @Override
     public void onPause() {
         super.onPause();
-        if(videoPlayer.g()) {
-            videoPlayer.i();
+        if(videoPlayer.isPlaying()) {
+            videoPlayer.pause();
         }
     }
 
@@ -199,7 +199,7 @@ public class VideoCropFragment extends AlbumBaseFragment implements PlayerCallba
         isPlayerReady = true;
         videoPath = cropParam.videoPath;
         // 刷新videofile
-        AppHelper.scanFile(Uri.fromFile(new File(videoPath)));
+        AppHelper.scanMediaFile(Uri.fromFile(new File(videoPath)));
         if (pendingConfirm) {
             notifyVideoSelected();
         }
@@ -216,42 +216,42 @@ public class VideoCropFragment extends AlbumBaseFragment implements PlayerCallba
     }
 
     @Override
-    public void onPlaybackPrepared(EasyVideoPlayer player) {
+    public void onPrepared(EasyVideoPlayer player) {
 
     }
 
     @Override
-    public void onPlaybackStarted(EasyVideoPlayer player) {
+    public void onStarted(EasyVideoPlayer player) {
         playButton.setVisibility(View.GONE);
     }
 
     @Override
-    public void onPlaybackPaused(EasyVideoPlayer player) {
+    public void onPaused(EasyVideoPlayer player) {
         playButton.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void onBufferingProgress(int percent) {
+    public void onBuffering(int percent) {
 
     }
 
     @Override
-    public void onPlaybackCompleted(EasyVideoPlayer player, Uri source) {
+    public void onCompletion(EasyVideoPlayer player) {
 
     }
 
     @Override
-    public void onPlaybackError(EasyVideoPlayer player, Exception exception) {
+    public void onError(EasyVideoPlayer player, Exception exception) {
 
     }
 
     @Override
-    public void onSubmit(EasyVideoPlayer player) {
+    public void onSubmit(EasyVideoPlayer player, Uri source) {
 
     }
 
     @Override
-    public void onSourceLoaded(EasyVideoPlayer player, Uri source) {
+    public void onRetry(EasyVideoPlayer player, Uri source) {
 
     }
 }
