@@ -126,6 +126,10 @@ public class Logger {
         error(tag_, msg);
     }
 
+    public static void i(String tag_, String msg) {
+        info(tag_, msg);
+    }
+
     public static void log(String msg) {
         debug(tag, msg);
     }

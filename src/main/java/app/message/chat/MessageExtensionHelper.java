@@ -60,9 +60,9 @@ public class MessageExtensionHelper {
             extension = new HashMap<>();
         }
         messageWrapper.getMessage();
-        String userIcon = AccountService.getInstance().getUserInfo(BaseUserInfo.class).getAvatar();
-        String nickName = AccountService.getInstance().getUserInfo(BaseUserInfo.class).getNickname();
-        String accId = AccountService.getInstance().getUserInfo(BaseUserInfo.class).getAccId();
+        String userIcon = AccountService.getInstance().getService(BaseUserInfo.class).getAvatar();
+        String nickName = AccountService.getInstance().getService(BaseUserInfo.class).getNickname();
+        String accId = AccountService.getInstance().getService(BaseUserInfo.class).getAccId();
         if (TextUtils.isEmpty(userIcon) || TextUtils.isEmpty(nickName) || TextUtils.isEmpty(accId)) {
             ToastUtils.showShortToast("用户头像，昵称，accid 不能为空");
             AppMethodBeat.o(22537);

@@ -38,7 +38,7 @@ public class GameInviteHelper {
      */
     public static void setObserverRegistered(boolean register) {
         AppMethodBeat.i(21448);
-        IMService.getInstance().getFriendService().observeReceiveMessage(messageObserver, register);
+        IMService.getInstance().getFriendService().observeIncomingMessages(messageObserver, register);
         AppMethodBeat.o(21448);
     }
 
@@ -49,11 +49,11 @@ public class GameInviteHelper {
         // 1, is treated as pass.
         if (action != 2) {
             if (action == 3) {
-                IMService.getInstance().getFriendService().recallMessage(message);
+                IMService.getInstance().getFriendService().deleteMessage(message);
             } else if (action != 4) {
                 handleIncomingMessage(message);
             } else {
-                IMService.getInstance().getFriendService().saveMessage(message, false);
+                IMService.getInstance().getFriendService().saveMessageWithTime(message, false, message.getTime());
             }
         }
         AppMethodBeat.o(21449);
@@ -68,7 +68,7 @@ public class GameInviteHelper {
         } else if (TextUtils.equals(fromAccount, "80_80000002") || TextUtils.equals(fromAccount, "80_80000001")) {
             AppMethodBeat.o(21450);
         } else {
-            MessageNotificationHelper.Companion.getInstance().showNotification(message, false);
+            MessageNotificationHelper.Companion.getInstance().sendNotification(message, false);
             AppMethodBeat.o(21450);
         }
     }
@@ -90,7 +90,7 @@ public class GameInviteHelper {
             AppMethodBeat.o(21451);
         } else if (MessageHelper.shouldHideMessage(message)) {
             // Hidden messages force session type 0.
-            IMService.getInstance().getSessionService().setSessionType(sessionId, 0, null);
+            IMService.getInstance().getSessionService().setRecentType(sessionId, 0, null);
             AppMethodBeat.o(21451);
         } else {
             Map<String, Object> remoteExtension = message.getRemoteExtension();
@@ -104,7 +104,7 @@ public class GameInviteHelper {
                 isDefaultSession = true;
             }
             if (isDefaultSession) {
-                IMService.getInstance().getSessionService().setSessionType(sessionId, sessionType, null);
+                IMService.getInstance().getSessionService().setRecentType(sessionId, sessionType, null);
             }
             AppMethodBeat.o(21451);
         }
@@ -126,12 +126,12 @@ public class GameInviteHelper {
                     return;
                 }
                 // each message is classified on the io thread, results are delivered on the main thread
-                io.reactivex.j_2.e(list).v(message -> {
+                io.reactivex.Flowable.fromIterable(list).map(message -> {
                     AppMethodBeat.i(21443);
                     GameInviteHelper.dispatchMessage(message);
                     AppMethodBeat.o(21443);
                     return true;
-                }).a(RxSchedulers.ioToMain()).a(new SimpleSubscriber());
+                }).compose(RxSchedulers.ioToMain()).subscribe(new SimpleSubscriber());
                 AppMethodBeat.o(21441);
             }
 

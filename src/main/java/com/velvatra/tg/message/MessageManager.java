@@ -84,7 +84,7 @@ public class MessageManager {
     public void registerObserver() {
         AppMethodBeat.i(21440);
         // Uses the static instance, not this, so it needs instance to be set before it is called.
-        IMService.getInstance().getFriendService().observeReceiveMessage(instance.messageObserver, true);
+        IMService.getInstance().getFriendService().observeIncomingMessages(instance.messageObserver, true);
         AppMethodBeat.o(21440);
     }
 }

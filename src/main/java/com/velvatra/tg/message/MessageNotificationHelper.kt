@@ -13,7 +13,7 @@ import com.velvatra.imservice.IMessage
 import com.velvatra.imservice.constant.MsgDirectionEnum
 import app.ralvoza.RalvoZaContext
 import app.lifecycle.AppLifecycleManager
-import tt.Logger
+import app.log.Logger
 import kotlin.LazyThreadSafetyMode
 
 /**
@@ -54,7 +54,7 @@ class MessageNotificationHelper {
         val bridgeContext = RalvoZaContext.getInstance()
         if (bridgeContext != null) {
             val baseInfo = bridgeContext.gameConfig
-            inGame = (baseInfo?.gameId ?: 0) > 0
+            inGame = (baseInfo?.status ?: 0) > 0
         }
 
         if (!isChatting) {
@@ -101,7 +101,7 @@ class MessageNotificationHelper {
         var intent: Intent? = null
         AppMethodBeat.i(23238)
         try {
-            val isLogin = IMService.getInstance().imAccountManager.isLogined()
+            val isLogin = IMService.getInstance().chatService.isLogined()
             if (!isLogin && message == null) {
                 AppMethodBeat.o(23238)
                 return null

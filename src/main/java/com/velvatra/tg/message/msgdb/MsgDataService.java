@@ -93,6 +93,10 @@ public class MsgDataService implements IMsgDataService {
         IMService.getInstance().getFriendService().deleteMessage(message);
     }
 
+    public void updateMessage(IMessage message) {
+        IMService.getInstance().getFriendService().updateMessage(message);
+    }
+
     public static MsgDataService getInstance() {
         // Holder idiom: the instance is created lazily on first call, with thread safety
         // guaranteed by class initialization.
