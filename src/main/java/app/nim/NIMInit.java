@@ -2,6 +2,7 @@ package app.nim;
 
 import com.velvatra.imservice.IMService;
 import com.velvatra.tg.message.MessageContentFormatter;
+import com.velvatra.tg.message.GameInviteHelper;
 import app.chat.ui.NoOpMessageFilter;
 import android.content.Context;
 
@@ -50,6 +51,8 @@ public final class NIMInit {
     public static void initMessageModule() {
         IMService.getInstance().getAccountService().registerHandlers(new MessageContentFormatter(), null, null, new NoOpMessageFilter(), null, null, null);
         registerOnlineStatusObserver(true);
+        // incoming friend messages: game invite updates, and notifications for the rest
+        GameInviteHelper.setObserverRegistered(true);
         AccountService.getInstance().addListener(new AccountListener() {
             @Override
             public void onLogout(IAccountService accountService) {
