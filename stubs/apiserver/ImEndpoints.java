@@ -17,7 +17,8 @@ import java.util.Map;
  * the official messages of the signed-in user (kept under "official:" + uid, oldest first, as the
  * back office posts them), a page at a time older than the anchor message; the red dot of a
  * badge (shown while "badge:" + uid + ":" + its id is stored); the answers to game invites
- * (kept under "imgame:" + game id: 1 accepted, 2 declined).
+ * (kept under "imgame:" + game id: 1 accepted, 2 declined); a session stuck on top, muted,
+ * deleted or read by the signed-in user; the Mercury tunnel's config.
  */
 final class ImEndpoints {
     private ImEndpoints() {
@@ -83,6 +84,36 @@ final class ImEndpoints {
             }
             return "ok";
         });
+        // A session of the signed-in user stuck on top or taken off ("imtop:" + uid + ":" + session:
+        // 1 or 0), muted or not ("imnodisturb:" + ...: 1 or 0), deleted ("imdeleted:" + ...: the delete
+        // type), read ("imread:" + ...: whether the peer is to be told, needSend).
+        String[][] sessionSettings = {{"/msg/user/message/top/set", "imtop:", "status"},
+                {"/msg/set/noDisturb", "imnodisturb:", "operate"}, {"/msg/delete/session", "imdeleted:", "type"},
+                {"/msg/message/read/receipt", "imread:", "needSend"}};
+        for (String[] setting : sessionSettings) {
+            ApiServer.route("POST", setting[0], call -> {
+                Object uid = call.server.store.get("token:" + call.user());
+                if (uid == null) throw new ApiServer.Fail("8001", "请先登录");
+                String session = call.string("sessionId");
+                if (session == null || session.isEmpty()) throw new ApiServer.Fail("40001", "sessionId is required");
+                call.server.store.put(setting[1] + uid + ":" + session, Integer.parseInt(call.string(setting[2])));
+                return true;
+            });
+        }
+        // The Mercury tunnel's settings (MercuryInitModule.ConfigBean, timings in seconds), as the back
+        // office keeps them under "mercury:config"; the tunnel's own timings until it sets others.
+        ApiServer.route("GET", "/msg/appkit/mercury/config", call -> call.server.store.computeIfAbsent("mercury:config", k -> {
+            Map<String, Object> config = new LinkedHashMap<>();
+            config.put("c", false);
+            config.put("pt", 15);
+            config.put("pi", 30);
+            config.put("ht", 10);
+            config.put("ct", 10);
+            config.put("ei", 60);
+            config.put("bpi", 1);
+            config.put("cbc", false);
+            return config;
+        }));
         ApiServer.route("POST", "/im/login/fail", call -> {
             if (call.body.get("accId") == null) throw new ApiServer.Fail("40001", "accId is required");
             call.server.store.put("imloginfail:" + call.string("accId"), call.string("errorCode"));

@@ -107,10 +107,11 @@ public class SelectedCollection {
         return items.size();
     }
 
+    /** The file of each item; a cropped gallery photo (no path of its own) is its crop's file. */
     public List<String> getPaths() {
         List<String> paths = new ArrayList<>();
         for (AlbumItem item : items) {
-            paths.add(item.path);
+            paths.add(item.path == null && item.cropUri != null ? item.cropUri.getPath() : item.path);
         }
         return paths;
     }

@@ -61,7 +61,7 @@ public class P2PChatViewModel extends ViewModel {
         }
         if (!mine.isEmpty()) {
             newMessagesLiveData.setValue(MessageHelper.convertMessages(mine));
-            IMService.getInstance().getSessionService().resetUnread(sessionId);
+            IMService.getInstance().getFriendService().deleteRecentSession(sessionId, SessionTypeEnum.P2P);
         }
     };
 
@@ -82,7 +82,7 @@ public class P2PChatViewModel extends ViewModel {
             uid = intent.getExtras().getString("uid", "");
         }
         IMService.getInstance().getFriendService().observeIncomingMessages(incomingObserver, true);
-        IMService.getInstance().getSessionService().resetUnread(sessionId);
+        IMService.getInstance().getFriendService().deleteRecentSession(sessionId, SessionTypeEnum.P2P);
         IMUnreadHelper.getInstance().addUnreadListener(unreadListener);
     }
 
