@@ -1,10 +1,14 @@
 package com.tg.imagepicker.preview;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.core.LogisticsCenter;
@@ -21,6 +25,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
 
 import resources.ResourceIds;
 
@@ -50,5 +56,35 @@ public class CommonImageGalleryActivityTest {
         assertEquals(2, pager.getAdapter().getCount());
         assertEquals(1, pager.getCurrentItem());
         assertEquals("2/2", ((TextView) gallery.findViewById(ResourceIds.IdRes.pageIndicator)).getText().toString());
+    }
+
+    private static void drag(DragViewPager pager, float distance) {
+        long t = SystemClock.uptimeMillis();
+        float x = pager.getWidth() / 2f;
+        float y = pager.getHeight() / 4f;
+        pager.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 4; i++) {
+            pager.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, x, y + distance * i / 4, 0));
+        }
+        pager.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y + distance, 0));
+    }
+
+    /** Dragging the shown image down closes the gallery; a short drag puts it back. */
+    @Test
+    public void aLongDragDownClosesTheGalleryAndAShortOneDoesNot() {
+        new RouterInit().prepare(RuntimeEnvironment.getApplication());
+        ArrayList<PicUrlModel> list = new ArrayList<>();
+        list.add(new PicUrlModel("http://img.example/a.jpg"));
+        list.add(new PicUrlModel("http://img.example/b.jpg"));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommonImageGalleryActivity.class)
+                .putExtra("key_picurl_model", list).putExtra("key_photo_position", 0);
+        CommonImageGalleryActivity gallery = Robolectric.buildActivity(CommonImageGalleryActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        DragViewPager pager = gallery.findViewById(ResourceIds.IdRes.viewPager);
+
+        drag(pager, pager.getHeight() / 20f);
+        assertFalse(gallery.isFinishing());
+        drag(pager, pager.getHeight() / 2f);
+        assertTrue(gallery.isFinishing());
     }
 }
