@@ -33,6 +33,12 @@ public final class ResourceIds {
     }
 
     public static final class IdRes {
+        public static final int statusBarContainer = R.id.gallery_status_bar;
+        public static final int closeButton = R.id.gallery_close;
+        public static final int pageIndicator = R.id.gallery_page_indicator;
+        public static final int viewPager = R.id.gallery_view_pager;
+        public static final int divider = R.id.gallery_divider;
+        public static final int moreButton = R.id.gallery_more;
         public static final int recycler_view = R.id.recycler_view;
         public static final int empty_text = R.id.empty_text;
         public static final int bottom_bar = R.id.bottom_bar;
@@ -80,12 +86,6 @@ public final class ResourceIds {
         public static final int media_thumbnail = R.id.media_thumbnail;
         public static final int video_duration = R.id.video_duration;
         public static final int video_indicator = R.id.video_indicator;
-        public static final int statusBarContainer = R.id.gallery_status_bar;
-        public static final int closeButton = R.id.gallery_close;
-        public static final int pageIndicator = R.id.gallery_page_indicator;
-        public static final int viewPager = R.id.gallery_view_pager;
-        public static final int divider = R.id.gallery_divider;
-        public static final int moreButton = R.id.gallery_more;
     }
 
     public static final class ViewIds {
@@ -107,6 +107,7 @@ public final class ResourceIds {
     }
 
     public static final class LayoutRes {
+        public static final int activityCommonImageGallery = R.layout.activity_common_image_gallery;
         public static final int activity_bx_image_picker = R.layout.picker_bx_image_picker;
         public static final int bx_popup_album = R.layout.picker_bx_popup_album;
         public static final int fragment_image_picker = R.layout.picker_fragment_image;
@@ -123,7 +124,6 @@ public final class ResourceIds {
         public static final int bannerItem = R.layout.picker_banner_item;
         public static final int captureItem = R.layout.picker_capture_item;
         public static final int mediaGridItem = R.layout.picker_media_grid_item;
-        public static final int activityCommonImageGallery = R.layout.activity_common_image_gallery;
     }
 
     public static final class StringIds {

@@ -248,7 +248,7 @@ public class CommonImageGalleryActivity extends BaseActivity implements ImageGal
             downloadUrl = modelToSave.picUrl;
         }
 
-        image.ImageLoader.downloadFile(downloadUrl).subscribe(file -> onDownloaded(file), throwable -> onDownloadError(throwable));
+        ImageLoader.getInstance().downloadFile(downloadUrl, file -> onDownloaded(file), throwable -> onDownloadError(throwable));
     }
 
     private void onDownloaded(File file) throws Exception {

@@ -51,10 +51,11 @@ import image.CircleStrokeTransformation;
 import image.ImageLoadListener;
 import image.ImageOptions;
 import image.RoundedCornerTransform;
+import net.norvilor.ImageUrlResizer;
 
 import app.log.Logger;
 import io.reactivex.functions.Consumer;
-import rxandroid.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
 /**
@@ -132,7 +133,7 @@ public class ImageLoader {
         // If the transformed variant of this URL failed before, the original URL is shown directly
         // instead of retrying the optimized one.
         boolean failed = !failedUrls.isEmpty() && failedUrls.contains(url);
-        String displayUrl = failed ? url : AppInfoUtils.getOptimizedUrl(url);
+        String displayUrl = failed ? url : ImageUrlUtils.getOptimizedUrl(url);
         loadWithFallbackUrl(url, displayUrl, imageView, placeholderRes, radius, null);
     }
 
@@ -144,7 +145,7 @@ public class ImageLoader {
         // A URL recorded in failedUrls skips resizing and is requested unchanged, so a failing
         // resized variant is only attempted once per instance lifetime.
         boolean failed = !failedUrls.isEmpty() && failedUrls.contains(originalUrl);
-        String transformedUrl = failed ? originalUrl : AppInfoUtils.getResizedUrl(originalUrl, width, height);
+        String transformedUrl = failed ? originalUrl : ImageUrlUtils.getResizedUrl(originalUrl, width, height);
         loadWithFallbackUrl(originalUrl, transformedUrl, imageView, placeholderRes, radius, callback, fade);
     }
 
@@ -165,15 +166,15 @@ public class ImageLoader {
         // Corner rounding is applied only for a positive radius; zero or negative leaves the image
         // unrounded.
         if (cornerRadius > 0) {
-            options = options.e(new MultiTransformation(new RoundedCorners(cornerRadius))).diskCacheStrategy(DiskCacheStrategy.d);
+            options = options.transform(new MultiTransformation(new RoundedCorners(cornerRadius))).diskCacheStrategy(DiskCacheStrategy.RESOURCE);
         }
         // The placeholder may be a Drawable or a resource id; any other type is ignored without
         // error.
         if (null != placeholder) {
             if (placeholder instanceof Drawable) {
-                options.h((Drawable) placeholder);
+                options.placeholder((Drawable) placeholder);
             } else if (placeholder instanceof Integer) {
-                options.q((Integer) placeholder);
+                options.placeholder((Integer) placeholder);
             }
         }
         RequestBuilder<Drawable> transformedRequest = buildRequest(imageView, transformedUrl, options, fade);
@@ -182,7 +183,7 @@ public class ImageLoader {
         if (null == transformedRequest) {
             return;
         }
-        transformedRequest.d(new RequestListener<Drawable>() {
+        transformedRequest.listener(new RequestListener<Drawable>() {
             @Override
             public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                 // On failure the callback receives a null drawable before the fallback to the
@@ -207,7 +208,7 @@ public class ImageLoader {
                 }
                 return false;
             }
-        }).d(buildRequest(imageView, originalUrl, options)).a(imageView);
+        }).error(buildRequest(imageView, originalUrl, options)).into(imageView);
     }
 
     private RequestBuilder<Drawable> buildRequest(ImageView imageView, String url, RequestOptions options) {
@@ -224,21 +225,21 @@ public class ImageLoader {
         // applied.
         return fade
                 ? com.app.imageloader.glide.ImageLoader.with(imageView.getContext())
-                .a(url)
-                .a(CrossFadeFactory.create(CROSS_FADE_MS))
-                .a(options)
+                .load(url)
+                .transition(CrossFadeFactory.create(CROSS_FADE_MS))
+                .apply(options)
                 : com.app.imageloader.glide.ImageLoader.with(imageView.getContext())
-                .a(url)
-                .a(options);
+                .load(url)
+                .apply(options);
     }
 
 
     public void loadBitmap(Activity activity, String url, SimpleTarget<Bitmap> targetLoad) {
-        com.app.imageloader.glide.ImageLoader.with(activity).a().a(url).a(targetLoad);
+        com.app.imageloader.glide.ImageLoader.with(activity).asBitmap().load(url).into(targetLoad);
     }
 
     public void loadBitmapWithCallback(final ImageView imageView, String url, final BitmapLoadCallback callback) {
-        com.app.imageloader.glide.ImageLoader.with(imageView.getContext()).a().a(url).b(new RequestListener<Bitmap>() {
+        com.app.imageloader.glide.ImageLoader.with(imageView.getContext()).asBitmap().load(url).addListener(new RequestListener<Bitmap>() {
             @Override
             public boolean onLoadFailed(GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                 // The callback gets null on failure; returning false lets the error handling
@@ -256,7 +257,7 @@ public class ImageLoader {
                 }
                 return false;
             }
-        }).a(imageView);
+        }).into(imageView);
     }
 
     public void loadInto(Context context, Object url, ImageLoadListener listener, int width, int height) {
@@ -282,15 +283,15 @@ public class ImageLoader {
     }
 
     public void loadLocal(String path, ImageView imageView) {
-        image.ImageLoader.load(imageView, ButtonLabels.toImageUrl(path));
+        image.ImageLoader.load(imageView, ImageUrlResizer.toWebpUrl(path));
     }
 
     public void loadLocalRounded(String path, ImageView imageView, int radius) {
-        image.ImageLoader.load(imageView, ButtonLabels.toImageUrl(path), ScreenUtils.dpToPx(radius));
+        image.ImageLoader.load(imageView, ImageUrlResizer.toWebpUrl(path), ScreenUtils.dpToPx(radius));
     }
 
     public void loadLocalCentered(String path, ImageView imageView) {
-        loadRounded(ButtonLabels.toImageUrl(path), imageView, 0);
+        loadRounded(ImageUrlResizer.toWebpUrl(path), imageView, 0);
     }
 
     public static boolean isGif(String url) {
@@ -307,29 +308,29 @@ public class ImageLoader {
             return;
         }
         // URLs that already look like GIFs are passed through; other URLs are first converted with
-        // ButtonLabels.toImageUrl.
-        String gifUrl = isGif(url) ? url : ButtonLabels.toImageUrl(url);
-        image.ImageLoader.display(imageView, gifUrl, R.drawable.placeholder_circle, R.drawable.error_circle);
+        // ImageUrlResizer.toWebpUrl.
+        String gifUrl = isGif(url) ? url : ImageUrlResizer.toWebpUrl(url);
+        image.ImageLoader.load(imageView, gifUrl, R.drawable.placeholder_circle, R.drawable.error_circle);
     }
 
     public void loadWithPlaceholders(ImageView imageView, Object url, Object key, int duration) {
-        image.ImageLoader.display(imageView, url, key, duration);
+        image.ImageLoader.load(imageView, url, key, duration);
     }
 
     public void loadWithDefault(ImageView imageView, Object url) {
-        image.ImageLoader.load(imageView, url, ResUtils.getDimensionPixelSize(R.dimen.image_corner_radius), R.drawable.placeholder_rounded_default, R.drawable.placeholder_default);
+        image.ImageLoader.load(imageView, url, ResUtils.getDimensionPixelSize2(R.dimen.image_corner_radius), R.drawable.placeholder_rounded_default, R.drawable.placeholder_default);
     }
 
     public void loadWithResource(ImageView imageView, Object url, int resId) {
-        image.ImageLoader.load(imageView, url, ResUtils.getDimensionPixelSize(resId), R.drawable.placeholder_rounded, -1);
+        image.ImageLoader.load(imageView, url, ResUtils.getDimensionPixelSize2(resId), R.drawable.placeholder_rounded, -1);
     }
 
     public void loadWithResource(ImageView imageView, Object url, int resId, Object key) {
-        image.ImageLoader.load(imageView, url, ResUtils.getDimensionPixelSize(resId), key, -1);
+        image.ImageLoader.load(imageView, url, ResUtils.getDimensionPixelSize2(resId), key, -1);
     }
 
     public void loadWithResource(ImageView imageView, Object url, int resId, Object key, boolean flag) {
-        image.ImageLoader.load(imageView, url, ResUtils.getDimensionPixelSize(resId), key, -1, flag);
+        image.ImageLoader.load(imageView, url, ResUtils.getDimensionPixelSize2(resId), key, -1, flag);
     }
 
     public void loadAsset(String assetName, ImageView imageView) {
@@ -350,9 +351,9 @@ public class ImageLoader {
             // after disposal.
             if (!emitter.isDisposed()) {
                 File file = com.app.imageloader.glide.ImageLoader.with(EnvironmentService.getInstance().getContext())
-                        .d()
-                        .a(url)
-                        .d(UNSET_SIZE, UNSET_SIZE)
+                        .downloadOnly()
+                        .load(url)
+                        .submit(UNSET_SIZE, UNSET_SIZE)
                         .get();
                 emitter.onNext(file);
                 emitter.onComplete();
@@ -378,8 +379,8 @@ public class ImageLoader {
     }
 
     public void loadBlurred(String url, ImageView imageView) {
-        RequestOptions options = new RequestOptions().q(R.drawable.placeholder_default);
-        image.ImageLoader.load(imageView, url, options.e(new BlurTransformation(8, 4)).w());
+        RequestOptions options = new RequestOptions().placeholder(R.drawable.placeholder_default);
+        image.ImageLoader.load(imageView, url, options.transform(new BlurTransformation(8, 4)).dontAnimate());
     }
 
     public void loadBlurredRadius(String url, ImageView imageView, int radius, int sampling) {
@@ -387,32 +388,32 @@ public class ImageLoader {
         // radius of -3 becomes 1.
         int sizeThreshold = sampling < 1 ? 1 : sampling;
         int downSampling = radius < 1 ? 1 : radius;
-        RequestOptions options = new RequestOptions().q(R.drawable.placeholder_blur_rounded);
+        RequestOptions options = new RequestOptions().placeholder(R.drawable.placeholder_blur_rounded);
         // Order matters: crop first, then blur, then round the corners with roundedRadius (3 dp),
         // so the rounded edges are not blurred.
-        image.ImageLoader.load(imageView, url, options.e(new MultiTransformation<>(new CenterCrop(), new BlurTransformation(downSampling, sizeThreshold), new RoundedCorners(roundedRadius))));
+        image.ImageLoader.load(imageView, url, options.transform(new MultiTransformation<>(new CenterCrop(), new BlurTransformation(downSampling, sizeThreshold), new RoundedCorners(roundedRadius))));
     }
 
     public void loadBlurredSampled(String url, ImageView imageView, int radius, int sampling) {
         // Values below 1 are raised to 1 before they reach BlurTransformation.
         int hSamplingThreshold = sampling < 1 ? 1 : sampling;
         int radiusThreshold = radius < 1 ? 1 : radius;
-        RequestOptions options = new RequestOptions().q(R.drawable.placeholder_blur);
-        image.ImageLoader.load(imageView, url, options.e(new MultiTransformation<>(new CenterCrop(), new BlurTransformation(radiusThreshold, hSamplingThreshold))).diskCacheStrategy(DiskCacheStrategy.a));
+        RequestOptions options = new RequestOptions().placeholder(R.drawable.placeholder_blur);
+        image.ImageLoader.load(imageView, url, options.transform(new MultiTransformation<>(new CenterCrop(), new BlurTransformation(radiusThreshold, hSamplingThreshold))).diskCacheStrategy(DiskCacheStrategy.ALL));
     }
 
     public static void loadWithCustomTransform(String url, ImageView imageView, int width, int color) {
         RequestOptions options = new RequestOptions().priority(Priority.IMMEDIATE);
-        options = options.diskCacheStrategy(DiskCacheStrategy.d);
-        options = options.e(new CircleStrokeTransformation(imageView.getContext(), width, color));
-        image.ImageLoader.load(imageView, url, options.q(R.drawable.placeholder_circle));
+        options = options.diskCacheStrategy(DiskCacheStrategy.RESOURCE);
+        options = options.transform(new CircleStrokeTransformation(imageView.getContext(), width, color));
+        image.ImageLoader.load(imageView, url, options.placeholder(R.drawable.placeholder_circle));
     }
 
     public static void loadWithEffect(Object url, ImageView imageView, int topLeftRadius, int topRightRadius, int bottomLeftRadius, boolean bottom, int placeholder) {
         RequestOptions options = new RequestOptions().priority(Priority.IMMEDIATE);
-        options = options.diskCacheStrategy(DiskCacheStrategy.d);
-        options = options.e(new RoundedCornerTransform(imageView.getContext(), topLeftRadius, topRightRadius, bottomLeftRadius, bottom));
-        image.ImageLoader.load(imageView, url, options.q(placeholder));
+        options = options.diskCacheStrategy(DiskCacheStrategy.RESOURCE);
+        options = options.transform(new RoundedCornerTransform(imageView.getContext(), topLeftRadius, topRightRadius, bottomLeftRadius, bottom));
+        image.ImageLoader.load(imageView, url, options.placeholder(placeholder));
     }
 
     public void loadDefault(String s, ImageView imageView) {
@@ -427,8 +428,8 @@ public class ImageLoader {
 
     public void loadWithDisplayOptions(Object url, ImageView imageView, int placeholderResId, int errorResId) {
         loadIfAlive(url, imageView, ImageOptions.builder()
-                .placeholder(placeholderResId)
-                .error(errorResId)
+                .setPlaceholder(placeholderResId)
+                .setErrorResId(errorResId)
                 .build());
     }
 
@@ -438,9 +439,9 @@ public class ImageLoader {
 
     public void loadWithDisplayOptions(Object url, ImageView imageView, Object key, int duration, int errorResId) {
         loadIfAlive(url, imageView, ImageOptions.builder()
-                .placeholder(key)
-                .error(errorResId)
-                .duration(duration)
+                .setPlaceholder(key)
+                .setErrorResId(errorResId)
+                .setCornerRadius(duration)
                 .build());
     }
 
@@ -450,10 +451,10 @@ public class ImageLoader {
 
     public void loadWithDisplayOptions(ImageView imageView, Object url, Object key, int duration, boolean pixelSnapping, int errorResId) {
         loadIfAlive(url, imageView, ImageOptions.builder()
-                .placeholder(key)
-                .error(errorResId)
-                .duration(duration)
-                .pixelSnapping(pixelSnapping)
+                .setPlaceholder(key)
+                .setErrorResId(errorResId)
+                .setCornerRadius(duration)
+                .setCenterCrop(pixelSnapping)
                 .build());
     }
 
@@ -466,10 +467,10 @@ public class ImageLoader {
             Context context = imageView.getContext();
             if (!isContextDestroyed(context)) {
                 Glide.with(context)
-                        .e(url)
-                        .c(options)
-                        .b(CrossFadeFactory.create(500))
-                        .a(imageView);
+                        .load(url)
+                        .apply(options)
+                        .transition(CrossFadeFactory.create(500))
+                        .into(imageView);
             }
         }
     }
@@ -508,9 +509,9 @@ public class ImageLoader {
         // A positive value is used as the corner radius in pixels after the center crop; zero or
         // less gives only the center crop.
         if (imageSize > 0) {
-            options.e(new MultiTransformation(new CenterCrop(), new RoundedCorners(imageSize)));
+            options.transform(new MultiTransformation(new CenterCrop(), new RoundedCorners(imageSize)));
         } else {
-            options.e(new CenterCrop());
+            options.transform(new CenterCrop());
         }
         Drawable mainDrawable = resolveDrawable(mainResId, imageView.getResources());
         Drawable backupDrawable = resolveDrawable(backupResId, imageView.getResources());
@@ -518,20 +519,20 @@ public class ImageLoader {
         // the loaded picture have matching corners.
         if (null != mainDrawable) {
             mainDrawable = roundDrawable(imageView.getResources(), mainDrawable, imageSize);
-            options.f(mainDrawable);
+            options.error(mainDrawable);
         }
         if (null != backupDrawable) {
             backupDrawable = roundDrawable(imageView.getResources(), backupDrawable, imageSize);
-            options.h(backupDrawable);
+            options.placeholder(backupDrawable);
         }
         // The same resolved drawables are also set on the request builder, which may be null when
         // no resource was given.
         com.app.imageloader.glide.ImageLoader.with(imageView.getContext())
-                .a(url)
-                .a(options)
-                .c(mainDrawable)
-                .a(backupDrawable)
-                .a(imageView);
+                .load(url)
+                .apply(options)
+                .error(mainDrawable)
+                .placeholder(backupDrawable)
+                .into(imageView);
     }
 
     private Drawable resolveDrawable(Object url, Resources resources) {
