@@ -36,6 +36,12 @@ public final class ResourceIds {
     }
 
     public static final class IdRes {
+        public static final int statusBarContainer = R.id.gallery_status_bar;
+        public static final int closeButton = R.id.gallery_close;
+        public static final int pageIndicator = R.id.gallery_page_indicator;
+        public static final int viewPager = R.id.gallery_view_pager;
+        public static final int divider = R.id.gallery_divider;
+        public static final int moreButton = R.id.gallery_more;
         public static final int recycler_view = R.id.recycler_view;
         public static final int empty_text = R.id.empty_text;
         public static final int bottom_bar = R.id.bottom_bar;
@@ -87,12 +93,6 @@ public final class ResourceIds {
         public static final int v_selected_mark = R.id.selected_indicator;
         public static final int photo_view = R.id.photo_view;
         public static final int progress_bar = R.id.progress_bar;
-        public static final int statusBarContainer = R.id.gallery_status_bar;
-        public static final int closeButton = R.id.gallery_close;
-        public static final int pageIndicator = R.id.gallery_page_indicator;
-        public static final int viewPager = R.id.gallery_view_pager;
-        public static final int divider = R.id.gallery_divider;
-        public static final int moreButton = R.id.gallery_more;
     }
 
     public static final class ViewIds {
@@ -114,6 +114,7 @@ public final class ResourceIds {
     }
 
     public static final class LayoutRes {
+        public static final int activityCommonImageGallery = R.layout.activity_common_image_gallery;
         public static final int activity_bx_image_picker = R.layout.picker_bx_image_picker;
         public static final int bx_popup_album = R.layout.picker_bx_popup_album;
         public static final int fragment_image_picker = R.layout.picker_fragment_image;
@@ -132,7 +133,6 @@ public final class ResourceIds {
         public static final int mediaGridItem = R.layout.picker_media_grid_item;
         public static final int item_image_thumb = R.layout.picker_preview_thumb_item;
         public static final int item_photo_preview = R.layout.picker_photo_preview_item;
-        public static final int activityCommonImageGallery = R.layout.activity_common_image_gallery;
     }
 
     public static final class StringIds {
