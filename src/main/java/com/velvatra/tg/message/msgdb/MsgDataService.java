@@ -10,6 +10,8 @@ import com.velvatra.imservice.sdk.IMObserver;
 import com.velvatra.imservice.sdk.RecentContact;
 import com.velvatra.imservice.sdk.ResultCallback;
 
+import app.chat.wrapper.ChatManager;
+
 import java.util.List;
 
 /**
@@ -93,8 +95,9 @@ public class MsgDataService implements IMsgDataService {
         IMService.getInstance().getFriendService().deleteMessage(message);
     }
 
+    /** Stores the message again in the local message database (its history rows come from there). */
     public void updateMessage(IMessage message) {
-        IMService.getInstance().getFriendService().updateMessage(message);
+        ChatManager.getInstance().updateMessage(message, false, null);
     }
 
     public static MsgDataService getInstance() {
