@@ -142,6 +142,27 @@ public class P2PRecentContactManager implements RecentContactService {
         }));
     }
 
+    /** The session observer of the local store: each changed session, as a contact. */
+    @Override
+    public void observeRecentContact(final ResultCallback<RecentContact> callback) {
+        ChatManager.getInstance().addSessionObserver(new ResultCallback<SessionEntityAndLastMsg>() {
+            @Override
+            public void onSuccess(SessionEntityAndLastMsg item) {
+                callback.onSuccess(contact(item));
+            }
+
+            @Override
+            public void onFailure(int code) {
+                callback.onFailure(code);
+            }
+
+            @Override
+            public void onError(Throwable cause) {
+                callback.onError(cause);
+            }
+        });
+    }
+
     @Override
     public void queryRecentContactsOfType(String accType, int offset, int limit, ResultCallback<ContactResult> callback) {
         ChatManager.getInstance().loadSessions(accType, limit, offset, toContacts(limit, callback));

@@ -38,6 +38,9 @@ public interface RecentContactService {
      */
     void queryAllRecentContacts(ResultCallback<RecentContact> callback);
 
+    /** Hears every recent contact that changes in the store, one at a time. */
+    void observeRecentContact(ResultCallback<RecentContact> callback);
+
     /**
      * 查询某种类型的最近联系人
      */

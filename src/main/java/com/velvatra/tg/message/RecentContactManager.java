@@ -36,7 +36,7 @@ public class RecentContactManager {
         // first built, and never removed.
         if (instance == null) {
             instance = new RecentContactManager();
-            IMService.getInstance().getSessionService().queryAllRecentContacts(new ResultCallback() {
+            IMService.getInstance().getSessionService().observeRecentContact(new ResultCallback() {
 
                 public void notifyListeners(RecentContact recentContact) {
                     AppMethodBeat.i(21426);
