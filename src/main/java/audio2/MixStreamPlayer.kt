@@ -33,8 +33,8 @@ class MixStreamPlayer(
     private val handler = Handler(Looper.getMainLooper())
 
     private var retryIndex = 0
-    override val session: AudioSession
-        get() = AudioSession.MIX_BX
+    override fun getSession(): AudioSession?
+        = AudioSession.MIX_BX
 
     override fun isPlaying(streamId: String): Boolean {
         return false
@@ -55,7 +55,7 @@ class MixStreamPlayer(
                     setIsParsingSecondaryMediaInfo(true)
                     setNetReconnect(true)
                     val audioConfig = component?.acquire(AudioConfig::class.java)
-                    val timeoutMills = audioConfig?.timeout ?: 0L
+                    val timeoutMills = audioConfig?.timeoutMillis ?: 0L
                     // A configured timeout of zero, or no AudioConfig at all, falls back to a 500
                     // ms sound-level cycle.
                     setSoundLevelCycle(if (timeoutMills != 0L) timeoutMills.toInt() else 500)
@@ -118,11 +118,11 @@ class MixStreamPlayer(
                             // and -14002, but only while playing.
                             if (what == 533) {
                                 if (playing) {
-                                    counter.reportStall(-14001, streamId)
+                                    counter.onEvent(-14001, streamId)
                                 }
                             } else if (what == 534) {
                                 if (playing) {
-                                    counter.reportStall(-14002, streamId)
+                                    counter.onEvent(-14002, streamId)
                                 }
                             }
                         }
@@ -145,7 +145,7 @@ class MixStreamPlayer(
                 report(-13027, "拉混流失败 streamId $streamId ${e.message}", "PULL_MIX_STREAM_FAIL", 23)
                 return false
             }
-            counter.start()
+            counter.open()
             return true
         }
         return false
@@ -156,7 +156,7 @@ class MixStreamPlayer(
         // is stopped.
         handler.removeCallbacksAndMessages(null)
         val current = player
-        // When a live player exists, this branch returns before player is nulled and counter.stop
+        // When a live player exists, this branch returns before player is nulled and counter.close
         // runs. Those lines only run when nothing was playing.
         if (current != null && playing) {
             try {
@@ -175,7 +175,7 @@ class MixStreamPlayer(
             return true
         }
         player = null
-        counter.stop()
+        counter.close()
         retryIndex = 0
         return true
     }
@@ -217,14 +217,14 @@ class MixStreamPlayer(
         return false
     }
 
-    override fun onComponentChanged(component: AudioComponentWrapper?) {
+    override fun onComponentChanged(component: AudioComponentWrapper) {
         this.component = component
     }
 
     private fun handleSoundLevels(info: List<ZegoSoundLevelInMixStreamInfo>) {
         val soundLevels = ArrayList<SoundLevelInfo>()
         for (item in info) {
-            soundLevels.add(SoundLevelInfo(item.soundLevelID.toString(), null, item.soundLevel))
+            soundLevels.add(SoundLevelInfo(item.soundLevelID.toString(), null, item.soundLevel.toFloat()))
         }
         // No message is dispatched when the player reports an empty list of sound levels.
         if (soundLevels.isNotEmpty()) {
@@ -233,11 +233,11 @@ class MixStreamPlayer(
     }
 
     private fun report(code: Int, message: String, reason: String?, type: Int, sdkCode: Int? = null) {
-        val builder = SonaReportEvent.Builder().code(code)
-        sdkCode?.let { builder.sdkCode(it) }
-        builder.message(message)
-        reason?.let { builder.reason(it) }
-        SonaReporter.report(builder.type(type).build())
+        val builder = SonaReportEvent.Builder().withCode(code)
+        sdkCode?.let { builder.withSdkCode(it) }
+        builder.withContent(message)
+        reason?.let { builder.withReason(it) }
+        SonaReporter.report(builder.withType(type).build())
     }
 
     private var player: AudioPlayer? = null

@@ -37,7 +37,7 @@ interface VideoChatPlugin : Plugin<ConnectConfig, MicObserver> {
     /**
      * 获取视频流信息
      */
-    fun getVideoViews(): List<StreamInfo2>
+    fun getVideoViews(): List<StreamInfo2>?
 
     /**
      * 开启推流

@@ -95,7 +95,7 @@ class VideoChatRoomBridge(val roomDriver: RoomDriver) : VideoChatPlugin {
         val audioFlag = roomDriver.acquire(AudioFlags::class.java)
         // Already recording counts as success, so a repeated push request returns at once without
         // generating a new stream.
-        if (audioFlag?.isRecordEnabled == true) {
+        if (audioFlag?.isRecordEnable == true) {
             callback?.onSuccess()
             return
         }
@@ -114,7 +114,7 @@ class VideoChatRoomBridge(val roomDriver: RoomDriver) : VideoChatPlugin {
                 // The record flag is set only from the component callback, so it reflects the last
                 // push result rather than the request.
                 val audioFlags = roomDriver.acquire(AudioFlags::class.java)
-                audioFlags?.isRecordEnabled = true
+                audioFlags?.isRecordEnable = true
                 callback?.onSuccess()
             }
 
@@ -122,7 +122,7 @@ class VideoChatRoomBridge(val roomDriver: RoomDriver) : VideoChatPlugin {
                 val audioFlags = roomDriver.acquire(AudioFlags::class.java)
                 // A failed push clears the record flag, so a later call will try to push again
                 // instead of returning early.
-                audioFlags?.isRecordEnabled = false
+                audioFlags?.isRecordEnable = false
                 callback?.onError(errorCode, "推流失败")
             }
         })
@@ -141,7 +141,7 @@ class VideoChatRoomBridge(val roomDriver: RoomDriver) : VideoChatPlugin {
                 // Only a successful stop clears the record flag; on failure the flag keeps its
                 // previous value.
                 val audioFlags = roomDriver.acquire(AudioFlags::class.java)
-                audioFlags?.isRecordEnabled = false
+                audioFlags?.isRecordEnable = false
                 callback?.onSuccess()
             }
 
@@ -181,24 +181,24 @@ class VideoChatRoomBridge(val roomDriver: RoomDriver) : VideoChatPlugin {
     /**
      * 开始预览
      */
-    override fun startPreview(callback: PluginCallback?) {
+    override fun startPullStream(callback: PluginCallback?) {
         if (!roomDriver.isComponentReady(ComponentType.VIDEO_CHAT)) {
             callback?.onError(50001, "房间状态不对")
             return
         }
 
-        roomDriver.videoChatComponent()?.startPreview(object : ResultCallback {
+        roomDriver.videoChatComponent()?.pullStream(object : ResultCallback {
             override fun onSuccess() {
                 val audioFlags = roomDriver.acquire(AudioFlags::class.java)
                 // The loop flag follows the preview result, true only after the component confirms
                 // success.
-                audioFlags?.isLoopEnabled = true
+                audioFlags?.isLoopEnable = true
                 callback?.onSuccess()
             }
 
             override fun onFailure(errorCode: Int, reason: String) {
                 val audioFlags = roomDriver.acquire(AudioFlags::class.java)
-                audioFlags?.isLoopEnabled = false
+                audioFlags?.isLoopEnable = false
                 callback?.onError(errorCode, reason)
             }
         })
@@ -231,7 +231,7 @@ class VideoChatRoomBridge(val roomDriver: RoomDriver) : VideoChatPlugin {
     /**
      * 停止预览
      */
-    override fun stopPreview(callback: PluginCallback?) {
+    override fun stopPullStream(callback: PluginCallback?) {
         if (!roomDriver.isComponentReady(ComponentType.VIDEO_CHAT)) {
             callback?.onError(50001, "房间状态不对")
             return
@@ -240,7 +240,7 @@ class VideoChatRoomBridge(val roomDriver: RoomDriver) : VideoChatPlugin {
         roomDriver.videoChatComponent()?.stopPullStream(object : ResultCallback {
             override fun onSuccess() {
                 val audioFlags = roomDriver.acquire(AudioFlags::class.java)
-                audioFlags?.isLoopEnabled = false
+                audioFlags?.isLoopEnable = false
                 callback?.onSuccess()
             }
 
@@ -289,7 +289,7 @@ class VideoChatRoomBridge(val roomDriver: RoomDriver) : VideoChatPlugin {
                 val audioFlags = roomDriver.acquire(AudioFlags::class.java)
                 // The mic flag takes the requested value only after the component confirms the
                 // switch.
-                audioFlags?.isMicEnabled = enable
+                audioFlags?.isMicEnable = enable
                 callback?.onSuccess()
             }
 
@@ -315,7 +315,7 @@ class VideoChatRoomBridge(val roomDriver: RoomDriver) : VideoChatPlugin {
                 val audioFlags = roomDriver.acquire(AudioFlags::class.java)
                 // The speaker flag takes the requested value only after the component confirms the
                 // switch.
-                audioFlags?.isSpeakerEnabled = enable
+                audioFlags?.isSpeakerEnable = enable
                 callback?.onSuccess()
             }
 
@@ -362,11 +362,11 @@ class VideoChatRoomBridge(val roomDriver: RoomDriver) : VideoChatPlugin {
         roomDriver.provide(pc)
         // Stop then start restarts the video chat component; the order matters so the new start is
         // not undone by the stop.
-        roomDriver.stopComponent(ComponentType.VIDEO_CHAT)
-        roomDriver.startComponent(ComponentType.VIDEO_CHAT)
+        roomDriver.stop(ComponentType.VIDEO_CHAT)
+        roomDriver.start(ComponentType.VIDEO_CHAT)
     }
 
-    override fun config(config: ConnectConfig?): Plugin<*, *> {
+    override fun withConfig(config: ConnectConfig?): Plugin<*, *> {
         // A null config is ignored and the plugin is still returned, so calls can be chained.
         if (config != null) {
             roomDriver.provide(config)
@@ -396,7 +396,7 @@ class VideoChatRoomBridge(val roomDriver: RoomDriver) : VideoChatPlugin {
         }
 
         try {
-            val supplierSign = EnvironmentService.getInstance().getEnvCode()
+            val supplierSign = EnvironmentService.getInstance().getEnvType()
             val gameId = gameInfoHolder.gameId
             val roomId = gameInfoHolder.roomId
             // supplier[0] is safe here because the empty supplier was rejected above; a null

@@ -10,6 +10,7 @@ import com.velvatra.sona.component.connection.IConnection
 import com.velvatra.pattern.Observable2
 import com.velvatra.pattern.ValueMapper
 import com.velvatra.sona.component.game.GameComponent
+import com.velvatra.sona.component.videochat.VideoChatComponent
 import com.velvatra.sona.delegate.BaseDelegate
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CopyOnWriteArrayList
@@ -94,6 +95,8 @@ class RoomDriver : MessageDispatcher, ComponentProvider {
     fun getAudioComponent() = components[ComponentType.AUDIO] as? AudioComponent
 
     fun gameAudioComponent() = components[ComponentType.GAME_AUDIO] as? GameAudioComponent
+
+    fun videoChatComponent() = components[ComponentType.VIDEO_CHAT] as? VideoChatComponent
 
     fun setGameAudioComponent(component: GameAudioComponent?) {
         if (component == null) components.remove(ComponentType.GAME_AUDIO) else components[ComponentType.GAME_AUDIO] = component
