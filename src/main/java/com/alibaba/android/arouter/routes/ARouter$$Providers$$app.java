@@ -4,6 +4,7 @@ import com.alibaba.android.arouter.facade.enums.RouteType;
 import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.facade.template.IProviderGroup;
 import com.mt.route.PathReplaceServiceImpl;
+import com.mt.route.RouteDegradeServiceImpl;
 import com.velvatra.android.security.securityservice.SecurityServiceImpl;
 import com.velvatra.android.tg.service.TGEnvironmentService;
 import com.velvatra.router.JsonServiceImpl;
@@ -16,6 +17,7 @@ public class ARouter$$Providers$$app implements IProviderGroup {
     providers.put("com.velvatra.environment.IEnvironmentService", RouteMeta.build(RouteType.PROVIDER, TGEnvironmentService.class, "/service/environment", "service", null, -1, -2147483648));
     providers.put("com.alibaba.android.arouter.facade.service.SerializationService", RouteMeta.build(RouteType.PROVIDER, JsonServiceImpl.class, "/service/json", "service", null, -1, -2147483648));
     providers.put("com.alibaba.android.arouter.facade.service.PathReplaceService", RouteMeta.build(RouteType.PROVIDER, PathReplaceServiceImpl.class, "/service/pathReplace", "service", null, -1, -2147483648));
+    providers.put("com.alibaba.android.arouter.facade.service.DegradeService", RouteMeta.build(RouteType.PROVIDER, RouteDegradeServiceImpl.class, "/service/degrade", "service", null, -1, -2147483648));
     providers.put("com.velvatra.android.security.securityservice.ISecurityService", RouteMeta.build(RouteType.PROVIDER, SecurityServiceImpl.class, "/service/security", "service", null, -1, -2147483648));
   }
 }
