@@ -344,7 +344,9 @@ public class ImagePickerActivity extends BaseAppCompatActivity {
          } else {
             intent = new Intent();
             intent.putExtra("extra_result_bundle", this.pickerResult.toBundle());
-            // Same value as RESULT_PICK. The selection bundle goes under "extra_result_bundle".
+            intent.putExtra("extra_result_bundle_list", (ArrayList) this.pickerResult.getPaths());
+            // Same value as RESULT_PICK. The selection bundle goes under "extra_result_bundle", its
+            // paths under "extra_result_bundle_list", as the album grid hands a multi-pick back.
             this.setResult(121, intent);
             this.finish();
          }

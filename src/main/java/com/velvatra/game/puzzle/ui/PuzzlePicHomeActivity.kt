@@ -561,7 +561,7 @@ class PuzzlePicHomeActivity : BaseActivity() {
         // missing data, is ignored.
         if (requestCode == REQUEST_PICK && resultCode == 121 && data != null) {
             val result: ArrayList<String>? = data.getStringArrayListExtra(
-                "extra_result_bundle"
+                "extra_result_bundle_list"
             )
             if (result != null && result.size > 0) {
                 uploadPicture(File(result.get(0)))

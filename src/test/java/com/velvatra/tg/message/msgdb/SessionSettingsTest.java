@@ -40,6 +40,11 @@ public class SessionSettingsTest {
         SessionUnreadTest.signIn();
         server = ApiStandInTest.startMocked();
         server.store.put("token:token-1", "u-1");
+        // the IM start-up's own requests settle first
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
         SessionEntity erin = new SessionEntity();
         erin.sessionId = "erin";
         erin.lastContent = "hi";
