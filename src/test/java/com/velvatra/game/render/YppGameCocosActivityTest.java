@@ -17,6 +17,7 @@ import com.bx.calmelor.CalmelorMonitor;
 import com.bx.calmelor.storage.CalmelorRoomDatabase;
 import com.bx.calmelor.storage.MonitorData;
 import com.cocos.lib.CocosJavascriptJavaBridge;
+import com.mt.activity.RouteActivity;
 import com.mt.application.init.CalmelorInit;
 import com.mt.application.init.MmkvInit;
 import com.mt.application.init.RouterInit;
@@ -35,7 +36,7 @@ import java.util.concurrent.Executors;
 
 import app.ralvoza.RalvoZaContext;
 
-/** A Cocos game opens through /game/open/cocos, binds its keep-alive service, and its registered handlers answer the game. */
+/** A Cocos game opens through /game/open/cocos, binds its keep-alive service, and its registered handlers answer the game and open its links. */
 @RunWith(RobolectricTestRunner.class)
 public class YppGameCocosActivityTest {
 
@@ -76,6 +77,12 @@ public class YppGameCocosActivityTest {
             log = Executors.newSingleThreadExecutor().submit(() -> CalmelorRoomDatabase.Companion.getDatabase().getMonitorDao().getLogEvents()).get();
         }
         assertEquals("gameId:g7,  reason:slow", log.get(0).getContent());
+
+        // A link the game asks for opens through the app's route screen.
+        fromGame("{\"action\":\"game_native_go\",\"params\":{\"url\":\"tangguo://game/open?gameKey=g8\"}}");
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(RouteActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("tangguo://game/open/cocos?gameKey=g8", next.getStringExtra("raw"));
     }
 
     private static void fromGame(String json) {
