@@ -69,7 +69,10 @@ public class SquareWebFragmentTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
         main.findViewById(R.id.main_tab_square).performClick();
         ShadowLooper.idleMainLooper();
-        Fragment square = main.getSupportFragmentManager().getFragments().get(1);
+        Fragment square = null;
+        for (Fragment shown : main.getSupportFragmentManager().getFragments()) {
+            if (shown instanceof SquareWebFragment) square = shown;
+        }
         assertTrue(square instanceof SquareWebFragment);
         WebView web = find(square.requireView());
         for (int i = 0; i < 300 && shadowOf(web).getLastLoadedUrl() == null; i++) {

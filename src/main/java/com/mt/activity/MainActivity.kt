@@ -4,8 +4,12 @@ import android.os.Bundle
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentActivity
+import androidx.appcompat.app.AppCompatActivity
+import app.dialog.TeenagerDialog
 import app.home.HomeFragment
+import app.storage.CommonPreferences
+import app.storage.PreferenceKeys
+import com.mt.helper.AppHelper
 import com.mt.R
 import events.MainFinishEvent
 import org.greenrobot.eventbus.EventBus
@@ -17,8 +21,10 @@ import com.velvatra.tg.message.business.homemessage.HomeFragment as MessageHomeF
 /**
  * The main screen (/main/enter): the home tab (match and recommend), the square web tab and the
  * messages tab, switched by the bar at the bottom. Each tab's fragment is made once and kept.
+ * On opening it shows the update prompt that the splash's version check allows, and the
+ * teenager-mode prompt once.
  */
-class MainActivity : FragmentActivity() {
+class MainActivity : AppCompatActivity() {
 
     private val tabIds = intArrayOf(R.id.main_tab_home, R.id.main_tab_square, R.id.main_tab_message)
     private val fragments = arrayOfNulls<Fragment>(tabIds.size)
@@ -30,6 +36,8 @@ class MainActivity : FragmentActivity() {
         tabIds.forEachIndexed { index, id -> findViewById<TextView>(id).setOnClickListener { selectTab(index) } }
         selectTab(0)
         EventBus.getDefault().register(this)
+        AppHelper.checkUpdate(this)
+        showTeenagerPrompt()
     }
 
     override fun onDestroy() {
@@ -40,6 +48,13 @@ class MainActivity : FragmentActivity() {
     /** Posted so that the main screen closes itself (MainFinishEvent). */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMainFinish(event: MainFinishEvent) = finish()
+
+    private fun showTeenagerPrompt() {
+        val store = CommonPreferences.getInstance().store
+        if (store.decodeBool(PreferenceKeys.KEY_TEENAGER_DIALOG_SHOWN, false)) return
+        store.encode(PreferenceKeys.KEY_TEENAGER_DIALOG_SHOWN, true)
+        TeenagerDialog().show(supportFragmentManager)
+    }
 
     private fun selectTab(index: Int) {
         if (index == current) return

@@ -2,6 +2,7 @@ package com.mt.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,7 +10,9 @@ import android.app.Application;
 import android.content.Intent;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.elralix.net.ApiServiceManager;
@@ -21,6 +24,7 @@ import com.mt.application.init.RouterInit;
 import app.account.AccountManager;
 import app.storage.UserPreferences;
 import com.tg.baselogin.user.model.LoginResponseModel;
+import com.tg.baselogin.user.model.UpdateModel;
 
 import org.junit.After;
 import org.junit.Test;
@@ -33,7 +37,10 @@ import java.util.List;
 
 import apiserver.ApiServer;
 
-/** /main/enter opens the main screen: the home tab first, the messages tab on its button. */
+/**
+ * /main/enter opens the main screen: the update prompt that the version check allowed and the
+ * teenager prompt, each once; the home tab first, the messages tab on its button.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
     private ApiServer server;
@@ -55,6 +62,9 @@ public class MainActivityTest {
         login.setUserId("100");
         AccountManager.getInstance().setLoginResponse(login);
         UserPreferences.getInstance().setChosenGender("1");
+        UpdateModel update = new UpdateModel("new", false, "https://dl.example/tg.apk", "tg.apk");
+        update.setCanUpgraded(true);
+        AccountManager.getInstance().setUpdateInfo(update);
         server = ApiServer.start();
         for (String host : new String[]{"https://gateway.service.example", "https://api.service.example"}) {
             ApiServiceManager.getInstance().getApiDebugService().putHost(host, server.url());
@@ -64,6 +74,12 @@ public class MainActivityTest {
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), started.getComponent().getClassName());
         MainActivity main = Robolectric.buildActivity(MainActivity.class, started).setup().get();
+        FragmentManager fm = main.getSupportFragmentManager();
+        ((DialogFragment) fm.findFragmentByTag("CommonDialog")).dismissNow();
+        ((DialogFragment) fm.findFragmentByTag("TeenagerDialog")).dismissNow();
+        FragmentManager again = Robolectric.buildActivity(MainActivity.class, started).setup().get().getSupportFragmentManager();
+        assertNull(again.findFragmentByTag("CommonDialog"));
+        assertNull(again.findFragmentByTag("TeenagerDialog"));
 
         assertEquals(app.getString(R.string.main_tab_message), ((TextView) main.findViewById(R.id.main_tab_message)).getText().toString());
         List<Fragment> shown = main.getSupportFragmentManager().getFragments();
