@@ -142,7 +142,7 @@ public abstract class BaseMessageItem implements ItemProvider {
             toUid = AccountManager.getInstance().getUid();
         } else {
             if (chatContext != null && chatContext.getCallback() != null) {
-                toUid = chatContext.getCallback().getToUid();
+                toUid = chatContext.getCallback().getUid();
             }
         }
         return toUid;

@@ -94,11 +94,6 @@ public class P2PChatViewModel extends ViewModel {
         return uid;
     }
 
-    /** The chat partner's uid (the rows' avatar clicks open that profile). */
-    public String getToUid() {
-        return uid;
-    }
-
     /** Keeps a row's request until the chat closes. */
     public void dispatch(io.reactivex.disposables.Disposable disposable) {
         disposables.add(disposable);
