@@ -2,5 +2,5 @@
 package net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.badge;
 
 public enum BadgeAnchor {
-    LEFT, TOP, RIGHT, BOTTOM, CENTER_X, CENTER_Y
+    TOP, CENTER_X
 }

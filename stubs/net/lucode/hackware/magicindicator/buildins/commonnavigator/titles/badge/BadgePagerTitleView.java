@@ -54,11 +54,8 @@ public class BadgePagerTitleView extends FrameLayout implements IPagerTitleView 
             return;
         }
         LayoutParams lp = (LayoutParams) badge.getLayoutParams();
-        int h = xRule == null ? Gravity.START : xRule.anchor == BadgeAnchor.CENTER_X ? Gravity.CENTER_HORIZONTAL
-                : xRule.anchor == BadgeAnchor.RIGHT ? Gravity.END : Gravity.START;
-        int v = yRule == null ? Gravity.TOP : yRule.anchor == BadgeAnchor.CENTER_Y ? Gravity.CENTER_VERTICAL
-                : yRule.anchor == BadgeAnchor.BOTTOM ? Gravity.BOTTOM : Gravity.TOP;
-        lp.gravity = h | v;
+        int h = xRule != null && xRule.anchor == BadgeAnchor.CENTER_X ? Gravity.CENTER_HORIZONTAL : Gravity.START;
+        lp.gravity = h | Gravity.TOP;
         lp.leftMargin = xRule == null ? 0 : xRule.offset;
         lp.topMargin = yRule == null ? 0 : yRule.offset;
         badge.setLayoutParams(lp);
