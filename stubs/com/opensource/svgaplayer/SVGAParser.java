@@ -6,6 +6,7 @@ import android.os.Looper;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
+import java.util.concurrent.Callable;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 import java.util.zip.InflaterInputStream;
@@ -31,29 +32,18 @@ public class SVGAParser {
     }
 
     public void decodeFromAssets(String name, ParseCompletion callback) {
-        EXECUTOR.execute(() -> {
-            SVGAVideoEntity entity = null;
-            try (InputStream in = context.getAssets().open(name)) {
-                entity = parse(in);
-            } catch (Exception e) {
-                entity = null;
-            }
-            SVGAVideoEntity result = entity;
-            main.post(() -> {
-                if (result != null) {
-                    callback.onComplete(result);
-                } else {
-                    callback.onError();
-                }
-            });
-        });
+        decode(() -> context.getAssets().open(name), callback);
     }
 
     /** The stream is read to its end and closed; this stand-in keeps no cache, so cacheKey is not used. */
     public void decodeFromInputStream(InputStream in, String cacheKey, ParseCompletion callback, boolean closeInputStream) {
+        decode(() -> in, callback);
+    }
+
+    private void decode(Callable<InputStream> source, ParseCompletion callback) {
         EXECUTOR.execute(() -> {
-            SVGAVideoEntity entity;
-            try {
+            SVGAVideoEntity entity = null;
+            try (InputStream in = source.call()) {
                 entity = parse(in);
             } catch (Exception e) {
                 entity = null;
