@@ -8,7 +8,6 @@ import android.content.Context;
  */
 public class UniAccountHelper {
     private static final UniAccountHelper INSTANCE = new UniAccountHelper();
-    private boolean logEnable;
 
     public static UniAccountHelper getInstance() {
         return INSTANCE;
@@ -18,7 +17,6 @@ public class UniAccountHelper {
     }
 
     public void setLogEnable(boolean logEnable) {
-        this.logEnable = logEnable;
     }
 
     public void login(int timeoutMs, ResultListener listener) {
