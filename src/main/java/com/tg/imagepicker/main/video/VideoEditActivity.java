@@ -21,7 +21,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.bx.calmelor.trace.core.AppMethodBeat;
 import com.tg.imagepicker.main.imagepicker.model.AlbumItem;
 import com.tg.imagepicker.main.imagepicker.model.VideoMetadata;
-import com.tg.imagepicker.main.imagepicker.utils.VideoMetadataUtils;
+import com.velvatra.android.luxalbum.utils.VideoUtils;
 import com.tg.imagepicker.main.util.MediaEngineHelper;
 import com.tg.imagepicker.main.util.OutputDirUtils;
 import com.tg.imagepicker.main.view.EditProgressView;
@@ -675,7 +675,7 @@ public class VideoEditActivity extends BaseAppCompatActivity {
         AppMethodBeat.i(25929);
         // The duration is read from the newly transcoded file, not from the source item, since
         // trimming changes it.
-        VideoMetadata videoMetadata = VideoMetadataUtils.getVideoMetadata(this, Uri.fromFile(
+        VideoMetadata videoMetadata = VideoUtils.extractVideoMetadata(this, Uri.fromFile(
                 new File(outputPath)));
         AlbumItem albumItem = new AlbumItem();
         albumItem.path = outputPath;
