@@ -4,17 +4,15 @@ import android.graphics.PointF;
 
 import java.io.Serializable;
 
-/** Where a LuxSubsamplingScaleImageView starts: its scale, the image point at the view's centre, the orientation. */
+/** Where a LuxSubsamplingScaleImageView starts: its scale, the image point at the view's centre. */
 public class ImageViewState implements Serializable {
     final float scale;
     final float centerX;
     final float centerY;
-    final int orientation;
 
     public ImageViewState(float scale, PointF center, int orientation) {
         this.scale = scale;
         this.centerX = center.x;
         this.centerY = center.y;
-        this.orientation = orientation;
     }
 }
