@@ -40,7 +40,7 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
 import app.util4.ScreenUtils;
-import app.util4.StorageUtils;
+import com.tg.imagepicker.main.util.StorageUtils;
 
 /**
  * Picks a cover clip: the user drags a fixed two-second window over a strip of thumbnails while

@@ -29,7 +29,7 @@ import com.velvatra.android.luxalbum.utils.AlbumStorageUtils;
 import com.velvatra.android.luxalbum.utils.FileUriHelper;
 
 import app.util4.ScreenUtils;
-import app.util4.StorageUtils;
+import com.tg.imagepicker.main.util.StorageUtils;
 
 import io.reactivex.Flowable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
