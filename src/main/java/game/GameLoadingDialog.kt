@@ -162,7 +162,7 @@ class GameLoadingDialog: BaseDialogFragment() {
                     // Navigates only while the dialog is still shown, so a dialog the user closed
                     // during extraction does not open the game.
                     if (dialog?.isShowing == true) {
-                        ARouter.getInstance().build(Uri.parse(route)).navigation()
+                        ARouter.getInstance().build(route).navigation()
                         this@GameLoadingDialog.dismissDialog()
                     }
                 }
@@ -213,7 +213,7 @@ class GameLoadingDialog: BaseDialogFragment() {
                     return
                 }
                 if (dialog?.isShowing == true) {
-                    ARouter.getInstance().build(Uri.parse(route)).navigation()
+                    ARouter.getInstance().build(route).navigation()
                     this@GameLoadingDialog.dismissDialog()
                 }
             }

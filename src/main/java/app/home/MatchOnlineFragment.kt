@@ -1,6 +1,5 @@
 package app.home
 
-import android.net.Uri
 import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
@@ -222,7 +221,7 @@ class MatchOnlineFragment : BaseFragment(), ConfigContract.ConfigView {
         AppMethodBeat.i(4547)
         if (mainConfig == null) {
             ARouter.getInstance()
-                .build(Uri.parse("tangguo://game/open?gameKey=gamesweet&yppHideNavBar=1&gendler=${SpUser.getInstance().chosenGender}"))
+                .build("tangguo://game/open?gameKey=gamesweet&yppHideNavBar=1&gendler=${SpUser.getInstance().chosenGender}")
                 .navigation()
         } else if (!mainConfig?.gameLink.isNullOrEmpty()) {
             showGameDialog("${mainConfig?.gameLink}&gendler=${SpUser.getInstance().chosenGender}")

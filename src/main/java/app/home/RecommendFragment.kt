@@ -1,6 +1,5 @@
 package app.home
 
-import android.net.Uri
 import app.account.AccountManager as UserManager
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -217,7 +216,7 @@ class RecommendFragment : BaseFragment(), RecommendContract.RecommendView {
                     // A successful game match resets the stored fail count, which is sent with
                     // every recommend request.
                     SpCommon.getInstance().setMatchFailTime(0)
-                    ARouter.getInstance().build(Uri.parse(url)).navigation()
+                    ARouter.getInstance().build(url).navigation()
                 }
             } else {
                 // Nothing happens here if no card was clicked, since pendingModel is only set by

@@ -1,6 +1,5 @@
 package app.chat.game
 
-import android.net.Uri
 import com.alibaba.android.arouter.launcher.ARouter
 import com.bx.jrich.JRichTextView
 import com.bx.calmelor.trace.core.AppMethodBeat
@@ -58,7 +57,7 @@ class MsgPattern13Provider(adapter: P2PMessageAdapter, private val eventListener
                             // A malformed or unknown route must not crash the chat list, so the
                             // failure is only logged.
                             try {
-                                ARouter.getInstance().build(Uri.parse(link)).navigation()
+                                ARouter.getInstance().build(link).navigation()
                             } catch (e: Exception) {
                                 Logger.e("MsgVHPattern13 navigation error $e ")
                             }

@@ -1,6 +1,5 @@
 package app.game.bridge
 
-import android.net.Uri
 import androidx.fragment.app.FragmentActivity
 import com.alibaba.android.arouter.launcher.ARouter
 import app.ralvoza.BaseCocosEventHandler
@@ -15,7 +14,7 @@ class NativeGoHandler : BaseCocosEventHandler() {
             NATIVE_GO_ACTION -> {
                 val params = event?.params
                 val url = params?.getString("url") ?: ""
-                ARouter.getInstance().build(Uri.parse(url)).navigation(activity)
+                ARouter.getInstance().build(url).navigation(activity)
             }
         }
     }
