@@ -48,8 +48,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     private boolean upFetchEnable;
     private boolean upFetching;
     private int startUpFetchPosition = 1;
-    /** Whether the list asks for more at its end; the adapter's lists page only upward. */
-    private boolean loadMoreEnable;
     /** Shown as the only item while the data is empty, once set. */
     private FrameLayout emptyLayout;
     private static final int EMPTY_VIEW = 0x00000555;
@@ -212,8 +210,8 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         upFetchListener = listener;
     }
 
+    /** The adapter's lists page only upward (setUpFetchEnable): nothing asks for more at the end, so this changes nothing. */
     public void setEnableLoadMore(boolean enable) {
-        loadMoreEnable = enable;
     }
 
     public void setStartUpFetchPosition(int position) {
