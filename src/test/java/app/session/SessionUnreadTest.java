@@ -55,6 +55,8 @@ public class SessionUnreadTest {
         AccountService.getInstance().login(new BaseUserInfo(), LoginType.Login);
         // the message store is set up when the IM service's session handlers are registered
         IMService.getInstance().getAccountService().registerHandlers(null, null, null, new NoOpMessageFilter(), null, null, null);
+        // the login is told to listeners on the main loop; their setup drops pending main-thread posts
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Before
