@@ -1,6 +1,7 @@
 package app.nim;
 
 import com.velvatra.imservice.IMService;
+import com.velvatra.tg.message.CropCustomAttachParser;
 import com.velvatra.tg.message.MessageContentFormatter;
 import com.velvatra.tg.message.GameInviteHelper;
 import app.chat.ui.NoOpMessageFilter;
@@ -49,6 +50,8 @@ public final class NIMInit {
     }
 
     public static void initMessageModule() {
+        // custom messages read back from IM or the message store become the app's attachment types
+        IMService.getInstance().getFriendService().setAttachmentParser(CropCustomAttachParser.newInstance(), true);
         IMService.getInstance().getAccountService().registerHandlers(new MessageContentFormatter(), null, null, new NoOpMessageFilter(), null, null, null);
         registerOnlineStatusObserver(true);
         // incoming friend messages: game invite updates, and notifications for the rest
