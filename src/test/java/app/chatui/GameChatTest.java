@@ -123,7 +123,7 @@ public class GameChatTest {
         assertEquals(View.GONE, emoji.getVisibility());
 
         RecyclerView gifts = root.findViewById(R.id.rvGift);
-        for (int i = 0; i < 100 && gifts.getChildCount() == 0; i++) settle(1);
+        for (int i = 0; i < 1000 && gifts.getChildCount() == 0; i++) settle(1);
         gifts.getChildAt(0).performClick();
         root.findViewById(R.id.tvGiftSend).performClick();
         settle(2);

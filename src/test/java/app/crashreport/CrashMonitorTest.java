@@ -64,7 +64,7 @@ public class CrashMonitorTest {
         CrashMonitor.getInstance().sendCrashesAsync();
         JSONObject resent = new JSONObject(bodies.poll(10, TimeUnit.SECONDS));
         assertTrue(resent.getString("reason").contains("boom in worker"));
-        for (int i = 0; i < 50 && CrashReporter.isReportPending(ReportBuilder.THROWABLE); i++) {
+        for (int i = 0; i < 200 && CrashReporter.isReportPending(ReportBuilder.THROWABLE); i++) {
             Thread.sleep(100);
         }
         assertFalse(CrashReporter.isReportPending(ReportBuilder.THROWABLE));

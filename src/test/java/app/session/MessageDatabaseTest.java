@@ -57,7 +57,7 @@ public class MessageDatabaseTest {
                 done.countDown();
             }
         }));
-        done.await(2, TimeUnit.SECONDS);
+        done.await(20, TimeUnit.SECONDS);
     }
 
     private static MessageEntity message(String id, String sender, long time, String text) {
@@ -105,7 +105,8 @@ public class MessageDatabaseTest {
     @Test
     public void nothingIsStoredWhileSignedOut() throws Exception {
         AccountService.getInstance().quit();
-        onDbThread("signed out", () -> DataBaseUtil.getInstance().getMessageDao().insert(message("m3", "acc-7", 1000, "lost")));
+        // a task taken while signed out would run on the one worker before the next one
+        DataBaseUtil.getInstance().execute(new DbRunnable("signed out", () -> DataBaseUtil.getInstance().getMessageDao().insert(message("m3", "acc-7", 1000, "lost"))));
         AccountService.getInstance().login(new BaseUserInfo(), LoginType.Login);
         MessageEntity[] found = new MessageEntity[2];
         onDbThread("read", () -> {

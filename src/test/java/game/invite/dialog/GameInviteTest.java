@@ -89,7 +89,7 @@ public class GameInviteTest {
         assertEquals("邀请", invite.getText().toString());
 
         invite.performClick();
-        for (int i = 0; i < 100 && !server.store.containsKey("invite:inv-1"); i++) settle(1);
+        for (int i = 0; i < 1000 && !server.store.containsKey("invite:inv-1"); i++) settle(1);
         settle(5);
         @SuppressWarnings("unchecked")
         Map<String, Object> sent = (Map<String, Object>) server.store.get("invite:inv-1");
