@@ -131,7 +131,7 @@ public class ApiStandInTest {
         ApiServiceManager.getInstance().onDestroy();
     }
 
-    static void environment() throws Exception {
+    public static void environment() throws Exception {
         for (Class<?> c : new Class<?>[]{ARouter.class, Class.forName("com.alibaba.android.arouter.launcher._ARouter")}) {
             Field f = c.getDeclaredField("hasInit");
             f.setAccessible(true);

@@ -1,12 +1,12 @@
 package com.tg.login.activity;
 
+import com.elralix.net.ApiStandInTest;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -20,8 +20,6 @@ import com.elralix.ui.widget.VerificationCodeView;
 import com.mt.application.init.MmkvInit;
 import com.mt.application.init.RouterInit;
 import com.velvatra.accountservice.AccountService;
-import com.velvatra.environment.EnvironmentService;
-import com.velvatra.environment.IEnvironmentService;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,7 +31,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import apiserver.ApiServer;
@@ -66,15 +63,7 @@ public class LoginScreensTest {
     public void setUp() throws Exception {
         new MmkvInit().prepare(RuntimeEnvironment.getApplication());
         new RouterInit().prepare(RuntimeEnvironment.getApplication());
-        Field delegate = EnvironmentService.class.getDeclaredField("delegate");
-        delegate.setAccessible(true);
-        delegate.set(EnvironmentService.getInstance(), new IEnvironmentService() {
-            public Context getContext() { return RuntimeEnvironment.getApplication(); }
-            public String getChannel() { return "test"; }
-            public String getVersionName() { return "1.0"; }
-            public String getDeviceId() { return "udid-1"; }
-            public void init(Context context) { }
-        });
+        ApiStandInTest.environment();
         server = ApiServer.start();
         Config config = new Config();
         config.mockUrl = server.url();

@@ -1,11 +1,11 @@
 package com.tg.login.activity;
 
+import com.elralix.net.ApiStandInTest;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
@@ -19,8 +19,6 @@ import com.tg.baselogin.user.model.BaseUserInfo;
 import com.tg.baselogin.user.model.LoginResponseModel;
 import com.velvatra.accountservice.AccountService;
 import com.velvatra.accountservice.LoginType;
-import com.velvatra.environment.EnvironmentService;
-import com.velvatra.environment.IEnvironmentService;
 
 import org.junit.After;
 import org.junit.Test;
@@ -30,7 +28,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -62,15 +59,7 @@ public class UserGuideActivityTest {
         Application app = RuntimeEnvironment.getApplication();
         new MmkvInit().prepare(app);
         new RouterInit().prepare(app);
-        Field delegate = EnvironmentService.class.getDeclaredField("delegate");
-        delegate.setAccessible(true);
-        delegate.set(EnvironmentService.getInstance(), new IEnvironmentService() {
-            public Context getContext() { return app; }
-            public String getChannel() { return "test"; }
-            public String getVersionName() { return "1.0"; }
-            public String getDeviceId() { return "udid-1"; }
-            public void init(Context context) { }
-        });
+        ApiStandInTest.environment();
         server = ApiServer.start();
         LoginScreensTest.Config config = new LoginScreensTest.Config();
         config.mockUrl = server.url();

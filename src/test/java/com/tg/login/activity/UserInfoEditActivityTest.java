@@ -1,12 +1,12 @@
 package com.tg.login.activity;
 
+import com.elralix.net.ApiStandInTest;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -22,8 +22,6 @@ import com.tg.baselogin.user.model.BaseUserInfo;
 import com.tg.baselogin.user.model.LoginResponseModel;
 import com.velvatra.accountservice.AccountService;
 import com.velvatra.accountservice.LoginType;
-import com.velvatra.environment.EnvironmentService;
-import com.velvatra.environment.IEnvironmentService;
 
 import org.junit.After;
 import org.junit.Before;
@@ -37,7 +35,6 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -58,15 +55,7 @@ public class UserInfoEditActivityTest {
         Application app = RuntimeEnvironment.getApplication();
         new MmkvInit().prepare(app);
         new RouterInit().prepare(app);
-        Field delegate = EnvironmentService.class.getDeclaredField("delegate");
-        delegate.setAccessible(true);
-        delegate.set(EnvironmentService.getInstance(), new IEnvironmentService() {
-            public Context getContext() { return app; }
-            public String getChannel() { return "test"; }
-            public String getVersionName() { return "1.0"; }
-            public String getDeviceId() { return "udid-1"; }
-            public void init(Context context) { }
-        });
+        ApiStandInTest.environment();
         server = ApiServer.start();
         System.setProperty("cos.endpoint", server.url());
         LoginScreensTest.Config config = new LoginScreensTest.Config();
